@@ -1,0 +1,141 @@
+package com.telritix.quabevo.common.api;
+
+import com.dordeno.vivashow.library.commonutils.NetworkUtils;
+import com.dordeno.xiaoying.common.MD5;
+import com.telritix.quabevo.common.bean.CommonAo;
+import com.telritix.quabevo.common.bean.GiftAo;
+import com.telritix.quabevo.common.bean.GiftBean;
+import com.telritix.quabevo.common.bean.UserOnlineBean;
+import com.telritix.quabevo.common.details.DetailsAo;
+import com.telritix.quabevo.common.details.RoomDetailsBean;
+import com.telritix.quabevo.common.details.TodayBean;
+import com.telritix.quabevo.common.pay.bean.CreateOrderAo;
+import com.telritix.quabevo.common.pay.bean.CreateOrderNewAo;
+import com.telritix.quabevo.common.pay.bean.GoogleCheckAo;
+import com.telritix.quabevo.common.pay.bean.Order;
+import com.telritix.quabevo.common.pay.bean.PayProductAo;
+import com.telritix.quabevo.common.pay.bean.PayWayResponse;
+import com.telritix.quabevo.common.user.AppConfig;
+import com.telritix.quabevo.common.user.BusinessAo;
+import com.telritix.quabevo.common.user.UserSession;
+import com.telritix.service.locator.ServiceLocator;
+import com.telritix.service.room.LiveProductItem;
+import com.telritix.service.room.RoomService;
+import com.vidstatus.mobile.common.service.RetrofitCallback;
+import com.selterel.vivalite.retrofit.ApiServiceCache;
+import com.selterel.vivalite.retrofit.NetCallbacks;
+
+import java.util.List;
+import java.util.Map;
+
+public class ApiRequests extends NetCallbacks {
+    private static ApiService getApi() {
+        return ApiServiceCache.getApi(ApiService.class);
+    }
+
+    public static void sendGift(GiftAo business, RetrofitCallback<GiftBean> callback) {
+        BusinessAo<GiftAo> request = new BusinessAo<>();
+        request.business = business;
+        Request.execute(getApi().sendGiftVc(request), callback).subscribe();
+    }
+
+    public static void sendBossGift(GiftAo business, RetrofitCallback<GiftBean> callback) {
+        BusinessAo<GiftAo> request = new BusinessAo<>();
+        request.business = business;
+        Request.execute(getApi().sendBossGift(request), callback).subscribe();
+    }
+
+    public static void queryInvitationFriends(CommonAo business, RetrofitCallback<List<UserOnlineBean>> callback) {
+        BusinessAo<CommonAo> request = new BusinessAo<>();
+        request.business = business;
+        Request.execute(getApi().queryInvitationFriends(request), callback).subscribe();
+    }
+
+    public static void queryPayProducts(PayProductAo business, RetrofitCallback<List<LiveProductItem>> callback) {
+        BusinessAo<PayProductAo> request = new BusinessAo<>();
+        request.business = business;
+        request.userAuth = null;
+        Request.execute(getApi().queryPayProducts(request), callback).subscribe();
+    }
+
+    public static void buyGold(CreateOrderAo business, RetrofitCallback<Order> callback) {
+        BusinessAo<CreateOrderAo> request = new BusinessAo<>();
+        request.business = business;
+        Request.execute(getApi().buyGoldVc(request), callback).subscribe();
+    }
+
+    public static void queryPayChannels(CreateOrderAo business, RetrofitCallback<List<PayWayResponse>> callback) {
+        BusinessAo<CreateOrderAo> request = new BusinessAo<>();
+        request.business = business;
+        Request.execute(getApi().queryPayChannels(request), callback).subscribe();
+    }
+
+    public static void queryAuditSwitch(RetrofitCallback<Map<String, Integer>> callback) {
+        BusinessAo<CreateOrderAo> request = new BusinessAo<>();
+        CreateOrderAo business = new CreateOrderAo();
+        business.userId = UserSession.getUserId();
+        request.business = business;
+        Request.execute(getApi().queryAuditSwitch(request), callback).subscribe();
+    }
+
+    public static void checkUser(RetrofitCallback<Map<String, Boolean>> callback) {
+        BusinessAo<CreateOrderAo> request = new BusinessAo<>();
+        CreateOrderAo business = new CreateOrderAo();
+        business.userId = UserSession.getUserId();
+        business.device = ServiceLocator.getService(RoomService.class).getDeviceId();
+        business.ip = NetworkUtils.getLocalIpAddress();
+        request.business = business;
+        Request.execute(getApi().checkUser(request), callback).subscribe();
+    }
+
+    public static void checkGooglePay(String from, String extra, String payProductId, String receipt, RetrofitCallback<Object> callback) {
+        GoogleCheckAo business = new GoogleCheckAo();
+        business.payProductId = payProductId;
+        business.receipt = receipt;
+        business.userId = UserSession.getUserId();
+        business.extra = extra;
+        business.from = from;
+        business.sign = MD5.md5(AppConfig.getAppId() + receipt + payProductId + extra + "google-pay");
+
+        BusinessAo<GoogleCheckAo> request = new BusinessAo<>();
+        request.business = business;
+        Request.execute(getApi().checkGooglePay(request), callback).subscribe();
+    }
+
+    public static void buyNoble(CreateOrderNewAo business, RetrofitCallback<Order> callback) {
+        BusinessAo<CreateOrderNewAo> request = new BusinessAo<>();
+        request.business = business;
+        Request.execute(getApi().buyNobleVc(request), callback).subscribe();
+    }
+
+    public static void checkGoogleSubscription(String extra, String subscriptionId, String payToken, RetrofitCallback<Object> callback) {
+        GoogleCheckAo business = new GoogleCheckAo();
+        business.subscriptionId = subscriptionId;
+        business.userId = UserSession.getUserId();
+        business.payToken = payToken;
+        business.extra = extra;
+        business.sign = MD5.md5(AppConfig.getAppId() + payToken + subscriptionId + extra + "google-pay");
+
+        BusinessAo<GoogleCheckAo> request = new BusinessAo<>();
+        request.business = business;
+        Request.execute(getApi().checkGoogleSubscription(request), callback).subscribe();
+    }
+
+    public static void recharge(CreateOrderNewAo business, RetrofitCallback<Order> callback) {
+        BusinessAo<CreateOrderNewAo> request = new BusinessAo<>();
+        request.business = business;
+        Request.execute(getApi().recharge(request), callback).subscribe();
+    }
+
+    public static void queryPkEarnToday(DetailsAo business, RetrofitCallback<TodayBean> callback) {
+        BusinessAo<DetailsAo> request = new BusinessAo<>();
+        request.business = business;
+        Request.execute(getApi().queryPkEarnToday(request), callback).subscribe();
+    }
+
+    public static void queryPkEarnDetail(DetailsAo business, RetrofitCallback<RoomDetailsBean> callback) {
+        BusinessAo<DetailsAo> request = new BusinessAo<>();
+        request.business = business;
+        Request.execute(getApi().queryPkEarnDetail(request), callback).subscribe();
+    }
+}

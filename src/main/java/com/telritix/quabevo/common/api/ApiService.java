@@ -1,0 +1,142 @@
+package com.telritix.quabevo.common.api;
+
+import com.telritix.quabevo.common.bean.CommonAo;
+import com.telritix.quabevo.common.bean.GiftAo;
+import com.telritix.quabevo.common.bean.GiftBean;
+import com.telritix.quabevo.common.bean.UserOnlineBean;
+import com.telritix.quabevo.common.details.DetailsAo;
+import com.telritix.quabevo.common.details.RoomDetailsBean;
+import com.telritix.quabevo.common.details.TodayBean;
+import com.telritix.quabevo.common.pay.bean.CreateOrderAo;
+import com.telritix.quabevo.common.pay.bean.CreateOrderNewAo;
+import com.telritix.quabevo.common.pay.bean.GoogleCheckAo;
+import com.telritix.quabevo.common.pay.bean.Order;
+import com.telritix.quabevo.common.pay.bean.PayProductAo;
+import com.telritix.quabevo.common.pay.bean.PayWayResponse;
+import com.telritix.quabevo.common.user.BusinessAo;
+import com.telritix.service.room.LiveProductItem;
+import com.selterel.vivalite.retrofit.entity.base.MiddleBaseDataWrapper;
+
+import io.reactivex.i;
+
+import java.util.List;
+import java.util.Map;
+
+import retrofit2.http.Body;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+
+public interface ApiService {
+
+    @Headers({
+            "appId:v.o.sendGiftVc",
+            "method:sendGiftVc",
+            "module:vivalive-order"
+    })
+    @POST("/")
+    i<MiddleBaseDataWrapper<GiftBean>> sendGiftVc(@Body BusinessAo<GiftAo> bo);
+
+    @Headers({
+            "appId:v.v.r.sendBossGift",
+            "method:sendBossGift",
+            "module:vivalive-voice-room"
+    })
+    @POST("/")
+    i<MiddleBaseDataWrapper<GiftBean>> sendBossGift(@Body BusinessAo<GiftAo> bo);
+
+    @Headers({
+            "appId:v.v.r.queryInvitationFriends",
+            "method:queryInvitationFriends"
+    })
+    @POST("/")
+    i<MiddleBaseDataWrapper<List<UserOnlineBean>>> queryInvitationFriends(@Body BusinessAo<CommonAo> bo);
+
+
+    @Headers({
+            "appId:v.ms.moneyConfig",
+            "method:query4VcmServer",
+            "module:vivalive-ms"
+    })
+    @POST("/")
+    i<MiddleBaseDataWrapper<List<LiveProductItem>>> queryPayProducts(@Body BusinessAo<PayProductAo> bo);
+
+    @Headers({
+            "appId:v.o.buyGoldVc",
+            "method:buyGoldVc",
+            "module:vivalive-order"
+    })
+    @POST("/")
+    i<MiddleBaseDataWrapper<Order>> buyGoldVc(@Body BusinessAo<CreateOrderAo> bo);
+
+    @Headers({
+            "appId:v.o.queryAppPayChannel",
+            "method:queryAppPayChannel",
+            "module:vivalive-order"
+    })
+    @POST("/")
+    i<MiddleBaseDataWrapper<List<PayWayResponse>>> queryPayChannels(@Body BusinessAo<CreateOrderAo> bo);
+
+    @Headers({
+            "appId:v.ms.auditSwitch",
+            "method:versionAuditSwitch",
+            "module:vivalive-ms"
+    })
+    @POST("/")
+    i<MiddleBaseDataWrapper<Map<String, Integer>>> queryAuditSwitch(@Body BusinessAo<CreateOrderAo> bo);
+
+    @Headers({
+            "appId:v.u.userCheck",
+            "method:userCheck",
+            "module:user"
+    })
+    @POST("/")
+    i<MiddleBaseDataWrapper<Map<String, Boolean>>> checkUser(@Body BusinessAo<CreateOrderAo> bo);
+
+    @Headers({
+            "appId:v.video.pay.payRemoteService.payCheckGoogle",
+            "method:init",
+            "module:vivalive-pay"
+    })
+    @POST("/")
+    i<MiddleBaseDataWrapper<Object>> checkGooglePay(@Body BusinessAo<GoogleCheckAo> bo);
+
+    @Headers({
+            "appId:v.o.buyNobleVc",
+            "method:buyNobleVc",
+            "module:vivalive-order"
+    })
+    @POST("/")
+    i<MiddleBaseDataWrapper<Order>> buyNobleVc(@Body BusinessAo<CreateOrderNewAo> bo);
+
+    @Headers({
+            "appId:v.video.pay.payRemoteService.payCheckGoogleSubscribe",
+            "method:init",
+            "module:vivalive-pay"
+    })
+    @POST("/")
+    i<MiddleBaseDataWrapper<Object>> checkGoogleSubscription(@Body BusinessAo<GoogleCheckAo> bo);
+
+    @Headers({
+            "appId:v.o.recharge",
+            "method:recharge",
+            "module:vivalive-order"
+    })
+    @POST("/")
+    i<MiddleBaseDataWrapper<Order>> recharge(@Body BusinessAo<CreateOrderNewAo> bo);
+
+    @Headers({
+            "appId:v.v.r.queryPkBattleEarnToday",
+            "method:queryPkBattleEarnToday",
+            "module:vivalive-voice-room"
+    })
+    @POST("/")
+    i<MiddleBaseDataWrapper<TodayBean>> queryPkEarnToday(@Body BusinessAo<DetailsAo> bo);
+
+    @Headers({
+            "appId:v.v.r.queryPkBattleEarnDetail",
+            "method:queryPkBattleEarnDetail",
+            "module:vivalive-voice-room"
+    })
+    @POST("/")
+    i<MiddleBaseDataWrapper<RoomDetailsBean>> queryPkEarnDetail(@Body BusinessAo<DetailsAo> bo);
+}

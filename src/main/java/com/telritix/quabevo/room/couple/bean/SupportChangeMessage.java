@@ -1,0 +1,9 @@
+package com.telritix.quabevo.room.couple.bean;
+
+import java.io.Serializable;
+
+/**
+ * Has no fields, so only the type itself carries meaning.
+ */
+public class SupportChangeMessage implements Serializable {
+}

@@ -1,0 +1,47 @@
+package com.telritix.quabevo.room.friend;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.chad.library.a.a.c_2;
+import com.chad.library.a.a.e_2;
+import com.telritix.quabevo.common.util.ImageLoadUtils;
+import com.telritix.quabevo.room.R;
+import com.telritix.quabevo.room.friend.data.FriendBean;
+
+import java.util.List;
+
+/**
+ * Binds FriendBean rows with the nickname, a round avatar and a sex icon.
+ */
+class FriendListAdapter extends c_2<FriendBean, e_2> {
+
+    @Override
+    protected void convert(e_2 helper, FriendBean item) {
+        bindFriendItem(helper, item);
+    }
+
+    public FriendListAdapter(int layoutResId, List data) {
+        super(layoutResId, data);
+    }
+
+    protected void bindFriendItem(e_2 holder, FriendBean item) {
+        // String.valueOf turns a null nickname into the text "null" instead of failing.
+        holder.a(R.id.tv_name, String.valueOf(item.getNickName()));
+        ImageView avatar = holder.jP(R.id.iv_head_pic);
+        ImageView sex = holder.jP(R.id.friends_item_sex);
+        ImageLoadUtils.loadCircleImageWithSizeAlt(avatar, item.getHeadImg(), item.getSex());
+        // 1 - male, 0 - female, otherwise hidden
+        if (item.getSex() == 1) {
+            sex.setVisibility(View.VISIBLE);
+            sex.setImageResource(R.drawable.firends_icon_male);
+        } else if (item.getSex() == 0) {
+            sex.setVisibility(View.VISIBLE);
+            sex.setImageResource(R.drawable.firends_icon_female);
+        } else {
+            // Any other value hides the icon so a recycled row does not keep the previous friend's
+            // icon.
+            sex.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package com.telritix.quabevo.room.gift;
+
+import com.telritix.quabevo.common.bean.GiftAo;
+import com.telritix.quabevo.common.user.BusinessAo;
+import com.vidstatus.mobile.common.service.RetrofitCallback;
+import com.selterel.vivalite.retrofit.ApiServiceCache;
+import com.selterel.vivalite.retrofit.NetCallbacks;
+
+import java.util.List;
+
+/**
+ * Every call wraps the request in BusinessAo.business, starts a Task and reports through the given
+ * callback.
+ */
+public class GiftApi extends NetCallbacks {
+
+    private static GiftService createGiftService() {
+        // Obtains the Retrofit service from ApiServiceCache on each call.
+        return ApiServiceCache.getApi(GiftService.class);
+    }
+
+
+    /**
+     * get the gift data List from server
+     * @param giftAo request params
+     */
+    public static void getGiftMaps(GiftAo giftAo, RetrofitCallback<List<GiftMap>> callback) {
+        BusinessAo<GiftAo> businessAo = new BusinessAo<>();
+        businessAo.business = giftAo;
+        Task.create(createGiftService().queryGoods(businessAo), callback).start();
+    }
+
+    /**
+     * Same request wrapping as getGiftMaps, but it calls queryTabGoods and returns per-tab data.
+     */
+    public static void getGiftMapDataList(GiftAo giftAo, RetrofitCallback<List<GiftMapData>> callback) {
+        BusinessAo<GiftAo> businessAo = new BusinessAo<>();
+        businessAo.business = giftAo;
+        Task.create(createGiftService().queryTabGoods(businessAo), callback).start();
+    }
+
+    /**
+     * get the gift data List from server
+     * @param giftAo request params
+     */
+    public static void getGiftBeanList(GiftAo giftAo, RetrofitCallback<List<GiftBean>> callback) {
+        BusinessAo<GiftAo> businessAo = new BusinessAo<>();
+        businessAo.business = giftAo;
+        // Used by ReceiverGiftDialog to list the receivers of one sent gift.
+        Task.create(createGiftService().listSendGiftDetails(businessAo), callback).start();
+    }
+
+    /**
+     * get the gift detail when used blind box
+     * @param giftAo request params
+     */
+    public static void getGiftDetailList(GiftAo giftAo, RetrofitCallback<List<GiftBean>> callback) {
+        BusinessAo<GiftAo> businessAo = new BusinessAo<>();
+        businessAo.business = giftAo;
+        // Used by GiftDetailDialog for a blind-box use.
+        Task.create(createGiftService().listBlindBoxDetails(businessAo), callback).start();
+    }
+
+    /**
+     * get the gift list from server
+     * @param giftAo request params
+     */
+    public static void getReceivedGiftList(GiftAo giftAo, RetrofitCallback<List<GiftBean>> callback) {
+        BusinessAo<GiftAo> businessAo = new BusinessAo<>();
+        businessAo.business = giftAo;
+        // Backed by queryGiftWall.
+        Task.create(createGiftService().queryGiftWall(businessAo), callback).start();
+    }
+
+}

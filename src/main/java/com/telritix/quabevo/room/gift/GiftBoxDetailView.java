@@ -1,0 +1,143 @@
+package com.telritix.quabevo.room.gift;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.dordeno.vivashow.library.commonutils.ScreenUtils;
+import com.telritix.quabevo.common.bean.GiftAo;
+import com.telritix.quabevo.common.widget.WrapContentLinearLayoutManager;
+import com.telritix.quabevo.room.R;
+import com.telritix.quabevo.room.room.RoomManager;
+import com.telritix.quabevo.room.room.member.MemberItemDecoration;
+import com.vidstatus.mobile.common.service.RetrofitCallback;
+
+import java.util.List;
+
+import image.ImageLoader;
+
+/**
+ * @Description: 礼物盒详情
+ */
+public class GiftBoxDetailView extends Dialog {
+    public Context context;
+
+    public TextView titleView;
+    public RecyclerView recyclerView;
+
+    public WrapContentLinearLayoutManager layoutManager;
+    public GiftItemApdater adapter;
+
+    public String serialId;
+
+    /**
+     * The constructor builds the whole dialog and sends the request, so serialId must be assigned
+     * before initDialog runs.
+     */
+    public GiftBoxDetailView(@NonNull Context context, String serialId) {
+        super(context, R.style.center_dialog);
+        this.context = context;
+        this.serialId = serialId;
+
+        initDialog();
+    }
+
+    /**
+     * Called from the constructor through initDialog, so an override runs before any subclass
+     * fields are assigned.
+     */
+    public int getLayoutId() {
+        return R.layout.haya_popview_gift_detail;
+    }
+
+    public void initViews(View popView) {
+
+        titleView = (TextView) popView.findViewById(R.id.gift_detail_title);
+        popView.findViewById(R.id.gift_detail_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+
+        recyclerView = popView.findViewById(R.id.recyclerView_gift_detail_item);
+        layoutManager = new WrapContentLinearLayoutManager(context);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.addItemDecoration(new MemberItemDecoration(context));
+        // Starts with no data. Rows appear only when loadGifts succeeds.
+        adapter = new GiftItemApdater(R.layout.haya_popview_gift_box_detail_item, null);
+        recyclerView.setAdapter(adapter);
+    }
+
+    public void initDialog() {
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService
+                (Context.LAYOUT_INFLATER_SERVICE);
+        View popView = inflater.inflate(getLayoutId(), null);
+        setContentView(popView);
+        Window dialogWindow = this.getWindow();
+        setCanceledOnTouchOutside(true); // 外部点击取消
+        WindowManager.LayoutParams lp = dialogWindow.getAttributes();
+        // The window is 80% of the screen width and 50% of its height, truncated to int. A
+        // 1080x2340 screen gives 864x1170.
+        lp.width = (int) (ScreenUtils.getScreenWidth(context) * 0.80); // 宽度
+        lp.height = (int) (ScreenUtils.getScreenHeight(context) * 0.50);
+        dialogWindow.setAttributes(lp);
+        dialogWindow.setGravity(Gravity.CENTER);
+        // The views, and with them the adapter, must exist before loadGifts so that the success
+        // callback has a list to fill.
+        initViews(popView);
+
+        loadGifts();
+    }
+
+    /**
+     * Asks for the box contents for the current user and this serial id. Only success is handled,
+     * so on failure the list stays empty.
+     */
+    public final void loadGifts() {
+        GiftAo ao = new GiftAo();
+        ao.userId = RoomManager.getUserId();
+        ao.serialId = serialId;
+        GiftApi.getGiftBoxDetail(ao, new RetrofitCallback<List<GiftBean>>() {
+            @Override
+            public void onSuccess(List<GiftBean> gifts) {
+                if (adapter != null) {
+                    // Replaces the whole list with the response.
+                    adapter.setNewData(gifts);
+                }
+            }
+        });
+    }
+
+    /**
+     * An inner class, so each adapter keeps a reference to its dialog. Each row shows a receiver's
+     * name and avatar with the draw detail text.
+     */
+    public class GiftItemApdater extends BaseQuickAdapter<GiftBean, BaseViewHolder> {
+
+        public GiftItemApdater(int layoutResId, @Nullable List<GiftBean> data) {
+            super(layoutResId, data);
+        }
+
+        @Override
+        public void convert(BaseViewHolder helper, GiftBean item) {
+            helper.setText(R.id.gift_coins, item.drawDetail);
+            helper.setText(R.id.gift_user_name, item.receiverNickName);
+            ImageLoader.loadAvatar((ImageView) helper.getView(R.id.gift_user_image), item.receiverHeadImg);
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.telritix.quabevo.room.gift;
+
+import com.telritix.quabevo.common.bean.GiftAo;
+import com.telritix.quabevo.common.user.BusinessAo;
+import com.telritix.quabevo.room.room.data.RoomDataWrapper;
+import com.selterel.vivalite.retrofit.entity.base.MiddleBaseDataWrapper;
+
+import java.util.List;
+
+import io.reactivex.i;
+import retrofit2.http.Body;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+
+public interface GiftService {
+
+    // 查询商品列表
+    @Headers({
+            "appId:v.g.queryGoods",
+            "method:queryGoods",
+            "module:goods"
+    })
+    @POST("/")
+    i<MiddleBaseDataWrapper<List<GiftMap>>> queryGoods(@Body BusinessAo<GiftAo> requestAo);
+
+    @Headers({
+            "appId:v.o.listSendGiftDetailsVc",
+            "method:listSendGiftDetailsVc",
+            "module:vivalive-order"
+    })
+    @POST("/")
+    i<RoomDataWrapper<List<GiftBean>>> listSendGiftDetails(@Body BusinessAo<GiftAo> requestAo);
+
+    @Headers({
+            "appId:v.o.listBlindBoxDetailsVc",
+            "method:listBlindBoxDetailsVc",
+            "module:vivalive-order"
+    })
+    @POST("/")
+    i<RoomDataWrapper<List<GiftBean>>> listBlindBoxDetails(@Body BusinessAo<GiftAo> requestAo);
+
+    @Headers({
+            "appId:v.g.goodsRelease",
+            "method:goodsRelease",
+            "module:goods"
+    })
+    @POST("/")
+    i<MiddleBaseDataWrapper<List<GiftMap>>> releaseGoods(@Body BusinessAo<GiftAo> requestAo);
+
+    @Headers({
+            "appId:v.o.queryGiftWall",
+            "method:queryGiftWall",
+            "module:vivalive-order"
+    })
+    @POST("/")
+    i<MiddleBaseDataWrapper<List<GiftBean>>> queryGiftWall(@Body BusinessAo<GiftAo> requestAo);
+
+    @Headers({
+            "appId:v.g.queryTabGoods",
+            "method:queryTabGoods",
+            "module:goods"
+    })
+    @POST("/")
+    i<MiddleBaseDataWrapper<List<GiftMapData>>> queryTabGoods(@Body BusinessAo<GiftAo> requestAo);
+}

@@ -1,0 +1,35 @@
+package com.telritix.quabevo.room.gift.smile
+
+import android.text.TextUtils
+import android.widget.ImageView
+import android.widget.TextView
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.telritix.quabevo.room.R
+import com.telritix.quabevo.room.gift.GiftMap
+
+import imageloader.ImageLoader
+
+/**
+ * Binds one GiftMap per row into dialog_room_smile_item, with a title and a cover image.
+ */
+class RoomSmileAdapter(giftMaps: List<GiftMap>) :
+    BaseQuickAdapter<GiftMap, BaseViewHolder>(R.layout.dialog_room_smile_item, giftMaps) {
+    override fun convert(holder: BaseViewHolder, map: GiftMap?) {
+        holder.let {
+            val coverView: ImageView = it.getView(R.id.smile_cover)
+            val titleView: TextView = it.getView(R.id.smile_title)
+            map?.let map@{
+                val giftBean = map.goodsDto
+                // Only gifts with a price are shown
+                if (giftBean == null || TextUtils.isEmpty(giftBean!!.price)) {
+                    // Returns only from this block, so this row's title and cover are not set.
+                    return@map
+                }
+                titleView.text = map.goodsDto?.title
+                ImageLoader.load(coverView, map.goodsDto!!.url)
+            }
+        }
+    }
+}

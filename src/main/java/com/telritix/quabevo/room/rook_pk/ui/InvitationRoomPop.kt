@@ -1,0 +1,169 @@
+package com.telritix.quabevo.room.rook_pk.ui
+
+import android.content.Context
+import android.graphics.Color
+import android.view.View
+import android.widget.ImageView
+import android.widget.Toast
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.telritix.quabevo.common.user.UserManager
+import com.telritix.quabevo.common.widget.BasePopup
+import com.telritix.quabevo.common.widget.ErrorStatusLayout
+import com.telritix.quabevo.common.widget.WrapContentLinearLayoutManager
+import com.telritix.quabevo.message.pojo.RoomPkInfoMsg
+import com.telritix.quabevo.room.R
+import com.telritix.quabevo.room.rook_pk.PkInviteListener
+import com.telritix.quabevo.room.rook_pk.bean.RoomPkAo
+import com.telritix.quabevo.room.rook_pk.bean.RoomPkListBean
+import com.telritix.quabevo.room.room.RoomManager
+import com.vidstatus.mobile.common.service.RetrofitCallback
+import pkadapter.RoomPkAdapter
+import pkapi.RoomPkApi
+import loadmore.LoadMoreListener
+
+/**
+ * Popup listing PK invitations received by the current room. Its action button accepts an
+ * invitation.
+ */
+class InvitationRoomPop(context : Context) : BasePopup(context, false), View.OnClickListener {
+    var listener : PkInviteListener? = null
+    private var pageNo = 1
+    private val pageSize = 10
+    private var hasMore = false
+
+    private val statusLayout : ErrorStatusLayout = mContentView.findViewById(R.id.room_pk_status_layout)
+    private val refreshLayout : SwipeRefreshLayout = mContentView.findViewById(R.id.choose_room_swipe)
+    private val recyclerView : RecyclerView = mContentView.findViewById(R.id.choose_room_rv)
+    private val backButton : ImageView = mContentView.findViewById(R.id.room_pk_back)
+
+    private val inviteList : MutableList<RoomPkListBean> = mutableListOf()
+    private val adapter = RoomPkAdapter(null , 1)
+
+    override fun getLayoutId(): Int = R.layout.pop_invitation_room
+
+    init {
+        backButton.setOnClickListener(this)
+        recyclerView.layoutManager = WrapContentLinearLayoutManager(mContext)
+        recyclerView.adapter = adapter
+        adapter.setItemListener(object : RoomPkAdapter.ItemListener{
+            override fun onItemClick(roomPkListBean : RoomPkListBean) {
+
+            }
+
+            override fun onActionClick(bean: RoomPkListBean) {
+                acceptInvite(bean)
+            }
+        })
+        recyclerView.addOnScrollListener(object : LoadMoreListener(){
+            override fun onLoadMore() {
+                if(hasMore && !refreshLayout.isRefreshing) {
+                    adapter.setLoadMoreState(1)
+                    loadPage()
+                }
+            }
+        })
+        refreshLayout.setColorSchemeColors(Color.parseColor("#25D4D0"))
+        refreshLayout.setOnRefreshListener { onRefresh() }
+
+        // pageNo is still 1 during init, so the first page always loads here.
+        if(pageNo == 1) {
+            refreshLayout.isRefreshing = true
+            loadPage()
+        }
+    }
+
+    private fun onRefresh() {
+        // Clears the list and resets to page 1. The refreshing flag then blocks load-more until
+        // onLoadFinished clears it.
+        inviteList.clear()
+        pageNo = 1
+        refreshLayout.isRefreshing = true
+        loadPage()
+    }
+
+    private fun loadPage() {
+        val ao = RoomPkAo()
+        ao.userId = UserManager.getUserId()
+        ao.roomId = RoomManager.getInstance().getCurrentRoomId()
+        ao.pageNo = pageNo
+        ao.pageSize = pageSize
+
+        RoomPkApi.queryPkInviteList(ao , object : RetrofitCallback<List<RoomPkListBean>>(){
+            override fun onSuccess(list : List<RoomPkListBean>?) {
+                // Unlike the room list, each successful page replaces inviteList instead of
+                // appending. Only the latest page is shown, and a null list leaves it empty.
+                inviteList.clear()
+                list?.let {
+                    if(it.size < pageSize) {
+                        hasMore = false
+                    }else {
+                        hasMore = true
+                        pageNo += 1
+                    }
+                    inviteList.addAll(it)
+                }
+            }
+
+            // Rendering happens in onFinish, so onSuccess only fills inviteList.
+            override fun onFinish() {
+                super.onFinish()
+                onLoadFinished()
+            }
+        })
+    }
+
+    private fun onLoadFinished() {
+        refreshLayout.isRefreshing = false
+        if(hasMore) {
+            adapter.setLoadState(2)
+        }else {
+            adapter.setLoadState(3)
+        }
+        if(inviteList.size > 0) {
+            statusLayout.showContentView()
+            adapter.updateData(inviteList)
+        }else {
+            val tipText = mContext.getString(R.string.str_no_invitation_yet)
+            statusLayout.setEmptyText(tipText)
+            statusLayout.showEmptyView()
+        }
+    }
+
+    private fun acceptInvite(bean : RoomPkListBean) {
+        val ao = RoomPkAo()
+        ao.userId = UserManager.getUserId()
+        ao.state = 1
+        // Accepting is keyed by the invitation's id, not its room id. state is always sent as 1.
+        ao.inviteId = bean.getInviteId()
+        RoomPkApi.acceptPkInvite(ao , object : RetrofitCallback<RoomPkInfoMsg>(){
+            override fun onSuccess(msg : RoomPkInfoMsg?) {
+                // The popup closes and the listener fires only for a non-null message.
+                msg?.let {
+                    dismiss()
+                    listener?.onAcceptPk(it)
+                }
+            }
+
+            override fun onError(code : Int, errorMessage : String) {
+                super.onError(code, errorMessage)
+                Toast.makeText(mContext , errorMessage , Toast.LENGTH_SHORT).show()
+                // Every error is toasted. Only this code also drops the invitation locally and
+                // re-renders, without reloading from the server.
+                if(code == 103041073) {
+                    inviteList.remove(bean)
+                    onLoadFinished()
+                }
+            }
+
+        })
+    }
+
+    override fun onClick(view: View?) {
+        when(view?.id) {
+            R.id.room_pk_back ->{
+                dismiss()
+            }
+        }
+    }
+}

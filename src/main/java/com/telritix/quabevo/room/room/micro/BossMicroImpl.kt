@@ -1,0 +1,408 @@
+package com.telritix.quabevo.room.room.micro
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.os.CountDownTimer
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import views.ViewUtils
+import account.AccountApi
+import com.opensource.svgaplayer.SVGAImageView
+import com.telritix.quabevo.common.bean.OpenGiftPopEvent
+import com.telritix.quabevo.common.user.UserManager
+import com.telritix.quabevo.common.widget.WrapGridLayoutManager
+import com.telritix.quabevo.message.pojo.BossPickInfo
+import com.telritix.quabevo.message.pojo.BossPickTimeMsg
+import com.telritix.quabevo.message.pojo.ChatResMessage
+import com.telritix.quabevo.room.R
+import com.telritix.quabevo.room.purchase.data.AccountAo
+import com.telritix.quabevo.room.room.RoomManager
+import com.telritix.quabevo.room.room.data.BossPickAo
+import com.telritix.quabevo.room.room.data.MemberBean
+import com.telritix.quabevo.room.room.data.MicroBean
+import com.telritix.quabevo.room.room.updateinfo.RoomServiceProxy
+import com.vidstatus.mobile.common.service.RetrofitCallback
+import svga.SvgaLoader
+import java.util.Collections
+import ok.c_2
+
+class BossMicroImpl internal constructor(private val context: Context, private val listener: MicroClickListener) : BaseMicroView(), View.OnClickListener {
+    /**
+     * 普通麦位
+     */
+    private val microAdapter: MicroAdapter
+
+    /**
+     * 挂麦麦位
+     */
+    private val bossMicroAdapter: BossMicroAdapter
+
+    /**
+     * view节点
+     */
+    override val contentView: View
+    private val microRecyclerView: RecyclerView
+    private val bossRecyclerView: RecyclerView
+    private val pickInfoLayout: RelativeLayout
+    private val pickEffect: SVGAImageView
+    private val keepSeatLayout: LinearLayout
+    private val bossTimeText: TextView
+    private var pickInfo: BossPickInfo? = null
+    private var countDownTimer: CountDownTimer? = null
+
+    @SuppressLint("NotifyDataSetChanged")
+    override fun notifyDataSetChanged() {}
+
+    override fun onMicroChanged(position: Int, microBean: MicroBean) {
+    }
+
+    fun onPickTimeMsg(bossPickTimeMsg: BossPickTimeMsg) {
+        // Ticks for a different pick, or with no pick active, are dropped.
+        if (pickInfo == null || bossPickTimeMsg.pickId != pickInfo!!.pickId) {
+            return
+        }
+        startCountDown(bossPickTimeMsg.tickTime)
+    }
+
+    /**
+     * A change in seat count rebuilds the lower grid so its column count matches.
+     */
+    private fun updateMicroList(list: List<MicroBean>, runnable: Runnable) {
+        if (list.size != getMicroList().size) {
+            setupMicroRecycler(context, list.size)
+        }
+        try {
+            // Seat 1 (the second seat) decides the pick state. Having someone seated there
+            // triggers the pick effect.
+            val micro2Bean = list[1]
+            if (micro2Bean.isAtSeat && micro2Bean.userInfo != null) {
+                //上麦就播放特效
+                requestPickInfo(runnable)
+            } else {
+                // An empty seat 1 takes its highlight from whether another boss is on a mic, and
+                // any running pick is cleared.
+                micro2Bean.bossLight = RoomManager.getInstance().hasOtherBossOnMic()
+                clearPickState(2)
+                runnable.run()
+            }
+        } catch (ae: Throwable) {
+        }
+    }
+
+    private fun decreaseActiveCount() {
+        // Never lets the count go below 0. Reaching 0 also nulls stateTag, which stops later
+        // gift-bag queries.
+        if (--activeCount <= 0) {
+            activeCount = 0
+            stateTag = null
+        }
+    }
+
+    private fun clearPickState(t: Int) {
+        pickInfo = null
+        ViewUtils.setGone(pickInfoLayout)
+        pickEffect.clear()
+        if (countDownTimer != null) {
+            countDownTimer!!.cancel()
+        }
+    }
+
+    private fun setupMicroRecycler(context: Context, size: Int) {
+        // 10 seats leave 8 lower seats in rows of 4, and 5 seats leave 3 in one row of 3.
+        microRecyclerView.setLayoutManager(WrapGridLayoutManager(context, if (size == 10) 4 else 3))
+        microRecyclerView.setAdapter(microAdapter)
+        microAdapter.setOnItemClickListener { _, view, position -> listener.onMicroClick(view, microAdapter.data, position, 0) }
+        microAdapter.setOnItemChildClickListener { _, view, position -> listener.onMicroChildClick(view, microAdapter.data, position) }
+    }
+
+    private fun setupBossRecycler(context: Context) {
+        bossRecyclerView.setLayoutManager(WrapGridLayoutManager(context, 2))
+        bossRecyclerView.setAdapter(bossMicroAdapter)
+        // Every occupied boss seat is marked bossOnMic before the click is forwarded. The trailing
+        // 1 tells the listener the click came from the boss grid; the lower grid passes 0.
+        bossMicroAdapter.setOnItemClickListener { _, view, position ->
+            for (microBean in bossMicroAdapter.data) {
+                if (microBean.isAtSeat && microBean.userInfo != null) {
+                    microBean.bossOnMic = true
+                }
+            }
+            listener.onMicroClick(view, bossMicroAdapter.data, position, 1)
+        }
+        bossMicroAdapter.setOnItemChildClickListener { _, view, position -> listener.onMicroChildClick(view, bossMicroAdapter.data, position) }
+    }
+
+    private fun isCurrentUserPicking(): Boolean {
+        //判断当前用户是否在抽选列表
+        if (pickInfo != null && pickInfo!!.pickDetails != null) {
+            for (pickDetailBean in pickInfo!!.pickDetails) {
+                if (TextUtils.equals(UserManager.getUserId(), pickDetailBean.userId)) {
+                    // Being listed in pickDetails counts only while the pick layout is visible.
+                    return ViewUtils.isVisible(pickInfoLayout)
+                }
+            }
+        }
+        return false
+    }
+
+    private fun queryGiftBag(before: Boolean) {
+        // activeCount and stateTag live in the companion, so all instances share them. init sets
+        // -1 and "a" so the first query goes ahead.
+        if (activeCount == 0 || stateTag == null) {
+            return
+        }
+        val ao = AccountAo()
+        ao.category = 2
+        ao.userId = UserManager.getUserId()
+        ao.queryFlag = 0
+        AccountApi.queryAccount(ao, object : RetrofitCallback<Any>() {
+            override fun onSuccess(result: Any?) {
+                bossMicroAdapter.notifyDataSetChanged()
+            }
+        })
+    }
+
+    private fun requestPickInfo(runnable: Runnable) {
+        //已经有抽选信息，直接播放特效
+        if (pickInfo != null) {
+            showPickEffect(pickInfo!!, 1)
+            runnable.run()
+            return
+        }
+        if (pickInfo == null) {
+            val ao = BossPickAo()
+            ao.setUserId(UserManager.getUserId())
+            ao.setRoomId(RoomManager.getInstance().currentRoomId)
+            RoomServiceProxy.queryBossPick(ao, object : RetrofitCallback<BossPickInfo>() {
+                override fun onSuccess(bossPickInfo: BossPickInfo?) {
+                    if (bossPickInfo == null) {
+                        return
+                    }
+                    val pickId = bossPickInfo.pickId
+                    val roomId = bossPickInfo.roomId
+                    val pickDetails = bossPickInfo.pickDetails
+                    // A response without a roomId or pickDetails is not stored, and the runnable
+                    // is not run.
+                    if (roomId == null || pickDetails == null) {
+                        return
+                    }
+                    pickInfo = bossPickInfo
+                    showPickEffect(pickInfo!!, 2)
+                    startCountDown(bossPickInfo.tickTime)
+                    runnable.run()
+                }
+
+            })
+        }
+    }
+
+    fun onPickInfoUpdate(bossPickInfo: BossPickInfo) {
+        if (pickInfo != null) {
+            // Only a pick with a higher pickId replaces the current one. The seats are then
+            // re-applied from a copy of the room's list, so the anchor is reordered against the
+            // new pick.
+            if (bossPickInfo.pickId > pickInfo!!.pickId) {
+                pickInfo = bossPickInfo
+                val microBeans: MutableList<MicroBean> = ArrayList()
+                val microBeans1 = RoomManager.getInstance().roomData.microBeans
+                microBeans.addAll(microBeans1)
+                setMicroBeans(microBeans)
+                startCountDown(bossPickInfo.pickTime)
+            }
+        } else {
+            pickInfo = bossPickInfo
+            showPickEffect(pickInfo!!, 3)
+            startCountDown(bossPickInfo.pickTime)
+        }
+    }
+
+    private fun showPickEffect(pickInfo: BossPickInfo, state: Int) {
+        ViewUtils.setVisible(pickInfoLayout)
+        SvgaLoader.loadAsset(context, "boss_pick_effect.svga", pickEffect)
+        //被选中了 而且当前用户是boss
+        if (TextUtils.equals(pickInfo.bossInfo?.userId, UserManager.getUserId())) {
+            ViewUtils.show(keepSeatLayout)
+        } else {
+            ViewUtils.hide(keepSeatLayout)
+        }
+    }
+
+    private fun startCountDown(pickTime: Long) {
+        if (countDownTimer != null) {
+            countDownTimer!!.cancel()
+            countDownTimer = null
+        }
+        // The extra 1000 ms pads the run for the truncating division. For pickTime 10000 the ticks
+        // read about 10s down to 1s before onFinish.
+        countDownTimer = object : CountDownTimer(pickTime + 1000, 1000) {
+            override fun onTick(millisUntilFinished: Long) {
+                val number = millisUntilFinished / 1000
+                bossTimeText.text = "${number}s"
+            }
+
+            override fun onFinish() {
+                //挂麦逻辑
+                if (pickInfo != null && TextUtils.equals(pickInfo!!.bossInfo?.userId, UserManager.getUserId())) {
+                    listener.onBossPickFinished()
+                }
+                pickInfo = null
+                clearPickState(1)
+            }
+        }
+        countDownTimer!!.start()
+    }
+
+    private fun moveAnchorToFront(pickInfo: BossPickInfo?) {
+        val anchorId = pickInfo?.anchorUserId
+        if (anchorId.isNullOrEmpty()) {
+            return
+        }
+        val len = getMicroList().size
+        for (j in 0 until len) {
+            val microBean = getMicroList()[j]
+            if (!microBean.isAtSeat) {
+                continue
+            }
+            val userInfo = microBean.userInfo
+            if (TextUtils.equals(anchorId, userInfo?.userId)) {
+                // This is a swap, not a shift: the seat that was at index 0 takes the anchor's old
+                // index.
+                Collections.swap(getMicroList(), 0, j)
+                return
+            }
+        }
+    }
+
+    override fun findUserView(userId: String, handle: String?): View? {
+        // Handle "20" always resolves to the first boss seat, whatever userId is passed.
+        if (TextUtils.equals(handle, "20")) {
+            val holder = bossRecyclerView.findViewHolderForLayoutPosition(0) as BossMicroAdapter.MicroHolder
+            return holder.avatar
+        }
+        for ((index, bean) in getMicroList().withIndex()) {
+            val userInfo: MemberBean? = bean.userInfo
+            if (userInfo?.userId?.let { it == userId } == true) {
+                if (index < 2) {
+                    return (bossRecyclerView.findViewHolderForLayoutPosition(index) as BossMicroAdapter.MicroHolder).avatar
+                }
+                return (microRecyclerView.findViewHolderForLayoutPosition(index - 2) as MicroAdapter.MicroHolder).avatar
+            }
+        }
+        return null
+    }
+
+    /**
+     * Only 5- and 10-seat lists are handled. Seats 0 and 1 go to the two-column boss grid and the
+     * rest to the lower grid, so every seat index of 2 or more is shifted down by 2 there.
+     */
+    override fun setMicroBeans(microBeans: List<MicroBean>) {
+        super.setMicroBeans(microBeans)
+        if (microBeans.size != 5 && microBeans.size != 10) return
+        // The lists are rebuilt only inside this runnable. When seat 1 is occupied and no pick
+        // info is cached, that happens only after a usable pick info arrives.
+        updateMicroList(microBeans, Runnable {
+            try {
+                if (microBeans.size > 2) {
+                    getMicroList().clear()
+                    getMicroList().addAll(microBeans)
+                    moveAnchorToFront(pickInfo)
+                    // subList gives views backed by the shared list, so both adapters get fresh
+                    // views after each clear and addAll.
+                    bossMicroAdapter.setNewData(getMicroList().subList(0, 2))
+                    microAdapter.setNewData(if (getMicroList().size > 2) getMicroList().subList(2, getMicroList().size) else getMicroList())
+                }
+            } catch (ignored: Throwable) {
+            }
+        })
+    }
+
+    override fun collectAvatarViews(): List<View> {
+        val views = mutableListOf<View>()
+        for ((i, microBean) in getMicroList().withIndex()) {
+            if (microBean.isAtSeat) {
+                val userInfo = microBean.userInfo
+                userInfo?.userId?.let {
+                    if (i < 2) {
+                        val holder = bossRecyclerView.findViewHolderForLayoutPosition(i) as BossMicroAdapter.MicroHolder
+                        views.add(holder.avatar)
+                    } else {
+                        val holder = microRecyclerView.findViewHolderForLayoutPosition(i - 2) as MicroAdapter.MicroHolder
+                        views.add(holder.avatar)
+                    }
+
+                }
+            }
+        }
+        return views
+    }
+
+    override fun showChatMessage(position: Int, message: ChatResMessage) {
+        if (position < 2) {
+            (bossRecyclerView.findViewHolderForLayoutPosition(position) as BossMicroAdapter.MicroHolder).playEffect(message)
+        } else {
+            (microRecyclerView.findViewHolderForLayoutPosition(position - 2) as MicroAdapter.MicroHolder).playEffect(message)
+        }
+    }
+
+    override fun refreshMicro(position: Int) {
+        if (position < 2) {
+            (bossRecyclerView.findViewHolderForLayoutPosition(position) as BossMicroAdapter.MicroHolder).startWave()
+        } else {
+            (microRecyclerView.findViewHolderForLayoutPosition(position - 2) as MicroAdapter.MicroHolder).startWaveAnim()
+        }
+    }
+
+    override fun onClick(v: View?) {
+        if (v?.id == R.id.keep_seat_layout && bossMicroAdapter.data.size > 0) {
+            val microBean = bossMicroAdapter.data[0]
+            val userInfo = microBean.userInfo
+            userInfo?.uid?.let {
+                // Posts an OpenGiftPopEvent of type 5 for the uid of the first boss seat.
+                c_2.f().r(OpenGiftPopEvent(5, it.toString()))
+            }
+        }
+    }
+
+    fun release() {
+    }
+
+    fun getContext(): Context {
+        return context
+    }
+
+    companion object {
+        var activeCount = -1
+        var stateTag: String? = "a"
+    }
+
+    init {
+        microAdapter = MicroAdapter(R.layout.haya_room_micro_item)
+        microAdapter.setHasStableIds(true)
+        bossMicroAdapter = BossMicroAdapter(R.layout.haya_room_micro_item_boss_top)
+        bossMicroAdapter.setHasStableIds(true)
+        contentView = LayoutInflater.from(context).inflate(R.layout.boss_micro_layout, null)
+        microRecyclerView = contentView.findViewById(R.id.boss_micro)
+        bossRecyclerView = contentView.findViewById(R.id.top_boss_micro)
+        pickInfoLayout = contentView.findViewById(R.id.boss_pick_info_layout)
+        pickEffect = contentView.findViewById(R.id.boss_pick_effect)
+        keepSeatLayout = contentView.findViewById(R.id.keep_seat_layout)
+        bossTimeText = contentView.findViewById(R.id.boss_time)
+        keepSeatLayout.setOnClickListener(this)
+        val roomData = RoomManager.getInstance().roomData
+        // With no room data yet, the lower grid is laid out for 5 seats.
+        val size = if (roomData?.microBeans == null) {
+            5
+        } else {
+            roomData.microBeans.size
+        }
+        setupMicroRecycler(context!!, size)
+        setupBossRecycler(context!!)
+        activeCount = -1
+        stateTag = "a"
+        queryGiftBag(true)
+    }
+}
