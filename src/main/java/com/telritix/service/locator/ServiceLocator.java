@@ -22,4 +22,9 @@ public class ServiceLocator {
         }
         return rongIMService;
     }
+
+    /** Same as {@link #getService(Class)}. */
+    public static <T> T get(Class<T> clazz) {
+        return getService(clazz);
+    }
 }

@@ -122,4 +122,19 @@ public class Analytics {
         if (AppConfig.isQaEnv()) return;
         UserBehaviorManager.get().onKVEvent(context, eventID, mDurTime, map);
     }
+
+    /** Same as {@link #onKVEvent(Context, String, Map)}. */
+    public void onEvent(Context context, String eventId, Map<String, String> map) {
+        onKVEvent(context, eventId, map);
+    }
+
+    /** Same as {@link #onKVEvent(Context, String, Map)}. */
+    public void trackEvent(Context context, String eventId, Map<String, String> map) {
+        onKVEvent(context, eventId, map);
+    }
+
+    /** Same as {@link #logEvent(String, String...)}. */
+    public void trackEvent(String eventId, String... params) {
+        logEvent(eventId, params);
+    }
 }

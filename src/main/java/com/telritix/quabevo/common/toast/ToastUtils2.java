@@ -13,4 +13,9 @@ public final class ToastUtils2 {
             Toast.makeText(AppContextHolder.getContext(), content, Toast.LENGTH_SHORT).show();
         }
     }
+
+    /** Same as {@link #showToast(String)}. */
+    public static void show(String content) {
+        showToast(content);
+    }
 }

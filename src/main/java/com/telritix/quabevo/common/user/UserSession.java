@@ -475,4 +475,19 @@ public class UserSession {
         return bean != null && bean.userInfo != null
                 && bean.needGuide && bean.userInfo.isRegister == 0;
     }
+
+    /** Same as {@link #loadRegisterBean(Context)}. */
+    public static RegisterBean getRegisterBean(Context context) {
+        return loadRegisterBean(context);
+    }
+
+    /** Same as {@link #saveUserInfo(Context, RegisterBean)}. */
+    public static void saveRegisterBean(Context context, RegisterBean info) {
+        saveUserInfo(context, info);
+    }
+
+    /** Same as {@link #getUId()}. */
+    public static int getUid() {
+        return getUId();
+    }
 }

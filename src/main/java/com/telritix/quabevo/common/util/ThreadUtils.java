@@ -28,4 +28,14 @@ public class ThreadUtils {
         }
         handler.postDelayed(runnable, delayMillis);
     }
+
+    /** Same as {@link #runOnUiThread(Runnable)}. */
+    public static void post(Runnable runnable) {
+        runOnUiThread(runnable);
+    }
+
+    /** Same as {@link #runDelayed(Runnable, long)}. */
+    public static void postDelayed(Runnable runnable, long delayMillis) {
+        runDelayed(runnable, delayMillis);
+    }
 }

@@ -1,9 +1,11 @@
-package com.telritix.quabevo.common.util;
+package com.telritix.quabevo.common;
 
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
 
 /**
  * JSON serialization/deserialization utilities using Gson.
@@ -25,6 +27,18 @@ public class JsonUtils {
             e.printStackTrace();
             return null;
         }
+    }
+
+    /** Same as {@link #toJson(Object)}. */
+    public static String toJsonString(Object src) {
+        return toJson(src);
+    }
+
+    /**
+     * Parse a JSON array into a list of the given element type; null if parsing fails.
+     */
+    public static <T> List<T> fromJsonArray(String json, Class<T> clazz) {
+        return fromJson(json, TypeToken.getParameterized(List.class, clazz));
     }
 
     /**

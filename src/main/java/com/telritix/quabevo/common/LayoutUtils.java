@@ -1,4 +1,4 @@
-package com.telritix.quabevo.common.util;
+package com.telritix.quabevo.common;
 
 import android.content.Context;
 import android.os.Build;
@@ -9,7 +9,7 @@ import java.util.Locale;
 /**
  * Utilities for detecting layout direction (RTL/LTR).
  */
-public class LayoutDirectionUtils {
+public class LayoutUtils {
 
     /**
      * Returns true if the current app layout is RTL.
@@ -34,5 +34,10 @@ public class LayoutDirectionUtils {
             e.printStackTrace();
         }
         return false;
+    }
+
+    /** Same as {@link #isRtlLayout(Context)}. */
+    public static boolean isRtl(Context context) {
+        return isRtlLayout(context);
     }
 }

@@ -1,0 +1,36 @@
+package com.telritix.quabevo.common.base;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+/**
+ * A fragment that loads its data the first time it is shown: {@link #lazyInit(View)} runs once,
+ * at the first resume while not hidden (the page a ViewPager shows).
+ */
+public abstract class LazyBaseFragment extends BaseFragment {
+
+    protected View mRootView;
+    private boolean lazyLoaded;
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        mRootView = view;
+        lazyLoaded = false;
+        super.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!lazyLoaded && !isHidden() && rootView != null) {
+            lazyLoaded = true;
+            lazyInit(rootView);
+        }
+    }
+
+    protected void lazyInit(View rootView) {
+    }
+}
