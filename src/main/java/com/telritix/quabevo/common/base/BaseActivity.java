@@ -2,11 +2,16 @@ package com.telritix.quabevo.common.base;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.telritix.quabevo.common.annotation.ImmersiveMode;
 import com.telritix.quabevo.common.widget.LoadingDialog;
 
 /**
@@ -25,6 +30,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         mContext = this;
         mActivity = this;
+        if (getClass().isAnnotationPresent(ImmersiveMode.class)) {
+            applyImmersiveMode();
+        }
         initContentView();
         afterInject();
         onDataStart();
@@ -36,6 +44,16 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (layoutId != 0) {
             setContentView(layoutId);
         }
+    }
+
+    /** Lets the content draw under a transparent status bar ({@link ImmersiveMode} screens). */
+    private void applyImmersiveMode() {
+        Window window = getWindow();
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        window.setStatusBarColor(Color.TRANSPARENT);
     }
 
     protected abstract int getLayoutId();

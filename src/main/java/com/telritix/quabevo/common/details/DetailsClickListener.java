@@ -3,16 +3,16 @@ package com.telritix.quabevo.common.details;
 import android.view.View;
 
 /**
- * Forwards every click, with its owner, to the static DetailsHandler.onDetailsClick.
+ * Forwards every click, with its owner, to the static RoomDetailsLayout.onDetailsClick.
  */
 class DetailsClickListener implements View.OnClickListener {
-    private final DetailsHandler owner;
-    public DetailsClickListener(DetailsHandler owner) {
+    private final RoomDetailsLayout owner;
+    public DetailsClickListener(RoomDetailsLayout owner) {
         this.owner = owner;
     }
 
     @Override
     public void onClick(View v) {
-        DetailsHandler.onDetailsClick(this.owner, v);
+        RoomDetailsLayout.onDetailsClick(this.owner, v);
     }
 }

@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.telritix.quabevo.common.R
-import com.telritix.quabevo.common.api.OnlineUserApi
-import com.telritix.quabevo.common.user.UserManager
-import com.telritix.quabevo.common.util.ValueFormatter
+import com.telritix.quabevo.common.api.ApiRequests
+import com.telritix.quabevo.common.user.UserSession
+import com.telritix.quabevo.common.util.StringUtils
 import com.telritix.quabevo.common.widget.BottomPop
 import com.telritix.quabevo.common.widget.WrapContentLinearLayoutManager
 import com.vidstatus.mobile.common.service.RetrofitCallback
@@ -50,21 +50,21 @@ class RoomEarnDetailsPop(context: Context) : BottomPop(context, false) {
 
     private fun loadDetails() {
         val queryAo = DetailsAo()
-        queryAo.userId = UserManager.getUserId()
-        OnlineUserApi.queryRoomDetails(queryAo, object : RetrofitCallback<RoomDetailsBean>() {
+        queryAo.userId = UserSession.getUserId()
+        ApiRequests.queryPkEarnDetail(queryAo, object : RetrofitCallback<RoomDetailsBean>() {
             override fun onSuccess(t: RoomDetailsBean?) {
                 // Any exception while filling the views is discarded, so the views may be only
                 // partly filled.
                 try {
                     if (t != null) {
                         // Daily values are shown as they come, and a null gives empty text.
-                        // Monthly values fall back to 0 and are formatted with ValueFormatter.
+                        // Monthly values fall back to 0 and are formatted with StringUtils.formatNumber.
                         tvPk.text = t.dailyPkValue?.toString()
                         tvBattle.text = t.dailyBattleValue?.toString()
                         tvCal.text = t.dailyLowestValue?.toString()
-                        tvPkMonth.text = mContext.getString(R.string.str_this_month_s, ValueFormatter.formatValue(t.monthlyPkValue ?: 0L))
-                        tvBattleMonth.text = mContext.getString(R.string.str_this_month_s, ValueFormatter.formatValue(t.monthlyBattleValue ?: 0L))
-                        tvCalMonth.text = mContext.getString(R.string.str_this_month_s, ValueFormatter.formatValue(t.monthlyLowestValue ?: 0L))
+                        tvPkMonth.text = mContext.getString(R.string.str_this_month_s, StringUtils.formatNumber(t.monthlyPkValue ?: 0L))
+                        tvBattleMonth.text = mContext.getString(R.string.str_this_month_s, StringUtils.formatNumber(t.monthlyBattleValue ?: 0L))
+                        tvCalMonth.text = mContext.getString(R.string.str_this_month_s, StringUtils.formatNumber(t.monthlyLowestValue ?: 0L))
                         adapter.setNewData(t.details)
                     }
                 } catch (e: Throwable) {
