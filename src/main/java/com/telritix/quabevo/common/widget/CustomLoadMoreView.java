@@ -5,7 +5,7 @@ import com.telritix.quabevo.common.R;
 /**
  * Each override returns a view id that must exist inside simple_load_more_layout.
  */
-public class SimpleLoadMoreView extends com.chad.library.a.a.e.a {
+public class CustomLoadMoreView extends com.chad.library.adapter.base.loadmore.LoadMoreView {
 
     @Override
     public int getLayoutId() {
@@ -13,17 +13,17 @@ public class SimpleLoadMoreView extends com.chad.library.a.a.e.a {
     }
 
     @Override
-    protected int St() {
+    protected int getLoadingViewId() {
         return R.id.load_more_loading_view;
     }
 
     @Override
-    protected int Su() {
+    protected int getLoadFailViewId() {
         return R.id.load_more_load_fail_view;
     }
 
     @Override
-    protected int Sv() {
+    protected int getLoadEndViewId() {
         return R.id.load_more_load_end_view;
     }
 }
