@@ -17,28 +17,28 @@ public class ApiServiceCache {
      */
     public synchronized static <T> T getApi(Class<T> clazz) {
         if (apiCache.get(clazz) == null) {
-            apiCache.put(clazz, RetrofitClient.getDefaultRetrofit().bY(clazz));
+            apiCache.put(clazz, RetrofitClient.getDefaultRetrofit().create(clazz));
         }
         return (T) apiCache.get(clazz);
     }
 
     public synchronized static <T> T getSecondApi(Class<T> clazz) {
         if (secondApiCache.get(clazz) == null) {
-            secondApiCache.put(clazz, RetrofitClient.getRetrofitType1().bY(clazz));
+            secondApiCache.put(clazz, RetrofitClient.getRetrofitType1().create(clazz));
         }
         return (T) secondApiCache.get(clazz);
     }
 
     public synchronized static <T> T getThirdApi(Class<T> clazz) {
         if (thirdApiCache.get(clazz) == null) {
-            thirdApiCache.put(clazz, RetrofitClient.getRetrofitType2().bY(clazz));
+            thirdApiCache.put(clazz, RetrofitClient.getRetrofitType2().create(clazz));
         }
         return (T) thirdApiCache.get(clazz);
     }
 
     public synchronized static <T> T getFourthApi(Class<T> clazz) {
         if (thirdApiCache.get(clazz) == null) {
-            thirdApiCache.put(clazz, RetrofitClient.getRetrofitType3().bY(clazz));
+            thirdApiCache.put(clazz, RetrofitClient.getRetrofitType3().create(clazz));
         }
         return (T) thirdApiCache.get(clazz);
     }

@@ -2,12 +2,12 @@ package com.selterel.vivalite.retrofit;
 
 import com.selterel.vivalite.retrofit.entity.base.DataWrapper;
 
-import io.reactivex.subscribers.c;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 /**
  * Description : 统一配置返回对象的相关回调处理
  */
-public abstract class DataWrapperSubscriber<T> extends c  {
+public abstract class DataWrapperSubscriber<T> extends DisposableSubscriber  {
 
     @Override
     public void onStart() {

@@ -3,9 +3,7 @@ package com.selterel.vivalite.retrofit;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.selterel.vivalite.retrofit.callback.CallbackListener;
 import com.selterel.vivalite.retrofit.config.NetRemoteConfigHelper;
-import com.selterel.vivalite.retrofit.config.RetrofitClientParamBuilder;
 import com.selterel.vivalite.retrofit.entity.AppConfig;
 
 import java.io.IOException;
@@ -278,8 +276,8 @@ public class RetrofitClient {
         retrofitType3 = null;
     }
 
-    public static void setCallback(CallbackListener callback) {
-        RetrofitClientParamBuilder.getInstance().setCallback(callback);
+    public static void setCallback(NetCallbacks.CallbackListener callback) {
+        NetCallbacks.setCallBackListener(callback);
     }
 
     public static void  reset(){

@@ -21,7 +21,7 @@ public interface SocketClient<T> {
 
     void removeProvider(Provider provider);
 
-    void send2(T protocol);
+    void sendObject(T protocol);
 
     void connect();
 

@@ -167,7 +167,7 @@ public class SocketManager implements AuthStatusCallback, SocketClient {
         // the first ip and port.
         this.connectionInfo = connectionInfo;
         createSocket();
-        sender.setConfig(connectionInfo);
+        sender.setAuthInfo(connectionInfo);
     }
 
 
@@ -211,12 +211,12 @@ public class SocketManager implements AuthStatusCallback, SocketClient {
 
     @Override
     public void addProvider(Provider provider) {
-        sender.removeProvider(provider);
+        sender.addProvider(provider);
     }
 
     @Override
     public void removeProvider(Provider provider) {
-        sender.addProvider(provider);
+        sender.removeProvider(provider);
     }
 
 
@@ -428,7 +428,7 @@ public class SocketManager implements AuthStatusCallback, SocketClient {
     }
 
     @Override
-    public void onConnecting() {
+    public void onTokenInvalid() {
         // The listener is looked up on each callback, so one registered later still receives it.
         // Before any registration the event is dropped.
         AuthListener authListener = ServiceLocator.getService(AuthListener.class);
@@ -438,7 +438,7 @@ public class SocketManager implements AuthStatusCallback, SocketClient {
     }
 
     @Override
-    public void onConnected() {
+    public void onKicked() {
         AuthListener authListener = ServiceLocator.getService(AuthListener.class);
         if (authListener != null) {
             authListener.onKicked();

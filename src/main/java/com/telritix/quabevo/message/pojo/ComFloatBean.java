@@ -17,4 +17,6 @@ public class ComFloatBean implements Serializable {
     public int gameType;
     public int showNum;//展示次数
     public int needPassword;//1 需要密码；0 不需要
+    public String extra;
+    public ComFlostBeanExtraInfoBean extraInfo;
 }

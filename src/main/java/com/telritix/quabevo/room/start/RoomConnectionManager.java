@@ -88,16 +88,16 @@ public class RoomConnectionManager {
      * The QA environment uses AppConfig.qaAgoraAppId and every other environment uses the literal
      * ID.
      */
-    public void initVoiceEngine() {
+    public void initAgoraRtc() {
         String appId = AppConfig.isQaEnv() ? AppConfig.qaAgoraAppId
                 : "YOUR_AGORA_APP_ID";
         AgoraVoiceManager.getInstance().init(AppContextHolder.getContext(), appId);
     }
 
     /**
-     * Uses the same ID choice as initVoiceEngine, so both managers point at one app.
+     * Uses the same ID choice as initAgoraRtc, so both managers point at one app.
      */
-    public void initVoiceChannel() {
+    public void initAgoraEngine() {
         String appId = AppConfig.isQaEnv() ? AppConfig.qaAgoraAppId
                 : "YOUR_AGORA_APP_ID";
         AgoraChannelManager.getInstance().init(AppContextHolder.getContext(), appId);
@@ -106,7 +106,7 @@ public class RoomConnectionManager {
     /**
      * Leaves the channel before releasing the engine.
      */
-    public void releaseVoiceEngine() {
+    public void releaseVoice() {
         AgoraVoiceManager.getInstance().leaveChannel();
         AgoraVoiceManager.getInstance().release();
     }
@@ -168,8 +168,8 @@ public class RoomConnectionManager {
             // The config must be set before connect() so the socket starts with these credentials.
             SocketManager.getInstance().setConfig(config);
             SocketManager.getInstance().connect();
-            SocketManager.getInstance().addConnectionListener(messageCallback);
             SocketManager.getInstance().removeProvider(messageCallback);
+            SocketManager.getInstance().addProvider(messageCallback);
             SocketManager.getInstance().addAuthListener(TokenStatusListener.getInstance());
             SocketManager.getInstance().addConnectionListener(SocketEventListener.getInstance());
         }

@@ -12,11 +12,14 @@ import com.dordeno.vivashow.library.commonutils.ToastUtils;
 import com.dordeno.vivashow.library.commonutils.SpUtils;
 import com.telritix.quabevo.common.WebConfig;
 import com.telritix.quabevo.common.base.BaseDialogBindingFragment;
+import com.telritix.quabevo.common.stats.Analytics;
 import com.telritix.quabevo.common.user.AppConfig;
 import com.telritix.quabevo.common.user.RegisterBean;
 import com.telritix.quabevo.common.user.TipsHolder;
 import com.telritix.quabevo.common.user.UserInfoBean;
 import com.telritix.quabevo.common.user.UserManager;
+import com.telritix.quabevo.message.api.MessageReceiver;
+import com.telritix.quabevo.message.parser.Provider;
 import com.telritix.quabevo.message.pojo.AnnouncementMessage;
 import com.telritix.quabevo.message.pojo.ApplyQueueRefreshMsg;
 import com.telritix.quabevo.message.pojo.BanCanceled;
@@ -125,6 +128,7 @@ import com.telritix.quabevo.room.widget.PartyGuideDialog;
 import com.telritix.quabevo.room.widget.SecretEndNotify;
 import com.telritix.quabevo.room.widget.dialog.RoomGuideDialog2;
 import com.telritix.service.game.GameService;
+import com.telritix.service.locator.ServiceLocator;
 import com.telritix.service.room.RoomService;
 import com.vidstatus.mobile.common.service.RetrofitCallback;
 
@@ -140,20 +144,15 @@ import org.cocos2dx.javascript.ui.LudoActivity;
 import org.cocos2dx.javascript.ui.LudoDetailsActivity;
 import org.cocos2dx.javascript.weight.InvitePlayerNotify;
 
-import analytics.Analytics;
 import app.AppContextHolder;
 import bus.EventBus2;
 import command.VoiceCommandEvent;
 import core.ActivityStack;
 import core.JsonUtils;
-import core.PasswordDialog;
 import db.GameRepository;
-import handler.MessageHandler;
 import lifecycle.ActivityUtils;
-import locator.ServiceLocator;
 import request.MicroRequestClient;
 import scheduler.MainThreadScheduler;
-import socket.MessageReceiver;
 
 /**
  * Socket message receiver for the room module. The constructor fills the handler map by message
@@ -162,7 +161,7 @@ import socket.MessageReceiver;
  * the main thread through MainThreadScheduler. Handlers that post nothing there run on whichever
  * thread delivers the message.
  */
-public class SocketReceiver implements MessageReceiver {
+public class SocketReceiver implements Provider {
     public static String TAG = "SocketReceiver";
     /**
      * Maps a message class to the handlers run for it. Only classes put here are dispatched;
@@ -367,7 +366,7 @@ public class SocketReceiver implements MessageReceiver {
                             map_total.put("from", "gather");
                             // The receive event is logged before any filtering. Only invites that
                             // pass every check also log the exposure event.
-                            Analytics.getInstance().onEvent(AppContextHolder.getContext(), "Quabevo_push_receive", map_total);
+                            Analytics.getInstance().onKVEvent(AppContextHolder.getContext(), "Quabevo_push_receive", map_total);
                             // No invite while the Ludo details screen is on top. The check below
                             // then also suppresses the invite if a room or Ludo screen is anywhere
                             // in the stack.
@@ -392,7 +391,7 @@ public class SocketReceiver implements MessageReceiver {
                                 SpUtils.putLong(AppContextHolder.getContext(), "enterRoomInviteTime", System.currentTimeMillis());
                                 HashMap<String, String> exposureMap = new HashMap<>();
                                 exposureMap.put("from", "gather");
-                                Analytics.getInstance().onEvent(AppContextHolder.getContext(), "Quabevo_push_exposure", exposureMap);
+                                Analytics.getInstance().onKVEvent(AppContextHolder.getContext(), "Quabevo_push_exposure", exposureMap);
                                 new EnterRoomInviteNotify(invite);
                             }
                         }
@@ -427,7 +426,7 @@ public class SocketReceiver implements MessageReceiver {
                 if (invite == null) {
                     return;
                 }
-                PasswordDialog.getInstance().track("Ludo_push_receive", "from", "stranger");
+                Analytics.getInstance().logEvent("Ludo_push_receive", "from", "stranger");
                 String classes = RoomUtils.getInviteExcludedActivities();
                 if (ActivityStack.getInstance().containsAny(classes)) {
                     return;
@@ -456,7 +455,7 @@ public class SocketReceiver implements MessageReceiver {
                         inviteData.setInviteRecordId(invite.getInviteRecordId());
                         new InvitePlayerNotify(inviteData);
 
-                        PasswordDialog.getInstance().track("Ludo_push_exposure", "from", "stranger");
+                        Analytics.getInstance().logEvent("Ludo_push_exposure", "from", "stranger");
                     }
                 });
             }
@@ -496,7 +495,7 @@ public class SocketReceiver implements MessageReceiver {
                 if (match == null) {
                     return;
                 }
-                PasswordDialog.getInstance().track("Ludo_push_receive", "from", "match");
+                Analytics.getInstance().logEvent("Ludo_push_receive", "from", "match");
                 String classes = RoomUtils.getInviteExcludedActivities();
                 if (ActivityStack.getInstance().containsAny(classes)) {
                     return;
@@ -527,7 +526,7 @@ public class SocketReceiver implements MessageReceiver {
                         inviteData.setCategory(match.category);
                         new InvitePlayerNotify(inviteData);
 
-                        PasswordDialog.getInstance().track("Ludo_push_exposure", "from", "match");
+                        Analytics.getInstance().logEvent("Ludo_push_exposure", "from", "match");
                     }
                 });
             }
@@ -721,7 +720,7 @@ public class SocketReceiver implements MessageReceiver {
 
     public final void reportGiftReceived() {
         HashMap<String, String> hashMap = new HashMap<>();
-        Analytics.getInstance().onEvent(AppContextHolder.getContext(), "Quabevo_receive_gift", hashMap);
+        Analytics.getInstance().onKVEvent(AppContextHolder.getContext(), "Quabevo_receive_gift", hashMap);
     }
 
     public final void registerChatHandlers() {
@@ -737,7 +736,7 @@ public class SocketReceiver implements MessageReceiver {
                     if (msg.getOtherPeople() != null && msg.getOtherPeople().contains(UserManager.getRegisterBean(AppContextHolder.getContext()).userInfo.userId)) {
                         HashMap<String, String> map_total = new HashMap<>();
                         map_total.put("roomid", RoomManager.getInstance().getCurrentRoomId());
-                        Analytics.getInstance().onEvent(AppContextHolder.getContext(), "Quabevo_at_people_was", map_total);
+                        Analytics.getInstance().onKVEvent(AppContextHolder.getContext(), "Quabevo_at_people_was", map_total);
                     }
                 }
             }
@@ -1011,7 +1010,7 @@ public class SocketReceiver implements MessageReceiver {
                                     // Set before leaveRoom so the room data already records the
                                     // reason when the room is left.
                                     RoomManager.getInstance().getRoomData().setLastRoomAo(3);
-                                    ServiceLocator.get(RoomService.class).leaveRoom(mActivity);
+                                    ServiceLocator.getService(RoomService.class).leaveRoom(mActivity);
 
                                     SecretRoomAO roomAO = new SecretRoomAO();
                                     roomAO.userId = UserManager.getUserId();
@@ -1056,7 +1055,7 @@ public class SocketReceiver implements MessageReceiver {
                             // That includes offers skipped because a call is in progress.
                             HashMap<String, String> map_total = new HashMap<>();
                             map_total.put("category", String.valueOf(msg.getCategory()));
-                            Analytics.getInstance().onEvent(AppContextHolder.getContext(), "Quabevo_1v1chat_exposure", map_total);
+                            Analytics.getInstance().onKVEvent(AppContextHolder.getContext(), "Quabevo_1v1chat_exposure", map_total);
 
                         }
                     });
@@ -1279,7 +1278,7 @@ public class SocketReceiver implements MessageReceiver {
                             appendGiftChat(giftMessage);
                             HashMap<String, String> map_total = new HashMap<>();
                             map_total.put("roomid", giftMessage.getRoomId());
-                            Analytics.getInstance().onEvent(AppContextHolder.getContext(), "Quabevo_room_gift_explore", map_total);
+                            Analytics.getInstance().onKVEvent(AppContextHolder.getContext(), "Quabevo_room_gift_explore", map_total);
                         } else if (giftMessage.getMsgType() == 2406) {
                             EventBus2.getDefault().post(giftMessage);
                             appendGiftChatFull(giftMessage);
@@ -1338,7 +1337,7 @@ public class SocketReceiver implements MessageReceiver {
             public void onMessage(LudoBuyMsg msg) {
                 if (msg != null) {
                     // Only the total days and expiry time go to the game service dialog.
-                    ServiceLocator.get(GameService.class).showLudoBuyDialog(msg.totalDays, msg.expireTime);
+                    ServiceLocator.getService(GameService.class).showLudoBuyDialog(msg.totalDays, msg.expireTime);
                 }
             }
         }));
@@ -1470,13 +1469,25 @@ public class SocketReceiver implements MessageReceiver {
      * Always reports active, so delivery is never paused by this receiver.
      */
     @Override
-    public boolean isActive() {
+    public boolean valid() {
         return true;
     }
 
     @Override
-    public List<MessageHandler> getHandlers(Class cls) {
-        return handlers.get(cls);
+    public List<MessageReceiver> getReceivers(Class cls) {
+        return (List) handlers.get(cls);
+    }
+
+    /**
+     * A receiver whose handling method is named onMessage.
+     */
+    public interface MessageHandler<T> extends MessageReceiver<T> {
+        void onMessage(T t);
+
+        @Override
+        default void onReceive(T t) {
+            onMessage(t);
+        }
     }
 
     public final void registerApplyQueueHandler() {
@@ -1525,7 +1536,7 @@ public class SocketReceiver implements MessageReceiver {
                         // The message is forwarded only when the dialog was shown. Subscribers see
                         // nothing if the flag was already set.
                         EventBus2.getDefault().post(obj);
-                        Analytics.getInstance().onSingleEvent("Quabevo_CPhome_unlock", "type", "0");
+                        Analytics.getInstance().logEventOnce("Quabevo_CPhome_unlock", "type", "0");
                     }
                 });
 
