@@ -1,0 +1,348 @@
+// Stand-in for the IM SDK client (io.rong.imlib.RongIMClient), not served here: a small in-process IM
+// service. It keeps each user's conversations in memory, stores persisted message types, counts unread
+// ones, and hands a sent message to its target as that type's encoded bytes rebuilt through the
+// registered type: at once when the target is the connected user, else when the target connects. There
+// is no IM server here: a connect with any non-empty token signs in the user the app sets as current.
+package io.rong.imlib;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
+import io.rong.message.UnknownMessage;
+
+public class RongIMClient {
+    private static final RongIMClient INSTANCE = new RongIMClient();
+    private static final Map<String, Class<? extends MessageContent>> messageTypes = new HashMap<>();
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    /** user id -> conversation key -> messages, oldest first. */
+    private final Map<String, Map<String, List<Message>>> store = new HashMap<>();
+    /** user id -> messages sent to that user while another user was connected. */
+    private final Map<String, List<Message>> pending = new HashMap<>();
+    private int lastMessageId = 0;
+    private String currentUserId;
+    private boolean connected;
+    private OnReceiveMessageListener receiveListener;
+    private MessageListener messageListener;
+
+    public static RongIMClient getInstance() {
+        return INSTANCE;
+    }
+
+    public static void registerMessageType(Class<? extends MessageContent> type) {
+        MessageTag tag = type.getAnnotation(MessageTag.class);
+        if (tag == null) throw new IllegalArgumentException(type.getName() + " has no @MessageTag");
+        messageTypes.put(tag.value(), type);
+    }
+
+    /** Difference between the server's clock and this device's: none, the service runs here. */
+    public long getDeltaTime() {
+        return 0;
+    }
+
+    // ---- connection ----
+
+    /** Connects; the user is the one set by setCurrentUser before the answer arrives on the main thread. */
+    public void connect(final String token, final ConnectCallback callback) {
+        mainHandler.post(() -> {
+            if (token == null || token.isEmpty()) {
+                if (callback != null) callback.onError(ConnectionErrorCode.RC_CONN_TOKEN_INCORRECT);
+                return;
+            }
+            if (callback != null) callback.onDatabaseOpened(DatabaseOpenStatus.DATABASE_OPEN_SUCCESS);
+            connected = true;
+            if (callback != null) callback.onSuccess(currentUserId);
+            deliverPending();
+        });
+    }
+
+    public void setCurrentUser(String userId) {
+        boolean changed = userId != null && !userId.equals(currentUserId);
+        currentUserId = userId;
+        if (changed && connected) deliverPending();
+    }
+
+    public String getCurrentUserId() {
+        return currentUserId;
+    }
+
+    public void logout() {
+        connected = false;
+        currentUserId = null;
+    }
+
+    public void setOnReceiveMessageListener(OnReceiveMessageListener listener) {
+        receiveListener = listener;
+    }
+
+    /** The kit's own listener: told of every message stored or delivered for the connected user. */
+    public void setMessageListener(MessageListener listener) {
+        messageListener = listener;
+    }
+
+    // ---- messages ----
+
+    /** Sends content from the connected user to the target; the stored copy reaches the callback. */
+    public Message sendMessage(Conversation.ConversationType type, String targetId, MessageContent content) {
+        Message message = Message.obtain(targetId, type, content);
+        message.setMessageDirection(Message.MessageDirection.SEND);
+        message.setSenderUserId(currentUserId);
+        message.setSentTime(System.currentTimeMillis());
+        message.setUId(UUID.randomUUID().toString());
+        if (!connected || currentUserId == null) {
+            message.setSentStatus(Message.SentStatus.FAILED);
+            return store(currentUserId, message);
+        }
+        message.setSentStatus(Message.SentStatus.SENT);
+        Message stored = store(currentUserId, message);
+        if (type == Conversation.ConversationType.PRIVATE || type == Conversation.ConversationType.SYSTEM) {
+            Message copy = receivedCopy(message);
+            if (targetId.equals(currentUserId)) {
+                receive(copy, 0);
+            } else {
+                List<Message> box = pending.get(targetId);
+                if (box == null) pending.put(targetId, box = new ArrayList<>());
+                box.add(copy);
+            }
+        }
+        return stored;
+    }
+
+    /** Stores a message of the connected user's that no one is sent (a local record). */
+    public Message insertOutgoingMessage(Conversation.ConversationType type, String targetId, Message.SentStatus sentStatus, MessageContent content, long sentTime) {
+        Message message = Message.obtain(targetId, type, content);
+        message.setMessageDirection(Message.MessageDirection.SEND);
+        message.setSenderUserId(currentUserId);
+        message.setSentStatus(sentStatus);
+        message.setSentTime(sentTime);
+        return store(currentUserId, message);
+    }
+
+    /** Stores a received message locally, as if senderId had sent it to the connected user. */
+    public Message insertIncomingMessage(Conversation.ConversationType type, String targetId, String senderId, Message.ReceivedStatus receivedStatus, MessageContent content, long sentTime) {
+        Message message = Message.obtain(targetId, type, content);
+        message.setMessageDirection(Message.MessageDirection.RECEIVE);
+        message.setSenderUserId(senderId);
+        message.setSentStatus(Message.SentStatus.RECEIVED);
+        message.setReceivedStatus(receivedStatus);
+        message.setSentTime(sentTime);
+        return store(currentUserId, message);
+    }
+
+    public void getMessage(int messageId, ResultCallback<Message> callback) {
+        Message found = null;
+        for (List<Message> messages : conversations(currentUserId).values()) {
+            for (Message message : messages) {
+                if (message.getMessageId() == messageId) found = message;
+            }
+        }
+        callback.onSuccess(found);
+    }
+
+    /** Up to count messages older than oldestMessageId (all when it is -1), oldest first. */
+    public List<Message> getHistoryMessages(Conversation.ConversationType type, String targetId, int oldestMessageId, int count) {
+        List<Message> messages = conversations(currentUserId).get(key(type, targetId));
+        if (messages == null) return new ArrayList<>();
+        int end = messages.size();
+        if (oldestMessageId > 0) {
+            for (int i = 0; i < messages.size(); i++) {
+                if (messages.get(i).getMessageId() == oldestMessageId) end = i;
+            }
+        }
+        return new ArrayList<>(messages.subList(Math.max(0, end - count), end));
+    }
+
+    public void deleteMessages(int[] messageIds) {
+        for (List<Message> messages : conversations(currentUserId).values()) {
+            for (int i = messages.size() - 1; i >= 0; i--) {
+                for (int id : messageIds) {
+                    if (messages.get(i).getMessageId() == id) messages.remove(i);
+                }
+            }
+        }
+    }
+
+    // ---- conversations and unread counts ----
+
+    /** The connected user's conversations of the given types, latest first. */
+    public List<Conversation> getConversationList(Conversation.ConversationType... types) {
+        List<Conversation> result = new ArrayList<>();
+        List<Conversation.ConversationType> wanted = Arrays.asList(types);
+        for (List<Message> messages : conversations(currentUserId).values()) {
+            if (messages.isEmpty()) continue;
+            Message latest = messages.get(messages.size() - 1);
+            if (types.length > 0 && !wanted.contains(latest.getConversationType())) continue;
+            result.add(Conversation.of(latest.getConversationType(), latest.getTargetId(), latest, unread(messages)));
+        }
+        Collections.sort(result, (a, b) -> Long.compare(b.getLatestMessage().getSentTime(), a.getLatestMessage().getSentTime()));
+        return result;
+    }
+
+    public int getUnreadCount(Conversation.ConversationType type, String targetId) {
+        List<Message> messages = conversations(currentUserId).get(key(type, targetId));
+        return messages == null ? 0 : unread(messages);
+    }
+
+    public int getTotalUnreadCount(Conversation.ConversationType... types) {
+        int total = 0;
+        for (Conversation conversation : getConversationList(types)) total += conversation.getUnreadMessageCount();
+        return total;
+    }
+
+    public void clearMessagesUnreadStatus(Conversation.ConversationType type, String targetId) {
+        List<Message> messages = conversations(currentUserId).get(key(type, targetId));
+        if (messages == null) return;
+        for (Message message : messages) {
+            if (message.getReceivedStatus() != null) message.getReceivedStatus().setRead();
+        }
+        if (messageListener != null) messageListener.onUnreadChanged();
+    }
+
+    public void getBlacklistStatus(String userId, ResultCallback<BlacklistStatus> callback) {
+        callback.onSuccess(BlacklistStatus.NOT_IN_BLACK_LIST);
+    }
+
+    // ---- inside ----
+
+    private static int unread(List<Message> messages) {
+        int count = 0;
+        for (Message message : messages) {
+            MessageTag tag = message.getContent() == null ? null : message.getContent().getClass().getAnnotation(MessageTag.class);
+            if (message.getMessageDirection() == Message.MessageDirection.RECEIVE && tag != null
+                    && (tag.flag() & MessageTag.ISCOUNTED) == MessageTag.ISCOUNTED
+                    && (message.getReceivedStatus() == null || !message.getReceivedStatus().isRead())) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    private static String key(Conversation.ConversationType type, String targetId) {
+        return type.getName() + "/" + targetId;
+    }
+
+    private Map<String, List<Message>> conversations(String userId) {
+        Map<String, List<Message>> map = store.get(String.valueOf(userId));
+        if (map == null) store.put(String.valueOf(userId), map = new LinkedHashMap<>());
+        return map;
+    }
+
+    /** Gives the message an id and keeps it in the user's conversation when its type is persisted. */
+    private Message store(String userId, Message message) {
+        message.setMessageId(++lastMessageId);
+        MessageTag tag = message.getContent() == null ? null : message.getContent().getClass().getAnnotation(MessageTag.class);
+        if (tag != null && (tag.flag() & MessageTag.ISPERSISTED) == MessageTag.ISPERSISTED) {
+            Map<String, List<Message>> map = conversations(userId);
+            String key = key(message.getConversationType(), message.getTargetId());
+            List<Message> messages = map.remove(key);
+            if (messages == null) messages = new ArrayList<>();
+            messages.add(message);
+            map.put(key, messages);
+        }
+        if (messageListener != null && userId != null && userId.equals(currentUserId)) messageListener.onMessage(message);
+        return message;
+    }
+
+    /** The target's copy of a sent message: its content rebuilt from the encoded bytes by the registered type. */
+    private static Message receivedCopy(Message sent) {
+        Class<? extends MessageContent> type = messageTypes.get(sent.getObjectName());
+        byte[] data = sent.getContent().encode();
+        MessageContent content;
+        try {
+            content = type == null ? new UnknownMessage(new String(data, StandardCharsets.UTF_8)) : type.getConstructor(byte[].class).newInstance((Object) data);
+        } catch (ReflectiveOperationException e) {
+            content = new UnknownMessage(new String(data, StandardCharsets.UTF_8));
+        }
+        content.setUserInfo(sent.getContent().getUserInfo());
+        Conversation.ConversationType conversationType = sent.getConversationType();
+        Message copy = Message.obtain(conversationType == Conversation.ConversationType.PRIVATE ? sent.getSenderUserId() : sent.getTargetId(), conversationType, content);
+        copy.setMessageDirection(Message.MessageDirection.RECEIVE);
+        copy.setSenderUserId(sent.getSenderUserId());
+        copy.setSentStatus(Message.SentStatus.SENT);
+        copy.setReceivedStatus(new Message.ReceivedStatus(0));
+        copy.setSentTime(sent.getSentTime());
+        copy.setUId(sent.getUId());
+        return copy;
+    }
+
+    private void deliverPending() {
+        List<Message> box = currentUserId == null ? null : pending.remove(currentUserId);
+        if (box == null) return;
+        for (int i = 0; i < box.size(); i++) receive(box.get(i), box.size() - 1 - i);
+    }
+
+    private void receive(Message message, int left) {
+        Message stored = store(currentUserId, message);
+        if (receiveListener != null) receiveListener.onReceived(stored, left);
+    }
+
+    // ---- types ----
+
+    public interface OnReceiveMessageListener {
+        boolean onReceived(Message message, int left);
+    }
+
+    /** How the kit learns of stored messages and unread changes to refresh its screens. */
+    public interface MessageListener {
+        void onMessage(Message message);
+
+        void onUnreadChanged();
+    }
+
+    public abstract static class ResultCallback<T> {
+        public abstract void onSuccess(T t);
+
+        public abstract void onError(ErrorCode errorCode);
+    }
+
+    public abstract static class ConnectCallback {
+        public abstract void onSuccess(String userId);
+
+        public abstract void onError(ConnectionErrorCode errorCode);
+
+        public abstract void onDatabaseOpened(DatabaseOpenStatus databaseOpenStatus);
+    }
+
+    public enum ErrorCode {
+        UNKNOWN, RC_NET_UNAVAILABLE, NOT_IN_CONVERSATION
+    }
+
+    public enum ConnectionErrorCode {
+        RC_CONN_TOKEN_INCORRECT, RC_CONN_USER_BLOCKED
+    }
+
+    public enum DatabaseOpenStatus {
+        DATABASE_OPEN_SUCCESS, DATABASE_OPEN_ERROR
+    }
+
+    public enum PushLanguage {
+        EN_US, ZH_CN
+    }
+
+    public enum BlacklistStatus {
+        IN_BLACK_LIST(0), NOT_IN_BLACK_LIST(1);
+
+        private final int value;
+
+        BlacklistStatus(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
+}

@@ -1,0 +1,41 @@
+// Stand-in for the IM SDK (io.rong.message.HistoryDividerMessage), not served here: the divider line above the messages not yet read.
+package io.rong.message;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+
+import io.rong.imlib.MessageTag;
+import io.rong.imlib.model.MessageContent;
+
+@MessageTag(value = "RC:HistoryDivider", flag = MessageTag.NONE)
+public class HistoryDividerMessage extends MessageContent {
+    private String content;
+
+    public HistoryDividerMessage(String content) {
+        this.content = content;
+    }
+
+    public HistoryDividerMessage(byte[] data) {
+        try {
+            content = new JSONObject(new String(data, StandardCharsets.UTF_8)).optString("content");
+        } catch (JSONException e) {
+            content = "";
+        }
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    @Override
+    public byte[] encode() {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("content", content);
+        } catch (JSONException ignored) {
+        }
+        return json.toString().getBytes(StandardCharsets.UTF_8);
+    }
+}
