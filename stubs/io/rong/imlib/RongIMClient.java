@@ -75,10 +75,6 @@ public class RongIMClient {
         if (changed && connected) deliverPending();
     }
 
-    public String getCurrentUserId() {
-        return currentUserId;
-    }
-
     public void logout() {
         connected = false;
         currentUserId = null;
@@ -152,27 +148,20 @@ public class RongIMClient {
         callback.onSuccess(found);
     }
 
-    /** Up to count messages older than oldestMessageId (all when it is -1), oldest first. */
-    public List<Message> getHistoryMessages(Conversation.ConversationType type, String targetId, int oldestMessageId, int count) {
+    /** Up to count messages older than oldestMessageId (the latest when it is -1), newest first. */
+    public void getHistoryMessages(Conversation.ConversationType type, String targetId, int oldestMessageId, int count, ResultCallback<List<Message>> callback) {
         List<Message> messages = conversations(currentUserId).get(key(type, targetId));
-        if (messages == null) return new ArrayList<>();
-        int end = messages.size();
-        if (oldestMessageId > 0) {
-            for (int i = 0; i < messages.size(); i++) {
-                if (messages.get(i).getMessageId() == oldestMessageId) end = i;
-            }
-        }
-        return new ArrayList<>(messages.subList(Math.max(0, end - count), end));
-    }
-
-    public void deleteMessages(int[] messageIds) {
-        for (List<Message> messages : conversations(currentUserId).values()) {
-            for (int i = messages.size() - 1; i >= 0; i--) {
-                for (int id : messageIds) {
-                    if (messages.get(i).getMessageId() == id) messages.remove(i);
+        List<Message> result = new ArrayList<>();
+        if (messages != null) {
+            int end = messages.size();
+            if (oldestMessageId > 0) {
+                for (int i = 0; i < messages.size(); i++) {
+                    if (messages.get(i).getMessageId() == oldestMessageId) end = i;
                 }
             }
+            for (int i = end - 1; i >= 0 && result.size() < count; i--) result.add(messages.get(i));
         }
+        callback.onSuccess(result);
     }
 
     // ---- conversations and unread counts ----
@@ -191,24 +180,21 @@ public class RongIMClient {
         return result;
     }
 
-    public int getUnreadCount(Conversation.ConversationType type, String targetId) {
-        List<Message> messages = conversations(currentUserId).get(key(type, targetId));
-        return messages == null ? 0 : unread(messages);
-    }
-
     public int getTotalUnreadCount(Conversation.ConversationType... types) {
         int total = 0;
         for (Conversation conversation : getConversationList(types)) total += conversation.getUnreadMessageCount();
         return total;
     }
 
-    public void clearMessagesUnreadStatus(Conversation.ConversationType type, String targetId) {
+    public void clearMessagesUnreadStatus(Conversation.ConversationType type, String targetId, ResultCallback<Boolean> callback) {
         List<Message> messages = conversations(currentUserId).get(key(type, targetId));
-        if (messages == null) return;
-        for (Message message : messages) {
-            if (message.getReceivedStatus() != null) message.getReceivedStatus().setRead();
+        if (messages != null) {
+            for (Message message : messages) {
+                if (message.getReceivedStatus() != null) message.getReceivedStatus().setRead();
+            }
+            if (messageListener != null) messageListener.onUnreadChanged();
         }
-        if (messageListener != null) messageListener.onUnreadChanged();
+        if (callback != null) callback.onSuccess(messages != null);
     }
 
     public void getBlacklistStatus(String userId, ResultCallback<BlacklistStatus> callback) {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import io.rong.imkit.RongContext;
 import io.rong.imkit.model.ProviderTag;
 import io.rong.imkit.model.UIMessage;
-import io.rong.imkit.provider.UnknownMessageItemProvider;
+import io.rong.imkit.widget.provider.UnknownMessageItemProvider;
 import io.rong.imkit.widget.AsyncImageView;
 import io.rong.imkit.widget.ProviderContainerView;
 import io.rong.imkit.widget.provider.IContainerItemProvider;

@@ -1,7 +1,7 @@
-// Stand-in for the IM SDK kit's provider of messages of an unregistered type (the app imports it as
-// io.rong.imkit.provider.UnknownMessageItemProvider), not served here: a grey line saying the message
-// can't be shown.
-package io.rong.imkit.provider;
+// Stand-in for the IM SDK kit's provider of messages of an unregistered type
+// (io.rong.imkit.widget.provider.UnknownMessageItemProvider), not served here: a grey line saying the
+// message can't be shown.
+package io.rong.imkit.widget.provider;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import io.rong.imkit.model.ProviderTag;
 import io.rong.imkit.model.UIMessage;
-import io.rong.imkit.widget.provider.IContainerItemProvider;
 import io.rong.message.UnknownMessage;
 
 @ProviderTag(messageContent = UnknownMessage.class, showPortrait = false, centerInHorizontal = true, showProgress = false, showSummaryWithName = false)

@@ -1,6 +1,6 @@
-// Stand-in for the IM SDK kit's provider of information lines (the app imports it as
-// io.rong.imkit.provider.InfoNotificationMsgItemProvider), not served here: a centred grey line.
-package io.rong.imkit.provider;
+// Stand-in for the IM SDK kit's provider of information lines
+// (io.rong.imkit.widget.provider.InfoNotificationMsgItemProvider), not served here: a centred grey line.
+package io.rong.imkit.widget.provider;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import io.rong.imkit.model.ProviderTag;
 import io.rong.imkit.model.UIMessage;
-import io.rong.imkit.widget.provider.IContainerItemProvider;
 import io.rong.message.InformationNotificationMessage;
 
 @ProviderTag(messageContent = InformationNotificationMessage.class, showPortrait = false, centerInHorizontal = true, showProgress = false, showSummaryWithName = false)

@@ -1,6 +1,7 @@
-// Stand-in for the IM SDK kit's provider of the customer-service handshake (the app imports it as
-// io.rong.imkit.provider.HandshakeMessageItemProvider), not served here: the handshake is not shown.
-package io.rong.imkit.provider;
+// Stand-in for the IM SDK kit's provider of the customer-service handshake
+// (io.rong.imkit.widget.provider.HandshakeMessageItemProvider), not served here: the handshake is not
+// shown.
+package io.rong.imkit.widget.provider;
 
 import android.content.Context;
 import android.text.Spannable;
@@ -9,7 +10,6 @@ import android.view.ViewGroup;
 
 import io.rong.imkit.model.ProviderTag;
 import io.rong.imkit.model.UIMessage;
-import io.rong.imkit.widget.provider.IContainerItemProvider;
 import io.rong.message.HandshakeMessage;
 
 @ProviderTag(messageContent = HandshakeMessage.class, hide = true)

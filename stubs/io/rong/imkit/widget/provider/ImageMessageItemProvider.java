@@ -1,6 +1,6 @@
-// Stand-in for the IM SDK kit's image message provider (the app imports it as
-// io.rong.imkit.provider.ImageMessageItemProvider), not served here: shows the image (Glide).
-package io.rong.imkit.provider;
+// Stand-in for the IM SDK kit's image message provider
+// (io.rong.imkit.widget.provider.ImageMessageItemProvider), not served here: shows the image (Glide).
+package io.rong.imkit.widget.provider;
 
 import android.content.Context;
 import android.text.Spannable;
@@ -13,7 +13,6 @@ import com.bumptech.glide.Glide;
 
 import io.rong.imkit.model.ProviderTag;
 import io.rong.imkit.model.UIMessage;
-import io.rong.imkit.widget.provider.IContainerItemProvider;
 import io.rong.message.ImageMessage;
 
 @ProviderTag(messageContent = ImageMessage.class, showProgress = false)

@@ -1,7 +1,7 @@
-// Stand-in for the IM SDK kit's voice message provider (the app imports it as
-// io.rong.imkit.provider.VoiceMessageItemProvider), not served here: shows the length and plays the
-// recording on a tap.
-package io.rong.imkit.provider;
+// Stand-in for the IM SDK kit's voice message provider
+// (io.rong.imkit.widget.provider.VoiceMessageItemProvider), not served here: shows the length and plays
+// the recording on a tap.
+package io.rong.imkit.widget.provider;
 
 import android.content.Context;
 import android.media.MediaPlayer;
@@ -15,7 +15,6 @@ import java.io.IOException;
 
 import io.rong.imkit.model.ProviderTag;
 import io.rong.imkit.model.UIMessage;
-import io.rong.imkit.widget.provider.IContainerItemProvider;
 import io.rong.message.VoiceMessage;
 
 @ProviderTag(messageContent = VoiceMessage.class)
