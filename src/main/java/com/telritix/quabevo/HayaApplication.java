@@ -13,9 +13,12 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.utils.Consts;
+import com.alibaba.android.arouter.utils.PackageUtils;
 import com.blankj.utilcode.util.Utils;
-import com.blankj.utilcode.util.ar;
-import com.dynamicload.framework.util.AppContextHolder;
+import com.didichuxing.doraemonkit.DoKit;
+import com.blankj.utilcode.util.ProcessUtils;
+import com.dynamicload.framework.context.AppContextHolder;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.telritix.quabevo.common.ActivityTracker;
 import com.telritix.quabevo.common.kit.DebugToolPlugin;
@@ -25,7 +28,9 @@ import com.telritix.quabevo.room.h5.WebViewHelper;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class HayaApplication extends Application {
 
@@ -38,7 +43,7 @@ public class HayaApplication extends Application {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {// 获取当前进程名
-            String processName = ar.Hw();
+            String processName = ProcessUtils.getCurrentProcessName();
             // 如果不是主进程，给 WebView 设置独立的数据目录。两个目录名不要相同。（因为要求所有进程的目录都不同，而主进程的目录是默认的，所以要求其他进程的目录都不同。）
             if (null != processName && !TextUtils.equals(processName, packageName)) {
                 WebView.setDataDirectorySuffix(processName);
@@ -50,7 +55,7 @@ public class HayaApplication extends Application {
     public void onCreate() {
         super.onCreate();
 
-        String processName = ar.Hw();
+        String processName = ProcessUtils.getCurrentProcessName();
         AppContextHolder.init(this, processName);
         if (TextUtils.isEmpty(processName)
                 || (!TextUtils.equals(processName, packageName) &&
@@ -62,6 +67,7 @@ public class HayaApplication extends Application {
 
         FirebaseAnalytics.getInstance(this);
 
+        cacheRouteTables();
         ARouter.init(this);
 
         try {
@@ -80,12 +86,31 @@ public class HayaApplication extends Application {
         WebViewHelper.hookWebViewProvider();
     }
 
+    /**
+     * The route tables in com.alibaba.android.arouter.routes are found neither by a dex scan nor by
+     * the build plugin here, so they are handed to ARouter through its own router-map cache, which
+     * ARouter.init reads when the app version has not changed.
+     */
+    private void cacheRouteTables() {
+        if (!PackageUtils.isNewVersion(this)) {
+            return;
+        }
+        Set<String> tables = new HashSet<>();
+        for (String module : new String[]{"arouterapi", "IMKit", "activitylib", "cocosgame", "family", "room"}) {
+            tables.add(Consts.ROUTE_ROOT_PAKCAGE + ".ARouter$$Root$$" + module);
+            tables.add(Consts.ROUTE_ROOT_PAKCAGE + ".ARouter$$Providers$$" + module);
+        }
+        getSharedPreferences(Consts.AROUTER_SP_CACHE_KEY, MODE_PRIVATE).edit()
+                .putStringSet(Consts.AROUTER_SP_KEY_MAP, tables).commit();
+        PackageUtils.updateVersion(this);
+    }
+
     private void initDoraemonKit() {
         final ArrayList customKitList = new ArrayList<>();
         customKitList.add(new DebugToolPlugin());
-        new com.didichuxing.doraemonkit.b.a(this)
-                .aw(customKitList)
-                .WL();
+        new DoKit.Builder(this)
+                .customKits(customKitList)
+                .build();
     }
 
     private void registerCocosServiceRestarter() {
@@ -109,7 +134,11 @@ public class HayaApplication extends Application {
                 }
             }
         };
-        getApplicationContext().registerReceiver(serviceReceiver, new IntentFilter(cocosServiceAction));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getApplicationContext().registerReceiver(serviceReceiver, new IntentFilter(cocosServiceAction), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getApplicationContext().registerReceiver(serviceReceiver, new IntentFilter(cocosServiceAction));
+        }
     }
 
     public static String getAppName(Context context) {

@@ -73,7 +73,7 @@ public class CocosService extends Service {
     /**
      * Calls from a client process arrive on binder threads, not the main thread.
      */
-    CocosAidlInterface.CocosAidlStub callback = new CocosAidlInterface.CocosAidlStub() {
+    CocosAidlInterface.Stub callback = new CocosAidlInterface.Stub() {
 
         @Override public void onIntEvent(int i) throws RemoteException {
 

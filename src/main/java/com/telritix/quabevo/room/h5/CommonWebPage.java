@@ -281,7 +281,6 @@ public class CommonWebPage extends BaseActivity {
 
         titleView.setText(pageTitle == null ? "" : pageTitle);
         mWebView.getSettings().setCacheMode(NetworkUtils.isNetworkAvailable(mContext) ? WebSettings.LOAD_DEFAULT: WebSettings.LOAD_CACHE_ELSE_NETWORK);
-        mWebView.getSettings().setAppCacheEnabled(true);
 
         initJsInterface();
         ivBack.setOnClickListener(new View.OnClickListener() {

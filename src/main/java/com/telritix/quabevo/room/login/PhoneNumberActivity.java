@@ -356,7 +356,7 @@ public class PhoneNumberActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         };
-        LocalBroadcastHelper.regesterLocalIntentReceiver(this, mReceiver);
+        LocalBroadcastHelper.registerLocalIntentReceiver(this, mReceiver);
     }
 
     private void trackLoginClick(View view) {

@@ -1,13 +1,13 @@
 package com.telritix.quabevo.room.event;
 
-public class RoomTypeEvent {
+public class RoomRefreshEvent {
 
     /**
      * Stored as given. This class defines no valid values for it.
      */
     public int eventType;
 
-    public RoomTypeEvent(int eventType) {
+    public RoomRefreshEvent(int eventType) {
         this.eventType = eventType;
     }
 
