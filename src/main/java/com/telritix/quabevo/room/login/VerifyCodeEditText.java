@@ -18,7 +18,7 @@ import com.telritix.quabevo.room.R;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.v;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
@@ -115,8 +115,8 @@ public class VerifyCodeEditText extends FrameLayout {
         // Each tick toggles only the cursor at index inputLength and hides the other five. At 6
         // every cursor is hidden. A value above 6 matches no case, so the cursors keep their last
         // state.
-        v.I(800, TimeUnit.MILLISECONDS).m(AndroidSchedulers.mainThread()).o(AndroidSchedulers.mainThread())
-                .n(new Consumer<Long>() {
+        Observable.interval(800, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         switch (inputLength) {
