@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.dynamicload.framework.util.AppContextHolder;
+import com.dynamicload.framework.context.AppContextHolder;
 import com.dordeno.mobile.platform.mediasource.MediaSource;
 import com.dordeno.vivashow.library.commonutils.PreferenceUtils;
 import com.telritix.quabevo.common.base.BaseActivity;

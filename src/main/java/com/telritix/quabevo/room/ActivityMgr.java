@@ -45,7 +45,7 @@ import com.vidstatus.mobile.common.service.RetrofitCallback;
 
 import java.util.Locale;
 
-import appcontext.AppContextHolder;
+import com.dynamicload.framework.context.AppContextHolder;
 
 public class ActivityMgr {
 

@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.dynamicload.framework.util.ContextHolder;
+import com.dynamicload.framework.context.AppContextHolder;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.listener.RequestListener;
@@ -209,22 +209,22 @@ public class AppInitializer {
     }
 
     private void initMediaSource(Context context) {
-        MediaSource.init(context, false, null);
+        MediaSource.init2(context, false, null);
     }
 
     /**
      * 初始化行为分析
      */
     private void initUserBehavior() {
-        // Reads its context from ContextHolder rather than a parameter, so ContextHolder must be
+        // Reads its context from AppContextHolder rather than a parameter, so AppContextHolder must be
         // set before this runs. Any exception is printed and swallowed.
         try {
-            UserBehaviorManager.get().init(((Application) ContextHolder.getContext().getApplicationContext()), new UserBehaviorConfig()
+            UserBehaviorManager.get().init(((Application) AppContextHolder.getContext().getApplicationContext()), new UserBehaviorConfig()
                     .setDebug(false)
                     .setProvider(new UserBehaviorConfig.DynamicConfigProvider() {
                         @Override
                         public boolean isCache(String key) {
-                            return PreferenceUtils.getString(ContextHolder
+                            return PreferenceUtils.getString(AppContextHolder
                                     .getContext(), "device_id", null) == null;
                         }
 

@@ -80,7 +80,7 @@ import com.telritix.quabevo.room.room.secret.SecretChatWaitDialog;
 import com.telritix.quabevo.room.room.updateinfo.RoomApi;
 import com.telritix.quabevo.room.start.RoomConnectionManager;
 import com.telritix.quabevo.room.utils.ActivityLists;
-import com.telritix.quabevo.room.voice.RecordVoiceActivity;
+import com.telritix.quabevo.room.home.VoiceRecordActivity;
 import com.telritix.quabevo.room.widget.HayaImageScreenDialog;
 import com.telritix.quabevo.room.widget.QuabevoDialog;
 import com.telritix.quabevo.room.widget.TipsPopWindow;
@@ -205,7 +205,7 @@ public class RoomServiceImpl implements RoomService {
 
     @Override
     public void startVoiceRecord(Context context) {
-        RecordVoiceActivity.Companion.start(context);
+        context.startActivity(new Intent(context, VoiceRecordActivity.class));
     }
 
     @Override
@@ -454,12 +454,12 @@ public class RoomServiceImpl implements RoomService {
 
     @Override
     public void openRecharge(Activity context) {
-        RoomNavigator.openRecharge(context);
+        RoomNavigator.openPurchase(context);
     }
 
     @Override
     public void openPayPage(Activity context, int mode) {
-        RoomNavigator.openPayPage(context, mode);
+        RoomNavigator.openPurchaseWithSource(context, mode);
     }
 
     @Override
@@ -474,7 +474,7 @@ public class RoomServiceImpl implements RoomService {
 
     @Override
     public void openMain(Activity activity) {
-        RoomNavigator.openMain(activity);
+        RoomNavigator.openHome(activity);
     }
 
     @Override
@@ -613,7 +613,7 @@ public class RoomServiceImpl implements RoomService {
 
     @Override
     public void openUrl(Context context, String url, String title) {
-        RoomNavigator.openUrl(context, url, title);
+        RoomNavigator.openWebPage(context, url, title);
     }
 
     @Override
@@ -632,7 +632,7 @@ public class RoomServiceImpl implements RoomService {
             @Override
             public void onClick() {
                 dialog.dismiss();
-                RoomNavigator.openPayPage((Activity) context, 0);
+                RoomNavigator.openPurchase((Activity) context);
             }
         });
         dialog.setEndButton(com.telritix.quabevo.room.R.string.str_cancel, new QuabevoDialog.EndButtonListener() {

@@ -137,7 +137,7 @@ public class LoginActivity extends BaseActivity implements SurfaceHolder.Callbac
             }
         });
 
-        String country = PhoneInfoUtils.getCountryCode();
+        String country = PhoneInfoUtils.getCountryIso();
         String appId = AppConfig.getAppIdByCountry(country);
         // An app id is only chosen when none is stored yet. The order is: the country's mapped id
         // if valid, then the CN id, then the mapped id as-is for Arabic-language devices.
@@ -251,7 +251,7 @@ public class LoginActivity extends BaseActivity implements SurfaceHolder.Callbac
                 // Reads the country code again instead of reusing an earlier value, so an isoCode
                 // saved in onSuccess is used when that ran first.
                 super.onFinish();
-                String appId = AppConfig.getAppIdByCountry(PhoneInfoUtils.getCountryCode());
+                String appId = AppConfig.getAppIdByCountry(PhoneInfoUtils.getCountryIso());
                 Map<String, String> map = new HashMap<>();
                 map.put("device", RoomConnectionManager.getInstance().getDeviceId());
                 map.put("appId", appId);
@@ -343,7 +343,7 @@ public class LoginActivity extends BaseActivity implements SurfaceHolder.Callbac
         userAo.accountType = getAccountType();
         userAo.accessToken = accessToken;
 
-        String country = PhoneInfoUtils.getCountryCode();
+        String country = PhoneInfoUtils.getCountryIso();
         String appId = AppConfig.resolveAppId(country);
         userAo.appId = appId;
         // The country code must be non-null here, because toUpperCase throws otherwise.

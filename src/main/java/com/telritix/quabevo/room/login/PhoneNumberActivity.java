@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dynamicload.framework.util.ContextHolder;
+import com.dynamicload.framework.context.AppContextHolder;
 import com.dordeno.auth.api.AuthCallbacks;
 import com.dordeno.auth.core.DefaultAuthProvider;
 import com.dordeno.vivashow.library.commonutils.ClickUtils;
@@ -232,7 +232,7 @@ public class PhoneNumberActivity extends BaseActivity implements View.OnClickLis
                     finish();
                     // Remembers which provider was used last, stored as the raw loginType (25 or
                     // 28).
-                    PreferenceUtils.putInt(ContextHolder.getContext(), "Wafa_user_last_login", loginType);
+                    PreferenceUtils.putInt(AppContextHolder.getContext(), "Wafa_user_last_login", loginType);
                 }
             }
 

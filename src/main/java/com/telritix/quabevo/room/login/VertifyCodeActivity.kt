@@ -22,7 +22,7 @@ import lf.ActivityVertifyCodeBinding
 import ve.Analytics
 import we.AppContext
 import we.MainThreadScheduler
-import k5.AppContextHolder
+import com.dynamicload.framework.context.AppContextHolder
 import ne.ToastUtils
 import ok.EventBus2
 import sd.ActivityStack

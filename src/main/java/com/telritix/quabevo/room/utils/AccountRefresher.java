@@ -8,7 +8,7 @@ import com.telritix.quabevo.room.purchase.data.AccountDetail;
 import com.telritix.quabevo.room.purchase.data.PurchaseRequests;
 import com.telritix.quabevo.room.room.data.PropDetailBean;
 import com.vidstatus.mobile.common.service.RetrofitCallback;
-import com.dynamicload.framework.util.AppContextHolder;
+import com.dynamicload.framework.context.AppContextHolder;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.telritix.quabevo.common.user.AppConfig;
 import com.telritix.quabevo.room.R;
-import com.dynamicload.framework.util.AppContextHolder;
+import com.dynamicload.framework.context.AppContextHolder;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

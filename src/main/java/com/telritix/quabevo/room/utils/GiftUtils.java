@@ -23,7 +23,7 @@ import annotation.NotNull;
 import effect.EffectFileCleaner;
 import effect.EffectFiles;
 import effect.EffectResources;
-import app.AppContextHolder;
+import com.dynamicload.framework.context.AppContextHolder;
 import json.JsonUtils;
 
 import java.io.File;
