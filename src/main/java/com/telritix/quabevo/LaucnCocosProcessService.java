@@ -1,5 +1,6 @@
 package com.telritix.quabevo;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
@@ -47,13 +48,13 @@ public class LaucnCocosProcessService extends Service {
 
         NotificationCompat.Builder builder1 = new NotificationCompat.Builder(this, id);
         builder1
-                .bU(R.drawable.notification_small_new)
-                .x("Wafa")
-                .y(getResources().getString(R.string.str_you_are_in_chat_game))
-                .bX(2)
-                .aq(false)
+                .setSmallIcon(R.drawable.notification_small_new)
+                .setContentTitle("Wafa")
+                .setContentText(getResources().getString(R.string.str_you_are_in_chat_game))
+                .setPriority(NotificationCompat.PRIORITY_MAX)
+                .setOngoing(false)
                 .setSound((Uri) null)
-                .bW(-1);
+                .setDefaults(Notification.DEFAULT_ALL);
 
         startForeground(2, builder1.build());
     }

@@ -28,7 +28,7 @@ import com.quabevo.activitylib.recharge.RechargeBean;
 import com.dordeno.vivashow.library.commonutils.PreferenceUtils;
 import com.dordeno.vivashow.library.commonutils.ToastUtils;
 import com.telritix.quabevo.common.ActivityTracker;
-import com.telritix.quabevo.common.AppInfo;
+import com.telritix.quabevo.common.user.AppConfig;
 import com.telritix.quabevo.common.JsonUtils;
 import com.telritix.quabevo.common.base.BaseActivity;
 import com.telritix.quabevo.common.bean.RoomBean;
@@ -195,12 +195,12 @@ public class RoomServiceImpl implements RoomService {
 
     @Override
     public int getVersionCode() {
-        return AppInfo.getVersionCode();
+        return AppConfig.getVersionCode();
     }
 
     @Override
     public String getAppChannel() {
-        return AppInfo.getAppChannel();
+        return AppConfig.getAppChannel();
     }
 
     @Override
@@ -608,7 +608,7 @@ public class RoomServiceImpl implements RoomService {
 
     @Override
     public Object resolveConfig(String key) {
-        return AppInfo.getConfig(key);
+        return AppConfig.getConfig(key);
     }
 
     @Override
@@ -904,7 +904,7 @@ public class RoomServiceImpl implements RoomService {
 
     @Override
     public int getBuildType() {
-        return AppInfo.getBuildType();
+        return AppConfig.getBuildType();
     }
 
     @Override

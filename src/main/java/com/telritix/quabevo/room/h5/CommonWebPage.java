@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.dordeno.vivashow.library.commonutils.NetworkUtils;
 import com.dordeno.vivashow.library.commonutils.ToastUtils;
-import com.telritix.quabevo.common.AppConfig;
+import com.telritix.quabevo.common.user.AppConfig;
 import com.telritix.quabevo.common.base.BaseActivity;
 import com.telritix.quabevo.common.user.UserConstants;
 import com.telritix.quabevo.room.R;
@@ -302,13 +302,13 @@ public class CommonWebPage extends BaseActivity {
             });
         }
 
-        if (strUrl != null && strUrl.contains(com.telritix.quabevo.common.AppConfig.getAgencySalesUrl()) && TextUtils.equals(extra, "offlineRecharge=true")) {
+        if (strUrl != null && strUrl.contains(com.telritix.quabevo.common.user.AppConfig.getAgencySalesUrl()) && TextUtils.equals(extra, "offlineRecharge=true")) {
             TextView rightText = findViewById(R.id.common_web_right_text);
             rightText.setVisibility(View.VISIBLE);
             rightText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    RoomNavigator.openWebPage(mContext, com.telritix.quabevo.common.AppConfig.getOfflineRechargeUrl(), "Offline Recharge");
+                    RoomNavigator.openWebPage(mContext, com.telritix.quabevo.common.user.AppConfig.getOfflineRechargeUrl(), "Offline Recharge");
                 }
             });
         }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.dordeno.vivashow.library.commonutils.SpUtils;
 import com.telritix.quabevo.common.bean.GiftAo;
-import com.telritix.quabevo.common.user.UserManager;
+import com.telritix.quabevo.common.user.UserSession;
 import com.telritix.quabevo.room.R;
 import com.telritix.quabevo.room.gift.GiftApi;
 import com.telritix.quabevo.room.gift.GiftBean;
@@ -19,12 +19,12 @@ import com.telritix.quabevo.room.gift_new.LuckyGiftDetailDialog;
 import com.telritix.quabevo.room.gift_new.RoomGiftHelper;
 import com.vidstatus.mobile.common.service.RetrofitCallback;
 
-import annotation.NotNull;
-import effect.EffectFileCleaner;
-import effect.EffectFiles;
-import effect.EffectResources;
+import org.jetbrains.annotations.NotNull;
+import com.telritix.quabevo.common.gift.FileUtils2;
+import com.telritix.quabevo.common.gift.GiftCache;
+import com.telritix.quabevo.common.gift.GiftDownloader;
 import com.dynamicload.framework.context.AppContextHolder;
-import json.JsonUtils;
+import com.telritix.quabevo.common.JsonUtils;
 
 import java.io.File;
 import java.util.List;
@@ -37,10 +37,10 @@ public class GiftUtils {
 
         // True if the gift has any one of the five special types. The setters below pick one label
         // when several apply, in the order boss, lucky, weekly, activity, float.
-        return giftBean.isLuckyGift()
-                || giftBean.isActivityGift()
-                || giftBean.isWeekLyGift()
-                || giftBean.isFloatGift()
+        return giftBean.extendType == 13
+                || giftBean.extendType == 18
+                || giftBean.extendType == 19
+                || (giftBean.subType != null && giftBean.subType.contains("1"))
                 || giftBean.isBossGift();
     }
 
@@ -70,7 +70,7 @@ public class GiftUtils {
             return;
         }
         GiftAo giftAo = new GiftAo();
-        giftAo.userId = UserManager.getUserId();
+        giftAo.userId = UserSession.getUserId();
         giftAo.goodsSecondCategory = 0;
         GiftApi.fetchGiftMaps(giftAo, new RetrofitCallback<List<GiftMapData>>() {
             @Override
@@ -105,7 +105,7 @@ public class GiftUtils {
             return;
         }
         GiftAo giftAo = new GiftAo();
-        giftAo.userId = UserManager.getUserId();
+        giftAo.userId = UserSession.getUserId();
         giftAo.goodsSecondCategory = 0;
         // Same as loadGiftMaps, but with the room goods type. The results go under separate
         // "_room" keys, so the two caches never overwrite each other.
@@ -150,7 +150,7 @@ public class GiftUtils {
      */
     public static void loadSecondaryGiftMaps() {
         GiftAo giftAo = new GiftAo();
-        giftAo.userId = UserManager.getUserId();
+        giftAo.userId = UserSession.getUserId();
         giftAo.goodsSecondCategory = 1;
         GiftApi.fetchGiftMapList(giftAo, new RetrofitCallback<List<GiftMap>>() {
             @Override
@@ -170,13 +170,13 @@ public class GiftUtils {
         String description = null;
         if (goodObj.isBossGift()) {
             description = "Send to the girl and take top seat together";
-        } else if (goodObj.isLuckyGift()) {
+        } else if (goodObj.extendType == 13) {
             description = "Send it to get up to 1000 times coins back";
-        } else if (goodObj.isWeekLyGift()) {
+        } else if (goodObj.extendType == 19) {
             description = "Top 3 senders of the week will get rewards";
-        } else if (goodObj.isActivityGift()) {
+        } else if (goodObj.extendType == 18) {
             description = "Limited during the event";
-        } else if (goodObj.isFloatGift()) {
+        } else if ((goodObj.subType != null && goodObj.subType.contains("1"))) {
             description = "Gift announcement will be displayed in all rooms";
         }
         // If no special type matches, the text view keeps its old text. Callers that reuse views
@@ -192,7 +192,7 @@ public class GiftUtils {
         }
         // Float gifts are left out here, so they never show the arrow, even when they have an
         // activityUrl.
-        String activityUrl = (goodObj.isLuckyGift() || goodObj.isActivityGift() || goodObj.isWeekLyGift() || goodObj.isBossGift()) ? goodObj.activityUrl : null;
+        String activityUrl = (goodObj.extendType == 13 || goodObj.extendType == 18 || goodObj.extendType == 19 || goodObj.isBossGift()) ? goodObj.activityUrl : null;
         if (!TextUtils.isEmpty(activityUrl)) {
             giftArrowIcon.setVisibility(View.VISIBLE);
         } else {
@@ -207,13 +207,13 @@ public class GiftUtils {
         String title = null;
         if (goodObj.isBossGift()) {
             title = "Badshah Gift";
-        } else if (goodObj.isLuckyGift()) {
+        } else if (goodObj.extendType == 13) {
             title = "Lucky Gift";
-        } else if (goodObj.isWeekLyGift()) {
+        } else if (goodObj.extendType == 19) {
             title = "Weekly Gift";
-        } else if (goodObj.isActivityGift()) {
+        } else if (goodObj.extendType == 18) {
             title = "Event Gift";
-        } else if (goodObj.isFloatGift()) {
+        } else if ((goodObj.subType != null && goodObj.subType.contains("1"))) {
             title = "Premium Gift";
         }
         if (title != null) {
@@ -225,7 +225,7 @@ public class GiftUtils {
      * goodObj is dereferenced with no null check.
      */
     public static void bindLuckyGiftDetail(Context context, LinearLayout layoutLuckyDetail, @NotNull GiftBean goodObj) {
-        if (goodObj.isLuckyGift()) {
+        if (goodObj.extendType == 13) {
             layoutLuckyDetail.setVisibility(View.VISIBLE);
             layoutLuckyDetail.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -249,13 +249,13 @@ public class GiftUtils {
         int tag = -1;
         if (goodObj.isBossGift()) {
             tag = R.drawable.gift_icon_tag_5;
-        } else if (goodObj.isLuckyGift()) {
+        } else if (goodObj.extendType == 13) {
             tag = R.drawable.gift_icon_tag_1;
-        } else if (goodObj.isWeekLyGift()) {
+        } else if (goodObj.extendType == 19) {
             tag = R.drawable.gift_icon_tag_2;
-        } else if (goodObj.isActivityGift()) {
+        } else if (goodObj.extendType == 18) {
             tag = R.drawable.gift_icon_tag_3;
-        } else if (goodObj.isFloatGift()) {
+        } else if ((goodObj.subType != null && goodObj.subType.contains("1"))) {
             tag = R.drawable.gift_icon_tag_4;
         }
         if (tag != -1) {
@@ -277,21 +277,21 @@ public class GiftUtils {
         }
         for (GiftMap data : resData) {
             GiftBean goodsDto = data.goodsDto;
-            if (!EffectResources.isCached(goodsDto.effect)) {
+            if (!GiftDownloader.isDownloadable(goodsDto.effect)) {
                 continue;
             }
-            File effect = EffectFiles.getFile(goodsDto.effect);
+            File effect = GiftCache.getCachedFile(goodsDto.effect);
             if (effect != null) {
                 //exist and same size
                 if (effect.length() == goodsDto.effectSize) {
                     continue;
                 } else {
                     //delete caches if files not match
-                    EffectFileCleaner.delete(effect.getAbsolutePath());
+                    FileUtils2.deleteFile(effect.getAbsolutePath());
                 }
             }
             // This runs when no file exists, or when a file of the wrong size was just deleted.
-            EffectResources.download(goodsDto.effect);
+            GiftDownloader.download(goodsDto.effect);
         }
     }
 
