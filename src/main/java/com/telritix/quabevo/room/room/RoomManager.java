@@ -11,7 +11,11 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.quabevo.activitylib.HayaActivityManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.dordeno.voice.agora.engine.AgoraService;
+import com.dynamicload.framework.context.AppContextHolder;
+import com.quabevo.activitylib.RoomActivityManager;
 import com.dordeno.vivashow.library.commonutils.SpUtils;
 import com.dordeno.vivashow.library.commonutils.ToastUtils;
 import com.telritix.quabevo.common.TagConfig;
@@ -22,21 +26,28 @@ import com.telritix.quabevo.common.permission.PermissionHelper;
 import com.telritix.quabevo.common.user.AppConfig;
 import com.telritix.quabevo.common.user.RegisterBean;
 import com.telritix.quabevo.common.user.UserInfoBean;
-import com.telritix.quabevo.common.user.UserManager;
+import com.telritix.quabevo.common.user.UserSession;
+import com.telritix.quabevo.common.util.JsonUtils;
+import com.telritix.quabevo.common.util.ThreadUtils;
+import com.telritix.quabevo.common.ActivityTracker;
+import com.telritix.quabevo.common.permission.PermissionConstants;
+import com.telritix.quabevo.common.stats.Analytics;
 import com.telritix.quabevo.common.widget.AlertDialogs;
 import com.telritix.quabevo.room.R;
 import com.telritix.quabevo.room.gift.GiftMap;
 import com.telritix.quabevo.room.login.LoginActivity;
-import com.telritix.quabevo.room.mine.data.UserProxy;
+import com.telritix.quabevo.room.mine.data.UserApi;
 import com.telritix.quabevo.room.room.create.RoomCreateActivity;
-import com.telritix.quabevo.room.room.create.RoomCreateApi;
+import com.telritix.quabevo.room.room.create.RoomApi;
 import com.telritix.quabevo.room.room.data.Ao.MemberAo;
 import com.telritix.quabevo.room.room.data.Ao.RoomAo;
 import com.telritix.quabevo.room.room.data.MemberBean;
 import com.telritix.quabevo.room.room.data.MicroBean;
 import com.telritix.quabevo.room.room.data.PropDetailBean;
+import com.telritix.quabevo.room.room.data.RoomRepository;
 import com.telritix.quabevo.room.room.main.RoomActivity;
 import com.telritix.quabevo.room.utils.GiftUtils;
+import com.telritix.service.locator.ServiceLocator;
 import com.telritix.service.room.RoomService;
 import com.vidstatus.mobile.common.service.RetrofitCallback;
 
@@ -48,16 +59,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import analytics.Analytics;
-import app.AppContextHolder;
-import constants.PermissionConstants;
-import event.EventBus2;
-import locator.ServiceLocator;
-import request.MicroRequestClient;
-import scheduler.MainThreadScheduler;
-import util.ActivityStack;
-import util.JsonUtils;
-import voice.VoiceEngineManager;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Facilitates client execution of Room logic
@@ -66,7 +68,7 @@ public class RoomManager {
     public long enterTime;
     public static long lastRequestTime;
 
-    public RoomData roomData = new RoomData();
+    public RoomStateManager roomData = new RoomStateManager();
     public volatile boolean joining = false;
     public List<PropDetailBean> propDetails;
 
@@ -88,12 +90,12 @@ public class RoomManager {
         return RoomManagerHolder.getInstance();
     }
 
-    public RoomData getRoomData() {
+    public RoomStateManager getRoomData() {
         return roomData;
     }
 
     public static MemberBean getSelfMemberBean() {
-        RegisterBean registerBean = UserManager.getRegisterBean(AppContextHolder.getContext());
+        RegisterBean registerBean = UserSession.loadRegisterBean(AppContextHolder.getContext());
         final UserInfoBean userInfoBean = registerBean.userInfo;
         MemberBean memberBean = new MemberBean();
         // With no user info, an empty MemberBean with default field values is returned instead of
@@ -109,10 +111,18 @@ public class RoomManager {
         return memberBean;
     }
 
+    public static MemberBean getCurrentMember() {
+        return getSelfMemberBean();
+    }
+
+    public boolean isInOtherVoiceRoom() {
+        return hasOtherVoiceRoom();
+    }
+
     public boolean hasOtherVoiceRoom() {
         // True only when a voice service cname is set and differs from this room's cname. A null
         // cname means no other room.
-        return RoomVoiceServiceHepler.roomCname != null && !TextUtils.equals(RoomVoiceServiceHepler.roomCname, getRoomCname());
+        return RoomVoiceService.currentAgoraChannel != null && !TextUtils.equals(RoomVoiceService.currentAgoraChannel, getRoomCname());
     }
 
     // 判断类似于"1秒只能点击一次"
@@ -133,7 +143,7 @@ public class RoomManager {
      * 判断是否有房间
      */
     public static boolean hasActiveRoom(Context context) {
-        RoomData roomData = getInstance().roomData;
+        RoomStateManager roomData = getInstance().roomData;
         boolean hasActiveRoom = false;
         if (roomData != null) {
             RoomBean roomBean = roomData.getRoomBean();
@@ -147,11 +157,19 @@ public class RoomManager {
 
     }
 
+    public static boolean isInRoom(Context context) {
+        return hasActiveRoom(context);
+    }
+
+    public boolean isInRoom() {
+        return hasActiveRoom(AppContextHolder.getContext());
+    }
+
     /**
      * 用户等级是否达标
      */
     public boolean hasUserLevel(int userLevel) {
-        return UserManager.getUserLevel() >= userLevel;
+        return UserSession.getUserGrade() >= userLevel;
     }
 
     /**
@@ -181,12 +199,31 @@ public class RoomManager {
         return isServiceRunning(context, "com.telritix.quabevo.room.room.secret.RoomSecretService");
     }
 
+    public static boolean isInSecretRoom(Context context) {
+        return isSecretServiceRunning(context);
+    }
+
+    public static boolean isInCall(Context context) {
+        return isSecretServiceRunning(context);
+    }
+
+    public static boolean isVoiceServiceRunning(Context context) {
+        return isServiceRunning(context, RoomVoiceService.class.getName());
+    }
+
+    /**
+     * True while the room screen is the activity on top.
+     */
+    public static boolean isRoomForeground(Context context) {
+        return ActivityTracker.getInstance().getTopActivity() instanceof RoomActivity;
+    }
+
     /**
      * Returns true when the user is not logged in and the login screen has been started, so
      * callers stop on true and go on only on false.
      */
     public static boolean ensureLoggedIn(Context context) {
-        if (!UserManager.isLoggedIn(context)) {
+        if (!UserSession.hasUserId(context)) {
             context.startActivity(new Intent(context, LoginActivity.class));
             return true;
         }
@@ -200,9 +237,9 @@ public class RoomManager {
             mode = roomData.getRoomBean().roomMode;
         }
         // Only modes 10 and 5 are taken from the room bean. Any other value, including 0 when no
-        // bean exists, falls back to RoomData.INT_MICRO_LIST_SIZE.
+        // bean exists, falls back to RoomStateManager.micSeatCount.
         if (mode != 10 && mode != 5) {
-            mode = RoomData.INT_MICRO_LIST_SIZE;
+            mode = RoomStateManager.micSeatCount;
         }
         return mode;
     }
@@ -210,19 +247,35 @@ public class RoomManager {
     public void joinRoomFromBean(Activity activity, RoomBean roomBean) {
         // Micro list size and take-mic mode are stored before entering, so the room page is built
         // with this room's layout.
-        getInstance().getRoomData().setIntMicroListSize(roomBean.roomMode);
-        getInstance().getRoomData().setIntTakeMicroMode(roomBean.takeMicMode);
+        getInstance().getRoomData().setMicSeatCount(roomBean.roomMode);
+        getInstance().getRoomData().setActivityStatus(roomBean.takeMicMode);
         enterRoom(activity, roomBean.userId, roomBean.roomId, roomBean.streamType, roomBean.isNeedPwd());
     }
 
+    public void joinRoomFromBean(Activity activity, RoomBean roomBean, String from) {
+        joinRoomFromBeanWithSource(activity, roomBean, from);
+    }
+
+    public void requestJoinRoom(Activity activity, RoomBean roomBean, String from) {
+        joinRoomFromBeanWithSource(activity, roomBean, from);
+    }
+
+    public void requestJoinRoom(Activity activity, RoomAo roomAo, String from) {
+        enterRoomWithSource(activity, roomAo.roomId, roomAo.streamType, from);
+    }
+
     public void joinRoomFromBeanWithSource(Activity activity, RoomBean roomBean, String from) {
-        getInstance().getRoomData().setIntMicroListSize(roomBean.roomMode);
-        getInstance().getRoomData().setIntTakeMicroMode(roomBean.takeMicMode);
+        getInstance().getRoomData().setMicSeatCount(roomBean.roomMode);
+        getInstance().getRoomData().setActivityStatus(roomBean.takeMicMode);
         enterRoomWithSecretCheck(activity, roomBean.userId, roomBean.roomId, roomBean.streamType, roomBean.isNeedPwd(), from);
     }
 
     public void enterRoomById(Activity activity, String roomId, int streamType) {
         enterRoom(activity, "", roomId, streamType, false);
+    }
+
+    public void joinRoomById(Activity activity, String roomId, int streamType, String from) {
+        enterRoomWithSource(activity, roomId, streamType, from);
     }
 
     public void enterRoomWithSource(Activity activity, String roomId, int streamType, String from) {
@@ -241,8 +294,12 @@ public class RoomManager {
 
         // No join request is sent. A different room ID is a no-op.
         if (roomData != null && roomData.getRoomBean() != null && TextUtils.equals(roomData.getRoomBean().roomId, roomId)) {
-            startRoomActivity(activity, roomData.getRoomAo());
+            startRoomActivity(activity, roomData.getRoomInfoRequest());
         }
+    }
+
+    public void confirmAndJoinRoom(Activity activity, String userId, String roomId, int streamType, boolean isRoomSecret, String from) {
+        enterRoomWithSecretCheck(activity, userId, roomId, streamType, isRoomSecret, from);
     }
 
     public void enterRoomWithSecretCheck(Activity activity, String userId, String roomId, int streamType, boolean isRoomSecret, String from) {
@@ -298,12 +355,12 @@ public class RoomManager {
         public void onClick(DialogInterface dialog, int which) {
             // Event bus cleanup and the service stop come before the deferred join. The order
             // matters because the join must start only after the voice call is ended.
-            EventBus2.getInstance().remove();
-            ServiceLocator.get(RoomService.class).stopService(activity);
+            EventBus.getDefault().removeAllStickyEvents();
+            ServiceLocator.getService(RoomService.class).enterSecretRoom(activity);
             dialog.dismiss();
             // The join runs 500 ms after the click on the main thread, not inline. The listener
             // keeps the activity reachable until then.
-            MainThreadScheduler.postDelayed(new DelayedRoomStarter(this), 500);
+            ThreadUtils.runDelayed(new DelayedRoomStarter(this), 500);
         }
     }
 
@@ -321,37 +378,35 @@ public class RoomManager {
     }
 
     private void startRoomActivityNow(Activity activity) {
-        startRoomActivity(activity, roomData.getRoomAo());
+        startRoomActivity(activity, roomData.getRoomInfoRequest());
     }
 
     public final void joinRoomInternal(Activity activity, String ownerId, String roomId, int streamType, boolean needPwd, String from) {
         RoomAo roomAo = new RoomAo();
-        roomAo.userId = UserManager.getRegisterBean(activity).userInfo.userId;
+        roomAo.userId = UserSession.loadRegisterBean(activity).userInfo.userId;
         roomAo.streamType = streamType;
         roomAo.roomId = roomId;
         // The cname format is roomId + "_" + streamType, e.g. room "1234" with stream type 2 gives
         // "1234_2". Create and query responses are split on "_" to get back the room ID and stream
         // type.
         roomAo.cname = roomId + "_" + streamType;
-        roomAo.uid = UserManager.getRegisterBean(activity).userInfo.id;
+        roomAo.uid = UserSession.loadRegisterBean(activity).userInfo.id;
 
         // Already in this room: no new join request. Any open RoomActivity is finished, and the
         // room page is reopened 500 ms later from the stored RoomAo.
         if (roomData != null && roomData.getRoomBean() != null && TextUtils.equals(roomData.getRoomBean().roomId, roomAo.roomId)) {
-            if (ActivityStack.getInstance().containsActivity(RoomActivity.class)) {
-                ActivityStack.getInstance().finishActivity(RoomActivity.class);
-            }
-            MainThreadScheduler.postDelayed(() -> startRoomActivityNow(activity), 500);
+            ActivityTracker.getInstance().finishActivityOfClass(RoomActivity.class);
+            ThreadUtils.runDelayed(() -> startRoomActivityNow(activity), 500);
             return;
         }
 
         // The password prompt appears only for a room with a password that belongs to someone
         // else. The owner enters directly.
-        if (!TextUtils.equals(ownerId, UserManager.getUserIdString()) && needPwd) {
-            PasswordDialog passwordDialog = new PasswordDialog(activity);
-            passwordDialog.setDialogListener(new PasswordDialog.PasswordDialogListener() {
+        if (!TextUtils.equals(ownerId, UserSession.getUserId()) && needPwd) {
+            RoomPasswordDialog passwordDialog = new RoomPasswordDialog(activity);
+            passwordDialog.setOnConfirmListener(new RoomPasswordDialog.OnPasswordConfirmListener() {
                 @Override
-                public void onClick(View view, String password) {
+                public void onConfirm(View view, String password) {
                     if (view.getId() == R.id.tv_confirm) {
                         roomAo.password = password;
                         requestPermissionAndEnter(activity, roomAo, from);
@@ -363,9 +418,9 @@ public class RoomManager {
             });
             // The keyboard submit path does the same work as the confirm button, so either one
             // enters the room.
-            passwordDialog.setSubmitListener(new PasswordDialog.PasswordSubmitListener() {
+            passwordDialog.setOnInputListener2(new RoomPasswordDialog.OnPasswordChangedListener() {
                 @Override
-                public void onSubmit(String password) {
+                public void onCodeChanged(String password) {
                     roomAo.password = password;
                     requestPermissionAndEnter(activity, roomAo, from);
                     passwordDialog.dismiss();
@@ -381,17 +436,17 @@ public class RoomManager {
      * Retry listener for a join rejected for its password. It writes the new password into the
      * callback's RoomAo and repeats the permission and enter step.
      */
-    public static class RoomPasswordListener implements PasswordDialog.PasswordDialogListener {
+    public static class RoomPasswordListener implements RoomPasswordDialog.OnPasswordConfirmListener {
         public final RoomEnterCallback enterCallback;
-        public final PasswordDialog dialog;
+        public final RoomPasswordDialog dialog;
 
-        public RoomPasswordListener(final RoomEnterCallback enterCallback, final PasswordDialog dialog) {
+        public RoomPasswordListener(final RoomEnterCallback enterCallback, final RoomPasswordDialog dialog) {
             this.enterCallback = enterCallback;
             this.dialog = dialog;
         }
 
         @Override
-        public void onClick(View view, String pwd) {
+        public void onConfirm(View view, String pwd) {
             if (view.getId() == R.id.tv_confirm) {
                 enterCallback.roomAo.password = pwd;
                 enterCallback.roomManager.requestPermissionAndEnter(enterCallback.activity, enterCallback.roomAo, enterCallback.from);
@@ -424,14 +479,14 @@ public class RoomManager {
             if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
                 // A failed join tears down the current room state through exitRoom before any
                 // feedback is shown.
-                roomManager.exitRoom(activity, RoomManager.getInstance().getRoomData().getRoomAo());
+                roomManager.leaveRoom(activity, RoomManager.getInstance().getRoomData().getRoomInfoRequest());
                 if (code == 30090003) {
                     ToastUtils.showResource(R.string.str_bad_network_reconnect);
                 } else if (code == 103041016) {
                     // For this code the join is retried through a new password dialog. The retry
                     // reuses this callback's RoomAo, so it keeps the cname and stream type.
-                    PasswordDialog passwordDialog = new PasswordDialog(activity);
-                    passwordDialog.setDialogListener(new RoomPasswordListener(this, passwordDialog));
+                    RoomPasswordDialog passwordDialog = new RoomPasswordDialog(activity);
+                    passwordDialog.setOnConfirmListener(new RoomPasswordListener(this, passwordDialog));
                     passwordDialog.show();
                 } else {
                     ToastUtils.show(activity, msg, Toast.LENGTH_SHORT);
@@ -482,7 +537,7 @@ public class RoomManager {
             // Gender 0 is reported as female and any other value as male. An empty MemberBean
             // keeps its default and also reports female.
             map.put("Gender", RoomManager.getSelfMemberBean().gender == 0 ? "female" : "male");
-            if (RoomData.INT_TAKE_MICRO_MODE == 0) {
+            if (RoomStateManager.activityStatus == 0) {
                 map.put("mode", "free");
             } else {
                 map.put("mode", "apply");
@@ -490,7 +545,7 @@ public class RoomManager {
             map.put("from", from != null ? from : "backGround");
             // Entry time feeds Total_time in the exit events. It is set only on a successful join.
             roomManager.enterTime = System.currentTimeMillis();
-            Analytics.getInstance().trackEvent(activity, "Page_Quabevo_room_enter_success", map);
+            Analytics.getInstance().onKVEvent(activity, "Page_Quabevo_room_enter_success", map);
             roomManager.refreshUserRole(AppContextHolder.getContext());
         }
     }
@@ -504,13 +559,13 @@ public class RoomManager {
         // sent as "2.00000000".
         double time = (double) (System.currentTimeMillis() - enterTime) / 1000 / 60 / 24;
         map.put("Total_time", String.format("%.8f", time));
-        Analytics.getInstance().trackEvent(context, "Page_Quabevo_room_out_success", map);
+        Analytics.getInstance().onKVEvent(context, "Page_Quabevo_room_out_success", map);
 
         // Only the analytics event fires when re-entering the same room. Engine reset and data
         // teardown run only when switching rooms.
-        if (!TextUtils.equals(roomData.getRoomAo().roomId, roomAo.roomId)) {
-            VoiceEngineManager.getInstance().resetState(1);
-            VoiceEngineManager.getInstance().setPaused(true);
+        if (!TextUtils.equals(roomData.getRoomInfoRequest().roomId, roomAo.roomId)) {
+            AgoraService.getInstance().isVolumeSet(1);
+            AgoraService.getInstance().setLocalAudioMuted(true);
             restoreRoomWindow();
             roomData.destroy();
         }
@@ -552,12 +607,12 @@ public class RoomManager {
             // The calling RoomActivity is not finished, because finishing it would also end the
             // screen that owns this request.
             if (!(activity instanceof RoomActivity)) {
-                ActivityStack.getInstance().finishActivity(RoomActivity.class);
+                ActivityTracker.getInstance().finishActivityOfClass(RoomActivity.class);
             }
-            MicroRequestClient.getInstance().joinRoom(roomAo, new RoomEnterCallback(this, roomAo, activity, from));
+            RoomRepository.getInstance().enterRoom2(roomAo, new RoomEnterCallback(this, roomAo, activity, from));
             // Runs right after the request is sent, not when it succeeds, so the last RoomAo is
             // gone even if the join later fails.
-            getInstance().getRoomData().clearLastRoomAo();
+            getInstance().getRoomData().clearChatRoomAo();
         } catch (Exception e) {
             joining = false;
         }
@@ -585,30 +640,37 @@ public class RoomManager {
     }
 
     public boolean restoreRoomWindow() {
-        // Music is stopped only when stopEngine reports true, and that same value is returned.
-        boolean isShowRoom = VoiceEngineManager.getInstance().stopEngine(2);
+        // Music is stopped only when leaving the channel succeeds, and that same value is returned.
+        boolean isShowRoom = stopVoiceCall();
         if (isShowRoom) {
-            HayaActivityManager.getInstance().stopMusic(true);
+            RoomActivityManager.getInstance().stopMusicPlayback(true);
         }
         return isShowRoom;
     }
 
-    public void exitRoom(Context context, RoomAo roomAo) {
+    /**
+     * Leaves the voice channel (AgoraService.isConnected leaves it); true when the engine left.
+     */
+    public boolean stopVoiceCall() {
+        return AgoraService.getInstance().isConnected();
+    }
+
+    public void leaveRoom(Context context, RoomAo roomAo) {
         HashMap<String, String> map = new HashMap<>(4);
         map.put("Room_owner_id", roomData.getRoomBean().userId);
         map.put("Room_id", roomData.getRoomBean().roomId);
         map.put("Gender", RoomManager.getSelfMemberBean().gender == 0 ? "female" : "male");
         double time = (double) (System.currentTimeMillis() - enterTime) / 1000 / 60 / 24;
         map.put("Total_time", String.format("%.8f", time));
-        Analytics.getInstance().trackEvent(AppContextHolder.getContext(), "Page_Quabevo_room_out_success", map);
+        Analytics.getInstance().onKVEvent(AppContextHolder.getContext(), "Page_Quabevo_room_out_success", map);
 
         // The voice engine is paused and the room window restored before leaveRoom is sent.
         // leaveRoom's result is ignored.
-        VoiceEngineManager.getInstance().resetState(1);
-        VoiceEngineManager.getInstance().setPaused(true);
+        AgoraService.getInstance().isVolumeSet(1);
+        AgoraService.getInstance().setLocalAudioMuted(true);
         restoreRoomWindow();
 
-        MicroRequestClient.getInstance().leaveRoom(roomAo, new RetrofitCallback<Object>() {
+        RoomRepository.getInstance().leaveRoom2(roomAo, new RetrofitCallback<Object>() {
             @Override
             public void onSuccess(Object o) {
             }
@@ -616,7 +678,7 @@ public class RoomManager {
 
         AppContextHolder.getContext().stopService(new Intent(AppContextHolder.getContext(), ForegroundNotificationService.class));
         Intent intent = new Intent("ACTION_HAYA_ROOM_CLOSE");
-        t1.a_2.b(AppContextHolder.getContext()).d(intent);
+        LocalBroadcastManager.getInstance(AppContextHolder.getContext()).sendBroadcast(intent);
         // Destroyed last because the analytics map above reads the room bean from roomData.
         roomData.destroy();
     }
@@ -647,15 +709,19 @@ public class RoomManager {
         }
     }
 
+    public static String getCurrentUserId() {
+        return getUserId();
+    }
+
     public static String getUserId() {
-        RegisterBean registerBean = UserManager.getRegisterBean(AppContextHolder.getContext());
+        RegisterBean registerBean = UserSession.loadRegisterBean(AppContextHolder.getContext());
         final UserInfoBean userInfoBean = registerBean.userInfo;
         return userInfoBean == null ? "" : userInfoBean.userId;
     }
 
     public int getUserGrade(String userId) {
         if (roomData != null) {
-            List<MemberBean> memberBeans = roomData.getMemberBeans();
+            List<MemberBean> memberBeans = roomData.getMembers();
             for (MemberBean memberBean : memberBeans) {
                 if (TextUtils.equals(memberBean.userId, userId)) {
                     return memberBean.userGrade;
@@ -668,7 +734,7 @@ public class RoomManager {
 
     public int getNobleLevel(String userId) {
         if (roomData != null) {
-            List<MemberBean> memberBeans = roomData.getMemberBeans();
+            List<MemberBean> memberBeans = roomData.getMembers();
             for (MemberBean memberBean : memberBeans) {
                 if (TextUtils.equals(memberBean.userId, userId)) {
                     return memberBean.nobleLevel;
@@ -684,11 +750,11 @@ public class RoomManager {
      */
     public boolean hasOtherBossOnMic() {
         if (roomData != null) {
-            List<MicroBean> microBeans = roomData.getMicroBeans();
+            List<MicroBean> microBeans = roomData.getMicroSeats();
             for (MicroBean microBean : microBeans) {
                 // Only occupied seats (status 1) count, and the current user is excluded by uid.
                 // Occupants with role 3 match.
-                if (microBean.status == 1 && microBean.userInfo != null && microBean.userInfo.uid != UserManager.getUid()) {
+                if (microBean.status == 1 && microBean.userInfo != null && microBean.userInfo.uid != UserSession.getUId()) {
                     if (microBean.role == 3) {
                         return true;
                     }
@@ -703,11 +769,11 @@ public class RoomManager {
      */
     public boolean isBossOnMic(String userId) {
         if (roomData != null) {
-            List<MicroBean> microBeans = roomData.getMicroBeans();
+            List<MicroBean> microBeans = roomData.getMicroSeats();
             for (MicroBean microBean : microBeans) {
                 if (microBean.status == 1
                         && microBean.userInfo != null
-                        && microBean.userInfo.uid != UserManager.getUid()) {
+                        && microBean.userInfo.uid != UserSession.getUId()) {
                     // The user is matched by userId string, while self exclusion uses the numeric
                     // uid.
                     if (microBean.role == 3 && TextUtils.equals(userId, microBean.userInfo.userId)) {
@@ -717,6 +783,14 @@ public class RoomManager {
             }
         }
         return false;
+    }
+
+    public List<GiftMap> getGiftMapsBox(int type) {
+        return getGiftMaps(type);
+    }
+
+    public List<GiftMap> getGiftMapsRoom(int type) {
+        return getNormalGiftMaps(type);
     }
 
     public List<GiftMap> getGiftMaps(int type) {
@@ -839,9 +913,9 @@ public class RoomManager {
     public List<MicroBean> getBossMicros() {
         List<MicroBean> bossMicroBeans = new ArrayList<>();
         if (roomData != null) {
-            List<MicroBean> microBeans = roomData.getMicroBeans();
+            List<MicroBean> microBeans = roomData.getMicroSeats();
             for (MicroBean microBean : microBeans) {
-                if (microBean.status == 1 && microBean.role == 3 && microBean.userInfo != null && microBean.userInfo.uid != UserManager.getUid()) {
+                if (microBean.status == 1 && microBean.role == 3 && microBean.userInfo != null && microBean.userInfo.uid != UserSession.getUId()) {
                     // The shared MicroBean objects are modified. Every match is unselected, then
                     // only the first is marked selected.
                     microBean.isBossSelect = false;
@@ -863,11 +937,11 @@ public class RoomManager {
      */
     public boolean isUserOnMicAsBoss(String userId) {
         // IDs are compared as uid strings, and the current user never counts.
-        if (TextUtils.equals(userId, UserManager.getUid() + "")) {
+        if (TextUtils.equals(userId, UserSession.getUId() + "")) {
             return false;
         }
         if (roomData != null) {
-            List<MicroBean> microBeans = roomData.getMicroBeans();
+            List<MicroBean> microBeans = roomData.getMicroSeats();
             for (MicroBean microBean : microBeans) {
                 // The first occupied seat held by this uid decides the result by its role.
                 if (microBean.status == 1 && microBean.userInfo != null && String.valueOf(microBean.userInfo.uid).equals(userId)) {
@@ -876,6 +950,14 @@ public class RoomManager {
             }
         }
         return false;
+    }
+
+    public boolean isBossUser(String userId) {
+        return isUserOnMicAsBoss(userId);
+    }
+
+    public boolean isSpecialRoomType() {
+        return isTypeTwoRoom();
     }
 
     public boolean isTypeTwoRoom() {
@@ -888,13 +970,24 @@ public class RoomManager {
      * @param uid UserId 都指的是uid
      * @return
      */
+    public boolean hasMicPosition(int uid) {
+        return isOnMic(uid);
+    }
+
+    /**
+     * True when uid is the owner of the current room.
+     */
+    public boolean isHost(int uid) {
+        return roomData != null && roomData.getRoomBean().roomOfUid == uid;
+    }
+
     public boolean isOnMic(int uid) {
         // uid 0 always counts as on a seat.
         if (uid == 0) {
             return true;
         }
         if (roomData != null) {
-            int userID = roomData.getMicroOrderNoByUid(uid);
+            int userID = roomData.findSeatNoByUid(uid);
             return userID != -1;
         }
         return false;
@@ -911,13 +1004,13 @@ public class RoomManager {
     }
 
     public String getCurrentRoomId() {
-        RoomData roomData = RoomManager.getInstance().getRoomData();
+        RoomStateManager roomData = RoomManager.getInstance().getRoomData();
         if (roomData != null) {
             RoomBean roomBean = roomData.getRoomBean();
             // Before a join succeeds the bean may lack a room ID, so the pending RoomAo's ID is
             // used.
             if (roomBean.roomId == null) {
-                return roomData.getRoomAo().roomId;
+                return roomData.getRoomInfoRequest().roomId;
             } else {
                 return roomBean.roomId;
             }
@@ -925,9 +1018,17 @@ public class RoomManager {
         return "";
     }
 
+    public String getRoomId() {
+        return getCurrentRoomId();
+    }
+
+    public String getMyRoomId() {
+        return getCurrentRoomId();
+    }
+
     public String getRoomCname() {
         // An empty string, not null, is returned when no RoomAo is held.
-        return roomData != null && roomData.getRoomAo() != null ? roomData.getRoomAo().cname : "";
+        return roomData != null && roomData.getRoomInfoRequest() != null ? roomData.getRoomInfoRequest().cname : "";
     }
 
     public void setRoomMode(int mode) {
@@ -938,7 +1039,7 @@ public class RoomManager {
 
     public synchronized void addMicroNo(final int micNo, final int uid, final String userId) {
         if (roomData != null) {
-            roomData.addMicroNo(micNo, uid, userId);
+            roomData.recordActiveSeat(micNo, uid, userId);
         }
     }
 
@@ -967,7 +1068,7 @@ public class RoomManager {
         }
         RoomAo roomAo = new RoomAo();
 
-        final RegisterBean registerBean = UserManager.getRegisterBean(mContext);
+        final RegisterBean registerBean = UserSession.loadRegisterBean(mContext);
         // The default title wraps the nickname in heart characters. The cover is the user's
         // avatar.
         roomAo.title = "❤" + registerBean.userInfo.nickname + "❤";
@@ -978,10 +1079,10 @@ public class RoomManager {
         if (AppConfig.isTagEnabled()) {
             roomAo.tagType = TagConfig.getTagType();
         }
-        RoomCreateApi.createRoom(roomAo, new RetrofitCallback<Map>() {
+        RoomApi.createRoom(roomAo, new RetrofitCallback<Map>() {
             @Override
             public void onSuccess(Map roomInfoBean) {
-                Analytics.getInstance().trackEvent(mContext, "Page_Quabevo_room_Create_success", new HashMap<>());
+                Analytics.getInstance().onKVEvent(mContext, "Page_Quabevo_room_Create_success", new HashMap<>());
                 if (roomInfoBean != null) {
                     String cname = (String) roomInfoBean.get("cname");
                     // temp[0] is the room ID and temp[1] must parse as an int stream type. An
@@ -989,8 +1090,8 @@ public class RoomManager {
                     if (!TextUtils.isEmpty(cname)) {
                         String temp[] = cname.split("_");
                         // A new room starts in take-mic mode 0 with a list size of 5.
-                        RoomManager.getInstance().getRoomData().setIntTakeMicroMode(0);
-                        RoomManager.getInstance().getRoomData().setIntMicroListSize(5);
+                        RoomManager.getInstance().getRoomData().setActivityStatus(0);
+                        RoomManager.getInstance().getRoomData().setMicSeatCount(5);
                         RoomManager.getInstance().enterRoomWithSource(mContext, temp[0], Integer.parseInt(temp[1]), from);
                     }
                 } else {
@@ -1022,6 +1123,10 @@ public class RoomManager {
         });
     }
 
+    public void enterOrCreateRoom(Activity context, String from) {
+        joinOrCreateRoom(context, from);
+    }
+
     public void joinOrCreateRoom(Activity context, String from) {
         if (ensureLoggedIn(context)) {
             return;
@@ -1032,8 +1137,8 @@ public class RoomManager {
             }
         }
         MemberAo memberAo = new MemberAo();
-        memberAo.userId = UserManager.getRegisterBean(context).userInfo.userId;
-        RoomCreateApi.queryRoomByUser(memberAo, new RetrofitCallback<Map>() {
+        memberAo.userId = UserSession.loadRegisterBean(context).userInfo.userId;
+        RoomApi.joinRoom(memberAo, new RetrofitCallback<Map>() {
             @Override
             public void onError(int code, String msg) {
                 super.onError(code, msg);
@@ -1065,8 +1170,8 @@ public class RoomManager {
                     if (!TextUtils.isEmpty(cname)) {
                         String temp[] = cname.split("_");
                         int streamType = Integer.parseInt(temp[1]);
-                        RoomManager.getInstance().getRoomData().setIntTakeMicroMode(0);
-                        RoomManager.getInstance().getRoomData().setIntMicroListSize(5);
+                        RoomManager.getInstance().getRoomData().setActivityStatus(0);
+                        RoomManager.getInstance().getRoomData().setMicSeatCount(5);
                         RoomManager.this.enterRoomWithSource(context, temp[0], streamType, from);
                     } else {
                         createRoom(context, from);
@@ -1083,8 +1188,8 @@ public class RoomManager {
             return;
         }
         MemberAo memberAo = new MemberAo();
-        memberAo.userId = UserManager.getRegisterBean(context).userInfo.userId;
-        RoomCreateApi.queryRoomByUser(memberAo, new RetrofitCallback<Map>() {
+        memberAo.userId = UserSession.loadRegisterBean(context).userInfo.userId;
+        RoomApi.joinRoom(memberAo, new RetrofitCallback<Map>() {
             @Override
             public void onError(int code, String msg) {
                 super.onError(code, msg);
@@ -1114,8 +1219,8 @@ public class RoomManager {
             }
         }
         MemberAo memberAo = new MemberAo();
-        memberAo.userId = UserManager.getRegisterBean(context).userInfo.userId;
-        RoomCreateApi.queryRoomByUser(memberAo, new RetrofitCallback<Map>() {
+        memberAo.userId = UserSession.loadRegisterBean(context).userInfo.userId;
+        RoomApi.joinRoom(memberAo, new RetrofitCallback<Map>() {
             @Override
             public void onError(int code, String msg) {
                 super.onError(code, msg);
@@ -1147,8 +1252,8 @@ public class RoomManager {
                     if (!TextUtils.isEmpty(cname)) {
                         String temp[] = cname.split("_");
                         int streamType = Integer.parseInt(temp[1]);
-                        RoomManager.getInstance().getRoomData().setIntTakeMicroMode(0);
-                        RoomManager.getInstance().getRoomData().setIntMicroListSize(5);
+                        RoomManager.getInstance().getRoomData().setActivityStatus(0);
+                        RoomManager.getInstance().getRoomData().setMicSeatCount(5);
                         RoomManager.this.enterRoomWithSource(context, temp[0], streamType, from);
                     } else {
                         context.startActivity(new Intent(context, RoomCreateActivity.class));
@@ -1165,11 +1270,11 @@ public class RoomManager {
         userProfileAo.userId = getUserId();
         // A profile update carrying only the user ID. The returned role is stored, and a null
         // response leaves the stored role unchanged.
-        UserProxy.updateUserProfile(userProfileAo, new RetrofitCallback<UserInfoBean>() {
+        UserApi.queryUser(userProfileAo, new RetrofitCallback<UserInfoBean>() {
             @Override
             public void onSuccess(UserInfoBean expressionGeneralResponseEntity) {
                 if (expressionGeneralResponseEntity != null) {
-                    UserManager.setUserRole(context, expressionGeneralResponseEntity.role);
+                    UserSession.setRole(context, expressionGeneralResponseEntity.role);
                 }
             }
         });

@@ -9,6 +9,7 @@ import com.telritix.quabevo.common.AppConfig;
 import com.telritix.quabevo.message.pojo.ComFloatBean;
 import com.telritix.quabevo.room.h5.CommonWebPage;
 
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -31,6 +32,15 @@ public class FloatQueue {
         return Holder.instance;
     }
 
+
+    /**
+     * Queues each bean of a pushed batch in order.
+     */
+    public void addAll(List<ComFloatBean> beans) {
+        for (ComFloatBean bean : beans) {
+            enqueue(bean);
+        }
+    }
 
     public void enqueue(ComFloatBean bean) {
         try {

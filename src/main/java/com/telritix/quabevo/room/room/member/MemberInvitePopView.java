@@ -74,7 +74,7 @@ public class MemberInvitePopView extends BasePopView {
                 if (listener != null) {
                     // adapter here is the callback parameter, which is the same adapter set on the
                     // list.
-                    listener.onMemberClick(adapter.getData().get(position), position);
+                    listener.onItemClick(adapter.getData().get(position), position);
                 }
             }
         });

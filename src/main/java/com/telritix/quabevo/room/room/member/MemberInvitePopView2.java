@@ -73,7 +73,7 @@ public class MemberInvitePopView2 extends BasePopView {
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 // Clicks are ignored until a listener is set.
                 if (null != memberClickListener) {
-                    memberClickListener.onMemberClick(baseQuickAdapter.getData().get(position), position);
+                    memberClickListener.onItemClick(baseQuickAdapter.getData().get(position), position);
                 }
             }
         });

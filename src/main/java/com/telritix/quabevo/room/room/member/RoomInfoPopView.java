@@ -188,7 +188,7 @@ public class RoomInfoPopView extends AlphaPopupWindow implements View.OnClickLis
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (memberClickListener != null) {
-                    memberClickListener.onMemberClick(adapter.getData().get(position), position);
+                    memberClickListener.onItemClick(adapter.getData().get(position), position);
                 }
             }
         });
