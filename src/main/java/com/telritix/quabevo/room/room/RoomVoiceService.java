@@ -1145,7 +1145,7 @@ public class RoomVoiceService extends Service {
 
                     RoomActivityManager.getInstance().updateCounterState(roomBean.counterLeft, roomBean.counterState);
                     RoomManager.getInstance().getRoomData().setActivityStatus(roomBean.takeMicMode);
-                    EventBus.getDefault().post(new ThemePushInfo(RoomManager.getInstance().getThemeUrl()));
+                    EventBus.getDefault().post(new ThemePushInfo(RoomManager.getInstance().getPropEffectUrl()));
                     EventBus.getDefault().post(new RoomDecorationEvent(roomBean.roomDressUrl));
                 }
             }

@@ -14,7 +14,7 @@ import com.telritix.quabevo.common.widget.UserLevelView;
 import com.telritix.quabevo.common.widget.UserSexOrCountryView;
 import com.telritix.quabevo.message.pojo.ApplyerDetailData;
 import com.telritix.quabevo.room.R;
-import com.telritix.quabevo.room.room.NobleBadgeHelper;
+import com.telritix.quabevo.room.room.NobleBadgeUtil;
 import com.telritix.quabevo.room.room.RoomManager;
 
 import java.util.List;
@@ -59,13 +59,13 @@ public class ApplyerAdapter extends BaseQuickAdapter<ApplyerDetailData, BaseView
 
         appApplyIndex.setText("" + (helper.getAdapterPosition() + 1));
         appApplyName.setText(item.nickname != null ? item.nickname : "");
-        NobleBadgeHelper.setNobleBadge(appItemNoble, item.nobleLevel);
+        NobleBadgeUtil.showNobleBadge(appItemNoble, item.nobleLevel);
         if (!TextUtils.isEmpty(item.headImg)) {
             ImageLoader.load(appItemAvatar, item.headImg, 0);
         }
         appItemAge.setAgeAndSex(item.age, item.gender);
         appItemLevel.setUserLevel(item.userGrade);
-        if (RoomManager.getInstance().getRoomData().isOwnerOrAdmin()) {
+        if (RoomManager.getInstance().getRoomData().isAdminOrOwner()) {
             appItemAgree.setVisibility(View.VISIBLE);
             appItemRefuse.setVisibility(View.VISIBLE);
             if (item.isBossSeat()) {

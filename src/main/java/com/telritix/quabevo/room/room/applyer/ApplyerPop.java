@@ -97,7 +97,7 @@ public class ApplyerPop extends BasePopup implements View.OnClickListener {
         //申请Boss麦的点击事件
         bossSeatLayout.setOnClickListener(this);
 
-        if (RoomManager.getInstance().getRoomData().isOwnerOrAdmin()) {
+        if (RoomManager.getInstance().getRoomData().isAdminOrOwner()) {
             //房主和管理员，隐藏底部的排麦区域
             bottomLayout.setVisibility(View.GONE);
         } else {
@@ -236,7 +236,7 @@ public class ApplyerPop extends BasePopup implements View.OnClickListener {
                         if (adapter != null && data != null) {
                             if (data.takeMicMode == 0) {
                                 //管理员将本房上麦方式变成了自由，关闭弹窗
-                                RoomManager.getInstance().getRoomData().setIntTakeMicroMode(0);
+                                RoomManager.getInstance().getRoomData().setActivityStatus(0);
                                 dismiss();
                             }
                             RoomManager.getInstance().getRoomData().setIdentification(data.identity);
@@ -291,7 +291,7 @@ public class ApplyerPop extends BasePopup implements View.OnClickListener {
 
                             if (data.takeMicMode == 0) {
                                 //管理员将本房上麦方式变成了自由，关闭弹窗
-                                RoomManager.getInstance().getRoomData().setIntTakeMicroMode(0);
+                                RoomManager.getInstance().getRoomData().setActivityStatus(0);
                                 dismiss();
                             }
 

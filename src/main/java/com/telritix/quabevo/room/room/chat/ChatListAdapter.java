@@ -114,7 +114,7 @@ public class ChatListAdapter extends BaseMultiItemQuickAdapter<ChatResMessageMul
                 // the edit icon, and only they get its click listener.
                 if (!TextUtils.isEmpty(content) && !TextUtils.equals("null", content)) {
                     holder.setText(R.id.tv_announcement, content);
-                    if (RoomManager.getInstance().getRoomData().isOwnerOrAdmin()) {
+                    if (RoomManager.getInstance().getRoomData().isAdminOrOwner()) {
                         holder.setVisible(R.id.edit_announcement_img, true);
                         holder.addOnClickListener(R.id.edit_announcement_img);
                     } else {

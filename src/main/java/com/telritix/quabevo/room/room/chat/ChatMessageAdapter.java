@@ -105,7 +105,7 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter {
                 // The announcement is skipped when it is empty or is the literal text "null".
                 if (TextUtils.isEmpty(content) == false && TextUtils.equals("null", content) == false) {
                     holder.a(R.id.tv_announcement, content);
-                    if (RoomManager.getInstance().getRoomData().canEditAnnouncement()) {
+                    if (RoomManager.getInstance().getRoomData().isAdminOrOwner()) {
                         holder.B(R.id.edit_announcement_img, true);
                         holder.jM(R.id.edit_announcement_img);
                     } else {
@@ -567,7 +567,7 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter {
 
         String userId = message.getUserId();
 
-        roomRankView.setRoomRank(RoomManager.getInstance().getRoomData().getRoomRank(userId));
+        roomRankView.setRoomRank(RoomManager.getInstance().getRoomData().findContributionByUserId(userId));
 
         if (message.getAvater() != null) {
             ImageLoadUtils.loadAvatar(avatarIv, message.getAvater());
@@ -587,7 +587,7 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter {
             levelView.setUserLevel(message.getUserGrade());
         } else {
             if (userId != null) {
-                int level = RoomManager.getInstance().getMemberGrade(userId);
+                int level = RoomManager.getInstance().getUserGrade(userId);
                 levelView.setUserLevel(level);
             } else {
                 levelView.setUserLevel(-1);
@@ -601,12 +601,12 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter {
             nobleLevel = message.getNobleLevel();
         } else {
             if (userId != null) {
-                nobleLevel = RoomManager.getInstance().getMemberNobleLevel(userId);
+                nobleLevel = RoomManager.getInstance().getNobleLevel(userId);
             }
         }
 
         NobleBadgeUtil.applyNobleName(nameTv, nobleLevel);
-        NobleBadgeUtil.applyNobleBadge(nobleIv, nobleLevel);
+        NobleBadgeUtil.showNobleBadge(nobleIv, nobleLevel);
 
         View v = holder.jP(bubbleId);
         // The background is set only when a view was found for bubbleId.

@@ -13,7 +13,7 @@ import com.telritix.quabevo.common.widget.UserLevelView
 import com.telritix.quabevo.common.widget.UserSellerView
 import com.telritix.quabevo.message.pojo.ChatResMessage
 import com.telritix.quabevo.room.R
-import com.telritix.quabevo.room.room.NobleBadgeHelper
+import com.telritix.quabevo.room.room.NobleBadgeUtil
 import com.telritix.quabevo.room.room.RoomManager
 import com.telritix.quabevo.room.room.data.ChatResMessageMultiItem
 import com.telritix.quabevo.room.room.rank.RoomRankView
@@ -116,17 +116,17 @@ class RoomChatUserInfoLayout @JvmOverloads constructor(
 
         // 房间排名
         roomRankView.setRoomRank(
-            RoomManager.getInstance().getRoomData().getRankDataByUserId(chatResMessage.userId)
+            RoomManager.getInstance().getRoomData().findContributionByUserId(chatResMessage.userId)
         )
 
         //等级
         userLevel.setUserLevel(chatResMessage.userGrade)
 
         //用户名
-        NobleBadgeHelper.setNobleName(userName, chatResMessage.nobleLevel,
-            chatResMessage.userName ?: chatResMessage.nickName ?: "")
+        userName.text = chatResMessage.userName ?: chatResMessage.nickName ?: ""
+        NobleBadgeUtil.applyNobleName(userName, chatResMessage.nobleLevel)
 
-        NobleBadgeHelper.setNobleIcon(userNoble, chatResMessage.nobleLevel)
+        NobleBadgeUtil.showNobleBadge(userNoble, chatResMessage.nobleLevel)
 
         // 徽章
         addBadge(chatResMessage)

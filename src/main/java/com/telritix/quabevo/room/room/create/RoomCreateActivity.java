@@ -198,8 +198,8 @@ public class RoomCreateActivity extends BaseActivity implements View.OnClickList
                     if (!TextUtils.isEmpty(cname)) {
                         // cname holds the room key and the numeric id, joined by "_"
                         String[] split = cname.split("_");
-                        RoomManager.getInstance().getRoomData().setRoomStatus(0);
-                        RoomManager.getInstance().getRoomData().setEnterFrom(5);
+                        RoomManager.getInstance().getRoomData().setActivityStatus(0);
+                        RoomManager.getInstance().getRoomData().setMicSeatCount(5);
                         RoomManager.getInstance().joinRoomById(mActivity, split[0], Integer.parseInt(split[1]), "click");
                     }
 

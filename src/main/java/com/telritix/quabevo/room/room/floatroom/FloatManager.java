@@ -205,7 +205,7 @@ public class FloatManager implements FloatRootDetachListener, FloatRootProvider 
         this.roomInfo = roomInfo;
         // The cover comes from RoomManager's current room data, not from roomInfo. floatView must
         // already exist.
-        ImageLoadUtils.loadRoundedImage(getFloatView().getIvCover(), RoomManager.getInstance().getRoomData().getRoomInfo().cover);
+        ImageLoadUtils.loadRoundedImage(getFloatView().getIvCover(), RoomManager.getInstance().getRoomData().getRoomBean().cover);
     }
 
     @Override

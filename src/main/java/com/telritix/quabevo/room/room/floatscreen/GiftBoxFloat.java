@@ -119,10 +119,10 @@ public class GiftBoxFloat {
 
         contentView.findViewById(R.id.float_screen_box_go).setVisibility(View.VISIBLE);
         if (topActivity instanceof RoomActivity) {
-            if (RoomManager.getInstance().getRoomData() != null && RoomManager.getInstance().getRoomData().getRoomInfo() != null) {
+            if (RoomManager.getInstance().getRoomData() != null && RoomManager.getInstance().getRoomData().getRoomBean() != null) {
                 // TextUtils.equals treats two null room ids as equal, so a null id on both sides
                 // also hides the go button.
-                if (TextUtils.equals(RoomManager.getInstance().getRoomData().getRoomInfo().roomId, box.getRoomId())) {
+                if (TextUtils.equals(RoomManager.getInstance().getRoomData().getRoomBean().roomId, box.getRoomId())) {
                     contentView.findViewById(R.id.float_screen_box_go).setVisibility(View.GONE);
 
                     LinearLayout ll_float_screen_box_img = contentView.findViewById(R.id.ll_float_screen_box_img);

@@ -76,8 +76,8 @@ public class GiftBoxFloatView extends FloatView2{
         // Uses curActivity, the activity the card was created on, so the go button hides only in
         // the matching room.
         if (curActivity instanceof RoomActivity) {
-            if (RoomManager.getInstance().getRoomData() != null && RoomManager.getInstance().getRoomData().getRoomInfo() != null) {
-                if (TextUtils.equals(RoomManager.getInstance().getRoomData().getRoomInfo().roomId, giftBox98Msg.getRoomId())) {
+            if (RoomManager.getInstance().getRoomData() != null && RoomManager.getInstance().getRoomData().getRoomBean() != null) {
+                if (TextUtils.equals(RoomManager.getInstance().getRoomData().getRoomBean().roomId, giftBox98Msg.getRoomId())) {
                     contentView.findViewById(R.id.float_screen_box_go).setVisibility(View.GONE);
 
                     LinearLayout ll_float_screen_box_img = contentView.findViewById(R.id.ll_float_screen_box_img);

@@ -131,7 +131,7 @@ public class BlockDetailView extends Dialog {
                             // Members for whom isMicroMuteByUserId is true are left out. If there
                             // is no room data, every member is dropped.
                             if (RoomManager.getInstance().getRoomData() != null
-                                    && !RoomManager.getInstance().getRoomData().isMicroMuteByUserId(member.userId)) {
+                                    && !RoomManager.getInstance().getRoomData().isUserMuted(member.userId)) {
                                 newMemberList.add(member);
                             }
                         }

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.telritix.quabevo.common.widget.UserLevelView;
 import com.telritix.quabevo.room.R;
-import com.telritix.quabevo.room.room.NobleBadgeHelper;
+import com.telritix.quabevo.room.room.NobleBadgeUtil;
 import com.telritix.quabevo.room.room.RoomManager;
 import com.telritix.quabevo.room.room.data.MemberBean;
 import com.telritix.quabevo.room.room.rank.RoomRankView;
@@ -57,12 +57,12 @@ public class MemberAdapter extends BaseQuickAdapter<MemberBean, BaseViewHolder> 
 
         RoomRankView roomRankView = helper.getView(R.id.room_rank_view);
         if (roomRankView != null) {
-            roomRankView.setRoomRank(RoomManager.getInstance().getRoomData().getRankDataByUserId(item.userId));
+            roomRankView.setRoomRank(RoomManager.getInstance().getRoomData().findContributionByUserId(item.userId));
         }
 
         ImageView nobleImage = helper.getView(R.id.onLine_noble_badge);
         if (nobleImage != null) {
-            NobleBadgeHelper.setNobleBadge(nobleImage, item.nobleLevel);
+            NobleBadgeUtil.showNobleBadge(nobleImage, item.nobleLevel);
         }
 
         // Some row layouts lack ll_invite. Both invite views are toggled only when it exists, and

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.telritix.quabevo.room.R;
-import com.telritix.quabevo.room.room.NobleBadgeHelper;
+import com.telritix.quabevo.room.room.NobleBadgeUtil;
 import com.telritix.quabevo.room.room.RoomManager;
 import com.telritix.quabevo.room.room.data.MemberBean;
 
@@ -29,7 +29,7 @@ public class MemberAvatarAdapter extends BaseQuickAdapter<MemberBean, BaseViewHo
             setNewData(beanList);
         } else {
             if (RoomManager.getInstance().getRoomData() != null) {
-                setNewData(RoomManager.getInstance().getRoomData().getMemberBeans());
+                setNewData(RoomManager.getInstance().getRoomData().getMembers());
             } else {
                 notifyDataSetChanged();
             }
@@ -44,7 +44,7 @@ public class MemberAvatarAdapter extends BaseQuickAdapter<MemberBean, BaseViewHo
         // A null item leaves the recycled row's images unchanged.
         if (item != null) {
             ImageLoader.loadRoundAvatar(memberIcon, item.avatarUrl, item.gender);
-            NobleBadgeHelper.setNobleBadge(nobleImage, item.nobleLevel);
+            NobleBadgeUtil.showNobleBadge(nobleImage, item.nobleLevel);
         }
     }
 

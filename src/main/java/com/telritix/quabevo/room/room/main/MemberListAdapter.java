@@ -64,7 +64,7 @@ public class MemberListAdapter extends BaseQuickAdapter {
         }
         RoomRankView roomRankView = (RoomRankView) helper.getView(R.id.room_rank_view);
         if (roomRankView != null) {
-            int rank = RoomManager.getInstance().getRoomData().getRoomRank(item.userId);
+            int rank = RoomManager.getInstance().getRoomData().findContributionByUserId(item.userId);
             roomRankView.setRoomRank(rank);
         }
         ImageView nobleLevel = (ImageView) helper.getView(R.id.onLine_noble_badge);

@@ -45,7 +45,7 @@ public class OnlineMemberAdapter extends BaseQuickAdapter {
         if (members != null) {
             setNewData(members);
         } else if(RoomManager.getInstance().getRoomData() != null){
-            setNewData(RoomManager.getInstance().getRoomData().getMemberList());
+            setNewData(RoomManager.getInstance().getRoomData().getMembers());
         }else {
             notifyDataSetChanged();
         }

@@ -1375,7 +1375,7 @@ public class RoomActivity extends BaseMVPActivity<RoomPresenter> implements View
                 chatFragment.roomGameChange(roomTypeChangeMsg.getSubCategory());
             }
         } else {
-            boolean changed = RoomManager.getInstance().updateRoomTypeIfMatch(roomTypeChangeMsg.getType(), roomTypeChangeMsg.getRoomId());
+            boolean changed = RoomManager.getInstance().changeRoomType(roomTypeChangeMsg.getType(), roomTypeChangeMsg.getRoomId());
 
             if (changed && microContainer != null) {
                 microContainer.clear();
@@ -1503,7 +1503,7 @@ public class RoomActivity extends BaseMVPActivity<RoomPresenter> implements View
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             dialogInterface.dismiss();
-                            RoomManager.getInstance().leaveRoom(mContext, RoomManager.getInstance().getRoomData().getRoomAo());
+                            RoomManager.getInstance().leaveRoom(mContext, RoomManager.getInstance().getRoomData().getRoomInfoRequest());
                             finish();
                         }
 

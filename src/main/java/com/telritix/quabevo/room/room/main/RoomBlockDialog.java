@@ -122,7 +122,7 @@ public class RoomBlockDialog extends Dialog {
                     if (data != null) {
                         for (MemberBean memberBean : data) {
                             if (RoomManager.getInstance().getRoomData() != null &&
-                                    !RoomManager.getInstance().getRoomData().isUnblockable(memberBean.userId)) {
+                                    !RoomManager.getInstance().getRoomData().isUserMuted(memberBean.userId)) {
                                 members.add(memberBean);
                             }
                         }

@@ -448,7 +448,7 @@ public class RoomPresenter extends BasePresenter implements RoomMicroContract.Mi
      */
     private void fetchRoomUserInfo(String userId, MicroBean microBean, RetrofitCallback retrofitCallback) {
         RoomUserAo roomUserAo = new RoomUserAo();
-        roomUserAo.roomId = RoomManager.getInstance().getRoomData().getRoomAo().roomId;
+        roomUserAo.roomId = RoomManager.getInstance().getRoomData().getRoomInfoRequest().roomId;
         Map map = new HashMap<>();
         map.put("appId", AppConfig.getAppId());
         map.put("userId", userId);

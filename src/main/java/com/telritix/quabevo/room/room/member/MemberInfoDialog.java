@@ -538,8 +538,8 @@ public class MemberInfoDialog extends Dialog implements android.view.View.OnClic
         sexAgeView.setAgeAndSex(user.age, user.gender);
         updateRoleView(user);
         userLevelView.setUserLevel(user.userGrade);
-        NobleBadgeUtil.loadResourceId(iv_noble, user.nobleLevel);
-        NobleBadgeUtil.loadCircleResource(nobleBgView, user.nobleLevel);
+        NobleBadgeUtil.showNobleBadge(iv_noble, user.nobleLevel);
+        NobleBadgeUtil.showNobleBackground(nobleBgView, user.nobleLevel);
     }
 
     /**

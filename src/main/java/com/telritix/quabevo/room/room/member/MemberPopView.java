@@ -51,7 +51,7 @@ import com.telritix.quabevo.room.mine.data.UserProxy;
 import com.telritix.quabevo.room.purchase.data.AccountAo;
 import com.telritix.quabevo.room.purchase.data.AccountDetail;
 import com.telritix.quabevo.room.rank.famous.ContributionCharmerLayout;
-import com.telritix.quabevo.room.room.NobleBadgeHelper;
+import com.telritix.quabevo.room.room.NobleBadgeUtil;
 import com.telritix.quabevo.room.room.RoomManager;
 import com.telritix.quabevo.room.room.data.MemberBean;
 import com.telritix.quabevo.room.room.data.MicroBean;
@@ -177,8 +177,8 @@ public class MemberPopView extends Dialog implements View.OnClickListener {
         sexCountryView.setAgeAndSex(uiUserInfo.age, uiUserInfo.gender);
         this.updateRoleView(uiUserInfo);
         levelView.setUserLevel(uiUserInfo.userGrade);
-        NobleBadgeHelper.setNobleBadge(nobleBadge, uiUserInfo.nobleLevel);
-        NobleBadgeHelper.setNobleBackground(nobleBackground, uiUserInfo.nobleLevel);
+        NobleBadgeUtil.showNobleBadge(nobleBadge, uiUserInfo.nobleLevel);
+        NobleBadgeUtil.showNobleBackground(nobleBackground, uiUserInfo.nobleLevel);
         this.avatarView.setUserAvatar(uiUserInfo.avatarUrl);
 
         if (accountDetail != null) {

@@ -17,7 +17,7 @@ import com.telritix.quabevo.common.widget.CamdyImageView;
 import com.telritix.quabevo.common.widget.UserAvatarFrameView;
 import com.telritix.quabevo.message.pojo.ChatResMessage;
 import com.telritix.quabevo.room.R;
-import com.telritix.quabevo.room.room.NobleBadgeHelper;
+import com.telritix.quabevo.room.room.NobleBadgeUtil;
 import com.telritix.quabevo.room.room.RoomManager;
 import com.telritix.quabevo.room.room.chat.ChatCommentSender;
 import com.telritix.quabevo.room.room.chat.ChatMessageHelper;
@@ -198,7 +198,7 @@ public class BossMicroAdapter extends BaseQuickAdapter<MicroBean, BossMicroAdapt
                             name = userInfo.userName;
                         }
 
-                        NobleBadgeHelper.setNobleIcon(nobleIcon, userInfo.nobleLevel);
+                        NobleBadgeUtil.showNobleBadge(nobleIcon, userInfo.nobleLevel);
 
                         nameSexText.setVisibility(View.VISIBLE);
                         // The badge shows the 1-based seat number. Gender 0 picks one background
@@ -397,7 +397,7 @@ public class BossMicroAdapter extends BaseQuickAdapter<MicroBean, BossMicroAdapt
             // Builds a fresh chat message carrying the result as its content, in the current
             // room's id.
             RoomManager joinSuccessData = RoomManager.getInstance();
-            RoomAo roomAo = joinSuccessData.getRoomData().getRoomAo();
+            RoomAo roomAo = joinSuccessData.getRoomData().getRoomInfoRequest();
             RoomChatCommentAo commentAo = new RoomChatCommentAo();
             ChatResMessage message = new ChatResMessage(1);
             message.setMsgType(msgType);

@@ -20,7 +20,7 @@ import com.telritix.quabevo.room.R;
 import com.telritix.quabevo.room.room.RoomManager;
 import com.telritix.quabevo.room.room.chat.ChatCommentSender;
 import com.telritix.quabevo.room.room.chat.ChatMessageHelper;
-import com.telritix.quabevo.room.room.NobleBadgeHelper;
+import com.telritix.quabevo.room.room.NobleBadgeUtil;
 import com.telritix.quabevo.room.room.data.Ao.RoomAo;
 import com.telritix.quabevo.room.room.data.Ao.RoomChatCommentAo;
 import com.telritix.quabevo.room.room.data.MemberBean;
@@ -168,7 +168,7 @@ public class MicroAdapter extends BaseQuickAdapter<MicroBean, MicroAdapter.Micro
                         if (memberBean.userName != null && !TextUtils.equals("", memberBean.userName) && !TextUtils.equals("null", memberBean.userName)) {
                             microNo = memberBean.userName;
                         }
-                        NobleBadgeHelper.showNobleIcon(nobleIcon, microInfo.userInfo.nobleLevel);
+                        NobleBadgeUtil.showNobleBadge(nobleIcon, microInfo.userInfo.nobleLevel);
 
                         nameSexText.setVisibility(View.VISIBLE);
                         // The badge shows the one-based seat number. Its colour depends on whether
@@ -362,7 +362,7 @@ public class MicroAdapter extends BaseQuickAdapter<MicroBean, MicroAdapter.Micro
                 return;
             }
 
-            RoomAo roomAo = RoomManager.getInstance().getRoomData().getRoomAo();
+            RoomAo roomAo = RoomManager.getInstance().getRoomData().getRoomInfoRequest();
 
             RoomChatCommentAo ao = new RoomChatCommentAo();
             // The third parameter is the outgoing msgType, not an extendType.

@@ -175,7 +175,7 @@ public class RoomRankPopup extends PopupWindow {
 
         RoomContributionAo contributionAo = new RoomContributionAo();
         // Requires loaded room data; this chain has no null check.
-        contributionAo.roomId = RoomManager.getInstance().getRoomData().getRoomInfo().roomId;
+        contributionAo.roomId = RoomManager.getInstance().getRoomData().getRoomBean().roomId;
         contributionAo.userId = RoomManager.getCurrentUserId();
         contributionAo.listType = i;
 

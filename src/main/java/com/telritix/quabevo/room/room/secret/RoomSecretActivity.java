@@ -213,8 +213,8 @@ public class RoomSecretActivity extends BaseActivity implements View.OnClickList
             startRoomService(roomAo);
         }
         GiftPlayer.loadAssetsImage(mContext, "secretmicrowave.svga", microBgSvga);
-        RoomManager.getInstance().getRoomData().updateRoomInfo(roomAo);
-        RoomManager.getInstance().getRoomData().setCurrentRoom(roomAo);
+        RoomManager.getInstance().getRoomData().setRoomInfoRequest(roomAo);
+        RoomManager.getInstance().getRoomData().setDefaultRoomAo(roomAo);
         // getIntent() returns the activity's own intent, so this writes the normalised roomAo back
         // into it. The chat fragment is built from these extras.
         Intent chatFragmentIntent = getIntent();

@@ -273,7 +273,7 @@ public class RoomSecretService extends Service {
         }
         engine.joinChannel(currentRoom.token, currentRoom.cname, UserSession.getUId());
         AgoraService.getInstance().setPlaybackMuted(false);
-        if (RoomManager.getInstance().getRoomData().isMicroOpen()) {
+        if (RoomManager.getInstance().getRoomData().isAudioEnabled()) {
             AgoraService.getInstance().setTalkMode(2);
             AgoraService.getInstance().setLocalAudioMuted(false);
             AgoraService.getInstance().setRemoteAudioMuted(false);

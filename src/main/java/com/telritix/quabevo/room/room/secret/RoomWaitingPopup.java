@@ -215,7 +215,7 @@ public class RoomWaitingPopup extends BasePopView implements View.OnClickListene
     public final void acceptCall() {
         // This marker is set before the request. Any earlier value, such as 6 set in the quit-room
         // dialog, is overwritten.
-        RoomManager.getInstance().getRoomData().setLastRoomAo(3);
+        RoomManager.getInstance().getRoomData().createChatRoomAo(3);
         // The stored context is cleared here and set again only on success, just before the secret
         // room opens.
         ServiceLocator.get(RoomService.class).setSecretCallContext(null);
@@ -313,7 +313,7 @@ public class RoomWaitingPopup extends BasePopView implements View.OnClickListene
                         .setNegativeButton(context.getString(R.string.str_cancel), (dialog, which) -> dialog.dismiss())
                         .setPositiveButton(context.getString(R.string.str_confirm), (dialog, which) -> {
                             //退出该房间。
-                            RoomManager.getInstance().getRoomData().setLastRoomAo(6);
+                            RoomManager.getInstance().getRoomData().createChatRoomAo(6);
                             dialog.dismiss();
                             requestMicPermission();
                             dismiss();

@@ -235,7 +235,7 @@ public class SecretChatWaitDialog extends BasePopView implements View.OnClickLis
      * this popup without waiting for the server reply.
      */
     final void confirmVoiceCall(DialogInterface dialog, int which) {
-        RoomManager.getInstance().getRoomData().setRoomMode(6);
+        RoomManager.getInstance().getRoomData().createChatRoomAo(6);
         dialog.dismiss();
         acceptCall();
         dismiss();
@@ -298,7 +298,7 @@ public class SecretChatWaitDialog extends BasePopView implements View.OnClickLis
     private void acceptCall() {
         // The call context stays cleared until the server accepts. The secret room opens only in
         // onSuccess.
-        RoomManager.getInstance().getRoomData().setRoomMode(3);
+        RoomManager.getInstance().getRoomData().createChatRoomAo(3);
         ((RoomService) ServiceLocator.getService(RoomService.class)).setCallContext(null);
 
         SecretRoomAO params = new SecretRoomAO();

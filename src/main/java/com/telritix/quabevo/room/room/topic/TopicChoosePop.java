@@ -238,7 +238,7 @@ public class TopicChoosePop extends PopupWindow implements View.OnClickListener 
             public void onTopicSelected(TopicDetailData data) {
                 // The cap applies only when turning a selection on, so deselecting always works.
                 // For example, with 98 room topics and 2 selected, a third is refused.
-                if (!data.isSelected && RoomManager.getInstance().getRoomData().topicDetailDataList.size() + selectedTopics.size() >= 100) {
+                if (!data.isSelected && RoomManager.getInstance().getRoomData().topicDetails.size() + selectedTopics.size() >= 100) {
                     Toast.makeText(context, context.getString(R.string.str_topic_limited), Toast.LENGTH_SHORT).show();
                     return;
                 }

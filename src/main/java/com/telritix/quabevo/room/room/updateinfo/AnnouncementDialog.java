@@ -189,7 +189,7 @@ public class AnnouncementDialog extends Dialog {
                     // The text is compared with the room data held by RoomManager, not with the
                     // text passed to setAnnouncement, which may have been cut to 100 characters. A
                     // null announcement there never counts as unchanged.
-                    RoomAo roomAo = RoomManager.getInstance().getRoomData().getRoomAo();
+                    RoomAo roomAo = RoomManager.getInstance().getRoomData().getRoomInfoRequest();
                     if ((roomAo.announcement != null &&
                             roomAo.announcement.equals(announcement)) || announcement.length() == 0) {
                         confirmButton.setBackgroundResource(R.drawable.haya_room_name_unsave_bg);

@@ -193,7 +193,7 @@ public class RoomAnnouncementEditDialog extends Dialog {
                 @Override
                 public void afterTextChanged(Editable s) {
                     String inputText = announcementEdit.getText().toString();
-                    String announcement = RoomManager.getInstance().getRoomData().getRoomAo().announcement;
+                    String announcement = RoomManager.getInstance().getRoomData().getRoomInfoRequest().announcement;
                     // Confirm is enabled only for non-empty text that differs from the room's
                     // current announcement. The counter updates on every edit.
                     if ((announcement != null && announcement.equals(inputText)) ||
