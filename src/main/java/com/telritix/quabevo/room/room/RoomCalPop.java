@@ -16,7 +16,7 @@ import com.telritix.quabevo.common.widget.WrapContentLinearLayoutManager;
 import com.telritix.quabevo.room.R;
 import com.telritix.quabevo.room.room.data.Ao.PickAo;
 import com.telritix.quabevo.room.room.data.RoomCalBean;
-import com.telritix.quabevo.room.room.updateinfo.RoomServiceProxy;
+import com.telritix.quabevo.room.room.updateinfo.RoomApi;
 import com.vidstatus.mobile.common.service.RetrofitCallback;
 
 import java.util.List;
@@ -52,7 +52,7 @@ public class RoomCalPop extends BasePopup implements View.OnClickListener {
         PickAo ao = new PickAo();
         ao.userId = userId;
         ao.roomId = roomId;
-        RoomServiceProxy.queryRoomCalculations(ao, new RetrofitCallback<List<RoomCalBean>>() {
+        RoomApi.getRoomCalList(ao, new RetrofitCallback<List<RoomCalBean>>() {
             @Override
             public void onError(int i, String s) {
                 super.onError(i, s);

@@ -11,7 +11,7 @@ import com.telritix.quabevo.room.room.RoomManager
 import com.telritix.quabevo.room.room.data.Ao.RoomAo
 import com.telritix.quabevo.room.room.data.EventBusBean.RoomInfoUpdateBean
 import com.telritix.quabevo.room.room.data.TopicBean
-import com.telritix.quabevo.room.room.updateinfo.RoomServiceProxy
+import com.telritix.quabevo.room.room.updateinfo.RoomApi
 import com.vidstatus.mobile.common.service.RetrofitCallback
 import ok.EventBus2
 
@@ -44,7 +44,7 @@ class ChooseTagGuideHelper(val activity: FragmentActivity) {
             tag = topicBean.tag
             tagType = topicBean.tagType
         }
-        RoomServiceProxy.fetchRoomInfo(roomAo, object : RetrofitCallback<Map<*, *>?>() {
+        RoomApi.fetchRoomInfo(roomAo, object : RetrofitCallback<Map<*, *>?>() {
             override fun onError(code: Int, msg: String) {
                 super.onError(code, msg)
                 // no permission to set the room tag

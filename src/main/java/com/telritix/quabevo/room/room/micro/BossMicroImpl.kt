@@ -10,28 +10,28 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import views.ViewUtils
-import account.AccountApi
 import com.opensource.svgaplayer.SVGAImageView
 import com.telritix.quabevo.common.bean.OpenGiftPopEvent
-import com.telritix.quabevo.common.user.UserManager
-import com.telritix.quabevo.common.widget.WrapGridLayoutManager
+import com.telritix.quabevo.common.user.UserSession
+import com.telritix.quabevo.room.room.WrapGridLayoutManager
 import com.telritix.quabevo.message.pojo.BossPickInfo
 import com.telritix.quabevo.message.pojo.BossPickTimeMsg
 import com.telritix.quabevo.message.pojo.ChatResMessage
 import com.telritix.quabevo.room.R
 import com.telritix.quabevo.room.purchase.data.AccountAo
+import com.telritix.quabevo.room.purchase.data.PurchaseRequests
 import com.telritix.quabevo.room.room.RoomManager
 import com.telritix.quabevo.room.room.data.BossPickAo
 import com.telritix.quabevo.room.room.data.MemberBean
 import com.telritix.quabevo.room.room.data.MicroBean
-import com.telritix.quabevo.room.room.updateinfo.RoomServiceProxy
+import com.telritix.quabevo.room.room.updateinfo.RoomApi
 import com.vidstatus.mobile.common.service.RetrofitCallback
 import svga.SvgaLoader
+import views.ViewUtils
 import java.util.Collections
-import ok.c_2
+import org.greenrobot.eventbus.EventBus
 
-class BossMicroImpl internal constructor(private val context: Context, private val listener: MicroClickListener) : BaseMicroView(), View.OnClickListener {
+class BossMicroImpl internal constructor(private val context: Context, private val listener: RoomMicroListener) : IMicroBaseImpl(), View.OnClickListener {
     /**
      * 普通麦位
      */
@@ -40,7 +40,7 @@ class BossMicroImpl internal constructor(private val context: Context, private v
     /**
      * 挂麦麦位
      */
-    private val bossMicroAdapter: BossMicroAdapter
+    internal val bossMicroAdapter: BossMicroAdapter
 
     /**
      * view节点
@@ -55,13 +55,7 @@ class BossMicroImpl internal constructor(private val context: Context, private v
     private var pickInfo: BossPickInfo? = null
     private var countDownTimer: CountDownTimer? = null
 
-    @SuppressLint("NotifyDataSetChanged")
-    override fun notifyDataSetChanged() {}
-
-    override fun onMicroChanged(position: Int, microBean: MicroBean) {
-    }
-
-    fun onPickTimeMsg(bossPickTimeMsg: BossPickTimeMsg) {
+    fun bossPickTimeChange(bossPickTimeMsg: BossPickTimeMsg) {
         // Ticks for a different pick, or with no pick active, are dropped.
         if (pickInfo == null || bossPickTimeMsg.pickId != pickInfo!!.pickId) {
             return
@@ -73,7 +67,7 @@ class BossMicroImpl internal constructor(private val context: Context, private v
      * A change in seat count rebuilds the lower grid so its column count matches.
      */
     private fun updateMicroList(list: List<MicroBean>, runnable: Runnable) {
-        if (list.size != getMicroList().size) {
+        if (list.size != microBeanList.size) {
             setupMicroRecycler(context, list.size)
         }
         try {
@@ -116,8 +110,8 @@ class BossMicroImpl internal constructor(private val context: Context, private v
         // 10 seats leave 8 lower seats in rows of 4, and 5 seats leave 3 in one row of 3.
         microRecyclerView.setLayoutManager(WrapGridLayoutManager(context, if (size == 10) 4 else 3))
         microRecyclerView.setAdapter(microAdapter)
-        microAdapter.setOnItemClickListener { _, view, position -> listener.onMicroClick(view, microAdapter.data, position, 0) }
-        microAdapter.setOnItemChildClickListener { _, view, position -> listener.onMicroChildClick(view, microAdapter.data, position) }
+        microAdapter.setOnItemClickListener { _, view, position -> listener.onMicroListClick(view, microAdapter.data, position, 0) }
+        microAdapter.setOnItemChildClickListener { _, view, position -> listener.onMicroClick(view, microAdapter.data, position) }
     }
 
     private fun setupBossRecycler(context: Context) {
@@ -131,16 +125,16 @@ class BossMicroImpl internal constructor(private val context: Context, private v
                     microBean.bossOnMic = true
                 }
             }
-            listener.onMicroClick(view, bossMicroAdapter.data, position, 1)
+            listener.onMicroListClick(view, bossMicroAdapter.data, position, 1)
         }
-        bossMicroAdapter.setOnItemChildClickListener { _, view, position -> listener.onMicroChildClick(view, bossMicroAdapter.data, position) }
+        bossMicroAdapter.setOnItemChildClickListener { _, view, position -> listener.onMicroClick(view, bossMicroAdapter.data, position) }
     }
 
     private fun isCurrentUserPicking(): Boolean {
         //判断当前用户是否在抽选列表
         if (pickInfo != null && pickInfo!!.pickDetails != null) {
             for (pickDetailBean in pickInfo!!.pickDetails) {
-                if (TextUtils.equals(UserManager.getUserId(), pickDetailBean.userId)) {
+                if (TextUtils.equals(UserSession.getUserId(), pickDetailBean.userId)) {
                     // Being listed in pickDetails counts only while the pick layout is visible.
                     return ViewUtils.isVisible(pickInfoLayout)
                 }
@@ -149,7 +143,7 @@ class BossMicroImpl internal constructor(private val context: Context, private v
         return false
     }
 
-    private fun queryGiftBag(before: Boolean) {
+    fun queryGiftBag(before: Boolean) {
         // activeCount and stateTag live in the companion, so all instances share them. init sets
         // -1 and "a" so the first query goes ahead.
         if (activeCount == 0 || stateTag == null) {
@@ -157,13 +151,9 @@ class BossMicroImpl internal constructor(private val context: Context, private v
         }
         val ao = AccountAo()
         ao.category = 2
-        ao.userId = UserManager.getUserId()
+        ao.userId = UserSession.getUserId()
         ao.queryFlag = 0
-        AccountApi.queryAccount(ao, object : RetrofitCallback<Any>() {
-            override fun onSuccess(result: Any?) {
-                bossMicroAdapter.notifyDataSetChanged()
-            }
-        })
+        PurchaseRequests.getAccountProperties(ao, QueryGiftBagCallback(before, this))
     }
 
     private fun requestPickInfo(runnable: Runnable) {
@@ -175,9 +165,9 @@ class BossMicroImpl internal constructor(private val context: Context, private v
         }
         if (pickInfo == null) {
             val ao = BossPickAo()
-            ao.setUserId(UserManager.getUserId())
+            ao.setUserId(UserSession.getUserId())
             ao.setRoomId(RoomManager.getInstance().currentRoomId)
-            RoomServiceProxy.queryBossPick(ao, object : RetrofitCallback<BossPickInfo>() {
+            RoomApi.getBossPick(ao, object : RetrofitCallback<BossPickInfo>() {
                 override fun onSuccess(bossPickInfo: BossPickInfo?) {
                     if (bossPickInfo == null) {
                         return
@@ -200,7 +190,7 @@ class BossMicroImpl internal constructor(private val context: Context, private v
         }
     }
 
-    fun onPickInfoUpdate(bossPickInfo: BossPickInfo) {
+    fun setBossPickInfo(bossPickInfo: BossPickInfo) {
         if (pickInfo != null) {
             // Only a pick with a higher pickId replaces the current one. The seats are then
             // re-applied from a copy of the room's list, so the anchor is reordered against the
@@ -208,9 +198,9 @@ class BossMicroImpl internal constructor(private val context: Context, private v
             if (bossPickInfo.pickId > pickInfo!!.pickId) {
                 pickInfo = bossPickInfo
                 val microBeans: MutableList<MicroBean> = ArrayList()
-                val microBeans1 = RoomManager.getInstance().roomData.microBeans
+                val microBeans1 = RoomManager.getInstance().roomData.microSeats
                 microBeans.addAll(microBeans1)
-                setMicroBeans(microBeans)
+                updateMicroData(microBeans)
                 startCountDown(bossPickInfo.pickTime)
             }
         } else {
@@ -224,7 +214,7 @@ class BossMicroImpl internal constructor(private val context: Context, private v
         ViewUtils.setVisible(pickInfoLayout)
         SvgaLoader.loadAsset(context, "boss_pick_effect.svga", pickEffect)
         //被选中了 而且当前用户是boss
-        if (TextUtils.equals(pickInfo.bossInfo?.userId, UserManager.getUserId())) {
+        if (TextUtils.equals(pickInfo.bossInfo?.userId, UserSession.getUserId())) {
             ViewUtils.show(keepSeatLayout)
         } else {
             ViewUtils.hide(keepSeatLayout)
@@ -246,8 +236,8 @@ class BossMicroImpl internal constructor(private val context: Context, private v
 
             override fun onFinish() {
                 //挂麦逻辑
-                if (pickInfo != null && TextUtils.equals(pickInfo!!.bossInfo?.userId, UserManager.getUserId())) {
-                    listener.onBossPickFinished()
+                if (pickInfo != null && TextUtils.equals(pickInfo!!.bossInfo?.userId, UserSession.getUserId())) {
+                    listener.onMicroAdd()
                 }
                 pickInfo = null
                 clearPickState(1)
@@ -261,9 +251,9 @@ class BossMicroImpl internal constructor(private val context: Context, private v
         if (anchorId.isNullOrEmpty()) {
             return
         }
-        val len = getMicroList().size
+        val len = microBeanList.size
         for (j in 0 until len) {
-            val microBean = getMicroList()[j]
+            val microBean = microBeanList[j]
             if (!microBean.isAtSeat) {
                 continue
             }
@@ -271,25 +261,25 @@ class BossMicroImpl internal constructor(private val context: Context, private v
             if (TextUtils.equals(anchorId, userInfo?.userId)) {
                 // This is a swap, not a shift: the seat that was at index 0 takes the anchor's old
                 // index.
-                Collections.swap(getMicroList(), 0, j)
+                Collections.swap(microBeanList, 0, j)
                 return
             }
         }
     }
 
-    override fun findUserView(userId: String, handle: String?): View? {
+    override fun getTargetViewByUserId(userId: String, handle: String?): View? {
         // Handle "20" always resolves to the first boss seat, whatever userId is passed.
         if (TextUtils.equals(handle, "20")) {
             val holder = bossRecyclerView.findViewHolderForLayoutPosition(0) as BossMicroAdapter.MicroHolder
-            return holder.avatar
+            return holder.avatarView
         }
-        for ((index, bean) in getMicroList().withIndex()) {
+        for ((index, bean) in microBeanList.withIndex()) {
             val userInfo: MemberBean? = bean.userInfo
             if (userInfo?.userId?.let { it == userId } == true) {
                 if (index < 2) {
-                    return (bossRecyclerView.findViewHolderForLayoutPosition(index) as BossMicroAdapter.MicroHolder).avatar
+                    return (bossRecyclerView.findViewHolderForLayoutPosition(index) as BossMicroAdapter.MicroHolder).avatarView
                 }
-                return (microRecyclerView.findViewHolderForLayoutPosition(index - 2) as MicroAdapter.MicroHolder).avatar
+                return (microRecyclerView.findViewHolderForLayoutPosition(index - 2) as MicroAdapter.MicroHolder).avatarFrame
             }
         }
         return null
@@ -299,39 +289,38 @@ class BossMicroImpl internal constructor(private val context: Context, private v
      * Only 5- and 10-seat lists are handled. Seats 0 and 1 go to the two-column boss grid and the
      * rest to the lower grid, so every seat index of 2 or more is shifted down by 2 there.
      */
-    override fun setMicroBeans(microBeans: List<MicroBean>) {
-        super.setMicroBeans(microBeans)
+    override fun updateMicroData(microBeans: List<MicroBean>) {
         if (microBeans.size != 5 && microBeans.size != 10) return
         // The lists are rebuilt only inside this runnable. When seat 1 is occupied and no pick
         // info is cached, that happens only after a usable pick info arrives.
         updateMicroList(microBeans, Runnable {
             try {
                 if (microBeans.size > 2) {
-                    getMicroList().clear()
-                    getMicroList().addAll(microBeans)
+                    microBeanList.clear()
+                    microBeanList.addAll(microBeans)
                     moveAnchorToFront(pickInfo)
                     // subList gives views backed by the shared list, so both adapters get fresh
                     // views after each clear and addAll.
-                    bossMicroAdapter.setNewData(getMicroList().subList(0, 2))
-                    microAdapter.setNewData(if (getMicroList().size > 2) getMicroList().subList(2, getMicroList().size) else getMicroList())
+                    bossMicroAdapter.setNewData(microBeanList.subList(0, 2))
+                    microAdapter.setNewData(if (microBeanList.size > 2) microBeanList.subList(2, microBeanList.size) else microBeanList)
                 }
             } catch (ignored: Throwable) {
             }
         })
     }
 
-    override fun collectAvatarViews(): List<View> {
+    override fun getTargetViewList(): MutableList<View> {
         val views = mutableListOf<View>()
-        for ((i, microBean) in getMicroList().withIndex()) {
+        for ((i, microBean) in microBeanList.withIndex()) {
             if (microBean.isAtSeat) {
                 val userInfo = microBean.userInfo
                 userInfo?.userId?.let {
                     if (i < 2) {
                         val holder = bossRecyclerView.findViewHolderForLayoutPosition(i) as BossMicroAdapter.MicroHolder
-                        views.add(holder.avatar)
+                        views.add(holder.avatarView)
                     } else {
                         val holder = microRecyclerView.findViewHolderForLayoutPosition(i - 2) as MicroAdapter.MicroHolder
-                        views.add(holder.avatar)
+                        views.add(holder.avatarFrame)
                     }
 
                 }
@@ -340,7 +329,7 @@ class BossMicroImpl internal constructor(private val context: Context, private v
         return views
     }
 
-    override fun showChatMessage(position: Int, message: ChatResMessage) {
+    override fun playSmileEmoj(position: Int, message: ChatResMessage) {
         if (position < 2) {
             (bossRecyclerView.findViewHolderForLayoutPosition(position) as BossMicroAdapter.MicroHolder).playEffect(message)
         } else {
@@ -348,7 +337,7 @@ class BossMicroImpl internal constructor(private val context: Context, private v
         }
     }
 
-    override fun refreshMicro(position: Int) {
+    override fun playWave(position: Int) {
         if (position < 2) {
             (bossRecyclerView.findViewHolderForLayoutPosition(position) as BossMicroAdapter.MicroHolder).startWave()
         } else {
@@ -362,12 +351,25 @@ class BossMicroImpl internal constructor(private val context: Context, private v
             val userInfo = microBean.userInfo
             userInfo?.uid?.let {
                 // Posts an OpenGiftPopEvent of type 5 for the uid of the first boss seat.
-                c_2.f().r(OpenGiftPopEvent(5, it.toString()))
+                EventBus.getDefault().postSticky(OpenGiftPopEvent(5, it.toString()))
             }
         }
     }
 
     fun release() {
+    }
+
+    /**
+     * The pick ended: its effect and countdown go and the room's seats are laid out again.
+     */
+    fun switchMicro() {
+        pickInfo = null
+        clearPickState(3)
+        updateMicroData(ArrayList(RoomManager.getInstance().roomData.microSeats))
+    }
+
+    fun isInBossPick(): Boolean {
+        return pickInfo != null
     }
 
     fun getContext(): Context {
@@ -394,10 +396,10 @@ class BossMicroImpl internal constructor(private val context: Context, private v
         keepSeatLayout.setOnClickListener(this)
         val roomData = RoomManager.getInstance().roomData
         // With no room data yet, the lower grid is laid out for 5 seats.
-        val size = if (roomData?.microBeans == null) {
+        val size = if (roomData?.microSeats == null) {
             5
         } else {
-            roomData.microBeans.size
+            roomData.microSeats.size
         }
         setupMicroRecycler(context!!, size)
         setupBossRecycler(context!!)

@@ -4,13 +4,13 @@ import android.text.TextUtils
 import com.dynamicload.framework.context.AppContextHolder
 import com.telritix.quabevo.common.user.UserSession
 import com.telritix.quabevo.message.pojo.ChatResMessage
-import com.telritix.quabevo.room.event.MsgMicroSpeak
+import com.telritix.quabevo.room.event.MicroSpeakMessage
 import com.telritix.quabevo.room.room.RoomManager
 import com.telritix.quabevo.room.room.data.MicroBean
 import java.util.concurrent.CopyOnWriteArrayList
 
 abstract class IMicroBaseImpl : IMicro {
-    override fun getMicroData(): List<MicroBean> {
+    override fun getMicroData(): MutableList<MicroBean> {
         // Returns the live list rather than a copy, so callers see later seat changes.
         return microBeanList
     }
@@ -21,7 +21,7 @@ abstract class IMicroBaseImpl : IMicro {
     protected var microBeanList: MutableList<MicroBean> = CopyOnWriteArrayList()
 
     override fun microSpeak(
-        msgMicroSpeak: MsgMicroSpeak,
+        msgMicroSpeak: MicroSpeakMessage,
         listener: RoomMicroHelper.MicroVoiceListener
     ) {
         val speakSize = msgMicroSpeak.speakCounts.size()
@@ -38,7 +38,7 @@ abstract class IMicroBaseImpl : IMicro {
                         //自己
                         if (microBean.status == 1) {
                             playWave(m)
-                            RoomManager.getInstance().updateRoom(m, soundLevel, RoomManager.getCurrentUserId())
+                            RoomManager.getInstance().addMicroNo(m, soundLevel, RoomManager.getCurrentUserId())
                             // Own seat found, stop scanning the seats for this entry
                             break
                         } else {
@@ -54,7 +54,7 @@ abstract class IMicroBaseImpl : IMicro {
                                 val userId = memberBean.userId
                                 playWave(m)
                                 RoomManager.getInstance()
-                                    .updateRoom(m, soundLevel, userId)
+                                    .addMicroNo(m, soundLevel, userId)
                             }
                         }
                     }

@@ -19,7 +19,7 @@ class QueryGiftBagCallback(private val needRefresh: Boolean, val bossMicroImpl: 
             }
         }
         if (needRefresh) {
-            bossMicroImpl.topAdapter.notifyDataSetChanged()
+            bossMicroImpl.bossMicroAdapter.notifyDataSetChanged()
         }
     }
 }

@@ -10,7 +10,7 @@ import com.telritix.quabevo.message.pojo.BossPickEndMsg
 import com.telritix.quabevo.message.pojo.BossPickInfo
 import com.telritix.quabevo.message.pojo.BossPickTimeMsg
 import com.telritix.quabevo.message.pojo.ChatResMessage
-import com.telritix.quabevo.room.event.MsgMicroSpeak
+import com.telritix.quabevo.room.event.MicroSpeakMessage
 import com.telritix.quabevo.room.room.RoomManager
 import com.telritix.quabevo.room.room.data.MicroBean
 
@@ -32,7 +32,7 @@ class RoomMicroHelper(
             iMicro = NormalMicroHelper(mContext, listener)
             MICRO_MODE = NORMAL_MODE
         }
-        parent.addView(iMicro.getContentView())
+        parent.addView(iMicro.contentView)
     }
 
 
@@ -151,7 +151,7 @@ class RoomMicroHelper(
      * 麦位说话
      * @param msgMicroSpeak MsgMicroSpeak
      */
-    fun microSpeak(msgMicroSpeak: MsgMicroSpeak, listener: MicroVoiceListener) {
+    fun microSpeak(msgMicroSpeak: MicroSpeakMessage, listener: MicroVoiceListener) {
         iMicro.microSpeak(msgMicroSpeak, listener)
     }
 

@@ -135,7 +135,7 @@ public class RoomAnnouncementEditDialog extends Dialog {
                     roomData.userId = UserManager.getUserId();
                     // Sends whatever is in the field at click time.
                     roomData.announcement = announcementEdit.getText().toString();
-                    RoomServiceProxy.fetchRoomInfo(roomData, new RetrofitCallback<Map>() {
+                    RoomApi.fetchRoomInfo(roomData, new RetrofitCallback<Map>() {
                         @Override
                         public void onError(int code, String msg) {
                             super.onError(code, msg);
