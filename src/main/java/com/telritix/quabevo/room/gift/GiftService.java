@@ -7,7 +7,7 @@ import com.selterel.vivalite.retrofit.entity.base.MiddleBaseDataWrapper;
 
 import java.util.List;
 
-import io.reactivex.i;
+import io.reactivex.Flowable;
 import retrofit2.http.Body;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
@@ -21,7 +21,7 @@ public interface GiftService {
             "module:goods"
     })
     @POST("/")
-    i<MiddleBaseDataWrapper<List<GiftMap>>> queryGoods(@Body BusinessAo<GiftAo> requestAo);
+    Flowable<MiddleBaseDataWrapper<List<GiftMap>>> queryGoods(@Body BusinessAo<GiftAo> requestAo);
 
     @Headers({
             "appId:v.o.listSendGiftDetailsVc",
@@ -29,7 +29,7 @@ public interface GiftService {
             "module:vivalive-order"
     })
     @POST("/")
-    i<RoomDataWrapper<List<GiftBean>>> listSendGiftDetails(@Body BusinessAo<GiftAo> requestAo);
+    Flowable<RoomDataWrapper<List<GiftBean>>> listSendGiftDetails(@Body BusinessAo<GiftAo> requestAo);
 
     @Headers({
             "appId:v.o.listBlindBoxDetailsVc",
@@ -37,7 +37,7 @@ public interface GiftService {
             "module:vivalive-order"
     })
     @POST("/")
-    i<RoomDataWrapper<List<GiftBean>>> listBlindBoxDetails(@Body BusinessAo<GiftAo> requestAo);
+    Flowable<RoomDataWrapper<List<GiftBean>>> listBlindBoxDetails(@Body BusinessAo<GiftAo> requestAo);
 
     @Headers({
             "appId:v.g.goodsRelease",
@@ -45,7 +45,7 @@ public interface GiftService {
             "module:goods"
     })
     @POST("/")
-    i<MiddleBaseDataWrapper<List<GiftMap>>> releaseGoods(@Body BusinessAo<GiftAo> requestAo);
+    Flowable<MiddleBaseDataWrapper<List<GiftMap>>> releaseGoods(@Body BusinessAo<GiftAo> requestAo);
 
     @Headers({
             "appId:v.o.queryGiftWall",
@@ -53,7 +53,7 @@ public interface GiftService {
             "module:vivalive-order"
     })
     @POST("/")
-    i<MiddleBaseDataWrapper<List<GiftBean>>> queryGiftWall(@Body BusinessAo<GiftAo> requestAo);
+    Flowable<MiddleBaseDataWrapper<List<GiftBean>>> queryGiftWall(@Body BusinessAo<GiftAo> requestAo);
 
     @Headers({
             "appId:v.g.queryTabGoods",
@@ -61,5 +61,5 @@ public interface GiftService {
             "module:goods"
     })
     @POST("/")
-    i<MiddleBaseDataWrapper<List<GiftMapData>>> queryTabGoods(@Body BusinessAo<GiftAo> requestAo);
+    Flowable<MiddleBaseDataWrapper<List<GiftMapData>>> queryTabGoods(@Body BusinessAo<GiftAo> requestAo);
 }

@@ -63,21 +63,21 @@ public class RankActivity extends BaseActivity implements View.OnClickListener {
         backButton.setOnClickListener(this);
         //开启 预加载
         mViewPager.setOffscreenPageLimit(2);
-        tabLayout.a(new TabLayout.d() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void j(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 updateTabTextView(tab, true);
 
             }
 
             @Override
-            public void k(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 updateTabTextView(tab, false);
 
             }
 
             @Override
-            public void l(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -88,7 +88,7 @@ public class RankActivity extends BaseActivity implements View.OnClickListener {
         mViewPager.setAdapter(myFragmentPagerAdapter);
         // ViewPager clamps an out-of-range currentItem to a valid page.
         mViewPager.setCurrentItem(currentItem);
-        mViewPager.addOnPageChangeListener(new ViewPager.e() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int i) {
             }
@@ -104,7 +104,7 @@ public class RankActivity extends BaseActivity implements View.OnClickListener {
         // The starting tab was selected before its custom view existed. updateTabTextView does
         // nothing without a TextView custom view, so that tab is styled here instead.
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            TabLayout.Tab tab = tabLayout.ms(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
                 tab.setCustomView(getTabView(i));
                 if (i == currentItem) {

@@ -12,11 +12,11 @@ import com.telritix.quabevo.room.room.rank.RoomContributionAo;
 import com.telritix.quabevo.room.room.rank.RoomContributionBean;
 import com.selterel.vivalite.retrofit.entity.base.MiddleBaseDataWrapper;
 
-import io.reactivex.i;
+import io.reactivex.Flowable;
 
-import retrofit2.b.a;
-import retrofit2.b.k;
-import retrofit2.b.o;
+import retrofit2.http.Body;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
 
 /**
  * Every method uses the same path "/". The appId, method and module strings are what tell the
@@ -25,81 +25,81 @@ import retrofit2.b.o;
  */
 public interface RankService {
 
-    @k({
+    @Headers({
             "appId:v.statis.queryAllRoomRankList",
             "method:queryAllRoomRankList",
             "module:vivalive-statistic"
     })
-    @o("/")
-    i<MiddleBaseDataWrapper<RoomRankData>> queryRoomRankList(@a BusinessAo<RoomRankAo> ao);
+    @POST("/")
+    Flowable<MiddleBaseDataWrapper<RoomRankData>> queryRoomRankList(@Body BusinessAo<RoomRankAo> ao);
 
-    @k({
+    @Headers({
             "appId:v.statis.queryUserExpList",
             "method:queryUserExpList",
             "module:vivalive-statistic"
     })
-    @o("/")
-    i<MiddleBaseDataWrapper<UserFamousData>> queryUserExpList(@a BusinessAo<RoomRankAo> ao);
+    @POST("/")
+    Flowable<MiddleBaseDataWrapper<UserFamousData>> queryUserExpList(@Body BusinessAo<RoomRankAo> ao);
 
     /**
      * Shares its request and response types with queryTopContributionList. Only the strings above
      * distinguish the two.
      */
-    @k({
+    @Headers({
             "appId:v.statis.queryRoomContributionList",
             "method:queryRoomContributionList",
             "module:vivalive-statistic"
     })
-    @o("/")
-    i<MiddleBaseDataWrapper<RoomContributionBean>> queryRoomContributionList(@a BusinessAo<RoomContributionAo> ao);
+    @POST("/")
+    Flowable<MiddleBaseDataWrapper<RoomContributionBean>> queryRoomContributionList(@Body BusinessAo<RoomContributionAo> ao);
 
-    @k({
+    @Headers({
             "appId:v.statis.queryTopContributionList",
             "method:queryTopContributionList",
             "module:vivalive-statistic"
     })
-    @o("/")
-    i<MiddleBaseDataWrapper<RoomContributionBean>> queryTopContributionList(@a BusinessAo<RoomContributionAo> ao);
+    @POST("/")
+    Flowable<MiddleBaseDataWrapper<RoomContributionBean>> queryTopContributionList(@Body BusinessAo<RoomContributionAo> ao);
 
-    @k({
+    @Headers({
             "appId:v.statis.queryCpGuardScoreList",
             "method:queryCpGuardScoreList",
             "module:vivalive-statistic"
     })
-    @o("/")
-    i<MiddleBaseDataWrapper<CpContributionBean>> queryCpGuardScoreList(@a BusinessAo<RoomContributionAo> ao);
+    @POST("/")
+    Flowable<MiddleBaseDataWrapper<CpContributionBean>> queryCpGuardScoreList(@Body BusinessAo<RoomContributionAo> ao);
 
     /**
      * The response fills SummaryRankBean's URL arrays.
      */
-    @k({
+    @Headers({
             "appId:v.statis.summaryRankList",
             "method:summaryRankList",
             "module:vivalive-statistic"
     })
-    @o("/")
-    i<MiddleBaseDataWrapper<SummaryRankBean>> summaryRankList(@a BusinessAo<RoomRankAo> ao);
+    @POST("/")
+    Flowable<MiddleBaseDataWrapper<SummaryRankBean>> summaryRankList(@Body BusinessAo<RoomRankAo> ao);
 
     /**
      * Takes the same RoomRankAo as the other rank lists but returns IndiaUserFamousData.
      */
-    @k({
+    @Headers({
             "appId:v.statis.contributorCharmerRank",
             "method:contributorCharmerRank",
             "module:vivalive-statistic"
     })
-    @o("/")
-    i<MiddleBaseDataWrapper<IndiaUserFamousData>> contributorCharmerRank(@a BusinessAo<RoomRankAo> ao);
+    @POST("/")
+    Flowable<MiddleBaseDataWrapper<IndiaUserFamousData>> contributorCharmerRank(@Body BusinessAo<RoomRankAo> ao);
 
     /**
      * The only method whose body wraps a CommonAo.
      */
-    @k({
+    @Headers({
             "appId:v.statis.queryUserContributionCharisma",
             "method:queryUserContributionCharisma",
             "module:vivalive-statistic"
     })
-    @o("/")
-    i<MiddleBaseDataWrapper<UserContributionCharisma>> queryUserContributionCharisma(@a BusinessAo<CommonAo> ao);
+    @POST("/")
+    Flowable<MiddleBaseDataWrapper<UserContributionCharisma>> queryUserContributionCharisma(@Body BusinessAo<CommonAo> ao);
 
 }

@@ -65,21 +65,21 @@ public class RankTipActivity extends BaseActivity implements View.OnClickListene
         backButton.setOnClickListener(this);
         //开启 预加载
         mViewPager.setOffscreenPageLimit(2);
-        tabLayout.a(new TabLayout.d() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void j(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 updateTabTextView(tab, true);
 
             }
 
             @Override
-            public void k(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 updateTabTextView(tab, false);
 
             }
 
             @Override
-            public void l(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -91,7 +91,7 @@ public class RankTipActivity extends BaseActivity implements View.OnClickListene
         int currentItem = getIntent().getIntExtra("currentItem", 0);
 
         mViewPager.setCurrentItem(currentItem);
-        mViewPager.addOnPageChangeListener(new ViewPager.e() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int i) {
                 Fragment fragment = mFragments.get(i);
@@ -111,7 +111,7 @@ public class RankTipActivity extends BaseActivity implements View.OnClickListene
         // Tab titles come from the adapter set above. The starting tab is styled by hand because
         // updateTabTextView ignores tabs without a TextView custom view.
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            TabLayout.Tab tab = tabLayout.ms(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
                 tab.setCustomView(getTabView(i));
                 if (i == currentItem) {

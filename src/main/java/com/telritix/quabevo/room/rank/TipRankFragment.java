@@ -6,9 +6,9 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
-import com.blankj.utilcode.util.d;
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.load.engine.h;
+import com.blankj.utilcode.util.AppUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.telritix.quabevo.common.base.BaseFragment;
 import com.telritix.quabevo.room.R;
 
@@ -35,12 +35,12 @@ public class TipRankFragment extends BaseFragment {
         super.afterInject(view);
         // "?v=" is appended directly, so the stored url must not already carry a query string. A
         // missing url gives a path starting with "null".
-        String path = getArguments().getString("url")+"?v="+ d.DJ();
+        String path = getArguments().getString("url")+"?v="+ AppUtils.getAppVersionCode();
         ImageView imageView = view.findViewById(R.id.imageView);
-        b_2.aH(mContext).ge(path)
-                .a(h.bCV)
-                .co(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                .i(imageView);
+        Glide.with(mContext).load(path)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                .into(imageView);
     }
 
 }

@@ -163,17 +163,17 @@ public class RoomDragView extends FrameLayout {
             disposable = null;
         }
 
-        disposable = io.reactivex.i.a(1, countdownSeconds, 0, 1, TimeUnit.SECONDS)
-                .ble()
-                .d(AndroidSchedulers.mainThread())
-                .j(new Consumer<Long>() {
+        disposable = io.reactivex.Flowable.intervalRange(1, countdownSeconds, 0, 1, TimeUnit.SECONDS)
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<Long>() {
                     @Override
                     public void accept(Long v) throws Exception {
                         // Shows the seconds left as countdownSeconds minus the tick value.
                         remainTimeText.setText(TimeUtils.formatClockSeconds(countdownSeconds - v));
                     }
                 })
-                .k(new Action() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         remainTimeText.setText("00:00");
@@ -186,7 +186,7 @@ public class RoomDragView extends FrameLayout {
                         }
                     }
                 })
-                .bkA();
+                .subscribe();
     }
 
     /**

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.blankj.utilcode.util.ah;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.telritix.quabevo.common.widget.BaseDialog2;
 import com.telritix.quabevo.room.R;
 
@@ -53,7 +53,7 @@ public class RoomIdSearchDialog extends BaseDialog2 {
             public void onDismiss(DialogInterface dialogInterface) {
                 // Runs on every dismissal, whether by cancel or by confirm.
                 editText.clearFocus();
-                ah.B((Activity) mContext);
+                KeyboardUtils.hideSoftInput((Activity) mContext);
             }
         });
     }

@@ -142,9 +142,9 @@ public class RoomPkChooseDialog extends AlphaPopupWindow {
         // Tabs are rebuilt from the adapter when it is set. Custom views can therefore only be
         // attached after setAdapter, in the loop below.
         tabLayout.setupWithViewPager(mViewPager);
-        tabLayout.addOnTabSelectedListener(new TabLayout.d() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void j(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 updateTabTextView(getTabTextView(tab.getPosition()), true);
 
                 // 选中PK邀请页时清除红点
@@ -162,12 +162,12 @@ public class RoomPkChooseDialog extends AlphaPopupWindow {
             }
 
             @Override
-            public void k(Tab tab) {
+            public void onTabUnselected(Tab tab) {
                 updateTabTextView(getTabTextView(tab.getPosition()),false);
             }
 
             @Override
-            public void l(Tab tab) {
+            public void onTabReselected(Tab tab) {
 
             }
         });

@@ -151,22 +151,22 @@ public class RoomPkEndDialog extends BaseDialog2 implements View.OnClickListener
 
         // The dialog closes by itself when the timed sequence completes. The per-tick consumer
         // does nothing.
-        io.reactivex.i.a(0L, 5L, 0L, 1L, TimeUnit.SECONDS)
-            .ble()
-            .d(io.reactivex.a.b.a.bmg())
-            .j(new Consumer<Long>() {
+        io.reactivex.Flowable.intervalRange(0L, 5L, 0L, 1L, TimeUnit.SECONDS)
+            .onBackpressureDrop()
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .doOnNext(new Consumer<Long>() {
                 @Override
                 public void accept(Long aLong) throws Exception {
                 }
             })
-            .k(new Action() {
+            .doOnComplete(new Action() {
                 @Override
                 public void run() throws Exception {
                     //时间到自动关闭
                     RoomPkEndDialog.this.dismiss();
                 }
             })
-            .bkA();
+            .subscribe();
 
         // Must follow the lookups above, since it writes into those views.
         updateViews();

@@ -30,9 +30,9 @@ import com.telritix.quabevo.room.room.RoomManager;
 import com.telritix.quabevo.room.room.main.RoomActivity;
 import com.vidstatus.mobile.common.service.RetrofitCallback;
 
-import d.g0_2;
+import androidx.annotation.NonNull;
 
-import svga.SvgaLoader;
+import com.telritix.quabevo.common.gift.GiftPlayer;
 
 import io.reactivex.disposables.Disposable;
 
@@ -109,23 +109,23 @@ public class RoomPkHelper{
             countDownDisposable.dispose();
             countDownDisposable = null;
         }
-        countDownDisposable = rh.i_2.M2(1, time, 0, 1, TimeUnit.SECONDS)
-                .Q3()
-                .C3(uh.a_2.b())
-                .z1(new xh.g_2<Long>() {
+        countDownDisposable = io.reactivex.Flowable.intervalRange(1, time, 0, 1, TimeUnit.SECONDS)
+                .onBackpressureDrop()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(new io.reactivex.functions.Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         // The listener receives the time minus the emitted value.
                         listener.onTick(time - aLong);
                     }
                 })
-                .t1(new xh.a_2() {
+                .doOnComplete(new io.reactivex.functions.Action() {
                     @Override
                     public void run() throws Exception {
                         listener.complete();
                     }
                 })
-                .p5();
+                .subscribe();
     }
 
     /**
@@ -320,7 +320,7 @@ public class RoomPkHelper{
                 InvitationRoomPop invitationRoomPop = new InvitationRoomPop(context);
                 invitationRoomPop.setListener(new PkInviteListener() {
                     @Override
-                    public void onInvited(@g0_2 RoomPkInfoMsg bean) {
+                    public void onInvited(@NonNull RoomPkInfoMsg bean) {
                         invitePop.dismiss();
                     }
                 });
@@ -341,7 +341,7 @@ public class RoomPkHelper{
         chooseRoomPop.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         chooseRoomPop.setListener(new RoomPkListener() {
             @Override
-            public void onInvite(@g0_2 InvitePkBean bean) {
+            public void onInvite(@NonNull InvitePkBean bean) {
                 // A sent invite closes the invite pop and starts waiting with the invite's expiry.
                 invitePop.dismiss();
                 showWaitingPop(bean, null);
@@ -349,7 +349,7 @@ public class RoomPkHelper{
             }
 
             @Override
-            public void onMatch(@g0_2 RoomPkMatchBean bean) {
+            public void onMatch(@NonNull RoomPkMatchBean bean) {
 
             }
 
@@ -489,18 +489,18 @@ public class RoomPkHelper{
             }
 
             @Override
-            public void b() {
+            public void onRepeat() {
 
             }
 
             @Override
-            public void c() {
+            public void onFinished() {
                 if (rootView != null && svgaView != null) {
                     rootView.removeView(svgaView);
                 }
             }
         });
-        SvgaLoader.load(context, "vsbig.svga", svgaView);
+        GiftPlayer.loadAssetsImage(context, "vsbig.svga", svgaView);
     }
 
     public void onPkInfo(RoomPkInfoMsg pkInfoMsg) {

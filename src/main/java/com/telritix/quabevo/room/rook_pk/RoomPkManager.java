@@ -198,7 +198,7 @@ public class RoomPkManager {
             }
 
             @Override
-            public void aFc() {
+            public void onFinished() {
                 if (decorView != null && vsView != null) {
                     decorView.removeView(vsView);
                 }
@@ -210,7 +210,7 @@ public class RoomPkManager {
             }
 
             @Override
-            public void aFd() {
+            public void onRepeat() {
 
             }
         });
@@ -493,23 +493,23 @@ public class RoomPkManager {
             disposable.dispose();
             disposable = null;
         }
-        disposable = io.reactivex.i.a(1, expireTime, 0, 1, TimeUnit.SECONDS)
-                .ble()
-                .d(io.reactivex.a.b.a.bmg())
-                .j(new io.reactivex.c.g<Long>() {
+        disposable = io.reactivex.Flowable.intervalRange(1, expireTime, 0, 1, TimeUnit.SECONDS)
+                .onBackpressureDrop()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(new io.reactivex.functions.Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         // Reports the seconds left as expireTime minus the emitted value.
                         listener.timeInterval(expireTime - aLong);
                     }
                 })
-                .k(new io.reactivex.c.a() {
+                .doOnComplete(new io.reactivex.functions.Action() {
                     @Override
                     public void run() throws Exception {
                         listener.complete();
                     }
                 })
-                .bkA();
+                .subscribe();
     }
 
     /**

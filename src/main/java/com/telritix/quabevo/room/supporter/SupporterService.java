@@ -13,7 +13,7 @@ import com.telritix.quabevo.room.supporter.bean.SupporterAo;
 import com.telritix.quabevo.room.supporter.bean.SupporterBean;
 import com.selterel.vivalite.retrofit.entity.base.MiddleBaseDataWrapper;
 
-import io.reactivex.i;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public interface SupporterService {
      */
     @Headers({"appId:v.re.queryGuardList", "method:queryGuardList", "module:vivalive-relation"})
     @POST("/")
-    i<RoomDataWrapper<List<SupporterBean>>> queryGuardList(@Body BusinessAo<SupporterAo> ao);
+    Flowable<RoomDataWrapper<List<SupporterBean>>> queryGuardList(@Body BusinessAo<SupporterAo> ao);
 
     /**
      * One merged call returns today's guard result, the score result, recent gifts and the guard
@@ -41,34 +41,34 @@ public interface SupporterService {
      */
     @Headers({"appId:v.re.guardPageMerge", "method:guardPageMerge", "module:vivalive-relation"})
     @POST("/")
-    i<MiddleBaseDataWrapper<GuardInfoBean>> queryGuardInfo(@Body BusinessAo<GuardAo> ao);
+    Flowable<MiddleBaseDataWrapper<GuardInfoBean>> queryGuardInfo(@Body BusinessAo<GuardAo> ao);
 
     @Headers({"appId:v.re.addGuardScore", "method:addGuardScore", "module:vivalive-relation"})
     @POST("/")
-    i<MiddleBaseDataWrapper<GuardInfoBean.GuardScoreResultBean>> addGuardScore(@Body BusinessAo<GuardAo> ao);
+    Flowable<MiddleBaseDataWrapper<GuardInfoBean.GuardScoreResultBean>> addGuardScore(@Body BusinessAo<GuardAo> ao);
 
     //CP
     @Headers({"appId:v.re.queryCpRoomStatus", "method:queryCpRoomStatus", "module:vivalive-relation"})
     @POST("/")
-    i<MiddleBaseDataWrapper<CpHomeStatusBean>> queryCpStatus(@Body BusinessAo<CpHomeAo> ao);
+    Flowable<MiddleBaseDataWrapper<CpHomeStatusBean>> queryCpStatus(@Body BusinessAo<CpHomeAo> ao);
 
     @Headers({"appId:v.re.queryCpInfo", "method:queryCpInfo", "module:vivalive-relation"})
     @POST("/")
-    i<MiddleBaseDataWrapper<CpHomeInfoBean>> queryCpInfo(@Body BusinessAo<CpHomeAo> ao);
+    Flowable<MiddleBaseDataWrapper<CpHomeInfoBean>> queryCpInfo(@Body BusinessAo<CpHomeAo> ao);
 
     /**
      * Also a merged call, returning every potential CP user in one CpHomeAllUserBean.
      */
     @Headers({"appId:v.re.queryPotentialCpMerge", "method:queryPotentialCpMerge", "module:vivalive-relation"})
     @POST("/")
-    i<MiddleBaseDataWrapper<CpHomeAllUserBean>> queryPotentialCp(@Body BusinessAo<CpHomeAo> ao);
+    Flowable<MiddleBaseDataWrapper<CpHomeAllUserBean>> queryPotentialCp(@Body BusinessAo<CpHomeAo> ao);
 
     @Headers({"appId:v.re.checkInvite", "method:checkInvite", "module:vivalive-relation"})
     @POST("/")
-    i<MiddleBaseDataWrapper<Object>> checkInvite(@Body BusinessAo<CheckInviteAo> ao);
+    Flowable<MiddleBaseDataWrapper<Object>> checkInvite(@Body BusinessAo<CheckInviteAo> ao);
 
     @Headers({"appId:v.re.queryGuardListByType", "method:queryGuardListByType", "module:vivalive-relation"})
     @POST("/")
-    i<RoomDataWrapper<List<SupporterBean>>> queryGuardListByType(@Body BusinessAo<SupporterAo> ao);
+    Flowable<RoomDataWrapper<List<SupporterBean>>> queryGuardListByType(@Body BusinessAo<SupporterAo> ao);
 
 }

@@ -3,13 +3,13 @@ package com.telritix.quabevo.room.gift.snaprecycleview;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.r;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 /**
  * Sends the overridden r methods to SnapHelperDelegate. The fling target comes from super unless
  * setCustomSnapEnabled(true) was called.
  */
-public class GiftSnapHelper extends r {
+public class GiftSnapHelper extends LinearSnapHelper {
     private final SnapHelperDelegate snapDelegate;
     private boolean customSnapEnabled = false;
 
@@ -52,28 +52,28 @@ public class GiftSnapHelper extends r {
 
 
     @Override
-    public void a(RecyclerView recyclerView) throws IllegalStateException {
+    public void attachToRecyclerView(RecyclerView recyclerView) throws IllegalStateException {
         // The delegate runs first, so the fling listener is already cleared, and the scroll
         // listener passed, when super.a runs.
         snapDelegate.attachToRecyclerView(recyclerView);
-        super.a(recyclerView);
+        super.attachToRecyclerView(recyclerView);
     }
 
     @Override
-    public int[] a(RecyclerView.LayoutManager layoutManager, View targetView) {
+    public int[] calculateDistanceToFinalSnap(RecyclerView.LayoutManager layoutManager, View targetView) {
         return snapDelegate.calculateDistanceToFinalSnap(layoutManager, targetView);
     }
 
     @Override
-    public View a(RecyclerView.LayoutManager layoutManager) {
+    public View findSnapView(RecyclerView.LayoutManager layoutManager) {
         return snapDelegate.findSnapView(layoutManager);
     }
 
     @Override
-    public int a(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
+    public int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
         if (!customSnapEnabled) {
             //fling 的最终停留位
-            return super.a(layoutManager, velocityX, velocityY);
+            return super.findTargetSnapPosition(layoutManager, velocityX, velocityY);
         }
         // Only the sign of each velocity counts: the target is one span forward or back, clamped
         // to the list.

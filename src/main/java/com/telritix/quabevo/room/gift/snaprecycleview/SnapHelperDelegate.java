@@ -90,7 +90,7 @@ public class SnapHelperDelegate {
 
             if (listener != null) {
                 // The scroll listener is passed only when a SnapPositionListener was given.
-                recyclerView.a(scrollListener);
+                recyclerView.addOnScrollListener(scrollListener);
             }
         }
     }
@@ -177,14 +177,14 @@ public class SnapHelperDelegate {
         int spanSize;
         int itemIndex = layoutManager.getPosition(targetView);
         final int column = layoutManager instanceof GridLayoutManager ?
-                ((GridLayoutManager) layoutManager).sV() : 1;
+                ((GridLayoutManager) layoutManager).getSpanCount() : 1;
         // Uses the field this.column; the local column from sV() shadows it.
-        final int columnSize = helper.tx() / this.column;
+        final int columnSize = helper.getTotalSpace() / this.column;
         final int itemIndexInColumn = (itemIndex - getSpanPosition(itemIndex, column)
                 * getItemsPerSpan(column)) / column;
         spanSize = itemIndexInColumn * columnSize;
-        return rtl ? (helper.cM(targetView) - (helper.tx() - spanSize)) :
-                (helper.cL(targetView) - spanSize);
+        return rtl ? (helper.getDecoratedEnd(targetView) - (helper.getTotalSpace() - spanSize)) :
+                (helper.getDecoratedStart(targetView) - spanSize);
     }
 
     private int distanceToStart(View targetView, OrientationHelper helper, boolean forceRtl) {
@@ -194,8 +194,8 @@ public class SnapHelperDelegate {
             return distanceToEnd(targetView, helper, true);
         }
 
-        return helper.cL(targetView)
-                - helper.tv();
+        return helper.getDecoratedStart(targetView)
+                - helper.getStartAfterPadding();
     }
 
     private int distanceToEnd(View targetView, OrientationHelper helper, boolean forceRtl) {
@@ -203,8 +203,8 @@ public class SnapHelperDelegate {
             return distanceToStart(targetView, helper, true);
         }
 
-        return helper.cM(targetView)
-                - helper.tw();
+        return helper.getDecoratedEnd(targetView)
+                - helper.getEndAfterPadding();
     }
 
     private View findCenterView(RecyclerView.LayoutManager layoutManager, OrientationHelper helper) {
@@ -218,8 +218,8 @@ public class SnapHelperDelegate {
         // When padding is not clipped, the center is taken as getEnd() / 2.
         if (layoutManager.getClipToPadding()) {
             center = rtl ?
-                    (helper.tx() - helper.tw()) + (helper.tx() / 2)
-                    : helper.tv() + (helper.tx() / 2);
+                    (helper.getTotalSpace() - helper.getEndAfterPadding()) + (helper.getTotalSpace() / 2)
+                    : helper.getStartAfterPadding() + (helper.getTotalSpace() / 2);
         } else {
             center = helper.getEnd() / 2;
         }
@@ -228,9 +228,9 @@ public class SnapHelperDelegate {
         for (int i = 0; i < childCount; i++) {
             final View child = layoutManager.getChildAt(i);
             int childCenter = rtl ?
-                    (helper.tx() - helper.cM(child)) + (helper.cP(child) / 2)
-                    : helper.cL(child)
-                    + (helper.cP(child) / 2);
+                    (helper.getTotalSpace() - helper.getDecoratedEnd(child)) + (helper.getDecoratedMeasurement(child) / 2)
+                    : helper.getDecoratedStart(child)
+                    + (helper.getDecoratedMeasurement(child) / 2);
             int absDistance = Math.abs(childCenter - center);
 
             // Strict less-than keeps the earlier child when two are equally close.
@@ -254,15 +254,15 @@ public class SnapHelperDelegate {
             boolean reverseLayout = lm.getReverseLayout();
             // 反向布局时取另一端的可见项
             int visibleItem = reverseLayout ? lm.findLastVisibleItemPosition() : lm.findFirstVisibleItemPosition();
-            final int column = layoutManager instanceof GridLayoutManager ? ((GridLayoutManager) layoutManager).sV() : 1;
+            final int column = layoutManager instanceof GridLayoutManager ? ((GridLayoutManager) layoutManager).getSpanCount() : 1;
             int jump = 1 * column;
             if (visibleItem == RecyclerView.NO_POSITION) {
                 return null;
             }
             View currentView = layoutManager.findViewByPosition(visibleItem);
             float visibleWidthPercent = rtl
-                    ? (helper.tx() - helper.cL(currentView)) / (float) helper.cP(currentView)
-                    : helper.cM(currentView) / (float) helper.cP(currentView);
+                    ? (helper.getTotalSpace() - helper.getDecoratedStart(currentView)) / (float) helper.getDecoratedMeasurement(currentView)
+                    : helper.getDecoratedEnd(currentView) / (float) helper.getDecoratedMeasurement(currentView);
             boolean endOfList = !reverseLayout ?
                     lm.findLastCompletelyVisibleItemPosition() == layoutManager.getItemCount() - 1 :
                     lm.findFirstCompletelyVisibleItemPosition() == 0;
@@ -294,7 +294,7 @@ public class SnapHelperDelegate {
             boolean reverseLayout = lm.getReverseLayout();
             // 反向布局时取另一端的可见项
             int visibleItem = reverseLayout ? lm.findFirstVisibleItemPosition() : lm.findLastVisibleItemPosition();
-            final int column = layoutManager instanceof GridLayoutManager ? ((GridLayoutManager) layoutManager).sV() : 1;
+            final int column = layoutManager instanceof GridLayoutManager ? ((GridLayoutManager) layoutManager).getSpanCount() : 1;
             int jump = 1 * column;
             if (visibleItem == RecyclerView.NO_POSITION) {
                 return null;
@@ -302,8 +302,8 @@ public class SnapHelperDelegate {
 
             View currentView = layoutManager.findViewByPosition(visibleItem);
             float visibleWidthPercent = rtl
-                    ? helper.cM(currentView) / (float) helper.cP(currentView)
-                    : (helper.tx() - helper.cL(currentView)) / (float) helper.cP(currentView);
+                    ? helper.getDecoratedEnd(currentView) / (float) helper.getDecoratedMeasurement(currentView)
+                    : (helper.getTotalSpace() - helper.getDecoratedStart(currentView)) / (float) helper.getDecoratedMeasurement(currentView);
             boolean endOfList = !reverseLayout ?
                     lm.findFirstCompletelyVisibleItemPosition() == 0 :
                     lm.findLastCompletelyVisibleItemPosition() == layoutManager.getItemCount() - 1;
@@ -386,7 +386,7 @@ public class SnapHelperDelegate {
             return RecyclerView.NO_POSITION;
         }
         final int SPAN_SIZE = layoutManager instanceof GridLayoutManager ?
-                ((GridLayoutManager) layoutManager).sV() : 1;
+                ((GridLayoutManager) layoutManager).getSpanCount() : 1;
 
         int currentPosition = getSpanPosition(position, SPAN_SIZE);
         int targetPosition;
@@ -417,14 +417,14 @@ public class SnapHelperDelegate {
         if (verticalHelper == null) {
             // Built on first use and cached. A different layout manager passed later still gets
             // the first instance.
-            verticalHelper = OrientationHelper.e(layoutManager);
+            verticalHelper = OrientationHelper.createVerticalHelper(layoutManager);
         }
         return verticalHelper;
     }
 
     private OrientationHelper getHorizontalHelper(RecyclerView.LayoutManager layoutManager) {
         if (horizontalHelper == null) {
-            horizontalHelper = OrientationHelper.d(layoutManager);
+            horizontalHelper = OrientationHelper.createHorizontalHelper(layoutManager);
         }
         return horizontalHelper;
     }

@@ -61,16 +61,16 @@ public class RoomRankFragments extends LazyBaseFragment {
 
         mTabLayout.setupWithViewPager(mViewpager);
 
-        mTabLayout.a(new TabLayout.d() {
-            @Override public void j(TabLayout.Tab tab) {
+        mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override public void onTabSelected(TabLayout.Tab tab) {
                 updateTabTextView(tab, true);
             }
 
-            @Override public void k(TabLayout.Tab tab) {
+            @Override public void onTabUnselected(TabLayout.Tab tab) {
                 updateTabTextView(tab, false);
             }
 
-            @Override public void l(TabLayout.Tab tab) {
+            @Override public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

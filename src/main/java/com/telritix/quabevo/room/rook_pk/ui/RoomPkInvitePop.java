@@ -217,7 +217,7 @@ public class RoomPkInvitePop extends BasePopup implements View.OnClickListener {
             HayaActivityManager.getInstance().roomPkCount = 0;
             RoomPkInviteMsg msg = new RoomPkInviteMsg();
             msg.showPoint = false;
-            ok.c_2.f().o(msg);
+            org.greenrobot.eventbus.EventBus.getDefault().post(msg);
             pointView.setVisibility(View.GONE);
             if (listener != null) {
                 listener.onInviteHidden();
