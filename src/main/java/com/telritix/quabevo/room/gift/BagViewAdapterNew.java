@@ -17,8 +17,8 @@ import com.telritix.quabevo.room.room.data.PropDetailBean;
 
 import java.util.List;
 
-import image.ImageLoader;
-import util.LayoutDirectionUtil;
+import com.telritix.quabevo.common.gift.ImageLoader;
+import com.telritix.quabevo.common.LayoutUtils;
 
 /**
  * Grid adapter for bag props. A null entry is drawn as an empty cell with no background, and
@@ -68,7 +68,7 @@ public class BagViewAdapterNew extends BaseQuickAdapter<PropDetailBean, BaseView
             helper.getView(R.id.tv_num).setVisibility(View.VISIBLE);
         }
         // In RTL the count comes before the mark, so num 3 gives "3x". Otherwise it gives "x3".
-        if (LayoutDirectionUtil.isRtl(mContext)) {
+        if (LayoutUtils.isRtl(mContext)) {
             helper.setText(R.id.tv_num, item.num + "x");
         } else {
             helper.setText(R.id.tv_num, "x"+item.num);

@@ -27,7 +27,7 @@ import com.vidstatus.mobile.common.service.RetrofitCallback;
 
 import java.util.List;
 
-import image.ImageLoader;
+import com.telritix.quabevo.common.gift.ImageLoader;
 
 /**
  * @Description: 礼物盒详情

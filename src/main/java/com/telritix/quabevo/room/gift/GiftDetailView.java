@@ -27,7 +27,7 @@ import com.vidstatus.mobile.common.service.RetrofitCallback;
 
 import java.util.List;
 
-import image.ImageLoader;
+import com.telritix.quabevo.common.gift.ImageLoader;
 
 /**
  * Dialog listing the receivers of one sent gift, identified by its serial number.

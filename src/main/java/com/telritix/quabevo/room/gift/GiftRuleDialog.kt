@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.telritix.quabevo.common.AppConfig
+import com.telritix.quabevo.common.user.AppConfig
 import com.telritix.quabevo.common.util.ImageLoadUtils
 import com.telritix.quabevo.common.widget.BaseDialog
 import com.telritix.quabevo.room.R

@@ -36,7 +36,7 @@ import com.dordeno.vivashow.library.commonutils.ClickUtils;
 import com.dordeno.vivashow.library.commonutils.DensityUtils;
 import com.dordeno.vivashow.library.commonutils.PreferenceUtils;
 import com.dordeno.vivashow.library.commonutils.ToastUtils;
-import com.telritix.quabevo.common.AppConfig;
+import com.telritix.quabevo.common.user.AppConfig;
 import com.telritix.quabevo.common.LayoutUtils;
 import com.telritix.quabevo.common.api.ApiRequests;
 import com.telritix.quabevo.common.bean.GiftAo;

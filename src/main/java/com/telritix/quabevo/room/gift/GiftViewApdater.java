@@ -18,7 +18,7 @@ import com.telritix.quabevo.room.utils.GiftUtils;
 
 import java.util.List;
 
-import image.ImageLoader;
+import com.telritix.quabevo.common.gift.ImageLoader;
 
 /**
  * Gift grid adapter. A null item, or one with no goods or no price, is an empty cell with no

@@ -36,14 +36,14 @@ import com.dordeno.vivashow.library.commonutils.ClickUtils;
 import com.dordeno.vivashow.library.commonutils.DimenUtils;
 import com.dordeno.vivashow.library.commonutils.SpUtils;
 import com.dordeno.vivashow.library.commonutils.ToastUtils;
-import com.telritix.quabevo.common.AppConfig;
+import com.telritix.quabevo.common.user.AppConfig;
 import com.telritix.quabevo.common.bean.GiftAo;
 import com.telritix.quabevo.common.bean.SendGiftResultBean;
 import com.telritix.quabevo.common.bean.UserEditAo;
 import com.telritix.quabevo.common.user.RegisterBean;
 import com.telritix.quabevo.common.user.UserConfig;
 import com.telritix.quabevo.common.user.UserInfoBean;
-import com.telritix.quabevo.common.user.UserManager;
+import com.telritix.quabevo.common.user.UserSession;
 import com.telritix.quabevo.common.widget.AlertDialogs;
 import com.telritix.quabevo.common.widget.BasePopup;
 import com.telritix.quabevo.room.R;
@@ -66,19 +66,19 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import onlineuser.OnlineUserApi;
-import account.AccountApi;
-import events.EventBus2;
-import events.EventHandler;
-import app.AppContextHolder;
+import com.telritix.quabevo.common.api.ApiRequests;
+import com.telritix.quabevo.room.purchase.data.PurchaseRequests;
+import com.telritix.quabevo.common.EventBus2;
+import org.greenrobot.eventbus.Subscribe;
+import com.dynamicload.framework.context.AppContextHolder;
 import callback.GiftSendCallback;
-import locale.LayoutDirectionUtil;
-import analytics.Analytics;
-import purchase.PurchaseSource;
-import util.DensityUtils;
-import util.ImageLoader;
+import com.telritix.quabevo.common.LayoutUtils;
+import com.telritix.quabevo.common.stats.Analytics;
+import com.telritix.service.PageSource;
+import com.telritix.quabevo.common.util.DisplayUtils;
+import com.telritix.quabevo.common.gift.ImageLoader;
 import util.PriceFormatter;
-import services.ServiceLocator;
+import com.telritix.service.locator.ServiceLocator;
 
 import org.cocos2dx.javascript.bean.ExchangeDiamondBean;
 import org.greenrobot.eventbus.ThreadMode;
@@ -184,8 +184,8 @@ public class IMGiftPopView extends BasePopup implements View.OnClickListener {
                 ViewGroup.LayoutParams.WRAP_CONTENT
         );
 
-        params.setMarginStart(DensityUtils.dp2px(7));
-        params.setMarginEnd(DensityUtils.dp2px(7));
+        params.setMarginStart(DisplayUtils.dp2px(7));
+        params.setMarginEnd(DisplayUtils.dp2px(7));
         recyclerView.setLayoutParams(params);
         recyclerView.setLayoutManager(new GridLayoutManager(mContext, 4));
         recyclerView.addItemDecoration(new GridSpacingDecoration());
@@ -353,8 +353,8 @@ public class IMGiftPopView extends BasePopup implements View.OnClickListener {
             if (pageCount > 1) {
 
                 LinearLayout dotContainer = view.findViewById(R.id.gift_dot_container);
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtils.dp2px(6), DensityUtils.dp2px(6));
-                layoutParams.setMargins(DensityUtils.dp2px(5), 0, 0, 0);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DisplayUtils.dp2px(6), DisplayUtils.dp2px(6));
+                layoutParams.setMargins(DisplayUtils.dp2px(5), 0, 0, 0);
                 for (int i = 0; i < pageCount; i++) {
                     View view1 = new View(mContext);
 
@@ -490,8 +490,8 @@ public class IMGiftPopView extends BasePopup implements View.OnClickListener {
             if (pageCount > 1) {
 
                 LinearLayout dotContainer = view.findViewById(R.id.gift_dot_container);
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtils.dp2px(6), DensityUtils.dp2px(6));
-                layoutParams.setMargins(DensityUtils.dp2px(5), 0, 0, 0);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DisplayUtils.dp2px(6), DisplayUtils.dp2px(6));
+                layoutParams.setMargins(DisplayUtils.dp2px(5), 0, 0, 0);
                 for (int i = 0; i < pageCount; i++) {
                     View view1 = new View(mContext);
 
@@ -863,8 +863,8 @@ public class IMGiftPopView extends BasePopup implements View.OnClickListener {
 
                 LinearLayout dotContainer = view.findViewById(R.id.gift_dot_container);
                 dotContainer.removeAllViews();
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtils.dp2px(6), DensityUtils.dp2px(6));
-                layoutParams.setMargins(DensityUtils.dp2px(5), 0, 0, 0);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DisplayUtils.dp2px(6), DisplayUtils.dp2px(6));
+                layoutParams.setMargins(DisplayUtils.dp2px(5), 0, 0, 0);
                 for (int i = 0; i < pageCount; i++) {
                     View view1 = new View(mContext);
 
@@ -1062,7 +1062,7 @@ public class IMGiftPopView extends BasePopup implements View.OnClickListener {
      * swallowed, so a dialog that cannot be shown is dropped.
      */
     public final void showPurchaseDialog(String msg, int anInt) {
-        PurchaseSource.source = "FROM_GIFT_PAGE";
+        PageSource.payFrom = "FROM_GIFT_PAGE";
         AppCompatActivity appCompatActivity = (AppCompatActivity) mContext;
         if (appCompatActivity == null || appCompatActivity.isDestroyed() || appCompatActivity.isFinishing()) {
             return;
@@ -1081,7 +1081,7 @@ public class IMGiftPopView extends BasePopup implements View.OnClickListener {
      */
     public final void reportSendFailed() {
         HashMap<String, String> giftSendFailedMap = new HashMap<>(1);
-        UserInfoBean userInfo = UserManager.getRegisterBean(mContext).userInfo;
+        UserInfoBean userInfo = UserSession.getRegisterBean(mContext).userInfo;
         giftSendFailedMap.put("Gender", userInfo.userSex());
         Analytics.getInstance().onEvent(mContext, "Page_Quabevo_room_gift_send_failed", giftSendFailedMap);
     }
@@ -1096,7 +1096,7 @@ public class IMGiftPopView extends BasePopup implements View.OnClickListener {
     }
 
     public final void trackSendClick() {
-        UserInfoBean userInfo = UserManager.getRegisterBean(mContext).userInfo;
+        UserInfoBean userInfo = UserSession.getRegisterBean(mContext).userInfo;
         Analytics.getInstance().onKVEvent("Page_Quabevo_room_gift_send_click", "type", "first", "Gender", userInfo.userSex());
     }
 
@@ -1125,13 +1125,13 @@ public class IMGiftPopView extends BasePopup implements View.OnClickListener {
      */
     public final void loadBagProps() {
         GiftAo giftAo = new GiftAo();
-        giftAo.userId = UserManager.getRegisterBean(mContext).userInfo.userId;
+        giftAo.userId = UserSession.getRegisterBean(mContext).userInfo.userId;
         giftAo.goodsSecondCategory = 0;
         AccountAo ao = new AccountAo();
         ao.category = 2;
-        ao.userId = UserManager.getRegisterBean(mContext).userInfo.userId;
+        ao.userId = UserSession.getRegisterBean(mContext).userInfo.userId;
         ao.queryFlag = 0;
-        AccountApi.queryProps(ao, new RetrofitCallback<PropBean>() {
+        PurchaseRequests.getAccountProperties(ao, new RetrofitCallback<PropBean>() {
             @Override
             public void onSuccess(PropBean data) {
                 if (data != null) {
@@ -1225,7 +1225,7 @@ public class IMGiftPopView extends BasePopup implements View.OnClickListener {
             } else {
                 holder.getView(R.id.tv_num).setVisibility(View.VISIBLE);
             }
-            if (LayoutDirectionUtil.isRtl(AppContextHolder.getContext())) {
+            if (LayoutUtils.isRtl(AppContextHolder.getContext())) {
                 holder.setText(R.id.tv_num, baseDatas.num + "x");
             } else {
                 holder.setText(R.id.tv_num, "x" + baseDatas.num);
@@ -1329,11 +1329,11 @@ public class IMGiftPopView extends BasePopup implements View.OnClickListener {
      */
     public final void loadAccountBalance() {
         AccountAo ao = new AccountAo();
-        UserInfoBean userInfo = UserManager.getRegisterBean(mContext).userInfo;
+        UserInfoBean userInfo = UserSession.getRegisterBean(mContext).userInfo;
         if (userInfo != null) {
             ao.userId = userInfo.userId;
         }
-        AccountApi.queryAccount(ao, new RetrofitCallback<AccountDetail>() {
+        PurchaseRequests.getAccountDetail(ao, new RetrofitCallback<AccountDetail>() {
             @Override
             public void onSuccess(AccountDetail data) {
                 if (coinsText != null && data != null) {
@@ -1342,7 +1342,7 @@ public class IMGiftPopView extends BasePopup implements View.OnClickListener {
                 }
 
                 if (data != null) {
-                    final RegisterBean register = UserManager.getRegisterBean(AppContextHolder.getContext());
+                    final RegisterBean register = UserSession.getRegisterBean(AppContextHolder.getContext());
                     if (register != null) {
                         register.userInfo.starResource = data.getStarResource();
                         register.userInfo.userGrade = data.userGrade;
@@ -1428,13 +1428,13 @@ public class IMGiftPopView extends BasePopup implements View.OnClickListener {
                         if (data != null) {
                             if (UserConfig.isEnabled()) {
                                 // The first-send flag is stored per user id and written only once.
-                                if (!SpUtils.getBoolean(mContext, "firstSendGift_" + UserManager.getUserId(), false)) {
-                                    SpUtils.putBoolean(mContext, "firstSendGift_" + UserManager.getUserId(), true);
+                                if (!SpUtils.getBoolean(mContext, "firstSendGift_" + UserSession.getUserId(), false)) {
+                                    SpUtils.putBoolean(mContext, "firstSendGift_" + UserSession.getUserId(), true);
                                 }
 
                                 // A conversation is added only when roomType is null, the sender
                                 // is not an anchor, and mode is -1.
-                                if (giftAo.roomType == null && !UserManager.getRegisterBean(mContext).userInfo.isAnchor() && UserConfig.isEnabled()) {
+                                if (giftAo.roomType == null && !UserSession.getRegisterBean(mContext).userInfo.isAnchor() && UserConfig.isEnabled()) {
                                     if (mode == -1) {
                                         //添加会话
                                         ServiceLocator.getService(IRongIMService.class).addConversation(giftAo.receiverUserId, giftAo.receiverAppId);
@@ -1446,7 +1446,7 @@ public class IMGiftPopView extends BasePopup implements View.OnClickListener {
                             // updated and "refreshGiftNum" is posted.
                             if (data.senderDiamond != null) {
                                 //更新d币
-                                UserManager.updateDiamonds(mContext, data.senderDiamond);
+                                UserSession.setDiamonds(mContext, data.senderDiamond);
                                 EventBus2.getInstance().post("refreshGiftNum");
                             }
 
@@ -1516,11 +1516,11 @@ public class IMGiftPopView extends BasePopup implements View.OnClickListener {
                 public void onSuccess(SendGiftResultBean data) {
                     if (data != null) {
                         if (UserConfig.isEnabled()) {
-                            if (!SpUtils.getBoolean(mContext, "firstSendGift_" + UserManager.getUserId(), false)) {
-                                SpUtils.putBoolean(mContext, "firstSendGift_" + UserManager.getUserId(), true);
+                            if (!SpUtils.getBoolean(mContext, "firstSendGift_" + UserSession.getUserId(), false)) {
+                                SpUtils.putBoolean(mContext, "firstSendGift_" + UserSession.getUserId(), true);
                             }
 
-                            if (giftAo.roomType == null && !UserManager.getRegisterBean(mContext).userInfo.isAnchor() && UserConfig.isEnabled()) {
+                            if (giftAo.roomType == null && !UserSession.getRegisterBean(mContext).userInfo.isAnchor() && UserConfig.isEnabled()) {
                                 if (mode == -1) {
                                     //添加会话
                                     ServiceLocator.getService(IRongIMService.class).addConversation(giftAo.receiverUserId, giftAo.receiverAppId);
@@ -1530,7 +1530,7 @@ public class IMGiftPopView extends BasePopup implements View.OnClickListener {
 
                         if (data.senderDiamond != null) {
                             //更新d币
-                            UserManager.updateDiamonds(mContext, data.senderDiamond);
+                            UserSession.setDiamonds(mContext, data.senderDiamond);
 
                             EventBus2.getInstance().post("refreshGiftNum");
                         }
@@ -1557,7 +1557,7 @@ public class IMGiftPopView extends BasePopup implements View.OnClickListener {
 
     /**
      * Builds the send request shared by all three tabs and posts it through
-     * OnlineUserApi.sendGift. It returns with a "choose a gift" toast when hotGifts is null, even
+     * ApiRequests.sendGift. It returns with a "choose a gift" toast when hotGifts is null, even
      * for a bag send. It returns silently while receiverMember is still null, which happens before
      * the vsId lookup has answered. The sender fields come from RoomManager's self member, so the
      * caller must be in a room where that member is set.
@@ -1597,8 +1597,8 @@ public class IMGiftPopView extends BasePopup implements View.OnClickListener {
         giftAo.identification = RoomManager.getInstance().getRoomData().getIdentification();
 
         giftAo.senderNickName = RoomManager.getSelfMemberBean().userName;
-        giftAo.nobleLevel = UserManager.getNobleLevel();
-        OnlineUserApi.sendGift(giftAo, callback);
+        giftAo.nobleLevel = UserSession.getNobleLevel();
+        ApiRequests.sendGift(giftAo, callback);
     }
 
     /**
@@ -1628,7 +1628,7 @@ public class IMGiftPopView extends BasePopup implements View.OnClickListener {
      * Runs on the main thread because it writes to views. Null checks cover events that arrive
      * before afterInit has found them.
      */
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventArrive(ExchangeDiamondBean info) {
         if (coinsText != null) {
             coinsText.setText(String.valueOf(info.gold));
@@ -1638,7 +1638,7 @@ public class IMGiftPopView extends BasePopup implements View.OnClickListener {
         }
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void roomInfoChangeReceiver(AccountDetail data) {
         if (coinsText != null && diamondText != null && data != null) {
             coinsText.setText("" + data.gold);

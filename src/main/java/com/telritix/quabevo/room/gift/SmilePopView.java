@@ -30,7 +30,7 @@ import com.google.gson.Gson;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.dordeno.vivashow.library.commonutils.ClickUtils;
 import com.telritix.quabevo.common.user.UserInfoBean;
-import com.telritix.quabevo.common.user.UserManager;
+import com.telritix.quabevo.common.user.UserSession;
 import com.telritix.quabevo.common.widget.CamdyImageView;
 import com.telritix.quabevo.common.widget.rtl.RtlViewPager;
 import com.telritix.quabevo.message.pojo.ChatResMessage;
@@ -43,7 +43,7 @@ import com.telritix.quabevo.room.room.data.Ao.RoomAo;
 import com.telritix.quabevo.room.room.data.Ao.RoomChatCommentAo;
 import com.vidstatus.mobile.common.service.RetrofitCallback;
 
-import d.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,12 +53,12 @@ import java.util.Random;
 import java.security.SecureRandom;
 
 import mf.GiftSendEvent;
-import ok.EventBus2;
+import com.telritix.quabevo.common.EventBus2;
 import uf.PageRequest;
-import ve.Analytics;
+import com.telritix.quabevo.common.stats.Analytics;
 import vf.Paginator;
-import we.DensityUtils;
-import we.ImageLoader;
+import com.telritix.quabevo.common.util.DisplayUtils;
+import com.telritix.quabevo.common.gift.ImageLoader;
 
 /**
  * Bottom-anchored dialog that pages the gifts 8 at a time in a 4-column grid. Tapping a gift sends
@@ -201,8 +201,8 @@ public class SmilePopView extends Dialog implements View.OnClickListener {
         }
         LinearLayout dotContainer = findViewById(R.id.smile_dot_container);
         // All dots share one params object: 6dp square with a 5dp left margin.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtils.dpToPx(6), DensityUtils.dpToPx(6));
-        layoutParams.setMargins(DensityUtils.dpToPx(5), 0, 0, 0);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DisplayUtils.dpToPx(6), DisplayUtils.dpToPx(6));
+        layoutParams.setMargins(DisplayUtils.dpToPx(5), 0, 0, 0);
         for (int i = 0; i < count; i++) {
             View dotView = new View(context);
             dotView.setLayoutParams(layoutParams);
@@ -296,7 +296,7 @@ public class SmilePopView extends Dialog implements View.OnClickListener {
         // What gets serialized and sent is the wrapped message, not the one posted above.
         roomChatCommentAo.msg = new Gson().toJson(wrappedMessage);
         roomChatCommentAo.roomId = roomAo.roomId;
-        roomChatCommentAo.userId = UserManager.get(getContext()).userInfo.userId;
+        roomChatCommentAo.userId = UserSession.getRegisterBean(getContext()).userInfo.userId;
         ChatCommentSender chatCommentSender = new ChatCommentSender();
         // Target fields are set only when the dialog was opened for a specific user.
         if (userInfo != null) {
@@ -311,7 +311,7 @@ public class SmilePopView extends Dialog implements View.OnClickListener {
             public void onSuccess(Map data) {
                 // 触发信息
                 GiftSendEvent giftSendEvent = new GiftSendEvent();
-                giftSendEvent.setUserId(UserManager.get(context).userInfo.id);
+                giftSendEvent.setUserId(UserSession.getRegisterBean(context).userInfo.id);
                 giftSendEvent.setEffect(giftMap.goodsDto.effect);
                 giftSendEvent.setExtendType(giftMap.goodsDto.extendType);
                 EventBus2.getDefault().post(giftSendEvent);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import com.dynamicload.framework.AppContextHolder;
+import com.dynamicload.framework.context.AppContextHolder;
 import com.dordeno.vivashow.library.commonutils.ToastUtils;
 import com.telritix.quabevo.common.bean.GiftAo;
 import com.telritix.quabevo.common.user.AppConfig;

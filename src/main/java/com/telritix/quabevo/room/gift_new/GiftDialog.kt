@@ -17,7 +17,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import views.ViewUtils
+import com.telritix.quabevo.common.ext.ViewUtils
 
 import com.dordeno.vivashow.library.commonutils.ClickUtils
 import com.dordeno.vivashow.library.commonutils.SpUtils
@@ -27,7 +27,7 @@ import com.telritix.quabevo.common.bean.GiftAo
 import com.telritix.quabevo.common.bean.SendGiftResultBean
 import com.telritix.quabevo.common.bean.UserEditAo
 import com.telritix.quabevo.common.user.AppConfig
-import com.telritix.quabevo.common.user.UserManager
+import com.telritix.quabevo.common.user.UserSession
 import com.telritix.quabevo.common.widget.AlertDialogs
 import com.telritix.quabevo.common.widget.BaseCenterDialog
 import com.telritix.quabevo.common.widget.WrapContentLinearLayoutManager
@@ -53,16 +53,16 @@ import com.telritix.service.activity.IActivityService
 import com.telritix.service.room.RoomService
 import com.vidstatus.mobile.common.service.RetrofitCallback
 
-import appcontext.AppContextHolder
-import account.AccountApi
-import giftsend.OnlineUserApi
-import toast.ToastUtils2
-import events.EventBus2
+import com.dynamicload.framework.context.AppContextHolder
+import com.telritix.quabevo.room.purchase.data.PurchaseRequests
+import com.telritix.quabevo.common.api.ApiRequests
+import com.telritix.quabevo.common.toast.ToastUtils2
+import com.telritix.quabevo.common.EventBus2
 import giftcallback.GiftSendCallback
-import activities.ActivityStack
-import services.ServiceLocator
+import com.telritix.quabevo.common.ActivityTracker
+import com.telritix.service.locator.ServiceLocator
 import utils.GiftTracker
-import utils.ImageLoader
+import com.telritix.quabevo.common.gift.ImageLoader
 import utils.NumberUtils
 
 /**
@@ -393,19 +393,19 @@ class GiftDialog(context: Context, val roomGiftHelper: RoomGiftHelper) : BaseCen
      */
     private fun loadAccountBalance() {
         val ao = AccountAo().apply {
-            UserManager.getRegisterBean(mContext).userInfo?.let {
+            UserSession.getRegisterBean(mContext).userInfo?.let {
                 this.userId = it.userId
             }
         }
 
-        AccountApi.queryAccountDetail(ao, object : RetrofitCallback<AccountDetail?>() {
+        PurchaseRequests.getAccountDetail(ao, object : RetrofitCallback<AccountDetail?>() {
             override fun onSuccess(result: AccountDetail?) {
                 if (null != result) {
                     coinsText.text = result.gold.toString()
                     diamondText.text = result.diamonds.toString()
                     // Copies the fresh balances and grade fields into the stored register bean and
                     // saves it.
-                    UserManager.getRegisterBean(AppContextHolder.getContext())?.let {
+                    UserSession.getRegisterBean(AppContextHolder.getContext())?.let {
                         it.userInfo.apply {
                             this.starResource = result.starResource
                             this.userGrade = result.userGrade
@@ -524,7 +524,7 @@ class GiftDialog(context: Context, val roomGiftHelper: RoomGiftHelper) : BaseCen
             if (roomGiftHelper.showConfig.inRoom) {
                 this.roomId = RoomManager.instance.currentRoomId
             }
-            this.nobleLevel = UserManager.getNobleLevel()
+            this.nobleLevel = UserSession.getNobleLevel()
         }
 
         val callBack = object : RetrofitCallback<SendGiftResultBean?>() {
@@ -536,22 +536,22 @@ class GiftDialog(context: Context, val roomGiftHelper: RoomGiftHelper) : BaseCen
                     // once per user.
                     if (AppConfig.isMainFlavor() && !SpUtils.getBoolean(
                             mContext,
-                            "firstSendGift_" + UserManager.getUserId(),
+                            "firstSendGift_" + UserSession.getUserId(),
                             false
                         )
                     ) {
                         SpUtils.putBoolean(
-                            mContext, "firstSendGift_" + UserManager.getUserId(),
+                            mContext, "firstSendGift_" + UserSession.getUserId(),
                             true
                         )
-                        val topActivity = ActivityStack.getInstance().getTopActivity()
+                        val topActivity = ActivityTracker.getInstance().getTopActivity()
                         if (topActivity is RoomActivity) {
                             topActivity.setFirstGiftSent(true)
                         }
                     }
                     // The new diamond balance is stored locally and "refreshGiftNum" is posted.
                     if (sendGiftResultBean.senderDiamond != null) {
-                        UserManager.setDiamonds(
+                        UserSession.setDiamonds(
                             mContext,
                             sendGiftResultBean.senderDiamond?.toInt()!!
                         )
@@ -579,7 +579,7 @@ class GiftDialog(context: Context, val roomGiftHelper: RoomGiftHelper) : BaseCen
                                     R.string.str_insufficient_balance_recharge_now
                                 ), Toast.LENGTH_SHORT
                             ).show()
-                            if (UserManager.getRegisterBean(mContext).userInfo.isPay) {
+                            if (UserSession.getRegisterBean(mContext).userInfo.isPay) {
                                 ServiceLocator.getService(RoomService::class.java).openRecharge(mContext, 0, "FROM_GIFT_PAGE")
                             } else {
                                 ServiceLocator.getService(IActivityService::class.java)
@@ -594,7 +594,7 @@ class GiftDialog(context: Context, val roomGiftHelper: RoomGiftHelper) : BaseCen
                                 ), Toast.LENGTH_SHORT
                             ).show()
 
-                            if (UserManager.getRegisterBean(mContext).userInfo.isPay) {
+                            if (UserSession.getRegisterBean(mContext).userInfo.isPay) {
                                 ServiceLocator.getService(RoomService::class.java).openRecharge(mContext, 1, "FROM_GIFT_PAGE")
                             } else {
                                 ServiceLocator.getService(IActivityService::class.java)
@@ -612,9 +612,9 @@ class GiftDialog(context: Context, val roomGiftHelper: RoomGiftHelper) : BaseCen
             }
         }
         if (type == 0) {
-            OnlineUserApi.sendBossGift(giftAo, callBack)
+            ApiRequests.sendBossGift(giftAo, callBack)
         } else {
-            OnlineUserApi.sendGift(giftAo, callBack)
+            ApiRequests.sendGift(giftAo, callBack)
         }
     }
 

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.telritix.quabevo.room.R
 import com.telritix.quabevo.room.room.data.MicroBean
 
-import imageloader.ImageLoader
+import com.telritix.quabevo.common.gift.ImageLoader
 
 /**
  * The layout passed in must contain the ids imageView and tv_number.

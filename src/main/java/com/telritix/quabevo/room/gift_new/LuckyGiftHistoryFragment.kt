@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.telritix.quabevo.common.base.LazyBaseFragment
-import com.telritix.quabevo.common.user.UserManager
+import com.telritix.quabevo.common.user.UserSession
 import com.telritix.quabevo.common.widget.CustomLoadMoreView
 import com.telritix.quabevo.common.widget.WrapContentLinearLayoutManager
 import com.telritix.quabevo.room.R
@@ -18,7 +18,7 @@ import com.telritix.quabevo.room.gift.GiftApi
 import com.telritix.quabevo.room.widget.CustomSwipeRefreshLayout
 import com.vidstatus.mobile.common.service.RetrofitCallback
 
-import imageloader.ImageLoader
+import com.telritix.quabevo.common.gift.ImageLoader
 
 /**
  * Shows the current user's lucky gift history in pages of 50. Pull-to-refresh reloads page 1, and
@@ -44,7 +44,7 @@ class LuckyGiftHistoryFragment : LazyBaseFragment() {
         }
         GiftApi.getLuckyGiftHistory(
             LuckyGiftRankAo().apply {
-                userId = UserManager.getUserId()
+                userId = UserSession.getUserId()
                 // Qualified because the request object has its own pageNo and pageSize, which
                 // would otherwise shadow the fragment's.
                 pageNo = this@LuckyGiftHistoryFragment.pageNo

@@ -4,11 +4,11 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import be.ViewUtils
+import com.telritix.quabevo.common.ext.ViewUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.telritix.quabevo.common.base.LazyBaseFragment
-import com.telritix.quabevo.common.user.UserManager
+import com.telritix.quabevo.common.user.UserSession
 import com.telritix.quabevo.common.widget.UserLevelView
 import com.telritix.quabevo.common.widget.WrapContentLinearLayoutManager
 import com.telritix.quabevo.room.gift.GiftApi
@@ -16,7 +16,7 @@ import com.telritix.quabevo.room.R
 import com.telritix.quabevo.room.room.RoomManager
 import com.telritix.quabevo.room.widget.CustomSwipeRefreshLayout
 import com.vidstatus.mobile.common.service.RetrofitCallback
-import we.ImageLoader
+import com.telritix.quabevo.common.gift.ImageLoader
 
 class LuckyGiftRankFragment: LazyBaseFragment() {
     private val swipeRefreshLayout: CustomSwipeRefreshLayout by lazy {
@@ -49,7 +49,7 @@ class LuckyGiftRankFragment: LazyBaseFragment() {
         if (pageNo == 1)
             swipeRefreshLayout.isRefreshing = true
         val ao = LuckyGiftRankAo()
-        ao.userId = UserManager.getUserId()
+        ao.userId = UserSession.getUserId()
         ao.pageNo = pageNo
         ao.pageSize = pageSize
         ao.roomId = RoomManager.getInstance().currentRoomId

@@ -8,12 +8,12 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 
-import be.ViewUtils
+import com.telritix.quabevo.common.ext.ViewUtils
 
 import com.telritix.quabevo.common.widget.UserLevelView
 import com.telritix.quabevo.room.R
 
-import we.ImageLoader
+import com.telritix.quabevo.common.gift.ImageLoader
 
 @SuppressLint("CustomViewStyleable")
 class LuckyGiftRankView @JvmOverloads constructor(

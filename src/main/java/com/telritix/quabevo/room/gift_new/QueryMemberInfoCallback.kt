@@ -1,12 +1,12 @@
 package com.telritix.quabevo.room.gift_new
 
 import android.widget.Toast
-import appcontext.AppContextHolder
+import com.dynamicload.framework.context.AppContextHolder
 import com.dordeno.vivashow.library.commonutils.ToastUtils
 import com.telritix.quabevo.common.user.UserInfoBean
 import com.telritix.quabevo.room.room.data.MemberBean
 import com.vidstatus.mobile.common.service.RetrofitCallback
-import imageloader.ImageLoader
+import com.telritix.quabevo.common.gift.ImageLoader
 
 /**
  * 会员信息回调

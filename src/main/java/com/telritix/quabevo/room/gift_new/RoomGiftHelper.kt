@@ -2,11 +2,11 @@ package com.telritix.quabevo.room.gift_new
 
 import android.content.Context
 
-import cg.AccountApi
+import com.telritix.quabevo.room.purchase.data.PurchaseRequests
 
 import com.blankj.utilcode.util.ReflectUtils
 import com.telritix.quabevo.common.user.UserInfoBean
-import com.telritix.quabevo.common.user.UserManager
+import com.telritix.quabevo.common.user.UserSession
 import com.telritix.quabevo.room.R
 import com.telritix.quabevo.room.gift.GiftBean
 import com.telritix.quabevo.room.gift.GiftMap
@@ -18,7 +18,7 @@ import com.telritix.quabevo.room.room.secret.RoomSecretActivity
 
 import com.vidstatus.mobile.common.service.RetrofitCallback
 
-import k5.AppContextHolder
+import com.dynamicload.framework.context.AppContextHolder
 
 // 一些简单的礼物操作
 class RoomGiftHelper(private val mContext: Context, private val bossGiftAllowed: Boolean) {
@@ -55,10 +55,10 @@ class RoomGiftHelper(private val mContext: Context, private val bossGiftAllowed:
             }
             val ao = AccountAo().apply {
                 category = 2
-                userId = UserManager.getUserId()
+                userId = UserSession.getUserId()
                 queryFlag = 0
             }
-            AccountApi.queryBag(ao, object : RetrofitCallback<PropBean?>() {
+            PurchaseRequests.getAccountProperties(ao, object : RetrofitCallback<PropBean?>() {
                 override fun onSuccess(data: PropBean?) {
                     // Null data leaves the old list in place and skips the runnable.
                     data?.apply {

@@ -18,7 +18,7 @@ import com.telritix.quabevo.common.user.AppConfig;
 import com.telritix.quabevo.common.user.UserSession;
 import com.telritix.quabevo.common.util.ImageLoadUtils;
 import com.telritix.quabevo.room.R;
-import com.telritix.quabevo.room.level.data.LevelBadgeAdapter;
+import com.telritix.quabevo.room.level.data.RoomLevelAdapter;
 import com.telritix.quabevo.room.level.data.RoomLevelDataKt;
 import com.telritix.quabevo.room.mine.UserBonusActivity;
 import com.telritix.quabevo.room.room.updateinfo.RoomApi;
@@ -100,7 +100,7 @@ public class RoomLevelFragment extends BaseFragment {
         recyclerView.setLayoutManager(new GridLayoutManager(mContext,3));
         // Badges come from a fixed local list rather than the server response, and are shown three
         // per row.
-        recyclerView.setAdapter(new LevelBadgeAdapter(RoomLevelDataKt.getRoomLevelBadges()));
+        recyclerView.setAdapter(new RoomLevelAdapter(RoomLevelDataKt.getRoomLevelData()));
     }
 
     private void initData() {

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.telritix.quabevo.common.user.AppConfig
-import com.telritix.quabevo.common.user.UserManager
+import com.telritix.quabevo.common.user.UserSession
 import com.telritix.quabevo.common.widget.BasePopup
 import com.telritix.quabevo.message.pojo.PkInfoMessage
 import com.telritix.quabevo.room.R
@@ -25,12 +25,12 @@ import com.telritix.quabevo.room.room.data.MemberBean
 import com.telritix.quabevo.room.room.data.MicroBean
 import com.telritix.quabevo.room.room.updateinfo.RoomServiceProxy
 import com.vidstatus.mobile.common.service.RetrofitCallback
-import toast.ToastUtils2
-import bus.EventBus2
-import bus.Subscribe
-import stats.Analytics
-import utils.ImageLoader
-import utils.TimeFormatter
+import com.telritix.quabevo.common.toast.ToastUtils2
+import com.telritix.quabevo.common.EventBus2
+import org.greenrobot.eventbus.Subscribe
+import com.telritix.quabevo.common.stats.Analytics
+import com.telritix.quabevo.common.gift.ImageLoader
+import com.telritix.quabevo.common.util.TimeUtils
 import org.greenrobot.eventbus.ThreadMode
 import java.util.ArrayList
 import java.util.HashMap
@@ -225,7 +225,7 @@ class BattleChoosePop(context: Context) : BasePopup(context), View.OnClickListen
         ao.channel = selectedMode!!.mode
         ao.durationTime = selectedTime!!.timeOption
         ao.roomId = RoomManager.getInstance().myRoomId
-        ao.userId = UserManager.getUserId()
+        ao.userId = UserSession.getUserId()
         val users = ArrayList<CreatePkGameAo.JoinedUserAo>()
         // Both entries carry the login user id as the first argument. Only the member id differs
         // between the two.
@@ -337,7 +337,7 @@ class BattleChoosePop(context: Context) : BasePopup(context), View.OnClickListen
                     return
                 }
                 val textView = helper.getView<TextView>(R.id.battle_item_tv)
-                textView.text = TimeFormatter.format(item.timeOption)
+                textView.text = TimeUtils.formatHmsDuration(item.timeOption)
                 if (item.isCheck) {
                     textView.setBackgroundResource(R.drawable.shape_5r_ffffff)
                     textView.setTextColor(Color.parseColor("#25D4D0"))

@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.quabevo.activitylib.BattleRulePop
 import com.telritix.quabevo.common.details.RoomDetailsLayout
 import com.telritix.quabevo.common.user.AppConfig
-import com.telritix.quabevo.common.user.UserManager
+import com.telritix.quabevo.common.user.UserSession
 import com.telritix.quabevo.common.widget.BasePopup
 import com.telritix.quabevo.message.pojo.PkInfoMessage
 import com.telritix.quabevo.room.R
@@ -26,10 +26,10 @@ import com.telritix.quabevo.room.room.data.MemberBean
 import com.telritix.quabevo.room.room.data.MicroBean
 import com.telritix.quabevo.room.room.updateinfo.RoomServiceProxy
 import com.vidstatus.mobile.common.service.RetrofitCallback
-import toast.ToastUtils2
-import analytics.Analytics
-import util.ImageLoader
-import util.TimeFormatter
+import com.telritix.quabevo.common.toast.ToastUtils2
+import com.telritix.quabevo.common.stats.Analytics
+import com.telritix.quabevo.common.gift.ImageLoader
+import com.telritix.quabevo.common.util.TimeUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -153,9 +153,9 @@ class BattleChoosePopIndia(context : Context) : BasePopup(context, false),View.O
             override fun convert(helper: BaseViewHolder, item: BattleTimeBean?) {
                 if (item != null) {
                     val modeTv : TextView = helper.getView(R.id.battle_item_tv)
-                    // The same timeOption is shown here through TimeFormatter and sent unchanged
+                    // The same timeOption is shown here through TimeUtils and sent unchanged
                     // as durationTime.
-                    modeTv.text = TimeFormatter.formatDuration(item.timeOption)
+                    modeTv.text = TimeUtils.formatDuration(item.timeOption)
                     if (item.isCheck){
                         modeTv.setBackgroundResource(R.drawable.shape_5r_f00d8d1_s_1)
                         modeTv.setTextColor(mContext.resources.getColor(R.color.color_FFFFFF))
@@ -187,7 +187,7 @@ class BattleChoosePopIndia(context : Context) : BasePopup(context, false),View.O
         ao.channel = selectedMode!!.mode
         ao.durationTime = selectedTime!!.timeOption
         ao.roomId = RoomManager.getInstance().myRoomId
-        ao.userId = UserManager.getUserId()
+        ao.userId = UserSession.getUserId()
         val list = ArrayList<CreatePkGameAo.JoinedUserAo>()
         // Left is always added first and right second. Both entries take the same
         // AppConfig.getAppUserId() value; only the member id differs.

@@ -15,7 +15,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import com.opensource.svgaplayer.SVGAImageView
-import com.telritix.quabevo.common.user.UserManager
+import com.telritix.quabevo.common.user.UserSession
 import com.telritix.quabevo.common.widget.BaseDialog
 import com.telritix.quabevo.common.widget.CamdyImageView
 import com.telritix.quabevo.common.widget.UserAvatarFrameView
@@ -24,15 +24,14 @@ import com.telritix.quabevo.room.R
 import com.telritix.quabevo.room.room.updateinfo.RoomServiceProxy
 import com.vidstatus.mobile.common.service.RetrofitCallback
 
-import media.ResourceImageLoader
-import media.SvgaLoader
+import com.telritix.quabevo.common.gift.ImageLoader
+import com.telritix.quabevo.common.gift.GiftPlayer
 import math.MathUtils
-import toast.ToastUtils2
-import locale.LayoutDirectionUtil
-import utils.DensityUtils
-import utils.ImageLoader
-import utils.MainThreadScheduler
-import utils.TimeFormatter
+import com.telritix.quabevo.common.toast.ToastUtils2
+import com.telritix.quabevo.common.LayoutUtils
+import com.telritix.quabevo.common.util.DisplayUtils
+import com.telritix.quabevo.common.util.ThreadUtils
+import com.telritix.quabevo.common.util.TimeUtils
 
 class BattleDialogIndia(context: Context) : BaseDialog(context, R.style.haya_custom_dialog_no_alpha) {
 
@@ -138,7 +137,7 @@ class BattleDialogIndia(context: Context) : BaseDialog(context, R.style.haya_cus
 
         val bitmap = BitmapFactory.decodeResource(mContext.resources, R.drawable.battle_dialog_top_bg)
         // The top background bitmap is mirrored for right-to-left layouts.
-        topBg.background = BitmapDrawable(if (LayoutDirectionUtil.isRtl(mContext)) ImageLoader.mirror(bitmap) else bitmap)
+        topBg.background = BitmapDrawable(if (LayoutUtils.isRtl(mContext)) ImageLoader.mirror(bitmap) else bitmap)
 
         findViewById<ImageView>(R.id.battle_scale).setOnClickListener {
             dismiss()
@@ -151,7 +150,7 @@ class BattleDialogIndia(context: Context) : BaseDialog(context, R.style.haya_cus
         stateIcon = findViewById<CamdyImageView>(R.id.battle_state_icon)
         centerSvga = findViewById(R.id.battle_center_icon)
 
-        ResourceImageLoader.load(R.drawable.room_pk_state_effect, stateIcon)
+        ImageLoader.load(R.drawable.room_pk_state_effect, stateIcon)
         scheduleAlignCmImage()
 
         sendLayout.setOnClickListener {
@@ -264,7 +263,7 @@ class BattleDialogIndia(context: Context) : BaseDialog(context, R.style.haya_cus
     }
 
     private fun scheduleAutoDismiss() {
-        MainThreadScheduler.postDelayed({
+        ThreadUtils.postDelayed({
             // Dismisses only when the context is a live Activity. Any other context leaves the
             // dialog open.
             if (mContext != null && mContext is Activity) {
@@ -432,7 +431,7 @@ class BattleDialogIndia(context: Context) : BaseDialog(context, R.style.haya_cus
         (stateIcon.layoutParams as RelativeLayout.LayoutParams).run {
             // Centres the icon on the boundary between the panels, shifted 20dp. For example, a
             // 300px left panel and an 80px icon give 300 - 40 + dp2px(20).
-            this.marginStart = leftPanelWidth - (cmImageWidth / 2) + DensityUtils.dp2px(20)
+            this.marginStart = leftPanelWidth - (cmImageWidth / 2) + DisplayUtils.dp2px(20)
             stateIcon.layoutParams = this
         }
 
@@ -449,7 +448,7 @@ class BattleDialogIndia(context: Context) : BaseDialog(context, R.style.haya_cus
                 remainTimeView.text = mContext.getString(R.string.str_time_left, "00:00")
                 // After reaching zero, the PK is marked finished 3 seconds later, and the dialog
                 // closes 5 seconds after that, about 8 seconds in all.
-                MainThreadScheduler.postDelayed({
+                ThreadUtils.postDelayed({
                     pkFinished = true
                     scheduleAutoDismiss()
                 }, 3000)
@@ -457,7 +456,7 @@ class BattleDialogIndia(context: Context) : BaseDialog(context, R.style.haya_cus
 
             override fun onTick(millisUntilFinished: Long) {
                 val seconds = millisUntilFinished / 1000
-                val formatTime = TimeFormatter.format(seconds)
+                val formatTime = TimeUtils.formatHmsDuration(seconds)
                 remainTimeView.text = mContext.getString(R.string.str_time_left, formatTime)
             }
         }
@@ -494,7 +493,7 @@ class BattleDialogIndia(context: Context) : BaseDialog(context, R.style.haya_cus
         try {
             // Playback runs on every show. A failure to load the animation is ignored and the
             // dialog still shows.
-            SvgaLoader.play(mContext, "battle_center_battle.svga", centerSvga)
+            GiftPlayer.play(mContext, "battle_center_battle.svga", centerSvga)
         } catch (tr: Throwable) {
 
         }
@@ -562,7 +561,7 @@ class BattleDialogIndia(context: Context) : BaseDialog(context, R.style.haya_cus
         pkInfo?.let {
             val ao = VotePkGameAo()
             ao.pkId = it.pkId
-            ao.userId = UserManager.currentUserId()
+            ao.userId = UserSession.getUserId()
             ao.targetUser = usersBean
             RoomServiceProxy.votePkGame(ao, object : RetrofitCallback<PkInfoMessage>() {
                 override fun onError(errno: Int, error: String) {

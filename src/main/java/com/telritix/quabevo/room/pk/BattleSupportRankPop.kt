@@ -9,9 +9,9 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import api.RoomPkApi
+import com.telritix.quabevo.room.rook_pk.api.RoomPkApi
 import com.telritix.quabevo.common.user.AppConfig
-import com.telritix.quabevo.common.user.UserManager
+import com.telritix.quabevo.common.user.UserSession
 import com.telritix.quabevo.common.widget.WrapContentLinearLayoutManager
 import com.telritix.quabevo.message.pojo.PkInfoMessage
 import com.telritix.quabevo.room.R
@@ -19,7 +19,7 @@ import com.telritix.quabevo.room.rook_pk.bean.RoomPkAo
 import com.telritix.quabevo.room.rook_pk.bean.RoomSupportDetailsAdapter
 import com.telritix.quabevo.room.rook_pk.bean.SupporterDetailsBean
 import com.vidstatus.mobile.common.service.RetrofitCallback
-import image.ImageLoader
+import com.telritix.quabevo.common.gift.ImageLoader
 
 /**
  * 应援详情对战排行榜
@@ -116,11 +116,11 @@ class BattleSupportRankPop(context: Context, val isHost: Boolean, val pkInfo: Pk
 
             this.pkUserId = userId
 
-            this.userId = UserManager.getUserId()
+            this.userId = UserSession.getUserId()
         }
 
         //  调接口，填充列表
-        RoomPkApi.getSupporterDetails(ao, object : RetrofitCallback<SupporterDetailsBean>() {
+        RoomPkApi.queryActivityPkSupporters(ao, object : RetrofitCallback<SupporterDetailsBean>() {
             override fun onSuccess(result: SupporterDetailsBean?) {
                 // 填充列表
                 if (result != null) {

@@ -15,18 +15,18 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quabevo.activitylib.R;
-import com.telritix.quabevo.common.user.UserManager;
+import com.telritix.quabevo.common.user.UserSession;
 import com.telritix.quabevo.message.pojo.PkInfoMessage;
 import com.telritix.quabevo.room.room.updateinfo.RoomServiceProxy;
 import com.vidstatus.mobile.common.service.RetrofitCallback;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
-import we.ImageLoader;
-import we.MainThreadScheduler;
-import we.TimeFormatter;
+import com.telritix.quabevo.common.gift.ImageLoader;
+import com.telritix.quabevo.common.util.ThreadUtils;
+import com.telritix.quabevo.common.util.TimeUtils;
 
 /**
  * Dialog for Pk Game
@@ -164,7 +164,7 @@ public class PKDialog extends Dialog implements View.OnClickListener{
         // Channel 0 is the voting mode and any other channel is the sending mode, matching the
         // branches in onClick.
         ruleView.setText(pkMessage.getChannel() == 0 ? context.getString(R.string.str_pk_rule_number_of_votes) : context.getString(R.string.str_pk_rule_number_of_coins));
-        titleView.setText(context.getString(R.string.str_time_left, TimeFormatter.formatTime(pkMessage.getRemainTime())));
+        titleView.setText(context.getString(R.string.str_time_left, TimeUtils.formatHmsDuration(pkMessage.getRemainTime())));
 
         // The remaining time is in seconds. Zero or less starts no timer, so the title keeps the
         // value set above.
@@ -253,7 +253,7 @@ public class PKDialog extends Dialog implements View.OnClickListener{
     public final void scheduleAutoDismiss() {
         // Runs on the main thread 5000 ms later. If the context is not an Activity, the dialog is
         // never closed this way.
-        MainThreadScheduler.postDelayed(new Runnable() {
+        ThreadUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
                 //dismiss only while the hosting activity is not finishing
@@ -284,7 +284,7 @@ public class PKDialog extends Dialog implements View.OnClickListener{
             public void onTick(long l) {
                 // Integer division truncates the remaining milliseconds, e.g. 59999 ms is shown as
                 // 59 seconds.
-                titleView.setText(context.getString(R.string.str_time_left, TimeFormatter.formatTime(l/1000L)));
+                titleView.setText(context.getString(R.string.str_time_left, TimeUtils.formatHmsDuration(l/1000L)));
             }
 
             @Override
@@ -407,7 +407,7 @@ public class PKDialog extends Dialog implements View.OnClickListener{
         // The request names the PK, the current user as voter and the tapped user as target.
         VotePkGameAo ao = new VotePkGameAo();
         ao.pkId = pkMessage.getPkId();
-        ao.userId = UserManager.getUserId();
+        ao.userId = UserSession.getUserId();
         ao.targetUser = bean;
         RoomServiceProxy.votePkGame(ao, new RetrofitCallback<PkInfoMessage>() {
             @Override

@@ -1,6 +1,6 @@
 package com.telritix.quabevo.room.pk;
 
-import com.dynamicload.framework.util.AppContextHolder;
+import com.dynamicload.framework.context.AppContextHolder;
 import com.telritix.quabevo.message.pojo.PkInfoMessage;
 import com.telritix.quabevo.room.R;
 

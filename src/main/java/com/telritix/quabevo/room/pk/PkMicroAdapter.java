@@ -12,7 +12,7 @@ import com.telritix.quabevo.room.room.data.MicroBean;
 
 import java.util.List;
 
-import we.ImageLoader;
+import com.telritix.quabevo.common.gift.ImageLoader;
 
 /**
  * Lists mic slots and marks those whose user is in the selected member list.

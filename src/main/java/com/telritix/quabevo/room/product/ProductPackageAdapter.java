@@ -12,7 +12,7 @@ import com.telritix.quabevo.room.gift.GiftMap;
 
 import java.util.List;
 
-import image.ImageLoader;
+import com.telritix.quabevo.common.gift.ImageLoader;
 
 public class ProductPackageAdapter extends BaseQuickAdapter<GiftMap, BaseViewHolder> {
     public ProductPackageAdapter(int layoutResId, List<GiftMap> data) {

@@ -25,7 +25,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import order.AccountApi;
+import com.telritix.quabevo.room.purchase.data.PurchaseRequests;
 
 import com.dordeno.vivashow.library.commonutils.DensityUtils;
 import com.dordeno.vivashow.library.commonutils.ClickUtils;
@@ -34,7 +34,7 @@ import com.telritix.quabevo.common.bean.UserOnlineBean;
 import com.telritix.quabevo.common.pay.bean.CreateOrderAo;
 import com.telritix.quabevo.common.pay.bean.Order;
 import com.telritix.quabevo.common.user.UserInfoBean;
-import com.telritix.quabevo.common.user.UserManager;
+import com.telritix.quabevo.common.user.UserSession;
 import com.telritix.quabevo.common.widget.CamdyImageView;
 import com.telritix.quabevo.common.widget.UserOnLineDialog;
 import com.telritix.quabevo.room.ActivityMgr;
@@ -47,9 +47,8 @@ import com.vidstatus.mobile.common.service.RetrofitCallback;
 import java.math.BigDecimal;
 import java.util.List;
 
-import effect.ResourceImageLoader;
-import friend.OnlineUserApi;
-import image.ImageLoader;
+import com.telritix.quabevo.common.gift.ImageLoader;
+import com.telritix.quabevo.common.api.ApiRequests;
 
 /**
  * Lets the user pick one prop option from a grid and order it with coins, either for themselves or
@@ -186,10 +185,10 @@ public class ProductPurchaseDialog extends Dialog implements View.OnClickListene
         // The initial amount is the goods price as given; formatPrice is used only after a
         // selection.
         amountText.setText(gift.goodsDto.price);
-        UserInfoBean userInfoBean = UserManager.getInstance(this.context).userInfo;
+        UserInfoBean userInfoBean = UserSession.getRegisterBean(this.context).userInfo;
         ImageLoader.loadAvatar(avatarImage, userInfoBean.headImg, userInfoBean.sex);
 
-        ResourceImageLoader.loadEffect(productImage, gift.goodsDto.effect, Integer.MAX_VALUE);
+        ImageLoader.loadEffect(productImage, gift.goodsDto.effect, Integer.MAX_VALUE);
     }
 
     @Override
@@ -270,13 +269,13 @@ public class ProductPurchaseDialog extends Dialog implements View.OnClickListene
         }
 
         CreateOrderAo createOrderAo = new CreateOrderAo();
-        createOrderAo.userId = UserManager.getInstance(context).userInfo.userId;
+        createOrderAo.userId = UserSession.getRegisterBean(context).userInfo.userId;
         // The adapter holds the same list as goodsDto.details, so the indices match. The order is
         // placed for the selected prop's propId.
         createOrderAo.goodsId = this.gift.goodsDto.details.get(selectedIndex).propId;
         createOrderAo.payWay = 5;
 
-        AccountApi.createOrder(createOrderAo, new RetrofitCallback<Order>() {
+        PurchaseRequests.buyProp(createOrderAo, new RetrofitCallback<Order>() {
             @Override
             public void onError(int code, String message) {
                 super.onError(code, message);
@@ -345,8 +344,8 @@ public class ProductPurchaseDialog extends Dialog implements View.OnClickListene
     public final void showFriendPicker() {
 
         CommonAo commonAo = new CommonAo();
-        commonAo.userId = UserManager.getUserId();
-        OnlineUserApi.getOnlineFriends(commonAo, new RetrofitCallback<List<UserOnlineBean>>() {
+        commonAo.userId = UserSession.getUserId();
+        ApiRequests.queryInvitationFriends(commonAo, new RetrofitCallback<List<UserOnlineBean>>() {
             @Override
             public void onError(int code, String message) {
                 super.onError(code, message);
@@ -385,7 +384,7 @@ public class ProductPurchaseDialog extends Dialog implements View.OnClickListene
         }
 
         CreateOrderAo createOrderAo = new CreateOrderAo();
-        createOrderAo.userId = UserManager.getInstance(context).userInfo.userId;
+        createOrderAo.userId = UserSession.getRegisterBean(context).userInfo.userId;
         createOrderAo.goodsId = this.gift.goodsDto.details.get(selectedIndex).propId;
         createOrderAo.payWay = 5;
         // The receiver fields route the item to the friend, while userId stays the paying user.
@@ -393,7 +392,7 @@ public class ProductPurchaseDialog extends Dialog implements View.OnClickListene
         createOrderAo.receiverUserId = userOnlineBean.userId;
 
 
-        AccountApi.createOrder(createOrderAo, new RetrofitCallback<Order>() {
+        PurchaseRequests.buyProp(createOrderAo, new RetrofitCallback<Order>() {
             @Override
             public void onError(int code, String message) {
                 super.onError(code, message);

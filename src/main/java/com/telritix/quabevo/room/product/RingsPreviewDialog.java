@@ -19,32 +19,31 @@ import com.telritix.quabevo.common.bean.CommonAo;
 import com.telritix.quabevo.common.bean.UserOnlineBean;
 import com.telritix.quabevo.common.pay.bean.CreateOrderAo;
 import com.telritix.quabevo.common.pay.bean.Order;
-import com.telritix.quabevo.common.user.UserManager;
+import com.telritix.quabevo.common.user.UserSession;
 import com.telritix.quabevo.common.widget.BaseDialog;
 import com.telritix.quabevo.common.widget.CamdyImageView;
 import com.telritix.quabevo.common.widget.UserOnLineDialog;
-import com.telritix.quabevo.common.widget.WrapGridLayoutManager;
+import com.telritix.quabevo.room.room.WrapGridLayoutManager;
 import com.telritix.quabevo.room.R;
 import com.telritix.quabevo.room.gift.GiftMap;
 import com.telritix.quabevo.room.purchase.PurchasePopView;
 import com.telritix.quabevo.room.room.data.PropDetailBean;
 import com.vidstatus.mobile.common.service.RetrofitCallback;
 
-import account.AccountApi;
+import com.telritix.quabevo.room.purchase.data.PurchaseRequests;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import effect.ResourceImageLoader;
+import com.telritix.quabevo.common.gift.ImageLoader;
 
 import helper.AdvertisingIdHelper;
 
-import online.OnlineUserApi;
+import com.telritix.quabevo.common.api.ApiRequests;
 
-import purchase.PurchaseSource;
+import com.telritix.service.PageSource;
 
 import java.util.List;
 
-import util.ImageLoader;
 import util.PriceFormatter;
 
 /**
@@ -92,7 +91,7 @@ public class RingsPreviewDialog extends BaseDialog {
         topColor.setColor(giftMap.goodsDto.goodsBgColor);
         // When an effect is set, it is shown in place of the plain url image.
         if (!TextUtils.isEmpty(giftMap.goodsDto.effect)) {
-            ResourceImageLoader.loadEffect(avatar, giftMap.goodsDto.effect, Integer.MAX_VALUE);
+            ImageLoader.loadEffect(avatar, giftMap.goodsDto.effect, Integer.MAX_VALUE);
         } else {
             ImageLoader.load(avatar, giftMap.goodsDto.url);
         }
@@ -184,8 +183,8 @@ public class RingsPreviewDialog extends BaseDialog {
      */
     public final void showOnLineUser() {
         CommonAo commonAo = new CommonAo();
-        commonAo.userId = UserManager.getUserId();
-        OnlineUserApi.getOnlineUsers(commonAo, new RetrofitCallback<List<UserOnlineBean>>() {
+        commonAo.userId = UserSession.getUserId();
+        ApiRequests.queryInvitationFriends(commonAo, new RetrofitCallback<List<UserOnlineBean>>() {
             @Override
             public void onSuccess(List<UserOnlineBean> userOnlineBeans) {
                 if (userOnlineBeans != null && userOnlineBeans.size() > 0) {
@@ -220,12 +219,12 @@ public class RingsPreviewDialog extends BaseDialog {
         CreateOrderAo createOrderAo = new CreateOrderAo();
         // Needs getUserInfo(mContext).userInfo to be non-null, or this line throws a
         // NullPointerException.
-        createOrderAo.userId = UserManager.getUserInfo(mContext).userInfo.userId;
+        createOrderAo.userId = UserSession.getRegisterBean(mContext).userInfo.userId;
         createOrderAo.goodsId = giftMap.goodsDto.id;
         createOrderAo.payWay = 5;
         createOrderAo.channel = "huawei/xiaomi";
         createOrderAo.orderType = 8;
-        AccountApi.createOrder(createOrderAo, new RetrofitCallback<Order>() {
+        PurchaseRequests.buyProp(createOrderAo, new RetrofitCallback<Order>() {
             @Override
             public void onSuccess(Order o) {
                 // The dialog closes before the toast is shown.
@@ -260,7 +259,7 @@ public class RingsPreviewDialog extends BaseDialog {
 
     public final void purchaseForFriend(UserOnlineBean friend) {
         CreateOrderAo createOrderAo = new CreateOrderAo();
-        createOrderAo.userId = UserManager.getUserInfo(mContext).userInfo.userId;
+        createOrderAo.userId = UserSession.getRegisterBean(mContext).userInfo.userId;
         createOrderAo.goodsId = giftMap.goodsDto.id;
         createOrderAo.payWay = 5;
         createOrderAo.channel = "huawei/xiaomi";
@@ -269,7 +268,7 @@ public class RingsPreviewDialog extends BaseDialog {
         // purchaseForSelf.
         createOrderAo.receiverAppId = friend.appId;
         createOrderAo.receiverUserId = friend.userId;
-        AccountApi.createOrder(createOrderAo, new RetrofitCallback<Order>() {
+        PurchaseRequests.buyProp(createOrderAo, new RetrofitCallback<Order>() {
             @Override
             public void onSuccess(Order o) {
                 dismiss();
@@ -321,7 +320,7 @@ public class RingsPreviewDialog extends BaseDialog {
 
     public final void showPurchasePop(String pageTag) {
         // The source is set before the activity check, so it changes even when no pop-up is shown.
-        PurchaseSource.source = "FROM_SHOP";
+        PageSource.payFrom = "FROM_SHOP";
         // The cast requires mContext to be an AppCompatActivity. Any other Context throws
         // ClassCastException here, before the null check runs.
         AppCompatActivity mActivity = (AppCompatActivity) mContext;

@@ -12,7 +12,7 @@ import com.telritix.quabevo.room.gift.GiftMap;
 
 import java.util.List;
 
-import util.ImageLoader;
+import com.telritix.quabevo.common.gift.ImageLoader;
 
 /**
  * One row per GiftMap, showing its picture, title and price.

@@ -11,13 +11,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import account.AccountApi;
+import com.telritix.quabevo.room.purchase.data.PurchaseRequests;
 
 import com.telritix.quabevo.common.bean.CommonAo;
 import com.telritix.quabevo.common.bean.UserOnlineBean;
 import com.telritix.quabevo.common.pay.bean.CreateOrderAo;
 import com.telritix.quabevo.common.pay.bean.Order;
-import com.telritix.quabevo.common.user.UserManager;
+import com.telritix.quabevo.common.user.UserSession;
 import com.telritix.quabevo.common.widget.UserOnLineDialog;
 import com.telritix.quabevo.common.widget.BaseDialog;
 import com.telritix.quabevo.room.R;
@@ -29,19 +29,19 @@ import com.telritix.quabevo.room.room.data.PropDetailBean;
 import com.telritix.service.room.RoomService;
 import com.vidstatus.mobile.common.service.RetrofitCallback;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import helper.AdvertisingIdHelper;
 
-import online.OnlineUserApi;
+import com.telritix.quabevo.common.api.ApiRequests;
 
 import java.util.List;
 
-import tracking.PurchaseSource;
+import com.telritix.service.PageSource;
 
-import utils.ImageLoader;
+import com.telritix.quabevo.common.gift.ImageLoader;
 
-import locator.ServiceLocator;
+import com.telritix.service.locator.ServiceLocator;
 
 /**
  * Dialog for the shield item in giftMap.goodsDto. It shows the item's guard value and lets the
@@ -76,9 +76,9 @@ public class ShieldPreviewDialog extends BaseDialog {
     public void loadShieldStatus() {
         AllAccountAo allAccountAo = new AllAccountAo();
         allAccountAo.category = "8";
-        allAccountAo.userId = UserManager.getUserId();
-        allAccountAo.uid = String.valueOf(UserManager.getUid());
-        AccountApi.getAllProps(allAccountAo, new RetrofitCallback<AllPropBean>() {
+        allAccountAo.userId = UserSession.getUserId();
+        allAccountAo.uid = String.valueOf(UserSession.getUid());
+        PurchaseRequests.getAllAccountProperties(allAccountAo, new RetrofitCallback<AllPropBean>() {
             @Override
             public void onSuccess(AllPropBean allPropBean) {
                 if (allPropBean != null) {
@@ -159,8 +159,8 @@ public class ShieldPreviewDialog extends BaseDialog {
      */
     public final void showOnLineUser() {
         CommonAo commonAo = new CommonAo();
-        commonAo.userId = UserManager.getUserId();
-        OnlineUserApi.getOnlineUsers(commonAo, new RetrofitCallback<List<UserOnlineBean>>() {
+        commonAo.userId = UserSession.getUserId();
+        ApiRequests.queryInvitationFriends(commonAo, new RetrofitCallback<List<UserOnlineBean>>() {
             @Override
             public void onError(int code, String msg) {
                 super.onError(code, msg);
@@ -192,12 +192,12 @@ public class ShieldPreviewDialog extends BaseDialog {
      */
     public final void purchaseShield() {
         CreateOrderAo createOrderAo = new CreateOrderAo();
-        createOrderAo.userId = UserManager.getInstance(mContext).userInfo.userId;
+        createOrderAo.userId = UserSession.getRegisterBean(mContext).userInfo.userId;
         createOrderAo.goodsId = giftMap.goodsDto.id;
         createOrderAo.payWay = 5;
         createOrderAo.channel = "huawei/xiaomi";
         createOrderAo.orderType = 10;
-        AccountApi.createOrder(createOrderAo, new RetrofitCallback<Order>() {
+        PurchaseRequests.buyProp(createOrderAo, new RetrofitCallback<Order>() {
             @Override
             public void onError(int code, String msg) {
                 super.onError(code, msg);
@@ -232,7 +232,7 @@ public class ShieldPreviewDialog extends BaseDialog {
     public final void showPurchasePopup(String fromWhich) {
         // Set before the activity check, so the source changes even when no popup is shown.
         // PayHelper sends this value with the order and with the payment success event.
-        PurchaseSource.from = "FROM_SHOP";
+        PageSource.payFrom = "FROM_SHOP";
         // mContext must be an AppCompatActivity; any other Context throws ClassCastException here.
         AppCompatActivity activity = (AppCompatActivity)mContext;
         if (activity == null || activity.isDestroyed() || activity.isFinishing()) {
@@ -255,14 +255,14 @@ public class ShieldPreviewDialog extends BaseDialog {
      */
     public final void purchaseShieldForFriend(UserOnlineBean item) {
         CreateOrderAo createOrderAo = new CreateOrderAo();
-        createOrderAo.userId = UserManager.getInstance(mContext).userInfo.userId;
+        createOrderAo.userId = UserSession.getRegisterBean(mContext).userInfo.userId;
         createOrderAo.goodsId = giftMap.goodsDto.id;
         createOrderAo.payWay = 5;
         createOrderAo.channel = "huawei/xiaomi";
         createOrderAo.orderType = 10;
         createOrderAo.receiverAppId = item.appId;
         createOrderAo.receiverUserId = item.userId;
-        AccountApi.createOrder(createOrderAo, new RetrofitCallback<Order>() {
+        PurchaseRequests.buyProp(createOrderAo, new RetrofitCallback<Order>() {
             @Override
             public void onError(int code, String msg) {
                 super.onError(code, msg);

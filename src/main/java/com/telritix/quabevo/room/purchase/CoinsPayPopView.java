@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dordeno.vivashow.library.commonutils.ClickUtils;
-import com.telritix.quabevo.common.AppConfig;
+import com.telritix.quabevo.common.user.AppConfig;
 import com.telritix.quabevo.common.JsonUtils;
 import com.telritix.quabevo.common.pay.BillingPayManager;
 import com.telritix.quabevo.common.pay.bean.CreateOrderNewAo;

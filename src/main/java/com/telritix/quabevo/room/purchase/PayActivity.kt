@@ -6,7 +6,7 @@ import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.os.Build
 import android.text.TextUtils
-import com.telritix.quabevo.common.AppConfig
+import com.telritix.quabevo.common.user.AppConfig
 import com.telritix.quabevo.common.base.BaseActivity
 import com.telritix.quabevo.common.toast.ToastUtils2
 import com.telritix.quabevo.common.JsonUtils

@@ -11,7 +11,7 @@ import com.telritix.quabevo.room.R;
 
 import java.util.List;
 
-import utils.ImageLoader;
+import com.telritix.quabevo.common.gift.ImageLoader;
 
 public class PayAdapter extends BaseQuickAdapter<PayWayResponse, BaseViewHolder> {
     public PayAdapter(List<PayWayResponse> data) {

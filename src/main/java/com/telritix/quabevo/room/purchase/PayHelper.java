@@ -20,7 +20,7 @@ import com.telritix.quabevo.common.pay.bean.CreateOrderNewAo;
 import com.telritix.quabevo.common.pay.bean.Order;
 import com.telritix.quabevo.common.pay.bean.OrderExtra;
 import com.telritix.quabevo.common.user.UserInfoBean;
-import com.telritix.quabevo.common.user.UserManager;
+import com.telritix.quabevo.common.user.UserSession;
 import com.telritix.quabevo.room.ActivityMgr;
 import com.telritix.quabevo.room.R;
 import com.telritix.quabevo.room.purchase.data.OrderResponseExtra;
@@ -28,15 +28,15 @@ import com.telritix.quabevo.room.purchase.data.PayBean;
 import com.telritix.service.room.LiveProductItem;
 import com.vidstatus.mobile.common.service.RetrofitCallback;
 
-import account.AccountApi;
+import com.telritix.quabevo.room.purchase.data.PurchaseRequests;
 
-import appcontext.AppContextHolder;
+import com.dynamicload.framework.context.AppContextHolder;
 
-import events.EventBus2;
+import com.telritix.quabevo.common.EventBus2;
 
-import analytics.Analytics;
+import com.telritix.quabevo.common.stats.Analytics;
 
-import tracking.PurchaseSource;
+import com.telritix.service.PageSource;
 
 import utils.AdvertIdUtils;
 
@@ -81,7 +81,7 @@ public class PayHelper {
             int goodsType,
             String payChannel,
             final OrderCreateListener createOrderListener) {
-        UserInfoBean userInfoBean = UserManager.getInstance(mContext).userInfo;
+        UserInfoBean userInfoBean = UserSession.getRegisterBean(mContext).userInfo;
         String goodsNumber = item.getConfigId();
 
         // A failed lookup leaves productDetails null, so price, currency and product id fall back
@@ -127,9 +127,9 @@ public class PayHelper {
             orderExtra.robot = new OrderExtra.RobotBean();
             orderExtra.robot.robotNickName = "";
             orderExtra.robot.robotUid = "";
-            // Carries the source last stored in PurchaseSource, e.g. by
+            // Carries the source last stored in PageSource, e.g. by
             // ShieldPreviewDialog.showPurchasePopup.
-            orderExtra.robot.payFrom = PurchaseSource.from;
+            orderExtra.robot.payFrom = PageSource.payFrom;
             orderExtra.anchorNickName = "";
             // extra is sent as a JSON string, so fields set on orderExtra after this line are not
             // included.
@@ -144,7 +144,7 @@ public class PayHelper {
             ao.activityType = item.activityType;
 
             Analytics.getInstance().logEvent("Quabevo_Coins_thirdPay_request");
-            AccountApi.createOrderNew(ao, new RetrofitCallback<Order>() {
+            PurchaseRequests.recharge(ao, new RetrofitCallback<Order>() {
                 @Override
                 public void onSuccess(Order order) {
                     if (createOrderListener != null) {
@@ -208,8 +208,8 @@ public class PayHelper {
         paramMap.put("currency", currency);
         paramMap.put("price", String.valueOf(amount));
         paramMap.put("orderId", orderId);
-        // Reports the purchase source shared through PurchaseSource.from.
-        paramMap.put("From", PurchaseSource.from);
+        // Reports the purchase source shared through PageSource.payFrom.
+        paramMap.put("From", PageSource.payFrom);
         Analytics.getInstance().logEventWithMap(AppContextHolder.getContext(), "Quabevo_Coins_thirdPay_success", paramMap);
         // 付费成功后，刷新账户金币
         EventBus2.getInstance().post("refreshAccountGold");

@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import api.AccountApi;
+import com.telritix.quabevo.room.purchase.data.PurchaseRequests;
 import billing.ProductDetailsListener;
-import json.JsonUtils;
+import com.telritix.quabevo.common.JsonUtils;
 
 import com.android.billingclient.api.ProductDetails;
 import com.dordeno.vivashow.library.commonutils.ClickUtils;
-import com.telritix.quabevo.common.AppConfig;
+import com.telritix.quabevo.common.user.AppConfig;
 import com.telritix.quabevo.common.pay.GooglePayManager;
 import com.telritix.quabevo.common.pay.bean.CreateOrderNewAo;
 import com.telritix.quabevo.common.pay.bean.Order;
@@ -138,7 +138,7 @@ public class PayView extends BasePopView {
             payWayList = GooglePayManager.getInstance().getPayWayList();
             refreshPayWays();
         } else {
-            AccountApi.fetchPayWayChannel(new RetrofitCallback<PayWayChannelBean>() {
+            PurchaseRequests.queryPayChannel(new RetrofitCallback<PayWayChannelBean>() {
                 @Override
                 public void onError(int code, String msg) {
                     super.onError(code, msg);

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.telritix.quabevo.common.AppConfig
+import com.telritix.quabevo.common.user.AppConfig
 import com.telritix.quabevo.common.JsonUtils
 import com.telritix.quabevo.common.base.BaseActivity
 import com.telritix.quabevo.common.toast.ToastUtils2

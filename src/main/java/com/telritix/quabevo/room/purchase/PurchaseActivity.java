@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dynamicload.framework.context.AppContextHolder;
 import com.google.android.material.tabs.TabLayout;
-import com.telritix.quabevo.common.AppConfig;
+import com.telritix.quabevo.common.user.AppConfig;
 import com.telritix.quabevo.common.base.BaseActivity;
 import com.telritix.quabevo.common.pay.BillingPayManager;
 import com.telritix.quabevo.common.pay.bean.AbleAo;

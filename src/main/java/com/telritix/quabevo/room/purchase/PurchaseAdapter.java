@@ -9,7 +9,7 @@ import com.android.billingclient.api.ProductDetails;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.telritix.quabevo.common.pay.GooglePayManager;
-import com.telritix.quabevo.common.user.UserManager;
+import com.telritix.quabevo.common.user.UserSession;
 import com.telritix.quabevo.room.R;
 import com.telritix.service.room.LiveProductItem;
 
@@ -56,7 +56,7 @@ public class PurchaseAdapter extends BaseQuickAdapter<LiveProductItem, BaseViewH
     public void convert(BaseViewHolder helper, LiveProductItem item) {
         ProductDetails skuItem = findSkuItemById(item.getConfigId());
         TextView tvAmountFake = helper.getView(R.id.tv_amount_fake);
-        if(UserManager.getInstance(mContext).userInfo.isPay()){
+        if(UserSession.getRegisterBean(mContext).userInfo.isPay()){
             helper.getView(R.id.iv_first_tip).setVisibility(View.GONE);
         }else {
             helper.getView(R.id.iv_first_tip).setVisibility(View.VISIBLE);

@@ -10,7 +10,7 @@ import com.telritix.quabevo.common.widget.RadiusImageView
 import com.telritix.quabevo.message.pojo.RoomPkInfoMsg
 import com.telritix.quabevo.room.R
 import com.telritix.quabevo.room.room.RoomManager
-import we.ImageLoader
+import com.telritix.quabevo.common.gift.ImageLoader
 import java.util.Timer
 import java.util.TimerTask
 

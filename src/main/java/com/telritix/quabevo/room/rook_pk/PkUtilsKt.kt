@@ -1,3 +1,5 @@
+@file:JvmName("PkUtilsKt")
+
 package com.telritix.quabevo.room.rook_pk
 
 import android.content.Context
@@ -5,7 +7,7 @@ import android.view.View
 import android.view.animation.AnimationUtils
 import android.view.animation.LinearInterpolator
 import android.view.animation.TranslateAnimation
-import com.dynamicload.framework.util.AppContextHolder
+import com.dynamicload.framework.context.AppContextHolder
 import com.telritix.quabevo.common.util.DisplayUtils
 import com.telritix.quabevo.common.util.TimeUtils
 import org.cocos2dx.javascript.R

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.opensource.svgaplayer.SVGACallback;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.telritix.quabevo.common.bean.OpenGiftPopEvent;
-import com.telritix.quabevo.common.user.UserManager;
+import com.telritix.quabevo.common.user.UserSession;
 import com.telritix.quabevo.message.pojo.ChatResMessage;
 import com.telritix.quabevo.message.pojo.RoomPkInfoMsg;
 import com.telritix.quabevo.message.pojo.RoomPkInviteMsg;
@@ -38,17 +38,17 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
-import density.DensityUtils;
+import com.telritix.quabevo.common.util.DisplayUtils;
 
-import api.RoomPkApi;
+import com.telritix.quabevo.room.rook_pk.api.RoomPkApi;
 
-import app.AppContextHolder;
+import com.dynamicload.framework.context.AppContextHolder;
 
-import bus.EventBus2;
+import com.telritix.quabevo.common.EventBus2;
 
-import layout.LayoutDirectionUtil;
+import com.telritix.quabevo.common.LayoutUtils;
 
-import analytics.Analytics;
+import com.telritix.quabevo.common.stats.Analytics;
 
 import event.VoiceModeEvent;
 
@@ -174,7 +174,7 @@ public class RoomPkHelper{
         }
         if (tempView == null) {
             tempView = new RoomPkTempView(context);
-            tempView.setLayoutParams(new ViewGroup.LayoutParams(DensityUtils.dp2px(100), DensityUtils.dp2px(50)));
+            tempView.setLayoutParams(new ViewGroup.LayoutParams(DisplayUtils.dp2px(100), DisplayUtils.dp2px(50)));
             tempView.setTag(new RoomPkTempTag());
             tempView.setOnHandUpListener(new RoomPkTempView.OnHandUpListener() {
                 @Override
@@ -193,15 +193,15 @@ public class RoomPkHelper{
         dragView.setTranslationX(0f);
         // Both views start at half the screen height, e.g. a 2000 px screen gives translationY
         // 1000.
-        dragView.setTranslationY(DensityUtils.getScreenHeight(context) >> 1);
-        if (LayoutDirectionUtil.isRtl(AppContextHolder.getContext())) {
+        dragView.setTranslationY(DisplayUtils.getScreenHeight(context) >> 1);
+        if (LayoutUtils.isRtl(AppContextHolder.getContext())) {
             // The temp view sits 120dp in from the far edge: on a 1080 px wide screen at density 3
             // (120dp = 360 px), x is 720 in LTR and -720 in RTL.
-            tempView.setTranslationX(-DensityUtils.getScreenWidth(context) + DensityUtils.dp2px(120));
+            tempView.setTranslationX(-DisplayUtils.getScreenWidth(context) + DisplayUtils.dp2px(120));
         } else {
-            tempView.setTranslationX(DensityUtils.getScreenWidth(context) - DensityUtils.dp2px(120));
+            tempView.setTranslationX(DisplayUtils.getScreenWidth(context) - DisplayUtils.dp2px(120));
         }
-        tempView.setTranslationY(DensityUtils.getScreenHeight(context) >> 1);
+        tempView.setTranslationY(DisplayUtils.getScreenHeight(context) >> 1);
 
         pkActive = true;
     }
@@ -256,8 +256,8 @@ public class RoomPkHelper{
             case 3:
                 RoomPkAo param = new RoomPkAo();
                 param.roomId = RoomManager.getInstance().getRoomId();
-                param.userId = UserManager.getUserId();
-                RoomPkApi.getPkInfo(param, new RetrofitCallback<RoomPkInfoMsg>() {
+                param.userId = UserSession.getUserId();
+                RoomPkApi.queryPkInfo(param, new RetrofitCallback<RoomPkInfoMsg>() {
 
                     @Override
                     public void onError(int code, String msg) {
@@ -635,14 +635,14 @@ public class RoomPkHelper{
             }
         });
 
-        inviteView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(68)));
+        inviteView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(68)));
         inviteView.setTag(new RoomPkViewTag());
         rootView.addView(inviteView);
         inviteView.setTranslationX(0);
         // Places the banner 70dp above the navigation bar, e.g. screen 2000, density 3 (70dp =
         // 210), nav bar 120 gives y = 1670.
-        inviteView.setTranslationY(DensityUtils.getScreenHeight(context) - DensityUtils.dp2px(70) - DensityUtils.getNavigationBarHeight(context));
+        inviteView.setTranslationY(DisplayUtils.getScreenHeight(context) - DisplayUtils.dp2px(70) - DisplayUtils.getNavigationBarHeight(context));
 
-        PkUtils.animateIn(context, inviteView);
+        PkUtilsKt.startTranslateShow(context, inviteView);
     }
 }

@@ -81,7 +81,7 @@ class RoomPkInviteView : FrameLayout {
             this@RoomPkInviteView.tvTitle.text = title
             tvName.text = mContext.getString(R.string.str_s_initiates, info.name)
 
-            tvState.text = PkUtils.formatModeTime(this.pkMode, this.fireDuration)
+            tvState.text = getPkState(this.pkMode, this.fireDuration)
             // Mode 0 uses one colour, and every other mode uses the other.
             if (this.pkMode == 0) {
                 tvState.setTextColor(Color.parseColor("#00D8D1"))

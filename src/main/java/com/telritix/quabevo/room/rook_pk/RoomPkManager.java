@@ -31,7 +31,7 @@ import com.telritix.quabevo.room.rook_pk.bean.RoomPkViewTag;
 import com.telritix.quabevo.room.rook_pk.ui.ChooseRoomPop;
 import com.telritix.quabevo.room.rook_pk.ui.InvitationRoomPop;
 import com.telritix.quabevo.room.rook_pk.ui.PkInvitePopup;
-import com.telritix.quabevo.room.rook_pk.ui.RoomPkWaitingPopup;
+import com.telritix.quabevo.room.rook_pk.ui.RoomPkWaitingPop;
 import com.telritix.quabevo.room.room.RoomManager;
 import com.telritix.quabevo.room.room.main.RoomActivity;
 import com.vidstatus.mobile.common.service.RetrofitCallback;
@@ -57,7 +57,7 @@ public class RoomPkManager {
     private RoomPkInviteView inviteView;
     private Disposable disposable;
     private PkInvitePopup matchPopup;
-    private RoomPkWaitingPopup waitingPopup;
+    private RoomPkWaitingPop waitingPopup;
     private RoomPkStateListener pkListener;
 
     /**
@@ -360,7 +360,7 @@ public class RoomPkManager {
     public void showMatchPopup() {
         // While a waiting popup is still waiting, it is shown again instead of opening a new match
         // popup.
-        if (waitingPopup != null && waitingPopup.isWaiting()) {
+        if (waitingPopup != null && Boolean.TRUE.equals(waitingPopup.getAnimate())) {
             waitingPopup.showAtLocation(((Activity) mContext).getWindow().getDecorView(),
                     Gravity.BOTTOM, 0, 0);
         } else {
@@ -377,7 +377,7 @@ public class RoomPkManager {
                 @Override
                 public void onInvitationOpened() {
                     InvitationRoomPop pop = new InvitationRoomPop(mContext);
-                    pop.setInvitationListener(new PkInvitationListener() {
+                    pop.setListener(new PkInvitationListener() {
                         @Override
                         public void agreeInvitation(RoomPkInfoMsg roomPkInfoMsg) {
                             // Closes the match popup that was current when this listener was
@@ -406,7 +406,7 @@ public class RoomPkManager {
         ChooseRoomPop roomPop = new ChooseRoomPop(mContext, roomId, mode);
         roomPop.showAtLocation(((Activity) mContext).getWindow().getDecorView(), Gravity.BOTTOM, 0,
                 0);
-        roomPop.setPkChooseListener(new PkChooseListener() {
+        roomPop.setListener(new PkChooseListener() {
 
             @Override
             public void onMatchChosen(RoomPkMatchBean bean) {
@@ -447,8 +447,8 @@ public class RoomPkManager {
         startCountdown(expireTime, new OnPkCountListener() {
             @Override
             public void timeInterval(long time) {
-                if (waitingPopup != null && waitingPopup.getWaitingInfo() != null) {
-                    waitingPopup.setCountdownText(time + "s");
+                if (waitingPopup != null && waitingPopup.getTimeView() != null) {
+                    waitingPopup.setTimeText(time + "s");
                 }
                 pkListener.onPkStateChanged(1, time + "s");
             }
@@ -458,10 +458,10 @@ public class RoomPkManager {
                 requestPkState(1);
             }
         });
-        waitingPopup = new RoomPkWaitingPopup(mContext, inviteBean, matchBean);
-        waitingPopup.setWaitingListener(new RoomPkWaitingPopup.WaitingListener() {
+        waitingPopup = new RoomPkWaitingPop(mContext, inviteBean, matchBean);
+        waitingPopup.setListener(new RoomPkWaitingPop.PkWaitingListener() {
             @Override
-            public void onSelect(long roomId, int mode) {
+            public void onPkConfirmed(long roomId, int mode) {
                 // A roomId of 0 or a mode of -1 goes back to the match popup instead of the invite
                 // chooser.
                 if (roomId == 0 || mode == -1) {
@@ -472,12 +472,12 @@ public class RoomPkManager {
             }
 
             @Override
-            public void onCancelled() {
+            public void onInviteCancelled() {
                 requestPkState(2);
             }
 
             @Override
-            public void onRefused() {
+            public void onMatchCancelled() {
                 requestPkState(3);
             }
         });
@@ -524,7 +524,7 @@ public class RoomPkManager {
             disposable = null;
         }
         if (waitingPopup != null) {
-            waitingPopup.stopWaiting();
+            waitingPopup.finishCountdown();
         }
         if (flag == 0) {
             if (waitingPopup != null) {
@@ -548,7 +548,7 @@ public class RoomPkManager {
                         EventBus.getDefault().post(result);
                     } else if (flag == 1) {
                         if (waitingPopup != null) {
-                            waitingPopup.showWaitTimeout();
+                            waitingPopup.showTimeout();
                             waitingPopup.showAtLocation(((Activity) mContext).getWindow()
                                     .getDecorView(), Gravity.BOTTOM, 0, 0);
                         }
@@ -560,7 +560,7 @@ public class RoomPkManager {
                     super.onError(errorCode, errorDesc);
                     if (flag == 1) {
                         if (waitingPopup != null) {
-                            waitingPopup.showWaitTimeout();
+                            waitingPopup.showTimeout();
                             waitingPopup.showAtLocation(((Activity) mContext).getWindow()
                                     .getDecorView(), Gravity.BOTTOM, 0, 0);
                         }

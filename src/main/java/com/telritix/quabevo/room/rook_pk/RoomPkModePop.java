@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.quabevo.activitylib.HayaActivityManager;
-import com.telritix.quabevo.common.user.UserManager;
+import com.telritix.quabevo.common.user.UserSession;
 import com.telritix.quabevo.common.widget.BasePopup;
 import com.telritix.quabevo.room.R;
 import com.telritix.quabevo.room.rook_pk.bean.RoomPkAo;
@@ -15,7 +15,7 @@ import com.telritix.quabevo.room.rook_pk.bean.RoomPkMatchBean;
 import com.telritix.quabevo.room.room.RoomManager;
 import com.vidstatus.mobile.common.service.RetrofitCallback;
 
-import api.RoomPkApi;
+import com.telritix.quabevo.room.rook_pk.api.RoomPkApi;
 
 /**
  * Popup that offers a choice between random matching and inviting a room.
@@ -55,9 +55,9 @@ public class RoomPkModePop extends BasePopup implements View.OnClickListener{
      */
     private void requestMatch(){
         RoomPkAo param = new RoomPkAo();
-        param.userId = UserManager.getUserId();
+        param.userId = UserSession.getUserId();
         param.roomId = RoomManager.getInstance().getRoomId();
-        RoomPkApi.matchPk(param, new RetrofitCallback<RoomPkMatchBean>() {
+        RoomPkApi.initPkMatch(param, new RetrofitCallback<RoomPkMatchBean>() {
             @Override
             public void onError(int i, String s) {
                 super.onError(i, s);

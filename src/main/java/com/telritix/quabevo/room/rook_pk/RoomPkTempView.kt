@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.dynamicload.framework.app.AppContextHolder
+import com.dynamicload.framework.context.AppContextHolder
 import com.opensource.svgaplayer.SVGAImageView
 import com.telritix.quabevo.common.LayoutUtils
 import com.telritix.quabevo.common.gift.GiftPlayer

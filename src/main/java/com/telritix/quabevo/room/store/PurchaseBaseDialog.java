@@ -17,7 +17,7 @@ import com.telritix.quabevo.common.bean.CommonAo;
 import com.telritix.quabevo.common.bean.UserOnlineBean;
 import com.telritix.quabevo.common.pay.bean.CreateOrderAo;
 import com.telritix.quabevo.common.pay.bean.Order;
-import com.telritix.quabevo.common.user.UserManager;
+import com.telritix.quabevo.common.user.UserSession;
 import com.telritix.quabevo.common.widget.BaseDialog;
 import com.telritix.quabevo.common.widget.UserOnLineDialog;
 import com.telritix.quabevo.room.ActivityMgr;
@@ -27,9 +27,9 @@ import com.telritix.quabevo.room.room.data.PropDetailBean;
 import com.telritix.quabevo.room.widget.ConfirmDialog;
 import com.vidstatus.mobile.common.service.RetrofitCallback;
 
-import accountapi.AccountApi;
-import annotation.NonNull;
-import onlineapi.OnlineUserApi;
+import com.telritix.quabevo.room.purchase.data.PurchaseRequests;
+import androidx.annotation.NonNull;
+import com.telritix.quabevo.common.api.ApiRequests;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -153,13 +153,13 @@ public abstract class PurchaseBaseDialog extends BaseDialog implements View.OnCl
         }
 
         CreateOrderAo ao = new CreateOrderAo();
-        ao.userId = UserManager.getCurrentUser(mContext).userInfo.userId;
+        ao.userId = UserSession.getRegisterBean(mContext).userInfo.userId;
         ao.goodsId = giftMap.goodsDto.details.get(checkedIndex).propId;
         ao.payWay = 5;
         ao.orderType = orderType;
         // A final copy is needed because the anonymous callback captures it.
         int finalCheckedIndex = checkedIndex;
-        AccountApi.createOrder(ao, new RetrofitCallback<Order>() {
+        PurchaseRequests.buyProp(ao, new RetrofitCallback<Order>() {
             @Override
             public void onError(int errCode, String message) {
                 super.onError(errCode, message);
@@ -227,7 +227,7 @@ public abstract class PurchaseBaseDialog extends BaseDialog implements View.OnCl
         }
 
         CreateOrderAo ao = new CreateOrderAo();
-        ao.userId = UserManager.getCurrentUser(mContext).userInfo.userId;
+        ao.userId = UserSession.getRegisterBean(mContext).userInfo.userId;
         // When nothing is checked, goodsId is left unset rather than defaulting to option 0.
         if (checkedIndex > -1) {
             ao.goodsId = giftMap.goodsDto.details.get(checkedIndex).propId;
@@ -237,7 +237,7 @@ public abstract class PurchaseBaseDialog extends BaseDialog implements View.OnCl
         // The receiver fields make this order a gift to the chosen online user.
         ao.receiverAppId = bean.appId;
         ao.receiverUserId = bean.userId;
-        AccountApi.createOrder(ao, new RetrofitCallback<Order>() {
+        PurchaseRequests.buyProp(ao, new RetrofitCallback<Order>() {
             @Override
             public void onError(int errCode, String message) {
                 super.onError(errCode, message);
@@ -266,8 +266,8 @@ public abstract class PurchaseBaseDialog extends BaseDialog implements View.OnCl
 
     public final void showOnLineUser() {
         CommonAo ao = new CommonAo();
-        ao.userId = UserManager.getUserId();
-        OnlineUserApi.queryOnlineUsers(ao, new RetrofitCallback<List<UserOnlineBean>>() {
+        ao.userId = UserSession.getUserId();
+        ApiRequests.queryInvitationFriends(ao, new RetrofitCallback<List<UserOnlineBean>>() {
             @Override
             public void onError(int errCode, String message) {
                 super.onError(errCode, message);

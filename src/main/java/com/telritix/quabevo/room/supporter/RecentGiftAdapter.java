@@ -9,7 +9,7 @@ import com.telritix.quabevo.room.supporter.bean.RecentGiftBean;
 
 import java.util.List;
 
-import base.ImageLoader;
+import com.telritix.quabevo.common.gift.ImageLoader;
 
 public class RecentGiftAdapter extends BaseQuickAdapter<RecentGiftBean, BaseViewHolder> {
 

@@ -17,9 +17,9 @@ import com.telritix.quabevo.room.utils.GiftUtils;
 import java.math.BigDecimal;
 import java.util.List;
 
-import sd.LayoutDirectionUtil;
+import com.telritix.quabevo.common.LayoutUtils;
 
-import we.ImageLoader;
+import com.telritix.quabevo.common.gift.ImageLoader;
 
 public class BagViewAdapter extends BaseQuickAdapter<PropDetailBean, BaseViewHolder> {
     public BagViewAdapter(int layoutResId, List<PropDetailBean> data) {
@@ -81,7 +81,7 @@ public class BagViewAdapter extends BaseQuickAdapter<PropDetailBean, BaseViewHol
             helper.getView(R.id.tv_num).setVisibility(View.VISIBLE);
         }
         // RTL puts the count first, as "5x"; otherwise it shows as "x5".
-        if (LayoutDirectionUtil.isRtl(mContext)) {
+        if (LayoutUtils.isRtl(mContext)) {
             helper.setText(R.id.tv_num, item.num+"x");
         } else {
             helper.setText(R.id.tv_num, "x" + item.num);

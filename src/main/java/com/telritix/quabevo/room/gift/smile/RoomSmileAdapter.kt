@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.telritix.quabevo.room.R
 import com.telritix.quabevo.room.gift.GiftMap
 
-import imageloader.ImageLoader
+import com.telritix.quabevo.common.gift.ImageLoader
 
 /**
  * Binds one GiftMap per row into dialog_room_smile_item, with a title and a cover image.

@@ -3,12 +3,12 @@ package com.telritix.quabevo.room.gift.smile
 import android.content.Context
 import android.text.TextUtils
 import androidx.recyclerview.widget.RecyclerView
-import bus.EventBus2
+import com.telritix.quabevo.common.EventBus2
 import com.google.gson.Gson
 import com.telritix.quabevo.common.user.UserInfoBean
-import com.telritix.quabevo.common.user.UserManager
+import com.telritix.quabevo.common.user.UserSession
 import com.telritix.quabevo.common.widget.BaseCenterDialog
-import com.telritix.quabevo.common.widget.WrapGridLayoutManager
+import com.telritix.quabevo.room.room.WrapGridLayoutManager
 import com.telritix.quabevo.message.pojo.ChatResMessage
 import com.telritix.quabevo.room.R
 import com.telritix.quabevo.room.gift.GiftMap
@@ -99,7 +99,7 @@ class RoomSmileDialog(
         resultMsg.asy = 0
         ao.msg = Gson().toJson(resultMsg)
         ao.roomId = roomAo.roomId
-        ao.userId = UserManager.getInstance(context).userInfo.userId
+        ao.userId = UserSession.getRegisterBean(context).userInfo.userId
         // Only a target user sets roomType 3 and the recipient ids.
         if (userInfo != null) {
             ao.roomType = 3
@@ -110,7 +110,7 @@ class RoomSmileDialog(
             // The gift event and the listener fire only after a successful send.
             override fun onSuccess(map: Map<*,*>?) {
                 val event = GiftSendEvent()
-                event.userId = UserManager.getInstance(mContext).userInfo.id
+                event.userId = UserSession.getRegisterBean(mContext).userInfo.id
                 event.effect = giftMap.goodsDto.effect
                 event.extendType = giftMap.goodsDto.extendType
                 EventBus2.getDefault().post(event)

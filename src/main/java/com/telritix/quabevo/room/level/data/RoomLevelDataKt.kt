@@ -1,6 +1,8 @@
+@file:JvmName("RoomLevelDataKt")
+
 package com.telritix.quabevo.room.level.data
 
-import com.dynamicload.framework.util.AppContextHolder
+import com.dynamicload.framework.context.AppContextHolder
 import com.telritix.quabevo.room.R
 
 /**

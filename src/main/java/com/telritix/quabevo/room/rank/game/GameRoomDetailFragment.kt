@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.telritix.quabevo.common.base.LazyBindingFragment
-import com.telritix.quabevo.common.user.UserManager
+import com.telritix.quabevo.common.user.UserSession
 import com.telritix.quabevo.common.widget.WrapContentLinearLayoutManager
 import com.telritix.quabevo.room.R
 import com.telritix.quabevo.room.rank.famous.CommonRankBean
@@ -18,9 +18,9 @@ import com.telritix.quabevo.room.rank.room.RoomRankAo
 import com.telritix.quabevo.room.room.RoomManager
 import com.telritix.quabevo.room.utils.RoomUtils
 import com.vidstatus.mobile.common.service.RetrofitCallback
-import requests.RankRequests
+import com.telritix.quabevo.room.rank.RankRequests
 import databinding.FragmentGameRoomDetailBinding
-import imageloader.ImageLoader
+import com.telritix.quabevo.common.gift.ImageLoader
 
 class GameRoomDetailFragment : LazyBindingFragment(), View.OnClickListener {
     private val rankAdapter = RankAdapter(null)
@@ -184,7 +184,7 @@ class GameRoomDetailFragment : LazyBindingFragment(), View.OnClickListener {
         roomRankAo.listType = listType
         roomRankAo.timeType = timeType
         roomRankAo.rankCategory = 24
-        roomRankAo.userId = UserManager.getUserId()
+        roomRankAo.userId = UserSession.getUserId()
         roomRankAo.pageNo = 1
         // Only the first page of 30 is requested, and nothing here loads further pages.
         roomRankAo.pageSize = 30

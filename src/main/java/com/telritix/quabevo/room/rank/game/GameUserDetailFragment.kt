@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.telritix.quabevo.common.base.LazyBindingFragment
-import com.telritix.quabevo.common.user.UserManager
+import com.telritix.quabevo.common.user.UserSession
 import com.telritix.quabevo.common.widget.UserLevelView
 import com.telritix.quabevo.common.widget.WrapContentLinearLayoutManager
 import com.telritix.quabevo.room.ActivityMgr
@@ -19,9 +19,9 @@ import com.telritix.quabevo.room.rank.famous.CommonUserRankBean
 import com.telritix.quabevo.room.rank.room.RoomRankAo
 import com.telritix.quabevo.room.utils.RoomUtils
 import com.vidstatus.mobile.common.service.RetrofitCallback
-import api.RankRequests
+import com.telritix.quabevo.room.rank.RankRequests
 import databinding.FragmentGameUserDetailBinding
-import image.ImageLoader
+import com.telritix.quabevo.common.gift.ImageLoader
 
 class GameUserDetailFragment : LazyBindingFragment(), View.OnClickListener {
 
@@ -149,7 +149,7 @@ class GameUserDetailFragment : LazyBindingFragment(), View.OnClickListener {
         ao.listType = listType
         ao.timeType = timeType
         ao.rankCategory = 23
-        ao.userId = UserManager.getUserId()
+        ao.userId = UserSession.getUserId()
         ao.pageNo = 1
         ao.pageSize = 30
         RankRequests.queryRank(ao, object : RetrofitCallback<CommonRankBean>() {

@@ -2,7 +2,7 @@ package com.telritix.quabevo.room.rank.room;
 
 import android.os.Bundle;
 
-import com.dynamicload.framework.util.AppContextHolder;
+import com.dynamicload.framework.context.AppContextHolder;
 import com.telritix.quabevo.common.base.mvp.BasePresenter;
 import com.telritix.quabevo.common.user.UserSession;
 import com.telritix.quabevo.room.rank.RankRequests;

@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.telritix.quabevo.room.R
-import we.ImageLoader
+import com.telritix.quabevo.common.gift.ImageLoader
 
 /**
  * Starts with no data; rows come from items set on the adapter later.

@@ -12,24 +12,24 @@ import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.telritix.quabevo.common.bean.RoomBean
-import com.telritix.quabevo.common.user.UserManager
+import com.telritix.quabevo.common.user.UserSession
 import com.telritix.quabevo.common.widget.BasePopup
 import com.telritix.quabevo.common.widget.ErrorStatusLayout
 import com.telritix.quabevo.common.widget.WrapContentLinearLayoutManager
 import com.telritix.quabevo.message.pojo.RoomPkInfoMsg
 import com.telritix.quabevo.room.R
-import com.telritix.quabevo.room.rook_pk.RoomPkListener
+import com.telritix.quabevo.room.rook_pk.PkChooseListener
 import com.telritix.quabevo.room.rook_pk.bean.InvitePkBean
 import com.telritix.quabevo.room.rook_pk.bean.RoomPkAo
 import com.telritix.quabevo.room.rook_pk.bean.RoomPkListBean
 import com.telritix.quabevo.room.room.RoomManager
 import com.telritix.quabevo.room.room.updateinfo.RoomServiceProxy
 import com.vidstatus.mobile.common.service.RetrofitCallback
-import pkadapter.RoomPkAdapter
-import pkapi.RoomPkApi
-import toast.ToastUtils2
-import events.EventBus2
-import loadmore.LoadMoreListener
+import com.telritix.quabevo.room.rook_pk.adapter.RoomPkListAdapter
+import com.telritix.quabevo.room.rook_pk.api.RoomPkApi
+import com.telritix.quabevo.common.toast.ToastUtils2
+import com.telritix.quabevo.common.EventBus2
+import com.telritix.quabevo.room.widget.LoadMoreScrollListener
 
 /**
  * Popup listing rooms that can be invited to a PK. fireDuration and pkMode are copied unchanged
@@ -39,7 +39,7 @@ class ChooseRoomPop(context : Context , private val fireDuration : Long , privat
     BasePopup(context, false), View.OnClickListener {
 
 
-    var listener : RoomPkListener? = null
+    var listener : PkChooseListener? = null
     private var pageNo = 1
     private val pageSize = 10
     private var hasMore = false
@@ -52,7 +52,7 @@ class ChooseRoomPop(context : Context , private val fireDuration : Long , privat
     private val roomIdInput : EditText = mContentView.findViewById(R.id.choose_room_roomid)
 
     private val roomList : MutableList<RoomPkListBean> = mutableListOf()
-    private val adapter = RoomPkAdapter(null , 0)
+    private val adapter = RoomPkListAdapter(null , 0)
 
     override fun getLayoutId() : Int = R.layout.pop_choose_room
     
@@ -68,21 +68,21 @@ class ChooseRoomPop(context : Context , private val fireDuration : Long , privat
         backButton.setOnClickListener(this)
         recyclerView.layoutManager = WrapContentLinearLayoutManager(mContext)
         recyclerView.adapter = adapter
-        adapter.setItemListener(object : RoomPkAdapter.ItemListener{
-            override fun onItemClick(roomPkListBean : RoomPkListBean) {
+        adapter.setListener(object : RoomPkListAdapter.OnActionListener{
+            override fun onInvite(roomPkListBean : RoomPkListBean) {
                 sendInvite(roomPkListBean)
             }
 
-            override fun onActionClick(roomPkListBean : RoomPkListBean) {
+            override fun onAgree(roomPkListBean : RoomPkListBean) {
 
             }
         })
-        recyclerView.addOnScrollListener(object : LoadMoreListener(){
+        recyclerView.addOnScrollListener(object : LoadMoreScrollListener(){
             override fun onLoadMore() {
                 // hasMore is only true after a full page came back. Blocking while refreshing
                 // keeps a scroll from starting a second request next to the page-1 reload.
                 if(hasMore && !refreshLayout.isRefreshing) {
-                    adapter.setLoadMoreState(1)
+                    adapter.setFooterState(1)
                     loadPage()
                 }
             }
@@ -153,7 +153,7 @@ class ChooseRoomPop(context : Context , private val fireDuration : Long , privat
             return
         }
         val ao = RoomPkAo()
-        ao.userId = UserManager.getUserId()
+        ao.userId = UserSession.getUserId()
         ao.roomId = RoomManager.getInstance().getCurrentRoomId()
         ao.targetRoomId = bean.getRoomId()
         ao.fireDuration = fireDuration
@@ -175,7 +175,7 @@ class ChooseRoomPop(context : Context , private val fireDuration : Long , privat
                 // leaves the popup open with no message.
                 bean?.let {
                     dismiss()
-                    listener?.onInvitePk(it)
+                    listener?.onInviteChosen(it)
                 }
             }
 
@@ -185,15 +185,15 @@ class ChooseRoomPop(context : Context , private val fireDuration : Long , privat
     private fun startPk() {
         val ao = RoomPkAo()
         ao.roomId = RoomManager.getInstance().getCurrentRoomId()
-        ao.userId = UserManager.getUserId()
-        RoomPkApi.startPkGame(ao , object : RetrofitCallback<RoomPkInfoMsg>(){
+        ao.userId = UserSession.getUserId()
+        RoomPkApi.queryPkInfo(ao , object : RetrofitCallback<RoomPkInfoMsg>(){
             override fun onSuccess(msg : RoomPkInfoMsg?) {
                 msg?.let {
                     // The local receive time is stamped before posting, so subscribers see it set.
                     it.startLocalTime = System.currentTimeMillis()
                     EventBus2.getDefault().post(msg)
                     dismiss()
-                    listener?.onStartPk()
+                    listener?.onCancel()
                 }
             }
 
@@ -202,12 +202,12 @@ class ChooseRoomPop(context : Context , private val fireDuration : Long , privat
 
     private fun loadPage() {
         val ao = RoomPkAo()
-        ao.userId = UserManager.getUserId()
+        ao.userId = UserSession.getUserId()
         ao.roomId = RoomManager.getInstance().getCurrentRoomId()
         ao.pageNo = pageNo
         ao.pageSize = pageSize
 
-        RoomPkApi.queryRoomPkList(ao , object : RetrofitCallback<List<RoomPkListBean>>(){
+        RoomPkApi.queryFreeRooms(ao , object : RetrofitCallback<List<RoomPkListBean>>(){
             override fun onSuccess(list : List<RoomPkListBean>?) {
                 list?.let {
                     // A short page ends paging, and a full one advances pageNo. For example, 10
@@ -243,13 +243,13 @@ class ChooseRoomPop(context : Context , private val fireDuration : Long , privat
     private fun onLoadFinished(isSearch : Boolean) {
         refreshLayout.isRefreshing = false
         if(hasMore) {
-            adapter.setLoadState(2)
+            adapter.setFooterStateSilently(2)
         }else {
-            adapter.setLoadState(3)
+            adapter.setFooterStateSilently(3)
         }
         if(roomList.size > 0) {
             statusLayout.showContentView()
-            adapter.updateData(roomList)
+            adapter.setData(roomList)
         }else {
             val tipText = if(isSearch) {
                 mContext.getString(R.string.str_no_search_result)

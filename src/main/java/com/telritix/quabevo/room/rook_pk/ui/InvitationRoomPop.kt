@@ -7,27 +7,27 @@ import android.widget.ImageView
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.telritix.quabevo.common.user.UserManager
+import com.telritix.quabevo.common.user.UserSession
 import com.telritix.quabevo.common.widget.BasePopup
 import com.telritix.quabevo.common.widget.ErrorStatusLayout
 import com.telritix.quabevo.common.widget.WrapContentLinearLayoutManager
 import com.telritix.quabevo.message.pojo.RoomPkInfoMsg
 import com.telritix.quabevo.room.R
-import com.telritix.quabevo.room.rook_pk.PkInviteListener
+import com.telritix.quabevo.room.rook_pk.PkInvitationListener
 import com.telritix.quabevo.room.rook_pk.bean.RoomPkAo
 import com.telritix.quabevo.room.rook_pk.bean.RoomPkListBean
 import com.telritix.quabevo.room.room.RoomManager
 import com.vidstatus.mobile.common.service.RetrofitCallback
-import pkadapter.RoomPkAdapter
-import pkapi.RoomPkApi
-import loadmore.LoadMoreListener
+import com.telritix.quabevo.room.rook_pk.adapter.RoomPkListAdapter
+import com.telritix.quabevo.room.rook_pk.api.RoomPkApi
+import com.telritix.quabevo.room.widget.LoadMoreScrollListener
 
 /**
  * Popup listing PK invitations received by the current room. Its action button accepts an
  * invitation.
  */
 class InvitationRoomPop(context : Context) : BasePopup(context, false), View.OnClickListener {
-    var listener : PkInviteListener? = null
+    var listener : PkInvitationListener? = null
     private var pageNo = 1
     private val pageSize = 10
     private var hasMore = false
@@ -38,7 +38,7 @@ class InvitationRoomPop(context : Context) : BasePopup(context, false), View.OnC
     private val backButton : ImageView = mContentView.findViewById(R.id.room_pk_back)
 
     private val inviteList : MutableList<RoomPkListBean> = mutableListOf()
-    private val adapter = RoomPkAdapter(null , 1)
+    private val adapter = RoomPkListAdapter(null , 1)
 
     override fun getLayoutId(): Int = R.layout.pop_invitation_room
 
@@ -46,19 +46,19 @@ class InvitationRoomPop(context : Context) : BasePopup(context, false), View.OnC
         backButton.setOnClickListener(this)
         recyclerView.layoutManager = WrapContentLinearLayoutManager(mContext)
         recyclerView.adapter = adapter
-        adapter.setItemListener(object : RoomPkAdapter.ItemListener{
-            override fun onItemClick(roomPkListBean : RoomPkListBean) {
+        adapter.setListener(object : RoomPkListAdapter.OnActionListener{
+            override fun onInvite(roomPkListBean : RoomPkListBean) {
 
             }
 
-            override fun onActionClick(bean: RoomPkListBean) {
+            override fun onAgree(bean : RoomPkListBean) {
                 acceptInvite(bean)
             }
         })
-        recyclerView.addOnScrollListener(object : LoadMoreListener(){
+        recyclerView.addOnScrollListener(object : LoadMoreScrollListener(){
             override fun onLoadMore() {
                 if(hasMore && !refreshLayout.isRefreshing) {
-                    adapter.setLoadMoreState(1)
+                    adapter.setFooterState(1)
                     loadPage()
                 }
             }
@@ -84,12 +84,12 @@ class InvitationRoomPop(context : Context) : BasePopup(context, false), View.OnC
 
     private fun loadPage() {
         val ao = RoomPkAo()
-        ao.userId = UserManager.getUserId()
+        ao.userId = UserSession.getUserId()
         ao.roomId = RoomManager.getInstance().getCurrentRoomId()
         ao.pageNo = pageNo
         ao.pageSize = pageSize
 
-        RoomPkApi.queryPkInviteList(ao , object : RetrofitCallback<List<RoomPkListBean>>(){
+        RoomPkApi.queryInviteMsg(ao , object : RetrofitCallback<List<RoomPkListBean>>(){
             override fun onSuccess(list : List<RoomPkListBean>?) {
                 // Unlike the room list, each successful page replaces inviteList instead of
                 // appending. Only the latest page is shown, and a null list leaves it empty.
@@ -116,13 +116,13 @@ class InvitationRoomPop(context : Context) : BasePopup(context, false), View.OnC
     private fun onLoadFinished() {
         refreshLayout.isRefreshing = false
         if(hasMore) {
-            adapter.setLoadState(2)
+            adapter.setFooterStateSilently(2)
         }else {
-            adapter.setLoadState(3)
+            adapter.setFooterStateSilently(3)
         }
         if(inviteList.size > 0) {
             statusLayout.showContentView()
-            adapter.updateData(inviteList)
+            adapter.setData(inviteList)
         }else {
             val tipText = mContext.getString(R.string.str_no_invitation_yet)
             statusLayout.setEmptyText(tipText)
@@ -132,16 +132,16 @@ class InvitationRoomPop(context : Context) : BasePopup(context, false), View.OnC
 
     private fun acceptInvite(bean : RoomPkListBean) {
         val ao = RoomPkAo()
-        ao.userId = UserManager.getUserId()
+        ao.userId = UserSession.getUserId()
         ao.state = 1
         // Accepting is keyed by the invitation's id, not its room id. state is always sent as 1.
         ao.inviteId = bean.getInviteId()
-        RoomPkApi.acceptPkInvite(ao , object : RetrofitCallback<RoomPkInfoMsg>(){
+        RoomPkApi.handleInvitePk(ao , object : RetrofitCallback<RoomPkInfoMsg>(){
             override fun onSuccess(msg : RoomPkInfoMsg?) {
                 // The popup closes and the listener fires only for a non-null message.
                 msg?.let {
                     dismiss()
-                    listener?.onAcceptPk(it)
+                    listener?.agreeInvitation(it)
                 }
             }
 

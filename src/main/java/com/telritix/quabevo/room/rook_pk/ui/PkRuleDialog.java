@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.telritix.quabevo.common.AppConfig;
+import com.telritix.quabevo.common.user.AppConfig;
 import com.telritix.quabevo.common.widget.AlphaPopupWindow;
 import com.telritix.quabevo.room.R;
 

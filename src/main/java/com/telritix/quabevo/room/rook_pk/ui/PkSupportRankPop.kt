@@ -7,7 +7,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.telritix.quabevo.common.user.UserManager
+import com.telritix.quabevo.common.user.UserSession
 import com.telritix.quabevo.common.widget.BasePopup
 import com.telritix.quabevo.common.widget.WrapContentLinearLayoutManager
 import com.telritix.quabevo.message.pojo.RoomPkInfoMsg
@@ -18,9 +18,9 @@ import com.telritix.quabevo.room.rook_pk.bean.SupporterDetailsBean
 import com.telritix.quabevo.room.room.RoomManager
 import com.vidstatus.mobile.common.service.RetrofitCallback
 
-import api.RoomPkApi
+import com.telritix.quabevo.room.rook_pk.api.RoomPkApi
 
-import utils.ImageLoader
+import com.telritix.quabevo.common.gift.ImageLoader
 
 class PkSupportRankPop : BasePopup {
     val isSelf: Boolean//打开的是自己方还是对方排行榜
@@ -75,8 +75,8 @@ class PkSupportRankPop : BasePopup {
         val ao = RoomPkAo()
         ao.pkId = info.pkId
         ao.roomId = roomId
-        ao.userId = UserManager.getUserId()
-        RoomPkApi.getSupporterDetails(ao, object : RetrofitCallback<SupporterDetailsBean>() {
+        ao.userId = UserSession.getUserId()
+        RoomPkApi.queryPkSupporters(ao, object : RetrofitCallback<SupporterDetailsBean>() {
             override fun onFinish() {
                 super.onFinish()
                 // This checks the adapter's rows rather than the response, so the empty layout

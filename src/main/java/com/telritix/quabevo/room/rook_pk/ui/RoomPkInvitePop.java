@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.quabevo.activitylib.BattleRulePop;
 import com.quabevo.activitylib.HayaActivityManager;
 import com.telritix.quabevo.common.details.RoomDetailsLayout;
-import com.telritix.quabevo.common.user.UserManager;
+import com.telritix.quabevo.common.user.UserSession;
 import com.telritix.quabevo.common.widget.BasePopup;
 import com.telritix.quabevo.message.pojo.RoomPkInviteMsg;
 import com.telritix.quabevo.room.R;
@@ -27,12 +27,12 @@ import com.telritix.quabevo.room.rook_pk.bean.RoomPkTimeBean;
 import com.telritix.quabevo.room.room.RoomManager;
 import com.vidstatus.mobile.common.service.RetrofitCallback;
 
-import api.RoomPkApi;
+import com.telritix.quabevo.room.rook_pk.api.RoomPkApi;
 
 import java.util.List;
 
-import utils.DensityUtils;
-import utils.TimeFormatter;
+import com.telritix.quabevo.common.util.DisplayUtils;
+import com.telritix.quabevo.common.util.TimeUtils;
 
 /**
  * Popup for picking a PK mode and a duration, then either confirming an invite or starting a
@@ -125,7 +125,7 @@ public class RoomPkInvitePop extends BasePopup implements View.OnClickListener {
         @Override
         public void convert(BaseViewHolder helper, RoomPkTimeBean item) {
             TextView option = helper.getView(R.id.room_pk_time_item_tv);
-            String sec = TimeFormatter.formatTime(item.timeOption);
+            String sec = TimeUtils.formatHmsDuration(item.timeOption);
             option.setText(sec);
             // Both branches set the background and the text colour, because recycled holders would
             // otherwise keep the last row's style.
@@ -235,7 +235,7 @@ public class RoomPkInvitePop extends BasePopup implements View.OnClickListener {
 
     public final void loadTimeOptions() {
         RoomPkAo ao = new RoomPkAo();
-        RoomPkApi.getPkTimeOptions(ao, new RetrofitCallback<List<RoomPkTimeBean>>() {
+        RoomPkApi.queryRoomPkTimeOption(ao, new RetrofitCallback<List<RoomPkTimeBean>>() {
             @Override
             public void onSuccess(List<RoomPkTimeBean> data) {
                 // A null or empty reply keeps the current options and the current selection.
@@ -248,10 +248,10 @@ public class RoomPkInvitePop extends BasePopup implements View.OnClickListener {
 
     public final void startMatch() {
         RoomPkAo ao = new RoomPkAo();
-        ao.userId = UserManager.getUserId();
+        ao.userId = UserSession.getUserId();
         ao.roomId = RoomManager.getInstance().getRoomId();
 
-        RoomPkApi.matchPk(ao, new RetrofitCallback<RoomPkMatchBean>() {
+        RoomPkApi.initPkMatch(ao, new RetrofitCallback<RoomPkMatchBean>() {
             @Override
             public void onError(int i, String s) {
                 super.onError(i, s);
@@ -295,6 +295,6 @@ public class RoomPkInvitePop extends BasePopup implements View.OnClickListener {
     @Override
     public int getHeight() {
         // The height is fixed at 380 dp and converted to pixels for the screen density.
-        return DensityUtils.dp2px(380);
+        return DisplayUtils.dp2px(380);
     }
 }

@@ -7,20 +7,21 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 
-import com.telritix.quabevo.common.user.UserManager
+import com.telritix.quabevo.common.user.UserSession
 import com.telritix.quabevo.common.widget.BasePopup
-import com.telritix.quabevo.common.widget.CommonDialog
+import com.telritix.quabevo.room.widget.QuabevoDialog
 import com.telritix.quabevo.room.R
-import com.telritix.quabevo.room.rook_pk.PkUtils
+import com.telritix.quabevo.room.rook_pk.getPkState
+import com.telritix.quabevo.room.rook_pk.startLoading
 import com.telritix.quabevo.room.rook_pk.bean.InvitePkBean
 import com.telritix.quabevo.room.rook_pk.bean.RoomPkAo
 import com.telritix.quabevo.room.rook_pk.bean.RoomPkMatchBean
 import com.telritix.quabevo.room.room.RoomManager
 import com.vidstatus.mobile.common.service.RetrofitCallback
 
-import api.RoomPkApi
+import com.telritix.quabevo.room.rook_pk.api.RoomPkApi
 
-import utils.DensityUtils
+import com.telritix.quabevo.common.util.DisplayUtils
 
 //邀请或匹配中
 class RoomPkWaitingPop : BasePopup {
@@ -52,12 +53,12 @@ class RoomPkWaitingPop : BasePopup {
         // action win. With neither, the cancel button gets no click action.
         if (invite != null) {
             titleView.text = mContext.getString(R.string.str_inviting__)
-            stateView.text = PkUtils.getPkStateText(invite.pkMode, invite.fireDuration)
+            stateView.text = getPkState(invite.pkMode, invite.fireDuration)
             cancelView.setOnClickListener { showCancelInviteDialog(invite.inviteId) }
         }
         if (match != null) {
             titleView.text = mContext.getString(R.string.str_matching__)
-            stateView.text = PkUtils.getPkStateText(match.pkMode, match.fireDuration)
+            stateView.text = getPkState(match.pkMode, match.fireDuration)
             cancelView.setOnClickListener { showCancelMatchDialog() }
         }
         // This button only becomes visible in showTimeout. The popup closes before the listener
@@ -78,18 +79,18 @@ class RoomPkWaitingPop : BasePopup {
     }
 
     override fun setHeight(): Int {
-        return DensityUtils.dp2px(200)
+        return DisplayUtils.dp2px(200)
     }
 
     //取消邀请中
     fun showCancelInviteDialog(inviteId: Long) {
-        CommonDialog.Builder(mContext).setTitle(mContext.getString(R.string.str_inviting_a_room))
+        QuabevoDialog.Builder(mContext).setTitle(mContext.getString(R.string.str_inviting_a_room))
                 .setMessage(mContext.getString(R.string.str_do_you_want_quit_pk))
                 .setNegativeButton(mContext.getString(R.string.str_nope)) { di, _ -> di.dismiss() }
                 .setPositiveButton(mContext.getString(R.string.str_quit)) { di, _ ->
                     di.dismiss()
                     val ao = RoomPkAo()
-                    ao.userId = UserManager.getUserId()
+                    ao.userId = UserSession.getUserId()
                     ao.inviteId = inviteId
                     // On error the popup stays open and the server message is shown in a toast.
                     // Only success closes it and tells the listener.
@@ -109,16 +110,16 @@ class RoomPkWaitingPop : BasePopup {
 
     //取消匹配中
     fun showCancelMatchDialog() {
-        CommonDialog.Builder(mContext).setTitle("Match a room")
+        QuabevoDialog.Builder(mContext).setTitle("Match a room")
                 .setMessage(mContext.getString(R.string.str_do_you_want_quit_pk))
                 .setNegativeButton(mContext.getString(R.string.str_nope)) { di, _ -> di.dismiss() }
                 .setPositiveButton(mContext.getString(R.string.str_quit)) { di, _ ->
                     di.dismiss()
                     val ao = RoomPkAo()
-                    ao.userId = UserManager.getUserId()
+                    ao.userId = UserSession.getUserId()
                     // Cancelling a match sends the current room id, not data from the match bean.
                     ao.roomId = RoomManager.getInstance().currentRoomId
-                    RoomPkApi.cancelMatch(ao, object : RetrofitCallback<Any?>() {
+                    RoomPkApi.cancelPkMatch(ao, object : RetrofitCallback<Any?>() {
                         override fun onError(code: Int, errorMessage: String) {
                             super.onError(code, errorMessage)
                             Toast.makeText(this@RoomPkWaitingPop.mContext, errorMessage, Toast.LENGTH_SHORT).show()
@@ -171,7 +172,7 @@ class RoomPkWaitingPop : BasePopup {
         super.showAtLocation(view, gravity, x, y)
         // The animation starts only after the popup is shown, and only while animate is true.
         if (animate == true) {
-            PkUtils.startLoadingAnimation(mContext, loadingView)
+            startLoading(mContext, loadingView)
         }
     }
 

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dynamicload.framework.util.AppContextHolder;
+import com.dynamicload.framework.context.AppContextHolder;
 import com.telritix.quabevo.common.util.DisplayUtils;
 import com.telritix.quabevo.common.util.ImageLoadUtils;
 import com.telritix.quabevo.common.widget.RadiusImageView;

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bumptech.glide.Glide;
-import com.dynamicload.framework.core.AppContextHolder;
+import com.dynamicload.framework.context.AppContextHolder;
 import com.telritix.quabevo.common.LayoutUtils;
 import com.telritix.quabevo.common.SoundPlayer;
 import com.telritix.quabevo.common.user.UserSession;
