@@ -34,8 +34,8 @@ class BattleActivity : BaseBindingActivity(), View.OnClickListener {
     private var leftMember: MemberBean? = null
     private var rightMember: MemberBean? = null
 
-    private var pkTimePop: PkTimePop? = null
-    private var pkRulePop: PkRulePop? = null
+    private var pkTimePop: PkTimeDialog? = null
+    private var pkRulePop: PkRulesDialog? = null
     private var pkMicroDialog: PkMicroDialog? = null
 
 
@@ -178,7 +178,7 @@ class BattleActivity : BaseBindingActivity(), View.OnClickListener {
     private fun createRulePickPop() {
         // The popup and its listener are created once and then reused on every later tap.
         if (null == pkRulePop) {
-            pkRulePop = PkRulePop(this)
+            pkRulePop = PkRulesDialog(this)
             pkRulePop?.setListener {
                 selectRule = it
                 binding.pkRulesText.text = selectRule
@@ -255,7 +255,7 @@ class BattleActivity : BaseBindingActivity(), View.OnClickListener {
 
     private fun createTimePickerPop() {
         if (null == pkTimePop) {
-            pkTimePop = PkTimePop(this)
+            pkTimePop = PkTimeDialog(this)
             pkTimePop?.setListener {
                 selectTime = it
                 binding.pkTimeText.text = selectTime

@@ -54,7 +54,7 @@ class BattleChoosePop(context: Context) : BasePopup(context), View.OnClickListen
     private var selectedTime: BattleTimeBean? = null
     private var leftMember: MemberBean? = null
     private var rightMember: MemberBean? = null
-    private var memberPop: MemberPickPop? = null
+    private var memberPop: PkMicroDialog? = null
 
     init {
         // The popup subscribes to mic-list updates only while it is shown. The check avoids
@@ -168,16 +168,16 @@ class BattleChoosePop(context: Context) : BasePopup(context), View.OnClickListen
         // The picker is created once and reused. Its listener routes every pick back through
         // onMemberPicked.
         if (memberPop == null) {
-            memberPop = MemberPickPop(mContext)
-            memberPop!!.setOnMemberPickedListener { bean, type -> onMemberPicked(bean, type) }
+            memberPop = PkMicroDialog(mContext)
+            memberPop!!.setListener{ bean, type -> onMemberPicked(bean, type) }
         }
         val pop = memberPop ?: return
-        pop.setPickType(which)
+        pop.setFlag(which)
         val selected = ArrayList<MemberBean>()
         leftMember?.let { selected.add(it) }
         rightMember?.let { selected.add(it) }
         // The picker is given both current choices, so it can reflect who is already taken.
-        pop.setSelectedMembers(selected)
+        pop.setMembers(selected)
         pop.showAtLocation((mContext as Activity).window.decorView, Gravity.BOTTOM, 0, 0)
     }
 

@@ -55,7 +55,7 @@ class BattleChoosePopIndia(context : Context) : BasePopup(context, false),View.O
     private var rightMember : MemberBean? = null
     private var selectedMode : BattleModeBean? = null
     private var selectedTime : BattleTimeBean? = null
-    private var micSeatPicker : MemberPickPop? = null
+    private var micSeatPicker : PkMicroDialog? = null
 
     init {
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -248,16 +248,16 @@ class BattleChoosePopIndia(context : Context) : BasePopup(context, false),View.O
     private fun showPicker(pickIndex : Int){
         // The picker is created once and reused, so its listener is set only at creation.
         if (micSeatPicker == null){
-            micSeatPicker = MemberPickPop(mContext)
-            micSeatPicker?.setOnMemberPickedListener (::onMemberPicked)
+            micSeatPicker = PkMicroDialog(mContext)
+            micSeatPicker?.setListener(::onMemberPicked)
         }
         micSeatPicker?.apply {
-            setPickIndex(pickIndex)
+            setFlag(pickIndex)
             val eventList = ArrayList<MemberBean>()
             // The current picks are handed over so the picker knows who is already taken.
             leftMember?.apply { eventList.add(this) }
             rightMember?.apply { eventList.add(this) }
-            setSelectedMembers(eventList)
+            setMembers(eventList)
             showAtLocation((mContext as Activity).window.decorView,Gravity.BOTTOM,0,0)
         }
     }

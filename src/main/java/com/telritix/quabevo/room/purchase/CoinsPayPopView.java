@@ -268,7 +268,7 @@ public class CoinsPayPopView extends BasePopView {
                     orderResponseExtra.payChannel = payChannel;
                     // An order with a non-empty upi goes to PayActivity, carrying the order id and
                     // channel. Any other order goes to launchPaytm.
-                    PayActivity.launcher.startPayment(mContext, product, orderResponseExtra);
+                    PayActivity.Companion.openActivity(mContext, product, orderResponseExtra);
                 } else {
                     PaymentUtils.launchPaytm(mContext, response);
                 }

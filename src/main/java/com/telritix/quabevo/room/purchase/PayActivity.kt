@@ -58,10 +58,10 @@ class PayActivity:BaseActivity(){
     private fun createOrder(){
         try {
             showWaitLoading()
-            PayHelper.createOrder(this,liveProductItem,1,upiOrder?.payChannel,object : PayHelper.CreateOrderListener{
-                override fun onSuccess(createOrderNewAo: CreateOrderNewAo?, order: Order?) {
+            PaymentUtils.createOrder(this,liveProductItem,1,upiOrder?.payChannel,object : PaymentUtils.OrderCallback{
+                override fun onOrderCreated(createOrderNewAo: CreateOrderNewAo?, order: Order?) {
                     if(order!=null) {
-                        PayHelper.launchPaytm(this@PayActivity, order)
+                        PaymentUtils.launchPaytm(this@PayActivity, order)
                         ThreadUtils.runDelayed({ finish() },1000)
                     }
                 }
@@ -91,7 +91,7 @@ class PayActivity:BaseActivity(){
                 val activities = packageManager.queryIntentActivities(uipIntent, 0)
                 var activity = checkUpiWays(activities)
                 if (activity.size > 0) {
-                    payPop = PayUPop(activity,uipIntent,object : PayUPop.PaymentListener{
+                    payPop = PaymentAppDialog(activity.toMutableList(),uipIntent,object : PaymentAppDialog.PaymentListener{
                         override fun cancel() {
                             finish()
                         }
@@ -107,7 +107,7 @@ class PayActivity:BaseActivity(){
                     payPop?.show()
                 } else {
                     // No allowed UPI app is installed, so pay through an order created by
-                    // PayHelper instead.
+                    // PaymentUtils instead.
                     createOrder()
                 }
             }
@@ -138,7 +138,7 @@ class PayActivity:BaseActivity(){
 
     private var upiAppName:String? = null
     private var upiPackageName:String? = null
-    private var payPop: PayUPop?=null
+    private var payPop: PaymentAppDialog?=null
 
     private fun checkUpiWays(activities:List<ResolveInfo>):List<ResolveInfo>{
         val tempList = ArrayList<ResolveInfo>()

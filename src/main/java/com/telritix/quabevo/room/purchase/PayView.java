@@ -275,7 +275,7 @@ public class PayView extends BasePopView {
                     } else {
                         extraNew.orderId = paytmOrder.orderId;
                         extraNew.payChannel = payChannel;
-                        PayActivity.Companion.start(context, product, extraNew);
+                        PayActivity.Companion.openActivity(context, product, extraNew);
                     }
                     dismiss();
                 }

@@ -15,7 +15,7 @@ import com.telritix.quabevo.common.widget.UserLevelView
 import com.telritix.quabevo.common.widget.WrapContentLinearLayoutManager
 import com.telritix.quabevo.room.R
 import com.telritix.quabevo.room.RoomNavigator
-import com.telritix.quabevo.room.databinding.FragmentUserFamousDetailBinding
+import com.telritix.quabevo.room.binding.UserFamousDetailBinding
 import com.telritix.quabevo.room.rank.RankRequests
 import com.telritix.quabevo.room.rank.room.RoomRankAo
 import com.telritix.quabevo.room.utils.DateUtils
@@ -28,7 +28,7 @@ class UserFamousDetailFragment : LazyBindingFragment(), View.OnClickListener {
     private val indiaFamousAdapter = IndiaFamousAdapter()
     private var indiaUserFamousData: IndiaUserFamousData? = null
     override fun getBindingView(): View {
-        binding = FragmentUserFamousDetailBinding.inflate(layoutInflater)
+        binding = UserFamousDetailBinding.inflate(layoutInflater)
         return binding.root
     }
 
@@ -40,7 +40,7 @@ class UserFamousDetailFragment : LazyBindingFragment(), View.OnClickListener {
         listType = arguments?.getInt(USER_FAMOUS_TYPE)
         initView()
         initListener()
-        binding.updateTimeText.text = DateUtils.getUpdateTimeText()
+        binding.tvUpdateTimeDetail.text = DateUtils.getUpdateTimeText()
 
         // Only list types 0, 1 and 2 relabel the tabs as day, week and month; any other value
         // keeps the layout's text.
@@ -71,8 +71,8 @@ class UserFamousDetailFragment : LazyBindingFragment(), View.OnClickListener {
         binding.swipeRefreshLayout.setColorSchemeColors(Color.parseColor("#25D4D0"))
         binding.swipeRefreshLayout.setOnRefreshListener { queryData() }
 
-        binding.rankListView.layoutManager = WrapContentLinearLayoutManager(mContext)
-        binding.rankListView.adapter = indiaFamousAdapter
+        binding.userLevelRvList.layoutManager = WrapContentLinearLayoutManager(mContext)
+        binding.userLevelRvList.adapter = indiaFamousAdapter
         // Fires only for child views registered with addOnClickListener, which bindItem does for
         // the avatar.
         indiaFamousAdapter.setOnItemChildClickListener { _, view, position ->
@@ -83,13 +83,13 @@ class UserFamousDetailFragment : LazyBindingFragment(), View.OnClickListener {
         // Rank number 1 switches the header, tabs and podium to the purple palette and charmer
         // images; other values keep the layout defaults.
         if (rankNo == 1) {
-            binding.updateTimeText.setTextColor(resources.getColor(R.color.color_C07DD5))
+            binding.tvUpdateTimeDetail.setTextColor(resources.getColor(R.color.color_C07DD5))
             binding.thisMonth.setTextColor(resources.getColor(R.color.color_C07DD5))
             binding.lastMonth.setTextColor(resources.getColor(R.color.color_C07DD5))
             binding.tvRank1.setTextColor(resources.getColor(R.color.color_C07DD5))
             binding.tvRank2.setTextColor(resources.getColor(R.color.color_C07DD5))
             binding.tvRank3.setTextColor(resources.getColor(R.color.color_C07DD5))
-            binding.chooseMonth.setImageResource(R.drawable.india_famous_change2)
+            binding.chooseMonthImage.setImageResource(R.drawable.india_famous_change2)
             binding.monthLayout.setBackgroundResource(R.drawable.shape_12r_s_e9dcfd)
             binding.bottomLayout.setBackgroundResource(R.drawable.shape_10r_b_ecdcfd)
 
@@ -102,7 +102,7 @@ class UserFamousDetailFragment : LazyBindingFragment(), View.OnClickListener {
     private fun initListener() {
         binding.thisMonth.setOnClickListener(this)
         binding.lastMonth.setOnClickListener(this)
-        binding.chooseMonth.setOnClickListener(this)
+        binding.chooseMonthImage.setOnClickListener(this)
         binding.ivFirst.setOnClickListener(this)
         binding.ivSecond.setOnClickListener(this)
         binding.ivThird.setOnClickListener(this)
@@ -127,12 +127,12 @@ class UserFamousDetailFragment : LazyBindingFragment(), View.OnClickListener {
         ao.rankNo = rankNo
         // Sent so the response can include this user's own entry as selfResult.
         ao.userId = UserSession.getUserId()
-        RankRequests.fetchRoomRank(ao, object : RetrofitCallback<IndiaUserFamousData>() {
+        RankRequests.fetchContributorCharmerRank(ao, object : RetrofitCallback<IndiaUserFamousData>() {
             override fun onSuccess(data: IndiaUserFamousData?) {
                 // Any exception while binding is printed and swallowed, so the screen may be only
                 // partly refreshed.
                 try {
-                    binding.updateTimeText.text = DateUtils.getUpdateTimeText()
+                    binding.tvUpdateTimeDetail.text = DateUtils.getUpdateTimeText()
                     indiaUserFamousData = data
                     if (data != null) {
                         data.run {
@@ -175,15 +175,15 @@ class UserFamousDetailFragment : LazyBindingFragment(), View.OnClickListener {
         val otherList: MutableList<IndiaUserFamousBean> = ArrayList()
         // A null or empty list hides all three slots and still clears the adapter below.
         if (list == null) {
-            binding.firstRankLayout.visibility = View.GONE
-            binding.secondRankLayout.visibility = View.GONE
-            binding.thirdRankLayout.visibility = View.GONE
+            binding.ll1.visibility = View.GONE
+            binding.ll2.visibility = View.GONE
+            binding.ll3.visibility = View.GONE
         }
         if (list != null) {
             if (list.size > 2) {
-                binding.firstRankLayout.visibility = View.VISIBLE
-                binding.secondRankLayout.visibility = View.VISIBLE
-                binding.thirdRankLayout.visibility = View.VISIBLE
+                binding.ll1.visibility = View.VISIBLE
+                binding.ll2.visibility = View.VISIBLE
+                binding.ll3.visibility = View.VISIBLE
                 refreshSingle(
                     list[0],
                     binding.tvRank1,
@@ -212,9 +212,9 @@ class UserFamousDetailFragment : LazyBindingFragment(), View.OnClickListener {
                     otherList.addAll(list.subList(3, list.size))
                 }
             } else if (list.size > 1) {
-                binding.firstRankLayout.visibility = View.VISIBLE
-                binding.secondRankLayout.visibility = View.VISIBLE
-                binding.thirdRankLayout.visibility = View.GONE
+                binding.ll1.visibility = View.VISIBLE
+                binding.ll2.visibility = View.VISIBLE
+                binding.ll3.visibility = View.GONE
                 refreshSingle(
                     list[0],
                     binding.tvRank1,
@@ -232,9 +232,9 @@ class UserFamousDetailFragment : LazyBindingFragment(), View.OnClickListener {
                     binding.ivSecond
                 )
             } else if (list.size > 0) {
-                binding.firstRankLayout.visibility = View.VISIBLE
-                binding.secondRankLayout.visibility = View.GONE
-                binding.thirdRankLayout.visibility = View.GONE
+                binding.ll1.visibility = View.VISIBLE
+                binding.ll2.visibility = View.GONE
+                binding.ll3.visibility = View.GONE
                 refreshSingle(
                     list[0],
                     binding.tvRank1,
@@ -244,9 +244,9 @@ class UserFamousDetailFragment : LazyBindingFragment(), View.OnClickListener {
                     binding.ivFirst
                 )
             } else {
-                binding.firstRankLayout.visibility = View.GONE
-                binding.secondRankLayout.visibility = View.GONE
-                binding.thirdRankLayout.visibility = View.GONE
+                binding.ll1.visibility = View.GONE
+                binding.ll2.visibility = View.GONE
+                binding.ll3.visibility = View.GONE
             }
         }
         // Always replaces the adapter data, so rows from an earlier period never remain after a
@@ -387,5 +387,5 @@ class UserFamousDetailFragment : LazyBindingFragment(), View.OnClickListener {
     /**
      * Assigned in getBindingView, which must run before any other use.
      */
-    lateinit var binding: FragmentUserFamousDetailBinding
+    lateinit var binding: UserFamousDetailBinding
 }

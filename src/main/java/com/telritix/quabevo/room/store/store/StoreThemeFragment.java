@@ -184,7 +184,7 @@ public class StoreThemeFragment extends StoreBaseFragment {
         }
 
         @Override
-        protected void initContent(FrameLayout contentView) {
+        public void bindContentLayout(FrameLayout contentView) {
             if (contentView != null) {
                 LayoutInflater inflater = LayoutInflater.from(mContext);
                 View containerRoot = inflater.inflate(R.layout.theme_preview_layout, null);
@@ -201,7 +201,7 @@ public class StoreThemeFragment extends StoreBaseFragment {
         }
 
         @Override
-        protected void onPurchased(Context context, GiftMap giftMap, int positionType) {
+        public void onPurchaseSuccess(Context context, GiftMap giftMap, int positionType) {
             // The position type received from the base dialog is passed on unchanged to the
             // post-purchase preview.
             new ThemePreviewWithMarginDialog(mContext, giftMap, positionType).show();
