@@ -6,6 +6,10 @@ import com.vidstatus.mobile.common.service.RetrofitCallback;
 import com.selterel.vivalite.retrofit.ApiServiceCache;
 import com.selterel.vivalite.retrofit.NetCallbacks;
 
+import com.telritix.quabevo.room.gift_new.LuckyGiftRankAo;
+import com.telritix.quabevo.room.gift_new.LuckyGiftRankBeans;
+import com.telritix.quabevo.room.gift_new.LuckyHistoryBean;
+
 import java.util.List;
 
 /**
@@ -70,6 +74,24 @@ public class GiftApi extends NetCallbacks {
         businessAo.business = giftAo;
         // Backed by queryGiftWall.
         Task.create(createGiftService().queryGiftWall(businessAo), callback).start();
+    }
+
+    /**
+     * One page of the lucky-gift rank, with the caller's own entry.
+     */
+    public static void getLuckyGiftRank(LuckyGiftRankAo ao, RetrofitCallback<LuckyGiftRankBeans> callback) {
+        BusinessAo<LuckyGiftRankAo> businessAo = new BusinessAo<>();
+        businessAo.business = ao;
+        Task.create(createGiftService().queryLuckyGiftRank(businessAo), callback).start();
+    }
+
+    /**
+     * One page of the caller's lucky-gift prizes.
+     */
+    public static void getLuckyGiftHistory(LuckyGiftRankAo ao, RetrofitCallback<List<LuckyHistoryBean>> callback) {
+        BusinessAo<LuckyGiftRankAo> businessAo = new BusinessAo<>();
+        businessAo.business = ao;
+        Task.create(createGiftService().queryLuckyGiftHistory(businessAo), callback).start();
     }
 
 }

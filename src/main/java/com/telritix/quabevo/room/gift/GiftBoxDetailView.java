@@ -112,7 +112,7 @@ public class GiftBoxDetailView extends Dialog {
         GiftAo ao = new GiftAo();
         ao.userId = RoomManager.getUserId();
         ao.serialId = serialId;
-        GiftApi.getGiftBoxDetail(ao, new RetrofitCallback<List<GiftBean>>() {
+        GiftApi.getGiftDetailList(ao, new RetrofitCallback<List<GiftBean>>() {
             @Override
             public void onSuccess(List<GiftBean> gifts) {
                 if (adapter != null) {

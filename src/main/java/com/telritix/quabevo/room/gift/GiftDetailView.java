@@ -110,7 +110,7 @@ public class GiftDetailView extends Dialog {
         GiftAo ao = new GiftAo();
         ao.userId = RoomManager.getUserId();
         ao.sendGiftSerialNum = sendGiftSerialNum;
-        GiftApi.getGiftDetail(ao, new RetrofitCallback<List<GiftBean>>() {
+        GiftApi.getGiftBeanList(ao, new RetrofitCallback<List<GiftBean>>() {
             @Override
             public void onSuccess(List<GiftBean> gifts) {
                 if (adapter != null) {

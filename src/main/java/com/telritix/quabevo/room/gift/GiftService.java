@@ -5,6 +5,10 @@ import com.telritix.quabevo.common.user.BusinessAo;
 import com.telritix.quabevo.room.room.data.RoomDataWrapper;
 import com.selterel.vivalite.retrofit.entity.base.MiddleBaseDataWrapper;
 
+import com.telritix.quabevo.room.gift_new.LuckyGiftRankAo;
+import com.telritix.quabevo.room.gift_new.LuckyGiftRankBeans;
+import com.telritix.quabevo.room.gift_new.LuckyHistoryBean;
+
 import java.util.List;
 
 import io.reactivex.Flowable;
@@ -62,4 +66,20 @@ public interface GiftService {
     })
     @POST("/")
     Flowable<MiddleBaseDataWrapper<List<GiftMapData>>> queryTabGoods(@Body BusinessAo<GiftAo> requestAo);
+    // 幸运礼物榜 and the user's lucky-gift prize history (gift_new lucky-gift dialog)
+    @Headers({
+            "appId:v.g.queryLuckyGiftRank",
+            "method:queryLuckyGiftRank",
+            "module:goods"
+    })
+    @POST("/")
+    Flowable<MiddleBaseDataWrapper<LuckyGiftRankBeans>> queryLuckyGiftRank(@Body BusinessAo<LuckyGiftRankAo> requestAo);
+
+    @Headers({
+            "appId:v.g.queryLuckyGiftHistory",
+            "method:queryLuckyGiftHistory",
+            "module:goods"
+    })
+    @POST("/")
+    Flowable<MiddleBaseDataWrapper<List<LuckyHistoryBean>>> queryLuckyGiftHistory(@Body BusinessAo<LuckyGiftRankAo> requestAo);
 }
