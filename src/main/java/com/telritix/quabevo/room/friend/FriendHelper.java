@@ -3,7 +3,7 @@ package com.telritix.quabevo.room.friend;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.g.a.a;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.dynamicload.framework.util.AppContextHolder;
 import com.dordeno.vivashow.library.commonutils.PreferenceUtils;
@@ -37,7 +37,7 @@ public class FriendHelper {
 
         Intent intent = new Intent("FriendAddPushMsg");
         intent.putExtra("friendAddPushMsg", friendName);
-        a.Y(AppContextHolder.getContext()).q(intent);
+        LocalBroadcastManager.getInstance(AppContextHolder.getContext()).sendBroadcast(intent);
     }
 
     /**
@@ -51,7 +51,7 @@ public class FriendHelper {
 
         // This intent has no name extra, so listeners should read the count from getPushCount.
         Intent intent = new Intent("FriendAddPushMsg");
-        a.Y(AppContextHolder.getContext()).q(intent);
+        LocalBroadcastManager.getInstance(AppContextHolder.getContext()).sendBroadcast(intent);
     }
 
     /**
@@ -67,7 +67,7 @@ public class FriendHelper {
         PreferenceUtils.putInt(AppContextHolder.getContext(), uid + "_FriendAddPushMsg", 0);
 
         Intent intent = new Intent("FriendAddPushMsg");
-        a.Y(AppContextHolder.getContext()).q(intent);
+        LocalBroadcastManager.getInstance(AppContextHolder.getContext()).sendBroadcast(intent);
     }
 
     /**

@@ -3,8 +3,8 @@ package com.telritix.quabevo.room.friend;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.chad.library.a.a.c_2;
-import com.chad.library.a.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.telritix.quabevo.common.util.ImageLoadUtils;
 import com.telritix.quabevo.room.R;
 import com.telritix.quabevo.room.friend.data.FriendBean;
@@ -14,10 +14,10 @@ import java.util.List;
 /**
  * Binds FriendBean rows with the nickname, a round avatar and a sex icon.
  */
-class FriendListAdapter extends c_2<FriendBean, e_2> {
+class FriendListAdapter extends BaseQuickAdapter<FriendBean, BaseViewHolder> {
 
     @Override
-    protected void convert(e_2 helper, FriendBean item) {
+    protected void convert(BaseViewHolder helper, FriendBean item) {
         bindFriendItem(helper, item);
     }
 
@@ -25,11 +25,11 @@ class FriendListAdapter extends c_2<FriendBean, e_2> {
         super(layoutResId, data);
     }
 
-    protected void bindFriendItem(e_2 holder, FriendBean item) {
+    protected void bindFriendItem(BaseViewHolder holder, FriendBean item) {
         // String.valueOf turns a null nickname into the text "null" instead of failing.
-        holder.a(R.id.tv_name, String.valueOf(item.getNickName()));
-        ImageView avatar = holder.jP(R.id.iv_head_pic);
-        ImageView sex = holder.jP(R.id.friends_item_sex);
+        holder.setText(R.id.tv_name, String.valueOf(item.getNickName()));
+        ImageView avatar = holder.getView(R.id.iv_head_pic);
+        ImageView sex = holder.getView(R.id.friends_item_sex);
         ImageLoadUtils.loadCircleImageWithSizeAlt(avatar, item.getHeadImg(), item.getSex());
         // 1 - male, 0 - female, otherwise hidden
         if (item.getSex() == 1) {

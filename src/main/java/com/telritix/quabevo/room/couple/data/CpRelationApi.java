@@ -3,7 +3,7 @@ package com.telritix.quabevo.room.couple.data;
 import com.telritix.quabevo.common.user.BusinessAo;
 import com.selterel.vivalite.retrofit.entity.base.MiddleBaseDataWrapper;
 
-import io.reactivex.i;
+import io.reactivex.Flowable;
 
 import java.util.Map;
 
@@ -24,25 +24,25 @@ public interface CpRelationApi {
      */
     @POST("/")
     @Headers({"appId:v.re.suitor", "method:suitor", "module:vivalive-relation"})
-    i<MiddleBaseDataWrapper<Map>> suitor(
+    Flowable<MiddleBaseDataWrapper<Map>> suitor(
             @Body BusinessAo<CpSuitorAO> param);
 
     //换戒指
     @POST("/")
     @Headers({"appId:v.re.replaceRing", "method:replaceRing", "module:vivalive-relation"})
-    i<MiddleBaseDataWrapper<Map>> replaceRing(
+    Flowable<MiddleBaseDataWrapper<Map>> replaceRing(
             @Body BusinessAo<CpSuitorAO> param);
 
     //求婚同意
     @POST("/")
     @Headers({"appId:v.re.agreeSuitor", "method:agreeSuitor", "module:vivalive-relation"})
-    i<MiddleBaseDataWrapper<Map>> agreeSuitor(
+    Flowable<MiddleBaseDataWrapper<Map>> agreeSuitor(
             @Body BusinessAo<CpSuitorAO> param);
 
     //求婚拒绝
     @POST("/")
     @Headers({"appId:v.re.refuseSuitor", "method:refuseSuitor", "module:vivalive-relation"})
-    i<MiddleBaseDataWrapper<Map>> refuseSuitor(
+    Flowable<MiddleBaseDataWrapper<Map>> refuseSuitor(
             @Body BusinessAo<CpSuitorAO> param);
 
     /**
@@ -51,7 +51,7 @@ public interface CpRelationApi {
      */
     @POST("/")
     @Headers({"appId:v.re.divorce", "method:divorce", "module:vivalive-relation"})
-    i<MiddleBaseDataWrapper<Map>> divorce(
+    Flowable<MiddleBaseDataWrapper<Map>> divorce(
             @Body BusinessAo<CpDivorceAO> param);
 
     /*
@@ -60,7 +60,7 @@ public interface CpRelationApi {
      */
     @POST("/")
     @Headers({"appId:v.re.agreeDivorce", "method:agreeDivorce", "module:vivalive-relation"})
-    i<MiddleBaseDataWrapper<Map>> agreeDivorce(
+    Flowable<MiddleBaseDataWrapper<Map>> agreeDivorce(
             @Body BusinessAo<CpDivorceAO> param);
 
     /**
@@ -69,7 +69,7 @@ public interface CpRelationApi {
      */
     @POST("/")
     @Headers({"appId:v.re.refuseDivorce", "method:refuseDivorce", "module:vivalive-relation"})
-    i<MiddleBaseDataWrapper<Map>> refuseDivorce(
+    Flowable<MiddleBaseDataWrapper<Map>> refuseDivorce(
             @Body BusinessAo<CpDivorceAO> param);
 
     /**
@@ -78,7 +78,7 @@ public interface CpRelationApi {
      */
     @POST("/")
     @Headers({"appId:v.re.querySuitorRecordStatus", "method:querySuitorRecordStatus", "module:vivalive-relation"})
-    i<MiddleBaseDataWrapper<Map>> querySuitorRecordStatus(
+    Flowable<MiddleBaseDataWrapper<Map>> querySuitorRecordStatus(
             @Body BusinessAo<CpSuitorAO> param);
 
     /**
@@ -87,6 +87,6 @@ public interface CpRelationApi {
      */
     @POST("/")
     @Headers({"appId:v.re.queryDivorceRecordStatus", "method:queryDivorceRecordStatus", "module:vivalive-relation"})
-    i<MiddleBaseDataWrapper<Map>> queryDivorceRecordStatus(
+    Flowable<MiddleBaseDataWrapper<Map>> queryDivorceRecordStatus(
             @Body BusinessAo<CpDivorceAO> param);
 }

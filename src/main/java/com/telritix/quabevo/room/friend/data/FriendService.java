@@ -6,7 +6,7 @@ import com.telritix.quabevo.room.room.data.MemberBean;
 import com.telritix.quabevo.room.room.data.RoomDataWrapper;
 import com.selterel.vivalite.retrofit.entity.base.MiddleBaseDataWrapper;
 
-import io.reactivex.i;
+import io.reactivex.Flowable;
 
 import java.util.List;
 import java.util.Map;
@@ -24,7 +24,7 @@ import retrofit2.http.POST;
 public interface FriendService {
     @POST("/")
     @Headers({"appId:v.v.r.queryFriends", "method:queryFriends"})
-    i<MiddleBaseDataWrapper<List<FriendBean>>> queryFriends(@Body BusinessAo<FriendAo> businessAo);
+    Flowable<MiddleBaseDataWrapper<List<FriendBean>>> queryFriends(@Body BusinessAo<FriendAo> businessAo);
 
     /**
      * This is the only call routed with module:user. Like queryApplyRecords, it replies in
@@ -34,54 +34,54 @@ public interface FriendService {
     @POST("/")
     @Headers({"appId:v.u.queryBlockforUserList",
             "method:queryBlockforUserList", "module:user"})
-    i<RoomDataWrapper<List<FriendBean>>> queryBlockedUsers(@Body BusinessAo<FriendAo> businessAo);
+    Flowable<RoomDataWrapper<List<FriendBean>>> queryBlockedUsers(@Body BusinessAo<FriendAo> businessAo);
 
     @POST("/")
     @Headers({"appId:v.v.r.queryFriendApplyRecords", "method:queryFriendApplyRecords"})
-    i<RoomDataWrapper<List<FriendRecordBean>>> queryApplyRecords(@Body BusinessAo<FriendAo> businessAo);
+    Flowable<RoomDataWrapper<List<FriendRecordBean>>> queryApplyRecords(@Body BusinessAo<FriendAo> businessAo);
 
     @POST("/")
     @Headers({"appId:v.v.r.deleteFriend", "method:deleteFriend"})
-    i<MiddleBaseDataWrapper<FriendBean>> deleteFriend(@Body BusinessAo<FriendAo> businessAo);
+    Flowable<MiddleBaseDataWrapper<FriendBean>> deleteFriend(@Body BusinessAo<FriendAo> businessAo);
 
     @POST("/")
     @Headers({"appId:v.v.r.deleteApplyRecords", "method:deleteApplyRecords"})
-    i<MiddleBaseDataWrapper<FriendBean>> deleteApplyRecords(@Body BusinessAo<FriendAo> businessAo);
+    Flowable<MiddleBaseDataWrapper<FriendBean>> deleteApplyRecords(@Body BusinessAo<FriendAo> businessAo);
 
     @POST("/")
     @Headers({"appId:v.v.r.queryFriendsSort", "method:queryFriendsSort"})
-    i<MiddleBaseDataWrapper<List<SortFriendBean>>> querySortedFriends(@Body BusinessAo<FriendAo> businessAo);
+    Flowable<MiddleBaseDataWrapper<List<SortFriendBean>>> querySortedFriends(@Body BusinessAo<FriendAo> businessAo);
 
     /**
      * The team calls route to module vivalive-activity. Calls without a module header send none.
      */
     @POST("/")
     @Headers({"appId:v.acti.inviteFriendToTeam", "method:inviteFriendToTeam", "module:vivalive-activity"})
-    i<MiddleBaseDataWrapper<Object>> inviteFriendToTeam(@Body BusinessAo<InviteTeamFriendAo> businessAo);
+    Flowable<MiddleBaseDataWrapper<Object>> inviteFriendToTeam(@Body BusinessAo<InviteTeamFriendAo> businessAo);
 
     @POST("/")
     @Headers({"appId:v.v.r.addFriend", "method:addFriend"})
-    i<MiddleBaseDataWrapper<FriendBean>> addFriend(@Body BusinessAo<FriendAo> businessAo);
+    Flowable<MiddleBaseDataWrapper<FriendBean>> addFriend(@Body BusinessAo<FriendAo> businessAo);
 
     @POST("/")
     @Headers({"appId:v.v.r.agree", "method:agree"})
-    i<MiddleBaseDataWrapper<FriendBean>> agree(@Body BusinessAo<FriendAo> businessAo);
+    Flowable<MiddleBaseDataWrapper<FriendBean>> agree(@Body BusinessAo<FriendAo> businessAo);
 
     @POST("/")
     @Headers({"appId:v.v.r.checkFriendShip", "method:checkFriendShip"})
-    i<MiddleBaseDataWrapper<FriendBean>> checkFriendShip(@Body BusinessAo<FriendAo> businessAo);
+    Flowable<MiddleBaseDataWrapper<FriendBean>> checkFriendShip(@Body BusinessAo<FriendAo> businessAo);
 
     @POST("/")
     @Headers({"appId:v.acti.judgeHaveTeam", "method:judgeHaveTeam", "module:vivalive-activity"})
-    i<MiddleBaseDataWrapper<Object>> judgeHaveTeam(@Body BusinessAo<InviteTeamFriendAo> businessAo);
+    Flowable<MiddleBaseDataWrapper<Object>> judgeHaveTeam(@Body BusinessAo<InviteTeamFriendAo> businessAo);
 
     @POST("/")
     @Headers({"appId:v.v.r.queryInvitationFriends",
             "method:queryInvitationFriends"})
-    i<MiddleBaseDataWrapper<List<MemberBean>>> queryInvitationFriends(@Body BusinessAo<FriendAo> businessAo);
+    Flowable<MiddleBaseDataWrapper<List<MemberBean>>> queryInvitationFriends(@Body BusinessAo<FriendAo> businessAo);
 
     @POST("/")
     @Headers({"appId:v.v.r.pushInvitationFriends",
             "method:pushInvitationFriends"})
-    i<MiddleBaseDataWrapper<Map>> pushInvitationFriends(@Body BusinessAo<MemberAo> businessAo);
+    Flowable<MiddleBaseDataWrapper<Map>> pushInvitationFriends(@Body BusinessAo<MemberAo> businessAo);
 }

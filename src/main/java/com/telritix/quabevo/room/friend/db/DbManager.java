@@ -5,7 +5,7 @@ import android.content.Context;
 import com.telritix.quabevo.room.friend.dao.FriendDaoMaster;
 import com.telritix.quabevo.room.friend.dao.FriendDaoSession;
 
-import org.greenrobot.greendao.e.k;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Process-wide holder of the friend database helper, master and session. The fields are static so
@@ -61,8 +61,8 @@ public class DbManager {
 	}
 
 	public void enableGreenDaoLogging() {
-		k.gzM = true;
-		k.gzN = true;
+		QueryBuilder.LOG_SQL = true;
+		QueryBuilder.LOG_VALUES = true;
 	}
 
 	public void closeConnection() {

@@ -2,15 +2,17 @@ package com.telritix.quabevo.room.friend.db;
 
 import android.content.Context;
 
-import com.github.a.a.a.b;
-import com.telritix.quabevo.room.friend.data.DaoMaster;
-import com.telritix.quabevo.room.friend.data.FriendBeanDao;
-import com.telritix.quabevo.room.friend.data.StrangerBeanDao;
+import com.github.yuweiguocn.library.greendao.MigrationHelper;
+import com.telritix.quabevo.room.friend.dao.FriendBeanDao;
+import com.telritix.quabevo.room.friend.dao.FriendDaoMaster;
+import com.telritix.quabevo.room.friend.dao.StrangerBeanDao;
+
+import org.greenrobot.greendao.database.Database;
 
 /**
  * Opens the friend database file under the given name.
  */
-public class FriendOpenHelper extends DaoMaster.BaseDatabaseHelper {
+public class FriendOpenHelper extends FriendDaoMaster.BaseDatabaseHelper {
 
 
 	public FriendOpenHelper(Context context, String name) {
@@ -18,15 +20,15 @@ public class FriendOpenHelper extends DaoMaster.BaseDatabaseHelper {
 	}
 
 	@Override
-	public void a(org.greenrobot.greendao.c.a db, int oldVersion, int newVersion) {
-		b.a(db,new b.a() {
+	public void onUpgrade(Database db, int oldVersion, int newVersion) {
+		MigrationHelper.migrate(db,new MigrationHelper.ReCreateAllTableListener() {
 			@Override
-			public void a(org.greenrobot.greendao.c.a db, boolean ifNotExists) {
-				DaoMaster.createAllTables(db, ifNotExists);
+			public void onCreateAllTables(Database db, boolean ifNotExists) {
+				FriendDaoMaster.createAllTables(db, ifNotExists);
 			}
 			@Override
-			public void b(org.greenrobot.greendao.c.a db, boolean ifExists) {
-				DaoMaster.dropAllTables(db, ifExists);
+			public void onDropAllTables(Database db, boolean ifExists) {
+				FriendDaoMaster.dropAllTables(db, ifExists);
 			}
 		}, FriendBeanDao.class, StrangerBeanDao.class);
 	}

@@ -32,7 +32,7 @@ public class FriendRepository {
 	public boolean insertFriend(FriendBean friend) {
 		// An analytics event is sent before every insert.
 		Analytics.getInstance().onKVEvent(AppContextHolder.getContext(), "Quabevo_friend_add", new HashMap<String, String>());
-		dbManager.getDaoSession().fI(friend);
+		dbManager.getDaoSession().insertOrReplace(friend);
 		return false;
 	}
 
@@ -41,12 +41,12 @@ public class FriendRepository {
 		// is not checked, and the writes still run.
 		clearFriends();
 		try {
-			dbManager.getDaoSession().J(new Runnable() {
+			dbManager.getDaoSession().runInTx(new Runnable() {
 
 				@Override
 				public void run() {
 					for (FriendBean friend : friends) {
-						dbManager.getDaoSession().fI(friend);
+						dbManager.getDaoSession().insertOrReplace(friend);
 					}
 				}
 			});
@@ -61,7 +61,7 @@ public class FriendRepository {
 
 	public boolean removeFriend(FriendBean friend) {
 		try {
-			dbManager.getDaoSession().fN(friend);
+			dbManager.getDaoSession().delete(friend);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
@@ -71,7 +71,7 @@ public class FriendRepository {
 
 	public boolean updateFriend(FriendBean friend) {
 		try {
-			dbManager.getDaoSession().fK(friend);
+			dbManager.getDaoSession().update(friend);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
@@ -81,12 +81,12 @@ public class FriendRepository {
 
 	public boolean updateFriends(List<FriendBean> friends) {
 		try {
-			dbManager.getDaoSession().J(new Runnable() {
+			dbManager.getDaoSession().runInTx(new Runnable() {
 
 				@Override
 				public void run() {
 					for (FriendBean friend : friends) {
-						dbManager.getDaoSession().fK(friend);
+						dbManager.getDaoSession().update(friend);
 					}
 				}
 			});
@@ -99,7 +99,7 @@ public class FriendRepository {
 
 	public boolean clearFriends() {
 		try {
-			dbManager.getDaoSession().bP(FriendBean.class);
+			dbManager.getDaoSession().deleteAll(FriendBean.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
@@ -109,7 +109,7 @@ public class FriendRepository {
 
 	public boolean removeFriendById(String key) {
 		try {
-			dbManager.getDaoSession().getFriendBeanDao().fL(key);
+			dbManager.getDaoSession().getFriendBeanDao().deleteByKey(key);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
@@ -119,7 +119,7 @@ public class FriendRepository {
 
 	public List<FriendBean> queryAllFriends() {
 		// Reads every stored friend with no filter or order.
-		return dbManager.getDaoSession().bQ(FriendBean.class);
+		return dbManager.getDaoSession().loadAll(FriendBean.class);
 	}
 
 
@@ -133,15 +133,15 @@ public class FriendRepository {
 	}
 
 	public FriendBean findFriend(String key) {
-		return dbManager.getDaoSession().e(FriendBean.class, key);
+		return dbManager.getDaoSession().load(FriendBean.class, key);
 	}
 
 	public List<FriendBean> queryFriends(String where, String[] params) {
-		return dbManager.getDaoSession().a(FriendBean.class, where, params);
+		return dbManager.getDaoSession().queryRaw(FriendBean.class, where, params);
 	}
 
 	public List<FriendBean> queryByNumericId(long numericId) {
-		return dbManager.getDaoSession().bR(FriendBean.class)
-				.b(FriendBeanDao.Properties.uId.fQ(numericId)).list();
+		return dbManager.getDaoSession().queryBuilder(FriendBean.class)
+				.where(FriendBeanDao.Properties.uId.eq(numericId)).list();
 	}
 }

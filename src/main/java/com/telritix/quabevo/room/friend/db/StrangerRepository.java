@@ -27,7 +27,7 @@ public class StrangerRepository {
     }
 
     public boolean insertStranger(StrangerBean stranger) {
-        dbManager.getDaoSession().fI(stranger);
+        dbManager.getDaoSession().insertOrReplace(stranger);
         return false;
     }
 
@@ -36,12 +36,12 @@ public class StrangerRepository {
         // not checked, and the writes still run.
         clearStrangers();
         try {
-            dbManager.getDaoSession().J(new Runnable() {
+            dbManager.getDaoSession().runInTx(new Runnable() {
 
                 @Override
                 public void run() {
                     for (StrangerBean stranger : strangers) {
-                        dbManager.getDaoSession().fI(stranger);
+                        dbManager.getDaoSession().insertOrReplace(stranger);
                     }
                 }
             });
@@ -55,7 +55,7 @@ public class StrangerRepository {
 
     public boolean removeStranger(StrangerBean stranger) {
         try {
-            dbManager.getDaoSession().fN(stranger);
+            dbManager.getDaoSession().delete(stranger);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -65,7 +65,7 @@ public class StrangerRepository {
 
     public boolean updateStranger(StrangerBean stranger) {
         try {
-            dbManager.getDaoSession().fK(stranger);
+            dbManager.getDaoSession().update(stranger);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -77,12 +77,12 @@ public class StrangerRepository {
         try {
             // Updates run as one batch through the session. Unlike saveStrangers, nothing is
             // cleared first.
-            dbManager.getDaoSession().J(new Runnable() {
+            dbManager.getDaoSession().runInTx(new Runnable() {
 
                 @Override
                 public void run() {
                     for (StrangerBean stranger : strangers) {
-                        dbManager.getDaoSession().fK(stranger);
+                        dbManager.getDaoSession().update(stranger);
                     }
                 }
             });
@@ -95,7 +95,7 @@ public class StrangerRepository {
 
     public boolean clearStrangers() {
         try {
-            dbManager.getDaoSession().bP(StrangerBean.class);
+            dbManager.getDaoSession().deleteAll(StrangerBean.class);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -105,7 +105,7 @@ public class StrangerRepository {
 
     public boolean removeStrangerById(String key) {
         try {
-            dbManager.getDaoSession().getStrangerBeanDao().fL(key);
+            dbManager.getDaoSession().getStrangerBeanDao().deleteByKey(key);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -114,7 +114,7 @@ public class StrangerRepository {
     }
 
     public List<StrangerBean> queryAllStrangers() {
-        return dbManager.getDaoSession().bQ(StrangerBean.class);
+        return dbManager.getDaoSession().loadAll(StrangerBean.class);
     }
 
 
@@ -128,16 +128,16 @@ public class StrangerRepository {
     }
 
     public StrangerBean findStranger(String key) {
-        return dbManager.getDaoSession().e(StrangerBean.class, key);
+        return dbManager.getDaoSession().load(StrangerBean.class, key);
     }
 
     public List<StrangerBean> queryStrangers(String where, String[] params) {
-        return dbManager.getDaoSession().a(StrangerBean.class, where, params);
+        return dbManager.getDaoSession().queryRaw(StrangerBean.class, where, params);
     }
 
     public List<StrangerBean> queryByNumericId(long numericId) {
         // Matches uId against the numeric value given.
-        return dbManager.getDaoSession().bR(StrangerBean.class)
-                .b(StrangerBeanDao.Properties.uId.fQ(numericId)).list();
+        return dbManager.getDaoSession().queryBuilder(StrangerBean.class)
+                .where(StrangerBeanDao.Properties.uId.eq(numericId)).list();
     }
 }

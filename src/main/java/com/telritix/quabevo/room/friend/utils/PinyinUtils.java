@@ -2,8 +2,9 @@ package com.telritix.quabevo.room.friend.utils;
 
 import net.sourceforge.pinyin4j.PinyinHelper;
 import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
-import net.sourceforge.pinyin4j.format.c;
-import net.sourceforge.pinyin4j.format.d;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 public class PinyinUtils {
@@ -11,9 +12,9 @@ public class PinyinUtils {
     // 汉字转拼音，其他字符不变
     public static String toPinyin(String str) {
         HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
-        format.a(net.sourceforge.pinyin4j.format.a.gpu);
-        format.a(c.gpz);
-        format.a(d.gpC);
+        format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        format.setVCharType(HanyuPinyinVCharType.WITH_V);
         // The input is trimmed first, so leading and trailing spaces never reach the output.
         char[] chars = str.trim().toCharArray();
         String pinyin = "";
@@ -46,8 +47,8 @@ public class PinyinUtils {
 
         char[] input = inputString.toCharArray();
         HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
-        format.a(net.sourceforge.pinyin4j.format.a.gpu);
-        format.a(c.gpz);
+        format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         for (char curchar : input) {
 
             // Characters above 128 are looked up; one with no reading (a null array) is dropped.

@@ -17,14 +17,14 @@ import com.telritix.quabevo.room.room.data.RoomDataWrapper;
 import com.telritix.quabevo.room.room.data.SystemMessageBean;
 import com.selterel.vivalite.retrofit.entity.base.MiddleBaseDataWrapper;
 
-import io.reactivex.i;
+import io.reactivex.Flowable;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import retrofit2.b.a;
-import retrofit2.b.k;
-import retrofit2.b.o;
+import retrofit2.http.Body;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
 
 /**
  * Every method uses the same path. The appId, method and module strings are the only thing that
@@ -41,101 +41,101 @@ public interface HomeApi {
      * The five room-list calls return RoomDataWrapper and also take pageNo and pageSize as
      * separate arguments. The other calls return MiddleBaseDataWrapper and take only the body.
      */
-    @k({
+    @Headers({
             "appId:v.v.r.queryPopularRoomInfoList",
             "method:queryPopularRoomInfoList"
     })
-    @o(baseUrl)
-    i<RoomDataWrapper<CopyOnWriteArrayList<RoomBean>>> queryPopularRoomInfoList(@a BusinessAo<MemberAo> ao, @retrofit2.b.i("pageNo") Integer pageNo, @retrofit2.b.i("pageSize") Integer pageSize);
+    @POST(baseUrl)
+    Flowable<RoomDataWrapper<CopyOnWriteArrayList<RoomBean>>> queryPopularRoomInfoList(@Body BusinessAo<MemberAo> ao, @retrofit2.http.Header("pageNo") Integer pageNo, @retrofit2.http.Header("pageSize") Integer pageSize);
 
 
-    @k({
+    @Headers({
             "appId:v.vr.queryKolRoomInfoList",
             "method:queryKolRoomInfoList"
     })
-    @o(baseUrl)
-    i<RoomDataWrapper<CopyOnWriteArrayList<RoomBean>>> queryKolRoomInfoList(@a BusinessAo<MemberAo> ao, @retrofit2.b.i("pageNo") Integer pageNo, @retrofit2.b.i("pageSize") Integer pageSize);
+    @POST(baseUrl)
+    Flowable<RoomDataWrapper<CopyOnWriteArrayList<RoomBean>>> queryKolRoomInfoList(@Body BusinessAo<MemberAo> ao, @retrofit2.http.Header("pageNo") Integer pageNo, @retrofit2.http.Header("pageSize") Integer pageSize);
 
 
-    @k({
+    @Headers({
             "appId:v.v.r.queryNewRoomInfoList",
             "method:queryNewRoomInfoList"
     })
-    @o(baseUrl)
-    i<RoomDataWrapper<CopyOnWriteArrayList<RoomBean>>> queryNewRoomInfoList(@a BusinessAo<MemberAo> ao, @retrofit2.b.i("pageNo") Integer pageNo, @retrofit2.b.i("pageSize") Integer pageSize);
+    @POST(baseUrl)
+    Flowable<RoomDataWrapper<CopyOnWriteArrayList<RoomBean>>> queryNewRoomInfoList(@Body BusinessAo<MemberAo> ao, @retrofit2.http.Header("pageNo") Integer pageNo, @retrofit2.http.Header("pageSize") Integer pageSize);
 
 
-    @k({
+    @Headers({
             "appId:v.v.r.queryJoinRoomInfoList",
             "method:queryJoinRoomInfoList"
     })
-    @o(baseUrl)
-    i<RoomDataWrapper<CopyOnWriteArrayList<RoomBean>>> queryJoinRoomInfoList(@a BusinessAo<MemberAo> ao, @retrofit2.b.i("pageNo") Integer pageNo, @retrofit2.b.i("pageSize") Integer pageSize);
+    @POST(baseUrl)
+    Flowable<RoomDataWrapper<CopyOnWriteArrayList<RoomBean>>> queryJoinRoomInfoList(@Body BusinessAo<MemberAo> ao, @retrofit2.http.Header("pageNo") Integer pageNo, @retrofit2.http.Header("pageSize") Integer pageSize);
 
 
-    @k({
+    @Headers({
             "appId:v.v.r.queryExploreRoomInfoList",
             "method:queryExploreRoomInfoList"
     })
-    @o(baseUrl)
-    i<RoomDataWrapper<CopyOnWriteArrayList<RoomBean>>> queryExploreRoomInfoList(@a BusinessAo<MemberAo> ao, @retrofit2.b.i("pageNo") Integer pageNo, @retrofit2.b.i("pageSize") Integer pageSize);
+    @POST(baseUrl)
+    Flowable<RoomDataWrapper<CopyOnWriteArrayList<RoomBean>>> queryExploreRoomInfoList(@Body BusinessAo<MemberAo> ao, @retrofit2.http.Header("pageNo") Integer pageNo, @retrofit2.http.Header("pageSize") Integer pageSize);
 
 
-    @k({
+    @Headers({
             "appId:v.v.r.queryExploreCountryList",
             "method:queryExploreCountryList"
     })
-    @o(baseUrl)
-    i<MiddleBaseDataWrapper<CopyOnWriteArrayList<CountryBean>>> queryExploreCountryList(@a BusinessAo<BaseAo> ao);
+    @POST(baseUrl)
+    Flowable<MiddleBaseDataWrapper<CopyOnWriteArrayList<CountryBean>>> queryExploreCountryList(@Body BusinessAo<BaseAo> ao);
 
     /**
      * From here on, each call also names a module alongside its appId and method.
      */
-    @k({
+    @Headers({
             "appId:v.video.vcm.vcmService.Bannerlist",
             "method:init",
             "module:vivalive-vcm"
     })
-    @o("/")
-    i<MiddleBaseDataWrapper<List<BannerInfo>>> queryBannerList(@a BusinessAo<BannerAo> ao);
+    @POST("/")
+    Flowable<MiddleBaseDataWrapper<List<BannerInfo>>> queryBannerList(@Body BusinessAo<BannerAo> ao);
 
     /**
      * Returns the IM token bean. HomeRequests exposes this call as loadImUserToken.
      */
-    @k({
+    @Headers({
             "appId:v.video.message.MessageService.addImUser",
             "method:addImUser",
             "module:vivalive-message"
     })
-    @o("/")
-    i<MiddleBaseDataWrapper<IMUserTokenBean>> addImUser(@a BusinessAo<IMUserAo> ao);
+    @POST("/")
+    Flowable<MiddleBaseDataWrapper<IMUserTokenBean>> addImUser(@Body BusinessAo<IMUserAo> ao);
 
-    @k({
+    @Headers({
             "appId:v.video.message.MessageService.getOfficialList",
             "method:getOfficialList",
             "module:vivalive-message"
     })
-    @o("/")
-    i<MiddleBaseDataWrapper<List<SystemMessageBean>>> getOfficialList(@a BusinessAo<IMUserAo> ao);
+    @POST("/")
+    Flowable<MiddleBaseDataWrapper<List<SystemMessageBean>>> getOfficialList(@Body BusinessAo<IMUserAo> ao);
 
     /**
      * loadConfigs always reaches this call with biz set to 0.
      */
-    @k({
+    @Headers({
             "appId:v.ms.config",
             "method:query4ServerMock",
             "module:vivalive-ms"
     })
-    @o("/")
-    i<MiddleBaseDataWrapper<List<ConfigBean>>> queryConfig(@a BusinessAo<ConfigAo> ao);
+    @POST("/")
+    Flowable<MiddleBaseDataWrapper<List<ConfigBean>>> queryConfig(@Body BusinessAo<ConfigAo> ao);
 
-    @k({
+    @Headers({
             "appId:v.o.queryUserVoiceVideoFreeTimes",
             "method:queryUserVoiceVideoFreeTimes",
             "module:vivalive-order"
     })
-    @o("/")
-    i<MiddleBaseDataWrapper<FreeTimesBean>> queryUserVoiceVideoFreeTimes(@a BusinessAo<FreeAo> ao);
+    @POST("/")
+    Flowable<MiddleBaseDataWrapper<FreeTimesBean>> queryUserVoiceVideoFreeTimes(@Body BusinessAo<FreeAo> ao);
 
 
 }

@@ -8,7 +8,7 @@ import com.telritix.quabevo.room.room.data.Ao.UploadUserDataAo;
 import com.telritix.quabevo.room.room.data.EventBusBean.QueryUserDataBean;
 import com.selterel.vivalite.retrofit.entity.base.MiddleBaseDataWrapper;
 
-import io.reactivex.i;
+import io.reactivex.Flowable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -25,32 +25,32 @@ import retrofit2.http.POST;
 public interface UserService {
     @Headers({"appId:v.u.thirdAuth", "method:thirdAuth", "module:user"})
     @POST("/")
-    i<MiddleBaseDataWrapper<RegisterBean>> authenticateThirdParty(@Body BusinessAo<UserAo> ao);
+    Flowable<MiddleBaseDataWrapper<RegisterBean>> authenticateThirdParty(@Body BusinessAo<UserAo> ao);
 
     //刷新token
     @Headers({"appId:v.u.refreshToken", "method:refreshToken", "module:user"})
     @POST("/")
-    i<MiddleBaseDataWrapper<RegisterBean>> refreshToken(@Body BusinessAo<UserAo> ao);
+    Flowable<MiddleBaseDataWrapper<RegisterBean>> refreshToken(@Body BusinessAo<UserAo> ao);
 
     @Headers({"appId:v.u.updateUser", "method:updateUser", "module:user"})
     @POST("/")
-    i<MiddleBaseDataWrapper<Object>> updateUser(@Body BusinessAo<UserEditAo> ao);
+    Flowable<MiddleBaseDataWrapper<Object>> updateUser(@Body BusinessAo<UserEditAo> ao);
 
     @Headers({"appId:v.u.queryUserOthers", "method:queryUserOthers", "module:user"})
     @POST("/")
-    i<MiddleBaseDataWrapper<UserInfoBean>> queryUserOthers(@Body BusinessAo<UserEditAo> ao);
+    Flowable<MiddleBaseDataWrapper<UserInfoBean>> queryUserOthers(@Body BusinessAo<UserEditAo> ao);
 
     @Headers({"appId:v.u.queryUserByDisplayId", "method:queryUserByDisplayId", "module:user"})
     @POST("/")
-    i<MiddleBaseDataWrapper<UserInfoBean>> queryUserByDisplayId(@Body BusinessAo<UserEditAo> ao);
+    Flowable<MiddleBaseDataWrapper<UserInfoBean>> queryUserByDisplayId(@Body BusinessAo<UserEditAo> ao);
 
     @Headers({"appId:v.u.queryUser", "method:queryUser", "module:user"})
     @POST("/")
-    i<MiddleBaseDataWrapper<UserInfoBean>> queryUser(@Body BusinessAo<UserEditAo> ao);
+    Flowable<MiddleBaseDataWrapper<UserInfoBean>> queryUser(@Body BusinessAo<UserEditAo> ao);
 
     @Headers({"appId:v.u.sendMessage", "method:sendMessage", "module:user"})
     @POST("/")
-    i<MiddleBaseDataWrapper<Object>> sendMessage(@Body BusinessAo<MessageCodeAo> ao);
+    Flowable<MiddleBaseDataWrapper<Object>> sendMessage(@Body BusinessAo<MessageCodeAo> ao);
 
     /**
      * Here method is "init" rather than a repeat of the appId's last part, and the module is
@@ -58,7 +58,7 @@ public interface UserService {
      */
     @Headers({"appId:v.video.vcm.vcmService.getFileToken", "method:init", "module:vivalive-vcm"})
     @POST("/")
-    i<MiddleBaseDataWrapper<HayaOssToken>> requestFileToken(@Body BusinessAo<OssTokenAo> ao);
+    Flowable<MiddleBaseDataWrapper<HayaOssToken>> requestFileToken(@Body BusinessAo<OssTokenAo> ao);
 
     /**
      * uploadFile goes to the vivalive-ms module and shares OssTokenAo and HayaOssToken with
@@ -66,47 +66,47 @@ public interface UserService {
      */
     @Headers({"appId:v.ms.upload", "method:upload", "module:vivalive-ms"})
     @POST("/")
-    i<MiddleBaseDataWrapper<HayaOssToken>> uploadFile(@Body BusinessAo<OssTokenAo> ao);
+    Flowable<MiddleBaseDataWrapper<HayaOssToken>> uploadFile(@Body BusinessAo<OssTokenAo> ao);
 
     @Headers({"appId:v.u.queryGradeConfig", "method:queryGradeConfig", "module:user"})
     @POST("/")
-    i<MiddleBaseDataWrapper<UserLevelBean>> queryGradeConfig(@Body BusinessAo<UserAo> ao);
+    Flowable<MiddleBaseDataWrapper<UserLevelBean>> queryGradeConfig(@Body BusinessAo<UserAo> ao);
 
     /**
      * The Java name is queryUserVsid; UserApi exposes it as queryUserByVsid.
      */
     @Headers({"appId:v.u.queryUserVsid","method:queryUserVsid","module:user"})
     @POST("/")
-    i<MiddleBaseDataWrapper<UserInfoBean>> queryUserVsid(@Body BusinessAo<UserEditAo> ao);
+    Flowable<MiddleBaseDataWrapper<UserInfoBean>> queryUserVsid(@Body BusinessAo<UserEditAo> ao);
 
     @Headers({"appId:v.u.queryUserLevelDetail", "method:queryUserLevelDetail", "module:user"})
     @POST("/")
-    i<MiddleBaseDataWrapper<UserLevelDetailBean>> queryUserLevelDetail(@Body BusinessAo<UserAo> ao);
+    Flowable<MiddleBaseDataWrapper<UserLevelDetailBean>> queryUserLevelDetail(@Body BusinessAo<UserAo> ao);
 
     /**
      * The Java name differs from the header: increaseExperience sends incrExp.
      */
     @Headers({"appId:v.u.incrExp", "method:incrExp", "module:user"})
     @POST("/")
-    i<MiddleBaseDataWrapper<Object>> increaseExperience(@Body BusinessAo<UserAo> ao);
+    Flowable<MiddleBaseDataWrapper<Object>> increaseExperience(@Body BusinessAo<UserAo> ao);
 
     /**
      * The answer is a plain string-to-string map, served by vivalive-vcm.
      */
     @Headers({"appId:v.video.vcm.vcmService.getCountry", "method:getCountry", "module:vivalive-vcm"})
     @POST("/")
-    i<MiddleBaseDataWrapper<Map<String,String>>> getCountries(@Body BusinessAo<UserAo> ao);
+    Flowable<MiddleBaseDataWrapper<Map<String,String>>> getCountries(@Body BusinessAo<UserAo> ao);
 
     /**
      * Sent to vivalive-order, the only call here in that module.
      */
     @Headers({"appId:v.o.getAnchorReplyTips", "method:getAnchorReplyTips", "module:vivalive-order"})
     @POST("/")
-    i<MiddleBaseDataWrapper<TipsBean>> getAnchorReplyTips(@Body BusinessAo<UserAo> ao);
+    Flowable<MiddleBaseDataWrapper<TipsBean>> getAnchorReplyTips(@Body BusinessAo<UserAo> ao);
 
     @Headers({"appId:v.acti.queryGuildConfig", "method:queryGuildConfig", "module:vivalive-activity"})
     @POST("/")
-    i<MiddleBaseDataWrapper<GuideConfigBean>> queryGuildConfig(@Body BusinessAo<GuideConfigAo> ao);
+    Flowable<MiddleBaseDataWrapper<GuideConfigBean>> queryGuildConfig(@Body BusinessAo<GuideConfigAo> ao);
 
     /**
      * Shares GuideConfigAo with queryGuildConfig, but the headers route it to wafaStartupConfig in
@@ -114,25 +114,25 @@ public interface UserService {
      */
     @Headers({"appId:v.ag.wafaStartupConfig", "method:wafaStartupConfig", "module:vivalive-aggregation"})
     @POST("/")
-    i<MiddleBaseDataWrapper<StartUpConfig>> getStartupConfig(@Body BusinessAo<GuideConfigAo> ao);
+    Flowable<MiddleBaseDataWrapper<StartUpConfig>> getStartupConfig(@Body BusinessAo<GuideConfigAo> ao);
 
     @Headers({"appId:v.acti.queryGuildInfo", "method:queryGuildInfo", "module:vivalive-activity"})
     @POST("/")
-    i<MiddleBaseDataWrapper<GuideInfoBean>> queryGuildInfo(@Body BusinessAo<GuideInfoAo> ao);
+    Flowable<MiddleBaseDataWrapper<GuideInfoBean>> queryGuildInfo(@Body BusinessAo<GuideInfoAo> ao);
 
     @Headers({"appId:v.u.getRandomUserName", "method:getRandomUserName", "module:user"})
     @POST("/")
-    i<MiddleBaseDataWrapper<String>> getRandomUserName(@Body BusinessAo<UserAo> ao);
+    Flowable<MiddleBaseDataWrapper<String>> getRandomUserName(@Body BusinessAo<UserAo> ao);
 
     @Headers({"appId:v.u.getUserHeadImg","method:getUserHeadImg","module:user"})
     @POST("/")
-    i<MiddleBaseDataWrapper<List<HashMap<String,String>>>> getUserHeadImg(@Body BusinessAo<UserAo> ao);
+    Flowable<MiddleBaseDataWrapper<List<HashMap<String,String>>>> getUserHeadImg(@Body BusinessAo<UserAo> ao);
 
     @Headers({"appId:v.u.uploadPersonalData","method:uploadPersonalData","module:user"})
     @POST("/")
-    i<MiddleBaseDataWrapper<Object>> uploadPersonalData(@Body BusinessAo<UploadUserDataAo> ao);
+    Flowable<MiddleBaseDataWrapper<Object>> uploadPersonalData(@Body BusinessAo<UploadUserDataAo> ao);
 
     @Headers({"appId:v.u.queryPersonalData","method:queryPersonalData","module:user"})
     @POST("/")
-    i<MiddleBaseDataWrapper<QueryUserDataBean>> queryPersonalData(@Body BusinessAo<UploadUserDataAo> ao);
+    Flowable<MiddleBaseDataWrapper<QueryUserDataBean>> queryPersonalData(@Body BusinessAo<UploadUserDataAo> ao);
 }
