@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.dynamicload.framework.util.AppContextHolder;
+import com.dynamicload.framework.context.AppContextHolder;
 import com.dordeno.vivashow.library.commonutils.PreferenceUtils;
 import com.telritix.quabevo.common.user.AppConfig;
 import com.telritix.quabevo.common.user.UserSession;

@@ -5,11 +5,11 @@ import android.content.Intent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import api.FriendApi;
-import appcontext.AppContextHolder;
+import com.telritix.quabevo.room.friend.data.FriendApi;
+import com.dynamicload.framework.context.AppContextHolder;
 import com.dordeno.vivashow.library.commonutils.SpUtils;
 import com.telritix.quabevo.common.user.AppConfig;
-import com.telritix.quabevo.common.user.UserManager;
+import com.telritix.quabevo.common.user.UserSession;
 import com.telritix.quabevo.room.friend.data.FriendAo;
 import com.telritix.quabevo.room.friend.data.FriendBean;
 import com.vidstatus.mobile.common.service.RetrofitCallback;
@@ -25,7 +25,7 @@ import java.util.List;
 public class FriendUtils {
     public static void broadcastFriendAddPush(String content) {
         int friendAddPushCount = getFriendAddPushCount();
-        String userId = UserManager.getInstance(AppContextHolder.getContext()).userInfo.userId;
+        String userId = UserSession.getInstance(AppContextHolder.getContext()).userInfo.userId;
         // The key is userId + "_FriendAddPushMsg", so each account keeps its own count. userInfo
         // must be non-null here.
         SpUtils.putInt(AppContextHolder.getContext(), userId+"_"+"FriendAddPushMsg", ++friendAddPushCount);
@@ -35,7 +35,7 @@ public class FriendUtils {
     }
 
     public static void clearFriendAddPush() {
-        String userId = UserManager.getInstance(AppContextHolder.getContext()).userInfo.userId;
+        String userId = UserSession.getInstance(AppContextHolder.getContext()).userInfo.userId;
         SpUtils.putInt(AppContextHolder.getContext(), userId+"_"+"FriendAddPushMsg", 0);
         // Unlike broadcastFriendAddPush, this broadcast carries no content extra.
         Intent intent =  new Intent("FriendAddPushMsg");
@@ -43,14 +43,14 @@ public class FriendUtils {
     }
 
     public static int getFriendAddPushCount() {
-        String userId = UserManager.getInstance(AppContextHolder.getContext()).userInfo.userId;
+        String userId = UserSession.getInstance(AppContextHolder.getContext()).userInfo.userId;
         return SpUtils.getInt(AppContextHolder.getContext(),
                userId+"_"+"FriendAddPushMsg", 0);
     }
 
     public static void loadFriendsWithSelf(Context context) {
         FriendAo ao = new FriendAo();
-        ao.userId = UserManager.getInstance(context).userInfo.userId;
+        ao.userId = UserSession.getInstance(context).userInfo.userId;
         FriendApi.getFriends(ao, new RetrofitCallback<List<FriendBean>>() {
             @Override
             public void onSuccess(List<FriendBean> beans) {
@@ -72,7 +72,7 @@ public class FriendUtils {
 
     public static void decrementFriendAddPushCount() {
         int friendAddPushCount = getFriendAddPushCount();
-        String userId = UserManager.getInstance(AppContextHolder.getContext()).userInfo.userId;
+        String userId = UserSession.getInstance(AppContextHolder.getContext()).userInfo.userId;
         // Clamps at zero: a stored 3 becomes 2, while a stored 0 stays 0. Read and write are
         // separate steps, so concurrent callers can lose an update.
         SpUtils.putInt(AppContextHolder.getContext(), userId+"_"+"FriendAddPushMsg", --friendAddPushCount < 0 ? 0 : friendAddPushCount);

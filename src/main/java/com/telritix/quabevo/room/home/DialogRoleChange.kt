@@ -5,14 +5,13 @@ import android.os.Bundle
 import android.os.Process
 import android.view.Gravity
 import android.view.View
-import be.ViewUtils
+import com.telritix.quabevo.common.ext.ViewUtils
 import com.dordeno.vivashow.library.commonutils.SpUtils
 import com.telritix.quabevo.common.base.BaseDialogBindingFragment
-import k5.AppContextHolder
+import com.dynamicload.framework.context.AppContextHolder
 import lf.DialogRoleChangeBinding
-import sd.ActivityStack
-import we.DensityUtils
-
+import com.telritix.quabevo.common.ActivityTracker
+import com.telritix.quabevo.common.util.DisplayUtils
 /**
  * Blocking dialog shown after a role change. Its only button restarts the app.
  */
@@ -32,7 +31,7 @@ class DialogRoleChange : BaseDialogBindingFragment() {
 
 
     override val dialogWidth: Int
-        get() = DensityUtils.dp(300)
+        get() = DisplayUtils.dp(300)
 
     /**
      * The user cannot close it other than through the button, so the restart always runs.
@@ -56,7 +55,7 @@ class DialogRoleChange : BaseDialogBindingFragment() {
 
         ViewUtils.setClickListener(binding.tvGot) {
             dismiss()
-            val activity = ActivityStack.getInstance().topActivity
+            val activity = ActivityTracker.getInstance().topActivity
             // Restart the app from its launch intent and end the current process
             val intent = activity.packageManager.getLaunchIntentForPackage(AppContextHolder.get().packageName)
             // CLEAR_TASK only takes effect together with NEW_TASK. The two together drop the

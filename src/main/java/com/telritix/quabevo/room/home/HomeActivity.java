@@ -261,7 +261,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
                     BossSetBean bossSetBean = JsonUtils.fromJson(activityExtraBean.extra, BossSetBean.class);
                     if (bossSetBean != null) {
-                        new BossSetDialog(mContext, bossSetBean).show();
+                        new BossGiftDialog(mContext, bossSetBean).show();
                     }
 
                 }

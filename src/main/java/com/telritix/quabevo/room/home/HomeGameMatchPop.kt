@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import androidx.fragment.app.FragmentActivity
 import com.dordeno.vivashow.library.commonutils.ClickUtils
 import com.telritix.quabevo.common.permission.PermissionHelper
-import com.telritix.quabevo.common.user.UserManager
+import com.telritix.quabevo.common.user.UserSession
 import com.telritix.quabevo.common.widget.BaseCenterDialog
 import com.telritix.quabevo.room.R
 import com.telritix.quabevo.room.home.data.HomeGameAo
@@ -15,10 +15,9 @@ import com.telritix.quabevo.room.home.data.HomeGameMatchBean
 import com.telritix.quabevo.room.room.RoomManager
 import com.telritix.quabevo.room.room.updateinfo.RoomServiceProxy
 import com.vidstatus.mobile.common.service.RetrofitCallback
-import ne.ToastUtils2
+import com.telritix.quabevo.common.toast.ToastUtils2
 import org.cocos2dx.javascript.ludo.LudoObject
-import te.PermissionConstants
-
+import com.telritix.quabevo.common.permission.PermissionConstants
 /**
  * Game match picker. Ludo and carrom ask the server for a room to join, while ludo2 opens classic
  * ludo locally.
@@ -43,7 +42,7 @@ class HomeGameMatchPop(context: Context) : BaseCenterDialog(context), View.OnCli
         if (requesting) return
         requesting = true
         val ao = HomeGameAo().apply {
-            userId = UserManager.getUserId()
+            userId = UserSession.getUserId()
             gameType = type
         }
         RoomServiceProxy.queryHomeGameMatch(ao, object : RetrofitCallback<HomeGameMatchBean>() {

@@ -73,7 +73,7 @@ public class HomeRoomFragment extends LazyBaseFragment implements View.OnClickLi
 
   private RtlViewPager mViewPager;
 
-  private ArabTopHomeLayout arabTopHomeLayout;
+  private HotTopHomeLayout arabTopHomeLayout;
 
   private IndiaTopHomeLayout indiaTopHomeLayout;
 
@@ -135,7 +135,7 @@ public class HomeRoomFragment extends LazyBaseFragment implements View.OnClickLi
       topLayout.addView(indiaTopHomeLayout);
     }else{
       if (arabTopHomeLayout == null) {
-        arabTopHomeLayout = new ArabTopHomeLayout(mContext);
+        arabTopHomeLayout = new HotTopHomeLayout(mContext);
       }
       topLayout.addView(arabTopHomeLayout);
     }

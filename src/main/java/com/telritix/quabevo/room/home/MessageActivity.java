@@ -15,7 +15,7 @@ public class MessageActivity extends BaseActivity {
         // commitAllowingStateLoss lets the commit go through after state has been saved, at the
         // risk of losing the fragment on restore.
         getSupportFragmentManager().beginTransaction()
-                .b(R.id.fl_message_content, ConversationFragment.newInstance(true))
+                .replace(R.id.fl_message_content, ConversationFragment.newInstance(true))
                 .commitAllowingStateLoss();
     }
 }

@@ -6,12 +6,12 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import be.ViewUtils
+import com.telritix.quabevo.common.ext.ViewUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.telritix.quabevo.common.bean.CommonAo
 import com.telritix.quabevo.common.bean.RoomBean
-import com.telritix.quabevo.common.user.UserManager
+import com.telritix.quabevo.common.user.UserSession
 import com.telritix.quabevo.common.widget.BaseDialog
 import com.telritix.quabevo.common.widget.WrapGridLayoutManager
 import com.telritix.quabevo.message.pojo.NewUserRewardBean
@@ -19,8 +19,8 @@ import com.telritix.quabevo.message.pojo.NewUserRewardItem
 import com.telritix.quabevo.room.R
 import com.telritix.quabevo.room.room.RoomManager
 import com.vidstatus.mobile.common.service.RetrofitCallback
-import we.ImageLoader
-import ne.ToastUtils2
+import com.telritix.quabevo.common.gift.ImageLoader
+import com.telritix.quabevo.common.toast.ToastUtils2
 import xf.RoomApi
 
 /**
@@ -50,7 +50,7 @@ class NewUserRewardDialog(context: Context, val rewardBean: NewUserRewardBean) :
 
     private fun claimReward() {
         val ao = CommonAo().apply {
-            userId = UserManager.getUserId()
+            userId = UserSession.getUserId()
         }
         // On error the dialog stays open with a toast. A null bean leaves it open with no message,
         // so the user can tap again.

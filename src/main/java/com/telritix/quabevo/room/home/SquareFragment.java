@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.dynamicload.framework.AppContextHolder;
+import com.dynamicload.framework.context.AppContextHolder;
 import com.google.android.material.tabs.TabLayout;
 import com.dordeno.vivashow.library.commonutils.PreferenceUtils;
 import com.telritix.quabevo.common.base.BaseFragment;

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.CountDownTimer
 import android.widget.TextView
 
-import com.telritix.quabevo.common.user.UserManager
+import com.telritix.quabevo.common.user.UserSession
 import com.telritix.quabevo.common.widget.BaseDialog
 import com.telritix.quabevo.room.ActivityMgr
 import com.telritix.quabevo.room.R
@@ -13,7 +13,7 @@ import com.telritix.quabevo.room.mine.data.UserProxy
 import com.telritix.quabevo.room.start.DeviceInfoHelper
 import com.vidstatus.mobile.common.service.RetrofitCallback
 
-import appcontext.AppContextHolder
+import com.dynamicload.framework.context.AppContextHolder
 import click.setOnClick
 
 class DeleteAccountDialog(context: Context) : BaseDialog(context) {
@@ -56,7 +56,7 @@ class DeleteAccountDialog(context: Context) : BaseDialog(context) {
 
     fun deleteAccount() {
         val ao = UserAo()
-        ao.userId = UserManager.getUserId()
+        ao.userId = UserSession.getUserId()
         UserProxy.changePassword(ao, object : RetrofitCallback<Any>() {
             override fun onError(code: Int, error: String?) {
                 super.onError(code, error)

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.dynamicload.framework.util.AppContextHolder;
+import com.dynamicload.framework.context.AppContextHolder;
 import com.dordeno.vivashow.library.commonutils.PreferenceUtils;
 import com.telritix.quabevo.common.base.BaseFragment;
 import com.telritix.quabevo.common.user.AppConfig;

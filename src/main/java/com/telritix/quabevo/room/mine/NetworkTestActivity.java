@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dynamicload.framework.util.AppContextHolder;
+import com.dynamicload.framework.context.AppContextHolder;
 import com.quabevo.activitylib.luckybox.listener.CommonListener;
 import com.telritix.quabevo.common.stats.Analytics;
 import com.telritix.quabevo.common.base.BaseActivity;

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.telritix.quabevo.common.bean.UserEditAo
-import com.telritix.quabevo.common.user.UserManager
+import com.telritix.quabevo.common.user.UserSession
 import com.telritix.quabevo.common.widget.BaseDialog
 import com.telritix.quabevo.room.R
 import com.telritix.quabevo.room.login.PhoneNumberListActivity
@@ -16,10 +16,9 @@ import com.telritix.quabevo.room.mine.data.UserProxy
 import com.telritix.service.data.EventBusBaseData
 import com.vidstatus.mobile.common.service.RetrofitCallback
 
-import be.ViewUtils
-import k5.AppContextHolder
-import ne.ToastUtils2
-
+import com.telritix.quabevo.common.ext.ViewUtils
+import com.dynamicload.framework.context.AppContextHolder
+import com.telritix.quabevo.common.toast.ToastUtils2
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -87,12 +86,12 @@ class WhatsAppDialog(context: Context, val runnable: Runnable) : BaseDialog(cont
                 }
 
                 override fun onSuccess(result: Any?) {
-                    val localUserInfo = UserManager.getRegisterBean(AppContextHolder.getContext())
+                    val localUserInfo = UserSession.getRegisterBean(AppContextHolder.getContext())
                     // Without a stored userInfo the cache is left as is, and neither the success
                     // toast nor runnable runs.
                     if (localUserInfo?.userInfo != null) {
                         localUserInfo.userInfo.whatsapp = userEditAo.whatsApp
-                        UserManager.saveRegisterBean(AppContextHolder.getContext(), localUserInfo)
+                        UserSession.saveRegisterBean(AppContextHolder.getContext(), localUserInfo)
                         ToastUtils2.show(AppContextHolder.getContext().resources.getString(R.string.str_success))
                         runnable.run()
                         dismiss()

@@ -12,9 +12,8 @@ import com.telritix.quabevo.message.pojo.RoomAnchorSkillMsg
 import com.telritix.quabevo.room.R
 import com.telritix.quabevo.room.mine.earn.EarnNowActivity
 
-import image.ImageLoader
-
-class AnchorSkillGuidePop(context: Context, private val roomAnchorSkillMsg: RoomAnchorSkillMsg)
+import com.telritix.quabevo.common.gift.ImageLoader
+open class AnchorSkillGuidePop(context: Context, private val roomAnchorSkillMsg: RoomAnchorSkillMsg)
     : BasePopup(context, false) {
 
     private val layout: RelativeLayout by lazy {
@@ -50,7 +49,7 @@ class AnchorSkillGuidePop(context: Context, private val roomAnchorSkillMsg: Room
         return R.layout.pop_anchor_skill_guide
     }
 
-    private fun onEarnNowClick(v: View) {
+    fun onEarnNowClick(v: View) {
         // Dismisses first so the popup is not left showing behind the new screen.
         dismiss()
         val intent = Intent(mContext, EarnNowActivity::class.java)

@@ -14,14 +14,13 @@ import com.telritix.quabevo.common.widget.WrapContentLinearLayoutManager;
 import com.telritix.quabevo.message.pojo.UserPoints;
 import com.telritix.quabevo.room.R;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
-import util.DensityUtils;
-import util.ImageLoader;
-import util.MainThreadScheduler;
-
+import com.telritix.quabevo.common.util.DisplayUtils;
+import com.telritix.quabevo.common.gift.ImageLoader;
+import com.telritix.quabevo.common.util.ThreadUtils;
 /**
  * Result list popup that closes on its own DISMISS_DELAY_MS after it is built, or earlier from the
  * close icon.
@@ -59,7 +58,7 @@ public class CalculateResultDialog extends BaseDialog {
         });
 
         // Close the dialog automatically after the delay
-        MainThreadScheduler.postDelayed(this::dismiss, DISMISS_DELAY_MS);
+        ThreadUtils.postDelayed(this::dismiss, DISMISS_DELAY_MS);
     }
 
     /**
@@ -85,7 +84,7 @@ public class CalculateResultDialog extends BaseDialog {
         if (userPoints.size() <= itemCount) {
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         } else {
-            layoutParams.height=DensityUtils.dp2px(mContext,itemHeightDp)*itemCount + DensityUtils.dp2px(mContext,20);
+            layoutParams.height=DisplayUtils.dp2px(mContext,itemHeightDp)*itemCount + DisplayUtils.dp2px(mContext,20);
         }
         listView.setLayoutParams(layoutParams);
         resultAdapter.notifyDataSetChanged();

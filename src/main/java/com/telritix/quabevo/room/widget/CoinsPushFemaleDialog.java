@@ -8,20 +8,20 @@ import android.widget.Toast;
 
 import com.telritix.quabevo.common.Tracker;
 import com.telritix.quabevo.common.user.AppInfo;
-import com.telritix.quabevo.common.user.UserManager;
+import com.telritix.quabevo.common.user.UserSession;
 import com.telritix.quabevo.common.widget.BaseDialog;
 import com.telritix.quabevo.message.pojo.MatchCoinsMsg;
 import com.telritix.quabevo.room.R;
 import com.vidstatus.mobile.common.service.RetrofitCallback;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import org.cocos2dx.javascript.bean.GameAo;
 import org.cocos2dx.javascript.bean.LudoGameBean;
 import org.cocos2dx.javascript.http.GameHttpHelper;
 import org.cocos2dx.javascript.ui.LudoDetailsActivity;
 
-import analytics.Analytics;
+import com.telritix.quabevo.common.stats.Analytics;
 
 /**
  * 女主播：金币场ludo推送
@@ -57,8 +57,8 @@ public class CoinsPushFemaleDialog extends BaseDialog implements View.OnClickLis
         }
         GameAo gameAo = new GameAo();
         gameAo.appId = AppInfo.getAppId();
-        gameAo.userId = UserManager.getUserId();
-        gameAo.token = UserManager.getLoginInfo(mContext).token;
+        gameAo.userId = UserSession.getUserId();
+        gameAo.token = UserSession.getLoginInfo(mContext).token;
         gameAo.gameRecordId = matchCoinsMsg.getGameRecord();
         gameAo.inviteRecordId = matchCoinsMsg.getInviteRecordId();
         GameHttpHelper.agreePayInvite(gameAo, new RetrofitCallback<LudoGameBean>() {

@@ -7,17 +7,16 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.dordeno.vivashow.library.commonutils.ClickUtils
 import com.telritix.quabevo.common.imagegetter.EasyImageGetter
-import com.telritix.quabevo.common.user.UserManager
+import com.telritix.quabevo.common.user.UserSession
 import com.telritix.quabevo.common.widget.BaseDialog
 import com.telritix.quabevo.message.pojo.LudoRobotMsg
 import com.telritix.quabevo.room.R
 import com.telritix.quabevo.room.room.RoomManager
 import com.telritix.service.activity.IActivityService
 import kotlin.LazyThreadSafetyMode
-import services.ServiceLocator
-import utils.DensityUtils
-import utils.ImageLoader
-
+import com.telritix.service.locator.ServiceLocator
+import com.telritix.quabevo.common.util.DisplayUtils
+import com.telritix.quabevo.common.gift.ImageLoader
 class LudoRobotDialog(context: Context, val robotMsg: LudoRobotMsg) : BaseDialog(context),
     View.OnClickListener {
     val ivClose by lazy(LazyThreadSafetyMode.NONE) { findViewById<ImageView>(R.id.robot_close) }
@@ -35,7 +34,7 @@ class LudoRobotDialog(context: Context, val robotMsg: LudoRobotMsg) : BaseDialog
         ImageLoader.loadImage(ivAvatar, robotMsg.getHeadImg())
         tvName.text = robotMsg.getNickname()
         EasyImageGetter.create().setPlaceHolder(R.drawable.quabevo_defaut_holder)
-            .setSize(DensityUtils.dp2px(18))
+            .setSize(DisplayUtils.dp2px(18))
             .loadHtml(robotMsg.getDesc() ?: "", tvDesc)
         ivClose.setOnClickListener(this)
         tvAction.setOnClickListener(this)
@@ -51,7 +50,7 @@ class LudoRobotDialog(context: Context, val robotMsg: LudoRobotMsg) : BaseDialog
             }
 
             R.id.robot_action -> {
-                if (UserManager.isLogin()) {
+                if (UserSession.isLogin()) {
                     dismiss()
                     RoomManager.getInstance().enterRoomWithSecretCheck(mContext as Activity?,
                         "",

@@ -7,9 +7,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.telritix.quabevo.common.AppConfig;
+import com.telritix.quabevo.common.user.AppConfig;
 import com.telritix.quabevo.common.Tracker;
-import com.telritix.quabevo.common.user.UserManager;
+import com.telritix.quabevo.common.user.UserSession;
 import com.telritix.quabevo.common.widget.BaseDialog;
 import com.telritix.quabevo.common.widget.CamdyImageView;
 import com.telritix.quabevo.common.widget.OvalImageView;
@@ -23,21 +23,20 @@ import com.telritix.service.rongim.IRongIMService;
 import com.telritix.service.room.RoomService;
 import com.vidstatus.mobile.common.service.RetrofitCallback;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import org.cocos2dx.javascript.ludo.LudoObject;
 
-import account.AccountApi;
+import com.telritix.quabevo.room.purchase.data.PurchaseRequests;
 
-import image.ResourceImageLoader;
 
-import analytics.Analytics;
+import com.telritix.quabevo.common.stats.Analytics;
 
-import purchase.PurchaseSource;
+import com.telritix.service.PageSource;
 
-import util.ImageLoader;
+import com.telritix.quabevo.common.gift.ImageLoader;
 
-import locator.ServiceLocator;
+import com.telritix.service.locator.ServiceLocator;
 
 /**
  * Invite push from another user: mode 0 shows the ludo invite and any other value the party room
@@ -137,10 +136,10 @@ public class MalePushDialog extends BaseDialog implements View.OnClickListener {
         } else if (id == R.id.tv_male_lodo_push_accept) {
             Analytics.getInstance().logEvent("Quabevo_ludopush_accept_click");
             AccountAo accountAo = new AccountAo();
-            accountAo.userId = UserManager.getLoginInfo(mContext).userInfo.userId;
+            accountAo.userId = UserSession.getLoginInfo(mContext).userInfo.userId;
             // The balance is fetched from the server at click time before deciding between game
             // and recharge.
-            AccountApi.getAccountDetail(accountAo, new RetrofitCallback<AccountDetail>() {
+            PurchaseRequests.getAccountDetail(accountAo, new RetrofitCallback<AccountDetail>() {
                 @Override
                 public void onSuccess(AccountDetail data) {
                     if (data != null) {
@@ -153,10 +152,10 @@ public class MalePushDialog extends BaseDialog implements View.OnClickListener {
                             dismiss();
                         } else {
                             // Not enough gold: open the recharge entry
-                            PurchaseSource.source = "FROM_LUDO";
+                            PageSource.source = "FROM_LUDO";
                             // Users who have recharged before get the regular recharge dialog, and
                             // the rest get the first-recharge one.
-                            if (UserManager.hasRecharged()) {
+                            if (UserSession.hasRecharged()) {
                                 ServiceLocator.getService(RoomService.class).showRechargeDialog((Activity) mContext);
                             } else {
                                 ServiceLocator.getService(IActivityService.class).showFirstRechargeDialog((Activity) mContext);                            }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.telritix.quabevo.common.AppConfig;
+import com.telritix.quabevo.common.user.AppConfig;
 import com.telritix.quabevo.common.gift.ImageLoader;
 import com.telritix.quabevo.common.stats.Analytics;
 import com.telritix.quabevo.common.user.UserSession;

@@ -14,17 +14,16 @@ import com.telritix.quabevo.room.R;
 import com.telritix.quabevo.room.room.RoomManager;
 import com.telritix.quabevo.room.room.data.EventBusBean.AnchorGuideEvent;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import nullability.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import bus.EventBus2;
+import com.telritix.quabevo.common.EventBus2;
 
-import stack.ActivityStack;
-
+import com.telritix.quabevo.common.ActivityTracker;
 /**
  * Popup listing host privileges and steps. The open button takes the user into a room, and the
  * close icon only dismisses.
@@ -62,7 +61,7 @@ public class NewAnchorDialog extends BasePopup {
             public void onClick(View view) {
                 // Uses the top activity of the stack rather than mContext, so the room opens from
                 // whichever screen is in front.
-                RoomManager.getInstance().joinOrCreateRoom(ActivityStack.getInstance().getTopActivity(),"anchorGuide");
+                RoomManager.getInstance().joinOrCreateRoom(ActivityTracker.getInstance().getTopActivity(),"anchorGuide");
                 // Posted sticky so a subscriber that registers only after the room screen is up
                 // still receives the event.
                 EventBus2.getDefault().postSticky(new AnchorGuideEvent());

@@ -16,7 +16,7 @@ import com.dordeno.vivashow.library.commonutils.ClickUtils;
 import com.telritix.quabevo.common.base.BaseActivity;
 import com.telritix.quabevo.common.bean.UserEditAo;
 import com.telritix.quabevo.common.user.AppInfo;
-import com.telritix.quabevo.common.user.UserManager;
+import com.telritix.quabevo.common.user.UserSession;
 import com.telritix.quabevo.room.R;
 import com.telritix.quabevo.room.mine.data.UserProxy;
 import com.telritix.quabevo.room.room.RoomManager;
@@ -28,15 +28,15 @@ import com.telritix.quabevo.room.utils.LangUtils2;
 import com.telritix.quabevo.room.widget.dialog.RoomDialog;
 import com.vidstatus.mobile.common.service.RetrofitCallback;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import bus.EventBus2;
+import com.telritix.quabevo.common.EventBus2;
 
-import analytics.Analytics;
+import com.telritix.quabevo.common.stats.Analytics;
 
 /**
  * Language picker with two targets: with multiSelect true it sets the current room's language,
@@ -194,7 +194,7 @@ public class SelectLanDialog extends RoomDialog{
             if (!TextUtils.isEmpty(multiLanguage.toString())) {
                 UserEditAo userEditAo = new UserEditAo();
                 userEditAo.multiLang = multiLanguage.toString();
-                userEditAo.userId = UserManager.getUserId();
+                userEditAo.userId = UserSession.getUserId();
                 userEditAo.appId = AppInfo.getAppId();
                 Analytics.getInstance().logEvent("Quabevo_userlanguage","from",multiLanguage.toString(),"type","single");
                 // This effectively final copy is needed for the callback, because multiLanguage is
@@ -213,7 +213,7 @@ public class SelectLanDialog extends RoomDialog{
                         dismiss();
                         // The languages are stored locally only after the server has accepted the
                         // edit.
-                        UserManager.saveMultiLang(mContext, finalMultiLanguage);
+                        UserSession.saveMultiLang(mContext, finalMultiLanguage);
                         EventBus2.getDefault().post("select_multiLang_success");
                     }
                 });

@@ -11,8 +11,7 @@ import com.telritix.quabevo.common.user.AppConfig
 import com.telritix.quabevo.common.widget.BaseDialog
 import com.telritix.quabevo.room.R
 
-import ui.ViewUtils
-
+import com.telritix.quabevo.common.ext.ViewUtils
 class TestDialog(context: Context, val runnable: Runnable) : BaseDialog(context), View.OnClickListener {
 
     lateinit var editText: EditText

@@ -15,7 +15,7 @@ import com.telritix.quabevo.common.widget.BaseDialog;
 import com.telritix.quabevo.common.widget.WrapContentLinearLayoutManager;
 import com.telritix.quabevo.room.R;
 import com.telritix.quabevo.room.product.CircleColorView;
-import com.telritix.quabevo.room.room.PropSelectListener;
+import com.telritix.quabevo.room.room.MemberClickListener;
 import com.telritix.quabevo.room.room.data.PropDetailBean;
 
 import androidx.annotation.NonNull;
@@ -23,7 +23,7 @@ import androidx.annotation.NonNull;
 import java.util.Collections;
 import java.util.List;
 
-import image.ImageLoader;
+import com.telritix.quabevo.common.gift.ImageLoader;
 
 /**
  * Lets the user pick one prop from a list. OK reports the picked bean and its index in sorted
@@ -102,7 +102,7 @@ public class ChooseDialog extends BaseDialog {
             public void onClick(View view) {
                 // The listener is optional. The dialog closes whether or not one is set.
                 if (listener != null) {
-                    listener.onPropSelected(selectedBean,selectedIndex);
+                    listener.onItemClick(selectedBean,selectedIndex);
                 }
                 dismiss();
             }
@@ -133,9 +133,9 @@ public class ChooseDialog extends BaseDialog {
 
     }
 
-    public PropSelectListener<PropDetailBean> listener;
+    public MemberClickListener<PropDetailBean> listener;
 
-    public void setOnPropSelectListener(PropSelectListener<PropDetailBean> listener) {
+    public void setOnPropSelectListener(MemberClickListener<PropDetailBean> listener) {
         this.listener = listener;
     }
 

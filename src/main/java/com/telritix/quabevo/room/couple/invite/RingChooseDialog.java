@@ -17,7 +17,7 @@ import com.telritix.quabevo.common.widget.BaseDialog2;
 import com.telritix.quabevo.common.widget.WrapContentLinearLayoutManager;
 import com.telritix.quabevo.room.R;
 import com.telritix.quabevo.room.product.CircleColorView;
-import com.telritix.quabevo.room.room.ChooseListener;
+import com.telritix.quabevo.room.room.MemberClickListener;
 import com.telritix.quabevo.room.room.data.PropDetailBean;
 
 import java.util.Collections;
@@ -53,11 +53,11 @@ public class RingChooseDialog extends BaseDialog2 {
         this.isInvite = isInvite;
     }
 
-    public void setChooseListener(ChooseListener<PropDetailBean> chooseListener) {
+    public void setChooseListener(MemberClickListener<PropDetailBean> chooseListener) {
         this.chooseListener = chooseListener;
     }
 
-    public ChooseListener<PropDetailBean> chooseListener;
+    public MemberClickListener<PropDetailBean> chooseListener;
 
     @Override
     protected int getLayoutId() {
@@ -83,7 +83,7 @@ public class RingChooseDialog extends BaseDialog2 {
                 // Sends the highlighted bean and its index in the sorted list. If the user never
                 // tapped, this is the first item.
                 if (chooseListener != null) {
-                    chooseListener.onChoose(selectedBean, mPosition);
+                    chooseListener.onItemClick(selectedBean, mPosition);
                 }
                 dismiss();
             }

@@ -11,7 +11,7 @@ import com.telritix.quabevo.room.friend.data.SortFriendBean;
 
 import java.util.List;
 
-import image.ImageLoader;
+import com.telritix.quabevo.common.gift.ImageLoader;
 
 public class SortFriendsAdapter extends BaseQuickAdapter<SortFriendBean.FriendsBean, BaseViewHolder> {
     public SortFriendsAdapter(int layoutResId, List<SortFriendBean.FriendsBean> data) {

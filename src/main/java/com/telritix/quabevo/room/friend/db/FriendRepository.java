@@ -2,7 +2,7 @@ package com.telritix.quabevo.room.friend.db;
 
 import android.content.Context;
 
-import com.dynamicload.framework.util.AppContextHolder;
+import com.dynamicload.framework.context.AppContextHolder;
 import com.telritix.quabevo.common.stats.Analytics;
 import com.telritix.quabevo.room.friend.dao.FriendBeanDao;
 import com.telritix.quabevo.room.friend.data.FriendBean;

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dynamicload.framework.app.AppContextHolder;
+import com.dynamicload.framework.context.AppContextHolder;
 import com.telritix.quabevo.room.R;
 import com.telritix.quabevo.room.mine.data.FunctionBean;
 

@@ -11,10 +11,10 @@ import com.telritix.quabevo.room.mine.data.FunctionBean;
 
 import java.util.List;
 
-import appcontext.AppContextHolder;
+import com.dynamicload.framework.context.AppContextHolder;
 
-import utils.DensityUtils;
-import utils.ImageLoader;
+import com.telritix.quabevo.common.util.DisplayUtils;
+import com.telritix.quabevo.common.gift.ImageLoader;
 
 /**
  * ITEM1 rows show an icon and a name. ITEM2 rows also show a strip of 24dp images taken from
@@ -55,9 +55,9 @@ public class MineMainFunAdapter extends BaseMultiItemQuickAdapter<FunctionBean, 
                         // and the cast below fails.
                         linearLayout.addView(imageView);
                         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imageView.getLayoutParams();
-                        layoutParams.width = DensityUtils.dp2px(24);
-                        layoutParams.height = DensityUtils.dp2px(24);
-                        layoutParams.setMarginStart(DensityUtils.dp2px(4));
+                        layoutParams.width = DisplayUtils.dp2px(24);
+                        layoutParams.height = DisplayUtils.dp2px(24);
+                        layoutParams.setMarginStart(DisplayUtils.dp2px(4));
                         imageView.setLayoutParams(layoutParams);
                         ImageLoader.loadImage(imageView, url);
                     }

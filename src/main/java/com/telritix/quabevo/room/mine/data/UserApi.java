@@ -2,7 +2,7 @@ package com.telritix.quabevo.room.mine.data;
 
 import android.text.TextUtils;
 
-import com.dynamicload.framework.AppContextHolder;
+import com.dynamicload.framework.context.AppContextHolder;
 import com.ishumei.smantifraud.SmAntiFraud;
 import com.dordeno.mobile.platform.mediasource.MediaSource;
 import com.dordeno.vivashow.library.commonutils.PreferenceUtils;

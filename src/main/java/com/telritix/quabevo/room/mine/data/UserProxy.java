@@ -12,7 +12,7 @@ import com.telritix.quabevo.common.user.BusinessAo;
 import com.telritix.quabevo.common.user.RegisterBean;
 import com.telritix.quabevo.common.user.UserInfoBean;
 import com.telritix.quabevo.common.user.UserLevelBean;
-import com.telritix.quabevo.common.user.UserManager;
+import com.telritix.quabevo.common.user.UserSession;
 import com.telritix.quabevo.room.login.CountryBean;
 import com.telritix.quabevo.room.login.CountryDataManager;
 import com.telritix.quabevo.room.purchase.data.UserBaseAo;
@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import appcontext.AppContextHolder;
+import com.dynamicload.framework.context.AppContextHolder;
 
 import utils.AdjustNetworkUtils;
 import utils.AdvertIdUtils;
@@ -56,7 +56,7 @@ public class UserProxy extends RetrofitProxy {
             // not end the cycle.
             startTimer();
             CommonAo commonAo = new CommonAo();
-            commonAo.userId = UserManager.getUserId();
+            commonAo.userId = UserSession.getUserId();
             BusinessAo<CommonAo> params = new BusinessAo<>();
             params.business = commonAo;
             RequestExecutor.request(getApi().heartbeat(params),
@@ -139,7 +139,7 @@ public class UserProxy extends RetrofitProxy {
     public static void startTimer() {
         // Only logged-in or guest sessions send heartbeats; otherwise the timer is not started
         // again.
-        if (UserManager.isLoggedIn() || UserManager.isGuest()) {
+        if (UserSession.isLoggedIn() || UserSession.isGuest()) {
             heartbeatTimer.start();
         }
     }
@@ -171,7 +171,7 @@ public class UserProxy extends RetrofitProxy {
     public static void reportCpBind(RetrofitCallback<String> callback) {
         // Always reports for the current user; the caller supplies only the callback.
         UserAo userAo = new UserAo();
-        userAo.userId = UserManager.getUserId();
+        userAo.userId = UserSession.getUserId();
         BusinessAo<UserAo> params = new BusinessAo<>();
         params.business = userAo;
         RequestExecutor.request(getService().reportCpBind(params),
@@ -214,7 +214,7 @@ public class UserProxy extends RetrofitProxy {
     public static void queryContinueRankList(RetrofitCallback<List<HashMap<String, String>>> callback) {
         UserAo userAo = new UserAo();
         // The request is always scoped to the current user id.
-        userAo.userId = UserManager.getUserId();
+        userAo.userId = UserSession.getUserId();
         BusinessAo<UserAo> params = new BusinessAo<>();
         params.business = userAo;
         RequestExecutor.request(getService().queryContinueRankList(params), callback).execute();

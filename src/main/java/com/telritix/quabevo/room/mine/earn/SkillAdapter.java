@@ -10,7 +10,7 @@ import com.telritix.quabevo.room.mine.data.SkillsBean;
 
 import java.util.List;
 
-import imageloader.ImageLoader;
+import com.telritix.quabevo.common.gift.ImageLoader;
 
 public class SkillAdapter extends BaseQuickAdapter<SkillsBean, BaseViewHolder> {
 

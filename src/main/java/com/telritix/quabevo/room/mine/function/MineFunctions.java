@@ -9,7 +9,7 @@ import android.view.Gravity;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.dynamicload.framework.app.AppContextHolder;
+import com.dynamicload.framework.context.AppContextHolder;
 import com.dordeno.vivashow.library.commonutils.PreferenceUtils;
 import com.telritix.quabevo.common.CommonConfig;
 import com.telritix.quabevo.common.user.AppConfig;

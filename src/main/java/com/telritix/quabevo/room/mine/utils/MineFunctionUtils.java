@@ -10,9 +10,9 @@ import android.view.Gravity;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dordeno.vivashow.library.commonutils.SpUtils;
-import com.telritix.quabevo.common.AppConfig;
+import com.telritix.quabevo.common.user.AppConfig;
 import com.telritix.quabevo.common.user.UserEnv;
-import com.telritix.quabevo.common.user.UserManager;
+import com.telritix.quabevo.common.user.UserSession;
 import com.telritix.quabevo.room.ActivityMgr;
 import com.telritix.quabevo.room.R;
 import com.telritix.quabevo.room.level.RoomPersonalLevelActivity;
@@ -35,10 +35,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import appcontext.AppContextHolder;
-import json.JsonUtils;
-import purchase.PurchaseSource;
-import servicelocator.ServiceLocator;
+import com.dynamicload.framework.context.AppContextHolder;
+import com.telritix.quabevo.common.JsonUtils;
+import com.telritix.service.PageSource;
+import com.telritix.service.locator.ServiceLocator;
 import waka.badge.call.impl.BadgeListBean;
 
 public class MineFunctionUtils {
@@ -94,7 +94,7 @@ public class MineFunctionUtils {
             return;
         }
         UserBaseAo userBaseAo = new UserBaseAo();
-        userBaseAo.userId = UserManager.getUserId();
+        userBaseAo.userId = UserSession.getUserId();
         UserProxy.checkRechargeAbility(userBaseAo, new RetrofitCallback<AbleRechargeBean>() {
             @Override
             public void onSuccess(AbleRechargeBean bean) {
@@ -116,12 +116,12 @@ public class MineFunctionUtils {
     public static void onFunctionClick(Context context, int category) {
         switch (category) {
             case CATEGORY_WALLET:
-                PurchaseSource.source = "FROM_PERSONAL_PAGE";
+                PageSource.source = "FROM_PERSONAL_PAGE";
                 ActivityMgr.openPurchaseAt(((Activity) context), 0);
                 break;
             case CATEGORY_BEANS:
                 // Builds a query such as "?isAgent=true" and appends it directly to the beans URL.
-                String params = "?isAgent=" + UserManager.isAgent();
+                String params = "?isAgent=" + UserSession.isAgent();
                 ActivityMgr.openImmersiveWeb(context, AppConfig.getBeansUrl() + params);
                 break;
             case CATEGORY_LEVEL:
@@ -140,7 +140,7 @@ public class MineFunctionUtils {
                 }
                 break;
             case CATEGORY_CP_HOME:
-                ActivityMgr.openCoupleHome(context, UserManager.getUserId());
+                ActivityMgr.openCoupleHome(context, UserSession.getUserId());
                 break;
             case CATEGORY_ARISTOCRACY:
                 context.startActivity(new Intent(context, VipActivity.class));
@@ -158,7 +158,7 @@ public class MineFunctionUtils {
                 } else {
                     locale = AppContextHolder.getApp().getResources().getConfiguration().locale;
                 }
-                String url = AppConfig.getAudioReviewUrl() + "?appId=" + UserEnv.getAppId() + "&userId=" + UserManager.getUserId() + "&token=" + UserManager.getUser(context).token + "&version=10010&lang=" + locale.getLanguage();
+                String url = AppConfig.getAudioReviewUrl() + "?appId=" + UserEnv.getAppId() + "&userId=" + UserSession.getUserId() + "&token=" + UserSession.getUser(context).token + "&version=10010&lang=" + locale.getLanguage();
                 ActivityMgr.openCommonWeb(context, url, context.getString(R.string.str_audio_review));
                 break;
             case CATEGORY_DATA_CENTER:
@@ -188,7 +188,7 @@ public class MineFunctionUtils {
                 ActivityMgr.openImmersiveWeb(context, AppConfig.getOperationCenterUrl());
                 break;
             case CATEGORY_BADGE:
-                ServiceLocator.get(IBadgeService.class).openBadgeActivity(context, UserManager.getUserId(), UserEnv.getAppId());
+                ServiceLocator.get(IBadgeService.class).openBadgeActivity(context, UserSession.getUserId(), UserEnv.getAppId());
                 break;
             case CATEGORY_AGENCY_ADMIN:
                 ActivityMgr.openRoomWebDefault(context, AppConfig.getAgencyAdminUrl(), context.getString(R.string.str_agency_admin));
@@ -223,13 +223,13 @@ public class MineFunctionUtils {
             list.add(new FunctionBean(AppContextHolder.getApp().getString(R.string.str_cp_home), R.drawable.live_mine_cp_home, CATEGORY_CP_HOME));
         }
         list.add(new FunctionBean(AppContextHolder.getApp().getString(R.string.str_aristocracy), R.drawable.live_mine_noble, CATEGORY_ARISTOCRACY));
-        if (AppConfig.isSkillsEnabled() && UserEnv.isFeatureEnabled() && UserManager.canShowSkills() && UserManager.isAgent()) {
+        if (AppConfig.isSkillsEnabled() && UserEnv.isFeatureEnabled() && UserSession.canShowSkills() && UserSession.isAgent()) {
             list.add(new FunctionBean(AppContextHolder.getApp().getString(R.string.str_my_skills), R.drawable.live_mine_my_skills, CATEGORY_MY_SKILLS));
         }
         // A missing or non-numeric level value makes parseInt throw. The catch then drops only the
         // offline sellers entry, and the rest of the list is still built.
         try {
-            if (UserEnv.isFeatureEnabled() && UserManager.getUserLevel() >= Integer.parseInt(AppConfig.getOfflineCoinSellerValue(2))) {
+            if (UserEnv.isFeatureEnabled() && UserSession.getUserLevel() >= Integer.parseInt(AppConfig.getOfflineCoinSellerValue(2))) {
                 list.add(new FunctionBean(AppContextHolder.getApp().getString(R.string.str_offline_coin_sellers_list), R.drawable.haya_purchase_item_coins, CATEGORY_OFFLINE_COIN_SELLERS));
             }
         } catch (Exception e) {
@@ -246,23 +246,23 @@ public class MineFunctionUtils {
         if (UserEnv.isFeatureEnabled()) {
             list.add(new FunctionBean(AppContextHolder.getApp().getString(R.string.str_level), R.drawable.live_mine_level, CATEGORY_LEVEL));
         }
-        if (UserEnv.isFeatureEnabled() && UserManager.getUser(AppContextHolder.getApp()).userInfo.isFamilyManager()) {
+        if (UserEnv.isFeatureEnabled() && UserSession.getUser(AppContextHolder.getApp()).userInfo.isFamilyManager()) {
             list.add(new FunctionBean(AppContextHolder.getApp().getString(R.string.str_agency_center), R.drawable.live_mine_agency_center, CATEGORY_AGENCY_CENTER));
         }
-        if (UserManager.isAgencyAdmin()) {
+        if (UserSession.isAgencyAdmin()) {
             list.add(new FunctionBean(AppContextHolder.getApp().getString(R.string.str_agency_admin), R.drawable.live_mine_agency_admin, CATEGORY_AGENCY_ADMIN));
         }
-        if (UserManager.isAgent()) {
+        if (UserSession.isAgent()) {
             list.add(new FunctionBean(AppContextHolder.getApp().getString(R.string.str_data_center), R.drawable.live_mine_datacenter, CATEGORY_DATA_CENTER));
         }
-        if (UserEnv.isFeatureEnabled() && UserManager.isOperator() && !TextUtils.isEmpty(AppConfig.getOperationCenterUrl())) {
+        if (UserEnv.isFeatureEnabled() && UserSession.isOperator() && !TextUtils.isEmpty(AppConfig.getOperationCenterUrl())) {
             list.add(new FunctionBean(AppContextHolder.getApp().getString(R.string.str_operation_center), R.drawable.live_mine_party_center, CATEGORY_OPERATION_CENTER));
         }
-        if (UserManager.isAudioReviewer()) {
+        if (UserSession.isAudioReviewer()) {
             list.add(new FunctionBean(AppContextHolder.getApp().getString(R.string.str_audio_review), R.drawable.live_mine_audio_review, CATEGORY_AUDIO_REVIEW));
         }
         list.add(new FunctionBean(AppContextHolder.getApp().getString(R.string.str_voice_bio), R.drawable.live_mine_voice_bio, CATEGORY_VOICE_BIO));
-        if (UserEnv.isFeatureEnabled() && UserManager.canApplyAgency() && AppConfig.isApplyAgencyEnabled()) {
+        if (UserEnv.isFeatureEnabled() && UserSession.canApplyAgency() && AppConfig.isApplyAgencyEnabled()) {
             list.add(new FunctionBean(AppContextHolder.getApp().getString(R.string.str_apply_for_agency), R.drawable.live_mine_agency_center, CATEGORY_APPLY_AGENCY));
         }
         list.add(new FunctionBean(AppContextHolder.getApp().getString(R.string.str_network_test), R.drawable.live_mine_network_test, CATEGORY_NETWORK_TEST));
@@ -277,7 +277,7 @@ public class MineFunctionUtils {
      */
     public static FunctionBean createBadgeFunction() {
         FunctionBean bean = new FunctionBean(AppContextHolder.getApp().getString(R.string.str_badge), R.drawable.live_mine_badge, CATEGORY_BADGE, 2);
-        List<BadgeListBean> list = JsonUtils.parseList(UserManager.getBadgeListJson(), BadgeListBean.class);
+        List<BadgeListBean> list = JsonUtils.parseList(UserSession.getBadgeListJson(), BadgeListBean.class);
         if (list != null) {
             List<String> urls = new ArrayList<>();
             for (BadgeListBean badgeListBean : list) {

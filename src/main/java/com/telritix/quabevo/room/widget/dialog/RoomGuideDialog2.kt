@@ -14,11 +14,10 @@ import com.telritix.quabevo.room.login.CountryDataManager
 import com.telritix.quabevo.room.room.data.EventBusBean.ApplyOnSeatInvite
 import com.telritix.service.room.RoomService
 
-import image.ImageLoader
-import activity.ActivityStack
-import locator.ServiceLocator
-import eventbus.EventBus2
-
+import com.telritix.quabevo.common.gift.ImageLoader
+import com.telritix.quabevo.common.ActivityTracker
+import com.telritix.service.locator.ServiceLocator
+import com.telritix.quabevo.common.EventBus2
 class RoomGuideDialog2(context: Context, val roomBean: RoomGuideEnterMsg) : BaseDialog(context) {
 
     private val avatar by lazy<ImageView> { findViewById<ImageView>(R.id.room_guide_avatar) }
@@ -80,7 +79,7 @@ class RoomGuideDialog2(context: Context, val roomBean: RoomGuideEnterMsg) : Base
 
     private fun enterRoom() {
         // With no top activity, neither the join nor the seat invite event happens.
-        val activity = ActivityStack.getInstance().getTopActivity() ?: return
+        val activity = ActivityTracker.getInstance().getTopActivity() ?: return
         // needPassword is treated as true only when it equals 1; any other value means no
         // password.
         ServiceLocator.getService(RoomService::class.java).joinRoom(activity, roomBean.roomId,

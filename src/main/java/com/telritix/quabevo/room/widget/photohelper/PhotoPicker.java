@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.blankj.utilcode.util.bk;
-import com.dynamicload.framework.util.AppContextHolder;
+import com.dynamicload.framework.context.AppContextHolder;
 import com.dordeno.vivashow.library.commonutils.FileUtils;
 import com.dordeno.vivashow.library.commonutils.UriUtils;
 import com.telritix.quabevo.common.stats.Analytics;
