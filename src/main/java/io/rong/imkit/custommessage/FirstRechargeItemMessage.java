@@ -1,4 +1,4 @@
-package app.renvafen.custommessage;
+package io.rong.imkit.custommessage;
 
 import android.os.Parcel;
 import android.os.Parcelable;

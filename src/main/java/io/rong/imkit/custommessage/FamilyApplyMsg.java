@@ -1,4 +1,4 @@
-package app.renvafen.custommessage;
+package io.rong.imkit.custommessage;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -14,10 +14,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 礼物接收通知
+ * 家族申请通知
  */
-@MessageTag(value = "app:GiftMsgReceiver", flag = MessageTag.ISCOUNTED | MessageTag.ISPERSISTED)
-public class IMGiftMessage extends MessageContent {
+@MessageTag(value = "app:familyApply", flag = MessageTag.ISCOUNTED | MessageTag.ISPERSISTED)
+public class FamilyApplyMsg extends MessageContent {
 
     public String getExtra() {
         return extra;
@@ -28,19 +28,14 @@ public class IMGiftMessage extends MessageContent {
     }
 
     /**
-     * The only payload field. It stays null when the decoded JSON has no "extra" key.
+     * The only payload field. It stays null if the decoded JSON has no "extra" key.
      */
     private String extra;
 
-    /**
-     * Creates an outgoing message. If extra is not set, it encodes as "{}".
-     */
-    public IMGiftMessage() {
-    }
-
     @Override
     public byte[] encode() {
-        // JSONObject.put removes the key for a null value, so a null extra round-trips as null.
+        // put removes the key for a null value, so a null extra encodes as "{}" and round-trips to
+        // null.
         JSONObject object = new JSONObject();
         try {
             object.put("extra", getExtra());
@@ -53,9 +48,10 @@ public class IMGiftMessage extends MessageContent {
 
 
     /**
-     * Malformed JSON is printed and leaves extra null. The data array must not be null.
+     * Instances come only from bytes or a Parcel, since there is no no-argument constructor.
+     * Malformed JSON is printed and leaves extra null.
      */
-    public IMGiftMessage(byte[] data) {
+    public FamilyApplyMsg(byte[] data) {
         String jsonStr = new String(data, StandardCharsets.UTF_8);
 
         try {
@@ -70,14 +66,14 @@ public class IMGiftMessage extends MessageContent {
 
     }
 
-    /**
-     * This constructor is private, so only CREATOR can build instances from a Parcel. It must read
-     * fields in the order writeToParcel writes them.
-     */
-    private IMGiftMessage(Parcel in) {
+    public FamilyApplyMsg(Parcel in) {
         setExtra(ParcelUtils.readFromParcel(in));
     }
 
+    /**
+     * Only extra is written. The Parcel constructor must mirror this order if more fields are
+     * added.
+     */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         ParcelUtils.writeToParcel(dest, getExtra());
@@ -88,16 +84,16 @@ public class IMGiftMessage extends MessageContent {
         return 0;
     }
 
-    public static final Parcelable.Creator<IMGiftMessage> CREATOR = new Parcelable.Creator<IMGiftMessage>() {
+    public static final Parcelable.Creator<FamilyApplyMsg> CREATOR = new Parcelable.Creator<FamilyApplyMsg>() {
 
         @Override
-        public IMGiftMessage createFromParcel(Parcel source) {
-            return new IMGiftMessage(source);
+        public FamilyApplyMsg createFromParcel(Parcel source) {
+            return new FamilyApplyMsg(source);
         }
 
         @Override
-        public IMGiftMessage[] newArray(int size) {
-            return new IMGiftMessage[size];
+        public FamilyApplyMsg[] newArray(int size) {
+            return new FamilyApplyMsg[size];
         }
     };
 }

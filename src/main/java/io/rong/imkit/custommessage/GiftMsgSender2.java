@@ -1,11 +1,10 @@
-package app.renvafen.custommessage;
+package io.rong.imkit.custommessage;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Log;
 
 import io.rong.common.ParcelUtils;
-import io.rong.imlib.DestructionTag;
 import io.rong.imlib.MessageTag;
 import io.rong.imlib.model.MessageContent;
 
@@ -15,12 +14,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 礼物通知
+ * 发送礼物消息
  */
-
-@DestructionTag
-@MessageTag(value = "app:GiftMsgSender")
-public class GiftMsgSender extends MessageContent {
+@MessageTag(value = "app:GiftMsgSender2", flag = MessageTag.ISCOUNTED | MessageTag.ISPERSISTED)
+public class GiftMsgSender2 extends MessageContent {
 
     public String getExtra() {
         return extra;
@@ -36,14 +33,14 @@ public class GiftMsgSender extends MessageContent {
     private String extra;
 
     /**
-     * Creates an outgoing message. Set extra before encoding, or the body is just "{}".
+     * Creates an outgoing message. If extra is left unset, the message encodes as "{}".
      */
-    public GiftMsgSender() {
+    public GiftMsgSender2() {
     }
 
     @Override
     public byte[] encode() {
-        // JSONObject.put removes the key for a null value, so a null extra round-trips as null.
+        // put drops a null value, so a null extra encodes as "{}" and decodes back to null.
         JSONObject object = new JSONObject();
         try {
             object.put("extra", getExtra());
@@ -58,7 +55,7 @@ public class GiftMsgSender extends MessageContent {
     /**
      * Malformed JSON is caught and printed, leaving extra null. The data array must not be null.
      */
-    public GiftMsgSender(byte[] data) {
+    public GiftMsgSender2(byte[] data) {
         String jsonStr = new String(data, StandardCharsets.UTF_8);
 
         try {
@@ -73,12 +70,12 @@ public class GiftMsgSender extends MessageContent {
 
     }
 
-    public GiftMsgSender(Parcel in) {
+    public GiftMsgSender2(Parcel in) {
         setExtra(ParcelUtils.readFromParcel(in));
     }
 
     /**
-     * Only extra is written. The Parcel constructor must read in the same order.
+     * Only extra is written. Any added field must be written and read in matching order.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -90,16 +87,16 @@ public class GiftMsgSender extends MessageContent {
         return 0;
     }
 
-    public static final Parcelable.Creator<GiftMsgSender> CREATOR = new Parcelable.Creator<GiftMsgSender>() {
+    public static final Parcelable.Creator<GiftMsgSender2> CREATOR = new Parcelable.Creator<GiftMsgSender2>() {
 
         @Override
-        public GiftMsgSender createFromParcel(Parcel source) {
-            return new GiftMsgSender(source);
+        public GiftMsgSender2 createFromParcel(Parcel source) {
+            return new GiftMsgSender2(source);
         }
 
         @Override
-        public GiftMsgSender[] newArray(int size) {
-            return new GiftMsgSender[size];
+        public GiftMsgSender2[] newArray(int size) {
+            return new GiftMsgSender2[size];
         }
     };
 }

@@ -1,4 +1,4 @@
-package app.renvafen.custommessage;
+package io.rong.imkit.custommessage;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -15,11 +15,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 首冲活动通知
+ * 礼物通知
  */
+
 @DestructionTag
-@MessageTag(value = "app:firstRecharge")
-public class FirstRechargeMessage extends MessageContent {
+@MessageTag(value = "app:GiftMsgSender")
+public class GiftMsgSender extends MessageContent {
 
     public String getExtra() {
         return extra;
@@ -34,11 +35,15 @@ public class FirstRechargeMessage extends MessageContent {
      */
     private String extra;
 
+    /**
+     * Creates an outgoing message. Set extra before encoding, or the body is just "{}".
+     */
+    public GiftMsgSender() {
+    }
 
     @Override
     public byte[] encode() {
-        // put removes the key for a null value, so a null extra encodes as "{}" and decodes back
-        // to null.
+        // JSONObject.put removes the key for a null value, so a null extra round-trips as null.
         JSONObject object = new JSONObject();
         try {
             object.put("extra", getExtra());
@@ -51,10 +56,9 @@ public class FirstRechargeMessage extends MessageContent {
 
 
     /**
-     * There is no no-argument constructor, so this is the only public way to build the message.
-     * Bad JSON is printed and leaves extra null.
+     * Malformed JSON is caught and printed, leaving extra null. The data array must not be null.
      */
-    public FirstRechargeMessage(byte[] data) {
+    public GiftMsgSender(byte[] data) {
         String jsonStr = new String(data, StandardCharsets.UTF_8);
 
         try {
@@ -69,13 +73,13 @@ public class FirstRechargeMessage extends MessageContent {
 
     }
 
-    /**
-     * This constructor is private, so only CREATOR can build instances from a Parcel.
-     */
-    private FirstRechargeMessage(Parcel in) {
+    public GiftMsgSender(Parcel in) {
         setExtra(ParcelUtils.readFromParcel(in));
     }
 
+    /**
+     * Only extra is written. The Parcel constructor must read in the same order.
+     */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         ParcelUtils.writeToParcel(dest, getExtra());
@@ -86,16 +90,16 @@ public class FirstRechargeMessage extends MessageContent {
         return 0;
     }
 
-    public static final Parcelable.Creator<FirstRechargeMessage> CREATOR = new Parcelable.Creator<FirstRechargeMessage>() {
+    public static final Parcelable.Creator<GiftMsgSender> CREATOR = new Parcelable.Creator<GiftMsgSender>() {
 
         @Override
-        public FirstRechargeMessage createFromParcel(Parcel source) {
-            return new FirstRechargeMessage(source);
+        public GiftMsgSender createFromParcel(Parcel source) {
+            return new GiftMsgSender(source);
         }
 
         @Override
-        public FirstRechargeMessage[] newArray(int size) {
-            return new FirstRechargeMessage[size];
+        public GiftMsgSender[] newArray(int size) {
+            return new GiftMsgSender[size];
         }
     };
 }

@@ -1,4 +1,4 @@
-package app.renvafen.bean
+package io.rong.imkit.bean
 
 import androidx.annotation.Keep
 

@@ -1,10 +1,11 @@
-package app.renvafen.custommessage;
+package io.rong.imkit.custommessage;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Log;
 
 import io.rong.common.ParcelUtils;
+import io.rong.imlib.DestructionTag;
 import io.rong.imlib.MessageTag;
 import io.rong.imlib.model.MessageContent;
 
@@ -14,10 +15,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 审核失败
+ * 好友通知
  */
-@MessageTag(value = "app:AuditFailedMsg", flag = MessageTag.ISCOUNTED | MessageTag.ISPERSISTED)
-public class AuditFailedMessage extends MessageContent {
+
+@DestructionTag
+@MessageTag(value = "app:FriendNotifyMsg")
+public class FriendNotifyMsg extends MessageContent {
 
     public String getExtra() {
         return extra;
@@ -28,21 +31,13 @@ public class AuditFailedMessage extends MessageContent {
     }
 
     /**
-     * The only payload field. It stays null until it is set, and it also stays null after decoding
-     * JSON that has no "extra" key.
+     * The only payload field. It stays null when the decoded JSON has no "extra" key.
      */
     private String extra;
 
-    /**
-     * Creates an outgoing message. If extra is not set before encode, the message is sent as "{}".
-     */
-    public AuditFailedMessage() {
-    }
-
     @Override
     public byte[] encode() {
-        // JSONObject.put removes the key when given a null value. So a null extra encodes as "{}",
-        // and decoding that gives null again.
+        // A null extra is dropped by put, so the body is "{}" and decoding yields null again.
         JSONObject object = new JSONObject();
         try {
             object.put("extra", getExtra());
@@ -55,10 +50,10 @@ public class AuditFailedMessage extends MessageContent {
 
 
     /**
-     * Malformed JSON is caught and only printed, which leaves extra null. The data array itself
-     * must not be null.
+     * Instances come only from bytes or a Parcel, since there is no no-argument constructor.
+     * Malformed JSON is printed and leaves extra null.
      */
-    public AuditFailedMessage(byte[] data) {
+    public FriendNotifyMsg(byte[] data) {
         String jsonStr = new String(data, StandardCharsets.UTF_8);
 
         try {
@@ -73,12 +68,12 @@ public class AuditFailedMessage extends MessageContent {
 
     }
 
-    public AuditFailedMessage(Parcel in) {
+    public FriendNotifyMsg(Parcel in) {
         setExtra(ParcelUtils.readFromParcel(in));
     }
 
     /**
-     * Only extra is written. The Parcel constructor must read in exactly this order.
+     * Only extra is written. The Parcel constructor must read in the same order.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -90,16 +85,16 @@ public class AuditFailedMessage extends MessageContent {
         return 0;
     }
 
-    public static final Parcelable.Creator<AuditFailedMessage> CREATOR = new Parcelable.Creator<AuditFailedMessage>() {
+    public static final Parcelable.Creator<FriendNotifyMsg> CREATOR = new Parcelable.Creator<FriendNotifyMsg>() {
 
         @Override
-        public AuditFailedMessage createFromParcel(Parcel source) {
-            return new AuditFailedMessage(source);
+        public FriendNotifyMsg createFromParcel(Parcel source) {
+            return new FriendNotifyMsg(source);
         }
 
         @Override
-        public AuditFailedMessage[] newArray(int size) {
-            return new AuditFailedMessage[size];
+        public FriendNotifyMsg[] newArray(int size) {
+            return new FriendNotifyMsg[size];
         }
     };
 }

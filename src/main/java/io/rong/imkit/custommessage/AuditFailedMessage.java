@@ -1,11 +1,10 @@
-package app.renvafen.custommessage;
+package io.rong.imkit.custommessage;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Log;
 
 import io.rong.common.ParcelUtils;
-import io.rong.imlib.DestructionTag;
 import io.rong.imlib.MessageTag;
 import io.rong.imlib.model.MessageContent;
 
@@ -15,12 +14,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 好友通知
+ * 审核失败
  */
-
-@DestructionTag
-@MessageTag(value = "app:FriendNotifyMsg")
-public class FriendNotifyMsg extends MessageContent {
+@MessageTag(value = "app:AuditFailedMsg", flag = MessageTag.ISCOUNTED | MessageTag.ISPERSISTED)
+public class AuditFailedMessage extends MessageContent {
 
     public String getExtra() {
         return extra;
@@ -31,13 +28,21 @@ public class FriendNotifyMsg extends MessageContent {
     }
 
     /**
-     * The only payload field. It stays null when the decoded JSON has no "extra" key.
+     * The only payload field. It stays null until it is set, and it also stays null after decoding
+     * JSON that has no "extra" key.
      */
     private String extra;
 
+    /**
+     * Creates an outgoing message. If extra is not set before encode, the message is sent as "{}".
+     */
+    public AuditFailedMessage() {
+    }
+
     @Override
     public byte[] encode() {
-        // A null extra is dropped by put, so the body is "{}" and decoding yields null again.
+        // JSONObject.put removes the key when given a null value. So a null extra encodes as "{}",
+        // and decoding that gives null again.
         JSONObject object = new JSONObject();
         try {
             object.put("extra", getExtra());
@@ -50,10 +55,10 @@ public class FriendNotifyMsg extends MessageContent {
 
 
     /**
-     * Instances come only from bytes or a Parcel, since there is no no-argument constructor.
-     * Malformed JSON is printed and leaves extra null.
+     * Malformed JSON is caught and only printed, which leaves extra null. The data array itself
+     * must not be null.
      */
-    public FriendNotifyMsg(byte[] data) {
+    public AuditFailedMessage(byte[] data) {
         String jsonStr = new String(data, StandardCharsets.UTF_8);
 
         try {
@@ -68,12 +73,12 @@ public class FriendNotifyMsg extends MessageContent {
 
     }
 
-    public FriendNotifyMsg(Parcel in) {
+    public AuditFailedMessage(Parcel in) {
         setExtra(ParcelUtils.readFromParcel(in));
     }
 
     /**
-     * Only extra is written. The Parcel constructor must read in the same order.
+     * Only extra is written. The Parcel constructor must read in exactly this order.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -85,16 +90,16 @@ public class FriendNotifyMsg extends MessageContent {
         return 0;
     }
 
-    public static final Parcelable.Creator<FriendNotifyMsg> CREATOR = new Parcelable.Creator<FriendNotifyMsg>() {
+    public static final Parcelable.Creator<AuditFailedMessage> CREATOR = new Parcelable.Creator<AuditFailedMessage>() {
 
         @Override
-        public FriendNotifyMsg createFromParcel(Parcel source) {
-            return new FriendNotifyMsg(source);
+        public AuditFailedMessage createFromParcel(Parcel source) {
+            return new AuditFailedMessage(source);
         }
 
         @Override
-        public FriendNotifyMsg[] newArray(int size) {
-            return new FriendNotifyMsg[size];
+        public AuditFailedMessage[] newArray(int size) {
+            return new AuditFailedMessage[size];
         }
     };
 }

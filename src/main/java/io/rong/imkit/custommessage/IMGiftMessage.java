@@ -1,4 +1,4 @@
-package app.renvafen.custommessage;
+package io.rong.imkit.custommessage;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -14,10 +14,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 发送礼物消息
+ * 礼物接收通知
  */
-@MessageTag(value = "app:GiftMsgSender2", flag = MessageTag.ISCOUNTED | MessageTag.ISPERSISTED)
-public class GiftMsgSender2 extends MessageContent {
+@MessageTag(value = "app:GiftMsgReceiver", flag = MessageTag.ISCOUNTED | MessageTag.ISPERSISTED)
+public class IMGiftMessage extends MessageContent {
 
     public String getExtra() {
         return extra;
@@ -33,14 +33,14 @@ public class GiftMsgSender2 extends MessageContent {
     private String extra;
 
     /**
-     * Creates an outgoing message. If extra is left unset, the message encodes as "{}".
+     * Creates an outgoing message. If extra is not set, it encodes as "{}".
      */
-    public GiftMsgSender2() {
+    public IMGiftMessage() {
     }
 
     @Override
     public byte[] encode() {
-        // put drops a null value, so a null extra encodes as "{}" and decodes back to null.
+        // JSONObject.put removes the key for a null value, so a null extra round-trips as null.
         JSONObject object = new JSONObject();
         try {
             object.put("extra", getExtra());
@@ -53,9 +53,9 @@ public class GiftMsgSender2 extends MessageContent {
 
 
     /**
-     * Malformed JSON is caught and printed, leaving extra null. The data array must not be null.
+     * Malformed JSON is printed and leaves extra null. The data array must not be null.
      */
-    public GiftMsgSender2(byte[] data) {
+    public IMGiftMessage(byte[] data) {
         String jsonStr = new String(data, StandardCharsets.UTF_8);
 
         try {
@@ -70,13 +70,14 @@ public class GiftMsgSender2 extends MessageContent {
 
     }
 
-    public GiftMsgSender2(Parcel in) {
+    /**
+     * This constructor is private, so only CREATOR can build instances from a Parcel. It must read
+     * fields in the order writeToParcel writes them.
+     */
+    private IMGiftMessage(Parcel in) {
         setExtra(ParcelUtils.readFromParcel(in));
     }
 
-    /**
-     * Only extra is written. Any added field must be written and read in matching order.
-     */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         ParcelUtils.writeToParcel(dest, getExtra());
@@ -87,16 +88,16 @@ public class GiftMsgSender2 extends MessageContent {
         return 0;
     }
 
-    public static final Parcelable.Creator<GiftMsgSender2> CREATOR = new Parcelable.Creator<GiftMsgSender2>() {
+    public static final Parcelable.Creator<IMGiftMessage> CREATOR = new Parcelable.Creator<IMGiftMessage>() {
 
         @Override
-        public GiftMsgSender2 createFromParcel(Parcel source) {
-            return new GiftMsgSender2(source);
+        public IMGiftMessage createFromParcel(Parcel source) {
+            return new IMGiftMessage(source);
         }
 
         @Override
-        public GiftMsgSender2[] newArray(int size) {
-            return new GiftMsgSender2[size];
+        public IMGiftMessage[] newArray(int size) {
+            return new IMGiftMessage[size];
         }
     };
 }

@@ -1,10 +1,11 @@
-package app.renvafen.custommessage;
+package io.rong.imkit.custommessage;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Log;
 
 import io.rong.common.ParcelUtils;
+import io.rong.imlib.DestructionTag;
 import io.rong.imlib.MessageTag;
 import io.rong.imlib.model.MessageContent;
 
@@ -14,10 +15,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 家族申请通知
+ * 首冲活动通知
  */
-@MessageTag(value = "app:familyApply", flag = MessageTag.ISCOUNTED | MessageTag.ISPERSISTED)
-public class FamilyApplyMsg extends MessageContent {
+@DestructionTag
+@MessageTag(value = "app:firstRecharge")
+public class FirstRechargeMessage extends MessageContent {
 
     public String getExtra() {
         return extra;
@@ -28,14 +30,15 @@ public class FamilyApplyMsg extends MessageContent {
     }
 
     /**
-     * The only payload field. It stays null if the decoded JSON has no "extra" key.
+     * The only payload field. It stays null when the decoded JSON has no "extra" key.
      */
     private String extra;
 
+
     @Override
     public byte[] encode() {
-        // put removes the key for a null value, so a null extra encodes as "{}" and round-trips to
-        // null.
+        // put removes the key for a null value, so a null extra encodes as "{}" and decodes back
+        // to null.
         JSONObject object = new JSONObject();
         try {
             object.put("extra", getExtra());
@@ -48,10 +51,10 @@ public class FamilyApplyMsg extends MessageContent {
 
 
     /**
-     * Instances come only from bytes or a Parcel, since there is no no-argument constructor.
-     * Malformed JSON is printed and leaves extra null.
+     * There is no no-argument constructor, so this is the only public way to build the message.
+     * Bad JSON is printed and leaves extra null.
      */
-    public FamilyApplyMsg(byte[] data) {
+    public FirstRechargeMessage(byte[] data) {
         String jsonStr = new String(data, StandardCharsets.UTF_8);
 
         try {
@@ -66,14 +69,13 @@ public class FamilyApplyMsg extends MessageContent {
 
     }
 
-    public FamilyApplyMsg(Parcel in) {
+    /**
+     * This constructor is private, so only CREATOR can build instances from a Parcel.
+     */
+    private FirstRechargeMessage(Parcel in) {
         setExtra(ParcelUtils.readFromParcel(in));
     }
 
-    /**
-     * Only extra is written. The Parcel constructor must mirror this order if more fields are
-     * added.
-     */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         ParcelUtils.writeToParcel(dest, getExtra());
@@ -84,16 +86,16 @@ public class FamilyApplyMsg extends MessageContent {
         return 0;
     }
 
-    public static final Parcelable.Creator<FamilyApplyMsg> CREATOR = new Parcelable.Creator<FamilyApplyMsg>() {
+    public static final Parcelable.Creator<FirstRechargeMessage> CREATOR = new Parcelable.Creator<FirstRechargeMessage>() {
 
         @Override
-        public FamilyApplyMsg createFromParcel(Parcel source) {
-            return new FamilyApplyMsg(source);
+        public FirstRechargeMessage createFromParcel(Parcel source) {
+            return new FirstRechargeMessage(source);
         }
 
         @Override
-        public FamilyApplyMsg[] newArray(int size) {
-            return new FamilyApplyMsg[size];
+        public FirstRechargeMessage[] newArray(int size) {
+            return new FirstRechargeMessage[size];
         }
     };
 }

@@ -1,0 +1,81 @@
+package io.rong.imkit.custommessage;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.util.Log;
+
+import io.rong.common.ParcelUtils;
+import io.rong.imlib.MessageTag;
+import io.rong.imlib.model.MessageContent;
+
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Link message carried in an extra JSON string.
+ */
+@MessageTag(value = "app:IMLinkMsg")
+public class IMLinkMessage extends MessageContent {
+
+    private String extra;
+
+    public String getExtra() {
+        return extra;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
+    }
+
+    public IMLinkMessage() {
+    }
+
+    public IMLinkMessage(byte[] data) {
+        try {
+            JSONObject jsonObj = new JSONObject(new String(data, StandardCharsets.UTF_8));
+            if (jsonObj.has("extra"))
+                setExtra(jsonObj.optString("extra"));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public IMLinkMessage(Parcel in) {
+        setExtra(ParcelUtils.readFromParcel(in));
+    }
+
+    @Override
+    public byte[] encode() {
+        JSONObject object = new JSONObject();
+        try {
+            object.put("extra", getExtra());
+        } catch (JSONException e) {
+            Log.e("JSONException", e.getMessage());
+        }
+        return object.toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        ParcelUtils.writeToParcel(dest, getExtra());
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Parcelable.Creator<IMLinkMessage> CREATOR = new Parcelable.Creator<IMLinkMessage>() {
+        @Override
+        public IMLinkMessage createFromParcel(Parcel source) {
+            return new IMLinkMessage(source);
+        }
+
+        @Override
+        public IMLinkMessage[] newArray(int size) {
+            return new IMLinkMessage[size];
+        }
+    };
+}

@@ -1,0 +1,81 @@
+package io.rong.imkit.custommessage;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.util.Log;
+
+import io.rong.common.ParcelUtils;
+import io.rong.imlib.MessageTag;
+import io.rong.imlib.model.MessageContent;
+
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Live-room status message; the chat screen skips it when listing messages.
+ */
+@MessageTag(value = "app:LiveMsg")
+public class LiveMessage extends MessageContent {
+
+    private String extra;
+
+    public String getExtra() {
+        return extra;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
+    }
+
+    public LiveMessage() {
+    }
+
+    public LiveMessage(byte[] data) {
+        try {
+            JSONObject jsonObj = new JSONObject(new String(data, StandardCharsets.UTF_8));
+            if (jsonObj.has("extra"))
+                setExtra(jsonObj.optString("extra"));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public LiveMessage(Parcel in) {
+        setExtra(ParcelUtils.readFromParcel(in));
+    }
+
+    @Override
+    public byte[] encode() {
+        JSONObject object = new JSONObject();
+        try {
+            object.put("extra", getExtra());
+        } catch (JSONException e) {
+            Log.e("JSONException", e.getMessage());
+        }
+        return object.toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        ParcelUtils.writeToParcel(dest, getExtra());
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Parcelable.Creator<LiveMessage> CREATOR = new Parcelable.Creator<LiveMessage>() {
+        @Override
+        public LiveMessage createFromParcel(Parcel source) {
+            return new LiveMessage(source);
+        }
+
+        @Override
+        public LiveMessage[] newArray(int size) {
+            return new LiveMessage[size];
+        }
+    };
+}
