@@ -1,0 +1,10 @@
+package io.rong.imkit.util;
+
+import android.content.Context;
+
+public class XYSizeUtils {
+
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
