@@ -4,7 +4,7 @@ import com.telritix.quabevo.common.user.BusinessAo;
 import com.telritix.quabevo.common.user.UserInfoBean;
 import com.selterel.vivalite.retrofit.entity.base.MiddleBaseDataWrapper;
 
-import io.reactivex.i;
+import io.reactivex.Flowable;
 import io.rong.imkit.bean.AccountAo;
 import io.rong.imkit.bean.AccountDetail;
 import io.rong.imkit.bean.AnchorReplyAo;
@@ -45,17 +45,17 @@ public interface IMKitNetWorkService {
     //查询用户正在直播的
     @Headers({"appId:v.v.r.queryUsersRoomState", "method:queryUsersRoomState"})
     @POST("/")
-    i<MiddleBaseDataWrapper<List<RoomBean>>> queryUsersRoomInfo(@Body BusinessAo<RoomAo> booleanBaseAo);
+    Flowable<MiddleBaseDataWrapper<List<RoomBean>>> queryUsersRoomInfo(@Body BusinessAo<RoomAo> booleanBaseAo);
 
     //查询用户真实状态
     @Headers({"appId:v.u.batchQueryUserRole", "method:batchQueryUserRole", "module:user"})
     @POST("/")
-    i<MiddleBaseDataWrapper<List<ImUserRoleBean>>> batchQueryUserRole(@Body BusinessAo<UserRoleAo> booleanBaseAo);
+    Flowable<MiddleBaseDataWrapper<List<ImUserRoleBean>>> batchQueryUserRole(@Body BusinessAo<UserRoleAo> booleanBaseAo);
 
     //查询用户vsid
     @Headers({"appId:v.u.queryUserVsid", "method:queryUserVsid", "module:user"})
     @POST("/")
-    i<MiddleBaseDataWrapper<UserInfoBean>> queryUserVsid(@Body BusinessAo<UserEditAo> booleanBaseAo);
+    Flowable<MiddleBaseDataWrapper<UserInfoBean>> queryUserVsid(@Body BusinessAo<UserEditAo> booleanBaseAo);
 
     /**
      * Like queryUsersRoomInfo, agree and pushInvitationFriends, this call sends only appId and
@@ -63,12 +63,12 @@ public interface IMKitNetWorkService {
      */
     @Headers({"appId:v.v.r.queryUserCallAuthority", "method:queryUserCallAuthority"})
     @POST("/")
-    i<MiddleBaseDataWrapper<UserInfoBean>> queryUserCallAuthority(@Body BusinessAo<UserEditAo> booleanBaseAo);
+    Flowable<MiddleBaseDataWrapper<UserInfoBean>> queryUserCallAuthority(@Body BusinessAo<UserEditAo> booleanBaseAo);
 
     //直播聊天扣费
     @Headers({"appId:v.o.payChat", "method:payChat", "module:vivalive-order"})
     @POST("/")
-    i<MiddleBaseDataWrapper<UserInfoBean>> paychat(@Body BusinessAo<MessageAo> booleanBaseAo);
+    Flowable<MiddleBaseDataWrapper<UserInfoBean>> paychat(@Body BusinessAo<MessageAo> booleanBaseAo);
 
     /**
      * The response is declared as a raw Map, as with pushInvitationFriends, so callers get untyped
@@ -76,7 +76,7 @@ public interface IMKitNetWorkService {
      */
     @Headers({"appId:v.video.message.MessageService.blockUser", "method:blockUser", "module:vivalive-message"})
     @POST("/")
-    i<MiddleBaseDataWrapper<Map>> blockUser(@Body BusinessAo<BlockUserAo> booleanBaseAo);
+    Flowable<MiddleBaseDataWrapper<Map>> blockUser(@Body BusinessAo<BlockUserAo> booleanBaseAo);
 
     /**
      * The headers name getUserAccountIntgr while the Java method is getUserAccountDetail. Callers
@@ -84,19 +84,19 @@ public interface IMKitNetWorkService {
      */
     @Headers({"appId:v.ac.getUserAccountIntgr", "method:getUserAccountIntgr", "module:vivalive-account"})
     @POST("/")
-    i<MiddleBaseDataWrapper<AccountDetail>> getUserAccountDetail(@Body BusinessAo<AccountAo> booleanBaseAo);
+    Flowable<MiddleBaseDataWrapper<AccountDetail>> getUserAccountDetail(@Body BusinessAo<AccountAo> booleanBaseAo);
 
     @Headers({"appId:v.v.r.agree", "method:agree"})
     @POST("/")
-    i<MiddleBaseDataWrapper<Object>> agree(@Body BusinessAo<FriendAo> booleanBaseAo);
+    Flowable<MiddleBaseDataWrapper<Object>> agree(@Body BusinessAo<FriendAo> booleanBaseAo);
 
     @Headers({"appId:v.acti.userReadAngleMessage", "method:userReadAngleMessage", "module:vivalive-activity"})
     @POST("/")
-    i<MiddleBaseDataWrapper<Object>> userReadAngleMessage(@Body BusinessAo<RobotMessageBean> booleanBaseAo);
+    Flowable<MiddleBaseDataWrapper<Object>> userReadAngleMessage(@Body BusinessAo<RobotMessageBean> booleanBaseAo);
 
     @Headers({"appId:v.o.notifyAnchorReply", "method:notifyAnchorReply", "module:vivalive-order"})
     @POST("/")
-    i<MiddleBaseDataWrapper<Object>> notifyAnchorReply(@Body BusinessAo<AnchorReplyAo> booleanBaseAo);
+    Flowable<MiddleBaseDataWrapper<Object>> notifyAnchorReply(@Body BusinessAo<AnchorReplyAo> booleanBaseAo);
 
     /**
      * Uses the same GameAo request type as queryCurGameByUids but returns a single LudoGameBean
@@ -104,15 +104,15 @@ public interface IMKitNetWorkService {
      */
     @Headers({"appId:v.game.enterGame", "method:enterGame", "module:vivalive-game"})
     @POST("/")
-    i<MiddleBaseDataWrapper<LudoGameBean>> enterGame(@Body BusinessAo<GameAo> booleanBaseAo);
+    Flowable<MiddleBaseDataWrapper<LudoGameBean>> enterGame(@Body BusinessAo<GameAo> booleanBaseAo);
 
     @Headers({"appId:v.acti.judgeHaveTeam", "method:judgeHaveTeam", "module:vivalive-activity"})
     @POST("/")
-    i<MiddleBaseDataWrapper<Object>> judgeHaveTeam(@Body BusinessAo<InviteTeamFriendAo> booleanBaseAo);
+    Flowable<MiddleBaseDataWrapper<Object>> judgeHaveTeam(@Body BusinessAo<InviteTeamFriendAo> booleanBaseAo);
 
     @Headers({"appId:v.v.r.querySecretMsgPioneer", "method:querySecretMsgPioneer", "module:vivalive-voice-room"})
     @POST("/")
-    i<MiddleBaseDataWrapper<QueryMsgPioneerBean>> querySecretMsgPioneer(@Body BusinessAo<QueryMsgPioneerAo> booleanBaseAo);
+    Flowable<MiddleBaseDataWrapper<QueryMsgPioneerBean>> querySecretMsgPioneer(@Body BusinessAo<QueryMsgPioneerAo> booleanBaseAo);
 
     /**
      * Takes a GameAo and returns LudoMatchBean items. The UserIds variant below takes GameAo2 and
@@ -120,17 +120,17 @@ public interface IMKitNetWorkService {
      */
     @Headers({"appId:v.game.queryCurGameByUids", "method:queryCurGameByUids", "module:vivalive-game"})
     @POST("/")
-    i<MiddleBaseDataWrapper<List<LudoMatchBean>>> queryCurGameByUids(@Body BusinessAo<GameAo> booleanBaseAo);
+    Flowable<MiddleBaseDataWrapper<List<LudoMatchBean>>> queryCurGameByUids(@Body BusinessAo<GameAo> booleanBaseAo);
 
     @Headers({"appId:v.game.queryCurGameByUserIds", "method:queryCurGameByUserIds", "module:vivalive-game"})
     @POST("/")
-    i<MiddleBaseDataWrapper<List<LudoMatchBean2>>> queryCurGameByUserIds(@Body BusinessAo<GameAo2> booleanBaseAo);
+    Flowable<MiddleBaseDataWrapper<List<LudoMatchBean2>>> queryCurGameByUserIds(@Body BusinessAo<GameAo2> booleanBaseAo);
 
     @Headers({"appId:v.game.forwardImMsgToLudo", "method:forwardImMsgToLudo", "module:vivalive-game"})
     @POST("/")
-    i<MiddleBaseDataWrapper<Object>> forwardImMsgToLudo(@Body BusinessAo<MockLudoImAo> booleanBaseAo);
+    Flowable<MiddleBaseDataWrapper<Object>> forwardImMsgToLudo(@Body BusinessAo<MockLudoImAo> booleanBaseAo);
 
     @Headers({"appId:v.v.r.pushInvitationFriends", "method:pushInvitationFriends"})
     @POST("/")
-    i<MiddleBaseDataWrapper<Map>> pushInvitationFriends(@Body BusinessAo<PushInviteAo> booleanBaseAo);
+    Flowable<MiddleBaseDataWrapper<Map>> pushInvitationFriends(@Body BusinessAo<PushInviteAo> booleanBaseAo);
 }

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import com.blankj.utilcode.util.ar;
+import com.blankj.utilcode.util.ProcessUtils;
 import com.dynamicload.framework.context.AppContextHolder;
 import com.dordeno.vivashow.library.commonutils.PreferenceUtils;
 import com.dordeno.vivashow.library.commonutils.ToastUtils;
@@ -153,9 +153,9 @@ public class IRongIMServiceImp implements IRongIMService {
 
     @Override
     public void init(Context context) {
-        // init does nothing unless ar.Hw() equals this package name. In that case hadInit stays
+        // init does nothing unless ProcessUtils.getCurrentProcessName() equals this package name. In that case hadInit stays
         // false, so a later call runs the check again.
-        if (!TextUtils.equals(ar.Hw(), "com.telritix.quabevo")) {
+        if (!TextUtils.equals(ProcessUtils.getCurrentProcessName(), "com.telritix.quabevo")) {
             return;
         }
         // The check and the set of hadInit both happen under one lock, so concurrent calls on this

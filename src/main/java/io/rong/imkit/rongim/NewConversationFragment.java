@@ -469,12 +469,12 @@ public class NewConversationFragment extends CustomConversationFragment {
         try {
             final SVGAParser parser = new SVGAParser(context);
             // Parse errors are ignored, leaving the view without a drawable.
-            parser.a(fileName, new SVGAParser.ParseCompletion() {
+            parser.decodeFromAssets(fileName, new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity videoItem) {
                     SVGADrawable drawable = new SVGADrawable(videoItem);
                     imageView.setImageDrawable(drawable);
-                    imageView.aFu();
+                    imageView.startAnimation();
                 }
 
                 @Override
@@ -1583,7 +1583,7 @@ public class NewConversationFragment extends CustomConversationFragment {
                 }
                 if (userInfo.isAnchor()) {
 
-                    int eventAction = MotionEventCompat.d(event);
+                    int eventAction = MotionEventCompat.getActionMasked(event);
 
                     switch (eventAction) {
                         case MotionEvent.ACTION_DOWN:
@@ -1687,7 +1687,7 @@ public class NewConversationFragment extends CustomConversationFragment {
                         if (isFirstSender != -1) {
                             switch (isFirstSender) {
                                 case 0:
-                                    int eventAction = MotionEventCompat.d(event);
+                                    int eventAction = MotionEventCompat.getActionMasked(event);
 
                                     switch (eventAction) {
                                         case MotionEvent.ACTION_DOWN:

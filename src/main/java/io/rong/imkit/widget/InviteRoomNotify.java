@@ -24,7 +24,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
-import io.reactivex.i;
+import io.reactivex.Flowable;
 import io.rong.imkit.R;
 
 import java.util.HashMap;
@@ -58,20 +58,20 @@ public class InviteRoomNotify implements View.OnTouchListener{
 
     // Dismisses the notice automatically once the countdown completes
     private void startCountDown() {
-        disposable = i.a(0L, 11L, 0L, 1L, TimeUnit.SECONDS)
-                .d(AndroidSchedulers.mainThread())
-                .j(new Consumer<Long>() {
+        disposable = Flowable.intervalRange(0L, 11L, 0L, 1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                     }
                 })
-                .k(new Action() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         animDismiss();
                     }
                 })
-                .bkA();
+                .subscribe();
     }
 
     private void initNotifyView() {

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.resource.bitmap.n;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 
 import io.rong.imkit.R;
@@ -35,9 +35,9 @@ public class MetUAsyncImageView extends AsyncImageView {
 		RequestBuilder<Drawable> builder
 				= (RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) Glide.with(activity)
 					.load(url)
-					.apply(RequestOptions.bitmapTransform(new n()))
-					.ji(R.drawable.quabevo_default_avatar))
-					.jg(R.drawable.quabevo_default_avatar);
+					.apply(RequestOptions.bitmapTransform(new CircleCrop()))
+					.error(R.drawable.quabevo_default_avatar))
+					.placeholder(R.drawable.quabevo_default_avatar);
 		builder.into(this);
 	}
 }

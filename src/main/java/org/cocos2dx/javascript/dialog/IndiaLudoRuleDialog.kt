@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import androidx.viewpager.widget.ViewPager
-import com.blankj.utilcode.util.d
+import com.blankj.utilcode.util.AppUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.android.material.tabs.TabLayout
@@ -50,8 +50,8 @@ class IndiaLudoRuleDialog(context: Context) : BaseDialog2(context) {
         val image = view.findViewById<ImageView>(R.id.rule_imageView)
         // Index 0 loads the rules image and any other index the quick one. MIN_VALUE is Glide's
         // original-size marker, so the image loads at its full pixel size.
-        Glide.with(mContext).load((if (index == 0) RULE_URL else QUICK_URL) + "?v=" + d.DJ())
-            .diskCacheStrategy(DiskCacheStrategy.bCY).override(Int.MIN_VALUE, Int.MIN_VALUE).into(image)
+        Glide.with(mContext).load((if (index == 0) RULE_URL else QUICK_URL) + "?v=" + AppUtils.getAppVersionCode())
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).override(Int.MIN_VALUE, Int.MIN_VALUE).into(image)
         return view
     }
 

@@ -4,7 +4,7 @@ import com.telritix.quabevo.common.user.BusinessAo;
 import com.telritix.quabevo.common.user.UserInfoBean;
 import com.selterel.vivalite.retrofit.entity.base.MiddleBaseDataWrapper;
 
-import io.reactivex.i;
+import io.reactivex.Flowable;
 
 import java.util.List;
 import java.util.Map;
@@ -29,8 +29,8 @@ import org.cocos2dx.javascript.bean.RechargeAo;
 import org.cocos2dx.javascript.bean.RechargeBean;
 import org.cocos2dx.javascript.bean.UserEditAo;
 
-import retrofit2.b.a;
-import retrofit2.b.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 import retrofit2.http.Headers;
 
 /**
@@ -43,152 +43,152 @@ public interface GameService {
      * This call routes to the vivalive-voice-room module, not vivalive-game. It takes a FriendAo
      * payload rather than GameAo.
      */
-    @o("/")
+    @POST("/")
     @Headers({"appId:v.v.r.addFriend", "method:addFriend", "module:vivalive-voice-room"})
-    i<MiddleBaseDataWrapper<FriendBean>> addFriend(@a BusinessAo<FriendAo> addFriendBeanBusinessAo);
+    Flowable<MiddleBaseDataWrapper<FriendBean>> addFriend(@Body BusinessAo<FriendAo> addFriendBeanBusinessAo);
 
-    @o("/")
+    @POST("/")
     @Headers({"appId:v.game.agreePayInvite", "method:agreePayInvite", "module:vivalive-game"})
-    i<MiddleBaseDataWrapper<LudoGameBean>> agreePayInvite(@a BusinessAo<GameAo> gameAoBusinessAo);
+    Flowable<MiddleBaseDataWrapper<LudoGameBean>> agreePayInvite(@Body BusinessAo<GameAo> gameAoBusinessAo);
 
-    @o("/")
+    @POST("/")
     @Headers({"appId:v.game.cancelMatching", "method:cancelMatching", "module:vivalive-game"})
-    i<MiddleBaseDataWrapper<LudoGameBean>> cancelMatching(@a BusinessAo<GameAo> gameAoBusinessAo);
+    Flowable<MiddleBaseDataWrapper<LudoGameBean>> cancelMatching(@Body BusinessAo<GameAo> gameAoBusinessAo);
 
     /**
      * The request is a FriendAo even though the parameter name says gameAo. Callers must build a
      * FriendAo.
      */
-    @o("/")
+    @POST("/")
     @Headers({"appId:v.v.r.checkFriendShip", "method:checkFriendShip", "module:vivalive-voice-room"})
-    i<MiddleBaseDataWrapper<FriendBean>> checkFriendShip(@a BusinessAo<FriendAo> gameAoBusinessAo);
+    Flowable<MiddleBaseDataWrapper<FriendBean>> checkFriendShip(@Body BusinessAo<FriendAo> gameAoBusinessAo);
 
-    @o("/")
+    @POST("/")
     @Headers({"appId:v.game.collectUserGameBehavior", "method:collectUserGameBehavior", "module:vivalive-game"})
-    i<MiddleBaseDataWrapper<Object>> collectUserGameBehavior(@a BusinessAo<GameAo> gameAoBusinessAo);
+    Flowable<MiddleBaseDataWrapper<Object>> collectUserGameBehavior(@Body BusinessAo<GameAo> gameAoBusinessAo);
 
-    @o("/")
+    @POST("/")
     @Headers({"appId:v.game.createPrivateRoom", "method:createPrivateRoom", "module:vivalive-game"})
-    i<MiddleBaseDataWrapper<Object>> createPrivateRoom(@a BusinessAo<GameAo> gameAoBusinessAo);
+    Flowable<MiddleBaseDataWrapper<Object>> createPrivateRoom(@Body BusinessAo<GameAo> gameAoBusinessAo);
 
-    @o("/")
+    @POST("/")
     @Headers({"appId:v.game.enterRoom", "method:enterRoom", "module:vivalive-game"})
-    i<MiddleBaseDataWrapper<Object>> enterRoom(@a BusinessAo<GameAo> gameAoBusinessAo);
+    Flowable<MiddleBaseDataWrapper<Object>> enterRoom(@Body BusinessAo<GameAo> gameAoBusinessAo);
 
     /**
      * This call is answered by the game module, not the account module. Its result type is
      * ExchangeDiamondBean.
      */
-    @o("/")
+    @POST("/")
     @Headers({"appId:v.game.exchangeDiamonds", "method:exchangeDiamonds", "module:vivalive-game"})
-    i<MiddleBaseDataWrapper<ExchangeDiamondBean>> exchangeDiamonds(@a BusinessAo<GameAo> gameAoBusinessAo);
+    Flowable<MiddleBaseDataWrapper<ExchangeDiamondBean>> exchangeDiamonds(@Body BusinessAo<GameAo> gameAoBusinessAo);
 
     /**
      * This call routes to the vivalive-account module but still takes a GameAo payload.
      */
-    @o("/")
+    @POST("/")
     @Headers({"appId:v.ac.getUserAccountIntgr", "method:getUserAccountIntgr", "module:vivalive-account"})
-    i<MiddleBaseDataWrapper<AccountDetail>> getUserAccountIntgr(@a BusinessAo<GameAo> gameAoBusinessAo);
+    Flowable<MiddleBaseDataWrapper<AccountDetail>> getUserAccountIntgr(@Body BusinessAo<GameAo> gameAoBusinessAo);
 
-    @o("/")
+    @POST("/")
     @Headers({"appId:v.game.initMatching", "method:initMatching", "module:vivalive-game"})
-    i<MiddleBaseDataWrapper<LudoGameBean>> initMatching(@a BusinessAo<GameAo> gameAoBusinessAo);
+    Flowable<MiddleBaseDataWrapper<LudoGameBean>> initMatching(@Body BusinessAo<GameAo> gameAoBusinessAo);
 
-    @o("/")
+    @POST("/")
     @Headers({"appId:v.game.invitePlayer", "method:invitePlayer", "module:vivalive-game"})
-    i<MiddleBaseDataWrapper<Object>> invitePlayer(@a BusinessAo<GameAo> gameAoBusinessAo);
+    Flowable<MiddleBaseDataWrapper<Object>> invitePlayer(@Body BusinessAo<GameAo> gameAoBusinessAo);
 
     /**
      * This call routes to the vivalive-activity module. Its reply is typed as ActivityExtraBean.
      */
-    @o("/")
+    @POST("/")
     @Headers({"appId:v.acti.joinActivity", "method:joinActivity", "module:vivalive-activity"})
-    i<MiddleBaseDataWrapper<ActivityExtraBean>> joinActivity(@a BusinessAo<GameAo> gameAoBusinessAo);
+    Flowable<MiddleBaseDataWrapper<ActivityExtraBean>> joinActivity(@Body BusinessAo<GameAo> gameAoBusinessAo);
 
-    @o("/")
+    @POST("/")
     @Headers({"appId:v.game.leaveRoom", "method:leaveRoom", "module:vivalive-game"})
-    i<MiddleBaseDataWrapper<Object>> leaveRoom(@a BusinessAo<GameAo> gameAoBusinessAo);
+    Flowable<MiddleBaseDataWrapper<Object>> leaveRoom(@Body BusinessAo<GameAo> gameAoBusinessAo);
 
     /**
      * The data is a list, so callers must handle an empty list as well as a missing one.
      */
-    @o("/")
+    @POST("/")
     @Headers({"appId:v.game.listBetConfig", "method:listBetConfig", "module:vivalive-game"})
-    i<MiddleBaseDataWrapper<List<ListBetBean>>> listBetConfig(@a BusinessAo<GameAo> gameAoBusinessAo);
+    Flowable<MiddleBaseDataWrapper<List<ListBetBean>>> listBetConfig(@Body BusinessAo<GameAo> gameAoBusinessAo);
 
-    @o("/")
+    @POST("/")
     @Headers({"appId:v.game.playAgain", "method:playAgain", "module:vivalive-game"})
-    i<MiddleBaseDataWrapper<Object>> playAgain(@a BusinessAo<GameAo> gameAoBusinessAo);
+    Flowable<MiddleBaseDataWrapper<Object>> playAgain(@Body BusinessAo<GameAo> gameAoBusinessAo);
 
     /**
      * This call uses the activity module and a RechargeAo payload, unlike its game-module
      * neighbours.
      */
-    @o("/")
+    @POST("/")
     @Headers({"appId:v.acti.queryFirstChargeConfig", "method:queryFirstChargeConfig", "module:vivalive-activity"})
-    i<MiddleBaseDataWrapper<RechargeBean>> queryFirstChargeConfig(@a BusinessAo<RechargeAo> gameAoBusinessAo);
+    Flowable<MiddleBaseDataWrapper<RechargeBean>> queryFirstChargeConfig(@Body BusinessAo<RechargeAo> gameAoBusinessAo);
 
-    @o("/")
+    @POST("/")
     @Headers({"appId:v.game.queryGameInfoList", "method:queryGameInfoList", "module:vivalive-game"})
-    i<MiddleBaseDataWrapper<List<GameListInfoBean>>> queryGameInfoList(@a BusinessAo<GameAo> gameAoBusinessAo);
+    Flowable<MiddleBaseDataWrapper<List<GameListInfoBean>>> queryGameInfoList(@Body BusinessAo<GameAo> gameAoBusinessAo);
 
-    @o("/")
+    @POST("/")
     @Headers({"appId:v.game.queryGdExchangeConfig", "method:queryGdExchangeConfig", "module:vivalive-game"})
-    i<MiddleBaseDataWrapper<List<DiamondInfoBean>>> queryGdExchangeConfig(@a BusinessAo<GameAo> gameAoBusinessAo);
+    Flowable<MiddleBaseDataWrapper<List<DiamondInfoBean>>> queryGdExchangeConfig(@Body BusinessAo<GameAo> gameAoBusinessAo);
 
-    @o("/")
+    @POST("/")
     @Headers({"appId:v.game.queryOnlineRoomAnchor", "method:queryOnlineRoomAnchor", "module:vivalive-game"})
-    i<MiddleBaseDataWrapper<OnlineRoomAnchorBean>> queryOnlineRoomAnchor(@a BusinessAo<GameAo> gameAoBusinessAo);
+    Flowable<MiddleBaseDataWrapper<OnlineRoomAnchorBean>> queryOnlineRoomAnchor(@Body BusinessAo<GameAo> gameAoBusinessAo);
 
     /**
      * The payload is a BaseConfigAo and the reply is a PartyConfigBean.
      */
-    @o("/")
+    @POST("/")
     @Headers({"appId:v.v.r.queryPartyConfig", "method:queryPartyConfig"})
-    i<MiddleBaseDataWrapper<PartyConfigBean>> queryPartyConfig(@a BusinessAo<BaseConfigAo> gameAoBusinessAo);
+    Flowable<MiddleBaseDataWrapper<PartyConfigBean>> queryPartyConfig(@Body BusinessAo<BaseConfigAo> gameAoBusinessAo);
 
     /**
      * This call routes to the user module and takes a GameAo payload.
      */
-    @o("/")
+    @POST("/")
     @Headers({"appId:v.u.queryPersonalData", "method:queryPersonalData", "module:user"})
-    i<MiddleBaseDataWrapper<QueryUserDataBean>> queryPersonalData(@a BusinessAo<GameAo> gameAoBusinessAo);
+    Flowable<MiddleBaseDataWrapper<QueryUserDataBean>> queryPersonalData(@Body BusinessAo<GameAo> gameAoBusinessAo);
 
-    @o("/")
+    @POST("/")
     @Headers({"appId:v.game.queryUserCurGame", "method:queryUserCurGame", "module:vivalive-game"})
-    i<MiddleBaseDataWrapper<LudoGameBean>> queryUserCurGame(@a BusinessAo<GameAo> gameAoBusinessAo);
+    Flowable<MiddleBaseDataWrapper<LudoGameBean>> queryUserCurGame(@Body BusinessAo<GameAo> gameAoBusinessAo);
 
-    @o("/")
+    @POST("/")
     @Headers({"appId:v.game.queryUserGameWinRatio", "method:queryUserGameWinRatio", "module:vivalive-game"})
-    i<MiddleBaseDataWrapper<GameRecordBean>> queryUserGameWinRatio(@a BusinessAo<GameAo> gameAoBusinessAo);
+    Flowable<MiddleBaseDataWrapper<GameRecordBean>> queryUserGameWinRatio(@Body BusinessAo<GameAo> gameAoBusinessAo);
 
-    @o("/")
+    @POST("/")
     @Headers({"appId:v.game.queryUserPayDetail", "method:queryUserPayDetail", "module:vivalive-game"})
-    i<MiddleBaseDataWrapper<QueryUserPayDetailBean>> queryUserPayDetail(@a BusinessAo<GameAo> gameAoBusinessAo);
+    Flowable<MiddleBaseDataWrapper<QueryUserPayDetailBean>> queryUserPayDetail(@Body BusinessAo<GameAo> gameAoBusinessAo);
 
     /**
      * The payload is a UserEditAo, and the reply is the shared UserInfoBean type.
      */
-    @o("/")
+    @POST("/")
     @Headers({"appId:v.u.queryUserVsid", "method:queryUserVsid", "module:user"})
-    i<MiddleBaseDataWrapper<UserInfoBean>> queryUserVsid(@a BusinessAo<UserEditAo> gameAoBusinessAo);
+    Flowable<MiddleBaseDataWrapper<UserInfoBean>> queryUserVsid(@Body BusinessAo<UserEditAo> gameAoBusinessAo);
 
     /**
      * The raw Map leaves keys and value types unchecked. Callers must cast each entry themselves.
      */
-    @o("/")
+    @POST("/")
     @Headers({"appId:v.game.quitGame", "method:quitGame", "module:vivalive-game"})
-    i<MiddleBaseDataWrapper<Map>> quitGame(@a BusinessAo<GameAo> gameAoBusinessAo);
+    Flowable<MiddleBaseDataWrapper<Map>> quitGame(@Body BusinessAo<GameAo> gameAoBusinessAo);
 
-    @o("/")
+    @POST("/")
     @Headers({"appId:v.game.quitLudo", "method:quitLudo", "module:vivalive-game"})
-    i<MiddleBaseDataWrapper<Object>> quitLudo(@a BusinessAo<GameAo> gameAoBusinessAo);
+    Flowable<MiddleBaseDataWrapper<Object>> quitLudo(@Body BusinessAo<GameAo> gameAoBusinessAo);
 
-    @o("/")
+    @POST("/")
     @Headers({"appId:v.game.startGame", "method:startGame", "module:vivalive-game"})
-    i<MiddleBaseDataWrapper<Object>> startGame(@a BusinessAo<GameAo> gameAoBusinessAo);
+    Flowable<MiddleBaseDataWrapper<Object>> startGame(@Body BusinessAo<GameAo> gameAoBusinessAo);
 
-    @o("/")
+    @POST("/")
     @Headers({"appId:v.game.useGameProperty", "method:useGameProperty", "module:vivalive-game"})
-    i<MiddleBaseDataWrapper<Object>> useGameProperty(@a BusinessAo<GameAo> gameAoBusinessAo);
+    Flowable<MiddleBaseDataWrapper<Object>> useGameProperty(@Body BusinessAo<GameAo> gameAoBusinessAo);
 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.telritix.quabevo.common.AppConfig
+import com.telritix.quabevo.common.user.AppConfig
 import com.telritix.quabevo.common.bean.GiftBean
 import com.telritix.quabevo.common.pay.BillingPayManager
 import com.telritix.quabevo.common.stats.Analytics

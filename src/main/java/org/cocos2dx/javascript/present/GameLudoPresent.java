@@ -458,7 +458,7 @@ public class GameLudoPresent extends BasePresenter<Object, GameLudoActivity> {
             @Override
             public void onError(int code, String msg) {
                 super.onError(code, msg);
-                ToastUtils.ax(msg);
+                ToastUtils.showShort(msg);
                 Analytics.getInstance().logEvent("quit_failed", "roomId", roomId, "userId", UserSession.getUserId(),
                         "errorCode", String.valueOf(code));
 

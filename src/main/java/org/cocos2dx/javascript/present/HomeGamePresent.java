@@ -14,7 +14,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
-import io.reactivex.i;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -203,22 +203,22 @@ public class HomeGamePresent extends BasePresenter<Object, HomeGameFragment> {
             disposable.dispose();
             disposable = null;
         }
-        disposable = i.a(1L, countDown, 0L, 1L, TimeUnit.SECONDS)
-                .ble()
-                .d(AndroidSchedulers.mainThread())
-                .j(new Consumer<Long>() {
+        disposable = Flowable.intervalRange(1L, countDown, 0L, 1L, TimeUnit.SECONDS)
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         mIView.refreshCountInfo(TimeUtils.formatClockSeconds(countDown - aLong), false);
                     }
                 })
-                .k(new Action() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         mIView.refreshCountInfo("", true);
                     }
                 })
-                .bkA();
+                .subscribe();
     }
 
 

@@ -430,11 +430,11 @@ public class PrivateLudoPresent extends BasePresenter<Object, PrivateLudoActivit
         /**
          * 10 秒内不成功的话就停止匹配
          */
-        subscribe = io.reactivex.i.a(0, 10, 0, 1, TimeUnit.SECONDS).ble().d(AndroidSchedulers.mainThread()).j(new Consumer<Long>() {
+        subscribe = io.reactivex.Flowable.intervalRange(0, 10, 0, 1, TimeUnit.SECONDS).onBackpressureDrop().observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
             }
-        }).k(new Action() {
+        }).doOnComplete(new Action() {
             @Override
             public void run() throws Exception {
                 // The timer starts whatever the HTTP result. After an error the label is already
@@ -448,7 +448,7 @@ public class PrivateLudoPresent extends BasePresenter<Object, PrivateLudoActivit
                     mIView.refreshMatchFriends(mIView.getString(R.string.str_match_new_friends));
                 }
             }
-        }).bkA();
+        }).subscribe();
     }
 
     /**

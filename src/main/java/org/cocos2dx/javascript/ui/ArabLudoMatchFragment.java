@@ -32,7 +32,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
-import io.reactivex.i;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -363,10 +363,10 @@ public class ArabLudoMatchFragment extends LudoModeBaseFragment {
         if (disposable != null) {
             disposable = null;
         }
-        disposable = i.a(0, 30, 0, 1, TimeUnit.SECONDS)
-                .ble()
-                .d(AndroidSchedulers.mainThread())
-                .j(new Consumer<Long>() {
+        disposable = Flowable.intervalRange(0, 30, 0, 1, TimeUnit.SECONDS)
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         // The label shows 30 minus the received value, so 0 shows "30s" and 29
@@ -374,13 +374,13 @@ public class ArabLudoMatchFragment extends LudoModeBaseFragment {
                         tv_loading.setText((30 - aLong) + "s");
                     }
                 })
-                .k(new Action() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         queryExistGame();
                     }
                 })
-                .bkA();
+                .subscribe();
     }
 
     private boolean matchReady = false;

@@ -78,7 +78,7 @@ public class LudoDetailsActivity extends BaseMVPActivity<LudoDetailsPresent> {
             // An interstitial ad needs an Activity context. With fromType 0 or any other context,
             // the game starts at once without an ad.
             if (context instanceof Activity && ludoGameBean.fromType != 0) {
-                AdManager.Companion.getInstance().showInsertAd((Activity) context, new LudoDetailsActivity$1(ludoGameBean, context));
+                AdManager.Companion.getInstance().showInsertAd((Activity) context, new LudoDetailsAdCallback(ludoGameBean, context));
             } else {
                 GameLudoActivity.startActivity(context, ludoGameBean);
             }

@@ -34,7 +34,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
-import io.reactivex.i;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -352,21 +352,21 @@ public class LudoMatchFragment extends BaseFragment {
         if (disposable != null) {
             disposable = null;
         }
-        disposable = i.a(0, 46, 0, 1, TimeUnit.SECONDS)
-                .ble()
-                .d(AndroidSchedulers.mainThread())
-                .j(new Consumer<Long>() {
+        disposable = Flowable.intervalRange(0, 46, 0, 1, TimeUnit.SECONDS)
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         tv_loading.setText((aLong) + "s");
                     }
                 })
-                .k(new Action() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         queryExistGame();
                     }
-                }).bkA();
+                }).subscribe();
 
     }
 

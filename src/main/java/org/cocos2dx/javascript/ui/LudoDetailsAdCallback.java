@@ -12,11 +12,11 @@ import org.cocos2dx.javascript.bean.LudoGameBean;
 /**
  * Runs after the interstitial ad, whether or not it was shown, and then starts the native game.
  */
-final class LudoDetailsActivity$1 implements AdCallback {
+final class LudoDetailsAdCallback implements AdCallback {
     final LudoGameBean bean;
     final Context context;
 
-    LudoDetailsActivity$1(LudoGameBean ludoGameBean, Context context) {
+    LudoDetailsAdCallback(LudoGameBean ludoGameBean, Context context) {
         this.bean = ludoGameBean;
         this.context = context;
     }

@@ -7,7 +7,7 @@ import com.vidstatus.mobile.common.service.RetrofitCallback
 /**
  * Success needs no handling; only failures reach the user, as a short toast.
  */
-class LudoStartGameCallback : RetrofitCallback<Any?>() {
+class StartGameCallback : RetrofitCallback<Any?>() {
     override fun onSuccess(o: Any?) {
     }
 

@@ -3,7 +3,7 @@ package org.cocos2dx.javascript.ludo
 import com.vidstatus.mobile.common.service.RetrofitCallback
 import org.cocos2dx.javascript.bean.LudoGameBean
 
-class LudoStartLudoMatchCallback(private val matchListener: LudoObject.InitMatchListener) :
+class LudoMatchCallback(private val matchListener: LudoObject.InitMatchListener) :
     RetrofitCallback<LudoGameBean?>() {
     override fun onSuccess(ludoGameBean: LudoGameBean?) {
         matchListener.matchSuccess(ludoGameBean)
