@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.telritix.quabevo.common.user.AppConfig
-import com.telritix.quabevo.common.user.UserManager
+import com.telritix.quabevo.common.user.UserSession
 import com.telritix.quabevo.common.widget.BasePopup
 import com.telritix.quabevo.message.pojo.PkInfoMessage
 import com.telritix.quabevo.room.R
@@ -25,12 +25,12 @@ import com.telritix.quabevo.room.room.data.MemberBean
 import com.telritix.quabevo.room.room.data.MicroBean
 import com.telritix.quabevo.room.room.updateinfo.RoomServiceProxy
 import com.vidstatus.mobile.common.service.RetrofitCallback
-import toast.ToastUtils2
-import bus.EventBus2
-import bus.Subscribe
-import stats.Analytics
-import utils.ImageLoader
-import utils.TimeFormatter
+import com.telritix.quabevo.common.toast.ToastUtils2
+import com.telritix.quabevo.common.EventBus2
+import org.greenrobot.eventbus.Subscribe
+import com.telritix.quabevo.common.stats.Analytics
+import com.telritix.quabevo.common.gift.ImageLoader
+import com.telritix.quabevo.common.util.TimeUtils
 import org.greenrobot.eventbus.ThreadMode
 import java.util.ArrayList
 import java.util.HashMap
@@ -54,7 +54,7 @@ class BattleChoosePop(context: Context) : BasePopup(context), View.OnClickListen
     private var selectedTime: BattleTimeBean? = null
     private var leftMember: MemberBean? = null
     private var rightMember: MemberBean? = null
-    private var memberPop: MemberPickPop? = null
+    private var memberPop: PkMicroDialog? = null
 
     init {
         // The popup subscribes to mic-list updates only while it is shown. The check avoids
@@ -168,16 +168,16 @@ class BattleChoosePop(context: Context) : BasePopup(context), View.OnClickListen
         // The picker is created once and reused. Its listener routes every pick back through
         // onMemberPicked.
         if (memberPop == null) {
-            memberPop = MemberPickPop(mContext)
-            memberPop!!.setOnMemberPickedListener { bean, type -> onMemberPicked(bean, type) }
+            memberPop = PkMicroDialog(mContext)
+            memberPop!!.setListener{ bean, type -> onMemberPicked(bean, type) }
         }
         val pop = memberPop ?: return
-        pop.setPickType(which)
+        pop.setFlag(which)
         val selected = ArrayList<MemberBean>()
         leftMember?.let { selected.add(it) }
         rightMember?.let { selected.add(it) }
         // The picker is given both current choices, so it can reflect who is already taken.
-        pop.setSelectedMembers(selected)
+        pop.setMembers(selected)
         pop.showAtLocation((mContext as Activity).window.decorView, Gravity.BOTTOM, 0, 0)
     }
 
@@ -225,7 +225,7 @@ class BattleChoosePop(context: Context) : BasePopup(context), View.OnClickListen
         ao.channel = selectedMode!!.mode
         ao.durationTime = selectedTime!!.timeOption
         ao.roomId = RoomManager.getInstance().myRoomId
-        ao.userId = UserManager.getUserId()
+        ao.userId = UserSession.getUserId()
         val users = ArrayList<CreatePkGameAo.JoinedUserAo>()
         // Both entries carry the login user id as the first argument. Only the member id differs
         // between the two.
@@ -337,7 +337,7 @@ class BattleChoosePop(context: Context) : BasePopup(context), View.OnClickListen
                     return
                 }
                 val textView = helper.getView<TextView>(R.id.battle_item_tv)
-                textView.text = TimeFormatter.format(item.timeOption)
+                textView.text = TimeUtils.formatHmsDuration(item.timeOption)
                 if (item.isCheck) {
                     textView.setBackgroundResource(R.drawable.shape_5r_ffffff)
                     textView.setTextColor(Color.parseColor("#25D4D0"))
