@@ -17,7 +17,7 @@ import com.telritix.quabevo.common.user.BusinessAo;
 import com.telritix.service.room.LiveProductItem;
 import com.selterel.vivalite.retrofit.entity.base.MiddleBaseDataWrapper;
 
-import io.reactivex.i;
+import io.reactivex.Flowable;
 
 import java.util.List;
 import java.util.Map;
@@ -34,7 +34,7 @@ public interface ApiService {
             "module:vivalive-order"
     })
     @POST("/")
-    i<MiddleBaseDataWrapper<GiftBean>> sendGiftVc(@Body BusinessAo<GiftAo> bo);
+    Flowable<MiddleBaseDataWrapper<GiftBean>> sendGiftVc(@Body BusinessAo<GiftAo> bo);
 
     @Headers({
             "appId:v.v.r.sendBossGift",
@@ -42,14 +42,14 @@ public interface ApiService {
             "module:vivalive-voice-room"
     })
     @POST("/")
-    i<MiddleBaseDataWrapper<GiftBean>> sendBossGift(@Body BusinessAo<GiftAo> bo);
+    Flowable<MiddleBaseDataWrapper<GiftBean>> sendBossGift(@Body BusinessAo<GiftAo> bo);
 
     @Headers({
             "appId:v.v.r.queryInvitationFriends",
             "method:queryInvitationFriends"
     })
     @POST("/")
-    i<MiddleBaseDataWrapper<List<UserOnlineBean>>> queryInvitationFriends(@Body BusinessAo<CommonAo> bo);
+    Flowable<MiddleBaseDataWrapper<List<UserOnlineBean>>> queryInvitationFriends(@Body BusinessAo<CommonAo> bo);
 
 
     @Headers({
@@ -58,7 +58,7 @@ public interface ApiService {
             "module:vivalive-ms"
     })
     @POST("/")
-    i<MiddleBaseDataWrapper<List<LiveProductItem>>> queryPayProducts(@Body BusinessAo<PayProductAo> bo);
+    Flowable<MiddleBaseDataWrapper<List<LiveProductItem>>> queryPayProducts(@Body BusinessAo<PayProductAo> bo);
 
     @Headers({
             "appId:v.o.buyGoldVc",
@@ -66,7 +66,7 @@ public interface ApiService {
             "module:vivalive-order"
     })
     @POST("/")
-    i<MiddleBaseDataWrapper<Order>> buyGoldVc(@Body BusinessAo<CreateOrderAo> bo);
+    Flowable<MiddleBaseDataWrapper<Order>> buyGoldVc(@Body BusinessAo<CreateOrderAo> bo);
 
     @Headers({
             "appId:v.o.queryAppPayChannel",
@@ -74,7 +74,7 @@ public interface ApiService {
             "module:vivalive-order"
     })
     @POST("/")
-    i<MiddleBaseDataWrapper<List<PayWayResponse>>> queryPayChannels(@Body BusinessAo<CreateOrderAo> bo);
+    Flowable<MiddleBaseDataWrapper<List<PayWayResponse>>> queryPayChannels(@Body BusinessAo<CreateOrderAo> bo);
 
     @Headers({
             "appId:v.ms.auditSwitch",
@@ -82,7 +82,7 @@ public interface ApiService {
             "module:vivalive-ms"
     })
     @POST("/")
-    i<MiddleBaseDataWrapper<Map<String, Integer>>> queryAuditSwitch(@Body BusinessAo<CreateOrderAo> bo);
+    Flowable<MiddleBaseDataWrapper<Map<String, Integer>>> queryAuditSwitch(@Body BusinessAo<CreateOrderAo> bo);
 
     @Headers({
             "appId:v.u.userCheck",
@@ -90,7 +90,7 @@ public interface ApiService {
             "module:user"
     })
     @POST("/")
-    i<MiddleBaseDataWrapper<Map<String, Boolean>>> checkUser(@Body BusinessAo<CreateOrderAo> bo);
+    Flowable<MiddleBaseDataWrapper<Map<String, Boolean>>> checkUser(@Body BusinessAo<CreateOrderAo> bo);
 
     @Headers({
             "appId:v.video.pay.payRemoteService.payCheckGoogle",
@@ -98,7 +98,7 @@ public interface ApiService {
             "module:vivalive-pay"
     })
     @POST("/")
-    i<MiddleBaseDataWrapper<Object>> checkGooglePay(@Body BusinessAo<GoogleCheckAo> bo);
+    Flowable<MiddleBaseDataWrapper<Object>> checkGooglePay(@Body BusinessAo<GoogleCheckAo> bo);
 
     @Headers({
             "appId:v.o.buyNobleVc",
@@ -106,7 +106,7 @@ public interface ApiService {
             "module:vivalive-order"
     })
     @POST("/")
-    i<MiddleBaseDataWrapper<Order>> buyNobleVc(@Body BusinessAo<CreateOrderNewAo> bo);
+    Flowable<MiddleBaseDataWrapper<Order>> buyNobleVc(@Body BusinessAo<CreateOrderNewAo> bo);
 
     @Headers({
             "appId:v.video.pay.payRemoteService.payCheckGoogleSubscribe",
@@ -114,7 +114,7 @@ public interface ApiService {
             "module:vivalive-pay"
     })
     @POST("/")
-    i<MiddleBaseDataWrapper<Object>> checkGoogleSubscription(@Body BusinessAo<GoogleCheckAo> bo);
+    Flowable<MiddleBaseDataWrapper<Object>> checkGoogleSubscription(@Body BusinessAo<GoogleCheckAo> bo);
 
     @Headers({
             "appId:v.o.recharge",
@@ -122,7 +122,7 @@ public interface ApiService {
             "module:vivalive-order"
     })
     @POST("/")
-    i<MiddleBaseDataWrapper<Order>> recharge(@Body BusinessAo<CreateOrderNewAo> bo);
+    Flowable<MiddleBaseDataWrapper<Order>> recharge(@Body BusinessAo<CreateOrderNewAo> bo);
 
     @Headers({
             "appId:v.v.r.queryPkBattleEarnToday",
@@ -130,7 +130,7 @@ public interface ApiService {
             "module:vivalive-voice-room"
     })
     @POST("/")
-    i<MiddleBaseDataWrapper<TodayBean>> queryPkEarnToday(@Body BusinessAo<DetailsAo> bo);
+    Flowable<MiddleBaseDataWrapper<TodayBean>> queryPkEarnToday(@Body BusinessAo<DetailsAo> bo);
 
     @Headers({
             "appId:v.v.r.queryPkBattleEarnDetail",
@@ -138,5 +138,5 @@ public interface ApiService {
             "module:vivalive-voice-room"
     })
     @POST("/")
-    i<MiddleBaseDataWrapper<RoomDetailsBean>> queryPkEarnDetail(@Body BusinessAo<DetailsAo> bo);
+    Flowable<MiddleBaseDataWrapper<RoomDetailsBean>> queryPkEarnDetail(@Body BusinessAo<DetailsAo> bo);
 }

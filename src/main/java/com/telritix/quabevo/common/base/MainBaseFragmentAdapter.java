@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import d.g0_2;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,14 +50,14 @@ public class MainBaseFragmentAdapter extends FragmentStatePagerAdapter {
         return mTitles.get(position);
     }
 
-    @g0_2
+    @NonNull
     @Override
-    public Object instantiateItem(@g0_2 ViewGroup container, int position) {
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
         return super.instantiateItem(container, position);
     }
 
     @Override
-    public void destroyItem(@g0_2 ViewGroup container, int position, @g0_2 Object object) {
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         // Pages are deliberately not destroyed.
     }
 

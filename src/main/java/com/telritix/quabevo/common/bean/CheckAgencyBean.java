@@ -1,6 +1,6 @@
 package com.telritix.quabevo.common.bean;
 
-import dl.d_2;
+import org.jetbrains.annotations.Nullable;
 
 import java.io.Serializable;
 
@@ -13,39 +13,39 @@ public final class CheckAgencyBean implements Serializable {
     /**
      * Boxed, so it can be null. The primitive flags below default to false instead.
      */
-    @d_2
+    @Nullable
     private Boolean underTask;
-    @d_2
+    @Nullable
     private String nickname;
-    @d_2
+    @Nullable
     private String headImg;
-    @d_2
+    @Nullable
     private String displayId;
-    @d_2
+    @Nullable
     private String bdUid;
-    @d_2
+    @Nullable
     private String bdNickname;
-    @d_2
+    @Nullable
     private String bdHeadImg;
-    @d_2
+    @Nullable
     private String bdDisplayId;
-    @d_2
+    @Nullable
     private String bdWhatsApp;
     private boolean bdOnline;
     private boolean value;
     private boolean showAgencyTag;
 
-    @d_2
+    @Nullable
     public final String getBdDisplayId() {
         return this.bdDisplayId;
     }
 
-    @d_2
+    @Nullable
     public final String getBdHeadImg() {
         return this.bdHeadImg;
     }
 
-    @d_2
+    @Nullable
     public final String getBdNickname() {
         return this.bdNickname;
     }
@@ -54,27 +54,27 @@ public final class CheckAgencyBean implements Serializable {
         return this.bdOnline;
     }
 
-    @d_2
+    @Nullable
     public final String getBdUid() {
         return this.bdUid;
     }
 
-    @d_2
+    @Nullable
     public final String getBdWhatsApp() {
         return this.bdWhatsApp;
     }
 
-    @d_2
+    @Nullable
     public final String getDisplayId() {
         return this.displayId;
     }
 
-    @d_2
+    @Nullable
     public final String getHeadImg() {
         return this.headImg;
     }
 
-    @d_2
+    @Nullable
     public final String getNickname() {
         return this.nickname;
     }
@@ -86,7 +86,7 @@ public final class CheckAgencyBean implements Serializable {
     /**
      * May return null, so unboxing it straight into a boolean can throw.
      */
-    @d_2
+    @Nullable
     public final Boolean getUnderTask() {
         return this.underTask;
     }
@@ -95,15 +95,15 @@ public final class CheckAgencyBean implements Serializable {
         return this.value;
     }
 
-    public final void setBdDisplayId(@d_2 String bdDisplayId) {
+    public final void setBdDisplayId(@Nullable String bdDisplayId) {
         this.bdDisplayId = bdDisplayId;
     }
 
-    public final void setBdHeadImg(@d_2 String bdHeadImg) {
+    public final void setBdHeadImg(@Nullable String bdHeadImg) {
         this.bdHeadImg = bdHeadImg;
     }
 
-    public final void setBdNickname(@d_2 String bdNickname) {
+    public final void setBdNickname(@Nullable String bdNickname) {
         this.bdNickname = bdNickname;
     }
 
@@ -111,23 +111,23 @@ public final class CheckAgencyBean implements Serializable {
         this.bdOnline = bdOnline;
     }
 
-    public final void setBdUid(@d_2 String bdUid) {
+    public final void setBdUid(@Nullable String bdUid) {
         this.bdUid = bdUid;
     }
 
-    public final void setBdWhatsApp(@d_2 String bdWhatsApp) {
+    public final void setBdWhatsApp(@Nullable String bdWhatsApp) {
         this.bdWhatsApp = bdWhatsApp;
     }
 
-    public final void setDisplayId(@d_2 String displayId) {
+    public final void setDisplayId(@Nullable String displayId) {
         this.displayId = displayId;
     }
 
-    public final void setHeadImg(@d_2 String headImg) {
+    public final void setHeadImg(@Nullable String headImg) {
         this.headImg = headImg;
     }
 
-    public final void setNickname(@d_2 String nickname) {
+    public final void setNickname(@Nullable String nickname) {
         this.nickname = nickname;
     }
 
@@ -135,7 +135,7 @@ public final class CheckAgencyBean implements Serializable {
         this.showAgencyTag = showAgencyTag;
     }
 
-    public final void setUnderTask(@d_2 Boolean underTask) {
+    public final void setUnderTask(@Nullable Boolean underTask) {
         this.underTask = underTask;
     }
 

@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import com.telritix.quabevo.common.user.BaseAo;
 
-import dl.d_2;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Keep stops minification from removing this class or its members, so the field names stay as
@@ -16,136 +16,136 @@ public final class CheckAgencyIdAo extends BaseAo {
     /**
      * Every field is a String that starts null and stays null until its setter is called.
      */
-    @d_2
+    @Nullable
     private String agencyUid;
-    @d_2
+    @Nullable
     private String code;
-    @d_2
+    @Nullable
     private String guildName;
-    @d_2
+    @Nullable
     private String guildUid;
-    @d_2
+    @Nullable
     private String parentUid;
-    @d_2
+    @Nullable
     private String phone;
-    @d_2
+    @Nullable
     private String uid;
-    @d_2
+    @Nullable
     private String userId;
-    @d_2
+    @Nullable
     private String userName;
-    @d_2
+    @Nullable
     private String whatsapp;
-    @d_2
+    @Nullable
     private String zone;
-    @d_2
+    @Nullable
     private String bdDisplayId;
 
-    @d_2
+    @Nullable
     public final String getAgencyUid() {
         return this.agencyUid;
     }
 
-    @d_2
+    @Nullable
     public final String getBdDisplayId() {
         return this.bdDisplayId;
     }
 
-    @d_2
+    @Nullable
     public final String getCode() {
         return this.code;
     }
 
-    @d_2
+    @Nullable
     public final String getGuildName() {
         return this.guildName;
     }
 
-    @d_2
+    @Nullable
     public final String getGuildUid() {
         return this.guildUid;
     }
 
-    @d_2
+    @Nullable
     public final String getParentUid() {
         return this.parentUid;
     }
 
-    @d_2
+    @Nullable
     public final String getPhone() {
         return this.phone;
     }
 
-    @d_2
+    @Nullable
     public final String getUid() {
         return this.uid;
     }
 
-    @d_2
+    @Nullable
     public final String getUserId() {
         return this.userId;
     }
 
-    @d_2
+    @Nullable
     public final String getUserName() {
         return this.userName;
     }
 
-    @d_2
+    @Nullable
     public final String getWhatsapp() {
         return this.whatsapp;
     }
 
-    @d_2
+    @Nullable
     public final String getZone() {
         return this.zone;
     }
 
-    public final void setAgencyUid(@d_2 String agencyUid) {
+    public final void setAgencyUid(@Nullable String agencyUid) {
         this.agencyUid = agencyUid;
     }
 
-    public final void setBdDisplayId(@d_2 String bdDisplayId) {
+    public final void setBdDisplayId(@Nullable String bdDisplayId) {
         this.bdDisplayId = bdDisplayId;
     }
 
-    public final void setCode(@d_2 String code) {
+    public final void setCode(@Nullable String code) {
         this.code = code;
     }
 
-    public final void setGuildName(@d_2 String guildName) {
+    public final void setGuildName(@Nullable String guildName) {
         this.guildName = guildName;
     }
 
-    public final void setGuildUid(@d_2 String guildUid) {
+    public final void setGuildUid(@Nullable String guildUid) {
         this.guildUid = guildUid;
     }
 
-    public final void setParentUid(@d_2 String parentUid) {
+    public final void setParentUid(@Nullable String parentUid) {
         this.parentUid = parentUid;
     }
 
-    public final void setPhone(@d_2 String phone) {
+    public final void setPhone(@Nullable String phone) {
         this.phone = phone;
     }
 
-    public final void setUid(@d_2 String uid) {
+    public final void setUid(@Nullable String uid) {
         this.uid = uid;
     }
 
-    public final void setUserId(@d_2 String userId) {
+    public final void setUserId(@Nullable String userId) {
         this.userId = userId;
     }
 
-    public final void setUserName(@d_2 String userName) {
+    public final void setUserName(@Nullable String userName) {
         this.userName = userName;
     }
 
-    public final void setWhatsapp(@d_2 String whatsapp) {
+    public final void setWhatsapp(@Nullable String whatsapp) {
         this.whatsapp = whatsapp;
     }
 
-    public final void setZone(@d_2 String zone) {
+    public final void setZone(@Nullable String zone) {
         this.zone = zone;
     }
 }

@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import com.telritix.quabevo.common.user.BaseAo;
 
-import dl.d_2;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Keep stops minification from removing this class or its members, so the field names stay as
@@ -13,45 +13,45 @@ import dl.d_2;
 @Keep
 public final class InviteAo extends BaseAo {
 
-    @d_2
+    @Nullable
     private String displayId;
-    @d_2
+    @Nullable
     private String event;
-    @d_2
+    @Nullable
     private String inviteId;
-    @d_2
+    @Nullable
     private String invitedAppId;
 
-    @d_2
+    @Nullable
     private String invitedUserId;
     /**
      * Primitive, so when unset it reads as false, never null, unlike the String fields.
      */
     private boolean reject;
-    @d_2
+    @Nullable
     private String userId;
 
-    @d_2
+    @Nullable
     public final String getDisplayId() {
         return this.displayId;
     }
 
-    @d_2
+    @Nullable
     public final String getEvent() {
         return this.event;
     }
 
-    @d_2
+    @Nullable
     public final String getInviteId() {
         return this.inviteId;
     }
 
-    @d_2
+    @Nullable
     public final String getInvitedAppId() {
         return this.invitedAppId;
     }
 
-    @d_2
+    @Nullable
     public final String getInvitedUserId() {
         return this.invitedUserId;
     }
@@ -60,28 +60,28 @@ public final class InviteAo extends BaseAo {
         return this.reject;
     }
 
-    @d_2
+    @Nullable
     public final String getUserId() {
         return this.userId;
     }
 
-    public final void setDisplayId(@d_2 String displayId) {
+    public final void setDisplayId(@Nullable String displayId) {
         this.displayId = displayId;
     }
 
-    public final void setEvent(@d_2 String event) {
+    public final void setEvent(@Nullable String event) {
         this.event = event;
     }
 
-    public final void setInviteId(@d_2 String inviteId) {
+    public final void setInviteId(@Nullable String inviteId) {
         this.inviteId = inviteId;
     }
 
-    public final void setInvitedAppId(@d_2 String invitedAppId) {
+    public final void setInvitedAppId(@Nullable String invitedAppId) {
         this.invitedAppId = invitedAppId;
     }
 
-    public final void setInvitedUserId(@d_2 String invitedUserId) {
+    public final void setInvitedUserId(@Nullable String invitedUserId) {
         this.invitedUserId = invitedUserId;
     }
 
@@ -89,7 +89,7 @@ public final class InviteAo extends BaseAo {
         this.reject = reject;
     }
 
-    public final void setUserId(@d_2 String userId) {
+    public final void setUserId(@Nullable String userId) {
         this.userId = userId;
     }
 }

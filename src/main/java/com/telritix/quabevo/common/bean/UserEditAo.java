@@ -4,7 +4,7 @@ import android.os.Build;
 
 import com.telritix.quabevo.common.user.BaseAo;
 
-import k5.b_2;
+import com.dynamicload.framework.context.AppContextHolder;
 
 public class UserEditAo extends BaseAo {
 
@@ -28,8 +28,8 @@ public class UserEditAo extends BaseAo {
      * later use the locale list; older versions use the single locale field.
      */
     public String lang = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
-            b_2.b().getResources().getConfiguration().getLocales().get(0).getLanguage() :
-            b_2.b().getResources().getConfiguration().locale.getLanguage();
+            AppContextHolder.getContext().getResources().getConfiguration().getLocales().get(0).getLanguage() :
+            AppContextHolder.getContext().getResources().getConfiguration().locale.getLanguage();
 
 
 }

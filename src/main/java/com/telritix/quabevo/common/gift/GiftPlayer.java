@@ -92,12 +92,12 @@ public class GiftPlayer {
                 svgaParser = new SVGAParser(AppContextHolder.getContext());
             }
             // Parse errors are ignored, leaving the view unchanged.
-            svgaParser.a(path, new SVGAParser.ParseCompletion() {
+            svgaParser.decodeFromAssets(path, new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity videoItem) {
                     SVGADrawable drawable = new SVGADrawable(videoItem);
                     imageView.setImageDrawable(drawable);
-                    imageView.aFu();
+                    imageView.startAnimation();
                 }
 
                 @Override
@@ -115,12 +115,12 @@ public class GiftPlayer {
             if(svgaParser == null) {
                 svgaParser = new SVGAParser(AppContextHolder.getContext());
             }
-            svgaParser.a(path, new SVGAParser.ParseCompletion() {
+            svgaParser.decodeFromAssets(path, new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity videoItem) {
                     SVGADrawable drawable = new SVGADrawable(videoItem);
                     imageView.setImageDrawable(drawable);
-                    imageView.aFu();
+                    imageView.startAnimation();
                     // Loop count is set after playback starts.
                     imageView.setLoops(loops);
                 }
@@ -144,12 +144,12 @@ public class GiftPlayer {
                 svgaParser = new SVGAParser(AppContextHolder.getContext());
             }
             FileInputStream fis = new FileInputStream(file);
-            svgaParser.a(fis, file.getPath() != null ? file.getPath() : "smile", new SVGAParser.ParseCompletion() {
+            svgaParser.decodeFromInputStream(fis, file.getPath() != null ? file.getPath() : "smile", new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity videoItem) {
                     SVGADrawable drawable = new SVGADrawable(videoItem);
                     imageView.setImageDrawable(drawable);
-                    imageView.aFu();
+                    imageView.startAnimation();
                 }
 
                 @Override
@@ -173,12 +173,12 @@ public class GiftPlayer {
                 svgaParser = new SVGAParser(AppContextHolder.getContext());
             }
             FileInputStream fis = new FileInputStream(file);
-            svgaParser.a(fis, file.getPath() != null ? file.getPath() : "smile", new SVGAParser.ParseCompletion() {
+            svgaParser.decodeFromInputStream(fis, file.getPath() != null ? file.getPath() : "smile", new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity videoItem) {
                     SVGADrawable drawable = new SVGADrawable(videoItem);
                     imageView.setImageDrawable(drawable);
-                    imageView.aFu();
+                    imageView.startAnimation();
                 }
 
                 @Override

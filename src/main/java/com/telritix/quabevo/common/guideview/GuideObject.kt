@@ -37,7 +37,15 @@ class GuideObject {
 
         const val LUDO_MATCH_GUIDE = "ludo_match_guide"
 
-        fun ludoMatchGuide(context: Context, target: View) {
+        /** The ludo match guide is leading the user (its match screen keeps the user in). */
+        val isGuideEnabled: Boolean
+            get() = showLudoMatchGuide
+
+        /** A guide is on screen (back is ignored meanwhile). */
+        @JvmStatic
+        fun isShowing(): Boolean = showLudoMatchGuide || showGiftGuide1 || showGiftGuide2 || showGiftGuide3
+
+        fun showLudoMatchGuide(context: Context, target: View) {
 
             // The guide is shown only when the India app check passes, the session allows guides,
             // and the persisted flag is still unset. It returns early at the first check that
@@ -62,10 +70,10 @@ class GuideObject {
             config.setDelay(200)
             val sequence = ShowcaseSequence(context as Activity)
             sequence.setConfig(config)
-            val tooltip = ShowcaseTooltip.dF(context)
-                .fY(false)
-                .tZ(Gravity.TOP)
-                .fC(View.inflate(context, R.layout.guide_ludo_match, null))
+            val tooltip = ShowcaseTooltip.build(context)
+                .autoAdjust(false)
+                .gravity(Gravity.TOP)
+                .customView(View.inflate(context, R.layout.guide_ludo_match, null))
 
             // The guide appears 500 ms after this call, on the main thread. The checks above are
             // not repeated when it runs, so the flag or the Activity state may have changed by
@@ -80,26 +88,26 @@ class GuideObject {
          */
         private fun showLudoMatchGuide(context: Context, target: View, tooltip: ShowcaseTooltip, sequence: ShowcaseSequence) {
 
-            val item: MaterialShowcaseView = MaterialShowcaseView.a(context as Activity)
-                .aX("")
-                .tz(Gravity.BOTTOM)
-                .fB(target)
-                .a(tooltip)
-                .tM(DisplayUtils.dpToPx(10))
-                .tK(0)
-                .fW(true)
-                .fU(true)
-                .fV(true)
-                .tE(context.getResources().getColor(R.color.black_70))
-                .a(object : MaterialShowcaseView.b {
-                    override fun aMm() {
+            val item: MaterialShowcaseView = MaterialShowcaseView.Builder(context as Activity)
+                .setDismissText("")
+                .setGravity(Gravity.BOTTOM)
+                .setTarget(target)
+                .setToolTip(tooltip)
+                .setShapePadding(DisplayUtils.dpToPx(10))
+                .setRadius(0)
+                .setDismissOnTouch(true)
+                .setTargetTouchable(true)
+                .setDismissOnTargetTouch(true)
+                .setMaskColour(context.getResources().getColor(R.color.black_70))
+                .setListener(object : MaterialShowcaseView.ShowcaseListener {
+                    override fun onTargetClick() {
                         ServiceLocator.getService(GameService::class.java).startClassicLudo(context)
                         PreferenceUtils.putBoolean(context, LUDO_MATCH_GUIDE, true)
                         showLudoMatchGuide = false
                         Analytics.getInstance().logEventOnce("New_ludostart_step1")
                     }
 
-                    override fun aMn() {
+                    override fun onDismiss() {
                         ServiceLocator.getService(GameService::class.java).startClassicLudo(context)
                         PreferenceUtils.putBoolean(context, LUDO_MATCH_GUIDE, true)
                         showLudoMatchGuide = false
@@ -107,9 +115,9 @@ class GuideObject {
                     }
 
                 })
-                .aMH()
+                .build()
             sequence.addSequenceItem(item)
-            item.aMA()
+            item.renderOverNavigationBar()
             sequence.start(context.getWindow().getDecorView() as ViewGroup)
             // This flag is set only after the sequence has started, and it is cleared by either
             // callback. While the guide is on screen it reads true.
@@ -127,41 +135,41 @@ class GuideObject {
             config.setDelay(200)
             val sequence = ShowcaseSequence(context as Activity)
             sequence.setConfig(config)
-            val tooltip = ShowcaseTooltip.dF(context)
-                .fY(false)
-                .tZ(Gravity.TOP)
-                .fC(View.inflate(context, R.layout.guide_1v1_call, null))
+            val tooltip = ShowcaseTooltip.build(context)
+                .autoAdjust(false)
+                .gravity(Gravity.TOP)
+                .customView(View.inflate(context, R.layout.guide_1v1_call, null))
 
             Handler(Looper.getMainLooper()).postDelayed({ showV1CallGuide(context, target, tooltip, sequence) }, 500)
         }
 
         private fun showV1CallGuide(context: Context, target: View, tooltip: ShowcaseTooltip, sequence: ShowcaseSequence) {
 
-            val item: MaterialShowcaseView = MaterialShowcaseView.a(context as Activity)
-                .aX("")
-                .tz(Gravity.BOTTOM)
-                .fB(target)
-                .a(tooltip)
-                .tM(DisplayUtils.dpToPx(10))
-                .tK(0)
-                .fW(true)
-                .fU(true)
-                .fV(true)
-                .tE(context.getResources().getColor(R.color.black_70))
-                .a(object : MaterialShowcaseView.b {
-                    override fun aMm() {
+            val item: MaterialShowcaseView = MaterialShowcaseView.Builder(context as Activity)
+                .setDismissText("")
+                .setGravity(Gravity.BOTTOM)
+                .setTarget(target)
+                .setToolTip(tooltip)
+                .setShapePadding(DisplayUtils.dpToPx(10))
+                .setRadius(0)
+                .setDismissOnTouch(true)
+                .setTargetTouchable(true)
+                .setDismissOnTargetTouch(true)
+                .setMaskColour(context.getResources().getColor(R.color.black_70))
+                .setListener(object : MaterialShowcaseView.ShowcaseListener {
+                    override fun onTargetClick() {
                         // This flag is set before the room opens, and nothing in this class ever
                         // resets it to false.
                         showOneCallGuide = true
-                        ServiceLocator.getService(RoomService::class.java).openRoom(context)
+                        ServiceLocator.getService(RoomService::class.java).startVoiceCall(context, "guide")
                     }
 
-                    override fun aMn() {
+                    override fun onDismiss() {
                         showOneCallGuide = true
-                        ServiceLocator.getService(RoomService::class.java).openRoom(context)
+                        ServiceLocator.getService(RoomService::class.java).startVoiceCall(context, "guide")
                     }
                 })
-                .aMH()
+                .build()
             sequence.addSequenceItem(item)
             sequence.start(context.getWindow().getDecorView() as ViewGroup)
         }
@@ -169,45 +177,45 @@ class GuideObject {
         /**
          * This guide has no persisted flag or state variable. Both callbacks open a room.
          */
-        fun findFriendsGuide(context: Context, target: View) {
+        fun showFindFriendsGuide(context: Context, target: View) {
             if (context !is Activity) return
 
             val config = ShowcaseConfig()
             config.setDelay(200)
             val sequence = ShowcaseSequence(context as Activity)
             sequence.setConfig(config)
-            val tooltip = ShowcaseTooltip.dF(context)
-                .fY(false)
-                .tZ(Gravity.TOP)
-                .fC(View.inflate(context, R.layout.guide_find_friends, null))
+            val tooltip = ShowcaseTooltip.build(context)
+                .autoAdjust(false)
+                .gravity(Gravity.TOP)
+                .customView(View.inflate(context, R.layout.guide_find_friends, null))
 
             Handler(Looper.getMainLooper()).postDelayed({ showFindFriendsGuide(context, target, tooltip, sequence) }, 500)
         }
 
         private fun showFindFriendsGuide(context: Context, target: View, tooltip: ShowcaseTooltip, sequence: ShowcaseSequence) {
 
-            val item: MaterialShowcaseView = MaterialShowcaseView.a(context as Activity)
-                .aX("")
-                .tz(Gravity.BOTTOM)
-                .fB(target)
-                .a(tooltip)
-                .tM(DisplayUtils.dpToPx(10))
-                .tK(0)
-                .fW(true)
-                .fU(true)
-                .fV(true)
-                .tE(context.getResources().getColor(R.color.black_70))
-                .a(object : MaterialShowcaseView.b {
-                    override fun aMm() {
-                        ServiceLocator.getService(RoomService::class.java).openRoom(context)
+            val item: MaterialShowcaseView = MaterialShowcaseView.Builder(context as Activity)
+                .setDismissText("")
+                .setGravity(Gravity.BOTTOM)
+                .setTarget(target)
+                .setToolTip(tooltip)
+                .setShapePadding(DisplayUtils.dpToPx(10))
+                .setRadius(0)
+                .setDismissOnTouch(true)
+                .setTargetTouchable(true)
+                .setDismissOnTargetTouch(true)
+                .setMaskColour(context.getResources().getColor(R.color.black_70))
+                .setListener(object : MaterialShowcaseView.ShowcaseListener {
+                    override fun onTargetClick() {
+                        ServiceLocator.getService(RoomService::class.java).findFriendRoom(context)
                     }
 
-                    override fun aMn() {
-                        ServiceLocator.getService(RoomService::class.java).openRoom(context)
+                    override fun onDismiss() {
+                        ServiceLocator.getService(RoomService::class.java).findFriendRoom(context)
                     }
 
                 })
-                .aMH()
+                .build()
             sequence.addSequenceItem(item)
             sequence.start(context.getWindow().getDecorView() as ViewGroup)
         }
@@ -223,10 +231,10 @@ class GuideObject {
             config.setDelay(200)
             val sequence = ShowcaseSequence(context as Activity)
             sequence.setConfig(config)
-            val tooltip = ShowcaseTooltip.dF(context)
-                .fY(false)
-                .tZ(Gravity.TOP)
-                .fC(View.inflate(context, R.layout.guide_gift_pop_1, null))
+            val tooltip = ShowcaseTooltip.build(context)
+                .autoAdjust(false)
+                .gravity(Gravity.TOP)
+                .customView(View.inflate(context, R.layout.guide_gift_pop_1, null))
 
             Handler(Looper.getMainLooper()).postDelayed({ showGiftPopGuide(context, target1, tooltip, sequence, viewGroup, target2, target3) }, 500)
         }
@@ -240,19 +248,19 @@ class GuideObject {
             target2: View,
             target3: View
         ) {
-            val item: MaterialShowcaseView = MaterialShowcaseView.a(context as Activity)
-                .aX("")
-                .tz(Gravity.BOTTOM)
-                .fB(target1)
-                .a(tooltip)
-                .tM(DisplayUtils.dpToPx(10))
-                .tK(0)
-                .fW(true)
-                .fU(true)
-                .fV(true)
-                .tE(context.getResources().getColor(R.color.black_70))
-                .a(object : MaterialShowcaseView.b {
-                    override fun aMm() {
+            val item: MaterialShowcaseView = MaterialShowcaseView.Builder(context as Activity)
+                .setDismissText("")
+                .setGravity(Gravity.BOTTOM)
+                .setTarget(target1)
+                .setToolTip(tooltip)
+                .setShapePadding(DisplayUtils.dpToPx(10))
+                .setRadius(0)
+                .setDismissOnTouch(true)
+                .setTargetTouchable(true)
+                .setDismissOnTargetTouch(true)
+                .setMaskColour(context.getResources().getColor(R.color.black_70))
+                .setListener(object : MaterialShowcaseView.ShowcaseListener {
+                    override fun onTargetClick() {
                         target1.visibility = View.GONE
                         // Gift guides chain together: step 1's callbacks start step 2, and step
                         // 2's start step 3. Each step waits another 500 ms, so the tour takes at
@@ -261,14 +269,14 @@ class GuideObject {
                         showGiftGuide1 = false
                     }
 
-                    override fun aMn() {
+                    override fun onDismiss() {
                         target1.visibility = View.GONE
                         giftPopGuide2(context, target2, target3, viewGroup)
                         showGiftGuide1 = false
                     }
 
                 })
-                .aMH()
+                .build()
             sequence.addSequenceItem(item)
             // The gift steps attach to the caller's viewGroup, not to the window decor view as the
             // other guides do. The overlay is therefore limited to that container.
@@ -290,10 +298,10 @@ class GuideObject {
             config.setDelay(200)
             val sequence = ShowcaseSequence(context as Activity)
             sequence.setConfig(config)
-            val tooltip = ShowcaseTooltip.dF(context)
-                .fY(false)
-                .tZ(Gravity.TOP)
-                .fC(View.inflate(context, R.layout.guide_gift_pop_2, null))
+            val tooltip = ShowcaseTooltip.build(context)
+                .autoAdjust(false)
+                .gravity(Gravity.TOP)
+                .customView(View.inflate(context, R.layout.guide_gift_pop_2, null))
 
             Handler(Looper.getMainLooper()).postDelayed({ showGiftPopGuide2(context, target2, tooltip, sequence, viewGroup, target3) }, 500)
         }
@@ -307,30 +315,30 @@ class GuideObject {
             target3: View
         ) {
 
-            val item: MaterialShowcaseView = MaterialShowcaseView.a(context as Activity)
-                .aX("")
-                .tz(Gravity.BOTTOM)
-                .fB(target2)
-                .a(tooltip)
-                .tM(DisplayUtils.dpToPx(10))
-                .tK(0)
-                .fW(true)
-                .fU(true)
-                .fV(true)
-                .tE(context.getResources().getColor(R.color.black_70))
-                .a(object : MaterialShowcaseView.b {
-                    override fun aMm() {
+            val item: MaterialShowcaseView = MaterialShowcaseView.Builder(context as Activity)
+                .setDismissText("")
+                .setGravity(Gravity.BOTTOM)
+                .setTarget(target2)
+                .setToolTip(tooltip)
+                .setShapePadding(DisplayUtils.dpToPx(10))
+                .setRadius(0)
+                .setDismissOnTouch(true)
+                .setTargetTouchable(true)
+                .setDismissOnTargetTouch(true)
+                .setMaskColour(context.getResources().getColor(R.color.black_70))
+                .setListener(object : MaterialShowcaseView.ShowcaseListener {
+                    override fun onTargetClick() {
                         giftPopGuide3(context, target3, viewGroup)
                         showGiftGuide2 = false
                     }
 
-                    override fun aMn() {
+                    override fun onDismiss() {
                         giftPopGuide3(context, target3, viewGroup)
                         showGiftGuide2 = false
                     }
 
                 })
-                .aMH()
+                .build()
             sequence.addSequenceItem(item)
             sequence.start(viewGroup)
             showGiftGuide2 = true
@@ -348,10 +356,10 @@ class GuideObject {
             config.setDelay(200)
             val sequence = ShowcaseSequence(context as Activity)
             sequence.setConfig(config)
-            val tooltip = ShowcaseTooltip.dF(context)
-                .fY(false)
-                .tZ(Gravity.TOP)
-                .fC(View.inflate(context, R.layout.guide_gift_pop_3, null))
+            val tooltip = ShowcaseTooltip.build(context)
+                .autoAdjust(false)
+                .gravity(Gravity.TOP)
+                .customView(View.inflate(context, R.layout.guide_gift_pop_3, null))
 
             Handler(Looper.getMainLooper()).postDelayed({ showGiftPopGuide3(context, target, tooltip, sequence, rootViewGroup) }, 500)
         }
@@ -364,28 +372,28 @@ class GuideObject {
             rootViewGroup: ViewGroup
         ) {
 
-            val item: MaterialShowcaseView = MaterialShowcaseView.a(context as Activity)
-                .aX("")
-                .tz(Gravity.BOTTOM)
-                .fB(target)
-                .a(tooltip)
-                .tM(DisplayUtils.dpToPx(16))
-                .tK(0)
-                .fW(true)
-                .fU(true)
-                .fV(true)
-                .tE(context.getResources().getColor(R.color.black_70))
-                .a(object : MaterialShowcaseView.b {
-                    override fun aMm() {
+            val item: MaterialShowcaseView = MaterialShowcaseView.Builder(context as Activity)
+                .setDismissText("")
+                .setGravity(Gravity.BOTTOM)
+                .setTarget(target)
+                .setToolTip(tooltip)
+                .setShapePadding(DisplayUtils.dpToPx(16))
+                .setRadius(0)
+                .setDismissOnTouch(true)
+                .setTargetTouchable(true)
+                .setDismissOnTargetTouch(true)
+                .setMaskColour(context.getResources().getColor(R.color.black_70))
+                .setListener(object : MaterialShowcaseView.ShowcaseListener {
+                    override fun onTargetClick() {
                         showGiftGuide3 = false
                     }
 
-                    override fun aMn() {
+                    override fun onDismiss() {
                         showGiftGuide3 = false
                     }
 
                 })
-                .aMH()
+                .build()
             sequence.addSequenceItem(item)
             sequence.start(rootViewGroup)
             showGiftGuide3 = true

@@ -14,7 +14,7 @@ import com.google.gson.Gson;
 import com.dordeno.vivashow.library.commonutils.NetworkUtils;
 import com.dordeno.vivashow.library.commonutils.PreferenceUtils;
 import com.dordeno.vivashow.library.commonutils.ToastUtils;
-import com.telritix.quabevo.common.AppConfig;
+import com.telritix.quabevo.common.user.AppConfig;
 import com.telritix.quabevo.common.JsonUtils;
 import com.telritix.quabevo.common.R;
 import com.telritix.quabevo.common.api.ApiRequests;
@@ -28,7 +28,6 @@ import com.telritix.quabevo.common.pay.bean.PayProductAo;
 import com.telritix.quabevo.common.pay.bean.PayWayResponse;
 import com.telritix.quabevo.common.pay.callback.SkuDetailsCallback;
 import com.telritix.quabevo.common.stats.Analytics;
-import com.telritix.quabevo.common.user.UserConfig;
 import com.telritix.quabevo.common.user.UserInfoBean;
 import com.telritix.quabevo.common.user.UserSession;
 import com.telritix.quabevo.common.util.AppProcessUtils;
@@ -187,7 +186,7 @@ public class BillingPayManager {
         loadSkuDetails(AppConfig.getLudoQuickModeGoodsId());
         queryPayWays();
         queryPaySwitch();
-        if (UserConfig.isIndiaApp()) {
+        if (AppConfig.isIndiaApp()) {
             queryWhiteList();
         }
         retryFailedOrder();
@@ -736,7 +735,7 @@ public class BillingPayManager {
     }
 
     public boolean isPayWayWindowOpen() {
-        if (UserConfig.isIndiaApp()) {
+        if (AppConfig.isIndiaApp()) {
             return true;
         }
         // Outside the India app the config value must be the string "true". A missing value, or

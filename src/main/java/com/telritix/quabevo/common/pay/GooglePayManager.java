@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 import com.dordeno.vivashow.library.commonutils.DeviceInfo;
 import com.dordeno.vivashow.library.commonutils.SpUtils;
 import com.dordeno.vivashow.library.commonutils.ToastUtils;
-import com.telritix.quabevo.common.AppConfig;
+import com.telritix.quabevo.common.user.AppConfig;
 import com.telritix.quabevo.common.R;
 import com.telritix.quabevo.common.base.BaseActivity;
 import com.telritix.quabevo.common.pay.bean.CreateOrderAo;
@@ -22,9 +22,8 @@ import com.telritix.quabevo.common.pay.bean.Order;
 import com.telritix.quabevo.common.pay.bean.OrderExtra;
 import com.telritix.quabevo.common.pay.bean.PayProductAo;
 import com.telritix.quabevo.common.pay.bean.PayWayResponse;
-import com.telritix.quabevo.common.user.UserConfig;
 import com.telritix.quabevo.common.user.UserInfoBean;
-import com.telritix.quabevo.common.user.UserManager;
+import com.telritix.quabevo.common.user.UserSession;
 import com.telritix.service.room.LiveProductItem;
 import com.vidstatus.mobile.common.service.RetrofitCallback;
 
@@ -34,12 +33,12 @@ import java.util.List;
 import java.util.Map;
 
 import api.OnlineUserApi;
-import app.AppContextHolder;
-import event.EventBus2;
+import com.dynamicload.framework.context.AppContextHolder;
+import com.telritix.quabevo.common.EventBus2;
 import billing.ProductDetailsCallback;
 import billing.ProductDetailsListener;
-import json.JsonUtils;
-import analytics.Analytics;
+import com.telritix.quabevo.common.JsonUtils;
+import com.telritix.quabevo.common.stats.Analytics;
 import purchase.PurchaseSource;
 import util.AdvertIdUtils;
 import util.AppInstallChecker;
@@ -98,14 +97,14 @@ public class GooglePayManager {
         loadExtraProductDetails(productId);
         loadPayWays();
         loadPaySwitch();
-        if (UserConfig.isWhiteListUser()) {
+        if (AppConfig.isWhiteListUser()) {
             loadWhiteList();
         }
         retryFailedPurchase();
     }
 
     private void loadPaySwitch() {
-        OnlineUserApi.queryPaySwitch(new RetrofitCallback<Map<String, Integer>>() {
+        ApiRequests.queryPaySwitch(new RetrofitCallback<Map<String, Integer>>() {
             @Override
             public void onSuccess(Map<String, Integer> result) {
                 if (result != null) {
@@ -116,7 +115,7 @@ public class GooglePayManager {
     }
 
     private void loadWhiteList() {
-        OnlineUserApi.queryWhiteList(new RetrofitCallback<Map<String, Boolean>>() {
+        ApiRequests.queryWhiteList(new RetrofitCallback<Map<String, Boolean>>() {
 
             @Override
             public void onSuccess(Map<String, Boolean> result) {
@@ -154,7 +153,7 @@ public class GooglePayManager {
      * other non-VIP users are blocked whenever the switch is non-zero.
      */
     public boolean isPayAllowed() {
-        if (UserManager.isVip()) {
+        if (UserSession.isVip()) {
             return true;
         }
         if (paySwitch == 0) {
@@ -204,7 +203,7 @@ public class GooglePayManager {
         PayProductAo payProductAo = new PayProductAo();
         payProductAo.channel = 0;
         payProductAo.itemType = 2;
-        OnlineUserApi.queryProductItems(payProductAo, new RetrofitCallback<List<LiveProductItem>>() {
+        ApiRequests.queryProductItems(payProductAo, new RetrofitCallback<List<LiveProductItem>>() {
             @Override
             public void onSuccess(List<LiveProductItem> data) {
                 if (data != null) {
@@ -226,9 +225,9 @@ public class GooglePayManager {
     private void loadPayWays() {
         if (payWays.size()>0) return;
         CreateOrderAo ao = new CreateOrderAo();
-        ao.userId = UserManager.getUserId();
+        ao.userId = UserSession.getUserId();
         ao.flag = 0;
-        OnlineUserApi.queryPayWays(ao, new RetrofitCallback<List<PayWayResponse>>() {
+        ApiRequests.queryPayWays(ao, new RetrofitCallback<List<PayWayResponse>>() {
             @Override
             public void onSuccess(List<PayWayResponse> result) {
                 if (result != null && result.size() > 0) {
@@ -335,7 +334,7 @@ public class GooglePayManager {
         payProductAo.channel = 0;
         payProductAo.itemType = 2;
         payProductAo.configId = configId;
-        OnlineUserApi.queryProductItems(payProductAo, new RetrofitCallback<List<LiveProductItem>>() {
+        ApiRequests.queryProductItems(payProductAo, new RetrofitCallback<List<LiveProductItem>>() {
             @Override
             public void onSuccess(List<LiveProductItem> data) {
                 if (data != null) {
@@ -370,7 +369,7 @@ public class GooglePayManager {
         payProductAo.channel = 0;
         payProductAo.type = 2;
         payProductAo.itemType = 4;
-        OnlineUserApi.queryProductItems(payProductAo, new RetrofitCallback<List<LiveProductItem>>() {
+        ApiRequests.queryProductItems(payProductAo, new RetrofitCallback<List<LiveProductItem>>() {
             @Override
             public void onSuccess(List<LiveProductItem> data) {
                 if (data != null) {
@@ -418,7 +417,7 @@ public class GooglePayManager {
             return;
         }
         CreateOrderNewAo ao = new CreateOrderNewAo();
-        ao.userId = UserManager.getUserId();
+        ao.userId = UserSession.getUserId();
         ao.channel = "googleplay";
         if (productDetails.getOneTimePurchaseOfferDetails() != null) {
             // Play prices are in micros, e.g. 1,990,000 / 1,000,000 = 1.99. payPrice and currency
@@ -470,7 +469,7 @@ public class GooglePayManager {
         }
         Analytics.getInstance().trackEvent("Quabevo_Coins_createOrder_request");
         ProductDetails finalProductDetails = productDetails;
-        OnlineUserApi.createOrder(ao, new RetrofitCallback<Order>() {
+        ApiRequests.createOrder(ao, new RetrofitCallback<Order>() {
             @Override
             public void onSuccess(Order order) {
                 if (order != null && !TextUtils.isEmpty(order.orderId)) {
@@ -526,7 +525,7 @@ public class GooglePayManager {
         }
 
         // Nothing happens, with no toast, when the stored user has no userInfo.
-        UserInfoBean userInfo = UserManager.getUserData(activity).userInfo;
+        UserInfoBean userInfo = UserSession.getRegisterBean(activity).userInfo;
         if (userInfo != null) {
             CreateOrderNewAo ao = new CreateOrderNewAo();
             ao.genericProductId = productDetails.getProductId();
@@ -553,7 +552,7 @@ public class GooglePayManager {
             }
             Analytics.getInstance().trackEvent("Quabevo_vip_createOrder_request");
             ProductDetails finalProductDetails = productDetails;
-            OnlineUserApi.createVipOrder(ao, new RetrofitCallback<Order>() {
+            ApiRequests.createVipOrder(ao, new RetrofitCallback<Order>() {
                 @Override
                 public void onSuccess(Order order) {
                     if (order != null && !TextUtils.isEmpty(order.orderId)) {
@@ -586,7 +585,7 @@ public class GooglePayManager {
      * pass null.
      */
     public void confirmPurchase(String flag, String obfuscatedProfileId, String purchaseToken, String skuId, Runnable callBack) {
-        OnlineUserApi.confirmPurchase(flag, obfuscatedProfileId, skuId, purchaseToken, new RetrofitCallback<Object>() {
+        ApiRequests.confirmPurchase(flag, obfuscatedProfileId, skuId, purchaseToken, new RetrofitCallback<Object>() {
             @Override
             public void onSuccess(Object result) {
                 retryCount = 0;
@@ -618,7 +617,7 @@ public class GooglePayManager {
                     params.obfuscatedProfileId = obfuscatedProfileId;
                     params.purchaseToken = purchaseToken;
                     params.skuId = skuId;
-                    params.userId = UserManager.getUserId();
+                    params.userId = UserSession.getUserId();
                     // This key is the one retryFailedPurchase reads and clears, so the two must
                     // stay in sync.
                     SpUtils.putString(AppContextHolder.getContext(), "Wafa_pay_google_failed", JsonUtils.toJson(params));
@@ -644,7 +643,7 @@ public class GooglePayManager {
 
         // Unlike the coin path, a VIP confirm is tried once, with no retry and no saved state.
         if (accountIdentifiers != null && accountIdentifiers.getObfuscatedProfileId() != null) {
-            OnlineUserApi.confirmVipPurchase(accountIdentifiers.getObfuscatedProfileId(), sku, purchase.getPurchaseToken(), new RetrofitCallback<Object>() {
+            ApiRequests.confirmVipPurchase(accountIdentifiers.getObfuscatedProfileId(), sku, purchase.getPurchaseToken(), new RetrofitCallback<Object>() {
                 @Override
                 public void onSuccess(Object result) {
                     Analytics.getInstance().trackEvent("Quabevo_vip_confirm_success");
@@ -686,7 +685,7 @@ public class GooglePayManager {
     public void retryFailedPurchase() {
         FailedParams params = JsonUtils.fromJson(SpUtils.getString(AppContextHolder.getContext(), "Wafa_pay_google_failed", ""), FailedParams.class);
         if (params == null) return;
-        if (TextUtils.equals(params.userId, UserManager.getUserId())) {
+        if (TextUtils.equals(params.userId, UserSession.getUserId())) {
             confirmPurchase("restartApp", params.obfuscatedProfileId, params.purchaseToken, params.skuId, new Runnable() {
                 @Override
                 public void run() {
@@ -701,7 +700,7 @@ public class GooglePayManager {
      * the string "true"; a non-string value throws on the cast and gives false.
      */
     public boolean isPayWayWindowOpen() {
-        if (UserConfig.isWhiteListUser()) {
+        if (AppConfig.isWhiteListUser()) {
             return true;
         }
         try {
@@ -714,13 +713,13 @@ public class GooglePayManager {
     }
 
     /**
-     * Removes the first-charge item only when UserManager.isFirstCharge() is true. The list passed
+     * Removes the first-charge item only when UserSession.isFirstCharge() is true. The list passed
      * in is changed in place and returned. The break right after remove keeps the for-each loop
      * from touching its iterator again, which would throw ConcurrentModificationException.
      */
     public List<LiveProductItem> filterFirstChargeItem(List<LiveProductItem> data) {
         for (LiveProductItem item : data) {
-            if (TextUtils.equals(item.getConfigId(), "quabevo_in_first") && UserManager.isFirstCharge()) {
+            if (TextUtils.equals(item.getConfigId(), "quabevo_in_first") && UserSession.isFirstCharge()) {
                 data.remove(item);
                 break;
             }

@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.telritix.quabevo.common.R
-import appcontext.AppContextHolder
+import com.dynamicload.framework.context.AppContextHolder
 
 class ShareAppAdapter : BaseQuickAdapter<ShareAppsBean, BaseViewHolder>(R.layout.share_app_item, null) {
     /**

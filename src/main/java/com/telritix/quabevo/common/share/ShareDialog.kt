@@ -26,18 +26,18 @@ import com.telritix.quabevo.common.bean.InviteAo
 import com.telritix.quabevo.common.bean.UserEditAo
 import com.telritix.quabevo.common.user.AppConfig
 import com.telritix.quabevo.common.user.UserInfoBean
-import com.telritix.quabevo.common.user.UserManager
+import com.telritix.quabevo.common.user.UserSession
 import com.telritix.quabevo.common.widget.BaseDialog
 import com.telritix.quabevo.common.widget.WrapContentLinearLayoutManager
 import com.vidstatus.mobile.common.service.RetrofitCallback
 
 import net.OnlineUserApi
 
-import toast.ToastUtils2
+import com.telritix.quabevo.common.toast.ToastUtils2
 
-import json.JsonUtils
+import com.telritix.quabevo.common.JsonUtils
 
-import image.ImageLoader
+import com.telritix.quabevo.common.gift.ImageLoader
 
 /**
  * Share sheet with a row of share apps. For invite links (shareType 4) with invites enabled, it
@@ -112,7 +112,7 @@ class ShareDialog(context: Context, shareType: ShareTypeBean) : BaseDialog(conte
         val ao = UserEditAo()
         ao.displayId = userId
         ao.type = "1"
-        OnlineUserApi
+        ApiRequests
             .searchUser(
                 ao,
                 object : RetrofitCallback<UserInfoBean?>() {
@@ -186,7 +186,7 @@ class ShareDialog(context: Context, shareType: ShareTypeBean) : BaseDialog(conte
                     ViewUtils.visible(shareDesc)
                 }
                 // Search is offered only to users allowed to invite, and never when source is "1".
-                if (UserManager.canInviteUsers() && source != "1") {
+                if (UserSession.canInviteUsers() && source != "1") {
                     ViewUtils.visible(rlSearch)
                     ViewUtils.visible(vDivider)
                 }
@@ -263,10 +263,10 @@ class ShareDialog(context: Context, shareType: ShareTypeBean) : BaseDialog(conte
         if(type!="1") {
             if(type == "3"){
                 val ao = InviteAo()
-                ao.userId = UserManager.getUserId()
+                ao.userId = UserSession.getUserId()
                 ao.invitedAppId = userInfo?.appId
                 ao.invitedUserId = userInfo?.userId
-                OnlineUserApi.checkInviteAgent(ao, object : RetrofitCallback<Any>() {
+                ApiRequests.checkInviteAgent(ao, object : RetrofitCallback<Any>() {
                     override fun onSuccess(data: Any?) {
                         runnable?.run()
                     }

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.telritix.quabevo.common.R
 
-import image.ImageLoader
+import com.telritix.quabevo.common.gift.ImageLoader
 
 /**
  * Fans and follows list with a share button on each row.

@@ -8,14 +8,14 @@ import be.runWhenLoggedIn
 import be.runWhenLoggedInOn
 import com.blankj.utilcode.util.ClipboardUtils
 import com.telritix.quabevo.common.R
-import com.telritix.quabevo.common.user.UserManager
-import k5.AppContextHolder
-import ne.ToastUtils2
-import ok.EventBus2
+import com.telritix.quabevo.common.user.UserSession
+import com.dynamicload.framework.context.AppContextHolder
+import com.telritix.quabevo.common.toast.ToastUtils2
+import com.telritix.quabevo.common.EventBus2
 import org.json.JSONException
 import org.json.JSONObject
-import sd.ActivityStack
-import sd.JsonUtils
+import com.telritix.quabevo.common.ActivityTracker
+import com.telritix.quabevo.common.JsonUtils
 
 const val facebookPackage = "com.facebook.katana"
 const val whatsappPackage = "com.whatsapp"
@@ -189,7 +189,7 @@ fun handleShareResult(resultCode: Int) {
 }
 
 fun ShareTypeBean.openShareContent() {
-    runWhenLoggedInOn(ActivityStack.instance.topActivity) {
+    runWhenLoggedInOn(ActivityTracker.instance.topActivity) {
     }
 }
 
@@ -213,7 +213,7 @@ fun Context?.openActivityShare(msgJson: String?) {
         data.activityNum = "100"
         data.activitydate = "90-90"
         data.activityName = "test Activity"
-        data.sendUid = UserManager.userId.toString()
+        data.sendUid = UserSession.userId.toString()
         ShareDialog(this, data).show()
     }
 }
@@ -226,7 +226,7 @@ fun Context?.openRoomShareView(roomId: String?, roomCover: String?, roomName: St
         data.roomCover = roomCover
         data.roomName = roomName
         data.roomType = roomType
-        data.sendUid = UserManager.userId.toString()
+        data.sendUid = UserSession.userId.toString()
         ShareDialog(this, data).show()
     }
 }
@@ -261,7 +261,7 @@ fun Context?.openGameShare(category: Int?, name: String?, cover: String?) {
         val data = ShareTypeBean(3, category.toString())
         data.gameName = name
         data.gameCover = cover
-        data.sendUid = UserManager.userId.toString()
+        data.sendUid = UserSession.userId.toString()
         data.gameCategory = category
         ShareDialog(this, data).show()
     }

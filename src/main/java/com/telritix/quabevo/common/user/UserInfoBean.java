@@ -4,16 +4,17 @@ import java.io.Serializable;
 
 /**
  * A user's profile as the server sends it (signed-in user and other users).
- * {@link #role} holds comma-separated role names (see the ROLE_ constants).
+ * {@link #role} holds comma-separated role codes (see the ROLE_ constants; 11 and 12 are the coin
+ * seller and reseller).
  */
 public class UserInfoBean implements Serializable {
 
-    public static final String ROLE_ANCHOR = "anchor";
-    public static final String ROLE_SUPER_ADMIN = "super_admin";
-    public static final String ROLE_AUDIO_REVIEW = "audio_review";
-    public static final String ROLE_OPERATION = "operation";
-    public static final String ROLE_FAMILY_MANAGER = "family_manager";
-    public static final String ROLE_RECEIVER = "receiver";
+    public static final String ROLE_ANCHOR = "1";
+    public static final String ROLE_SUPER_ADMIN = "5";
+    public static final String ROLE_AUDIO_REVIEW = "6";
+    public static final String ROLE_OPERATION = "7";
+    public static final String ROLE_FAMILY_MANAGER = "8";
+    public static final String ROLE_RECEIVER = "9";
 
     public int id;
     public int uid;

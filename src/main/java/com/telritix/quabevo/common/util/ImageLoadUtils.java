@@ -164,7 +164,7 @@ public class ImageLoadUtils {
         // A dp of 0 or less falls back to 6.
         if (borderDp <= 0) borderDp = 6;
         RequestOptions options = new RequestOptions()
-                .a(new l(), new aa(DensityUtils.dp2px(imageView.getContext(), borderDp)));
+                .a(new l(), new aa(DisplayUtils.dp2px(imageView.getContext(), borderDp)));
         Glide.with(imageView).load(resUrl).apply(options)
                 .ji(R.drawable.quabevo_default_avatar)
                 .jg(R.drawable.quabevo_default_avatar)
@@ -178,7 +178,7 @@ public class ImageLoadUtils {
         if (isContextInvalid(imageView)) return;
         if (borderDp <= 0) borderDp = 6;
         RequestOptions options = new RequestOptions()
-                .a(new l(), new aa(DensityUtils.dp2px(imageView.getContext(), borderDp)));
+                .a(new l(), new aa(DisplayUtils.dp2px(imageView.getContext(), borderDp)));
         Glide.with(imageView).load(resUrl).apply(options)
                 .ji(R.drawable.quabevo_default_avatar)
                 .jg(R.drawable.quabevo_defaut_holder)
@@ -192,7 +192,7 @@ public class ImageLoadUtils {
         if (isContextInvalid(imageView)) return;
         if (borderDp <= 0) borderDp = 6;
         RequestOptions options = new RequestOptions()
-                .a(new l(), new aa(DensityUtils.dp2px(imageView.getContext(), borderDp)));
+                .a(new l(), new aa(DisplayUtils.dp2px(imageView.getContext(), borderDp)));
         Glide.with(imageView).load(file).apply(options)
                 .ji(R.drawable.quabevo_default_avatar)
                 .into(imageView);
@@ -209,7 +209,7 @@ public class ImageLoadUtils {
         RequestOptions options = new RequestOptions();
         if (borderDp > 0) {
             options = options.a(new l(),
-                    new aa(DensityUtils.dp2px(imageView.getContext(), borderDp)));
+                    new aa(DisplayUtils.dp2px(imageView.getContext(), borderDp)));
         }
         Glide.with(imageView).load(resUrl).apply(options)
                 .ji(R.drawable.vidstatus_user_personal_default_no_gender)

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 import com.telritix.quabevo.common.R;
-import com.telritix.quabevo.common.util.DensityUtils;
+import com.telritix.quabevo.common.util.DisplayUtils;
 
 import java.util.concurrent.TimeUnit;
 
@@ -52,13 +52,13 @@ public class BatterBgView extends View {
     private void initView(Context context) {
         // The size is fixed here rather than taken from layout params. onMeasure always reports
         // this square, whatever the specs say.
-        int widthSize = DensityUtils.dpToPx(80);
+        int widthSize = DisplayUtils.dpToPx(80);
         mHeight = widthSize;
         mWidth = widthSize;
         centerX = widthSize / 2f;
         centerY = widthSize / 2f;
         outerRadius = widthSize / 2f;
-        strokeWidth = DensityUtils.dpToPx(4);
+        strokeWidth = DisplayUtils.dpToPx(4);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         arcRect = new RectF();
         // The rect is inset by half the stroke so the stroke stays inside the disc. At 80dp with a

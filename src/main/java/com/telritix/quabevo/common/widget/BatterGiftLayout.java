@@ -14,13 +14,13 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.dordeno.vivashow.library.commonutils.PreferenceUtils;
 import com.dordeno.vivashow.library.commonutils.ToastUtils;
 import com.telritix.quabevo.common.R;
-import com.telritix.quabevo.common.api.OnlineUserApi;
+import com.telritix.quabevo.common.api.ApiRequests;
 import com.telritix.quabevo.common.bean.GiftAo;
-import com.telritix.quabevo.common.bean.SendGiftResultBean;
-import com.telritix.quabevo.common.svga.FrameLoader;
-import com.telritix.quabevo.common.user.AppInfo;
-import com.telritix.quabevo.common.user.UserManager;
-import com.telritix.quabevo.common.userbehavior.UserBehaviorTracker;
+import com.telritix.quabevo.common.bean.GiftBean;
+import com.telritix.quabevo.common.gift.GiftPlayer;
+import com.telritix.quabevo.common.user.AppConfig;
+import com.telritix.quabevo.common.user.UserSession;
+import com.telritix.quabevo.common.stats.Analytics;
 import com.telritix.service.locator.ServiceLocator;
 import com.telritix.service.room.RoomService;
 import com.vidstatus.mobile.common.service.RetrofitCallback;
@@ -81,7 +81,7 @@ public class BatterGiftLayout extends RelativeLayout {
         // Plays the click effect once per tap instead of looping.
         batterGiftClickView.setLoops(1);
         SVGAImageView defView = view.findViewById(R.id.batter_gift_def_view);
-        FrameLoader.loadAssetsImage(mContext, "batter_gift_default.svga", defView);
+        GiftPlayer.loadAssetsImage(mContext, "batter_gift_default.svga", defView);
         addView(view);
     }
 
@@ -99,7 +99,7 @@ public class BatterGiftLayout extends RelativeLayout {
                 // A new click effect is loaded only once the previous one has stopped, so fast
                 // taps do not restart it mid-play.
                 if (batterGiftClickView != null && !batterGiftClickView.isAnimating()) {
-                    FrameLoader.loadAssetsImage(mContext, "batter_gift_click.svga", batterGiftClickView);
+                    GiftPlayer.loadAssetsImage(mContext, "batter_gift_click.svga", batterGiftClickView);
                 }
                 if (batterBgView != null) {
                     batterBgView.startAnimation();
@@ -133,24 +133,24 @@ public class BatterGiftLayout extends RelativeLayout {
         // While a request is in flight, taps still animate and restart the ring but send nothing.
         if (gift != null && !sending) {
             sending = true;
-            RetrofitCallback<SendGiftResultBean> callback = new RetrofitCallback<SendGiftResultBean>() {
+            RetrofitCallback<GiftBean> callback = new RetrofitCallback<GiftBean>() {
                 @Override
-                public void onSuccess(SendGiftResultBean o) {
+                public void onSuccess(GiftBean o) {
                     // The first successful send by a new user is recorded once, keyed by user id.
-                    if (AppInfo.isNewUser()) {
-                        if (!PreferenceUtils.getBoolean(mContext, "firstSendGift_" + UserManager.getUserId(), false)) {
-                            PreferenceUtils.putBoolean(mContext, "firstSendGift_" + UserManager.getUserId(), true);
+                    if (AppConfig.isMainFlavor()) {
+                        if (!PreferenceUtils.getBoolean(mContext, "firstSendGift_" + UserSession.getUserId(), false)) {
+                            PreferenceUtils.putBoolean(mContext, "firstSendGift_" + UserSession.getUserId(), true);
                         }
                     }
                     // The diamond balance is updated, and listeners told to refresh, only when the
                     // response carries a balance.
                     if (o != null && o.senderDiamond != null) {
-                        UserManager.setDiamond(mContext, o.senderDiamond);
+                        UserSession.setDiamonds(mContext, o.senderDiamond);
                         EventBus.getDefault().post("refreshGiftNum");
                     }
-                    UserBehaviorTracker.getInstance().logEvent("Page_Quabevo_room_gift_send_click",
+                    Analytics.getInstance().logEvent("Page_Quabevo_room_gift_send_click",
                             "type", "batter",
-                            "Gender", UserManager.getUser(mContext).userInfo.userSex()
+                            "Gender", UserSession.getRegisterBean(mContext).userInfo.userSex()
                     );
                 }
 
@@ -163,12 +163,12 @@ public class BatterGiftLayout extends RelativeLayout {
                         if (sendStateListener != null) {
                             sendStateListener.complete();
                         }
-                        ServiceLocator.getService(RoomService.class).onSendGiftFailed(mContext);
+                        ServiceLocator.getService(RoomService.class).showCoinsNotEnough(mContext);
                     } else if (code == 3002084) {
                         if (sendStateListener != null) {
                             sendStateListener.complete();
                         }
-                        ServiceLocator.getService(RoomService.class).onSendGiftRejected(mContext, 1);
+                        ServiceLocator.getService(RoomService.class).showPurchasePopup(mContext);
                     } else if (code == 3002039) {
                         if (sendStateListener != null) {
                             sendStateListener.complete();
@@ -187,11 +187,11 @@ public class BatterGiftLayout extends RelativeLayout {
                     sending = false;
                 }
             };
-            // sendGiftType 0 goes through sendGift. Any other value uses sendRoomGift.
+            // sendGiftType 0 goes through sendBossGift. Any other value uses sendGift.
             if (gift.sendGiftType == 0) {
-                OnlineUserApi.sendGift(gift, callback);
+                ApiRequests.sendBossGift(gift, callback);
             } else {
-                OnlineUserApi.sendRoomGift(gift, callback);
+                ApiRequests.sendGift(gift, callback);
             }
         }
     }

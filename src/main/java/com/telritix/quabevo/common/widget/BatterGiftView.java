@@ -17,15 +17,15 @@ import android.widget.Toast;
 
 import com.dordeno.vivashow.library.commonutils.PreferenceUtils;
 import com.dordeno.vivashow.library.commonutils.ToastUtils;
-import com.telritix.quabevo.common.LayoutDirectionUtil;
+import com.telritix.quabevo.common.LayoutUtils;
 import com.telritix.quabevo.common.R;
-import com.telritix.quabevo.common.api.OnlineUserApi;
+import com.telritix.quabevo.common.api.ApiRequests;
 import com.telritix.quabevo.common.bean.GiftAo;
-import com.telritix.quabevo.common.bean.SendGiftResultBean;
-import com.telritix.quabevo.common.user.AppInfo;
-import com.telritix.quabevo.common.user.UserManager;
-import com.telritix.quabevo.common.userbehavior.UserBehaviorTracker;
-import com.telritix.quabevo.common.util.DensityUtils;
+import com.telritix.quabevo.common.bean.GiftBean;
+import com.telritix.quabevo.common.user.AppConfig;
+import com.telritix.quabevo.common.user.UserSession;
+import com.telritix.quabevo.common.stats.Analytics;
+import com.telritix.quabevo.common.util.DisplayUtils;
 import com.telritix.service.locator.ServiceLocator;
 import com.telritix.service.room.RoomService;
 import com.vidstatus.mobile.common.service.RetrofitCallback;
@@ -82,7 +82,7 @@ public class BatterGiftView extends View {
     }
 
     private void initView() {
-        int widthSize = DensityUtils.dpToPx(80);
+        int widthSize = DisplayUtils.dpToPx(80);
         mHeight = widthSize;
         mWidth = widthSize;
         centerX = widthSize / 2f;
@@ -91,14 +91,14 @@ public class BatterGiftView extends View {
         // Radii from the outside in, for 80dp: disc 40dp, ring centre 34dp, core 28dp. The 4dp
         // ring spans 32 to 36dp, and the core's 2dp outline spans 27 to 29dp, leaving a gap
         // between them.
-        gradientRadius = outerRadius - DensityUtils.dpToPx(12);
-        arcRadius = outerRadius - DensityUtils.dpToPx(6);
-        strokeWidth = DensityUtils.dpToPx(4);
+        gradientRadius = outerRadius - DisplayUtils.dpToPx(12);
+        arcRadius = outerRadius - DisplayUtils.dpToPx(6);
+        strokeWidth = DisplayUtils.dpToPx(4);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // RTL layouts get 14sp text, all others 12sp.
-        textPaint.setTextSize(LayoutDirectionUtil.isRtl(mContext) ?
-                DensityUtils.sp2px(mContext, 14) : DensityUtils.sp2px(mContext, 12));
+        textPaint.setTextSize(LayoutUtils.isRtl(mContext) ?
+                DisplayUtils.sp2px(mContext, 14) : DisplayUtils.sp2px(mContext, 12));
         textPaint.setColor(Color.WHITE);
         arcRect = new RectF();
         arcRect.set(centerX - arcRadius, centerY - arcRadius, centerX + arcRadius, centerY + arcRadius);
@@ -146,7 +146,7 @@ public class BatterGiftView extends View {
         // One paint is shared by every layer. The shader is cleared after the fill so the next
         // frame's disc and ring draw in plain colour.
         paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(DensityUtils.dpToPx(2));
+        paint.setStrokeWidth(DisplayUtils.dpToPx(2));
         paint.setColor(Color.parseColor("#FF6C69"));
         canvas.drawCircle(centerX, centerY, gradientRadius, paint);
         paint.setStyle(Paint.Style.FILL);
@@ -214,23 +214,23 @@ public class BatterGiftView extends View {
         if (gift != null && !sending) {
             // Guards against overlapping requests. It is cleared only in onFinish.
             sending = true;
-            OnlineUserApi.sendRoomGift(gift, new RetrofitCallback<SendGiftResultBean>() {
+            ApiRequests.sendGift(gift, new RetrofitCallback<GiftBean>() {
                 @Override
-                public void onSuccess(SendGiftResultBean o) {
-                    if (AppInfo.isNewUser()) {
-                        if (!PreferenceUtils.getBoolean(mContext, "firstSendGift_" + UserManager.getUserId(), false)) {
-                            PreferenceUtils.putBoolean(mContext, "firstSendGift_" + UserManager.getUserId(), true);
+                public void onSuccess(GiftBean o) {
+                    if (AppConfig.isMainFlavor()) {
+                        if (!PreferenceUtils.getBoolean(mContext, "firstSendGift_" + UserSession.getUserId(), false)) {
+                            PreferenceUtils.putBoolean(mContext, "firstSendGift_" + UserSession.getUserId(), true);
                         }
                     }
                     // The balance is updated and a refresh posted only when the response carries a
                     // balance.
                     if (o.senderDiamond != null) {
-                        UserManager.setDiamond(mContext, o.senderDiamond);
+                        UserSession.setDiamonds(mContext, o.senderDiamond);
                         EventBus.getDefault().post("refreshGiftNum");
                     }
-                    UserBehaviorTracker.getInstance().logEvent("Page_Quabevo_room_gift_send_click",
+                    Analytics.getInstance().logEvent("Page_Quabevo_room_gift_send_click",
                             "type", "batter",
-                            "Gender", UserManager.getUser(mContext).userInfo.userSex()
+                            "Gender", UserSession.getRegisterBean(mContext).userInfo.userSex()
                     );
                 }
 
@@ -243,12 +243,12 @@ public class BatterGiftView extends View {
                         if (sendStateListener != null) {
                             sendStateListener.complete();
                         }
-                        ServiceLocator.getService(RoomService.class).onSendGiftFailed(mContext);
+                        ServiceLocator.getService(RoomService.class).showCoinsNotEnough(mContext);
                     } else if (code == 3002084) {
                         if (sendStateListener != null) {
                             sendStateListener.complete();
                         }
-                        ServiceLocator.getService(RoomService.class).onSendGiftRejected(mContext, 1);
+                        ServiceLocator.getService(RoomService.class).showPurchasePopup(mContext);
                     } else if (code == 3002039) {
                         if (sendStateListener != null) {
                             sendStateListener.complete();

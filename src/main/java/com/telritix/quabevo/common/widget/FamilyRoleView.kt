@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.telritix.quabevo.common.R
 import com.telritix.quabevo.common.ext.ViewUtils
+import com.telritix.quabevo.common.extensions.drawable
 
 /**
  * Starts hidden; only setRole with a known role makes it visible.
@@ -42,13 +43,13 @@ class FamilyRoleView @JvmOverloads constructor(context: Context, attrs: Attribut
                 visibility = View.VISIBLE
                 roleText?.setText(context.getString(R.string.str_admin))
                 roleIcon?.setBackgroundResource(R.drawable.ic_fam_role_admin)
-                background = ViewUtils.getShapeDrawable(context, R.drawable.shape_8r_g_39b8ff_4d54ff)
+                background = context.drawable(R.drawable.shape_8r_g_39b8ff_4d54ff)
             }
             3 -> {
                 visibility = View.VISIBLE
                 roleIcon?.setBackgroundResource(R.drawable.live_room_user_owner_2)
                 roleText?.setText(context.getString(R.string.str_captain))
-                background = ViewUtils.getShapeDrawable(context, R.drawable.shape_8r_g_f48fff_9e4dff)
+                background = context.drawable(R.drawable.shape_8r_g_f48fff_9e4dff)
             }
             else -> visibility = View.GONE
         }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.telritix.quabevo.common.R
 import com.telritix.quabevo.common.ext.ViewUtils
-import com.telritix.quabevo.common.user.AppInfo
+import com.telritix.quabevo.common.user.AppConfig
 
 /**
  * Hidden until setText receives non-empty text while the feature flag is on.
@@ -45,7 +45,7 @@ class FamilyTagView @JvmOverloads constructor(context: Context, attrs: Attribute
         }
 
         // With the feature off, the tag stays hidden even when text is present.
-        if (!AppInfo.isFeatureEnabled()) {
+        if (!AppConfig.isFeatureEnabled()) {
             ViewUtils.hide(this)
             return
         }

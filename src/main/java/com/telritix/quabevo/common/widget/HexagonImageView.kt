@@ -15,7 +15,7 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import com.telritix.quabevo.common.R
-import com.telritix.quabevo.common.util.DensityUtils
+import com.telritix.quabevo.common.util.DisplayUtils
 import kotlin.math.sqrt
 
 class HexagonImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : AppCompatImageView(context, attrs) {
@@ -40,7 +40,7 @@ class HexagonImageView @JvmOverloads constructor(context: Context, attrs: Attrib
         typedArray.recycle()
         // The corner radius is given in dp and defaults to 5. The path effect rounds each hexagon
         // vertex.
-        val cornerEffect = CornerPathEffect(DensityUtils.dpToPx(corner))
+        val cornerEffect = CornerPathEffect(DisplayUtils.dpToPx(corner))
         mBitmapPaint.setPathEffect(cornerEffect)
         setImageResource(R.drawable.family_cover_default)
     }

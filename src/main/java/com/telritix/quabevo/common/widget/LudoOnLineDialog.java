@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.telritix.quabevo.common.R;
 import com.telritix.quabevo.common.bean.UserOnlineBean;
 
-import utils.ImageLoader;
+import com.telritix.quabevo.common.gift.ImageLoader;
 
 import java.util.List;
 

@@ -15,7 +15,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import utils.DensityUtils;
+import com.telritix.quabevo.common.util.DisplayUtils;
 
 import rtl.LayoutDirectionUtil;
 
@@ -50,7 +50,7 @@ public class RoomListFlagView extends View {
         //图片的对角线的路径，文字会根据这个路径绘制
         pathMeasure = new PathMeasure();
         textPaint = new TextPaint();
-        textPaint.setTextSize(DensityUtils.spToPx(context,10));
+        textPaint.setTextSize(DisplayUtils.spToPx(context,10));
         textPaint.setColor(Color.WHITE);
 
     }
@@ -84,13 +84,13 @@ public class RoomListFlagView extends View {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        float width = DensityUtils.dpToPx(41);
-        float height = DensityUtils.dpToPx(41);
+        float width = DisplayUtils.dpToPx(41);
+        float height = DisplayUtils.dpToPx(41);
         // The view is always 41dp square, whatever the measure specs ask.
         rectF.set(0, 0, (int) width, (int) height);
         // In RTL the text runs from top-left down to bottom-right; otherwise it runs from
         // bottom-left up to top-right.
-        if (LayoutDirectionUtil.isRtl(getContext())) {
+        if (LayoutUtils.isRtl(getContext())) {
             path.moveTo(0, 0);
             path.lineTo(width, height);
         }else {

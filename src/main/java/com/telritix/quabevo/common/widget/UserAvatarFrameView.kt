@@ -11,8 +11,8 @@ import ee.ResourceImageLoader
 import ee.SvgaLoader
 import ij.MathUtils
 import be.ViewUtils
-import we.DensityUtils
-import we.ImageLoader
+import com.telritix.quabevo.common.util.DisplayUtils
+import com.telritix.quabevo.common.gift.ImageLoader
 import yd.AvatarFrameBinding
 
 class UserAvatarFrameView @JvmOverloads constructor(
@@ -28,7 +28,7 @@ class UserAvatarFrameView @JvmOverloads constructor(
     /**
      * Default side length, used until a measure pass gives both dimensions as non-zero.
      */
-    private var mSize: Int = DensityUtils.dp2px(72)
+    private var mSize: Int = DisplayUtils.dp2px(72)
     private var curFrame: String? = null
     private fun frameGone() {
         ViewUtils.gone(binding.userAvatarSvga)

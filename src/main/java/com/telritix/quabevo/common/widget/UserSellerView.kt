@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.telritix.quabevo.common.R
 import be.ViewUtils
-import k5.AppContextHolder
+import com.dynamicload.framework.context.AppContextHolder
 
 class UserSellerView @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null

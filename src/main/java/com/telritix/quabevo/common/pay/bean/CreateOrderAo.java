@@ -17,6 +17,8 @@ public class CreateOrderAo extends BaseAo {
     public String extra;
     public String receiverAppId;
     public String receiverUserId;
+    public String device;
+    public String ip;
     public int payWay;
     public int payMode;
     public int orderType;

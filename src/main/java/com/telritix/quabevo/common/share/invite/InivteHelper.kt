@@ -7,12 +7,12 @@ import com.dordeno.vivashow.library.commonutils.SpUtils
 import com.dordeno.vivashow.library.commonutils.ToastUtils
 import com.telritix.quabevo.common.bean.CheckAgencyIdAo
 import com.telritix.quabevo.common.bean.InviteAo
-import com.telritix.quabevo.common.user.AppInfo
-import com.telritix.quabevo.common.user.UserManager
+import com.telritix.quabevo.common.user.AppConfig
+import com.telritix.quabevo.common.user.UserSession
 import com.vidstatus.mobile.common.service.RetrofitCallback
 import ie.OnlineUserApi
-import k5.AppContextHolder
-import sd.ActivityStack
+import com.dynamicload.framework.context.AppContextHolder
+import com.telritix.quabevo.common.ActivityTracker
 
 /**
  * Runs runnable at once when there is no inviteId, otherwise only after the server accepts the
@@ -24,11 +24,11 @@ fun sendInviteResponse(runnable: Runnable, inviteId: String?, isRefuse: Boolean)
         return
     }
     val inviteAo = InviteAo()
-    inviteAo.appId = UserManager.appId()
-    inviteAo.userId = UserManager.userId()
+    inviteAo.appId = UserSession.appId()
+    inviteAo.userId = UserSession.userId()
     inviteAo.inviteId = inviteId
     inviteAo.isReject = isRefuse
-    OnlineUserApi.respondInvite(
+    ApiRequests.respondInvite(
         inviteAo,
         object : RetrofitCallback<Any?>() {
             override fun onError(code: Int, msg: String?) {
@@ -45,18 +45,18 @@ fun sendInviteResponse(runnable: Runnable, inviteId: String?, isRefuse: Boolean)
 
 fun showAgencyInviteDialog(uid: String?, type: String?, force: Boolean, inviteId: String?) {
     if (uid == null) return
-    if (!AppInfo.isInviteEnabled()) return
+    if (!AppConfig.isInviteEnabled()) return
     // Without force, the "invite_agency" flag stops any later prompt. force also skips the login
     // check below.
     if (!force && SpUtils.getBoolean(AppContextHolder.context, "invite_agency", false)) return
-    if (!force && !UserManager.isLoggedIn()) return
+    if (!force && !UserSession.isLoggedIn()) return
     // The dialog appears only for type "3", and only for users who are not already agents.
-    if (TextUtils.equals(type, "3") && !UserManager.isAgent()) {
+    if (TextUtils.equals(type, "3") && !UserSession.isAgent()) {
         val checkAgencyIdAo1 = CheckAgencyIdAo()
         checkAgencyIdAo1.setUid(uid)
         // The dialog needs a FragmentActivity's fragment manager. With any other top activity,
         // nothing is shown.
-        val activity: Activity = ActivityStack.getAppManager().getTopActivity()
+        val activity: Activity = ActivityTracker.getAppManager().getTopActivity()
         if (activity is FragmentActivity) {
             InviteAgencyDialog.newInstance(uid, inviteId)
                 .show(activity.supportFragmentManager, "InviteAgencyDialog")

@@ -14,22 +14,22 @@ import com.telritix.quabevo.common.R
 import com.telritix.quabevo.common.base.BaseDialogBindingFragment
 import com.telritix.quabevo.common.bean.CheckAgencyIdAo
 import com.telritix.quabevo.common.bean.MessageCodeAo
-import com.telritix.quabevo.common.user.AppInfo
-import com.telritix.quabevo.common.user.UserManager
+import com.telritix.quabevo.common.user.AppConfig
+import com.telritix.quabevo.common.user.UserSession
 import com.telritix.quabevo.common.widget.CommonDialog
 import com.telritix.quabevo.common.widget.KeyboardObserver
 import com.telritix.service.data.EventBusBaseData
 import com.telritix.service.room.RoomService
 import com.vidstatus.mobile.common.service.RetrofitCallback
 import ie.OnlineUserApi
-import k5.AppContextHolder
+import com.dynamicload.framework.context.AppContextHolder
 import me.KeyboardUtils
-import ok.EventBus2
-import ok.Subscribe
+import com.telritix.quabevo.common.EventBus2
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import we.DensityUtils
-import we.ImageLoader
-import xg.ServiceLocator
+import com.telritix.quabevo.common.util.DisplayUtils
+import com.telritix.quabevo.common.gift.ImageLoader
+import com.telritix.service.locator.ServiceLocator
 import yd.InviteAgencyDialogBinding
 import java.util.Locale
 
@@ -59,12 +59,12 @@ class InviteAgencyDialog : BaseDialogBindingFragment() {
          * margin: 180dp while the keyboard shows, 16dp when it hides.
          */
         override fun keyBoardShow(height: Int) {
-            params.topMargin = DensityUtils.dp(180)
+            params.topMargin = DisplayUtils.dp(180)
             dialog.binding.tvConfirm.layoutParams = params
         }
 
         override fun keyBoardHide(height: Int) {
-            params.topMargin = DensityUtils.dp(16)
+            params.topMargin = DisplayUtils.dp(16)
             dialog.binding.tvConfirm.layoutParams = params
         }
     }
@@ -76,11 +76,11 @@ class InviteAgencyDialog : BaseDialogBindingFragment() {
         val whatsapp = binding.etWhatsapp.text.trim().toString()
         if (TextUtils.isEmpty(whatsapp)) return
 
-        val appId = AppInfo.appId()
+        val appId = AppConfig.appId()
         val mobileCodeAo = MessageCodeAo()
         mobileCodeAo.appId = appId
         // sign is the uppercase MD5 hex of appId followed by that app's secret.
-        mobileCodeAo.sign = MD5.md5(appId + AppInfo.getAppSecret(appId)).uppercase(Locale.getDefault())
+        mobileCodeAo.sign = MD5.md5(appId + AppConfig.getAppSecret(appId)).uppercase(Locale.getDefault())
         mobileCodeAo.phone = whatsapp
         mobileCodeAo.zone = contryNum
         // Configuration.locales exists from API 24 (N). Older releases have only the single locale
@@ -92,7 +92,7 @@ class InviteAgencyDialog : BaseDialogBindingFragment() {
         }
         mobileCodeAo.lang = locale.language
 
-        OnlineUserApi.sendMessageCode(
+        ApiRequests.sendMessageCode(
             mobileCodeAo,
             object : RetrofitCallback<Any?>() {
                 override fun onError(code: Int, errorMessage: String) {
@@ -158,7 +158,7 @@ class InviteAgencyDialog : BaseDialogBindingFragment() {
         }
         val checkAgencyIdAo = CheckAgencyIdAo()
         checkAgencyIdAo.setParentUid(parentUid)
-        checkAgencyIdAo.setUid(UserManager.uid().toString())
+        checkAgencyIdAo.setUid(UserSession.uid().toString())
         checkAgencyIdAo.setGuildName(agencyName)
         checkAgencyIdAo.setUserName(userName)
         // whatsapp joins the zone and the number, e.g. "+91" and "9876543210" give
@@ -167,7 +167,7 @@ class InviteAgencyDialog : BaseDialogBindingFragment() {
         checkAgencyIdAo.setPhone(whatsapp)
         checkAgencyIdAo.setZone(contryNum)
         checkAgencyIdAo.setCode(otp)
-        OnlineUserApi.applyAgency(
+        ApiRequests.applyAgency(
             checkAgencyIdAo,
             object : RetrofitCallback<Any?>() {
                 override fun onError(type: Int, msg: String?) {
@@ -213,8 +213,8 @@ class InviteAgencyDialog : BaseDialogBindingFragment() {
         // The flag is set as soon as the dialog opens. A call without force will not show it
         // again, even if the user leaves without answering.
         SpUtils.putBoolean(AppContextHolder.context, "invite_agency", true)
-        ImageLoader.load(binding.ivAvatar, UserManager.avatarUrl())
-        binding.tvUserName.text = UserManager.nickname()
+        ImageLoader.load(binding.ivAvatar, UserSession.avatarUrl())
+        binding.tvUserName.text = UserSession.nickname()
 
         binding.ll91.click {
             KeyboardUtils.hideKeyboard(binding.etWhatsapp, context)
