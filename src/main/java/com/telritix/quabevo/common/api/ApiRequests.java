@@ -36,38 +36,38 @@ public class ApiRequests extends NetCallbacks {
     public static void sendGift(GiftAo business, RetrofitCallback<GiftBean> callback) {
         BusinessAo<GiftAo> request = new BusinessAo<>();
         request.business = business;
-        Request.execute(getApi().sendGiftVc(request), callback).subscribe();
+        Request.create(getApi().sendGiftVc(request), callback).execute();
     }
 
     public static void sendBossGift(GiftAo business, RetrofitCallback<GiftBean> callback) {
         BusinessAo<GiftAo> request = new BusinessAo<>();
         request.business = business;
-        Request.execute(getApi().sendBossGift(request), callback).subscribe();
+        Request.create(getApi().sendBossGift(request), callback).execute();
     }
 
     public static void queryInvitationFriends(CommonAo business, RetrofitCallback<List<UserOnlineBean>> callback) {
         BusinessAo<CommonAo> request = new BusinessAo<>();
         request.business = business;
-        Request.execute(getApi().queryInvitationFriends(request), callback).subscribe();
+        Request.create(getApi().queryInvitationFriends(request), callback).execute();
     }
 
     public static void queryPayProducts(PayProductAo business, RetrofitCallback<List<LiveProductItem>> callback) {
         BusinessAo<PayProductAo> request = new BusinessAo<>();
         request.business = business;
         request.userAuth = null;
-        Request.execute(getApi().queryPayProducts(request), callback).subscribe();
+        Request.create(getApi().queryPayProducts(request), callback).execute();
     }
 
     public static void buyGold(CreateOrderAo business, RetrofitCallback<Order> callback) {
         BusinessAo<CreateOrderAo> request = new BusinessAo<>();
         request.business = business;
-        Request.execute(getApi().buyGoldVc(request), callback).subscribe();
+        Request.create(getApi().buyGoldVc(request), callback).execute();
     }
 
     public static void queryPayChannels(CreateOrderAo business, RetrofitCallback<List<PayWayResponse>> callback) {
         BusinessAo<CreateOrderAo> request = new BusinessAo<>();
         request.business = business;
-        Request.execute(getApi().queryPayChannels(request), callback).subscribe();
+        Request.create(getApi().queryPayChannels(request), callback).execute();
     }
 
     public static void queryAuditSwitch(RetrofitCallback<Map<String, Integer>> callback) {
@@ -75,7 +75,7 @@ public class ApiRequests extends NetCallbacks {
         CreateOrderAo business = new CreateOrderAo();
         business.userId = UserSession.getUserId();
         request.business = business;
-        Request.execute(getApi().queryAuditSwitch(request), callback).subscribe();
+        Request.create(getApi().queryAuditSwitch(request), callback).execute();
     }
 
     public static void checkUser(RetrofitCallback<Map<String, Boolean>> callback) {
@@ -85,7 +85,7 @@ public class ApiRequests extends NetCallbacks {
         business.device = ServiceLocator.getService(RoomService.class).getDeviceId();
         business.ip = NetworkUtils.getLocalIpAddress();
         request.business = business;
-        Request.execute(getApi().checkUser(request), callback).subscribe();
+        Request.create(getApi().checkUser(request), callback).execute();
     }
 
     public static void checkGooglePay(String from, String extra, String payProductId, String receipt, RetrofitCallback<Object> callback) {
@@ -99,13 +99,13 @@ public class ApiRequests extends NetCallbacks {
 
         BusinessAo<GoogleCheckAo> request = new BusinessAo<>();
         request.business = business;
-        Request.execute(getApi().checkGooglePay(request), callback).subscribe();
+        Request.create(getApi().checkGooglePay(request), callback).execute();
     }
 
     public static void buyNoble(CreateOrderNewAo business, RetrofitCallback<Order> callback) {
         BusinessAo<CreateOrderNewAo> request = new BusinessAo<>();
         request.business = business;
-        Request.execute(getApi().buyNobleVc(request), callback).subscribe();
+        Request.create(getApi().buyNobleVc(request), callback).execute();
     }
 
     public static void checkGoogleSubscription(String extra, String subscriptionId, String payToken, RetrofitCallback<Object> callback) {
@@ -118,24 +118,24 @@ public class ApiRequests extends NetCallbacks {
 
         BusinessAo<GoogleCheckAo> request = new BusinessAo<>();
         request.business = business;
-        Request.execute(getApi().checkGoogleSubscription(request), callback).subscribe();
+        Request.create(getApi().checkGoogleSubscription(request), callback).execute();
     }
 
     public static void recharge(CreateOrderNewAo business, RetrofitCallback<Order> callback) {
         BusinessAo<CreateOrderNewAo> request = new BusinessAo<>();
         request.business = business;
-        Request.execute(getApi().recharge(request), callback).subscribe();
+        Request.create(getApi().recharge(request), callback).execute();
     }
 
     public static void queryPkEarnToday(DetailsAo business, RetrofitCallback<TodayBean> callback) {
         BusinessAo<DetailsAo> request = new BusinessAo<>();
         request.business = business;
-        Request.execute(getApi().queryPkEarnToday(request), callback).subscribe();
+        Request.create(getApi().queryPkEarnToday(request), callback).execute();
     }
 
     public static void queryPkEarnDetail(DetailsAo business, RetrofitCallback<RoomDetailsBean> callback) {
         BusinessAo<DetailsAo> request = new BusinessAo<>();
         request.business = business;
-        Request.execute(getApi().queryPkEarnDetail(request), callback).subscribe();
+        Request.create(getApi().queryPkEarnDetail(request), callback).execute();
     }
 }

@@ -2,7 +2,7 @@ package com.telritix.quabevo.common.bean;
 
 import java.io.Serializable;
 
-public class GiftBean implements Serializable {
+public class SendGiftResultBean implements Serializable {
 
     public int giftNum;
     public int giftType;

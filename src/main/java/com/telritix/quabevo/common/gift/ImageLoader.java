@@ -3,6 +3,7 @@ package com.telritix.quabevo.common.gift;
 import android.content.Context;
 import android.graphics.drawable.Animatable;
 import android.net.Uri;
+import android.widget.ImageView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.BaseControllerListener;
@@ -97,5 +98,30 @@ public class ImageLoader {
         } else {
             GiftDownloader.download(url);
         }
+    }
+
+    /** Loads a picture URL into a plain ImageView (resized for lists, cached). */
+    public static void loadImage(ImageView imageView, String url) {
+        ImageLoadUtils.loadImageWithPlaceholder(imageView, url);
+    }
+
+    /** Loads a picture URL into a plain ImageView as it is. */
+    public static void load(ImageView imageView, String url) {
+        ImageLoadUtils.loadImageDirect(imageView, url);
+    }
+
+    /** Loads an avatar, cut round, with the default avatar while loading or on failure. */
+    public static void loadAvatar(ImageView imageView, String url) {
+        ImageLoadUtils.loadCircleImage(imageView, url);
+    }
+
+    /** Loads an avatar, cut round; a user without a picture shows the default of the gender (0 female). */
+    public static void loadAvatar(ImageView imageView, String url, int gender) {
+        if (android.text.TextUtils.isEmpty(url)) {
+            imageView.setImageResource(gender == 0 ? com.telritix.quabevo.common.R.drawable.live_fill_female_on_head
+                    : com.telritix.quabevo.common.R.drawable.live_fill_male_on_head_cheked);
+            return;
+        }
+        ImageLoadUtils.loadCircleImage(imageView, url);
     }
 }

@@ -20,9 +20,14 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.aa;
-import com.bumptech.glide.load.resource.bitmap.l;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.dordeno.vivashow.library.commonutils.DensityUtils;
 import com.telritix.quabevo.common.LayoutUtils;
@@ -59,8 +64,8 @@ public class ImageLoadUtils {
     public static void loadImageWithPlaceholder(ImageView imageView, String url) {
         if (isContextInvalid(imageView)) return;
         Glide.with(imageView.getContext()).load(withResizeW600(url))
-                .jg(R.drawable.quabevo_defaut_holder)
-                .ji(R.drawable.quabevo_defaut_holder)
+                .placeholder(R.drawable.quabevo_defaut_holder)
+                .error(R.drawable.quabevo_defaut_holder)
                 .into(imageView);
     }
 
@@ -72,7 +77,7 @@ public class ImageLoadUtils {
     public static void loadImageOriginal(ImageView imageView, String url) {
         if (isContextInvalid(imageView)) return;
         Glide.with(imageView.getContext()).load(url)
-                .diskCacheStrategy(DiskCacheStrategy.bCU)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
                 .into(imageView);
     }
@@ -80,7 +85,7 @@ public class ImageLoadUtils {
     public static void loadImageWithPlaceholderId(ImageView imageView, String url, int placeholderResId) {
         if (isContextInvalid(imageView)) return;
         Glide.with(imageView.getContext()).load(withResizeW600(url))
-                .jg(placeholderResId)
+                .placeholder(placeholderResId)
                 .into(imageView);
     }
 
@@ -108,8 +113,8 @@ public class ImageLoadUtils {
         try {
             if (isContextInvalid(imageView)) return;
             Glide.with(imageView.getContext()).load(withResizeW200(url))
-                    .jg(placeholderResId)
-                    .ji(placeholderResId)
+                    .placeholder(placeholderResId)
+                    .error(placeholderResId)
                     .into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
@@ -164,10 +169,10 @@ public class ImageLoadUtils {
         // A dp of 0 or less falls back to 6.
         if (borderDp <= 0) borderDp = 6;
         RequestOptions options = new RequestOptions()
-                .a(new l(), new aa(DisplayUtils.dp2px(imageView.getContext(), borderDp)));
+                .transform(new CenterCrop(), new RoundedCorners(DisplayUtils.dp2px(imageView.getContext(), borderDp)));
         Glide.with(imageView).load(resUrl).apply(options)
-                .ji(R.drawable.quabevo_default_avatar)
-                .jg(R.drawable.quabevo_default_avatar)
+                .error(R.drawable.quabevo_default_avatar)
+                .placeholder(R.drawable.quabevo_default_avatar)
                 .into(imageView);
     }
 
@@ -178,10 +183,10 @@ public class ImageLoadUtils {
         if (isContextInvalid(imageView)) return;
         if (borderDp <= 0) borderDp = 6;
         RequestOptions options = new RequestOptions()
-                .a(new l(), new aa(DisplayUtils.dp2px(imageView.getContext(), borderDp)));
+                .transform(new CenterCrop(), new RoundedCorners(DisplayUtils.dp2px(imageView.getContext(), borderDp)));
         Glide.with(imageView).load(resUrl).apply(options)
-                .ji(R.drawable.quabevo_default_avatar)
-                .jg(R.drawable.quabevo_defaut_holder)
+                .error(R.drawable.quabevo_default_avatar)
+                .placeholder(R.drawable.quabevo_defaut_holder)
                 .into(imageView);
     }
 
@@ -192,9 +197,9 @@ public class ImageLoadUtils {
         if (isContextInvalid(imageView)) return;
         if (borderDp <= 0) borderDp = 6;
         RequestOptions options = new RequestOptions()
-                .a(new l(), new aa(DisplayUtils.dp2px(imageView.getContext(), borderDp)));
+                .transform(new CenterCrop(), new RoundedCorners(DisplayUtils.dp2px(imageView.getContext(), borderDp)));
         Glide.with(imageView).load(file).apply(options)
-                .ji(R.drawable.quabevo_default_avatar)
+                .error(R.drawable.quabevo_default_avatar)
                 .into(imageView);
     }
 
@@ -208,11 +213,11 @@ public class ImageLoadUtils {
         resUrl = withResizeW800(resUrl);
         RequestOptions options = new RequestOptions();
         if (borderDp > 0) {
-            options = options.a(new l(),
-                    new aa(DisplayUtils.dp2px(imageView.getContext(), borderDp)));
+            options = options.transform(new CenterCrop(),
+                    new RoundedCorners(DisplayUtils.dp2px(imageView.getContext(), borderDp)));
         }
         Glide.with(imageView).load(resUrl).apply(options)
-                .ji(R.drawable.vidstatus_user_personal_default_no_gender)
+                .error(R.drawable.vidstatus_user_personal_default_no_gender)
                 .into(imageView);
     }
 
@@ -225,10 +230,10 @@ public class ImageLoadUtils {
         try {
             Bitmap bitmap =
                     Glide.with(context)
-                            .Ki()
+                            .asBitmap()
                             .load(url)
-                            .Ok()
-                            .cg(500, 500)
+                            .centerCrop()
+                            .submit(500, 500)
                             .get();
             return BitmapUtils.toCircleBitmap(bitmap);
         } catch (Exception e) {
@@ -295,9 +300,9 @@ public class ImageLoadUtils {
      */
     public static void loadBitmapIntoView(final Context context, String url, final ImageView imageView) {
         Glide.with(context)
-                .Ki()
+                .asBitmap()
                 .load(url)
-                .b(new com.bumptech.glide.request.a.n<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         Bitmap bitmap = resource;
@@ -332,8 +337,8 @@ public class ImageLoadUtils {
         if (context == null) return;
         if (context instanceof Activity && ((Activity) context).isDestroyed()) return;
 
-        Glide.with(context).Km().load(url).b(
-                new com.bumptech.glide.request.a.e<File>() {
+        Glide.with(context).downloadOnly().load(url).into(
+                new CustomTarget<File>() {
                     @Override
                     public void onResourceReady(File resource, Transition<? super File> glideAnimation) {
                         try {
@@ -400,27 +405,27 @@ public class ImageLoadUtils {
         // Builds exactly the same request as loadCircleImage.
         if (isContextInvalid(imageView)) return;
         Glide.with(imageView).load(withResizeW200(url))
-                .ji(R.drawable.quabevo_default_avatar)
-                .jg(R.drawable.quabevo_default_avatar)
-                .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.n()))
+                .error(R.drawable.quabevo_default_avatar)
+                .placeholder(R.drawable.quabevo_default_avatar)
+                .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                 .into(imageView);
     }
 
     public static void loadCircleImage(ImageView imageView, String url) {
         if (isContextInvalid(imageView)) return;
         Glide.with(imageView).load(withResizeW200(url))
-                .ji(R.drawable.quabevo_default_avatar)
-                .jg(R.drawable.quabevo_default_avatar)
-                .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.n()))
+                .error(R.drawable.quabevo_default_avatar)
+                .placeholder(R.drawable.quabevo_default_avatar)
+                .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                 .into(imageView);
     }
 
     public static void loadCircleImageUri(ImageView imageView, Uri uri) {
         if (isContextInvalid(imageView)) return;
         Glide.with(imageView).load(uri)
-                .ji(R.drawable.quabevo_default_avatar)
-                .jg(R.drawable.quabevo_default_avatar)
-                .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.n()))
+                .error(R.drawable.quabevo_default_avatar)
+                .placeholder(R.drawable.quabevo_default_avatar)
+                .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                 .into(imageView);
     }
 
@@ -459,30 +464,30 @@ public class ImageLoadUtils {
 
     public static void loadCircleResource(ImageView imageView, Integer resId) {
         if (isContextInvalid(imageView)) return;
-        com.bumptech.glide.load.resource.bitmap.n circleCropTransformation =
-                new com.bumptech.glide.load.resource.bitmap.n();
+        CircleCrop circleCropTransformation =
+                new CircleCrop();
         // The same transformation instance goes to both calls. The second is keyed on a class from
         // the webp decoder package.
         Glide.with(imageView.getContext()).load(resId)
-                .b(circleCropTransformation)
-                .a(com.bumptech.glide.integration.webp.decoder.k.class,
-                        new com.bumptech.glide.integration.webp.decoder.n(circleCropTransformation))
+                .transform(circleCropTransformation)
+                .optionalTransform(WebpDrawable.class,
+                        new WebpDrawableTransformation(circleCropTransformation))
                 .into(imageView);
     }
 
     public static void loadCircleResourceSimple(ImageView imageView, Integer resId) {
         if (isContextInvalid(imageView)) return;
         Glide.with(imageView).load(resId)
-                .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.n()))
+                .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                 .into(imageView);
     }
 
     public static void loadCircleImageUriWithSize(ImageView imageView, Uri uri, int size) {
         if (isContextInvalid(imageView)) return;
         Glide.with(imageView).load(uri)
-                .ji(R.drawable.quabevo_default_avatar)
-                .jg(R.drawable.quabevo_default_avatar)
-                .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.n()))
+                .error(R.drawable.quabevo_default_avatar)
+                .placeholder(R.drawable.quabevo_default_avatar)
+                .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                 .into(imageView);
     }
 
@@ -492,9 +497,9 @@ public class ImageLoadUtils {
     public static void loadCircleImageWithSize(ImageView imageView, String url, int size) {
         if (isContextInvalid(imageView)) return;
         Glide.with(imageView.getContext()).load(withResizeW80(url))
-                .ji(R.drawable.quabevo_default_avatar)
-                .jg(R.drawable.quabevo_default_avatar)
-                .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.n()))
+                .error(R.drawable.quabevo_default_avatar)
+                .placeholder(R.drawable.quabevo_default_avatar)
+                .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                 .into(imageView);
     }
 
@@ -504,9 +509,9 @@ public class ImageLoadUtils {
     public static void loadCircleImageWithSizeAlt(ImageView imageView, String url, int size) {
         if (isContextInvalid(imageView)) return;
         Glide.with(imageView.getContext()).load(withResizeW200(url))
-                .ji(R.drawable.quabevo_default_avatar)
-                .jg(R.drawable.quabevo_default_avatar)
-                .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.n()))
+                .error(R.drawable.quabevo_default_avatar)
+                .placeholder(R.drawable.quabevo_default_avatar)
+                .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                 .into(imageView);
     }
 

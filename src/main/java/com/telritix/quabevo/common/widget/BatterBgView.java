@@ -128,9 +128,9 @@ public class BatterBgView extends View {
         }
         long maxTime = 5;
         long longTime = 1;
-        disposable = io.reactivex.i.a(0, maxTime, 0, longTime, TimeUnit.SECONDS)
-                .d(AndroidSchedulers.mainThread())
-                .j(new Consumer<Long>() {
+        disposable = io.reactivex.Flowable.intervalRange(0, maxTime, 0, longTime, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         onTick(aLong);
@@ -139,7 +139,7 @@ public class BatterBgView extends View {
                     public void onTick(Long aLong) throws Exception {
                     }
                 })
-                .k(new Action() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         // The listener is optional. With none set, the end of the countdown goes
@@ -149,7 +149,7 @@ public class BatterBgView extends View {
                         }
                     }
                 })
-                .bjv();
+                .subscribe();
     }
 
     public void setAnimatorEndListener(CountDownEndListener listener) {

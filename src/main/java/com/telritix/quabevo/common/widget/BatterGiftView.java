@@ -298,9 +298,9 @@ public class BatterGiftView extends View {
         }
         long maxTime = 5;
         long longTime = 1;
-        disposable = io.reactivex.i.a(0, maxTime, 0, longTime, TimeUnit.SECONDS)
-                .d(AndroidSchedulers.mainThread())
-                .j(new Consumer<Long>() {
+        disposable = io.reactivex.Flowable.intervalRange(0, maxTime, 0, longTime, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         onTick(aLong);
@@ -309,7 +309,7 @@ public class BatterGiftView extends View {
                     public void onTick(Long aLong) throws Exception {
                     }
                 })
-                .k(new Action() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         if (sendStateListener != null) {
@@ -317,7 +317,7 @@ public class BatterGiftView extends View {
                         }
                     }
                 })
-                .bjv();
+                .subscribe();
     }
 
     public interface GiftSendStateListener {

@@ -40,7 +40,7 @@ class HexagonImageView @JvmOverloads constructor(context: Context, attrs: Attrib
         typedArray.recycle()
         // The corner radius is given in dp and defaults to 5. The path effect rounds each hexagon
         // vertex.
-        val cornerEffect = CornerPathEffect(DisplayUtils.dpToPx(corner))
+        val cornerEffect = CornerPathEffect(DisplayUtils.dpToPx(corner).toFloat())
         mBitmapPaint.setPathEffect(cornerEffect)
         setImageResource(R.drawable.family_cover_default)
     }

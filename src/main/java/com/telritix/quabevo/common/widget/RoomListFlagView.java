@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 
 import com.telritix.quabevo.common.util.DisplayUtils;
 
-import rtl.LayoutDirectionUtil;
+import com.telritix.quabevo.common.LayoutUtils;
 
 public class RoomListFlagView extends View {
     public static final String TAG = RoomListFlagView.class.getSimpleName();
@@ -50,7 +50,7 @@ public class RoomListFlagView extends View {
         //图片的对角线的路径，文字会根据这个路径绘制
         pathMeasure = new PathMeasure();
         textPaint = new TextPaint();
-        textPaint.setTextSize(DisplayUtils.spToPx(context,10));
+        textPaint.setTextSize(DisplayUtils.sp2px(context,10));
         textPaint.setColor(Color.WHITE);
 
     }

@@ -25,7 +25,7 @@ public abstract class TopNotifyView implements View.OnTouchListener {
      */
     private static final int ANIM_DURATION = 600;
     protected Activity curActivity;
-    protected io.reactivex.disposables.b disposable;
+    protected io.reactivex.disposables.Disposable disposable;
     private int downX;
     private int downY;
     private View contentView;
@@ -67,15 +67,15 @@ public abstract class TopNotifyView implements View.OnTouchListener {
     private void startCountDown() {
         // The subscription is kept so dismiss() can dispose it; the callback passed to k is what
         // starts the automatic slide-out.
-        disposable = io.reactivex.i.a(0L, getAutoSeconds(), 0L, 1L, TimeUnit.SECONDS)
-                .d(io.reactivex.a.b.a.bmg())
-                .j(new io.reactivex.c.g<Long>() {
+        disposable = io.reactivex.Flowable.intervalRange(0L, getAutoSeconds(), 0L, 1L, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(new io.reactivex.functions.Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
 
                     }
                 })
-                .k(new io.reactivex.c.a() {
+                .doOnComplete(new io.reactivex.functions.Action() {
                     @Override
                     public void run() throws Exception {
                         //隐藏视图
@@ -83,7 +83,7 @@ public abstract class TopNotifyView implements View.OnTouchListener {
                     }
                 })
 
-                .bkA();
+                .subscribe();
     }
 
     private void showView() {

@@ -7,13 +7,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import com.telritix.quabevo.common.R
-import ee.ResourceImageLoader
-import ee.SvgaLoader
-import ij.MathUtils
-import be.ViewUtils
+import com.telritix.quabevo.common.binding.AvatarFrameBinding
+import com.telritix.quabevo.common.ext.ViewUtils
+import com.telritix.quabevo.common.gift.GiftPlayer
 import com.telritix.quabevo.common.util.DisplayUtils
 import com.telritix.quabevo.common.gift.ImageLoader
-import yd.AvatarFrameBinding
 
 class UserAvatarFrameView @JvmOverloads constructor(
         val mContext: Context,
@@ -69,7 +67,7 @@ class UserAvatarFrameView @JvmOverloads constructor(
         // A zero width or height keeps the previous mSize. Otherwise the smaller side is used, so
         // the avatar stays square.
         if (widthSize != 0 && heightSize != 0) {
-            val squareDimension = MathUtils.min(widthSize, heightSize)
+            val squareDimension = Math.min(widthSize, heightSize)
             mSize = squareDimension
             resizeAvatar()
         }
@@ -101,16 +99,16 @@ class UserAvatarFrameView @JvmOverloads constructor(
             if (frameUrl.endsWith(".svga")) {
                 ViewUtils.gone(binding.userAvatarWebp)
                 ViewUtils.visible(binding.userAvatarSvga)
-                SvgaLoader.load(mContext, frameUrl, binding.userAvatarSvga)
+                GiftPlayer.loadGift(mContext, frameUrl, binding.userAvatarSvga)
             } else {
                 ViewUtils.gone(binding.userAvatarSvga)
                 ViewUtils.visible(binding.userAvatarWebp)
-                ResourceImageLoader.load(mContext, frameUrl, binding.userAvatarWebp)
+                ImageLoader.loadUrlUnbounded(mContext, frameUrl, binding.userAvatarWebp)
             }
         }
     }
 
     fun setAvatarCLickListener(listener: View.OnClickListener) {
-        ViewUtils.click(binding.userAvatar) { listener.onClick(it) }
+        ViewUtils.setClickListener(binding.userAvatar) { listener.onClick(it) }
     }
 }

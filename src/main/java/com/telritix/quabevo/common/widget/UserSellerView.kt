@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.telritix.quabevo.common.R
-import be.ViewUtils
+import com.telritix.quabevo.common.ext.ViewUtils
 import com.dynamicload.framework.context.AppContextHolder
 
 class UserSellerView @JvmOverloads constructor(
