@@ -579,6 +579,21 @@ public class AppConfig {
         return configFlag("ludo_limited", false);
     }
 
+    /** Whether the API server's certificate is checked against the app's trust store. */
+    public static boolean isSslCheckEnabled() {
+        return configFlag("ssl_check_enabled", false);
+    }
+
+    /** Web pages whose URL contains this text show no floating views over them. */
+    public static String getNoFloatUrl() {
+        return configString("no_float_url", "/h5/no_float");
+    }
+
+    /** Tag type of the rooms this app creates. */
+    public static int getTagType() {
+        return configInt("tag_type", isIndiaApp() ? 2 : 1);
+    }
+
     public static boolean isLudoUnavailable() {
         return configFlag("ludo_unavailable", false);
     }

@@ -10,6 +10,7 @@ import java.io.Serializable;
 public class UserInfoBean implements Serializable {
 
     public static final String ROLE_ANCHOR = "1";
+    public static final String ROLE_FAMILY_MEMBER = "3";
     public static final String ROLE_SUPER_ADMIN = "5";
     public static final String ROLE_AUDIO_REVIEW = "6";
     public static final String ROLE_OPERATION = "7";
@@ -94,6 +95,40 @@ public class UserInfoBean implements Serializable {
 
     public boolean isFamilyManager() {
         return hasRole(ROLE_FAMILY_MANAGER);
+    }
+
+    public boolean isFamilyMember() {
+        return hasRole(ROLE_FAMILY_MEMBER) || hasRole(ROLE_FAMILY_MANAGER);
+    }
+
+    /** Drops the super admin role (the role list without code 5). */
+    public void removeSuperAdmin() {
+        if (role == null) {
+            return;
+        }
+        StringBuilder kept = new StringBuilder();
+        for (String r : role.split(",")) {
+            if (!r.trim().equals(ROLE_SUPER_ADMIN) && !r.trim().isEmpty()) {
+                if (kept.length() > 0) {
+                    kept.append(',');
+                }
+                kept.append(r.trim());
+            }
+        }
+        role = kept.toString();
+    }
+
+    /** Age in whole years from the birthday (yyyy-MM-dd), 0 when it is not set or not a date. */
+    public int getAge() {
+        if (birthday == null || birthday.length() < 10) {
+            return 0;
+        }
+        try {
+            java.time.LocalDate born = java.time.LocalDate.parse(birthday.substring(0, 10));
+            return java.time.Period.between(born, java.time.LocalDate.now()).getYears();
+        } catch (RuntimeException e) {
+            return 0;
+        }
     }
 
     public boolean isReceiver() {

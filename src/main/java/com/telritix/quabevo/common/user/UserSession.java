@@ -490,4 +490,10 @@ public class UserSession {
     public static int getUid() {
         return getUId();
     }
+
+    /** Returns true when the user belongs to a family (member or manager role). */
+    public static boolean isFamilyMember() {
+        RegisterBean bean = loadRegisterBean(AppContextHolder.getContext());
+        return bean != null && bean.userInfo != null && bean.userInfo.isFamilyMember();
+    }
 }

@@ -6,6 +6,7 @@ import com.telritix.quabevo.common.user.BaseAo;
  * Request to create an order (coins, gifts, props, noble membership).
  */
 public class CreateOrderAo extends BaseAo {
+    public String userId;
     public String goodsId;
     public String goodsUniqueCode;
     public String genericProductId;

@@ -6,6 +6,7 @@ import com.telritix.quabevo.common.user.BaseAo;
  * Request to create a coin recharge order through a pay channel.
  */
 public class CreateOrderNewAo extends BaseAo {
+    public String userId;
     public String goodsUniqueCode;
     public String genericProductId;
     public String configId;
