@@ -5,6 +5,8 @@ import com.dordeno.xiaoying.common.MD5;
 import com.telritix.quabevo.common.bean.CommonAo;
 import com.telritix.quabevo.common.bean.GiftAo;
 import com.telritix.quabevo.common.bean.GiftBean;
+import com.telritix.quabevo.common.bean.InviteAo;
+import com.telritix.quabevo.common.bean.UserEditAo;
 import com.telritix.quabevo.common.bean.UserOnlineBean;
 import com.telritix.quabevo.common.details.DetailsAo;
 import com.telritix.quabevo.common.details.RoomDetailsBean;
@@ -17,6 +19,7 @@ import com.telritix.quabevo.common.pay.bean.PayProductAo;
 import com.telritix.quabevo.common.pay.bean.PayWayResponse;
 import com.telritix.quabevo.common.user.AppConfig;
 import com.telritix.quabevo.common.user.BusinessAo;
+import com.telritix.quabevo.common.user.UserInfoBean;
 import com.telritix.quabevo.common.user.UserSession;
 import com.telritix.service.locator.ServiceLocator;
 import com.telritix.service.room.LiveProductItem;
@@ -137,5 +140,19 @@ public class ApiRequests extends NetCallbacks {
         BusinessAo<DetailsAo> request = new BusinessAo<>();
         request.business = business;
         Request.create(getApi().queryPkEarnDetail(request), callback).execute();
+    }
+
+    /** Finds a user by the display id in business.displayId. */
+    public static void searchUser(UserEditAo business, RetrofitCallback<UserInfoBean> callback) {
+        BusinessAo<UserEditAo> request = new BusinessAo<>();
+        request.business = business;
+        Request.create(getApi().searchUser(request), callback).execute();
+    }
+
+    /** Invites the user in business (invitedAppId, invitedUserId) to become an agent. */
+    public static void checkInviteAgent(InviteAo business, RetrofitCallback<Object> callback) {
+        BusinessAo<InviteAo> request = new BusinessAo<>();
+        request.business = business;
+        Request.create(getApi().checkInviteAgent(request), callback).execute();
     }
 }

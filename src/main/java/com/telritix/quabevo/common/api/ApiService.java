@@ -3,6 +3,8 @@ package com.telritix.quabevo.common.api;
 import com.telritix.quabevo.common.bean.CommonAo;
 import com.telritix.quabevo.common.bean.GiftAo;
 import com.telritix.quabevo.common.bean.GiftBean;
+import com.telritix.quabevo.common.bean.InviteAo;
+import com.telritix.quabevo.common.bean.UserEditAo;
 import com.telritix.quabevo.common.bean.UserOnlineBean;
 import com.telritix.quabevo.common.details.DetailsAo;
 import com.telritix.quabevo.common.details.RoomDetailsBean;
@@ -14,6 +16,7 @@ import com.telritix.quabevo.common.pay.bean.Order;
 import com.telritix.quabevo.common.pay.bean.PayProductAo;
 import com.telritix.quabevo.common.pay.bean.PayWayResponse;
 import com.telritix.quabevo.common.user.BusinessAo;
+import com.telritix.quabevo.common.user.UserInfoBean;
 import com.telritix.service.room.LiveProductItem;
 import com.selterel.vivalite.retrofit.entity.base.MiddleBaseDataWrapper;
 
@@ -139,4 +142,20 @@ public interface ApiService {
     })
     @POST("/")
     Flowable<MiddleBaseDataWrapper<RoomDetailsBean>> queryPkEarnDetail(@Body BusinessAo<DetailsAo> bo);
+
+    @Headers({
+            "appId:v.u.searchUser",
+            "method:searchUser",
+            "module:vivalive-user"
+    })
+    @POST("/")
+    Flowable<MiddleBaseDataWrapper<UserInfoBean>> searchUser(@Body BusinessAo<UserEditAo> bo);
+
+    @Headers({
+            "appId:v.u.checkInviteAgent",
+            "method:checkInviteAgent",
+            "module:vivalive-user"
+    })
+    @POST("/")
+    Flowable<MiddleBaseDataWrapper<Object>> checkInviteAgent(@Body BusinessAo<InviteAo> bo);
 }

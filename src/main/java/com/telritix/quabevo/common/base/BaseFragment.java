@@ -55,7 +55,7 @@ public abstract class BaseFragment extends Fragment {
         return 0;
     }
 
-    protected void afterInject(@NonNull View rootView) {
+    protected void afterInject(View rootView) {
     }
 
     protected void onDataStart() {

@@ -16,7 +16,7 @@ class ShareAppAdapter : BaseQuickAdapter<ShareAppsBean, BaseViewHolder>(R.layout
         val shareAppName = helper.getView<TextView>(R.id.share_app_name)
         val shareAppIcon = helper.getView<ImageView>(R.id.share_app_icon)
         // channelId must be a valid string resource id, or getString throws.
-        shareAppName.text = AppContextHolder.getAppContext().getString(bean.channelId)
+        shareAppName.text = AppContextHolder.getContext().getString(bean.channelId)
         shareAppIcon.setImageResource(bean.drawableId)
     }
 

@@ -18,7 +18,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import ui.ViewUtils
+import com.telritix.quabevo.common.ext.ViewUtils
 
 import com.dordeno.vivashow.library.commonutils.ToastUtils
 import com.telritix.quabevo.common.R
@@ -31,7 +31,7 @@ import com.telritix.quabevo.common.widget.BaseDialog
 import com.telritix.quabevo.common.widget.WrapContentLinearLayoutManager
 import com.vidstatus.mobile.common.service.RetrofitCallback
 
-import net.OnlineUserApi
+import com.telritix.quabevo.common.api.ApiRequests
 
 import com.telritix.quabevo.common.toast.ToastUtils2
 
@@ -141,7 +141,7 @@ class ShareDialog(context: Context, shareType: ShareTypeBean) : BaseDialog(conte
 
                     override fun onError(code: Int, msg: String?) {
                         super.onError(code, msg)
-                        ToastUtils2.showMessage(msg)
+                        ToastUtils2.show(msg)
                     }
                 })
     }
@@ -225,13 +225,13 @@ class ShareDialog(context: Context, shareType: ShareTypeBean) : BaseDialog(conte
             }
 
         })
-        ViewUtils.setOnClick(ivClose) {
+        ViewUtils.setClickListener(ivClose) {
             dismiss()
         }
-        ViewUtils.setOnClick(ivSearch) {
+        ViewUtils.setClickListener(ivSearch) {
             searchUser()
         }
-        ViewUtils.setOnClick(includeShare) {
+        ViewUtils.setClickListener(includeShare) {
             if (userInfo != null) {
                 // The label is read again at tap time and parsed as JSON to get the inviteType.
                 val base64 = Uri.parse(shareType.url).getQueryParameter("label")
@@ -247,7 +247,7 @@ class ShareDialog(context: Context, shareType: ShareTypeBean) : BaseDialog(conte
                             sharedUsers.put(userInfo?.userId, true)
                             includeShare.alpha = 0.5f
                             includeShare.isClickable = false
-                            ToastUtils2.showMessageRes(R.string.str_share_successful)
+                            ToastUtils2.show(mContext.getString(R.string.str_share_successful))
                         }
                     }
                 }
@@ -273,7 +273,7 @@ class ShareDialog(context: Context, shareType: ShareTypeBean) : BaseDialog(conte
 
                     override fun onError(code: Int, msg: String?) {
                         super.onError(code, msg)
-                        ToastUtils2.showMessage(msg)
+                        ToastUtils2.show(msg)
                     }
 
                 })

@@ -1,14 +1,16 @@
+@file:JvmName("ShareKt")
+
 package com.telritix.quabevo.common.share
 
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.text.TextUtils
-import be.runWhenLoggedIn
-import be.runWhenLoggedInOn
 import com.blankj.utilcode.util.ClipboardUtils
 import com.telritix.quabevo.common.R
 import com.telritix.quabevo.common.user.UserSession
+import com.telritix.quabevo.common.user.runWhenLoggedIn
+import com.telritix.quabevo.common.user.runWhenLoggedInOn
 import com.dynamicload.framework.context.AppContextHolder
 import com.telritix.quabevo.common.toast.ToastUtils2
 import com.telritix.quabevo.common.EventBus2
@@ -78,7 +80,7 @@ fun shareToApp(context: Context?, pkgName: String, content: String) {
             intent.setPackage(pkgName)
             context.startActivity(intent)
         } else {
-            ToastUtils2.showToast(AppContextHolder.app.getString(R.string.str_no_install_app))
+            ToastUtils2.showToast(AppContextHolder.getApp().getString(R.string.str_no_install_app))
         }
     } catch (e: Exception) {
         e.printStackTrace()
@@ -100,7 +102,7 @@ fun ShareTypeBean.shareByType(shareTo: Int, context: Context?) {
         1 -> {
             packName = ""
             ClipboardUtils.copyText(url)
-            ToastUtils2.showToastRes(R.string.str_link_copied_successful)
+            ToastUtils2.show(AppContextHolder.getContext().getString(R.string.str_link_copied_successful))
         }
 
         2 -> {
@@ -151,14 +153,14 @@ fun shareAppsWithFb(context: Context?, extra: String?) {
         if (shareUrl.isNotEmpty()) {
             // The event is posted before the app is launched, even when shareToApp only shows the
             // not-installed toast.
-            EventBus2.instance().post(data)
+            EventBus2.getDefault().post(data)
             shareToApp(context, facebookPackage, shareUrl)
         }
     }
 }
 
 fun ShareTypeBean.shareWithFans(fansFollowBean: FansFollowBean, runnable: Runnable) {
-    JsonUtils.persist(this)
+    JsonUtils.toJson(this)
 }
 
 fun Context.getShareApps(needBack: Boolean): List<ShareAppsBean> {
@@ -181,7 +183,7 @@ fun shareViaChooser(context: Context?, shareContent: String) {
     intent.action = Intent.ACTION_SEND
     intent.putExtra(Intent.EXTRA_TEXT, shareContent)
     intent.type = "text/plain"
-    context.startActivity(Intent.createChooser(intent, AppContextHolder.app.getString(R.string.str_share_to)))
+    context.startActivity(Intent.createChooser(intent, AppContextHolder.getApp().getString(R.string.str_share_to)))
 }
 
 fun handleShareResult(resultCode: Int) {
@@ -189,7 +191,7 @@ fun handleShareResult(resultCode: Int) {
 }
 
 fun ShareTypeBean.openShareContent() {
-    runWhenLoggedInOn(ActivityTracker.instance.topActivity) {
+    runWhenLoggedInOn(ActivityTracker.getInstance().topActivity) {
     }
 }
 
@@ -213,7 +215,7 @@ fun Context?.openActivityShare(msgJson: String?) {
         data.activityNum = "100"
         data.activitydate = "90-90"
         data.activityName = "test Activity"
-        data.sendUid = UserSession.userId.toString()
+        data.sendUid = UserSession.getUserId().toString()
         ShareDialog(this, data).show()
     }
 }
@@ -226,7 +228,7 @@ fun Context?.openRoomShareView(roomId: String?, roomCover: String?, roomName: St
         data.roomCover = roomCover
         data.roomName = roomName
         data.roomType = roomType
-        data.sendUid = UserSession.userId.toString()
+        data.sendUid = UserSession.getUserId().toString()
         ShareDialog(this, data).show()
     }
 }
@@ -261,7 +263,7 @@ fun Context?.openGameShare(category: Int?, name: String?, cover: String?) {
         val data = ShareTypeBean(3, category.toString())
         data.gameName = name
         data.gameCover = cover
-        data.sendUid = UserSession.userId.toString()
+        data.sendUid = UserSession.getUserId().toString()
         data.gameCategory = category
         ShareDialog(this, data).show()
     }

@@ -10,7 +10,9 @@ import java.io.Serializable;
 public class UserInfoBean implements Serializable {
 
     public static final String ROLE_ANCHOR = "1";
+    public static final String ROLE_AGENCY_ADMIN = "2";
     public static final String ROLE_FAMILY_MEMBER = "3";
+    public static final String ROLE_AGENT = "4";
     public static final String ROLE_SUPER_ADMIN = "5";
     public static final String ROLE_AUDIO_REVIEW = "6";
     public static final String ROLE_OPERATION = "7";
@@ -95,6 +97,14 @@ public class UserInfoBean implements Serializable {
 
     public boolean isFamilyManager() {
         return hasRole(ROLE_FAMILY_MANAGER);
+    }
+
+    public boolean isAgent() {
+        return hasRole(ROLE_AGENT);
+    }
+
+    public boolean isAgencyAdmin() {
+        return hasRole(ROLE_AGENCY_ADMIN);
     }
 
     public boolean isFamilyMember() {

@@ -496,4 +496,31 @@ public class UserSession {
         RegisterBean bean = loadRegisterBean(AppContextHolder.getContext());
         return bean != null && bean.userInfo != null && bean.userInfo.isFamilyMember();
     }
+
+    /** Returns true when the user is an agent (may invite creators and agents). */
+    public static boolean isAgent() {
+        RegisterBean bean = loadRegisterBean(AppContextHolder.getContext());
+        return bean != null && bean.userInfo != null && bean.userInfo.isAgent();
+    }
+
+    /** Returns true when the user runs an agency. */
+    public static boolean isAgencyAdmin() {
+        RegisterBean bean = loadRegisterBean(AppContextHolder.getContext());
+        return bean != null && bean.userInfo != null && bean.userInfo.isAgencyAdmin();
+    }
+
+    /** Agents and agency admins may invite other users to join them. */
+    public static boolean canInviteUsers() {
+        return isAgent() || isAgencyAdmin();
+    }
+
+    /** A user who is neither agent nor agency admin may apply to open an agency. */
+    public static boolean canApplyAgency() {
+        return !isAgent() && !isAgencyAdmin();
+    }
+
+    /** Anchors have skills to show. */
+    public static boolean canShowSkills() {
+        return isAnchor();
+    }
 }
