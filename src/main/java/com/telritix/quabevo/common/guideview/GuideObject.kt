@@ -73,7 +73,7 @@ class GuideObject {
             val tooltip = ShowcaseTooltip.build(context)
                 .autoAdjust(false)
                 .gravity(Gravity.TOP)
-                .customView(View.inflate(context, R.layout.guide_ludo_match, null))
+                .contentView(View.inflate(context, R.layout.guide_ludo_match, null))
 
             // The guide appears 500 ms after this call, on the main thread. The checks above are
             // not repeated when it runs, so the flag or the Activity state may have changed by
@@ -138,7 +138,7 @@ class GuideObject {
             val tooltip = ShowcaseTooltip.build(context)
                 .autoAdjust(false)
                 .gravity(Gravity.TOP)
-                .customView(View.inflate(context, R.layout.guide_1v1_call, null))
+                .contentView(View.inflate(context, R.layout.guide_1v1_call, null))
 
             Handler(Looper.getMainLooper()).postDelayed({ showV1CallGuide(context, target, tooltip, sequence) }, 500)
         }
@@ -187,7 +187,7 @@ class GuideObject {
             val tooltip = ShowcaseTooltip.build(context)
                 .autoAdjust(false)
                 .gravity(Gravity.TOP)
-                .customView(View.inflate(context, R.layout.guide_find_friends, null))
+                .contentView(View.inflate(context, R.layout.guide_find_friends, null))
 
             Handler(Looper.getMainLooper()).postDelayed({ showFindFriendsGuide(context, target, tooltip, sequence) }, 500)
         }
@@ -234,7 +234,7 @@ class GuideObject {
             val tooltip = ShowcaseTooltip.build(context)
                 .autoAdjust(false)
                 .gravity(Gravity.TOP)
-                .customView(View.inflate(context, R.layout.guide_gift_pop_1, null))
+                .contentView(View.inflate(context, R.layout.guide_gift_pop_1, null))
 
             Handler(Looper.getMainLooper()).postDelayed({ showGiftPopGuide(context, target1, tooltip, sequence, viewGroup, target2, target3) }, 500)
         }
@@ -301,7 +301,7 @@ class GuideObject {
             val tooltip = ShowcaseTooltip.build(context)
                 .autoAdjust(false)
                 .gravity(Gravity.TOP)
-                .customView(View.inflate(context, R.layout.guide_gift_pop_2, null))
+                .contentView(View.inflate(context, R.layout.guide_gift_pop_2, null))
 
             Handler(Looper.getMainLooper()).postDelayed({ showGiftPopGuide2(context, target2, tooltip, sequence, viewGroup, target3) }, 500)
         }
@@ -359,7 +359,7 @@ class GuideObject {
             val tooltip = ShowcaseTooltip.build(context)
                 .autoAdjust(false)
                 .gravity(Gravity.TOP)
-                .customView(View.inflate(context, R.layout.guide_gift_pop_3, null))
+                .contentView(View.inflate(context, R.layout.guide_gift_pop_3, null))
 
             Handler(Looper.getMainLooper()).postDelayed({ showGiftPopGuide3(context, target, tooltip, sequence, rootViewGroup) }, 500)
         }

@@ -29,10 +29,13 @@ public class MaterialShowcaseView extends FrameLayout {
 
     private final Paint maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path maskPath = new Path();
+    private final Path arrowPath = new Path();
+    private final Paint arrowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF hole = new RectF();
     private View target;
     private ShowcaseTooltip tooltip;
     private CharSequence dismissText = "";
+    private CharSequence contentText = "";
     private int contentGravity = Gravity.BOTTOM;
     private int shapePadding;
     private int radius;
@@ -47,6 +50,19 @@ public class MaterialShowcaseView extends FrameLayout {
         super(context);
         setWillNotDraw(false);
         maskPaint.setColor(0xB3000000);
+        arrowPaint.setColor(0xFFFFFFFF);
+    }
+
+    /** Forgets that the sequence with this id was shown, so it can show again. */
+    public static void resetSingleUse(Activity activity, String showcaseId) {
+        if (activity != null && showcaseId != null) {
+            ShowcaseSequence.prefs(activity).edit().remove(ShowcaseSequence.prefsKey(showcaseId)).apply();
+        }
+    }
+
+    /** Takes the guide away without telling the listener; the sequence goes on. */
+    public void hide() {
+        dismiss();
     }
 
     void setSequence(ShowcaseSequence sequence) {
@@ -64,6 +80,13 @@ public class MaterialShowcaseView extends FrameLayout {
         }
         setFitsSystemWindows(!overNavigationBar);
         root.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        if ((tooltip == null || tooltip.customView == null) && contentText != null && contentText.length() > 0) {
+            android.widget.TextView text = new android.widget.TextView(getContext());
+            text.setText(contentText);
+            text.setTextColor(0xFFFFFFFF);
+            tooltip = ShowcaseTooltip.build(getContext()).gravity(contentGravity == Gravity.TOP ? Gravity.TOP : Gravity.BOTTOM)
+                    .contentView(text);
+        }
         if (tooltip != null && tooltip.customView != null) {
             ViewGroup oldParent = (ViewGroup) tooltip.customView.getParent();
             if (oldParent != null) {
@@ -124,6 +147,18 @@ public class MaterialShowcaseView extends FrameLayout {
             maskPath.addRoundRect(hole, radius, radius, Path.Direction.CW);
         }
         canvas.drawPath(maskPath, maskPaint);
+        if (tooltip != null && tooltip.showArrow && tooltip.customView != null && !hole.isEmpty()) {
+            View tip = tooltip.customView;
+            boolean above = tip.getBottom() <= hole.top + 1;
+            float tipEdge = above ? tip.getBottom() : tip.getTop();
+            float holeEdge = above ? hole.top : hole.bottom;
+            arrowPath.reset();
+            arrowPath.moveTo(hole.centerX() - 12, tipEdge);
+            arrowPath.lineTo(hole.centerX() + 12, tipEdge);
+            arrowPath.lineTo(hole.centerX(), holeEdge);
+            arrowPath.close();
+            canvas.drawPath(arrowPath, arrowPaint);
+        }
         super.onDraw(canvas);
     }
 
@@ -141,6 +176,8 @@ public class MaterialShowcaseView extends FrameLayout {
                 if (listener != null) {
                     listener.onDismiss();
                 }
+            } else {
+                performClick();
             }
         }
         return true;
@@ -160,6 +197,18 @@ public class MaterialShowcaseView extends FrameLayout {
         }
 
         /** Where the guide content sits relative to the target. */
+        /** A text shown next to the target when no tooltip is set. */
+        public Builder setContentText(CharSequence text) {
+            view.contentText = text;
+            return this;
+        }
+
+        /** The hole around the target is a (rounded) rectangle. */
+        public Builder withRectangleShape() {
+            view.radius = 0;
+            return this;
+        }
+
         public Builder setGravity(int gravity) {
             view.contentGravity = gravity;
             return this;

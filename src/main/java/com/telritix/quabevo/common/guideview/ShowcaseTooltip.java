@@ -13,6 +13,7 @@ public class ShowcaseTooltip {
     View customView;
     int gravity = Gravity.TOP;
     boolean autoAdjust = true;
+    boolean showArrow = true;
 
     private ShowcaseTooltip(Context context) {
         this.context = context;
@@ -33,8 +34,14 @@ public class ShowcaseTooltip {
         return this;
     }
 
-    public ShowcaseTooltip customView(View view) {
+    public ShowcaseTooltip contentView(View view) {
         this.customView = view;
+        return this;
+    }
+
+    /** Draws a small arrow from the tip to the showcased view. */
+    public ShowcaseTooltip showArrow(boolean show) {
+        this.showArrow = show;
         return this;
     }
 }

@@ -220,7 +220,7 @@ public class PayManager {
                                     // it after a failure.
                                     if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                                         if (skuDetailsCallback != null) {
-                                            skuDetailsCallback.onSkuDetailsLoaded(skuDetailsList, type);
+                                            skuDetailsCallback.onSkuDetailsResult(skuDetailsList, type);
                                         }
                                     }
                                 }

@@ -50,6 +50,8 @@ public class UserInfoBean implements Serializable {
     public int identification;
     public int agentLimit;
     public int imChatStatus;
+    /** The user may be called (the answer of the call authority query). */
+    public boolean callFlag;
     public String starResource;
     public long updateTime;
     public long expiredTime;

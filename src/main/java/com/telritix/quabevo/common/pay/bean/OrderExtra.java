@@ -9,6 +9,7 @@ public class OrderExtra implements Serializable {
     public BranchBean branch;
     public MsQueryBean msQuery;
     public RobotBean robot;
+    public String anchorNickName;
 
     public static class BranchBean implements Serializable {
         public String aaid;
@@ -23,7 +24,6 @@ public class OrderExtra implements Serializable {
     }
 
     public static class RobotBean implements Serializable {
-        public String anchorNickName;
         public String robotNickName;
         public String robotUid;
         public String payFrom;

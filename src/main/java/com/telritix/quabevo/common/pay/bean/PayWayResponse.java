@@ -8,6 +8,7 @@ import java.io.Serializable;
 public class PayWayResponse implements Serializable {
     public int id;
     public String payChannel;
+    public int payType;
     public String name;
     public String icon;
     public float presentRate;

@@ -8,5 +8,5 @@ import java.util.List;
  * Answer of a store product query.
  */
 public interface SkuDetailsCallback {
-    void onSkuDetailsLoaded(List<SkuDetails> skuDetailsList, String skuType);
+    void onSkuDetailsResult(List<SkuDetails> skuDetailsList, String skuType);
 }
