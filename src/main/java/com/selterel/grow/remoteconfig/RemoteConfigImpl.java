@@ -4,8 +4,8 @@ import android.app.Application;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.remoteconfig.a;
-import com.google.firebase.remoteconfig.c;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,32 +40,33 @@ public class RemoteConfigImpl implements RemoteConfigService {
             mCacheExpirationSeconds = 0;
         }
 
-        final c configSettings = new c.a()
-                .eq(developerMode)
-                .amu();
-        a firebaseRemoteConfig = a.amk();
+        final FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
+                .setDeveloperModeEnabled(developerMode)
+                .build();
+        FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
 
         firebaseRemoteConfig.setConfigSettings(configSettings);
     }
 
     @Override
     public void setCacheExpirationSeconds(int cacheExpirationSeconds) {
-        a firebaseRemoteConfig = a.amk();
+        FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
         // This leaves mCacheExpirationSeconds unchanged, and fetch keeps passing that field.
-        firebaseRemoteConfig.nG(cacheExpirationSeconds);
+        firebaseRemoteConfig.setConfigSettings(new FirebaseRemoteConfigSettings.Builder()
+                .setMinimumFetchIntervalInSeconds(cacheExpirationSeconds).build());
     }
 
     public void fetch(final RemoteConfigCallback callback) {
-        a firebaseRemoteConfig = a.amk();
-        firebaseRemoteConfig.bV(mCacheExpirationSeconds)
+        FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
+        firebaseRemoteConfig.fetch(mCacheExpirationSeconds)
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {
-                        // The callback gets true only after amn has run. A null callback is
+                        // The callback gets true only after activateFetched has run. A null callback is
                         // skipped in both branches.
                         if (task.isSuccessful()) {
-                            a firebaseRemoteConfig2 = a.amk();
-                            firebaseRemoteConfig2.amn();
+                            FirebaseRemoteConfig firebaseRemoteConfig2 = FirebaseRemoteConfig.getInstance();
+                            firebaseRemoteConfig2.activateFetched();
                             if (callback != null) {
                                 callback.onFetchComplete(true);
                             }
@@ -79,8 +80,13 @@ public class RemoteConfigImpl implements RemoteConfigService {
     }
 
     public void setDefaults(final Map<String, Object> variables) {
-        a firebaseRemoteConfig = a.amk();
-        firebaseRemoteConfig.C(variables);
+        FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
+        firebaseRemoteConfig.setDefaults(variables);
+    }
+
+    /** Defaults from an XML resource (res/xml) of key/value entries. */
+    public void setDefaults(int xmlResId) {
+        FirebaseRemoteConfig.getInstance().setDefaults(xmlResId);
     }
 
     public String getString(String key) {
@@ -92,7 +98,7 @@ public class RemoteConfigImpl implements RemoteConfigService {
                 return (String) obj;
             }
         }
-        a firebaseRemoteConfig = a.amk();
+        FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
         return firebaseRemoteConfig.getString(key);
     }
 
@@ -105,7 +111,7 @@ public class RemoteConfigImpl implements RemoteConfigService {
                 return (boolean) o;
             }
         }
-        a firebaseRemoteConfig = a.amk();
+        FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
         return firebaseRemoteConfig.getBoolean(key);
     }
 

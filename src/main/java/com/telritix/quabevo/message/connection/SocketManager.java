@@ -3,7 +3,7 @@ package com.telritix.quabevo.message.connection;
 import android.util.Log;
 import android.util.SparseArray;
 
-import com.dynamicload.framework.util.AppContextHolder;
+import com.dynamicload.framework.context.AppContextHolder;
 import com.dordeno.vivashow.library.commonutils.PreferenceUtils;
 import com.telritix.quabevo.message.api.AuthListener;
 import com.telritix.quabevo.message.api.AuthStatusCallback;

@@ -11,6 +11,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import waka.badge.call.impl.BadgeListBean;
+
 public class ChatResMessage implements Serializable {
 
     public static final int MSY_TYPE_USER = 1;
@@ -160,6 +162,7 @@ public class ChatResMessage implements Serializable {
      */
     @Expose
     public List<GiftMessage.BlindBoxGiftNumBO> everyoneList;
+    public List<BadgeListBean> badges;
     @Expose
     private int nobleLevel;
 

@@ -3,6 +3,8 @@ package com.telritix.quabevo.message.pojo;
 import java.io.Serializable;
 import java.util.List;
 
+import waka.badge.call.impl.BadgeListBean;
+
 /**
  * Payload for one gift event. The fields marked for the mic on/off animation are filled only in
  * that case, so in other gift messages they keep their defaults (null, or 0 for ints).
@@ -85,6 +87,8 @@ public class GiftMessage implements Serializable {
      */
     public List<BlindBoxGiftNumBO> everyoneList; //所有人抽取的总数里边的list里有headImg、userName、giftInfo
     public String totalBlindBoxNum; //自己抽取的总数
+    public boolean showOnScreen;        // the gift gets a line in the room chat
+    public List<BadgeListBean> badges;  // the sender's worn badges
     /**
      * Starts true for any instance built by the constructor, so static effects show unless
      * something turns them off.

@@ -3,10 +3,10 @@ package com.telritix.quabevo.message.pojo;
 import java.io.Serializable;
 
 /**
- * This user's role changed (anchor, family member).
+ * This user's role changed: the new role string, and whether it made them an anchor or a family member.
  */
 public class UserRoleChange implements Serializable {
-    public int newRole;
+    public String newRole;
     boolean anchor;
     boolean family;
 

@@ -14,7 +14,6 @@ import com.dordeno.haya.device.DeviceIdentity;
 import com.dordeno.vivashow.library.commonutils.PreferenceUtils;
 import com.dordeno.voice.agora.manager.AgoraChannelManager;
 import com.dordeno.voice.agora.manager.AgoraVoiceManager;
-import com.telritix.quabevo.common.CommonConfig;
 import com.telritix.quabevo.common.user.AppConfig;
 import com.telritix.quabevo.common.user.UserSession;
 import com.telritix.quabevo.message.connection.SocketConfig;
@@ -228,7 +227,7 @@ public class RoomConnectionManager {
      */
     private void configureSsl() {
         try {
-            if (!CommonConfig.isSslCheckEnabled()) {
+            if (!AppConfig.isSslCheckEnabled()) {
                 return;
             }
             KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());

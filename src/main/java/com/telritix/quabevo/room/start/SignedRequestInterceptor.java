@@ -3,12 +3,10 @@ package com.telritix.quabevo.room.start;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.dordeno.xiaoying.common.FileUtils;
 import com.dordeno.xiaoying.common.MD5;
 import com.dynamicload.framework.context.AppContextHolder;
-import com.telritix.quabevo.common.AppConfig;
+import com.telritix.quabevo.common.user.AppConfig;
 import com.telritix.quabevo.common.stats.Analytics;
-import com.telritix.quabevo.common.user.AccountConfig;
 import com.telritix.quabevo.room.helper.DomainHelper;
 import com.telritix.quabevo.room.login.PhoneInfoUtils;
 import com.telritix.quabevo.room.mine.function.NetworkUtils;
@@ -16,6 +14,7 @@ import com.telritix.quabevo.room.mine.function.NetworkUtils;
 import java.io.EOFException;
 import java.io.IOException;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.nio.charset.UnsupportedCharsetException;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
@@ -97,7 +96,7 @@ public class SignedRequestInterceptor implements Interceptor {
                 map.put("netState", NetworkUtils.getNetworkType());
                 map.put("ip", NetworkUtils.getIpAddress2());
                 map.put("country",PhoneInfoUtils.getCountryIso());
-                map.put("domain", AccountConfig.domain);
+                map.put("domain", AppConfig.domain);
                 Analytics.getInstance().onKVEvent(AppContextHolder.getContext(), "network_time_out", map);
             }
             // Listed appIds are reported on every call, even fast ones.
@@ -109,7 +108,7 @@ public class SignedRequestInterceptor implements Interceptor {
                 map.put("netState", NetworkUtils.getNetworkType());
                 map.put("ip", NetworkUtils.getIpAddress2());
                 map.put("country",PhoneInfoUtils.getCountryIso());
-                map.put("domain", AccountConfig.domain);
+                map.put("domain", AppConfig.domain);
                 Analytics.getInstance().onKVEvent(AppContextHolder.getContext(), "network_request_config_appId", map);
             }
         } catch (Exception exc) {
@@ -164,7 +163,7 @@ public class SignedRequestInterceptor implements Interceptor {
                 append("dubbo").
                 append("timestamp").
                 append(timestamp).
-                append(AccountConfig.getFixedAppKey());
+                append(AppConfig.APP_KEY);
         return MD5.md5(sb.toString()).toUpperCase();
     }
 
@@ -237,11 +236,11 @@ public class SignedRequestInterceptor implements Interceptor {
             // Buffer the entire body.
             Buffer buffer = source.buffer();
 
-            Charset charset = FileUtils.UTF8;
+            Charset charset = StandardCharsets.UTF_8;
             MediaType contentType = body.contentType();
             if (contentType != null) {
                 try {
-                    charset = contentType.charset(FileUtils.UTF8);
+                    charset = contentType.charset(StandardCharsets.UTF_8);
                 } catch (UnsupportedCharsetException e) {
                     return responseBodyInfo;
                 }

@@ -7,17 +7,22 @@ import android.view.Gravity;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.quabevo.activitylib.HayaActivityManager;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.dynamicload.framework.context.AppContextHolder;
+import com.quabevo.activitylib.RoomActivityManager;
 import com.dordeno.vivashow.library.commonutils.ToastUtils;
 import com.dordeno.vivashow.library.commonutils.SpUtils;
-import com.telritix.quabevo.common.WebConfig;
+import com.telritix.quabevo.common.ActivityTracker;
+import com.telritix.quabevo.common.EventBus2;
+import com.telritix.quabevo.common.JsonUtils;
 import com.telritix.quabevo.common.base.BaseDialogBindingFragment;
 import com.telritix.quabevo.common.stats.Analytics;
 import com.telritix.quabevo.common.user.AppConfig;
 import com.telritix.quabevo.common.user.RegisterBean;
 import com.telritix.quabevo.common.user.TipsHolder;
 import com.telritix.quabevo.common.user.UserInfoBean;
-import com.telritix.quabevo.common.user.UserManager;
+import com.telritix.quabevo.common.user.UserSession;
+import com.telritix.quabevo.common.util.ThreadUtils;
 import com.telritix.quabevo.message.api.MessageReceiver;
 import com.telritix.quabevo.message.parser.Provider;
 import com.telritix.quabevo.message.pojo.AnnouncementMessage;
@@ -101,7 +106,7 @@ import com.telritix.quabevo.message.pojo.UserLevelChanged;
 import com.telritix.quabevo.message.pojo.UserListChanged;
 import com.telritix.quabevo.message.pojo.UserRoleChange;
 import com.telritix.quabevo.message.pojo.UserScoreChanged;
-import com.telritix.quabevo.room.ActivityMgr;
+import com.telritix.quabevo.room.RoomNavigator;
 import com.telritix.quabevo.room.R;
 import com.telritix.quabevo.room.couple.CpHomeUnlockDialog;
 import com.telritix.quabevo.room.event.MsgRoomMicroList;
@@ -111,15 +116,17 @@ import com.telritix.quabevo.room.home.DialogRoleChange;
 import com.telritix.quabevo.room.home.NewUserRewardDialog;
 import com.telritix.quabevo.room.pk.PkTextUtils;
 import com.telritix.quabevo.room.rook_pk.PkEndDialog;
-import com.telritix.quabevo.room.room.RoomData;
+import com.telritix.quabevo.room.room.RoomStateManager;
 import com.telritix.quabevo.room.room.RoomManager;
 import com.telritix.quabevo.room.room.data.Ao.SecretRoomAO;
 import com.telritix.quabevo.room.room.data.MicroBean;
 import com.telritix.quabevo.room.room.data.RoomTakeMicEvent;
-import com.telritix.quabevo.room.room.float_screen.FloatScreenManager;
+import com.telritix.quabevo.room.room.data.RoomRepository;
+import com.telritix.quabevo.room.room.floatscreen.FloatQueue;
+import com.telritix.quabevo.room.room.game.LudoEvent;
 import com.telritix.quabevo.room.room.main.RoomActivity;
-import com.telritix.quabevo.room.room.secret.RoomWaitingPopup;
-import com.telritix.quabevo.room.utils.RoomUtils;
+import com.telritix.quabevo.room.room.secret.SecretChatWaitDialog;
+import com.telritix.quabevo.room.utils.ActivityLists;
 import com.telritix.quabevo.room.utils.SpKeys;
 import com.telritix.quabevo.room.widget.CoinsPushFemaleDialog;
 import com.telritix.quabevo.room.widget.EnterRoomInviteNotify;
@@ -144,21 +151,12 @@ import org.cocos2dx.javascript.ui.LudoActivity;
 import org.cocos2dx.javascript.ui.LudoDetailsActivity;
 import org.cocos2dx.javascript.weight.InvitePlayerNotify;
 
-import app.AppContextHolder;
-import bus.EventBus2;
-import command.VoiceCommandEvent;
-import core.ActivityStack;
-import core.JsonUtils;
-import db.GameRepository;
-import lifecycle.ActivityUtils;
-import request.MicroRequestClient;
-import scheduler.MainThreadScheduler;
 
 /**
  * Socket message receiver for the room module. The constructor fills the handler map by message
  * class. Most handlers either forward the message on EventBus2 or turn it into a ChatResMessage
  * for the room chat. Anything that opens a dialog or reads the activity stack for UI is posted to
- * the main thread through MainThreadScheduler. Handlers that post nothing there run on whichever
+ * the main thread through ThreadUtils. Handlers that post nothing there run on whichever
  * thread delivers the message.
  */
 public class SocketReceiver implements Provider {
@@ -183,11 +181,11 @@ public class SocketReceiver implements Provider {
             @Override
             public void onMessage(MicSortListChanged changed) {
 
-                MainThreadScheduler.post(new Runnable() {
+                ThreadUtils.post(new Runnable() {
                     @Override
                     public void run() {
                         // Refresh the take-mic state when the sorted list and the seats disagree about the local user
-                        String uid = UserManager.getUserId();
+                        String uid = UserSession.getUserId();
                         boolean activeUser = false;
                         for (MicSortListChanged.MicSort sort : changed.getMaiList()) {
                             if (sort.getUserId() != null && sort.getUserId().equals(uid)) {
@@ -196,7 +194,7 @@ public class SocketReceiver implements Provider {
                             }
                         }
                         boolean embraceUser = false;
-                        for (MicroBean model : RoomManager.getInstance().getRoomData().getMicroBeans()) {
+                        for (MicroBean model : RoomManager.getInstance().getRoomData().getMicroSeats()) {
                             // Empty seats have no userInfo and are skipped.
                             if (model.userInfo == null)
                                 continue;
@@ -358,7 +356,7 @@ public class SocketReceiver implements Provider {
         handlers.put(EnterRoomInvite.class, registerHandlerList(new MessageHandler<EnterRoomInvite>() {
             @Override
             public void onMessage(EnterRoomInvite invite) {
-                MainThreadScheduler.post(new Runnable() {
+                ThreadUtils.post(new Runnable() {
                     @Override
                     public void run() {
                         if (invite != null) {
@@ -370,12 +368,12 @@ public class SocketReceiver implements Provider {
                             // No invite while the Ludo details screen is on top. The check below
                             // then also suppresses the invite if a room or Ludo screen is anywhere
                             // in the stack.
-                            if (TextUtils.equals(ActivityStack.getInstance().getCurrentActivity().getClass().getSimpleName(), "LudoDetailsActivity")) {
+                            if (TextUtils.equals(ActivityTracker.getInstance().getCurrentActivity().getClass().getSimpleName(), "LudoDetailsActivity")) {
                                 return;
                             }
-                            boolean inRoom = ActivityStack.getInstance().contains(RoomActivity.class);
-                            boolean inLudoDetails = ActivityStack.getInstance().contains(LudoDetailsActivity.class);
-                            boolean inLudo = ActivityStack.getInstance().contains(LudoActivity.class);
+                            boolean inRoom = ActivityTracker.getInstance().hasActivityOfClasses(Collections.singletonList(RoomActivity.class));
+                            boolean inLudoDetails = ActivityTracker.getInstance().hasActivityOfClasses(Collections.singletonList(LudoDetailsActivity.class));
+                            boolean inLudo = ActivityTracker.getInstance().hasActivityOfClasses(Collections.singletonList(LudoActivity.class));
                             if (!inLudoDetails && !inRoom && !inLudo) {
                                 long lastTime = SpUtils.getLong(AppContextHolder.getContext(), "enterRoomInviteTime", 0L);
                                 // Elapsed time is cut down to whole minutes before the comparison.
@@ -427,13 +425,13 @@ public class SocketReceiver implements Provider {
                     return;
                 }
                 Analytics.getInstance().logEvent("Ludo_push_receive", "from", "stranger");
-                String classes = RoomUtils.getInviteExcludedActivities();
-                if (ActivityStack.getInstance().containsAny(classes)) {
+                List<Class> classes = ActivityLists.getAllowedActivities();
+                if (ActivityTracker.getInstance().hasActivityOfClasses(classes)) {
                     return;
                 }
 
                 // Invites sent by the local user are not shown back to that user.
-                if (TextUtils.equals(invite.getInviterUserId(), UserManager.getUserId())) {
+                if (TextUtils.equals(invite.getInviterUserId(), UserSession.getUserId())) {
                     return;
                 }
 
@@ -443,7 +441,7 @@ public class SocketReceiver implements Provider {
                 if (System.currentTimeMillis() - lastInviteTime <= 5 * 60 * 1000) {
                     return;
                 }
-                MainThreadScheduler.post(new Runnable() {
+                ThreadUtils.post(new Runnable() {
                     @Override
                     public void run() {
                         lastInviteTime = System.currentTimeMillis();
@@ -496,8 +494,8 @@ public class SocketReceiver implements Provider {
                     return;
                 }
                 Analytics.getInstance().logEvent("Ludo_push_receive", "from", "match");
-                String classes = RoomUtils.getInviteExcludedActivities();
-                if (ActivityStack.getInstance().containsAny(classes)) {
+                List<Class> classes = ActivityLists.getAllowedActivities();
+                if (ActivityTracker.getInstance().hasActivityOfClasses(classes)) {
                     return;
                 }
 
@@ -505,7 +503,7 @@ public class SocketReceiver implements Provider {
                 if (users != null) {
                     // A match that already contains the local user is not advertised to them.
                     for (LudoMatchMsg.UsersBean usersBean : users) {
-                        if (TextUtils.equals(usersBean.userId, UserManager.getUserId())) {
+                        if (TextUtils.equals(usersBean.userId, UserSession.getUserId())) {
                             return;
                         }
                     }
@@ -515,7 +513,7 @@ public class SocketReceiver implements Provider {
                     return;
                 }
 
-                MainThreadScheduler.post(new Runnable() {
+                ThreadUtils.post(new Runnable() {
                     @Override
                     public void run() {
                         lastInviteTime = System.currentTimeMillis();
@@ -539,10 +537,10 @@ public class SocketReceiver implements Provider {
                     return;
                 }
 
-                // Game mode 5 is not forwarded as a match. It becomes a VoiceCommandEvent of type
+                // Game mode 5 is not forwarded as a match. It becomes a LudoEvent of type
                 // 6 instead.
                 if (match.getGameMode() == 5) {
-                    VoiceCommandEvent bean = new VoiceCommandEvent();
+                    LudoEvent bean = new LudoEvent();
                     bean.setType(6);
                     EventBus2.getDefault().post(bean);
                 } else {
@@ -667,13 +665,13 @@ public class SocketReceiver implements Provider {
             @Override
             public void onMessage(PartyGuideMsg msg) {
                 // Skipped while any activity in the invite exclusion list is in the stack.
-                if (ActivityStack.getInstance().containsAny(RoomUtils.getInviteExcludedActivities())) {
+                if (ActivityTracker.getInstance().hasActivityOfClasses(ActivityLists.getAllowedActivities())) {
                     return;
                 }
-                MainThreadScheduler.post(new Runnable() {
+                ThreadUtils.post(new Runnable() {
                     @Override
                     public void run() {
-                        Activity mActivity = ActivityStack.getInstance().getCurrentActivity();
+                        Activity mActivity = ActivityTracker.getInstance().getCurrentActivity();
                         // Mode 1 carries no payload. PointLudoMsg uses mode 2 and passes its
                         // message.
                         new PartyGuideDialog(mActivity, 1, null).show();
@@ -684,13 +682,13 @@ public class SocketReceiver implements Provider {
         handlers.put(PointLudoMsg.class, registerHandlerList(new MessageHandler<PointLudoMsg>() {
             @Override
             public void onMessage(PointLudoMsg msg) {
-                if (ActivityStack.getInstance().containsAny(RoomUtils.getInviteExcludedActivities())) {
+                if (ActivityTracker.getInstance().hasActivityOfClasses(ActivityLists.getAllowedActivities())) {
                     return;
                 }
-                MainThreadScheduler.post(new Runnable() {
+                ThreadUtils.post(new Runnable() {
                     @Override
                     public void run() {
-                        Activity mActivity = ActivityStack.getInstance().getCurrentActivity();
+                        Activity mActivity = ActivityTracker.getInstance().getCurrentActivity();
                         new PartyGuideDialog(mActivity, 2, msg).show();
                     }
                 });
@@ -701,15 +699,15 @@ public class SocketReceiver implements Provider {
             public void onMessage(PointPartyMsg msg) {
                 // Runs on the delivering thread. The auto-start event is posted only for a room
                 // owner who holds a seat while RoomActivity is the live top activity.
-                Activity mActivity = ActivityStack.getInstance().getCurrentActivity();
+                Activity mActivity = ActivityTracker.getInstance().getCurrentActivity();
                 if (!TextUtils.equals(mActivity.getClass().getSimpleName(), "RoomActivity") || mActivity.isDestroyed() || mActivity.isFinishing()) {
                     return;
                 }
 
-                RoomData roomData = RoomManager.getInstance().getRoomData();
-                if (roomData != null && roomData.isRoomowner()) {
-                    int order = roomData.getMicroOrderNo(UserManager.getUserId());
-                    // getMicroOrderNo returns -1 when the user has no seat.
+                RoomStateManager roomData = RoomManager.getInstance().getRoomData();
+                if (roomData != null && roomData.isOwner()) {
+                    int order = roomData.findSeatNoByUserId(UserSession.getUserId());
+                    // findSeatNoByUserId returns -1 when the user has no seat.
                     if (order != -1) {
                         EventBus2.getDefault().post("autoStartParty");
                     }
@@ -728,12 +726,12 @@ public class SocketReceiver implements Provider {
             @Override
             public void onMessage(ChatResMessage msg) {
                 new StringBuilder().append("SocketReceiver ChatResMessage: ").append(msg.toString());
-                // Only message types in supportTypes reach the chat. The mention event is logged
+                // Only message types in ss reach the chat. The mention event is logged
                 // only when the local user's id is among otherPeople.
-                if (ChatResMessage.supportTypes.contains(msg.getMsgType())) {
+                if (ChatResMessage.ss.contains(msg.getMsgType())) {
                     EventBus2.getDefault().post(msg);
 
-                    if (msg.getOtherPeople() != null && msg.getOtherPeople().contains(UserManager.getRegisterBean(AppContextHolder.getContext()).userInfo.userId)) {
+                    if (msg.getOtherPeople() != null && msg.getOtherPeople().contains(UserSession.getRegisterBean(AppContextHolder.getContext()).userInfo.userId)) {
                         HashMap<String, String> map_total = new HashMap<>();
                         map_total.put("roomid", RoomManager.getInstance().getCurrentRoomId());
                         Analytics.getInstance().onKVEvent(AppContextHolder.getContext(), "Quabevo_at_people_was", map_total);
@@ -811,7 +809,7 @@ public class SocketReceiver implements Provider {
                 // PK invites reach only the owner of the current room. Messages for other rooms
                 // are dropped.
                 if(msg!=null&&RoomManager.getInstance().getRoomData()!=null){
-                    if (RoomManager.getInstance().getRoomData().isRoomowner()){
+                    if (RoomManager.getInstance().getRoomData().isOwner()){
                         if(TextUtils.equals(msg.roomId,RoomManager.getInstance().getCurrentRoomId())){
                             EventBus2.getDefault().post(msg);
                         }
@@ -894,10 +892,10 @@ public class SocketReceiver implements Provider {
                 if (msg != null) {
                     // The dialog waits 1500 ms. The foreground activity is checked when the delay
                     // ends, not when the message arrives.
-                    MainThreadScheduler.postDelayed(new Runnable() {
+                    ThreadUtils.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            Activity activity = ActivityStack.getInstance().getForegroundActivity();
+                            Activity activity = ActivityTracker.getInstance().getTopActivity();
                             if (activity==null||activity.isFinishing()||activity.isDestroyed()){
                                 return;
                             }
@@ -965,10 +963,10 @@ public class SocketReceiver implements Provider {
                     return;
                 }
                 // The notice waits one second after the end message. Anchors never get it.
-                MainThreadScheduler.postDelayed(new Runnable() {
+                ThreadUtils.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        boolean isAnchor = UserManager.isAnchor();
+                        boolean isAnchor = UserSession.isAnchor();
                         if (!isAnchor) {
                             new SecretEndNotify(msg);
                         }
@@ -982,10 +980,10 @@ public class SocketReceiver implements Provider {
             public void onMessage(SecretChatApply msg) {
                 // Offers are ignored while secret chat is switched off in AppConfig.
                 if (msg!=null&&AppConfig.isSecretChatOpen()) {
-                    MainThreadScheduler.post(new Runnable() {
+                    ThreadUtils.post(new Runnable() {
                         @Override
                         public void run() {
-                            Activity mActivity = ActivityStack.getInstance().getCurrentActivity();
+                            Activity mActivity = ActivityTracker.getInstance().getCurrentActivity();
                             // Failures while reading the class name are swallowed and do not block
                             // the offer.
                             try {
@@ -1009,12 +1007,12 @@ public class SocketReceiver implements Provider {
                                 if (msg.getCategory() == 2 || msg.isDirectConnect()) {
                                     // Set before leaveRoom so the room data already records the
                                     // reason when the room is left.
-                                    RoomManager.getInstance().getRoomData().setLastRoomAo(3);
-                                    ServiceLocator.getService(RoomService.class).leaveRoom(mActivity);
+                                    RoomManager.getInstance().getRoomData().createChatRoomAo(3);
+                                    RoomManager.getInstance().leaveRoom(mActivity, RoomManager.getInstance().getRoomData().getRoomInfoRequest());
 
                                     SecretRoomAO roomAO = new SecretRoomAO();
-                                    roomAO.userId = UserManager.getUserId();
-                                    roomAO.uid = UserManager.getUid();
+                                    roomAO.userId = UserSession.getUserId();
+                                    roomAO.uid = UserSession.getUid();
                                     roomAO.cname=msg.getCname();
                                     roomAO.category=msg.getCategory();
                                     roomAO.targetAppId=msg.getFromAppId();
@@ -1026,7 +1024,7 @@ public class SocketReceiver implements Provider {
                                         roomAO.leaveRoomId = RoomManager.getInstance().getCurrentRoomId();
                                     }
 
-                                    MicroRequestClient.getInstance().enterSecretRoom(roomAO, new RetrofitCallback<Map>() {
+                                    RoomRepository.getInstance().joinSecretRoom(roomAO, new RetrofitCallback<Map>() {
                                         @Override
                                         public void onFinish() {
                                             super.onFinish();
@@ -1041,12 +1039,12 @@ public class SocketReceiver implements Provider {
                                             userInfoBean.appId = msg.getFromAppId();
                                             userInfoBean.id = msg.getFromUid();
                                             userInfoBean.imChatStatus = 1;
-                                            ActivityMgr.startSecretChat(mActivity, msg.getCname(), msg.getToken(), msg.getCategory(), userInfoBean);
+                                            RoomNavigator.openRoomSecretFromActivity(mActivity, msg.getCname(), msg.getToken(), msg.getCategory(), userInfoBean);
                                         }
                                     });
 
                                 } else {
-                                    new RoomWaitingPopup(mActivity, msg).showAtLocation(mActivity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+                                    new SecretChatWaitDialog(mActivity, msg).showAtLocation(mActivity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
                                 }
 
                             }
@@ -1115,18 +1113,18 @@ public class SocketReceiver implements Provider {
                 // Forwarded first, then the new value is written into the stored RegisterBean, so
                 // later reads of it stay in step.
                 EventBus2.getDefault().post(scr);
-                RegisterBean bean = UserManager.getRegisterBean(AppContextHolder.getContext());
+                RegisterBean bean = UserSession.getRegisterBean(AppContextHolder.getContext());
                 bean.userInfo.starResource = scr.getStarResource();
-                RegisterHelper.save(AppContextHolder.getContext(), bean);
+                UserSession.saveRegisterBean(AppContextHolder.getContext(), bean);
             }
         }));
         handlers.put(UserLevelChanged.class, registerHandlerList(new MessageHandler<UserLevelChanged>() {
             @Override
             public void onMessage(UserLevelChanged level) {
                 EventBus2.getDefault().post(level);
-                RegisterBean bean = UserManager.getRegisterBean(AppContextHolder.getContext());
+                RegisterBean bean = UserSession.getRegisterBean(AppContextHolder.getContext());
                 bean.userInfo.userGrade = level.getGrade();
-                RegisterHelper.save(AppContextHolder.getContext(), bean);
+                UserSession.saveRegisterBean(AppContextHolder.getContext(), bean);
             }
         }));
     }
@@ -1136,11 +1134,11 @@ public class SocketReceiver implements Provider {
             @Override
             public void onMessage(SwitchCaLMessage message) {
                 if (message!=null&& TextUtils.equals(message.getRoomId(), RoomManager.getInstance().getRoomData().getRoomBean().roomId)) {
-                    HayaActivityManager.getInstance().updateCalState(message.getLeftSeconds(),message.getState());
+                    RoomActivityManager.getInstance().updateCounterState(message.getLeftSeconds(),message.getState());
                     // The list is a CopyOnWriteArrayList, so these loops read a snapshot. Points
                     // are set on the shared MicroBean objects, which the same list is then posted
                     // with.
-                    CopyOnWriteArrayList<MicroBean> list = RoomManager.getInstance().getRoomData().getMicroBeans();
+                    CopyOnWriteArrayList<MicroBean> list = RoomManager.getInstance().getRoomData().getMicroSeats();
                     // State 0 clears every seat's gift points before the lowest-user event is
                     // posted. The seat list is posted in every state.
                     if(message.getState()==0){
@@ -1158,7 +1156,7 @@ public class SocketReceiver implements Provider {
             @Override
             public void onMessage(CalPointsMessage msg) {
                 if (TextUtils.equals(msg.getRoomId(), RoomManager.getInstance().getRoomData().getRoomBean().roomId)) {
-                    CopyOnWriteArrayList<MicroBean> list = RoomManager.getInstance().getRoomData().getMicroBeans();
+                    CopyOnWriteArrayList<MicroBean> list = RoomManager.getInstance().getRoomData().getMicroSeats();
                     List<CalPointsMessage.UsersBean> users=msg.getUsers();
                     // Seats whose user is missing from the message keep their previous points. The
                     // inner loop stops at the first match, so a user listed twice only gets the
@@ -1190,8 +1188,8 @@ public class SocketReceiver implements Provider {
                     return;
                 }
                 EventBus2.getDefault().post(obj);
-                // Forwarded first, then handed to GameRepository.
-                GameRepository.updateGameInfo(obj);
+                // Forwarded first, then handed to the activity manager.
+                RoomActivityManager.getInstance().onUpdateGameInfo(AppContextHolder.getContext(), obj);
             }
         }));
         handlers.put(LuckyCoinsInfo.class,registerHandlerList(new MessageHandler<LuckyCoinsInfo>() {
@@ -1241,10 +1239,10 @@ public class SocketReceiver implements Provider {
     }
 
     public final void showPkEndDialog(RoomPkInfoMsg msg) {
-        MainThreadScheduler.post(new Runnable() {
+        ThreadUtils.post(new Runnable() {
             @Override
             public void run() {
-                Activity mActivity = ActivityStack.getInstance().getCurrentActivity();
+                Activity mActivity = ActivityTracker.getInstance().getCurrentActivity();
                 if (mActivity==null||mActivity.isFinishing()||!mActivity.getClass().getSimpleName().equals("RoomActivity")){
                     return;
                 }
@@ -1266,11 +1264,11 @@ public class SocketReceiver implements Provider {
         handlers.put(GiftMessage.class, registerHandlerList(new MessageHandler<GiftMessage>() {
             @Override
             public void onMessage(GiftMessage giftMessage) {
-                RoomData roomData = RoomManager.getInstance().getRoomData();
+                RoomStateManager roomData = RoomManager.getInstance().getRoomData();
                 if (roomData != null) {
                     // Gifts are matched against the room id in the room AO rather than against
                     // getCurrentRoomId().
-                    if (TextUtils.equals(roomData.getRoomAo().roomId, giftMessage.getRoomId())) {
+                    if (TextUtils.equals(roomData.getRoomInfoRequest().roomId, giftMessage.getRoomId())) {
                         // Only types 2400 and 2406 reach the room. Any other gift type for this
                         // room is dropped without being forwarded.
                         if (giftMessage.getMsgType() == 2400) {
@@ -1296,8 +1294,8 @@ public class SocketReceiver implements Provider {
             public void onMessage(HighestBattleMsg msg) {
                 if (msg!=null&&TextUtils.equals(msg.roomId, RoomManager.getInstance().getRoomData().getRoomBean().roomId)) {
                     int state=msg.state;
-                    CopyOnWriteArrayList<MicroBean> list = RoomManager.getInstance().getRoomData().getMicroBeans();
-                    HayaActivityManager.getInstance().updateCalState(msg.leftSeconds,msg.state);
+                    CopyOnWriteArrayList<MicroBean> list = RoomManager.getInstance().getRoomData().getMicroSeats();
+                    RoomActivityManager.getInstance().updateCounterState(msg.leftSeconds,msg.state);
                    // Same reset as SwitchCaLMessage. This one posts CalLowestEvent with first
                    // argument 1 instead of 0.
                    if(state==0){
@@ -1320,8 +1318,8 @@ public class SocketReceiver implements Provider {
                     return;
                 }
                 // 400 ms delay. Whether the activity is still alive is checked when it runs.
-                MainThreadScheduler.postDelayed(()->{
-                    Activity activity = ActivityStack.getInstance().getForegroundActivity();
+                ThreadUtils.postDelayed(()->{
+                    Activity activity = ActivityTracker.getInstance().getTopActivity();
                     if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
                         return;
                     }
@@ -1363,11 +1361,11 @@ public class SocketReceiver implements Provider {
                 }
                 // The activity is taken and checked on the delivering thread and then used later
                 // on the main thread. It is not looked up again when the dialog is built.
-                Activity activity = ActivityStack.getInstance().getForegroundActivity();
-                if (!ActivityUtils.isAlive(activity)) {
+                Activity activity = ActivityTracker.getInstance().getTopActivity();
+                if (!ActivityUtils.isActivityAlive(activity)) {
                     return;
                 }
-                MainThreadScheduler.post(new Runnable() {
+                ThreadUtils.post(new Runnable() {
                     @Override
                     public void run() {
                         new NewUserRewardDialog(activity, bean).show();
@@ -1433,7 +1431,7 @@ public class SocketReceiver implements Provider {
             public void onMessage(PublicMsg obj) {
 
                 if(obj!=null){
-                    RoomData roomAo=RoomManager.getInstance().getRoomData();
+                    RoomStateManager roomAo=RoomManager.getInstance().getRoomData();
                     if(roomAo==null){
                         return;
                     }
@@ -1495,11 +1493,11 @@ public class SocketReceiver implements Provider {
             @Override
             public void onMessage(ApplyQueueRefreshMsg obj) {
 
-                MainThreadScheduler.post(new Runnable() {
+                ThreadUtils.post(new Runnable() {
                     @Override
                     public void run() {
                         if(TextUtils.equals(obj.getRoomId(),RoomManager.getInstance().getRoomData().getRoomBean().roomId)){
-                            Activity mActivity= ActivityStack.getInstance().getCurrentActivity();
+                            Activity mActivity= ActivityTracker.getInstance().getCurrentActivity();
                             if (!(mActivity instanceof RoomActivity)||mActivity.isDestroyed()||mActivity.isFinishing()){
                                 return;
                             }
@@ -1524,10 +1522,10 @@ public class SocketReceiver implements Provider {
                 // actually shown. A message that finds no usable activity leaves it unset, so a
                 // later one can still show.
                 if(hasShowCpHomeWelcomeView) return;
-                MainThreadScheduler.post(new Runnable() {
+                ThreadUtils.post(new Runnable() {
                     @Override
                     public void run() {
-                        Activity mActivity= ActivityStack.getInstance().getCurrentActivity();
+                        Activity mActivity= ActivityTracker.getInstance().getCurrentActivity();
                         if (mActivity==null||mActivity.isFinishing()){
                             return;
                         }
@@ -1536,7 +1534,7 @@ public class SocketReceiver implements Provider {
                         // The message is forwarded only when the dialog was shown. Subscribers see
                         // nothing if the flag was already set.
                         EventBus2.getDefault().post(obj);
-                        Analytics.getInstance().logEventOnce("Quabevo_CPhome_unlock", "type", "0");
+                        Analytics.getInstance().logEvent("Quabevo_CPhome_unlock", "type", "0");
                     }
                 });
 
@@ -1568,7 +1566,7 @@ public class SocketReceiver implements Provider {
                 // Updates the identification in both room data and the activity manager's user
                 // info, then posts a payload-free event.
                 RoomManager.getInstance().getRoomData().setIdentification(msg.identification);
-                HayaActivityManager.getInstance().getUserInfo().identification=msg.identification;
+                RoomActivityManager.getInstance().getUserInfo().identification=msg.identification;
                 EventBus2.getDefault().post("userInfoChange");
 
             }
@@ -1585,19 +1583,19 @@ public class SocketReceiver implements Provider {
 
                     // Apply tips are shown only while RoomActivity is the live foreground activity
                     // and the room itself is in the foreground.
-                    Activity mActivity = ActivityStack.getInstance().getForegroundActivity();
+                    Activity mActivity = ActivityTracker.getInstance().getTopActivity();
                     if (!TextUtils.equals(mActivity.getClass().getSimpleName(), "RoomActivity") || mActivity.isDestroyed() || mActivity.isFinishing()) {
                         return;
                     }
                     if( !RoomManager.isRoomForeground(AppContextHolder.getContext())){
                         return;
                     }
-                    RoomData roomAo=RoomManager.getInstance().getRoomData();
+                    RoomStateManager roomAo=RoomManager.getInstance().getRoomData();
                     if(roomAo==null){
                         return;
                     }
                     // The apply tip indicator is raised before the chat line is posted.
-                    HayaActivityManager.getInstance().showApplyTip(1);
+                    RoomActivityManager.getInstance().setApplyerState(1);
                     ChatResMessage chat=new ChatResMessage();
                     chat.setRoomId(String.valueOf(roomId));
                     chat.setUserId(msg.getUserId());
@@ -1605,7 +1603,7 @@ public class SocketReceiver implements Provider {
                     String content;
                     // Owners and admins get an actionable line (action type 4, with the seat type)
                     // and the name on its own line. Everyone else gets a plain one-line notice.
-                    if(roomAo.isOwnerOrAdmin()){
+                    if(roomAo.isAdminOrOwner()){
                         chat.setActionType(4);
                         chat.setTipsType(msg.getSeatType());
                         if(msg.isBossApply()){
@@ -1636,10 +1634,10 @@ public class SocketReceiver implements Provider {
         handlers.put(RandomPartyTipsMsg.class, registerHandlerList(new MessageHandler<RandomPartyTipsMsg>() {
             @Override
             public void onMessage(RandomPartyTipsMsg msg) {
-                MainThreadScheduler.post(new Runnable() {
+                ThreadUtils.post(new Runnable() {
                     @Override
                     public void run() {
-                        Activity mActivity = ActivityStack.getInstance().getCurrentActivity();
+                        Activity mActivity = ActivityTracker.getInstance().getCurrentActivity();
                         if (!TextUtils.equals(mActivity.getClass().getSimpleName(),"RoomActivity") || mActivity.isDestroyed() || mActivity.isFinishing()) {
                             return;
                         }
@@ -1657,14 +1655,14 @@ public class SocketReceiver implements Provider {
         handlers.put(TakeMicModeChangeMsg.class, registerHandlerList(new MessageHandler<TakeMicModeChangeMsg>() {
             @Override
             public void onMessage(TakeMicModeChangeMsg msg) {
-                MainThreadScheduler.post(new Runnable() {
+                ThreadUtils.post(new Runnable() {
                     @Override
                     public void run() {
                         if(TextUtils.equals(msg.getRoomId(),RoomManager.getInstance().getRoomData().getRoomBean().roomId)){
                             // The mode is stored even when RoomActivity is not on top. Only the
                             // change notification depends on the screen.
-                            RoomManager.getInstance().getRoomData().setIntTakeMicroMode(msg.getTakeMicMode());
-                            Activity mActivity = ActivityStack.getInstance().getCurrentActivity();
+                            RoomManager.getInstance().getRoomData().setActivityStatus(msg.getTakeMicMode());
+                            Activity mActivity = ActivityTracker.getInstance().getCurrentActivity();
                             if (!TextUtils.equals(mActivity.getClass().getSimpleName(),"RoomActivity") || mActivity.isDestroyed() || mActivity.isFinishing()) {
                                 return;
                             }
@@ -1683,7 +1681,7 @@ public class SocketReceiver implements Provider {
                 if(!TextUtils.equals(msg.getRoomId(),RoomManager.getInstance().getRoomData().getRoomBean().roomId)){
                     return;
                 }
-                Activity mActivity = ActivityStack.getInstance().getCurrentActivity();
+                Activity mActivity = ActivityTracker.getInstance().getCurrentActivity();
                  if (!TextUtils.equals(mActivity.getClass().getSimpleName(),"RoomActivity") || mActivity.isDestroyed() || mActivity.isFinishing()) {
                     return;
                 }
@@ -1710,24 +1708,24 @@ public class SocketReceiver implements Provider {
                 if (msg == null) {
                     return;
                 } else {
-                    MainThreadScheduler.post(new Runnable() {
+                    ThreadUtils.post(new Runnable() {
                         @Override
                         public void run() {
                             int newRole = -1;
                             // A dialog is offered only on the change from non-member to member.
                             // Leaving a family, or a repeated family message, leaves newRole at
                             // -1.
-                            if (!UserManager.isFamilyMember() && msg.isFamily()) {
+                            if (!UserSession.isFamilyMember() && msg.isFamily()) {
                                 newRole = 0;
                             }
 
                             // Becoming an anchor is handled first and returns. When a message
                             // makes the user both anchor and family member, only the anchor change
                             // is applied and no dialog appears.
-                            if (!UserManager.isAnchor() && msg.isAnchor()) {
+                            if (!UserSession.isAnchor() && msg.isAnchor()) {
                                 // The role is saved before "become_anchor" is posted, so
                                 // subscribers already see the new role.
-                                UserManager.updateRole(AppContextHolder.getContext(), msg.newRole);
+                                UserSession.setRole(AppContextHolder.getContext(), msg.newRole);
                                 EventBus2.getDefault().post("become_anchor");
                                 return;
                             }
@@ -1736,7 +1734,7 @@ public class SocketReceiver implements Provider {
                                 return;
                             }
                             final BaseDialogBindingFragment dialog = DialogRoleChange.Companion.newInstance(newRole);
-                            final Activity activity = ActivityStack.getInstance().getForegroundActivity();
+                            final Activity activity = ActivityTracker.getInstance().getTopActivity();
                             // The dialog is a fragment and needs a FragmentActivity to attach to.
                             // On any other foreground activity it is silently not shown.
                             if (activity instanceof FragmentActivity) {
@@ -1756,7 +1754,7 @@ public class SocketReceiver implements Provider {
                 if (msg == null) {
                     return;
                 }
-                MainThreadScheduler.post(new Runnable() {
+                ThreadUtils.post(new Runnable() {
                     @Override
                     public void run() {
                         if (!msg.getRoomId().equals(RoomManager.getInstance().getRoomData().getRoomBean().roomId)) {
@@ -1764,7 +1762,7 @@ public class SocketReceiver implements Provider {
                         }
                         // Only the user who cleared the chat also gets a success toast. Every
                         // member gets the chat notice.
-                        if (msg.getUserId() != null && UserManager.getUserId().equals(msg.getUserId())) {
+                        if (msg.getUserId() != null && UserSession.getUserId().equals(msg.getUserId())) {
                             ToastUtils.show(R.string.str_success);
                         }
                         ChatResMessage message = new ChatResMessage();
@@ -1793,17 +1791,17 @@ public class SocketReceiver implements Provider {
                 // the invite exclusion list, so the two groups can be blocked by different
                 // screens.
                 if (msg.getMsgShowType() == 3) {
-                    String classes = RoomUtils.getCoinsExcludedActivities();
-                    if (ActivityStack.getInstance().containsAny(classes)) {
+                    List<Class> classes = ActivityLists.getActivitiesWithoutRoom();
+                    if (ActivityTracker.getInstance().hasActivityOfClasses(classes)) {
                         return;
                     }
                 } else {
-                    String classes = RoomUtils.getInviteExcludedActivities();
-                    if (ActivityStack.getInstance().containsAny(classes)) {
+                    List<Class> classes = ActivityLists.getAllowedActivities();
+                    if (ActivityTracker.getInstance().hasActivityOfClasses(classes)) {
                         return;
                     }
                 }
-                MainThreadScheduler.post(new Runnable() {
+                ThreadUtils.post(new Runnable() {
                     @Override
                     public void run() {
                         final String univercalPreTag = SpKeys.getCoinsPushCountKey();
@@ -1840,7 +1838,7 @@ public class SocketReceiver implements Provider {
                             SpUtils.putLong(AppContextHolder.getContext(), timeTag, System.currentTimeMillis());
                             SpUtils.putInt(AppContextHolder.getContext(), countTag, 1);
                         }
-                        Activity mActivity = ActivityStack.getInstance().getCurrentActivity();
+                        Activity mActivity = ActivityTracker.getInstance().getCurrentActivity();
 
                         // Only messages with beInviterSex == 0 open the dialog. For any other
                         // value the checks above still ran and the window counter has already
@@ -1859,17 +1857,17 @@ public class SocketReceiver implements Provider {
         handlers.put(ComFloatBean.class, registerHandlerList(new MessageHandler<ComFloatBean>() {
             @Override
             public void onMessage(ComFloatBean bean) {
-                int count= ActivityStack.getInstance().getActivityCount();
+                int count= ActivityTracker.getInstance().getTopActivity() == null ? 0 : 1;
                 // Floats need at least one live activity and a logged-in user.
                 if (count < 1) {
                     return;
                 }
 
-                if (!UserManager.isLoggedIn(AppContextHolder.getContext())) {
+                if (!UserSession.hasUserId(AppContextHolder.getContext())) {
                     return;
                 }
 
-                Activity activity = ActivityStack.getInstance().getCurrentActivity();
+                Activity activity = ActivityTracker.getInstance().getCurrentActivity();
                 String topActivityName = activity.getClass().getSimpleName();
                 if (TextUtils.equals(topActivityName, "LudoDetailsActivity")
                         || TextUtils.equals(topActivityName, "LudoActivity")
@@ -1886,7 +1884,7 @@ public class SocketReceiver implements Provider {
                 if (activity instanceof CommonWebPage) {
                     String pageUrl = ((CommonWebPage) activity).getUrl();
                     if (!TextUtils.isEmpty(pageUrl)) {
-                        if (pageUrl.contains(WebConfig.getNoFloatUrl())) {
+                        if (pageUrl.contains(AppConfig.getNoFloatUrl())) {
                             return;
                         }
                     }
@@ -1935,7 +1933,7 @@ public class SocketReceiver implements Provider {
                         // unchanged.
                         list.add(bean);
                     }
-                    FloatScreenManager.getInstance().addAll(list);
+                    FloatQueue.getInstance().addAll(list);
                 }
             }
         }));

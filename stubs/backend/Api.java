@@ -1,0 +1,291 @@
+// Backend stand-in (the app's server is not available): the API methods, chosen by the request's
+// "method" header. Each answer is computed from the request's business object and the Store, in
+// the JSON shape of the bean the app's service interface declares for it.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+final class Api {
+
+    /** One request as the methods see it. */
+    static final class Call {
+        final String method;
+        final JsonObject business;
+        final JsonObject userAuth;
+        final String remoteIp;
+        /** The base URL the client reached this server at (scheme, host and port). */
+        final String baseUrl;
+
+        Call(String method, JsonObject business, JsonObject userAuth, String remoteIp, String baseUrl) {
+            this.method = method;
+            this.business = business;
+            this.userAuth = userAuth;
+            this.remoteIp = remoteIp;
+            this.baseUrl = baseUrl;
+        }
+
+        String str(String key) {
+            JsonElement e = business.get(key);
+            return e == null || e.isJsonNull() ? null : e.getAsString();
+        }
+
+        int num(String key, int def) {
+            JsonElement e = business.get(key);
+            return e == null || e.isJsonNull() ? def : e.getAsInt();
+        }
+    }
+
+    interface Method {
+        JsonElement handle(Call call) throws ApiError;
+    }
+
+    // codes the app reacts to
+    static final int WRONG_SMS_CODE = 30010601;
+    static final int SMS_TOO_SOON = 30010604;
+    static final int BAD_PHONE = 30010606;
+    static final int BLOCKED_DEVICE = 30010818;
+    static final int BAD_SIGN = 30010002;
+    static final int BAD_ACCOUNT = 30010003;
+
+    private final Store store;
+    final Map<String, Method> methods = new HashMap<>();
+
+    Api(Store store) {
+        this.store = store;
+        methods.put("thirdAuth", this::thirdAuth);
+        methods.put("sendMessage", this::sendMessage);
+        methods.put("getCountry", this::getCountry);
+        methods.put("queryRouterDomains", this::queryRouterDomains);
+        methods.put("refreshToken", this::refreshToken);
+        methods.put("getUserAccountDetail", this::getUserAccountDetail);
+        methods.put("wafaStartupConfig", this::wafaStartupConfig);
+        methods.put("query4ServerMock", this::query4ServerMock);
+        methods.put("addImUser", this::addImUser);
+        methods.put("updateUser", this::updateUser);
+        methods.put("uploadPersonalData", this::uploadPersonalData);
+    }
+
+    /** The signed-in user the request's credentials stand for. */
+    private JsonObject caller(Call call) throws ApiError {
+        if (call.userAuth == null) {
+            throw new ApiError(Store.TOKEN_INVALID, "not signed in");
+        }
+        return store.authenticate(str(call.userAuth, "userId"), str(call.userAuth, "token"));
+    }
+
+    /** Sign-in requests carry sign = MD5(appId + the app's secret), upper case. */
+    private void checkAppSign(Call call) throws ApiError {
+        String appId = call.str("appId");
+        JsonObject app = store.app(appId);
+        if (app == null || !BackendServer.md5(appId + app.get("secret").getAsString()).equals(call.str("sign"))) {
+            throw new ApiError(BAD_SIGN, "sign invalid");
+        }
+    }
+
+    /** Sign-in: Google (4), Facebook (1) by their access token, phone (5) by the SMS code. */
+    private JsonElement thirdAuth(Call call) throws ApiError {
+        checkAppSign(call);
+        if (store.seed.getAsJsonArray("blockedDevices").contains(call.business.get("device"))) {
+            throw new ApiError(BLOCKED_DEVICE, "device blocked");
+        }
+        int type = call.num("accountType", 0);
+        String accessToken = call.str("accessToken");
+        String account;
+        if (type == 5) {
+            String phone = nullToEmpty(call.str("zone")) + nullToEmpty(call.str("phone"));
+            if (accessToken == null || !store.checkSmsCode(phone, accessToken)) {
+                throw new ApiError(WRONG_SMS_CODE, "verification code wrong or expired");
+            }
+            account = "5:" + phone;
+        } else {
+            if (accessToken == null || accessToken.isEmpty()) {
+                throw new ApiError(BAD_ACCOUNT, "access token missing");
+            }
+            account = type + ":" + accessToken;
+        }
+        String userId = store.userForAccount(account);
+        boolean isNew = userId == null;
+        JsonObject user = isNew ? store.createUser(account, call.str("appId"), call.str("countryCode")) : store.user(userId);
+        return registerBean(user, store.issueToken(user.get("userId").getAsString()), isNew);
+    }
+
+    /** Sends a 6-digit sign-in code to the phone (here: to the server log) for thirdAuth type 5. */
+    private JsonElement sendMessage(Call call) throws ApiError {
+        checkAppSign(call);
+        String number = nullToEmpty(call.str("phone"));
+        if (!number.matches("\\d{5,15}")) {
+            throw new ApiError(BAD_PHONE, "invalid mobile phone number");
+        }
+        String phone = nullToEmpty(call.str("zone")) + number;
+        if (System.currentTimeMillis() - store.smsSentAt(phone) < store.seed.get("smsIntervalSeconds").getAsLong() * 1000) {
+            throw new ApiError(SMS_TOO_SOON, "a code was sent a moment ago");
+        }
+        String code = Store.randomDigits(6);
+        store.saveSmsCode(phone, code);
+        System.out.println("[backend] SMS to +" + phone + ": your verification code is " + code);
+        return JsonNull.INSTANCE;
+    }
+
+    /** The country of the client's IP address, from the seed's IP ranges. */
+    private JsonElement getCountry(Call call) {
+        String ip = call.str("ip");
+        if (ip == null || ip.isEmpty()) {
+            ip = call.remoteIp;
+        }
+        String iso = store.seed.get("defaultCountry").getAsString();
+        for (Map.Entry<String, JsonElement> range : store.seed.getAsJsonObject("ipCountries").entrySet()) {
+            if (ip.startsWith(range.getKey())) {
+                iso = range.getValue().getAsString();
+                break;
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("isoCode", iso);
+        answer.addProperty("ip", ip);
+        return answer;
+    }
+
+    /** The API domain for the app: the address the client reached this server at. */
+    private JsonElement queryRouterDomains(Call call) throws ApiError {
+        JsonObject app = store.app(call.str("appId"));
+        if (app == null) {
+            throw new ApiError(BAD_ACCOUNT, "unknown app");
+        }
+        JsonObject domain = new JsonObject();
+        domain.addProperty("domain", call.baseUrl.replaceFirst("^\\w+://", ""));
+        domain.addProperty("url", call.baseUrl);
+        JsonArray list = new JsonArray();
+        list.add(domain);
+        JsonObject answer = new JsonObject();
+        String country = call.str("country");
+        answer.addProperty("country", country == null ? app.get("country").getAsString() : country);
+        answer.addProperty("zoneCode", app.get("zoneCode").getAsInt());
+        answer.addProperty("groupId", app.get("groupId").getAsInt());
+        answer.add("domainList", list);
+        return answer;
+    }
+
+    /** Keeps the session alive: the token's life is extended and the current profile returned. */
+    private JsonElement refreshToken(Call call) throws ApiError {
+        JsonObject user = caller(call);
+        String token = str(call.userAuth, "token");
+        store.renewToken(token);
+        return registerBean(user, token, false);
+    }
+
+    /** The caller's (or the named user's) account: coins, diamonds, level, profile. */
+    private JsonElement getUserAccountDetail(Call call) throws ApiError {
+        JsonObject user = caller(call);
+        String userId = call.str("userId");
+        if (userId != null && store.user(userId) != null) {
+            user = store.user(userId);
+        }
+        JsonObject detail = new JsonObject();
+        for (String key : new String[]{"userId", "uid", "appId", "nickname", "headImg", "countryCode", "sex",
+                "gold", "diamonds", "score", "userGrade", "nobleLevel", "nobleExpire", "payStatus"}) {
+            if (user.has(key)) {
+                detail.add(key, user.get(key));
+            }
+        }
+        detail.addProperty("displayId", Long.parseLong(user.get("displayId").getAsString()));
+        return detail;
+    }
+
+    /** Start-up settings; the guide delays only for the categories asked for. */
+    private JsonElement wafaStartupConfig(Call call) throws ApiError {
+        caller(call);
+        JsonObject startup = store.seed.getAsJsonObject("startup").deepCopy();
+        JsonArray wanted = call.business.has("categories") ? call.business.getAsJsonArray("categories") : null;
+        if (wanted != null) {
+            JsonArray configs = new JsonArray();
+            for (JsonElement c : startup.getAsJsonObject("guideDelayConfig").getAsJsonArray("configs")) {
+                if (wanted.contains(c.getAsJsonObject().get("category"))) {
+                    configs.add(c);
+                }
+            }
+            startup.getAsJsonObject("guideDelayConfig").add("configs", configs);
+        }
+        return startup;
+    }
+
+    /** Server settings of one business (biz), optionally only one key. */
+    private JsonElement query4ServerMock(Call call) {
+        String biz = call.str("biz");
+        String key = call.str("key");
+        JsonArray answer = new JsonArray();
+        for (JsonElement e : store.seed.getAsJsonArray("configs")) {
+            JsonObject config = e.getAsJsonObject();
+            if (config.get("biz").getAsString().equals(biz == null ? "0" : biz)
+                    && (key == null || key.equals(config.get("key").getAsString()))) {
+                JsonObject bean = config.deepCopy();
+                bean.remove("biz");
+                answer.add(bean);
+            }
+        }
+        return answer;
+    }
+
+    /** The caller's token for the chat (IM) service. */
+    private JsonElement addImUser(Call call) throws ApiError {
+        JsonObject user = caller(call);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("imToken", store.imToken(user.get("userId").getAsString()));
+        return answer;
+    }
+
+    /** Changes the caller's profile: the fields the request sets. */
+    private JsonElement updateUser(Call call) throws ApiError {
+        JsonObject user = caller(call);
+        synchronized (store) {
+            for (String key : new String[]{"nickname", "headImg", "sex", "birthday", "countryCode", "multiLang", "displayId"}) {
+                JsonElement value = call.business.get(key);
+                if (value != null && !value.isJsonNull()) {
+                    user.add(key, value);
+                }
+            }
+            return user.deepCopy();
+        }
+    }
+
+    /** Adds a recording (or other item) to the caller's personal data. */
+    private JsonElement uploadPersonalData(Call call) throws ApiError {
+        JsonObject user = caller(call);
+        synchronized (store) {
+            JsonArray items = user.has("personalData") ? user.getAsJsonArray("personalData") : new JsonArray();
+            JsonObject item = new JsonObject();
+            item.addProperty("dataId", String.valueOf(items.size() + 1));
+            item.addProperty("title", call.str("title"));
+            item.addProperty("url", call.str("url"));
+            item.addProperty("type", call.num("type", 1));
+            items.add(item);
+            user.add("personalData", items);
+            return item;
+        }
+    }
+
+    private static JsonObject registerBean(JsonObject user, String token, boolean isNew) {
+        JsonObject bean = new JsonObject();
+        bean.addProperty("token", token);
+        JsonObject info = user.deepCopy();
+        info.remove("personalData");
+        bean.add("userInfo", info);
+        bean.addProperty("outRole", 0);
+        bean.addProperty("needGuide", isNew);
+        return bean;
+    }
+
+    private static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    private static String nullToEmpty(String s) {
+        return s == null ? "" : s;
+    }
+}

@@ -1,0 +1,168 @@
+// Backend stand-in (the app's server is not available): a local server for the app. Every API call
+// is `POST /` with the headers appId, method, module, timestamp and sign (made by the app's
+// SignedRequestInterceptor) and a BusinessAo body {business, userAuth}; the sign is checked, the
+// method header picks the method (Api) and the answer is the envelope the app's wrappers read:
+// {result, errCode, errMsg, data}. The push channel (PushServer) runs on its own port. State lives in
+// memory, seeded from stubs/backend/seed.json (path relative to the project root).
+package backend;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.BindException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.concurrent.Executors;
+
+public final class BackendServer {
+
+    public static final int HTTP_PORT = 8090;
+    public static final int PUSH_PORT = 8888;
+    static final String SEED = "stubs/backend/seed.json";
+
+    private static BackendServer running;
+
+    final Store store;
+    private final Api api;
+    private final HttpServer http;
+    final PushServer push;
+
+    private BackendServer(int httpPort, int pushPort) throws IOException {
+        store = Store.load(Paths.get(SEED));
+        api = new Api(store);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), httpPort), 0);
+        http.createContext("/", this::serve);
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "backend-http");
+            t.setDaemon(true);
+            return t;
+        }));
+        try {
+            push = new PushServer(store, pushPort);
+        } catch (IOException e) {
+            http.stop(0);
+            throw e;
+        }
+        http.start();
+    }
+
+    /**
+     * Starts the server on this machine's loopback address, ports 8090 (API) and 8888 (push), unless this process runs it already;
+     * true when this call or an earlier one started it, false when another process holds the ports.
+     */
+    public static synchronized boolean start() throws IOException {
+        if (running == null) {
+            try {
+                running = new BackendServer(HTTP_PORT, PUSH_PORT);
+            } catch (BindException e) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static synchronized void stop() throws IOException {
+        if (running != null) {
+            running.http.stop(0);
+            running.push.close();
+            running = null;
+        }
+    }
+
+    /** The running server (for the start command and tests), or null. */
+    static synchronized BackendServer get() {
+        return running;
+    }
+
+    public static void main(String[] args) throws Exception {
+        start();
+        String host = InetAddress.getLoopbackAddress().getHostAddress();
+        System.out.println("[backend] API on http://" + host + ":" + HTTP_PORT + ", push on " + host + ":" + PUSH_PORT);
+        Thread.currentThread().join();
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        try {
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            String method = exchange.getRequestHeaders().getFirst("method");
+            String module = exchange.getRequestHeaders().getFirst("module");
+            String timestamp = exchange.getRequestHeaders().getFirst("timestamp");
+            String sign = exchange.getRequestHeaders().getFirst("sign");
+            if (!"POST".equals(exchange.getRequestMethod()) || method == null
+                    || !sign(body, method, module, timestamp, store.appKey()).equals(sign)) {
+                reply(exchange, 401, envelope(false, 401, "request signature invalid", JsonNull.INSTANCE));
+                return;
+            }
+            Api.Method handler = api.methods.get(method);
+            if (handler == null) {
+                reply(exchange, 200, envelope(false, 404, "unknown method " + method, JsonNull.INSTANCE));
+                return;
+            }
+            JsonObject ao = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+            JsonObject business = ao.has("business") && ao.get("business").isJsonObject()
+                    ? ao.getAsJsonObject("business") : new JsonObject();
+            JsonObject userAuth = ao.has("userAuth") && ao.get("userAuth").isJsonObject()
+                    ? ao.getAsJsonObject("userAuth") : null;
+            String host = exchange.getRequestHeaders().getFirst("Host");
+            Api.Call call = new Api.Call(method, business, userAuth,
+                    exchange.getRemoteAddress().getAddress().getHostAddress(), "http://" + host);
+            JsonObject answer;
+            try {
+                answer = envelope(true, 0, "", handler.handle(call));
+            } catch (ApiError e) {
+                answer = envelope(false, e.code, e.getMessage(), JsonNull.INSTANCE);
+            }
+            reply(exchange, 200, answer);
+        } catch (RuntimeException e) {
+            reply(exchange, 500, envelope(false, 500, String.valueOf(e), JsonNull.INSTANCE));
+        }
+    }
+
+    /** The request signature: MD5 of the body, method, module, rpc type and time, then the app key. */
+    static String sign(String body, String method, String module, String timestamp, String appKey) {
+        return md5("content" + body + "method" + method + "module" + module + "rpcType" + "dubbo"
+                + "timestamp" + timestamp + appKey);
+    }
+
+    /** Upper-case hex MD5 of the UTF-8 text. */
+    static String md5(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest) {
+                sb.append(String.format("%02X", b));
+            }
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static JsonObject envelope(boolean result, int errCode, String errMsg, JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("result", result);
+        o.addProperty("errCode", errCode);
+        o.addProperty("errMsg", errMsg);
+        o.add("data", data);
+        return o;
+    }
+
+    private static void reply(HttpExchange exchange, int status, JsonObject answer) throws IOException {
+        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}

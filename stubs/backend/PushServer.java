@@ -1,0 +1,148 @@
+// Backend stand-in (the app's server is not available): the TCP push channel. A client logs in
+// (command 1) with its session token and gets a key for its encrypted frames (32769), keeps the
+// connection with heartbeats (2, answered by 32770) and acknowledges pushes (35225). Requests that
+// change what other users see push events (2457) to the users concerned.
+package backend;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+final class PushServer {
+
+    private final Store store;
+    private final ServerSocket server;
+    /** The logged-in connection of each user. */
+    private final Map<String, Client> clients = new ConcurrentHashMap<>();
+    private final AtomicLong msgIds = new AtomicLong();
+
+    PushServer(Store store, int port) throws IOException {
+        this.store = store;
+        this.server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        Thread t = new Thread(this::acceptLoop, "backend-push");
+        t.setDaemon(true);
+        t.start();
+    }
+
+    private void acceptLoop() {
+        while (!server.isClosed()) {
+            try {
+                Socket socket = server.accept();
+                Thread t = new Thread(new Client(socket)::serve, "backend-push-client");
+                t.setDaemon(true);
+                t.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    void close() throws IOException {
+        server.close();
+        for (Client client : clients.values()) {
+            client.close();
+        }
+    }
+
+    boolean isOnline(String userId) {
+        return clients.containsKey(userId);
+    }
+
+    /** Pushes an event to the user if connected: msgType tells the client how to read content. */
+    void push(String userId, int msgType, JsonElement content) {
+        Client client = clients.get(userId);
+        if (client == null) {
+            return;
+        }
+        JsonObject push = new JsonObject();
+        push.addProperty("msgId", String.valueOf(msgIds.incrementAndGet()));
+        push.addProperty("msgType", msgType);
+        push.addProperty("content", content.toString());
+        push.addProperty("droppable", false);
+        client.send(2457, push.toString());
+    }
+
+    private final class Client {
+        private final Socket socket;
+        private String userId;
+        private byte[] key;
+
+        Client(Socket socket) {
+            this.socket = socket;
+            this.key = store.seed.get("defaultPushKey").getAsString().getBytes(StandardCharsets.UTF_8);
+        }
+
+        void serve() {
+            try {
+                DataInputStream in = new DataInputStream(socket.getInputStream());
+                while (true) {
+                    Frames.Frame frame = Frames.read(in, key);
+                    handle(frame.cmd, JsonParser.parseString(frame.json).getAsJsonObject());
+                }
+            } catch (IOException | RuntimeException e) {
+                close();
+            }
+        }
+
+        private void handle(int cmd, JsonObject body) {
+            switch (cmd) {
+                case 1: // login with the session token
+                    String id = body.has("userId") ? body.get("userId").getAsString() : null;
+                    String token = body.has("token") ? body.get("token").getAsString() : null;
+                    JsonObject reply = new JsonObject();
+                    if (store.isValidToken(id, token)) {
+                        String sessionKey = Store.randomHex(16);
+                        reply.addProperty("code", 0);
+                        reply.addProperty("encryKey", sessionKey);
+                        send(32769, reply.toString());
+                        key = sessionKey.getBytes(StandardCharsets.UTF_8);
+                        userId = id;
+                        Client before = clients.put(id, this);
+                        if (before != null && before != this) {
+                            before.close();
+                        }
+                    } else {
+                        reply.addProperty("code", 2);
+                        send(32769, reply.toString());
+                    }
+                    break;
+                case 2: // heartbeat
+                    send(32770, "{}");
+                    break;
+                default: // 35225 acknowledgements and anything else need no answer
+                    break;
+            }
+        }
+
+        synchronized void send(int cmd, String json) {
+            try {
+                OutputStream out = socket.getOutputStream();
+                out.write(Frames.write(cmd, json, key));
+                out.flush();
+            } catch (IOException e) {
+                close();
+            }
+        }
+
+        void close() {
+            if (userId != null) {
+                clients.remove(userId, this);
+            }
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+}
