@@ -1,0 +1,59 @@
+package com.telritix.quabevo.room.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.dynamicload.framework.context.AppContextHolder;
+import com.telritix.quabevo.AppScreens;
+import com.telritix.quabevo.common.user.RegisterBean;
+import com.telritix.quabevo.common.user.UserInfoBean;
+import com.telritix.quabevo.common.user.UserSession;
+import com.telritix.quabevo.room.login.LoginActivity;
+import com.telritix.quabevo.room.mine.data.UserAo;
+import com.telritix.quabevo.room.mine.data.UserApi;
+import com.vidstatus.mobile.common.service.RetrofitCallback;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import backend.BackendServer;
+
+/**
+ * A call that the server refuses for its token ends the session and opens the login screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TokenErrorLogoutTest {
+
+    @Test
+    public void refusedTokenLogsOut() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextHolder.init(app, app.getPackageName());
+        BackendServer.start();
+        RegisterBean session = new RegisterBean();
+        session.token = "revoked-token";
+        session.userInfo = new UserInfoBean();
+        session.userInfo.userId = "u10001";
+        session.userInfo.id = 10001;
+        UserSession.saveUserInfo(app, session);
+        RoomConnectionManager.getInstance().initNetwork();
+
+        UserAo ao = new UserAo();
+        ao.userId = "u10001";
+        UserApi.refreshToken(ao, new RetrofitCallback<RegisterBean>() {
+            @Override
+            public void onSuccess(RegisterBean bean) {
+            }
+        });
+
+        AppScreens.waitFor(() -> !UserSession.hasUserId(app));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
