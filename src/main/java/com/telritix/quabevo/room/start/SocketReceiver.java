@@ -114,7 +114,7 @@ import com.telritix.quabevo.room.h5.CommonWebPage;
 import com.telritix.quabevo.room.helper.RegisterHelper;
 import com.telritix.quabevo.room.home.DialogRoleChange;
 import com.telritix.quabevo.room.home.NewUserRewardDialog;
-import com.telritix.quabevo.room.pk.PkTextUtils;
+import com.telritix.quabevo.room.pk.PkMessageTexts;
 import com.telritix.quabevo.room.rook_pk.PkEndDialog;
 import com.telritix.quabevo.room.room.RoomStateManager;
 import com.telritix.quabevo.room.room.RoomManager;
@@ -1405,17 +1405,17 @@ public class SocketReceiver implements Provider {
                 ChatResMessage chat=null;
                 // The raw message is always forwarded. Only types 3109 and 3107 also add a chat
                 // line. For 3109 the server description is used when present, otherwise text built
-                // by PkTextUtils.
+                // by PkMessageTexts.
                 if(obj.getMsgType()== 3109){
                     chat=new ChatResMessage();
                     chat.setRoomId(String.valueOf(obj.getRoomId()));
                     chat.setMsgType(9000);
-                    chat.setContent(obj.getDesc()!=null?obj.getDesc():PkTextUtils.getDescText(obj));
+                    chat.setContent(obj.getDesc()!=null?obj.getDesc():PkMessageTexts.buildResultMessage(obj));
                 }else if(obj.getMsgType()== 3107){
                     chat=new ChatResMessage();
                     chat.setRoomId(String.valueOf(obj.getRoomId()));
                     chat.setMsgType(9000);
-                    chat.setContent(PkTextUtils.getStartText(obj));
+                    chat.setContent(PkMessageTexts.buildCreatedMessage(obj));
                 }
                 if(null!=chat){
                     EventBus2.getDefault().post(chat);
