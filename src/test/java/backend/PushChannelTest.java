@@ -94,6 +94,7 @@ public class PushChannelTest {
             assertEquals("200001", ((EnterRoom) event).getRoomId());
         } finally {
             SocketManager.getInstance().stopPulse();
+            BackendServer.stop();
         }
     }
 }

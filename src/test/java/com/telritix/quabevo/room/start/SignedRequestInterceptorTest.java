@@ -7,6 +7,7 @@ import android.app.Application;
 
 import com.dynamicload.framework.context.AppContextHolder;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class SignedRequestInterceptorTest {
         Application app = RuntimeEnvironment.getApplication();
         AppContextHolder.init(app, app.getPackageName());
         BackendServer.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        BackendServer.stop();
     }
 
     private static Request countryRequest(String ip) {

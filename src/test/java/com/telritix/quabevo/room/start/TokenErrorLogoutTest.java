@@ -36,24 +36,28 @@ public class TokenErrorLogoutTest {
         Application app = RuntimeEnvironment.getApplication();
         AppContextHolder.init(app, app.getPackageName());
         BackendServer.start();
-        RegisterBean session = new RegisterBean();
-        session.token = "revoked-token";
-        session.userInfo = new UserInfoBean();
-        session.userInfo.userId = "u10001";
-        session.userInfo.id = 10001;
-        UserSession.saveUserInfo(app, session);
-        RoomConnectionManager.getInstance().initNetwork();
+        try {
+            RegisterBean session = new RegisterBean();
+            session.token = "revoked-token";
+            session.userInfo = new UserInfoBean();
+            session.userInfo.userId = "u10001";
+            session.userInfo.id = 10001;
+            UserSession.saveUserInfo(app, session);
+            RoomConnectionManager.getInstance().initNetwork();
 
-        UserAo ao = new UserAo();
-        ao.userId = "u10001";
-        UserApi.refreshToken(ao, new RetrofitCallback<RegisterBean>() {
-            @Override
-            public void onSuccess(RegisterBean bean) {
-            }
-        });
+            UserAo ao = new UserAo();
+            ao.userId = "u10001";
+            UserApi.refreshToken(ao, new RetrofitCallback<RegisterBean>() {
+                @Override
+                public void onSuccess(RegisterBean bean) {
+                }
+            });
 
-        AppScreens.waitFor(() -> !UserSession.hasUserId(app));
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+            AppScreens.waitFor(() -> !UserSession.hasUserId(app));
+            Intent next = shadowOf(app).getNextStartedActivity();
+            assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        } finally {
+            BackendServer.stop();
+        }
     }
 }
