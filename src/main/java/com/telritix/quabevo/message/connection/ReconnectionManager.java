@@ -11,7 +11,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Reconnects the socket after it was lost or could not be opened, waiting longer after each failed
- * attempt (3 s, 6 s, ... up to 30 s). A disconnect the app asked for (stopPulse) is not undone;
+ * attempt (the base delay, then twice, three times it ... up to 30 s; the base is SocketManager.reconnectDelay in
+ * milliseconds, 3 s by default). A disconnect the app asked for (stopPulse) is not undone;
  * startPulse asks for a reconnect through reconnectDelay.
  */
 public class ReconnectionManager extends AbsReconnectionManager {
@@ -37,7 +38,7 @@ public class ReconnectionManager extends AbsReconnectionManager {
             return;
         }
         scheduled = true;
-        long delay = Math.min(MAX_DELAY_MS, BASE_DELAY_MS * (failures + 1));
+        long delay = Math.min(MAX_DELAY_MS, baseDelay() * (failures + 1));
         timer.schedule(() -> {
             synchronized (ReconnectionManager.this) {
                 scheduled = false;
@@ -46,6 +47,15 @@ public class ReconnectionManager extends AbsReconnectionManager {
                 manager.connect();
             }
         }, delay, TimeUnit.MILLISECONDS);
+    }
+
+    private static long baseDelay() {
+        try {
+            long ms = Long.parseLong(SocketManager.reconnectDelay.trim());
+            return ms > 0 ? ms : BASE_DELAY_MS;
+        } catch (RuntimeException e) {
+            return BASE_DELAY_MS;
+        }
     }
 
     @Override

@@ -117,6 +117,13 @@ public class SocketManager implements AuthStatusCallback, SocketClient {
 
     public static String lastKey;
 
+    /**
+     * Remote setting "RELEASE_socket_reconnect_delay": milliseconds before the first reconnect
+     * attempt (ReconnectionManager waits longer after each failure); unset or not a number keeps
+     * the default.
+     */
+    public static String reconnectDelay;
+
     private SocketConfig connectionInfo;
 
     private IConnectionManager connectionManager;
