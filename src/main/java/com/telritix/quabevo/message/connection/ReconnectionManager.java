@@ -11,9 +11,9 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Reconnects the socket after it was lost or could not be opened, waiting longer after each failed
- * attempt (the base delay, then twice, three times it ... up to 30 s; the base is SocketManager.reconnectDelay in
- * milliseconds, 3 s by default). A disconnect the app asked for (stopPulse) is not undone;
- * startPulse asks for a reconnect through reconnectDelay.
+ * attempt (the base delay, then twice, three times it ... up to 30 s; the base is
+ * SocketManager.reconnectDelay in milliseconds, 3 s by default). A disconnect the app asked for
+ * (stopPulse) is not undone; startPulse asks for a reconnect through reconnectDelay.
  */
 public class ReconnectionManager extends AbsReconnectionManager {
 
