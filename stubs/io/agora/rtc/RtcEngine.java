@@ -1,0 +1,229 @@
+// Stand-in for the voice engine SDK (io.agora.rtc.RtcEngine), not served here: a plain stand-in of the
+// voice device and its service. It joins and leaves channels, keeps the role, mute and mixing state, and
+// answers through the event handler on the main thread as the engine would; no audio is captured, sent,
+// received or played (so no one else is heard in a channel and no volumes are reported).
+package io.agora.rtc;
+
+import android.content.Context;
+import android.media.MediaMetadataRetriever;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+public class RtcEngine {
+    private static final int CONNECTION_STATE_DISCONNECTED = 1;
+    private static final int CONNECTION_STATE_CONNECTED = 3;
+    private static final int REASON_JOIN_SUCCESS = 1;
+    private static final int REASON_LEAVE_CHANNEL = 5;
+    private static final int MIXING_PLAYING = 710;
+    private static final int MIXING_PAUSED = 711;
+    private static final int MIXING_STOPPED = 713;
+    private static final int MIXING_FAILED = 714;
+    private static final int RELAY_IDLE = 0;
+
+    private static RtcEngine instance;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final IRtcEngineEventHandler eventHandler;
+    private String channel;
+    private int uid;
+    private long joinedAt;
+    private int role = Constants.CLIENT_ROLE_AUDIENCE;
+    private int mixingDuration;
+    private long mixingStartedAt;
+    private int mixingPosition;
+    private boolean mixing;
+    private boolean mixingPaused;
+    private final Runnable mixingEnd = () -> {
+        mixing = false;
+        mixingPosition = 0;
+        eventHandler.onAudioMixingStateChanged(MIXING_STOPPED, 723);
+    };
+
+    private RtcEngine(IRtcEngineEventHandler eventHandler) {
+        this.eventHandler = eventHandler;
+    }
+
+    public static synchronized RtcEngine create(Context context, String appId, IRtcEngineEventHandler handler) {
+        if (instance == null) instance = new RtcEngine(handler);
+        return instance;
+    }
+
+    public static synchronized void destroy() {
+        if (instance != null) instance.leaveChannel();
+        instance = null;
+    }
+
+    public int setLogFile(String filePath) {
+        return 0;
+    }
+
+    public int setChannelProfile(int profile) {
+        return 0;
+    }
+
+    public int setAudioProfile(int profile, int scenario) {
+        return 0;
+    }
+
+    public int enableAudioVolumeIndication(int interval, int smooth, boolean reportVad) {
+        return 0;
+    }
+
+    public int setDefaultAudioRoutetoSpeakerphone(boolean defaultToSpeaker) {
+        return 0;
+    }
+
+    public int registerAudioFrameObserver(IAudioFrameObserver observer) {
+        return 0;
+    }
+
+    public int joinChannel(String token, String channelName, String optionalInfo, int optionalUid) {
+        if (channelName == null || channelName.isEmpty()) return -2;
+        if (channel != null) return -17;
+        channel = channelName;
+        uid = optionalUid != 0 ? optionalUid : (int) (SystemClock.uptimeMillis() & 0x7fffffff);
+        joinedAt = SystemClock.elapsedRealtime();
+        final String joined = channel;
+        final int joinedUid = uid;
+        handler.post(() -> {
+            eventHandler.onConnectionStateChanged(CONNECTION_STATE_CONNECTED, REASON_JOIN_SUCCESS);
+            eventHandler.onJoinChannelSuccess(joined, joinedUid, 0);
+        });
+        return 0;
+    }
+
+    public int switchChannel(String token, String channelName) {
+        if (channel == null) return -3;
+        channel = channelName;
+        joinedAt = SystemClock.elapsedRealtime();
+        final int joinedUid = uid;
+        handler.post(() -> eventHandler.onJoinChannelSuccess(channelName, joinedUid, 0));
+        return 0;
+    }
+
+    public int leaveChannel() {
+        if (channel == null) return 0;
+        stopAudioMixing();
+        final IRtcEngineEventHandler.RtcStats stats = new IRtcEngineEventHandler.RtcStats();
+        stats.totalDuration = (int) ((SystemClock.elapsedRealtime() - joinedAt) / 1000);
+        channel = null;
+        handler.post(() -> {
+            eventHandler.onLeaveChannel(stats);
+            eventHandler.onConnectionStateChanged(CONNECTION_STATE_DISCONNECTED, REASON_LEAVE_CHANNEL);
+        });
+        return 0;
+    }
+
+    public int setClientRole(int newRole) {
+        final int oldRole = role;
+        role = newRole;
+        if (channel != null && oldRole != newRole) handler.post(() -> eventHandler.onClientRoleChanged(oldRole, newRole));
+        return 0;
+    }
+
+    public int muteLocalAudioStream(boolean muted) {
+        return 0;
+    }
+
+    public int adjustRecordingSignalVolume(int volume) {
+        return volume < 0 || volume > 400 ? -2 : 0;
+    }
+
+    /** No remote user is heard here, so muting one changes nothing that can be heard. */
+    public int muteRemoteAudioStream(int uid, boolean muted) {
+        return 0;
+    }
+
+    public int muteAllRemoteAudioStreams(boolean muted) {
+        return 0;
+    }
+
+    public int stopChannelMediaRelay() {
+        handler.post(() -> eventHandler.onChannelMediaRelayStateChanged(RELAY_IDLE, 0));
+        return 0;
+    }
+
+    // ---- audio mixing: the file is timed, not played; it ends after its length ----
+
+    public int startAudioMixing(String filePath, boolean loopback, boolean replace, int cycle) {
+        int duration = -1;
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(filePath);
+            String value = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            if (value != null) duration = Integer.parseInt(value);
+        } catch (RuntimeException ignored) {
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
+        }
+        if (duration < 0) {
+            handler.post(() -> eventHandler.onAudioMixingStateChanged(MIXING_FAILED, 701));
+            return 0;
+        }
+        mixingDuration = duration;
+        mixingPosition = 0;
+        mixingStartedAt = SystemClock.elapsedRealtime();
+        mixing = true;
+        mixingPaused = false;
+        handler.post(() -> eventHandler.onAudioMixingStateChanged(MIXING_PLAYING, 0));
+        handler.removeCallbacks(mixingEnd);
+        handler.postDelayed(mixingEnd, duration);
+        return 0;
+    }
+
+    public int stopAudioMixing() {
+        if (!mixing) return 0;
+        handler.removeCallbacks(mixingEnd);
+        mixing = false;
+        mixingPosition = 0;
+        handler.post(() -> eventHandler.onAudioMixingStateChanged(MIXING_STOPPED, 0));
+        return 0;
+    }
+
+    public int pauseAudioMixing() {
+        if (!mixing || mixingPaused) return 0;
+        mixingPosition = getAudioMixingCurrentPosition();
+        mixingPaused = true;
+        handler.removeCallbacks(mixingEnd);
+        handler.post(() -> eventHandler.onAudioMixingStateChanged(MIXING_PAUSED, 0));
+        return 0;
+    }
+
+    public int resumeAudioMixing() {
+        if (!mixing || !mixingPaused) return 0;
+        mixingPaused = false;
+        mixingStartedAt = SystemClock.elapsedRealtime() - mixingPosition;
+        handler.postDelayed(mixingEnd, mixingDuration - mixingPosition);
+        handler.post(() -> eventHandler.onAudioMixingStateChanged(MIXING_PLAYING, 0));
+        return 0;
+    }
+
+    public int adjustAudioMixingVolume(int volume) {
+        return volume < 0 || volume > 100 ? -2 : 0;
+    }
+
+    public int getAudioMixingDuration() {
+        return mixing ? mixingDuration : 0;
+    }
+
+    public int getAudioMixingCurrentPosition() {
+        if (!mixing) return 0;
+        if (mixingPaused) return mixingPosition;
+        return (int) Math.min(mixingDuration, SystemClock.elapsedRealtime() - mixingStartedAt);
+    }
+
+    public int setAudioMixingPosition(int pos) {
+        if (!mixing || pos < 0 || pos > mixingDuration) return -2;
+        mixingPosition = pos;
+        mixingStartedAt = SystemClock.elapsedRealtime() - pos;
+        if (!mixingPaused) {
+            handler.removeCallbacks(mixingEnd);
+            handler.postDelayed(mixingEnd, mixingDuration - pos);
+        }
+        return 0;
+    }
+}
