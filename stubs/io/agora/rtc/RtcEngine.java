@@ -37,7 +37,7 @@ public class RtcEngine {
     private final Runnable mixingEnd = () -> {
         mixing = false;
         mixingPosition = 0;
-        eventHandler.onAudioMixingStateChanged(MIXING_STOPPED, 723);
+        this.eventHandler.onAudioMixingStateChanged(MIXING_STOPPED, 723);
     };
 
     private RtcEngine(IRtcEngineEventHandler eventHandler) {
