@@ -34,11 +34,7 @@ public class RtcEngine {
     private int mixingPosition;
     private boolean mixing;
     private boolean mixingPaused;
-    private final Runnable mixingEnd = () -> {
-        mixing = false;
-        mixingPosition = 0;
-        this.eventHandler.onAudioMixingStateChanged(MIXING_STOPPED, 723);
-    };
+    private final Runnable mixingEnd = this::endMixing;
 
     private RtcEngine(IRtcEngineEventHandler eventHandler) {
         this.eventHandler = eventHandler;
@@ -200,6 +196,12 @@ public class RtcEngine {
         handler.postDelayed(mixingEnd, mixingDuration - mixingPosition);
         handler.post(() -> eventHandler.onAudioMixingStateChanged(MIXING_PLAYING, 0));
         return 0;
+    }
+
+    private void endMixing() {
+        mixing = false;
+        mixingPosition = 0;
+        eventHandler.onAudioMixingStateChanged(MIXING_STOPPED, 723);
     }
 
     public int adjustAudioMixingVolume(int volume) {
