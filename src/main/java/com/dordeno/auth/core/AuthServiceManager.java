@@ -153,9 +153,9 @@ public class AuthServiceManager {
         }
 
         @Override
-        public void onSuccess(int authId, Bundle extraData) {
+        public void onLoginSuccess(int authId, Bundle extraData) {
             if (listener != null) {
-                listener.onSuccess(authId, extraData);
+                listener.onLoginSuccess(authId, extraData);
             }
             // Guards against finishing twice if a result arrives while the activity is already
             // finishing.
@@ -165,9 +165,9 @@ public class AuthServiceManager {
         }
 
         @Override
-        public void onCancel(int authId) {
+        public void onLoginCancel(int authId) {
             if (listener != null) {
-                listener.onCancel(authId);
+                listener.onLoginCancel(authId);
             }
             if (!isFinishing()) {
                 finish();
@@ -175,9 +175,9 @@ public class AuthServiceManager {
         }
 
         @Override
-        public void onError(int authId, int errorCode, String msg) {
+        public void onLoginError(int authId, int errorCode, String msg) {
             if (listener != null) {
-                listener.onError(authId, errorCode, msg);
+                listener.onLoginError(authId, errorCode, msg);
             }
             if (!isFinishing()) {
                 finish();

@@ -85,7 +85,7 @@ public class AccountKitAuth extends BaseAuthService {
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
             if (listener != null) {
-                listener.onAuthFail(3, -1, "ActivityNotFoundException");
+                listener.onLoginError(3, -1, "ActivityNotFoundException");
             }
         }
     }
@@ -136,14 +136,14 @@ public class AccountKitAuth extends BaseAuthService {
                     @Override
                     public void onError(AccountKitError accountKitError) {
                         if (listener != null) {
-                            listener.onAuthFail(3,
+                            listener.onLoginError(3,
                                     accountKitError.getErrorType().getCode(),
                                     accountKitError.getErrorType().getMessage());
                         }
                         // verifyListener also receives the detail error code and the user-facing
                         // message.
                         if (verifyListener != null) {
-                            verifyListener.onVerifyFail(3,
+                            verifyListener.onVerifyResult(3,
                                     accountKitError.getErrorType().getCode(),
                                     accountKitError.getErrorType().getMessage(),
                                     accountKitError.getDetailErrorCode(),
@@ -203,7 +203,7 @@ public class AccountKitAuth extends BaseAuthService {
         params.putString("location", "");
         params.putString("description", "");
         if (listener != null) {
-            listener.onAuthComplete(3, params);
+            listener.onLoginSuccess(3, params);
         }
     }
 }

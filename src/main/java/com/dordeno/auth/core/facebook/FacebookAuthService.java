@@ -74,7 +74,7 @@ public class FacebookAuthService extends BaseAuthService {
                     @Override
                     public void onCancel() {
                         if (listener != null) {
-                            listener.onCancel(28);
+                            listener.onLoginCancel(28);
                         }
                         // Clears the listener so no later event reaches this caller.
                         release();
@@ -93,7 +93,7 @@ public class FacebookAuthService extends BaseAuthService {
                         }
 
                         if (listener != null) {
-                            listener.onError(28, code, error.getMessage());
+                            listener.onLoginError(28, code, error.getMessage());
                         }
                         release();
                     }
@@ -159,7 +159,7 @@ public class FacebookAuthService extends BaseAuthService {
                                     // Fills userInfo before the callback so it is current when
                                     // onSuccess runs.
                                     parseUserInfo(bundle);
-                                    listener.onSuccess(28, bundle);
+                                    listener.onLoginSuccess(28, bundle);
                                 }
                             }
                         }
@@ -193,7 +193,7 @@ public class FacebookAuthService extends BaseAuthService {
         // listener sees onLogout at every login start.
         LoginManager.getInstance().logOut();
         if (stateListener != null) {
-            stateListener.onLogout(28);
+            stateListener.onUnAuthComplete(28);
         }
         if (resetUserInfo) {
             release();

@@ -152,7 +152,7 @@ public class GoogleAuth extends BaseAuthService {
                     params.putString("description", "");
 
                     if (listener != null) {
-                        listener.onAuthComplete(25, params);
+                        listener.onLoginSuccess(25, params);
                     }
                 }
             } catch (ApiException e) {
@@ -160,16 +160,16 @@ public class GoogleAuth extends BaseAuthService {
                     // A CANCELED status maps to a cancel. Any other status is reported as a
                     // failure with its code and readable name.
                     if (CommonStatusCodes.CANCELED == e.getStatusCode()) {
-                        listener.onAuthCancel(25);
+                        listener.onLoginCancel(25);
                     } else {
                         String message = CommonStatusCodes.getStatusCodeString(e.getStatusCode());
-                        listener.onAuthFail(25, e.getStatusCode(), message);
+                        listener.onLoginError(25, e.getStatusCode(), message);
                     }
                 }
             }
         } else {
             if (listener != null) {
-                listener.onAuthCancel(25);
+                listener.onLoginCancel(25);
             }
         }
     }
