@@ -1,5 +1,5 @@
-// Stand-in for the maker's TrueCaller sign-in (com.dordeno.auth.core.truecaller.TrueCallerAuth), not in the
-// tree; the TrueCaller SDK is not served. A plain sign-in stand-in: it answers as the service would for
+// The maker's TrueCaller sign-in (missing from the tree), written as a stand-in: the TrueCaller SDK is not
+// served. A plain sign-in stand-in: it answers as the service would for
 // the local test account of this device (a profile whose token names that account).
 package com.dordeno.auth.core.truecaller;
 
