@@ -6,6 +6,6 @@ import io.branch.referral.Branch;
 
 class BranchHelper {
     static void init(Context context) {
-        Branch.eL(context);
+        Branch.getAutoInstance(context);
     }
 }

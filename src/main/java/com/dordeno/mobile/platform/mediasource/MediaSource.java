@@ -66,18 +66,18 @@ public class MediaSource {
     /**
      * Does nothing once isReady() is true, i.e. after onResume has marked Branch uploaded.
      */
-    public static void initBranch(Activity activity, Branch.e callback, Intent intent, boolean needCallback) {
+    public static void initBranch(Activity activity, Branch.BranchReferralInitListener callback, Intent intent, boolean needCallback) {
         if (isReady()) {
             return;
         }
         if (needCallback) {
             // A null intent passes null in place of its data.
-            Branch.aS(activity).e(callback)
-                    .ah(intent != null ? intent.getData() : null)
+            Branch.sessionBuilder(activity).withCallback(callback)
+                    .withData(intent != null ? intent.getData() : null)
                     .init();
         } else {
-            Branch.aS(activity).e(callback)
-                    .bhj();
+            Branch.sessionBuilder(activity).withCallback(callback)
+                    .reInit();
         }
     }
 

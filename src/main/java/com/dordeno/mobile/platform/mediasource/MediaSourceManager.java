@@ -231,10 +231,10 @@ class MediaSourceManager {
             uacResult = storage.getUacResponse();
         }
         if (TextUtils.isEmpty(uacResult)) {
-            Observable.cC(true)
-                    .o(io.reactivex.f.a.boz())
-                    .m(io.reactivex.f.a.boz())
-                    .ac(new Function<Boolean, String>() {
+            Observable.just(true)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.schedulers.Schedulers.io())
+                    .map(new Function<Boolean, String>() {
                         @Override
                         public String apply(Boolean aBoolean) throws Exception {
                             PackageManager pm = appContext.getPackageManager();
@@ -270,7 +270,7 @@ class MediaSourceManager {
                             return contentJson.toString();
                         }
                     })
-                    .X(new Function<String, io.reactivex.ObservableSource<ReportUACResponse>>() {
+                    .flatMap(new Function<String, io.reactivex.ObservableSource<ReportUACResponse>>() {
                         @Override
                         public ObservableSource<ReportUACResponse> apply(String contentJsonStr) throws Exception {
 
@@ -279,7 +279,7 @@ class MediaSourceManager {
                             // An empty payload becomes an error, so onError marks UAC resolved and
                             // still sends the patch.
                             if (TextUtils.isEmpty(contentJsonStr)) {
-                                return Observable.y(new Throwable("No UAC Data"));
+                                return Observable.error(new Throwable("No UAC Data"));
                             }
 
                             JSONObject jsonObject = new JSONObject(contentJsonStr);
@@ -424,10 +424,10 @@ class MediaSourceManager {
         } else {
             return;
         }
-        Observable.cC(true)
-                .o(io.reactivex.f.a.boz())
-                .m(io.reactivex.f.a.boz())
-                .ac(new Function<Boolean, JSONObject>() {
+        Observable.just(true)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new Function<Boolean, JSONObject>() {
                     @Override
                     public JSONObject apply(Boolean aBoolean) throws Exception {
                         try {
@@ -460,7 +460,7 @@ class MediaSourceManager {
                         return contentJsonObj;
                     }
                 })
-                .X(new Function<JSONObject, io.reactivex.ObservableSource<ReportVCMResponse>>() {
+                .flatMap(new Function<JSONObject, io.reactivex.ObservableSource<ReportVCMResponse>>() {
                     @Override
                     public ObservableSource<ReportVCMResponse> apply(JSONObject contentJsonObj) {
                         return ReportSourceApi.uploadVcm(contentJsonObj);
