@@ -48,7 +48,7 @@ public class MediaSource {
     }
 
     public static void onResume() {
-        MediaSourceManager.getInstance().markBranchUploaded();
+        MediaSourceManager.getInstance().onResume();
     }
 
     public static boolean isReady() {
