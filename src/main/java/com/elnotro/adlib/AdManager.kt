@@ -41,7 +41,7 @@ class AdManager private constructor() {
      * When insert ads are switched off in config, the listener is told false right away and
      * nothing loads.
      */
-    fun showInsertAd(activity: Activity, showListener: AdInsertShowListener?) {
+    fun showInsertAd(activity: Activity, showListener: AdCallback?) {
         if (AppConfig.isInsertAdOpen()) {
             insertAdController.activity = activity
             insertAdController.showListener = showListener

@@ -9,7 +9,7 @@ open class AdmobAdController {
         fun init(application: Context) {
             MobileAds.initialize(application) {
                 // 标记广告SDK已初始化
-                AdInitState.setInitialized(true)
+                AdEnableChecker.SetAdsInitialized(true)
             }
         }
     }
@@ -19,13 +19,13 @@ open class AdmobAdController {
      * callback.
      */
     open fun checkInitAdmob(runnable: Runnable) {
-        if (AdInitState.isInitialized()) {
+        if (AdEnableChecker.isAdEnabled()) {
             runnable.run()
             return
         }
 
         MobileAds.initialize(AppContextHolder.getContext()) {
-            AdInitState.setInitialized(true)
+            AdEnableChecker.SetAdsInitialized(true)
             runnable.run()
         }
     }

@@ -17,7 +17,7 @@ class InsertAdController : AdmobAdController() {
      */
     private var mAdIsLoading = false
 
-    var showListener: AdInsertShowListener? = null
+    var showListener: AdCallback? = null
     var activity: Activity? = null
 
     private var mInterstitialAd: InterstitialAd? = null

@@ -1,0 +1,6 @@
+// Stand-in for the mobile ads SDK (play-services-ads, not served).
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus status);
+}
