@@ -3,7 +3,7 @@ package com.elnotro.adlib
 import android.app.Activity
 import android.content.Context
 import com.google.android.gms.ads.MobileAds
-import com.telritix.quabevo.common.AppConfig
+import com.telritix.quabevo.common.user.AppConfig
 
 /**
  * Singleton wrapper; callers obtain it through instance and pass the activity and listener on each

@@ -1,7 +1,6 @@
 package com.elnotro.adlib
 
-import com.telritix.quabevo.common.AppConfig
-import com.telritix.quabevo.common.user.MobileAppConfig
+import com.telritix.quabevo.common.user.AppConfig
 
 object AdUnitIds {
     // QA Environment Test IDs
@@ -18,7 +17,7 @@ object AdUnitIds {
     @JvmStatic
     fun getInsertAuthId(): String {
         // QA builds always use the fixed test unit IDs, regardless of config.
-        return if (MobileAppConfig.isQaEnv()) {
+        return if (AppConfig.isQaEnv()) {
             ADMOB_INSERT_QA
         } else {
             // Get from config or use default pro ID
@@ -28,7 +27,7 @@ object AdUnitIds {
 
     @JvmStatic
     fun getRewardAuthId(): String {
-        return if (MobileAppConfig.isQaEnv()) {
+        return if (AppConfig.isQaEnv()) {
             ADMOB_REWARD_QA
         } else {
             // Get from config or use default pro ID

@@ -1,7 +1,7 @@
 package com.elnotro.adlib
 
 import android.content.Context
-import com.dynamicload.framework.util.AppContextHolder
+import com.dynamicload.framework.context.AppContextHolder
 import com.google.android.gms.ads.MobileAds
 
 open class AdmobAdController {

@@ -2,7 +2,7 @@ package com.elnotro.adlib
 
 import android.app.Activity
 import android.util.Log
-import com.dynamicload.framework.util.AppContextHolder
+import com.dynamicload.framework.context.AppContextHolder
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
