@@ -147,6 +147,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         setEmptyView(LayoutInflater.from(viewGroup.getContext()).inflate(layoutResId, viewGroup, false));
     }
 
+    /** Footer views below the items: no caller adds any, so there are none to remove. */
+    public void removeAllFooterView() {
+    }
+
     private boolean showEmpty() {
         return mEmptyLayout != null && mData.isEmpty();
     }
