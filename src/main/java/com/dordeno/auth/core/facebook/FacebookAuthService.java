@@ -190,7 +190,7 @@ public class FacebookAuthService extends BaseAuthService {
     @Override
     public void logout(boolean resetUserInfo) {
         // Always logs out of the SDK and notifies stateListener. Because start() calls this, the
-        // listener sees onLogout at every login start.
+        // listener sees onUnAuthComplete at every login start.
         LoginManager.getInstance().logOut();
         if (stateListener != null) {
             stateListener.onUnAuthComplete(28);
