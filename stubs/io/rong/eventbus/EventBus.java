@@ -1,10 +1,11 @@
 // Stand-in for the IM SDK's event bus (io.rong.eventbus.EventBus), not served here: the IM kit posts its
 // events (stored/sent/received messages, deletions) here; a registered subscriber gets each event whose
-// type fits one of its one-argument onEventMainThread methods, on the main thread.
+// type fits one of its one-argument onEventMainThread methods, on the main thread; a subscriber that throws is logged and the others still get the event.
 package io.rong.eventbus;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -44,9 +45,9 @@ public class EventBus {
                 try {
                     method.invoke(subscriber, event);
                 } catch (InvocationTargetException e) {
-                    throw new RuntimeException(e.getCause());
+                    Log.e("EventBus", "subscriber " + subscriber.getClass().getName() + " failed on " + event.getClass().getName(), e.getCause());
                 } catch (IllegalAccessException e) {
-                    throw new RuntimeException(e);
+                    Log.e("EventBus", "cannot call " + method, e);
                 }
             }
         }
