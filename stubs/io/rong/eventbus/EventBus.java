@@ -1,6 +1,7 @@
 // Stand-in for the IM SDK's event bus (io.rong.eventbus.EventBus), not served here: the IM kit posts its
 // events (stored/sent/received messages, deletions) here; a registered subscriber gets each event whose
-// type fits one of its one-argument onEventMainThread methods, on the main thread; a subscriber that throws is logged and the others still get the event.
+// type fits one of its one-argument onEventMainThread methods, on the main thread; a subscriber that
+// throws is logged and the others still get the event.
 package io.rong.eventbus;
 
 import android.os.Handler;
