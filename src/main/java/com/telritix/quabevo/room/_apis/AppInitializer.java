@@ -19,7 +19,7 @@ import com.google.firebase.FirebaseApp;
 import com.ishumei.smantifraud.SmAntiFraud;
 import com.dordeno.mobile.platform.mediasource.MediaSource;
 import com.dordeno.vivashow.library.commonutils.PreferenceUtils;
-import com.telritix.quabevo.common.user.AppIdManager;
+import com.telritix.quabevo.common.user.AppConfig;
 import com.telritix.quabevo.common.user.UserSession;
 import com.telritix.quabevo.room.R;
 import com.telritix.quabevo.room.helper.RemoteConfigURLServiceImpl;
@@ -72,12 +72,12 @@ public class AppInitializer {
         MMKV.initialize(context, new MmkvLibLoader(context));
         // A stored app id wins. Only when none is stored is one chosen from
         // PhoneInfoUtils.getCountryIso().
-        if (TextUtils.isEmpty(AppIdManager.getAppId())) {
-            appId = AppIdManager.getAppIdByCountry(PhoneInfoUtils.getCountryIso());
+        if (TextUtils.isEmpty(AppConfig.getAppId())) {
+            appId = AppConfig.getAppIdByCountry(PhoneInfoUtils.getCountryIso());
         } else {
-            appId = AppIdManager.getAppId();
+            appId = AppConfig.getAppId();
         }
-        AppIdManager.init(appId);
+        AppConfig.setAppId(appId);
         RoomConnectionManager.getInstance().initNetwork();
         // Connects only when UserSession holds a user id, and only after initNetwork() has run.
         if (UserSession.hasUserId(context)) {

@@ -35,7 +35,6 @@ import com.telritix.quabevo.common.bean.RoomBean;
 import com.telritix.quabevo.common.pay.BillingPayManager;
 import com.telritix.quabevo.common.stats.Analytics;
 import com.telritix.quabevo.common.user.UserSession;
-import com.telritix.quabevo.common.user.UserStatus;
 import com.telritix.quabevo.common.util.ThreadUtils;
 import com.telritix.quabevo.common.widget.CustomTipsDialog;
 import com.telritix.quabevo.common.widget.NewTipsDialog;
@@ -173,7 +172,7 @@ public class RoomServiceImpl implements RoomService {
                 return;
             }
             // Logged-out users get nothing; the apply is dropped.
-            if (UserStatus.isLogin()) {
+            if (AppConfig.isLogin()) {
                 SecretChatApply apply = new SecretChatApply();
                 apply.setFromAppId(appId);
                 apply.setFromUserId(userId);
@@ -300,7 +299,7 @@ public class RoomServiceImpl implements RoomService {
                 super.onError(errorNo, errorMsg);
                 // After an error, a logged-out user still gets a room of their own. A logged-in
                 // user does not.
-                if (!UserStatus.isLogin()) {
+                if (!AppConfig.isLogin()) {
                     RoomManager.getInstance().enterOrCreateRoom(context, "match");
                 }
                 HashMap<String, String> map = new HashMap<>();
@@ -480,7 +479,7 @@ public class RoomServiceImpl implements RoomService {
     @Override
     public boolean isFriend(String userId) {
         // Official users count as friends without a database lookup.
-        if (UserStatus.isOfficialUser(userId)) {
+        if (AppConfig.isSpecialId(userId)) {
             return true;
         }
         FriendBean result = friendDaoUtils.findFriend(userId);
@@ -963,7 +962,7 @@ public class RoomServiceImpl implements RoomService {
             ((BaseActivity)context).showWaitLoading();
         }
         if(RoomManager.isInRoom(context)) {
-            NewTipsDialog.Builder mQuitPartyDialog = new NewTipsDialog.Builder(context)
+            NewTipsDialog.NewTipsDialogBuilder mQuitPartyDialog = new NewTipsDialog.NewTipsDialogBuilder(context)
                     .setContent(context.getString(com.telritix.quabevo.room.R.string.str_are_you_sure_to_quit_the_current_room_and_start_voice_call))
                     .setCancel(context.getString(com.telritix.quabevo.room.R.string.str_cancel), new DialogInterface.OnClickListener() {
                         @Override
@@ -1001,7 +1000,7 @@ public class RoomServiceImpl implements RoomService {
                 ServiceLocator.getService(RoomService.class).enterRoom(context);
                 startRoomLoading(context,targetAppId,targetUserId,targetUid,masterType);
             } else {
-                NewTipsDialog.Builder mQuitPartyDialog = new NewTipsDialog.Builder(context)
+                NewTipsDialog.NewTipsDialogBuilder mQuitPartyDialog = new NewTipsDialog.NewTipsDialogBuilder(context)
                         .setContent(context.getString(com.telritix.quabevo.room.R.string.str_are_you_sure_to_quit_the_current_room_and_start_voice_call))
                         .setCancel(context.getString(com.telritix.quabevo.room.R.string.str_cancel), new DialogInterface.OnClickListener() {
                             @Override

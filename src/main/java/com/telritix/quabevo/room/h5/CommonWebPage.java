@@ -21,7 +21,6 @@ import com.dordeno.vivashow.library.commonutils.NetworkUtils;
 import com.dordeno.vivashow.library.commonutils.ToastUtils;
 import com.telritix.quabevo.common.user.AppConfig;
 import com.telritix.quabevo.common.base.BaseActivity;
-import com.telritix.quabevo.common.user.UserConstants;
 import com.telritix.quabevo.room.R;
 import com.telritix.quabevo.room.RoomNavigator;
 import com.telritix.service.locator.ServiceLocator;
@@ -295,8 +294,8 @@ public class CommonWebPage extends BaseActivity {
             findViewById(R.id.iv_help).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ServiceLocator.getService(IRongIMService.class).startConversation((Activity) mContext,UserConstants.specialIdA, UserConstants.teamName);
-                    ServiceLocator.getService(IRongIMService.class).insertTextMessage(false, UserConstants.specialIdA, "If you have any question, you can check our FAQ first, if still have doubts, you can send message to us, we will reply with 48 hours");
+                    ServiceLocator.getService(IRongIMService.class).startConversation((Activity) mContext,AppConfig.specialIdA, AppConfig.teamName);
+                    ServiceLocator.getService(IRongIMService.class).insertTextMessage(false, AppConfig.specialIdA, "If you have any question, you can check our FAQ first, if still have doubts, you can send message to us, we will reply with 48 hours");
 
                 }
             });

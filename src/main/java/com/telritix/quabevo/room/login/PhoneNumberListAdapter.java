@@ -8,7 +8,7 @@ import com.telritix.quabevo.room.R;
 
 import java.util.List;
 
-import utils.ImageLoader;
+import com.telritix.quabevo.common.gift.ImageLoader;
 
 /**
  * Shows one country per row: its name, its country code and a flag image loaded from countryImg.
