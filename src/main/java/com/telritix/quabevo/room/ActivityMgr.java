@@ -10,11 +10,11 @@ import android.widget.Toast;
 
 import com.dordeno.vivashow.library.commonutils.ToastUtils;
 import com.telritix.quabevo.common.bean.RoomBean;
-import com.telritix.quabevo.common.bean.UserEditAo;
+import com.telritix.quabevo.room.mine.data.UserEditAo;
 import com.telritix.quabevo.common.user.AppConfig;
 import com.telritix.quabevo.common.user.RegisterBean;
 import com.telritix.quabevo.common.user.UserInfoBean;
-import com.telritix.quabevo.common.user.UserManager;
+import com.telritix.quabevo.common.user.UserSession;
 import com.telritix.quabevo.room.couple.CoupleHomeActivity;
 import com.telritix.quabevo.room.friend.FriendSearchActivity;
 import com.telritix.quabevo.room.friend.FriendSettingActivity;
@@ -28,7 +28,7 @@ import com.telritix.quabevo.room.login.LoginActivity;
 import com.telritix.quabevo.room.mine.FillUserInfoActivity;
 import com.telritix.quabevo.room.mine.PersonalActivity;
 import com.telritix.quabevo.room.mine.ThemeSetActivity;
-import com.telritix.quabevo.room.mine.data.UserProxy;
+import com.telritix.quabevo.room.mine.data.UserApi;
 import com.telritix.quabevo.room.product.ProductPackageActivity;
 import com.telritix.quabevo.room.purchase.PurchaseActivity;
 import com.telritix.quabevo.room.rank.RankActivity;
@@ -67,9 +67,9 @@ public class ActivityMgr {
     public static void openRoomTagUpdate(Activity context, RoomBean roomBean) {
         RoomAo roomAo = new RoomAo();
         roomAo.cname = roomBean.roomId + "_" + roomBean.streamType;
-        roomAo.userId = UserManager.getLoginInfo(context).userInfo.userId;
+        roomAo.userId = UserSession.getRegisterBean(context).userInfo.userId;
         roomAo.roomId = roomBean.roomId;
-        roomAo.uid = UserManager.getLoginInfo(context).userInfo.id;
+        roomAo.uid = UserSession.getRegisterBean(context).userInfo.id;
         roomAo.title = roomBean.title;
         roomAo.tag = roomBean.tag;
         roomAo.tagType = roomBean.tagType;
@@ -129,8 +129,8 @@ public class ActivityMgr {
     public static void navigateAfterRegister(Activity activity, RegisterBean bean) {
         try {
             if (bean != null) {
-                RegisterHelper.saveRegisterInfo(activity, bean);
-                if (!UserManager.isInfoCompleted()) {
+                RegisterHelper.register(activity, bean);
+                if (!UserSession.isProfileComplete()) {
                     Intent intent = new Intent(activity, FillUserInfoActivity.class);
                     activity.startActivity(intent);
                 } else {
@@ -157,12 +157,12 @@ public class ActivityMgr {
         }
         StringBuilder query = new StringBuilder(url)
                 .append(url.endsWith("?") ? "" : url.contains("?") ? "&" : "?")
-                .append("appId=").append(UserManager.getAppId())
-                .append("&userId=").append(UserManager.getUserId())
-                .append("&uid=").append(UserManager.getUid())
-                .append("&token=").append(UserManager.getToken())
+                .append("appId=").append(AppConfig.getAppId())
+                .append("&userId=").append(UserSession.getUserId())
+                .append("&uid=").append(UserSession.getUid())
+                .append("&token=").append(UserSession.getToken())
                 .append("&lang=").append(locale.getLanguage()).append("&version=")
-                .append(com.blankj.utilcode.util.d_2.A());
+                .append(com.blankj.utilcode.util.AppUtils.getAppVersionName());
         if (!TextUtils.isEmpty(RoomManager.getInstance().getCurrentRoomId())) {
             query.append("&roomId=").append(RoomManager.getInstance().getCurrentRoomId());
         }
@@ -176,7 +176,7 @@ public class ActivityMgr {
 
     public static void logout(Context context) {
         if (context != null) {
-            UserManager.clearLogin(context);
+            UserSession.clearUserData(context);
             Intent mainIntent = new Intent(context, LoginActivity.class);
             mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -204,10 +204,10 @@ public class ActivityMgr {
             builder.append(src.endsWith("?") ? "" : src.contains("?") ? "&" : "?");
             builder.append("appId=").append(AppConfig.getAppId());
             builder.append("&userId=")
-                    .append(UserManager.getLoginInfo(AppContextHolder.getContext()).userInfo.userId);
+                    .append(UserSession.getRegisterBean(AppContextHolder.getContext()).userInfo.userId);
             builder.append("&uid=")
-                    .append(UserManager.getUid());
-            builder.append("&token=").append(UserManager.getLoginInfo(AppContextHolder.getContext()).token);
+                    .append(UserSession.getUid());
+            builder.append("&token=").append(UserSession.getRegisterBean(AppContextHolder.getContext()).token);
             builder.append("&version=").append(10010);
             builder.append("&lang=").append(locale.getLanguage());
             builder.append("&roomId=").append(RoomManager.getInstance().getCurrentRoomId());
@@ -232,9 +232,9 @@ public class ActivityMgr {
             return;
         }
 
-        UserInfoBean userInfo = UserManager.getLoginInfo(context).userInfo;
+        UserInfoBean userInfo = UserSession.getRegisterBean(context).userInfo;
         if (userInfo != null &&
-                TextUtils.equals(userId, String.valueOf(UserManager.getUid()))) {
+                TextUtils.equals(userId, String.valueOf(UserSession.getUid()))) {
             openPersonal(context, userInfo.userId, userInfo.appId, userInfo.id, userInfo.nickname, userInfo.getAge(), userInfo.headImg, userInfo.sex);
         } else {
             UserEditAo userEditAo = new UserEditAo();
@@ -244,7 +244,7 @@ public class ActivityMgr {
     }
 
     public static void fetchUserAndOpenPersonal(Context context, UserEditAo userEditAo) {
-        UserProxy.getUserInfo(userEditAo, new RetrofitCallback<UserInfoBean>() {
+        UserApi.queryUserByVsid(userEditAo, new RetrofitCallback<UserInfoBean>() {
             @Override
             public void onError(int code, String msg) {
                 super.onError(code, msg);
@@ -281,7 +281,7 @@ public class ActivityMgr {
     }
 
     public static void openProductPackageAt(Activity activity, int category, int currentItem) {
-        ProductPackageActivity.start(activity, category, currentItem);
+        ProductPackageActivity.openStore(activity, category, currentItem);
     }
 
     public static void openPurchase(Activity activity) {
@@ -289,7 +289,7 @@ public class ActivityMgr {
     }
 
     public static void openPurchaseAt(Activity activity, int value) {
-        PurchaseActivity.start(activity, value);
+        PurchaseActivity.launch(activity, value);
     }
 
     public static void openRank(Context context, int currentItem) {
@@ -315,9 +315,9 @@ public class ActivityMgr {
     public static void openAnnouncementUpdate(Activity context, RoomBean roomBean) {
         RoomAo roomAo = new RoomAo();
         roomAo.cname = roomBean.roomId + "_" + roomBean.streamType;
-        roomAo.userId = UserManager.getLoginInfo(context).userInfo.userId;
+        roomAo.userId = UserSession.getRegisterBean(context).userInfo.userId;
         roomAo.roomId = roomBean.roomId;
-        roomAo.uid = UserManager.getLoginInfo(context).userInfo.id;
+        roomAo.uid = UserSession.getRegisterBean(context).userInfo.id;
         roomAo.title = roomBean.title;
         roomAo.tag = roomBean.tag;
         roomAo.announcement = roomBean.announcement;
@@ -329,9 +329,9 @@ public class ActivityMgr {
     public static void openRoomNameUpdate(Activity context, RoomBean roomBean) {
         RoomAo roomAo = new RoomAo();
         roomAo.cname = roomBean.roomId + "_" + roomBean.streamType;
-        roomAo.userId = UserManager.getLoginInfo(context).userInfo.userId;
+        roomAo.userId = UserSession.getRegisterBean(context).userInfo.userId;
         roomAo.roomId = roomBean.roomId;
-        roomAo.uid = UserManager.getLoginInfo(context).userInfo.id;
+        roomAo.uid = UserSession.getRegisterBean(context).userInfo.id;
         roomAo.title = roomBean.title;
         roomAo.tag = roomBean.tag;
         Intent intent = new Intent(context, RoomNameUpdateActivity.class);
@@ -348,7 +348,7 @@ public class ActivityMgr {
     }
 
     public static void openGuardList(Activity activity, String userId) {
-        GuardListActivity.start(activity, userId);
+        GuardListActivity.launch(activity, userId);
     }
 
     public static void openHome(Activity activity) {
