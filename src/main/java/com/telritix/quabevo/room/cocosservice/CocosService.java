@@ -135,9 +135,9 @@ public class CocosService extends Service {
         @Override public void onExitRoom() throws RemoteException {
             Activity act = ActivityTracker.getInstance().getLastActivity();
             // Returns early when no activity is tracked or it is already closing, since
-            // returnToRoom is handed that activity.
+            // onRoomPaused is handed that activity.
             if (act == null || act.isFinishing()) return;
-            ServiceLocator.getService(RoomService.class).returnToRoom(act);
+            ServiceLocator.getService(RoomService.class).onRoomPaused(act);
         }
 
         @Override public void onRoomStatus(int status,String message) throws RemoteException {

@@ -5,13 +5,13 @@ import com.telritix.quabevo.common.base.BaseBindingActivity
 import com.telritix.quabevo.common.user.AppConfig
 import com.telritix.quabevo.common.user.UserSession
 import com.telritix.quabevo.room._apis.AppInitializer
-import com.telritix.quabevo.room.databinding.ActivityEnvSettingBinding
+import com.telritix.quabevo.room.binding.EnvSettingActivityBinding
 
 class EnvSettingActivity : BaseBindingActivity() {
-    lateinit var binding: ActivityEnvSettingBinding
+    lateinit var binding: EnvSettingActivityBinding
 
     override fun setBindingView() {
-        binding = ActivityEnvSettingBinding.inflate(layoutInflater)
+        binding = EnvSettingActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
     }
 
