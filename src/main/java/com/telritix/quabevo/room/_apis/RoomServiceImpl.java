@@ -142,7 +142,7 @@ public class RoomServiceImpl implements RoomService {
 
     @Override
     public void openSecretRoom(Activity activity, String targetId) {
-        RoomNavigator.openRoom(activity, targetId);
+        RoomManager.getInstance().confirmAndJoinRoom(activity, "", targetId, 0, true, "secret");
     }
 
     @Override
@@ -463,7 +463,7 @@ public class RoomServiceImpl implements RoomService {
 
     @Override
     public void openRoomByMode(Activity context, int mode, int isFriendFollowed) {
-        RoomNavigator.openRoomByMode(context, mode, isFriendFollowed);
+        quickMatch(context, mode, isFriendFollowed, null);
     }
 
     @Override
@@ -1117,7 +1117,7 @@ public class RoomServiceImpl implements RoomService {
     @Override
     public void openRoomById(Context context, Long roomId) {
         // A null roomId becomes the string "null".
-        RoomNavigator.openRoom(context, String.valueOf(roomId));
+        RoomManager.getInstance().joinRoomById((Activity) context, String.valueOf(roomId), 0, "roomId");
     }
 
 }
