@@ -14,32 +14,33 @@ import androidx.fragment.app.FragmentManager;
 import com.dordeno.vivashow.library.commonutils.ToastUtils;
 import com.telritix.quabevo.common.bean.OpenGiftPopEvent;
 import com.telritix.quabevo.common.bean.RoomBean;
-import com.telritix.quabevo.common.bean.UserEditAo;
-import com.telritix.quabevo.common.share.ShareKt;
+import com.telritix.quabevo.common.EventBus2;
+import com.telritix.quabevo.common.ActivityTracker;
+import com.telritix.quabevo.common.share.ShareKtKt;
+import com.telritix.quabevo.common.util.ThreadUtils;
 import com.telritix.quabevo.common.user.UserInfoBean;
 import com.telritix.quabevo.family.activity.BaseTakePhotoActivity;
 import com.telritix.quabevo.room.ActivityMgr;
+import com.telritix.quabevo.room.RoomNavigator;
 import com.telritix.quabevo.room.R;
-import com.telritix.quabevo.room.mine.data.UserProxy;
+import com.telritix.quabevo.room.mine.data.UserApi;
+import com.telritix.quabevo.room.mine.data.UserEditAo;
 import com.telritix.quabevo.room.purchase.PurchasePopView;
-import com.telritix.quabevo.room.room.RoomData;
+import com.telritix.quabevo.room.room.RoomStateManager;
 import com.telritix.quabevo.room.room.RoomManager;
 import com.telritix.quabevo.room.room.data.Ao.RoomAo;
 import com.telritix.quabevo.room.room.data.MemberBean;
+import com.telritix.quabevo.room.room.data.RoomRepository;
+import com.telritix.quabevo.room.room.game.LudoEvent;
+import com.telritix.quabevo.room.widget.photohelper.TakePhotoHelper;
+import com.telritix.service.PageSource;
+import com.telritix.service.locator.ServiceLocator;
 import com.telritix.service.rongim.IRongIMService;
 import com.vidstatus.mobile.common.service.RetrofitCallback;
-
-import billing.PurchaseSource;
-
-import event.VoiceCommandEvent;
-
-import bus.EventBus2;
+import com.dynamicload.framework.context.AppContextHolder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import util.AppInstallChecker;
-import util.MainThreadScheduler;
 
 public class HayaWebInterface {
     public static final String JS_OBJECT_NAME = "mobilejs";
@@ -52,7 +53,7 @@ public class HayaWebInterface {
 
     private void callTakePhoto() {
         if (context instanceof BaseTakePhotoActivity) {
-            ((BaseTakePhotoActivity) context).takePhoto();
+            TakePhotoHelper.create().takePhotoWithCrop(((BaseTakePhotoActivity) context).obtainTakePhoto());
         }
     }
 
@@ -68,7 +69,7 @@ public class HayaWebInterface {
     public final void openAppOrStore(JSONObject jsonObject) throws Exception {
         String url = jsonObject.getString("url");
         String pkg = jsonObject.getString("pkgName");
-        boolean installed = AppInstallChecker.isInstalled(context, pkg);
+        boolean installed = ShareKtKt.isAppInstalled(context, pkg);
         if (installed) {
             Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             context.startActivity(webIntent);
@@ -106,33 +107,33 @@ public class HayaWebInterface {
             int cmd = jsonObject.optInt("cmd");
             String params = jsonObject.optString("data");
             JSONObject object = new JSONObject(params);
-            final VoiceCommandEvent ludoEvent = new VoiceCommandEvent();
+            final LudoEvent ludoEvent = new LudoEvent();
             switch (cmd) {
                 case 50001:
-                    ludoEvent.setCommandType(2);
-                    ludoEvent.setType(object.optInt("type"));
+                    ludoEvent.setType(2);
+                    ludoEvent.setCategory(object.optInt("type"));
                     EventBus2.getDefault().post(ludoEvent);
                     break;
                 case 50003:
-                    ludoEvent.setCommandType(3);
-                    ludoEvent.setType(object.optInt("type"));
+                    ludoEvent.setType(3);
+                    ludoEvent.setCategory(object.optInt("type"));
                     EventBus2.getDefault().post(ludoEvent);
                     break;
                 case 50004:
-                    ludoEvent.setCommandType(7);
+                    ludoEvent.setType(7);
                     EventBus2.getDefault().post(ludoEvent);
                     break;
                 case 10005:
                     int memberUid = object.getInt("uid");
                     if (memberUid == 0) return;
-                    ludoEvent.setCommandType(1);
+                    ludoEvent.setType(1);
                     UserEditAo userEditAo = new UserEditAo();
                     userEditAo.vsId = String.valueOf(memberUid);
-                    UserProxy.getUserInfo(userEditAo, new RetrofitCallback<UserInfoBean>() {
+                    UserApi.queryUserByVsid(userEditAo, new RetrofitCallback<UserInfoBean>() {
                         @Override
                         public void onError(int code, String msg) {
                             super.onError(code, msg);
-                            ToastUtils.show(app.AppContextHolder.getContext(), msg, 0);
+                            ToastUtils.show(AppContextHolder.getContext(), msg, 0);
                         }
 
                         @Override
@@ -161,7 +162,7 @@ public class HayaWebInterface {
 
     @JavascriptInterface
     public void handleInviteFirend() {
-        ActivityMgr.openInviteFriend((Activity) context, "h5");
+        RoomNavigator.openFriendList((Activity) context, "h5");
     }
 
     @JavascriptInterface
@@ -174,7 +175,7 @@ public class HayaWebInterface {
                 }
                 RoomAo ao = new RoomAo();
                 ao.roomId = roomId;
-                net.MicroRequestClient.getInstance().getRoomDetail(ao, new RetrofitCallback<RoomBean>() {
+                RoomRepository.getInstance().getRoomInfo(ao, new RetrofitCallback<RoomBean>() {
                     @Override
                     public void onError(int code, String msg) {
                         super.onError(code, msg);
@@ -202,7 +203,7 @@ public class HayaWebInterface {
     @JavascriptInterface
     public void handleLudoData(final String data) {
         if (!TextUtils.isEmpty(data) && context != null) {
-            MainThreadScheduler.runOnMainThread(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     dispatchLudoCommand(data);
@@ -213,7 +214,7 @@ public class HayaWebInterface {
 
     @JavascriptInterface
     public void handlePaidPage() {
-        MainThreadScheduler.runOnMainThread(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (context == null) {
@@ -223,7 +224,7 @@ public class HayaWebInterface {
                 if (activity == null || activity.isDestroyed() || activity.isFinishing()) {
                     return;
                 }
-                PurchaseSource.source = "FROM_GREEY_PAGE";
+                PageSource.payFrom = "FROM_GREEY_PAGE";
                 FragmentManager fragmentManager = activity.getSupportFragmentManager();
                 PurchasePopView createPurchasePopDialog = new PurchasePopView(context.getString(R.string.str_buy_coins));
                 try {
@@ -237,7 +238,7 @@ public class HayaWebInterface {
 
     @JavascriptInterface
     public void handleSendMessage(final String data) throws IllegalArgumentException, IllegalStateException {
-        MainThreadScheduler.runOnMainThread(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (!TextUtils.isEmpty(data) && context != null) {
@@ -246,8 +247,8 @@ public class HayaWebInterface {
                         String userId = jsonObject.getString("uid");
                         String name = jsonObject.getString("nickname");
                         String headImg = jsonObject.getString("headImg");
-                        locator.ServiceLocator.get(IRongIMService.class).refreshUserInfo(userId, name, headImg);
-                        locator.ServiceLocator.get(IRongIMService.class).startPrivateChat((Activity) context, userId, name);
+                        ServiceLocator.get(IRongIMService.class).refreshUserInfo(userId, name, headImg);
+                        ServiceLocator.get(IRongIMService.class).startConversation((Activity) context, userId, name);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -262,7 +263,7 @@ public class HayaWebInterface {
         if (!TextUtils.isEmpty(data) && context != null) {
             try {
                 String vsId = new JSONObject(data).optString("uid");
-                ActivityMgr.openUserDetail(context, vsId);
+                ActivityMgr.openUserById(context, vsId);
             } catch (Exception e) {
 
             }
@@ -276,7 +277,7 @@ public class HayaWebInterface {
                 JSONObject obj = new JSONObject(data);
                 String url = obj.optString("jumpH5");
                 String title = obj.optString("title");
-                ActivityMgr.openWebPage(context, url, title);
+                RoomNavigator.openWebPage(context, url, title);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -306,17 +307,17 @@ public class HayaWebInterface {
 
     @JavascriptInterface
     public void openInviteShare(String str) {
-        Activity topActivity = lifecycle.ActivityStack.getInstance().getTopActivity();
-        if (!ui.ActivityUtils.isAlive(topActivity)) {
+        Activity topActivity = ActivityTracker.getInstance().getTopActivity();
+        if (!com.blankj.utilcode.util.ActivityUtils.isActivityAlive(topActivity)) {
             return;
         }
-        MainThreadScheduler.runOnMainThread(() -> shareInvite(topActivity, str));
+        ThreadUtils.runOnUiThread(() -> shareInvite(topActivity, str));
     }
 
     @JavascriptInterface
     public void openRoomGift(String data) {
         if (!TextUtils.isEmpty(data) && context != null) {
-            RoomData roomData = RoomManager.getInstance().getRoomData();
+            RoomStateManager roomData = RoomManager.getInstance().getRoomData();
             if (roomData != null && roomData.getRoomBean() != null && RoomManager.hasActiveRoom(context)) {
                 RoomManager.getInstance().joinRoomFromBeanWithSource((Activity) context, roomData.getRoomBean(), "h5Jump");
                 EventBus2.getDefault().postSticky(new OpenGiftPopEvent(1));
@@ -328,7 +329,7 @@ public class HayaWebInterface {
                     }
                     RoomAo ao = new RoomAo();
                     ao.roomId = roomId;
-                    net.MicroRequestClient.getInstance().getRoomDetail(ao, new RetrofitCallback<RoomBean>() {
+                    RoomRepository.getInstance().getRoomInfo(ao, new RetrofitCallback<RoomBean>() {
                         @Override
                         public void onError(int code, String msg) {
                             super.onError(code, msg);
@@ -351,11 +352,11 @@ public class HayaWebInterface {
     }
 
     private static void shareInvite(Activity activity, String languageCode) {
-        ShareKt.openInviteShare(activity, languageCode);
+        ShareKtKt.openInviteShare(activity, languageCode);
     }
 
     @JavascriptInterface
     public void uploadPhotoHandle() throws IllegalArgumentException, IllegalStateException {
-        MainThreadScheduler.runOnMainThread(() -> callTakePhoto());
+        ThreadUtils.runOnUiThread(() -> callTakePhoto());
     }
 }
