@@ -141,7 +141,7 @@ public class JsBridge {
                     event.setType(1);
                     UserEditAo param = new UserEditAo();
                     param.vsId = String.valueOf(uid);
-                    UserApi.getUserInfo(param, new RetrofitCallback<UserInfoBean>() {
+                    UserApi.queryUserByVsid(param, new RetrofitCallback<UserInfoBean>() {
                         @Override
                         public void onSuccess(UserInfoBean userInfoBean) {
                             if (userInfoBean != null) {
