@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.quabevo.activitylib.luckybox.callback.CommonListener;
 import com.dynamicload.framework.context.AppContextHolder;
-import com.dordeno.auth.api.callback.LoginCallback;
+import com.dordeno.auth.api.AuthCallbacks;
 import com.dordeno.auth.core.DefaultAuthProvider;
 import com.dordeno.vivashow.library.commonutils.ClickUtils;
 import com.dordeno.vivashow.library.commonutils.NetworkUtils;
@@ -302,7 +302,7 @@ public class LoginActivity extends BaseActivity implements SurfaceHolder.Callbac
     private void startThirdPartyLogin(int type) {
         loginType = type;
         DefaultAuthProvider defaultAuthProvider = new DefaultAuthProvider();
-        defaultAuthProvider.login(loginType, this, new LoginCallback() {
+        defaultAuthProvider.login(loginType, this, new AuthCallbacks.LoginCallback() {
 
             @Override
             public void onLoginSuccess(int loginType, Bundle bundle) {

@@ -188,13 +188,13 @@ public class PhoneNumberActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onLoginFailure(int i) {
+            public void onLoginCancel(int i) {
                 Toast.makeText(PhoneNumberActivity.this, R.string.str_login_failed, Toast.LENGTH_SHORT).show();
                 disMissWaitLoading();
             }
 
             @Override
-            public void onLoginFailure(int i, int code, String s) {
+            public void onLoginError(int i, int code, String s) {
                 Toast.makeText(PhoneNumberActivity.this, R.string.str_login_failed, Toast.LENGTH_SHORT).show();
                 disMissWaitLoading();
             }
