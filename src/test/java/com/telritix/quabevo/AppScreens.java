@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,39 +16,58 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation.IntentForResult;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
- * Drives the app as the system would under Robolectric: starts the launcher activity, brings up
- * every activity the app starts, reads the screen and draws it.
+ * Plays the system's part under Robolectric: brings up each activity the app starts, hands a
+ * finished activity's result back to the one that asked for it, and reads and draws the screen.
  */
 public final class AppScreens {
 
-    private AppScreens() {
-    }
+    private static final long WAIT_MS = 10_000;
+
+    private final List<Activity> opened = new ArrayList<>();
+    private final Map<Activity, Activity> requesters = new HashMap<>();
+    private final Map<Activity, Intent> requests = new HashMap<>();
 
     public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
     /**
-     * Starts the activity that the manifest names as launcher and follows the screens it opens.
+     * Starts the activity that the manifest names as launcher, as the home screen does.
      */
-    public static Activity launch() {
+    public static AppScreens launch() {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app().getPackageName());
         ResolveInfo launcher = app().getPackageManager().resolveActivity(main, 0);
         main.setClassName(app(), launcher.activityInfo.name);
-        return follow(start(main));
+        AppScreens screens = new AppScreens();
+        screens.open(main);
+        return screens;
     }
 
-    public static Activity start(Intent intent) {
+    public static AppScreens start(Class<? extends Activity> screen) {
+        AppScreens screens = new AppScreens();
+        screens.open(new Intent(app(), screen));
+        return screens;
+    }
+
+    public Activity open(Intent intent) {
+        opened.add(build(intent));
+        return settle();
+    }
+
+    private static Activity build(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             return Robolectric.buildActivity(type, intent).setup().get();
@@ -57,34 +77,66 @@ public final class AppScreens {
     }
 
     /**
-     * Brings up each activity started since the last call, in order, and returns the one on top:
-     * the last one that is not finishing, or from when nothing newer stays.
+     * The activity on top: the last one brought up that is not finishing.
      */
-    public static Activity follow(Activity from) {
-        idle();
-        Activity top = from;
-        Intent next;
-        while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
-            Activity started = start(next);
-            idle();
-            if (!started.isFinishing() || top.isFinishing()) {
-                top = started;
+    public Activity top() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            if (!opened.get(i).isFinishing()) {
+                return opened.get(i);
             }
         }
-        return top;
+        return opened.get(opened.size() - 1);
     }
 
     /**
-     * Runs the main looper until the condition holds, giving the backend stand-in and the
-     * background threads time to answer (at most 10 s).
+     * Runs the main looper, brings up every activity started meanwhile and returns the results of
+     * those that finished, until nothing more happens; returns the top activity.
      */
-    public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+    public Activity settle() {
+        boolean moved = true;
+        while (moved) {
+            idle();
+            moved = false;
+            Intent next = shadowOf(app()).getNextStartedActivity();
+            if (next != null) {
+                IntentForResult forResult = shadowOf(top()).getNextStartedActivityForResult();
+                Activity requester = top();
+                Activity started = build(next);
+                opened.add(started);
+                if (forResult != null && forResult.requestCode >= 0) {
+                    requesters.put(started, requester);
+                    requests.put(started, next);
+                }
+                moved = true;
+            }
+            for (Activity done : new ArrayList<>(requesters.keySet())) {
+                if (done.isFinishing()) {
+                    Activity requester = requesters.remove(done);
+                    shadowOf(requester).receiveResult(requests.remove(done),
+                            shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                    moved = true;
+                }
+            }
+        }
+        return top();
+    }
+
+    /**
+     * Settles until the top activity is of the given type, giving the backend stand-in and the
+     * background threads time to answer.
+     */
+    public <T extends Activity> T waitFor(Class<T> screen) {
+        waitUntil(() -> screen.isInstance(settle()));
+        return screen.cast(top());
+    }
+
+    public void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + WAIT_MS;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
+                throw new AssertionError("timed out on " + top().getClass().getSimpleName() + ": " + texts(top()));
             }
-            idle();
+            settle();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -99,8 +151,7 @@ public final class AppScreens {
     }
 
     /**
-     * The texts of the shown views, top to bottom as laid out in the view tree (an empty field
-     * shows its hint).
+     * The texts of the shown views in view-tree order (an empty field shows its hint).
      */
     public static List<String> texts(Activity activity) {
         List<String> out = new ArrayList<>();
@@ -136,7 +187,7 @@ public final class AppScreens {
     public static File screenshot(Activity activity, File file) throws IOException {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new android.graphics.Canvas(bitmap));
+        root.draw(new Canvas(bitmap));
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

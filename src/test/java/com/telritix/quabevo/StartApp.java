@@ -27,7 +27,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         BackendServer.start();
-        Activity screen = AppScreens.launch();
+        Activity screen = AppScreens.launch().top();
         System.out.println("Screen: " + screen.getClass().getName());
         for (String text : AppScreens.texts(screen)) {
             System.out.println("  " + text);
