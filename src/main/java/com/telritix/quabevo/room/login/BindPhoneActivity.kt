@@ -8,10 +8,8 @@ import android.text.TextUtils
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import com.telritix.quabevo.common.base.BaseBindingActivity
-import databinding.BindPhoneBinding
-import ext.click
-import ext.textWatcher
-import utils.AppContext
+import com.telritix.quabevo.common.extensions.clickN
+import com.telritix.quabevo.common.extensions.textWatcher
 
 class BindPhoneActivity : BaseBindingActivity() {
     companion object {
@@ -20,30 +18,30 @@ class BindPhoneActivity : BaseBindingActivity() {
         }
     }
 
-    override fun inflateContentView() {
+    override fun setBindingView() {
         binding = BindPhoneBinding.inflate(layoutInflater)
         setContentView(binding.root)
     }
 
     override fun afterInject() {
         super.afterInject()
-        val regionCode = AppContext.getRegionCode()
-        val code =  CountryDataManager.getInstance().getCountryCode(regionCode)
+        val regionCode = PhoneInfoUtils.getCountryIso()
+        val code =  CountryHelper.getInstance().getCountryCode(regionCode)
         binding.tvCode.text = code.toString()
         binding.phoneEt.textWatcher {
             afterTextChanged {
                 updateNextButton()
             }
         }
-        binding.tvCode.click {
+        binding.tvCode.clickN {
             activityLauncher.launch(
                 Intent(this@BindPhoneActivity, PhoneNumberListActivity::class.java)
             )
         }
-        binding.back.click {
+        binding.back.clickN {
             finish()
         }
-        binding.tvNext.click {
+        binding.tvNext.clickN {
             val code = binding.tvCode.text.toString().trim()
             val phone = binding.phoneEt.text.toString().trim()
             VertifyCodeActivity.Companion.launch(this, code, phone)

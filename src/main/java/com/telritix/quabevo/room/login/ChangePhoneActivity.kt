@@ -3,23 +3,22 @@ package com.telritix.quabevo.room.login
 import android.content.Context
 import android.content.Intent
 import com.telritix.quabevo.common.base.BaseBindingActivity
-import databinding.ChangePhoneBinding
-import ext.click
+import com.telritix.quabevo.common.extensions.clickN
 
 class ChangePhoneActivity : BaseBindingActivity() {
 
-    override fun inflateContentView() {
+    override fun setBindingView() {
         binding =  ChangePhoneBinding.inflate(layoutInflater)
         setContentView(binding.root)
     }
 
     override fun afterInject() {
         super.afterInject()
-        binding.back.click {
+        binding.back.clickN {
             finish()
         }
         binding.tvPhone.text = userPhone
-        binding.tvChange.click {
+        binding.tvChange.clickN {
             // This screen is not finished, so it stays on the back stack while a new number is
             // bound.
             BindPhoneActivity.Companion.start(this)

@@ -10,23 +10,21 @@ import android.provider.Telephony
 import android.text.TextUtils
 import com.dordeno.xiaoying.common.MD5
 import com.telritix.quabevo.common.base.BaseBindingActivity
-import com.telritix.quabevo.common.bean.MessageCodeAo
-import com.telritix.quabevo.common.user.AppInfo
-import com.telritix.quabevo.common.user.HayaUserModel
+import com.telritix.quabevo.common.ActivityTracker
+import com.telritix.quabevo.common.EventBus2
+import com.telritix.quabevo.common.extensions.clickN
+import com.telritix.quabevo.common.stats.Analytics
+import com.telritix.quabevo.common.toast.ToastUtils2
+import com.telritix.quabevo.common.user.AppConfig
+import com.telritix.quabevo.common.user.UserSession
+import com.telritix.quabevo.common.util.ThreadUtils
 import com.telritix.quabevo.room.R
+import com.telritix.quabevo.room.mine.data.MessageCodeAo
 import com.telritix.quabevo.room.mine.data.UserAo
-import com.telritix.quabevo.room.mine.data.UserProxy
-import com.telritix.quabevo.room.start.DeviceInfoHelper
+import com.telritix.quabevo.room.mine.data.UserApi
+import com.telritix.quabevo.room.start.RoomConnectionManager
 import com.vidstatus.mobile.common.service.RetrofitCallback
-import lf.ActivityVertifyCodeBinding
-import ve.Analytics
-import we.AppContext
-import we.MainThreadScheduler
 import com.dynamicload.framework.context.AppContextHolder
-import ne.ToastUtils
-import ok.EventBus2
-import sd.ActivityStack
-import be.click
 
 class VertifyCodeActivity : BaseBindingActivity() {
 
@@ -46,9 +44,9 @@ class VertifyCodeActivity : BaseBindingActivity() {
     private fun requestCode() {
         showWaitLoading()
         val userAo = MessageCodeAo()
-        userAo.appId = AppInfo.getAppId(AppContext.getContext())
+        userAo.appId = AppConfig.getAppId()
         userAo.sign = MD5.md5(
-            userAo.appId + AppInfo.getAppSecret(
+            userAo.appId + AppConfig.getSecretFor(
                 userAo.appId
             )
         ).uppercase()
@@ -65,24 +63,24 @@ class VertifyCodeActivity : BaseBindingActivity() {
         }
         userAo.lang = locale.language
         userAo.smsToken = null
-        userAo.device = DeviceInfoHelper.getInstance().deviceInfo
-        Analytics.getInstance().onEvent("Haya_send_message_code")
-        UserProxy.sendVerifyCode(userAo, object : RetrofitCallback<Any>(){
+        userAo.device = RoomConnectionManager.getInstance().deviceId
+        Analytics.getInstance().logEvent("Haya_send_message_code")
+        UserApi.sendMessage(userAo, object : RetrofitCallback<Any>(){
             override fun onError(code: Int, errorMessage: String) {
                 super.onError(code, errorMessage)
                 if(code == 30010601) {
                     binding.tvVerify.alpha = 0.4f
                     binding.tvVerify.isClickable = false
                     binding.etVerify.clear()
-                    ToastUtils.show(getString(R.string.str_message_code_verify_fail))
+                    ToastUtils2.show(getString(R.string.str_message_code_verify_fail))
                 }else{
-                    ToastUtils.show(errorMessage)
+                    ToastUtils2.show(errorMessage)
                 }
             }
 
             override fun onSuccess(o: Any?) {
-                ToastUtils.show(getString(R.string.str_message_code_send_success))
-                Analytics.getInstance().onEvent("Haya_send_message_code_success")
+                ToastUtils2.show(getString(R.string.str_message_code_send_success))
+                Analytics.getInstance().logEvent("Haya_send_message_code_success")
                 startCountdown()
             }
 
@@ -98,26 +96,26 @@ class VertifyCodeActivity : BaseBindingActivity() {
         val userAo = UserAo()
         userAo.phone = phoneNumber
         userAo.zone = countryCode
-        userAo.userId = HayaUserModel.getUserId()
-        userAo.code = binding.etVerify.codes
-        userAo.appId = HayaUserModel.getAppId()
+        userAo.userId = UserSession.getUserId()
+        userAo.accessToken = binding.etVerify.codes
+        userAo.appId = AppConfig.getAppId()
         userAo.sign = MD5.md5(
-            HayaUserModel.getAppId() + AppInfo.getAppSecret(
-                HayaUserModel.getAppId()
+            AppConfig.getAppId() + AppConfig.getSecretFor(
+                AppConfig.getAppId()
             )
         ).uppercase()
-        UserProxy.bindPhone(userAo, object : RetrofitCallback<Any>(){
+        UserApi.bindPhone(userAo, object : RetrofitCallback<Any>(){
 
             override fun onError(code: Int, desc: String?) {
                 super.onError(code, desc)
-                ToastUtils.show(desc)
+                ToastUtils2.show(desc)
             }
 
             override fun onSuccess(t: Any?) {
-                ToastUtils.show(getString(R.string.str_successful))
-                ActivityStack.getInstance().finishActivity(BindPhoneActivity::class.java)
-                ActivityStack.getInstance().finishActivity(VertifyCodeActivity::class.java)
-                ActivityStack.getInstance().finishActivity(ChangePhoneActivity::class.java)
+                ToastUtils2.show(getString(R.string.str_successful))
+                ActivityTracker.getInstance().finishActivity(BindPhoneActivity::class.java)
+                ActivityTracker.getInstance().finishActivity(VertifyCodeActivity::class.java)
+                ActivityTracker.getInstance().finishActivity(ChangePhoneActivity::class.java)
                 EventBus2.getDefault().post("bind_phone_success")
             }
 
@@ -156,15 +154,15 @@ class VertifyCodeActivity : BaseBindingActivity() {
     override fun afterInject() {
         super.afterInject()
         binding.tvPhone.text = "$countryCode $phoneNumber"
-        binding.back.click {
+        binding.back.clickN {
             finish()
         }
-        binding.tvVerify.click {
+        binding.tvVerify.clickN {
             verifyAndBind()
         }
 
         binding.etVerify.setOnInputListener(object : VerifyCodeEditText.OnInputListener {
-            override fun beforeTextChanged(
+            override fun onTextChanged2(
                 charSequence: CharSequence,
                 start: Int,
                 before: Int,
@@ -177,7 +175,7 @@ class VertifyCodeActivity : BaseBindingActivity() {
                 }
             }
 
-            override fun onCodeChanged(codeNum: String) {
+            override fun onCodeComplete(codeNum: String) {
                 if(!TextUtils.isEmpty(codeNum) && codeNum.length>=5 && codeNum.length<=19){
                     binding.tvVerify.alpha = 1f
                     binding.tvVerify.isClickable = true
@@ -188,12 +186,12 @@ class VertifyCodeActivity : BaseBindingActivity() {
                 }
             }
         });
-        binding.tvSendAgain.click {
+        binding.tvSendAgain.clickN {
             binding.etVerify.clear()
             requestCode()
         }
 
-        MainThreadScheduler.postDelayed({
+        ThreadUtils.postDelayed({
             requestCode()
         }, 500)
 
@@ -231,7 +229,7 @@ class VertifyCodeActivity : BaseBindingActivity() {
         }
     }
 
-    override fun inflateContentView() {
+    override fun setBindingView() {
         binding = ActivityVertifyCodeBinding.inflate(layoutInflater)
         setContentView(binding.root)
     }
