@@ -72,7 +72,7 @@ public class GiftUtils {
         GiftAo giftAo = new GiftAo();
         giftAo.userId = UserSession.getUserId();
         giftAo.goodsSecondCategory = 0;
-        GiftApi.fetchGiftMaps(giftAo, new RetrofitCallback<List<GiftMapData>>() {
+        GiftApi.getGiftMapDataList(giftAo, new RetrofitCallback<List<GiftMapData>>() {
             @Override
             public void onSuccess(List<GiftMapData> datas) {
                 mapsLoaded = true;
@@ -110,7 +110,7 @@ public class GiftUtils {
         // Same as loadGiftMaps, but with the room goods type. The results go under separate
         // "_room" keys, so the two caches never overwrite each other.
         giftAo.goodsType = 17;
-        GiftApi.fetchGiftMaps(giftAo, new RetrofitCallback<List<GiftMapData>>() {
+        GiftApi.getGiftMapDataList(giftAo, new RetrofitCallback<List<GiftMapData>>() {
             @Override
             public void onSuccess(List<GiftMapData> datas) {
                 roomMapsLoaded = true;
@@ -152,7 +152,7 @@ public class GiftUtils {
         GiftAo giftAo = new GiftAo();
         giftAo.userId = UserSession.getUserId();
         giftAo.goodsSecondCategory = 1;
-        GiftApi.fetchGiftMapList(giftAo, new RetrofitCallback<List<GiftMap>>() {
+        GiftApi.getGiftMaps(giftAo, new RetrofitCallback<List<GiftMap>>() {
             @Override
             public void onSuccess(List<GiftMap> dataList) {
                 //cache second tab
