@@ -28,7 +28,7 @@ public class PhoneNumberListAdapter extends BaseQuickAdapter<CountryBean, BaseVi
         baseViewHolder.setText(R.id.tv_country, data.country);
         baseViewHolder.setText(R.id.tv_code, data.countryCode);
         ImageView view = baseViewHolder.getView(R.id.iv_country_img);
-        ImageLoader.displayImage(view, data.countryImg);
+        ImageLoader.loadImage(view, data.countryImg);
     }
 
 
