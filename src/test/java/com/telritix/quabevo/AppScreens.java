@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation.IntentForResult;
+import org.robolectric.shadows.ShadowServiceManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,8 +47,12 @@ public final class AppScreens {
 
     /**
      * Starts the activity that the manifest names as launcher, as the home screen does.
+     * Robolectric's system services are local binders, where a device has remote ones; the
+     * launcher's check for app-cloning tools takes a local phone service for a hooked one, so the
+     * phone service is left out, as on a device without telephony.
      */
     public static AppScreens launch() {
+        ShadowServiceManager.setServiceAvailability(Context.TELEPHONY_SERVICE, false);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app().getPackageName());
         ResolveInfo launcher = app().getPackageManager().resolveActivity(main, 0);
