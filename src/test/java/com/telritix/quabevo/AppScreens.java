@@ -18,6 +18,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation.IntentForResult;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowServiceManager;
 
 import java.io.File;
@@ -46,13 +47,21 @@ public final class AppScreens {
     }
 
     /**
+     * Gives Robolectric what the app expects of a device. Its system services are local binders,
+     * where a device has remote ones, and the launcher's check for app-cloning tools takes a local
+     * phone service for a hooked one: the phone service is left out, as on a device without
+     * telephony. Its media player plays only media it is told about: every clip lasts 3 s.
+     */
+    private static void device() {
+        ShadowServiceManager.setServiceAvailability(Context.TELEPHONY_SERVICE, false);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+    }
+
+    /**
      * Starts the activity that the manifest names as launcher, as the home screen does.
-     * Robolectric's system services are local binders, where a device has remote ones; the
-     * launcher's check for app-cloning tools takes a local phone service for a hooked one, so the
-     * phone service is left out, as on a device without telephony.
      */
     public static AppScreens launch() {
-        ShadowServiceManager.setServiceAvailability(Context.TELEPHONY_SERVICE, false);
+        device();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app().getPackageName());
         ResolveInfo launcher = app().getPackageManager().resolveActivity(main, 0);
@@ -63,6 +72,7 @@ public final class AppScreens {
     }
 
     public static AppScreens start(Class<? extends Activity> screen) {
+        device();
         AppScreens screens = new AppScreens();
         screens.open(new Intent(app(), screen));
         return screens;
