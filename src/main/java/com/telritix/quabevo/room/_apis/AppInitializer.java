@@ -126,14 +126,14 @@ public class AppInitializer {
         // Only configured in the main process
         if (context.getPackageName().equals(getCurProcessName(context))) {
             SmAntiFraud.SmOption option = new SmAntiFraud.SmOption();
-            option.pj("PLACEHOLDER_ID");
+            option.setOrganization("PLACEHOLDER_ID");
             option.setAppId("APP_ID_PLACEHOLDER");
-            option.pf("MIIDLzCCAhegAwIBAgIBMDANBgkqhkiG9w0BAQUFADAyMQswCQYDVQQGEwJDTjELMAkGA1UECwwCU00xFjAUBgNVBAMMDWUuaXNodW1laS5jb20wHhcNMjAwNzIwMDMwMDMxWhcNNDAwNzE1MDMwMDMxWjAyMQswCQYDVQQGEwJDTjELMAkGA1UECwwCU00xFjAUBgNVBAMMDWUuaXNodW1laS5jb20wggEiMA0GCSqGSIb3DQEBAQUAA4IBDwAwggEKAoIBAQCkjfYKTCWLHFqU0Iakv/EVNi5CcLIOCcocY4v9XsHzHbygYgSFAtqBHnUN7EBXnRvJmc8wPDKb7z1Cl6fx2WfNAZDoIC7Bd0iihBNSPP2gGS55j0vp8WCrfD3V6Xc8kJsev56+omceveaGRIx3gl0l/49Ns5f7Ct3kKJfxZv2ZH8f8msqCUBH5bmG15tXZ13OuZtuKsxGoJ6/bwcqLQfj9CRlhpgfxF5yCUEBjtG3yW1btnR9dO8JS85wbBvZbUtOtpfqaTmrrAwBt8r5dXq31nZh9eB92pLuxuTAsfmQH+ag873givjM5sgyd8J3qilaV49h0wpQCr90tz9gRFhmXAgMBAAGjUDBOMB0GA1UdDgQWBBREQnsLYVrpqBswlRaK3EW5zOB1AjAfBgNVHSMEGDAWgBREQnsLYVrpqBswlRaK3EW5zOB1AjAMBgNVHRMEBTADAQH/MA0GCSqGSIb3DQEBBQUAA4IBAQChEZPkZ+UbdA9FH/k9VQzFwLN0zjTsbepwryUHlAxB6LfZzZo2llCT0divsrHXvgkXmjjNFCO94RTTtBxLufB4P8ckxpN/qrTX/OAskE2tcVbf3vhHvzdXDP9KfeN0yXmer0+qEw2WCo154VT9iMQbx5LoG7enpbP/GhU0Yy6srzAm9ywoaOA83OykfLyoyZkob3IMvkythV5KO1480Zs2j73Xonchq9Aw4hi2HYEjfc94N4CSaHbESsvmUQvZs0uQJV4Dh56EtphL5H/IEluwHHYDZpoBugH4xe8QunfEZ1MRCdBuaEhzpX34FtOqrwJT904Nxi9bLLagCFCrXBHr");
+            option.setPublicKey("MIIDLzCCAhegAwIBAgIBMDANBgkqhkiG9w0BAQUFADAyMQswCQYDVQQGEwJDTjELMAkGA1UECwwCU00xFjAUBgNVBAMMDWUuaXNodW1laS5jb20wHhcNMjAwNzIwMDMwMDMxWhcNNDAwNzE1MDMwMDMxWjAyMQswCQYDVQQGEwJDTjELMAkGA1UECwwCU00xFjAUBgNVBAMMDWUuaXNodW1laS5jb20wggEiMA0GCSqGSIb3DQEBAQUAA4IBDwAwggEKAoIBAQCkjfYKTCWLHFqU0Iakv/EVNi5CcLIOCcocY4v9XsHzHbygYgSFAtqBHnUN7EBXnRvJmc8wPDKb7z1Cl6fx2WfNAZDoIC7Bd0iihBNSPP2gGS55j0vp8WCrfD3V6Xc8kJsev56+omceveaGRIx3gl0l/49Ns5f7Ct3kKJfxZv2ZH8f8msqCUBH5bmG15tXZ13OuZtuKsxGoJ6/bwcqLQfj9CRlhpgfxF5yCUEBjtG3yW1btnR9dO8JS85wbBvZbUtOtpfqaTmrrAwBt8r5dXq31nZh9eB92pLuxuTAsfmQH+ag873givjM5sgyd8J3qilaV49h0wpQCr90tz9gRFhmXAgMBAAGjUDBOMB0GA1UdDgQWBBREQnsLYVrpqBswlRaK3EW5zOB1AjAfBgNVHSMEGDAWgBREQnsLYVrpqBswlRaK3EW5zOB1AjAMBgNVHRMEBTADAQH/MA0GCSqGSIb3DQEBBQUAA4IBAQChEZPkZ+UbdA9FH/k9VQzFwLN0zjTsbepwryUHlAxB6LfZzZo2llCT0divsrHXvgkXmjjNFCO94RTTtBxLufB4P8ckxpN/qrTX/OAskE2tcVbf3vhHvzdXDP9KfeN0yXmer0+qEw2WCo154VT9iMQbx5LoG7enpbP/GhU0Yy6srzAm9ywoaOA83OykfLyoyZkob3IMvkythV5KO1480Zs2j73Xonchq9Aw4hi2HYEjfc94N4CSaHbESsvmUQvZs0uQJV4Dh56EtphL5H/IEluwHHYDZpoBugH4xe8QunfEZ1MRCdBuaEhzpX34FtOqrwJT904Nxi9bLLagCFCrXBHr");
 
-            option.pe("PLACEHOLDER_KEY");
-            option.pd("xjp");
+            option.setAinfoKey("PLACEHOLDER_KEY");
+            option.setArea("xjp");
             option.setUrl("http://fp-sa-it-acc.fengkongcloud.com" + "/v3/profile/android");
-            option.pg("http://fp-sa-it-acc.fengkongcloud.com" + "/v3/cloudconf");
+            option.setConfUrl("http://fp-sa-it-acc.fengkongcloud.com" + "/v3/cloudconf");
 
         }
     }

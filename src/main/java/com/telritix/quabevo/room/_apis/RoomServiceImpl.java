@@ -864,7 +864,7 @@ public class RoomServiceImpl implements RoomService {
 
     @Override
     public void setRoomIcon(ImageView view, int level) {
-        NobleBadgeUtil.setBadge(view, level);
+        NobleBadgeUtil.showNobleBadge(view, level);
 
     }
 
