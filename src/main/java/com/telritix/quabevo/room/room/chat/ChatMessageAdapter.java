@@ -70,26 +70,26 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter {
      */
     public ChatMessageAdapter( List adapterTasks) {
         super(adapterTasks);
-        jJ(R.layout.fragment_room_chat_item_tip);
-        cv(-1, R.layout.fragment_room_chat_item_tip);
-        cv(2310, R.layout.fragment_room_chat_item_announcement);
-        cv(1, R.layout.fragment_room_chat_item);
-        cv(2, R.layout.fragment_room_chat_gift_item);
-        cv(2406, R.layout.fragment_room_chat_gift_box_item);
-        cv(2500, R.layout.fragment_room_chat_item_luck_number);
-        cv(2510, R.layout.fragment_room_chat_item_number_pic);
-        cv(2308, R.layout.fragment_room_chat_item_guide_send_gift);
-        cv(2307, R.layout.fragment_room_chat_item_guide_flow);
-        cv(0, R.layout.fragment_room_chat_item);
-        cv(2600, R.layout.haya_view_line);
-        cv(2555,R.layout.fragment_room_chat_item_pic);
-        cv(3102, R.layout.fragment_room_lucky_coins);
-        cv(8000, R.layout.fragment_room_start_game);
-        cv(7000, R.layout.fragment_room_end_game);
-        cv(8001, R.layout.fragment_room_start_coins);
-        cv(9000, R.layout.fragment_room_system_msg);
-        cv(3105, R.layout.fragment_room_chat_box_gift);
-        cv(99999, R.layout.fragment_room_chat_item_tip);
+        setDefaultViewTypeLayout(R.layout.fragment_room_chat_item_tip);
+        addItemType(-1, R.layout.fragment_room_chat_item_tip);
+        addItemType(2310, R.layout.fragment_room_chat_item_announcement);
+        addItemType(1, R.layout.fragment_room_chat_item);
+        addItemType(2, R.layout.fragment_room_chat_gift_item);
+        addItemType(2406, R.layout.fragment_room_chat_gift_box_item);
+        addItemType(2500, R.layout.fragment_room_chat_item_luck_number);
+        addItemType(2510, R.layout.fragment_room_chat_item_number_pic);
+        addItemType(2308, R.layout.fragment_room_chat_item_guide_send_gift);
+        addItemType(2307, R.layout.fragment_room_chat_item_guide_flow);
+        addItemType(0, R.layout.fragment_room_chat_item);
+        addItemType(2600, R.layout.haya_view_line);
+        addItemType(2555,R.layout.fragment_room_chat_item_pic);
+        addItemType(3102, R.layout.fragment_room_lucky_coins);
+        addItemType(8000, R.layout.fragment_room_start_game);
+        addItemType(7000, R.layout.fragment_room_end_game);
+        addItemType(8001, R.layout.fragment_room_start_coins);
+        addItemType(9000, R.layout.fragment_room_system_msg);
+        addItemType(3105, R.layout.fragment_room_chat_box_gift);
+        addItemType(99999, R.layout.fragment_room_chat_item_tip);
     }
 
     protected void bindContent(final BaseViewHolder holder, ChatResMessageMultiItem item) {
@@ -98,24 +98,24 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter {
         switch (itemType) {
             case -1:
                 if (TextUtils.isEmpty(content) == false) {
-                    holder.a(R.id.tv_system_message, content);
+                    holder.setText(R.id.tv_system_message, content);
                 }
                 break;
             case 2310:
                 // The announcement is skipped when it is empty or is the literal text "null".
                 if (TextUtils.isEmpty(content) == false && TextUtils.equals("null", content) == false) {
-                    holder.a(R.id.tv_announcement, content);
+                    holder.setText(R.id.tv_announcement, content);
                     if (RoomManager.getInstance().getRoomData().isAdminOrOwner()) {
-                        holder.B(R.id.edit_announcement_img, true);
-                        holder.jM(R.id.edit_announcement_img);
+                        holder.setGone(R.id.edit_announcement_img, true);
+                        holder.addOnClickListener(R.id.edit_announcement_img);
                     } else {
-                        holder.B(R.id.edit_announcement_img, false);
+                        holder.setGone(R.id.edit_announcement_img, false);
                     }
                 }
 
-                TextView nameTv = holder.jP(R.id.announcement_user_name);
-                LinearLayout layout = holder.jP(R.id.announcement_guide_layout);
-                TextView guideTv = holder.jP(R.id.announcement_guide_text);
+                TextView nameTv = holder.getView(R.id.announcement_user_name);
+                LinearLayout layout = holder.getView(R.id.announcement_guide_layout);
+                TextView guideTv = holder.getView(R.id.announcement_guide_text);
                 guideTv.getPaint().setUnderlineText(true);
 
                 // The user name line shows only in the India app. The guide layout is hidden in
@@ -136,11 +136,11 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter {
                 // The warning shows only on the current user's own messages with extend type 12.
                 // Both branches set it so a reused row does not keep the previous row's state.
                 if (myMessage.getUserId().equals(UserSession.getUserId()) && myMessage.getExtendType() == 12) {
-                    holder.B(R.id.iv_warning, true);
+                    holder.setGone(R.id.iv_warning, true);
                 } else {
-                    holder.B(R.id.iv_warning, false);
+                    holder.setGone(R.id.iv_warning, false);
                 }
-                TextView messageTv = holder.jP(R.id.tv_content);
+                TextView messageTv = holder.getView(R.id.tv_content);
                 if (!TextUtils.isEmpty(content)) {
                     if (item.getChatResMessage().getOtherPeople() != null
                             && item.getChatResMessage().getOtherPeople().size() > 0) {
@@ -152,7 +152,7 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter {
                         if (content.contains(receiverName)) {
                             int start = content.indexOf(receiverName);
                             int end = start + receiverName.length();
-                            holder.jM(R.id.tv_content);
+                            holder.addOnClickListener(R.id.tv_content);
                             ClickableLinkSpan clickableSpan = new ClickableLinkSpan(mContext, null);
                             string.setSpan(clickableSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             Log.i(TAG, "convert: " + string.toString().substring(start, end));
@@ -179,34 +179,34 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter {
                 } else {
                   receiver = mContext.getString(R.string.str_got_headgear);
                 }
-                ImageLoadUtils.loadGiftIcon((ImageView) holder.jP(R.id.iv_gift_url), item.getChatResMessage().getGoodsImgUrl());
-                holder.a(R.id.tv_content, receiver);
+                ImageLoadUtils.loadGiftIcon((ImageView) holder.getView(R.id.iv_gift_url), item.getChatResMessage().getGoodsImgUrl());
+                holder.setText(R.id.tv_content, receiver);
                 if(LayoutUtils.isRtlLayout(mContext)) {
                     //RTL环境下显示 num x
-                  holder.a(R.id.tv_num, num+"x");
+                  holder.setText(R.id.tv_num, num+"x");
                 } else {
                     //LTR环境下显示 x num
-                  holder.a(R.id.tv_num, "x"+num);
+                  holder.setText(R.id.tv_num, "x"+num);
                 }
 
                 break;
             case 2:
                 bindUserInfo(holder, item, R.id.ll_gift_content);
-                holder.a(R.id.tv_gift_num, mContext.getString(R.string.str_send_gift_num, "" + item.getChatResMessage().getGoodsNum()));
+                holder.setText(R.id.tv_gift_num, mContext.getString(R.string.str_send_gift_num, "" + item.getChatResMessage().getGoodsNum()));
                 String receiverName = item.getChatResMessage().getReceiverNickName();
                 // Send type "0" addresses everyone in the room and "1" everyone on mic. Any other
                 // value keeps the receiver's nickname.
                 if ("0".equals(item.getChatResMessage().getSendType())) {
                     receiverName = mContext.getString(R.string.str_all_in_the_room);
-                    holder.jM(R.id.tv_receiver_get);
+                    holder.addOnClickListener(R.id.tv_receiver_get);
                 } else if ("1".equals(item.getChatResMessage().getSendType())) {
                     receiverName = mContext.getString(R.string.str_all_on_mic);
-                    holder.jM(R.id.tv_receiver_get);
+                    holder.addOnClickListener(R.id.tv_receiver_get);
                 }
-                holder.a(R.id.tv_sender_name, mContext.getString(R.string.str_send_gift, receiverName));
+                holder.setText(R.id.tv_sender_name, mContext.getString(R.string.str_send_gift, receiverName));
                 // Hidden first because the holder is reused. It becomes visible again only when a
                 // summary text was built below.
-                holder.jP(R.id.tv_receiver_get).setVisibility(View.GONE);
+                holder.getView(R.id.tv_receiver_get).setVisibility(View.GONE);
                 // A missing total is treated as "0" so the comparisons below never see null.
                 String coins = item.getChatResMessage().getTotalReward() != null ? item.getChatResMessage().getTotalReward() : "0";
                 String charms = item.getChatResMessage().getTotalScore() != null ? item.getChatResMessage().getTotalScore() : "0";//女神
@@ -232,31 +232,31 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter {
                     if (!"2".equals(item.getChatResMessage().getSendType())) {
                         formatStr += "<font color=#FFD41A>>></font>";
                     }
-                    holder.jP(R.id.tv_receiver_get).setVisibility(View.VISIBLE);
-                    holder.a((int) R.id.tv_receiver_get, Html.fromHtml(String.format(formatStr)));
+                    holder.getView(R.id.tv_receiver_get).setVisibility(View.VISIBLE);
+                    holder.setText(R.id.tv_receiver_get, Html.fromHtml(String.format(formatStr)));
                 }
 
-                ImageLoadUtils.loadAvatar((ImageView) holder.jP(R.id.iv_gift), item.getChatResMessage().getGoodsImgUrl());
+                ImageLoadUtils.loadAvatar((ImageView) holder.getView(R.id.iv_gift), item.getChatResMessage().getGoodsImgUrl());
                 break;
 
             case 2555:
                 bindUserInfo(holder, item, -1);
-                holder.jM(R.id.msg_photo_pic);
+                holder.addOnClickListener(R.id.msg_photo_pic);
 
                 final ChatResMessage message = item.getChatResMessage();
 
                 // Same warning rule as plain text messages: the user's own message with extend
                 // type 12.
                 if (message.getUserId().equals(UserSession.getUserId()) && message.getExtendType() == 12) {
-                    holder.B(R.id.iv_warning, true);
+                    holder.setGone(R.id.iv_warning, true);
                 } else {
-                    holder.B(R.id.iv_warning, false);
+                    holder.setGone(R.id.iv_warning, false);
                 }
 
                 int imgWidth = message.extendExtra.width;
                 int imgHeight = message.extendExtra.height;
 
-                final CamdyImageView imageView = holder.jP(R.id.msg_photo_pic);
+                final CamdyImageView imageView = holder.getView(R.id.msg_photo_pic);
 
                 ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
                 int height = layoutParams.height = DensityUtils.dp2px(mContext, 110);
@@ -279,7 +279,7 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter {
             case 2510:
                 bindUserInfo(holder, item, -1);
 
-                CamdyImageView piImageView = holder.jP(R.id.msg_photo_pic);
+                CamdyImageView piImageView = holder.getView(R.id.msg_photo_pic);
 
                 int id = 1;
                 try {
@@ -298,8 +298,8 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter {
             case 2500:
                 bindUserInfo(holder, item, R.id.ll_lucky_num_content);
 
-                TextView luckyTv = holder.jP(R.id.tv_content);
-                TextView luckyNumTv = holder.jP(R.id.tv_content_number);
+                TextView luckyTv = holder.getView(R.id.tv_content);
+                TextView luckyNumTv = holder.getView(R.id.tv_content_number);
                 String luckyNum = item.getChatResMessage().getContent();
                 // Content longer than one character is labelled as a dice number, and a single
                 // character as a lucky number. For example, "12" gets the dice label and "7" gets
@@ -313,33 +313,33 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter {
                 break;
             case 8001: {
                 SpannableString string = buildCoinsStartText(item);
-                holder.a(R.id.item_start_coins_content, string);
+                holder.setText(R.id.item_start_coins_content, string);
                 break;
             }
 
             case 8000: {
                 SpannableString string = buildWheelStartText(item);
-                holder.a(R.id.start_wheel_content, string);
+                holder.setText(R.id.start_wheel_content, string);
                 break;
             }
             case 7000: {
                 final ChatResMessage chatMessage = item.getChatResMessage();
                 int endCoinNum = chatMessage.getGoodsNum();
-                final View endLine = holder.jP(R.id.item_end_game_line);
-                final LinearLayout coinsLayout = holder.jP(R.id.item_end_game_reward_layout);
+                final View endLine = holder.getView(R.id.item_end_game_line);
+                final LinearLayout coinsLayout = holder.getView(R.id.item_end_game_reward_layout);
                 // The reward row appears only when goods num is 1 or 2. Any other value hides both
                 // the divider line and the reward layout.
                 if (endCoinNum == 1 || endCoinNum == 2) {
                     endLine.setVisibility(View.VISIBLE);
                     coinsLayout.setVisibility(View.VISIBLE);
-                    ImageLoadUtils.loadImage((ImageView) holder.jP(R.id.item_end_game_reward), chatMessage.getGoodsImgUrl());
-                    holder.a(R.id.item_end_game_num, chatMessage.getResult() != null ? chatMessage.getResult() : "");
+                    ImageLoadUtils.loadImage((ImageView) holder.getView(R.id.item_end_game_reward), chatMessage.getGoodsImgUrl());
+                    holder.setText(R.id.item_end_game_num, chatMessage.getResult() != null ? chatMessage.getResult() : "");
                 } else {
                     endLine.setVisibility(View.GONE);
                     coinsLayout.setVisibility(View.GONE);
                 }
                 String endGameText = buildEndGameText(item);
-                holder.a(R.id.end_wheel_winner, endGameText);
+                holder.setText(R.id.end_wheel_winner, endGameText);
                 break;
             }
             case 3102: {
@@ -352,9 +352,9 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter {
                 List<LuckyCoinsResult.RedPacketsBean> redPackets = coinsResult.getRedPackets();
                 String name = "";
                 SpannableStringBuilder stringBuilder = new SpannableStringBuilder("");
-                TextView titleTv = holder.jP(R.id.item_lucky_coins_desc);
-                TextView contentTv = holder.jP(R.id.item_lucky_coins_list);
-                TextView detailTv = holder.jP(R.id.item_lucky_coins_detail);
+                TextView titleTv = holder.getView(R.id.item_lucky_coins_desc);
+                TextView contentTv = holder.getView(R.id.item_lucky_coins_list);
+                TextView detailTv = holder.getView(R.id.item_lucky_coins_detail);
                 if (redPackets != null && redPackets.size() > 0) {
                     name = mContext.getString(R.string.lucky_result_desc, coinsResult.getNickName());
                     // At most the first three red packets are listed (i = 0, 1, 2), each on its
@@ -376,7 +376,7 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter {
                     detailTv.getPaint().setUnderlineText(true);
                     contentTv.setVisibility(View.VISIBLE);
                     contentTv.setText(stringBuilder);
-                    holder.jM(R.id.item_lucky_coins_detail);
+                    holder.addOnClickListener(R.id.item_lucky_coins_detail);
                 } else {
                     // With no red packets, the detail link and the list are hidden and only the
                     // "no one" title shows.
@@ -391,61 +391,61 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter {
             default:
                 break;
             case 99999:
-                holder.a(R.id.tv_system_message, mContext.getString(R.string.str_chat_unKnow_msg));
+                holder.setText(R.id.tv_system_message, mContext.getString(R.string.str_chat_unKnow_msg));
                 break;
             case 9000: {
-                holder.a(R.id.system_msg_content, item.getChatResMessage().getContent());
+                holder.setText(R.id.system_msg_content, item.getChatResMessage().getContent());
                 // The content colour comes from the message as a colour string and is parsed with
                 // Color.parseColor.
-                holder.cA(R.id.system_msg_content, Color.parseColor(item.getChatResMessage().getContentColor()));
-                ((TextView) holder.jP(R.id.system_msg_default_action)).setBackgroundResource(item.getChatResMessage().getActionDrawableId());
+                holder.setTextColor(R.id.system_msg_content, Color.parseColor(item.getChatResMessage().getContentColor()));
+                ((TextView) holder.getView(R.id.system_msg_default_action)).setBackgroundResource(item.getChatResMessage().getActionDrawableId());
                 int actionType = item.getChatResMessage().getActionType();
                 // Action types 0 to 4 set the button. Type 0 hides it. Type 1 shows an agreed
                 // label at 0.4 alpha once extend type is 11, otherwise an agree label at full
                 // alpha. Types 2 to 4 show fixed labels.
                 if (actionType == 0) {
-                    holder.B(R.id.system_msg_default_action, false);
+                    holder.setGone(R.id.system_msg_default_action, false);
                 } else if (actionType == 1) {
-                    holder.B(R.id.system_msg_default_action, true);
+                    holder.setGone(R.id.system_msg_default_action, true);
                     int apply = item.getChatResMessage().getExtendType();
                     if (apply != 11) {
-                        holder.B(R.id.system_msg_default_action, 1.0f);
-                        holder.jM(R.id.system_msg_default_action);
-                        holder.a(R.id.system_msg_default_action, mContext.getString(R.string.str_agree));
+                        holder.setGone(R.id.system_msg_default_action, 1.0f);
+                        holder.addOnClickListener(R.id.system_msg_default_action);
+                        holder.setText(R.id.system_msg_default_action, mContext.getString(R.string.str_agree));
                     } else {
-                        holder.B(R.id.system_msg_default_action, 0.4f);
-                        holder.a(R.id.system_msg_default_action, mContext.getString(R.string.str_agreed));
+                        holder.setGone(R.id.system_msg_default_action, 0.4f);
+                        holder.setText(R.id.system_msg_default_action, mContext.getString(R.string.str_agreed));
                     }
                 } else if (actionType == 2) {   // Enter
-                    holder.B(R.id.system_msg_default_action, true);
-                    holder.jM(R.id.system_msg_default_action);
-                    holder.a(R.id.system_msg_default_action, "Enter");
+                    holder.setGone(R.id.system_msg_default_action, true);
+                    holder.addOnClickListener(R.id.system_msg_default_action);
+                    holder.setText(R.id.system_msg_default_action, "Enter");
                 }else if(actionType ==3) {
-                    holder.B(R.id.system_msg_default_action, true);
-                    holder.jM(R.id.system_msg_default_action);
-                    holder.a(R.id.system_msg_default_action, "Agree");
+                    holder.setGone(R.id.system_msg_default_action, true);
+                    holder.addOnClickListener(R.id.system_msg_default_action);
+                    holder.setText(R.id.system_msg_default_action, "Agree");
                 }else if(actionType ==4) {
                     // Alpha is reset to 1.0 here because a reused row can still carry 0.4 from the
                     // agreed state of type 1.
-                    holder.B(R.id.system_msg_default_action, 1.0f);
-                    holder.B(R.id.system_msg_default_action, true);        //显示按钮
-                    holder.jM(R.id.system_msg_default_action);   //点击按钮
-                    holder.a(R.id.system_msg_default_action, "Agree");  //显示的文字
+                    holder.setGone(R.id.system_msg_default_action, 1.0f);
+                    holder.setGone(R.id.system_msg_default_action, true);        //显示按钮
+                    holder.addOnClickListener(R.id.system_msg_default_action);   //点击按钮
+                    holder.setText(R.id.system_msg_default_action, "Agree");  //显示的文字
                 }
                 // 是否显示消息提示
                 if(item.getChatResMessage().getTipsType() == 1) {
-                    holder.B(R.id.system_tips_layout, true);            //整个layout是否显示
-                    holder.jM(R.id.system_tips_layout);     //layout的点击事件
-                    holder.a(R.id.system_tips_content, item.getChatResMessage().getTipsContent());    //内容
-                    ((TextView)(holder.jP(R.id.system_tips_content))).getPaint().setUnderlineText(true);
+                    holder.setGone(R.id.system_tips_layout, true);            //整个layout是否显示
+                    holder.addOnClickListener(R.id.system_tips_layout);     //layout的点击事件
+                    holder.setText(R.id.system_tips_content, item.getChatResMessage().getTipsContent());    //内容
+                    ((TextView)(holder.getView(R.id.system_tips_content))).getPaint().setUnderlineText(true);
                 } else {
-                    holder.B(R.id.system_tips_layout, false);
+                    holder.setGone(R.id.system_tips_layout, false);
                 }
                 break;
             }
             case 2406: {
                 bindUserInfo(holder, item, R.id.ll_gift_content);
-                holder.a(R.id.tv_gift_num, mContext.getString(R.string.str_send_gift_num, "" + item.getChatResMessage().getGoodsNum()));
+                holder.setText(R.id.tv_gift_num, mContext.getString(R.string.str_send_gift_num, "" + item.getChatResMessage().getGoodsNum()));
                 String toReceiverName = item.getChatResMessage().getReceiverNickName();
                 // Same receiver naming as the gift row: "0" for the room, "1" for the mic,
                 // otherwise the nickname.
@@ -454,14 +454,14 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter {
                 } else if ("1".equals(item.getChatResMessage().getSendType())) {
                     toReceiverName = mContext.getString(R.string.str_all_on_mic);
                 }
-                holder.a(R.id.tv_sender_name, mContext.getString(R.string.str_send_gift, toReceiverName));
-                holder.jP(R.id.tv_receiver_get).setVisibility(View.GONE);
+                holder.setText(R.id.tv_sender_name, mContext.getString(R.string.str_send_gift, toReceiverName));
+                holder.getView(R.id.tv_receiver_get).setVisibility(View.GONE);
                 String totalBlindBoxValue = item.getChatResMessage().getTotalBlindBoxNum();
-                holder.jP(R.id.tv_receiver_get).setVisibility(View.VISIBLE);
+                holder.getView(R.id.tv_receiver_get).setVisibility(View.VISIBLE);
                 if(!TextUtils.isEmpty(totalBlindBoxValue)){
-                    holder.a(R.id.tv_receiver_get, totalBlindBoxValue);
+                    holder.setText(R.id.tv_receiver_get, totalBlindBoxValue);
                 }
-                TextView seeDetail = holder.jP(R.id.see_detail);
+                TextView seeDetail = holder.getView(R.id.see_detail);
                 seeDetail.setVisibility(View.GONE);
                 // The detail link is hidden by default and shown with an underline for every send
                 // type except "2".
@@ -470,22 +470,22 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter {
                     seeDetail.getPaint().setFlags(TextPaint.UNDERLINE_TEXT_FLAG);
                     seeDetail.getPaint().setAntiAlias(true);
                 }
-                holder.jM(R.id.see_detail);
+                holder.addOnClickListener(R.id.see_detail);
 
-                ImageLoadUtils.loadImage((ImageView) holder.jP(R.id.iv_gift), item.getChatResMessage().getGoodsImgUrl());
+                ImageLoadUtils.loadImage((ImageView) holder.getView(R.id.iv_gift), item.getChatResMessage().getGoodsImgUrl());
                 break;
             }
             case 2308: {
-                holder.jM(R.id.ll_guide_send_gift);
-                holder.a(R.id.tv_message, item.getChatResMessage().getContent());
+                holder.addOnClickListener(R.id.ll_guide_send_gift);
+                holder.setText(R.id.tv_message, item.getChatResMessage().getContent());
                 break;
             }
             case 2307: {
-                ImageLoadUtils.loadAvatarByGender((ImageView) holder.jP(R.id.iv_avatar),
+                ImageLoadUtils.loadAvatarByGender((ImageView) holder.getView(R.id.iv_avatar),
                         item.getChatResMessage().getAvater(),
                         item.getChatResMessage().getGenderFlag());
-                holder.a(R.id.tv_message, item.getChatResMessage().getContent());
-                holder.jM(R.id.tv_join);
+                holder.setText(R.id.tv_message, item.getChatResMessage().getContent());
+                holder.addOnClickListener(R.id.tv_join);
                 break;
             }
         }
@@ -556,14 +556,14 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter {
      */
     private void bindUserInfo(final BaseViewHolder holder, ChatResMessageMultiItem item, int bubbleId) {
         ChatResMessage message = item.getChatResMessage();
-        RoomRankView roomRankView = holder.jP(R.id.room_rank_view);
-        ImageView avatarIv = holder.jP(R.id.chat_user_info_avatar);
-        ImageView nobleIv = holder.jP(R.id.chat_list_noble_badge);
-        UserLevelView levelView = holder.jP(R.id.chat_user_info_level);
-        GradientTextView nameTv = holder.jP(R.id.chat_user_info_name);
+        RoomRankView roomRankView = holder.getView(R.id.room_rank_view);
+        ImageView avatarIv = holder.getView(R.id.chat_user_info_avatar);
+        ImageView nobleIv = holder.getView(R.id.chat_list_noble_badge);
+        UserLevelView levelView = holder.getView(R.id.chat_user_info_level);
+        GradientTextView nameTv = holder.getView(R.id.chat_user_info_name);
 
-        holder.jM(R.id.chat_user_info_avatar);
-        holder.jO(R.id.chat_user_info_avatar);
+        holder.addOnClickListener(R.id.chat_user_info_avatar);
+        holder.addOnLongClickListener(R.id.chat_user_info_avatar);
 
         String userId = message.getUserId();
 
@@ -608,7 +608,7 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter {
         NobleBadgeUtil.applyNobleName(nameTv, nobleLevel);
         NobleBadgeUtil.showNobleBadge(nobleIv, nobleLevel);
 
-        View v = holder.jP(bubbleId);
+        View v = holder.getView(bubbleId);
         // The background is set only when a view was found for bubbleId.
         if (v != null) {
             final String bubbleUrl = item.getChatResMessage().getBubbleUrl();

@@ -32,7 +32,7 @@ class RoomChatHelper(
     init {
         // Added to the window's decor view so the chat input overlays the whole screen.
         decorView.addView(chatView)
-        chatView.targetView = target
+        chatView.setTargetView(target)
         chatView.layoutParams
         KeyboardObserver.observe(
             mContext as Activity,
@@ -45,7 +45,7 @@ class RoomChatHelper(
                 override fun keyBoardHide(height: Int) {
                     chatView.dismiss()
                     // Passes the typed text on hide so the caller can keep the draft.
-                    chatListener.keyBoardState(false, height, chatView.chatText)
+                    chatListener.keyBoardState(false, height, chatView.getChatText())
                 }
             }
         )

@@ -33,7 +33,7 @@ public class MemberListAdapter extends BaseQuickAdapter {
     protected void bindMemberItem(BaseViewHolder helper, MemberBean item) {
         // A null item binds nothing.
         if (item == null) return;
-        helper.a(R.id.iv_invite_username, item.userName);
+        helper.setText(R.id.iv_invite_username, item.userName);
         ImageView avatarView = (ImageView) helper.getView(R.id.iv_member_avatar);
         ImageView ivSex = (ImageView) helper.getView(R.id.iv_sex_tip);
         ImageView ivRole = (ImageView) helper.getView(R.id.iv_role_tip);
@@ -74,8 +74,8 @@ public class MemberListAdapter extends BaseQuickAdapter {
         LinearLayout llInvite = (LinearLayout) helper.getView(R.id.ll_invite);
         if (llInvite != null) {
             // The invite area and gift description appear only when havePickGift is 1.
-            helper.B(R.id.ll_invite, item.havePickGift == 1);
-            helper.B(R.id.tv_gift_desc, item.havePickGift == 1);
+            helper.setGone(R.id.ll_invite, item.havePickGift == 1);
+            helper.setGone(R.id.tv_gift_desc, item.havePickGift == 1);
         }
     }
 }

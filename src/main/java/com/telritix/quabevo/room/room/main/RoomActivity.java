@@ -117,7 +117,7 @@ import com.telritix.quabevo.room.room.data.RoomTakeMicEvent;
 import com.telritix.quabevo.room.room.join.RoomJoinCountDown;
 import com.telritix.quabevo.room.room.member.MemberInfoDialog;
 import com.telritix.quabevo.room.room.member.MemberInvitePopView;
-import com.telritix.quabevo.room.room.member.OnlineUsersPopView;
+import com.telritix.quabevo.room.room.member.MemberInvitePopView2;
 import com.telritix.quabevo.room.room.member.OnlineFriendsDialog;
 import com.telritix.quabevo.room.room.member.RoomInfoPopView;
 import com.telritix.quabevo.room.room.micro.RoomMicroHelper;
@@ -210,7 +210,7 @@ public class RoomActivity extends BaseMVPActivity<RoomPresenter> implements View
     private boolean countDownStarted;
 
     private RoomInfoPopView roomInfoPopView;
-    private OnlineUsersPopView onlineUserDialog;
+    private MemberInvitePopView2 onlineUserDialog;
     private CustomTipsDialog commonDialog;
     private MemberInfoDialog memberOperateDialog;
     private RoomChatFragment chatFragment;
@@ -1206,7 +1206,7 @@ public class RoomActivity extends BaseMVPActivity<RoomPresenter> implements View
 
     @Override
     public void setMicroUsers(String roomId, List<ActionItem> items) {
-        onlineUserDialog = new OnlineUsersPopView(mContext);
+        onlineUserDialog = new MemberInvitePopView2(mContext);
         onlineUserDialog.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         // The title starts at 0. loadMembers fills the list after this.
         Spanned spanned = Html.fromHtml(String.format(mContext.getString(R.string.str_online_user) + ": <font color=#25D4D0>%s</font>", 0));

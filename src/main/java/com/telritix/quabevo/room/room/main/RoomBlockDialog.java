@@ -177,10 +177,10 @@ public class RoomBlockDialog extends Dialog {
         }
 
         protected void bindBlockItem(BaseViewHolder helper, MemberBean item) {
-            helper.jM(R.id.tv_block);
-            helper.a(R.id.tv_nickname, item.userName);
+            helper.addOnClickListener(R.id.tv_block);
+            helper.setText(R.id.tv_nickname, item.userName);
             // Shown as "ID:" followed by displayId, for example "ID:1234".
-            helper.a(R.id.tv_id, "ID:" + item.displayId);
+            helper.setText(R.id.tv_id, "ID:" + item.displayId);
             ImageView avatarView = (ImageView) helper.getView(R.id.iv_member_avatar);
             ImageLoadUtils.loadRoundedImage(avatarView, item.avatarUrl);
 

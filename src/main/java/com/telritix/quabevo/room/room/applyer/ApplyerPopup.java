@@ -10,33 +10,32 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import analytics.Analytics;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.quabevo.activitylib.HayaActivityManager;
+import com.quabevo.activitylib.RoomActivityManager;
 import com.dordeno.vivashow.library.commonutils.ToastUtils;
-import com.telritix.quabevo.common.user.UserManager;
+import com.telritix.quabevo.common.stats.Analytics;
+import com.telritix.quabevo.common.user.UserSession;
 import com.telritix.quabevo.common.widget.BasePopup;
 import com.telritix.quabevo.common.widget.WrapContentLinearLayoutManager;
 import com.telritix.quabevo.message.pojo.ApplyerBean;
 import com.telritix.quabevo.message.pojo.ApplyerDetailData;
 import com.telritix.quabevo.room.R;
-import com.telritix.quabevo.room.room.RoomData;
+import com.telritix.quabevo.room.room.RoomStateManager;
 import com.telritix.quabevo.room.room.RoomManager;
 import com.telritix.quabevo.room.room.data.Ao.MicroAo;
 import com.telritix.quabevo.room.room.data.MicroBean;
+import com.telritix.quabevo.room.room.data.RoomRepository;
 import com.telritix.quabevo.room.room.member.MemberLoadMoreView;
 import com.vidstatus.mobile.common.service.RetrofitCallback;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import micro.MicroRequestClient;
-
 /**
  * 排麦列表
  */
-public class ApplyerPop extends BasePopup implements View.OnClickListener {
-    public static final String TAG = ApplyerPop.class.getSimpleName();
+public class ApplyerPopup extends BasePopup implements View.OnClickListener {
+    public static final String TAG = ApplyerPopup.class.getSimpleName();
     public RecyclerView recyclerView;
     public ApplyerAdapter adapter;
     public TextView numberText;
@@ -62,7 +61,7 @@ public class ApplyerPop extends BasePopup implements View.OnClickListener {
         void onBossSeatClick();
     }
 
-    public ApplyerPop(Context mContext, MicroBean microBean, boolean autoMic,
+    public ApplyerPopup(Context mContext, MicroBean microBean, boolean autoMic,
                       BossSeatClickListener bossSeatListener) {
         super(mContext, false);
         this.microBean = microBean;
@@ -130,14 +129,14 @@ public class ApplyerPop extends BasePopup implements View.OnClickListener {
                                     param.put("Room_owner_id", RoomManager.getInstance().getRoomData().getRoomBean().userId);
                                     param.put("Room_id", RoomManager.getInstance().getRoomData().getRoomBean().roomId);
                                     RoomManager.getInstance().getRoomData();
-                                    if (RoomData.INT_TAKE_MICRO_MODE == 0) {
+                                    if (RoomStateManager.activityStatus == 0) {
                                         //上麦方式 自由点击
                                         param.put("mode", "free");
                                     } else {
                                         //上麦方式 申请制
                                         param.put("mode", "apply");
                                     }
-                                    Analytics.getInstance().onEvent(mContext, "Page_Quabevo_room_takemic_success", param);
+                                    Analytics.getInstance().onKVEvent(mContext, "Page_Quabevo_room_takemic_success", param);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -201,10 +200,10 @@ public class ApplyerPop extends BasePopup implements View.OnClickListener {
         } else if (viewId == R.id.exit_apply) {
             MicroAo ao = new MicroAo();
             ao.eventType = 2012;
-            ao.userId = UserManager.getUserId();
+            ao.userId = UserSession.getUserId();
             ao.orderNo = microBean.orderNo;
             ao.roomId = RoomManager.getInstance().getRoomData().getRoomBean().roomId;
-            MicroRequestClient.getInstance().sendMicroRequest(ao, new RetrofitCallback<Map>() {
+            RoomRepository.getInstance().muteMicro(ao, new RetrofitCallback<Map>() {
                 @Override
                 public void onSuccess(Map map) {
                     refresh();
@@ -246,7 +245,7 @@ public class ApplyerPop extends BasePopup implements View.OnClickListener {
                                 bottomLayout.setVisibility(View.GONE);
                             } else {
                                 bottomLayout.setVisibility(View.VISIBLE);
-                                RoomManager.getInstance().getRoomData().setMicStatus(data.status);
+                                micStatus = data.status;
                                 updateSeatLayout();
                             }
                             numberText.setText("" + data.totalCount);
@@ -303,7 +302,7 @@ public class ApplyerPop extends BasePopup implements View.OnClickListener {
                             } else {
                                 bottomLayout.setVisibility(View.VISIBLE);
                                 //不是管理员，则更新排麦区域布局
-                                RoomManager.getInstance().getRoomData().setMicStatus(data.status);
+                                micStatus = data.status;
                                 updateSeatLayout();
                                 //需要时自动申请排麦
                                 if (autoTakeMic && !RoomManager.getInstance().isTypeTwoRoom()) {
@@ -342,7 +341,7 @@ public class ApplyerPop extends BasePopup implements View.OnClickListener {
     }
 
     public void updateSeatLayout() {
-        if (RoomManager.getInstance().getRoomData().getMicStatus() == 0) {
+        if (micStatus == 0) {
             //0 未申请排麦
             micStatus = 0;
             applyLayout.setVisibility(View.VISIBLE);
@@ -353,13 +352,13 @@ public class ApplyerPop extends BasePopup implements View.OnClickListener {
             }
             exitApplyButton.setVisibility(View.GONE);
             alreadySeatLayout.setVisibility(View.GONE);
-        } else if (RoomManager.getInstance().getRoomData().getMicStatus() == 2) {
+        } else if (micStatus == 2) {
             //2 已申请排麦
             micStatus = 2;
             applyLayout.setVisibility(View.GONE);
             exitApplyButton.setVisibility(View.VISIBLE);
             alreadySeatLayout.setVisibility(View.GONE);
-        } else if (RoomManager.getInstance().getRoomData().getMicStatus() == 1) {
+        } else if (micStatus == 1) {
             //1 已在麦序中
             micStatus = 1;
             applyLayout.setVisibility(View.GONE);
@@ -378,7 +377,7 @@ public class ApplyerPop extends BasePopup implements View.OnClickListener {
 
     @Override
     public void showAtLocation(View parent, int gravity, int x, int y) {
-        HayaActivityManager.getInstance().setApplyerVersion(0);
+        RoomActivityManager.getInstance().setApplyerState(0);
         refresh();
         if (RoomManager.getInstance().isTypeTwoRoom()) {
             bossSeatLayout.setVisibility(View.VISIBLE);
@@ -390,14 +389,14 @@ public class ApplyerPop extends BasePopup implements View.OnClickListener {
 
     public final void applyForMic() {
         //申请排麦
-        if (RoomManager.getInstance().getRoomData().getMicStatus() == 0) {
+        if (micStatus == 0) {
             //0 未申请排麦，点击申请排麦
             MicroAo ao = new MicroAo();
             ao.eventType = 2011;
-            ao.userId = UserManager.getUserId();
+            ao.userId = UserSession.getUserId();
             ao.roomId = RoomManager.getInstance().getRoomData().getRoomBean().roomId;
             ao.orderNo = microBean.orderNo;
-            MicroRequestClient.getInstance().sendMicroRequest(ao, new RetrofitCallback<Map>() {
+            RoomRepository.getInstance().muteMicro(ao, new RetrofitCallback<Map>() {
                 @Override
                 public void onSuccess(Map map) {
                     refresh();
