@@ -5,9 +5,13 @@ import com.telritix.quabevo.common.user.BusinessAo;
 import com.telritix.quabevo.room.room.data.RoomDataWrapper;
 import com.selterel.vivalite.retrofit.entity.base.MiddleBaseDataWrapper;
 
+import com.telritix.quabevo.room.gift_new.LuckyGiftRankAo;
+import com.telritix.quabevo.room.gift_new.LuckyGiftRankBeans;
+import com.telritix.quabevo.room.gift_new.LuckyHistoryBean;
+
 import java.util.List;
 
-import io.reactivex.i;
+import io.reactivex.Flowable;
 import retrofit2.http.Body;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
@@ -21,7 +25,7 @@ public interface GiftService {
             "module:goods"
     })
     @POST("/")
-    i<MiddleBaseDataWrapper<List<GiftMap>>> queryGoods(@Body BusinessAo<GiftAo> requestAo);
+    Flowable<MiddleBaseDataWrapper<List<GiftMap>>> queryGoods(@Body BusinessAo<GiftAo> requestAo);
 
     @Headers({
             "appId:v.o.listSendGiftDetailsVc",
@@ -29,7 +33,7 @@ public interface GiftService {
             "module:vivalive-order"
     })
     @POST("/")
-    i<RoomDataWrapper<List<GiftBean>>> listSendGiftDetails(@Body BusinessAo<GiftAo> requestAo);
+    Flowable<RoomDataWrapper<List<GiftBean>>> listSendGiftDetails(@Body BusinessAo<GiftAo> requestAo);
 
     @Headers({
             "appId:v.o.listBlindBoxDetailsVc",
@@ -37,7 +41,7 @@ public interface GiftService {
             "module:vivalive-order"
     })
     @POST("/")
-    i<RoomDataWrapper<List<GiftBean>>> listBlindBoxDetails(@Body BusinessAo<GiftAo> requestAo);
+    Flowable<RoomDataWrapper<List<GiftBean>>> listBlindBoxDetails(@Body BusinessAo<GiftAo> requestAo);
 
     @Headers({
             "appId:v.g.goodsRelease",
@@ -45,7 +49,7 @@ public interface GiftService {
             "module:goods"
     })
     @POST("/")
-    i<MiddleBaseDataWrapper<List<GiftMap>>> releaseGoods(@Body BusinessAo<GiftAo> requestAo);
+    Flowable<MiddleBaseDataWrapper<List<GiftMap>>> releaseGoods(@Body BusinessAo<GiftAo> requestAo);
 
     @Headers({
             "appId:v.o.queryGiftWall",
@@ -53,7 +57,7 @@ public interface GiftService {
             "module:vivalive-order"
     })
     @POST("/")
-    i<MiddleBaseDataWrapper<List<GiftBean>>> queryGiftWall(@Body BusinessAo<GiftAo> requestAo);
+    Flowable<MiddleBaseDataWrapper<List<GiftBean>>> queryGiftWall(@Body BusinessAo<GiftAo> requestAo);
 
     @Headers({
             "appId:v.g.queryTabGoods",
@@ -61,5 +65,21 @@ public interface GiftService {
             "module:goods"
     })
     @POST("/")
-    i<MiddleBaseDataWrapper<List<GiftMapData>>> queryTabGoods(@Body BusinessAo<GiftAo> requestAo);
+    Flowable<MiddleBaseDataWrapper<List<GiftMapData>>> queryTabGoods(@Body BusinessAo<GiftAo> requestAo);
+    // 幸运礼物榜 and the user's lucky-gift prize history (gift_new lucky-gift dialog)
+    @Headers({
+            "appId:v.g.queryLuckyGiftRank",
+            "method:queryLuckyGiftRank",
+            "module:goods"
+    })
+    @POST("/")
+    Flowable<MiddleBaseDataWrapper<LuckyGiftRankBeans>> queryLuckyGiftRank(@Body BusinessAo<LuckyGiftRankAo> requestAo);
+
+    @Headers({
+            "appId:v.g.queryLuckyGiftHistory",
+            "method:queryLuckyGiftHistory",
+            "module:goods"
+    })
+    @POST("/")
+    Flowable<MiddleBaseDataWrapper<List<LuckyHistoryBean>>> queryLuckyGiftHistory(@Body BusinessAo<LuckyGiftRankAo> requestAo);
 }

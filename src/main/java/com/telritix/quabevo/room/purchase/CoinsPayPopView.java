@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dordeno.vivashow.library.commonutils.ClickUtils;
-import com.telritix.quabevo.common.AppConfig;
+import com.telritix.quabevo.common.user.AppConfig;
 import com.telritix.quabevo.common.JsonUtils;
 import com.telritix.quabevo.common.pay.BillingPayManager;
 import com.telritix.quabevo.common.pay.bean.CreateOrderNewAo;
@@ -268,7 +268,7 @@ public class CoinsPayPopView extends BasePopView {
                     orderResponseExtra.payChannel = payChannel;
                     // An order with a non-empty upi goes to PayActivity, carrying the order id and
                     // channel. Any other order goes to launchPaytm.
-                    PayActivity.launcher.startPayment(mContext, product, orderResponseExtra);
+                    PayActivity.Companion.openActivity(mContext, product, orderResponseExtra);
                 } else {
                     PaymentUtils.launchPaytm(mContext, response);
                 }
