@@ -21,7 +21,7 @@ import com.vidstatus.mobile.common.service.RetrofitCallback;
 
 import java.util.List;
 
-import utils.ImageLoader;
+import com.telritix.quabevo.common.gift.ImageLoader;
 
 /**
  * Popup listing room gift records for one user and room. Ranking follows the order in which the

@@ -27,7 +27,7 @@ import com.telritix.quabevo.common.user.AppConfig;
 import com.telritix.quabevo.common.user.RegisterBean;
 import com.telritix.quabevo.common.user.UserInfoBean;
 import com.telritix.quabevo.common.user.UserSession;
-import com.telritix.quabevo.common.util.JsonUtils;
+import com.telritix.quabevo.common.JsonUtils;
 import com.telritix.quabevo.common.util.ThreadUtils;
 import com.telritix.quabevo.common.ActivityTracker;
 import com.telritix.quabevo.common.permission.PermissionConstants;
@@ -796,7 +796,7 @@ public class RoomManager {
     public List<GiftMap> getGiftMaps(int type) {
         List<GiftMap> giftMapRoom = new ArrayList<>();
         if (type == 1) {
-            List<GiftMap> giftMapsBox_room0 = JsonUtils.parseList(SpUtils.getString(AppContextHolder.getContext(), "giftMapsBox_room0", ""), GiftMap.class);
+            List<GiftMap> giftMapsBox_room0 = JsonUtils.fromJsonArray(SpUtils.getString(AppContextHolder.getContext(), "giftMapsBox_room0", ""), GiftMap.class);
             String roomId = RoomManager.getInstance().getCurrentRoomId();
             // Room-specific gifts come first. An entry is kept when the roomIds text in its extra
             // JSON contains the current room ID. Entries with unparseable extra JSON are skipped.
@@ -819,7 +819,7 @@ public class RoomManager {
         }
 
         String giftBoxMap = SpUtils.getString(AppContextHolder.getContext(), "giftMapsBox0", "");
-        List<GiftMap> giftMapsBox0 = JsonUtils.parseList(giftBoxMap, GiftMap.class);
+        List<GiftMap> giftMapsBox0 = JsonUtils.fromJsonArray(giftBoxMap, GiftMap.class);
         // The general list is appended after the room-specific entries. When it is empty or
         // unparseable the raw cache text is checked for a refresh.
         if (giftMapsBox0 != null && giftMapsBox0.size() > 0) {
@@ -834,7 +834,7 @@ public class RoomManager {
     public List<GiftMap> getGiftMapsEvents(int type) {
         List<GiftMap> giftMapRoom = new ArrayList<>();
         if (type == 1) {
-            List<GiftMap> giftMapsBox_room0 = JsonUtils.parseList(SpUtils.getString(AppContextHolder.getContext(), "giftMapsEvents_room0", ""), GiftMap.class);
+            List<GiftMap> giftMapsBox_room0 = JsonUtils.fromJsonArray(SpUtils.getString(AppContextHolder.getContext(), "giftMapsEvents_room0", ""), GiftMap.class);
             String roomId = RoomManager.getInstance().getCurrentRoomId();
             // Same filtering as getGiftMaps, applied to the event gift caches.
             if (giftMapsBox_room0 != null && !TextUtils.isEmpty(roomId)) {
@@ -856,7 +856,7 @@ public class RoomManager {
         }
 
         String giftEventMap = SpUtils.getString(AppContextHolder.getContext(), "giftMapsEvents0", "");
-        List<GiftMap> giftMapsEventsList = JsonUtils.parseList(giftEventMap, GiftMap.class);
+        List<GiftMap> giftMapsEventsList = JsonUtils.fromJsonArray(giftEventMap, GiftMap.class);
         if (giftMapsEventsList != null && giftMapsEventsList.size() > 0) {
             giftMapRoom.addAll(giftMapsEventsList);
         } else {
@@ -868,7 +868,7 @@ public class RoomManager {
     public List<GiftMap> getNormalGiftMaps(int type) {
         List<GiftMap> giftMapRoom = new ArrayList<>();
         if (type == 1) {
-            List<GiftMap> giftMaps_room0 = JsonUtils.parseList(SpUtils.getString(AppContextHolder.getContext(), "giftMaps_room0", ""), GiftMap.class);
+            List<GiftMap> giftMaps_room0 = JsonUtils.fromJsonArray(SpUtils.getString(AppContextHolder.getContext(), "giftMaps_room0", ""), GiftMap.class);
             String roomId = RoomManager.getInstance().getCurrentRoomId();
             // Same filtering as getGiftMaps, applied to the normal gift caches.
             if (giftMaps_room0 != null && !TextUtils.isEmpty(roomId)) {
@@ -890,7 +890,7 @@ public class RoomManager {
         }
 
         String giftMap = SpUtils.getString(AppContextHolder.getContext(), "giftMaps0", "");
-        List<GiftMap> giftMapsList = JsonUtils.parseList(giftMap, GiftMap.class);
+        List<GiftMap> giftMapsList = JsonUtils.fromJsonArray(giftMap, GiftMap.class);
         if (giftMapsList != null && giftMapsList.size() > 0) {
             giftMapRoom.addAll(giftMapsList);
         } else {

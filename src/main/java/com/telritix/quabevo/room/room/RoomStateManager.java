@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.dynamicload.framework.util.AppContextHolder;
+import com.dynamicload.framework.context.AppContextHolder;
 import com.quabevo.activitylib.RoomActivityManager;
 import com.telritix.quabevo.common.bean.RoomBean;
 import com.telritix.quabevo.common.user.AppConfig;

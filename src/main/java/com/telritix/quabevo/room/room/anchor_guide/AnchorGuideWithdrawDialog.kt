@@ -3,7 +3,7 @@ package com.telritix.quabevo.room.room.anchor_guide
 import android.os.Bundle
 import android.view.Gravity
 import android.widget.TextView
-import com.telritix.quabevo.common.ext.onClick
+import com.telritix.quabevo.common.extensions.clickN
 import com.telritix.quabevo.common.util.DisplayUtils
 import com.telritix.quabevo.common.widget.BaseViewBindingDialogFragment
 import com.telritix.quabevo.room.R
@@ -36,7 +36,7 @@ class AnchorGuideWithdrawDialog: BaseViewBindingDialogFragment() {
         // str_withdraw_count is filled with cash as its single format argument.
         tvCash?.text = String.format(getString(R.string.str_withdraw_count), cash)
 
-        tvWithdraw?.onClick {
+        tvWithdraw?.clickN {
             MineFunctions.onFunctionClick(context, 2)
             // Allowing state loss lets the dialog close after the click even if the host state was
             // already saved.

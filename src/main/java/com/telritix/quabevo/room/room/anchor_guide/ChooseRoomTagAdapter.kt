@@ -3,14 +3,14 @@ package com.telritix.quabevo.room.room.anchor_guide
 import android.text.TextUtils
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import be.getCompatDrawable
-import be.invisible
-import be.visible
+import com.telritix.quabevo.common.extensions.drawable
+import com.telritix.quabevo.common.extensions.inVisible
+import com.telritix.quabevo.common.extensions.visible
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.telritix.quabevo.room.R
 import com.telritix.quabevo.room.room.data.TopicBean
-import we.ImageLoader
+import com.telritix.quabevo.common.gift.ImageLoader
 
 /**
  * selectTag holds the tag of the chosen row. Each bound item's tag is compared with it to pick the
@@ -28,11 +28,11 @@ class ChooseRoomTagAdapter : BaseQuickAdapter<TopicBean, BaseViewHolder>(R.layou
         holder.setVisible(R.id.tv_hot, position == 0)
         // selectTag is never null, so an item with a null tag never shows as selected.
         if (TextUtils.equals(selectTag, item.tag))
-            getCompatDrawable(context, R.drawable.shape_10r_0a25d4d0_1f).also {
+            context.drawable(R.drawable.shape_10r_0a25d4d0_1f).also {
                 rl_root.background = it
             }
         else
-            getCompatDrawable(context, R.drawable.shape_10r_f5f6f8).also {
+            context.drawable(R.drawable.shape_10r_f5f6f8).also {
                 rl_root.background = it
             }
 
@@ -40,7 +40,7 @@ class ChooseRoomTagAdapter : BaseQuickAdapter<TopicBean, BaseViewHolder>(R.layou
 
         if (TextUtils.isEmpty(item.incomeNotice)) {
             // Invisible rather than gone keeps the icon's space, so the row layout does not shift.
-            iv_bean.invisible()
+            iv_bean.inVisible()
         } else {
             iv_bean.visible()
             holder.setText(R.id.tv_gift, item.incomeNotice)

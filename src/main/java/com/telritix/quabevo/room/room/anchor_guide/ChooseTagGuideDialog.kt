@@ -2,7 +2,7 @@ package com.telritix.quabevo.room.room.anchor_guide
 
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.telritix.quabevo.common.ext.onClick
+import com.telritix.quabevo.common.extensions.clickN
 import com.telritix.quabevo.common.util.DisplayUtils
 import com.telritix.quabevo.common.widget.BaseViewBindingDialogFragment
 import com.telritix.quabevo.common.widget.WrapContentLinearLayoutManager
@@ -43,7 +43,7 @@ class ChooseTagGuideDialog: BaseViewBindingDialogFragment() {
                 tagAdapter.notifyDataSetChanged()
             }
         }
-        tvJoin?.onClick {
+        tvJoin?.clickN {
             // Confirm does not dismiss the dialog. If no list arrived, the callback receives null.
             callBack(indexBean)
         }

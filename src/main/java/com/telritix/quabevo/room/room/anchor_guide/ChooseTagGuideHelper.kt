@@ -3,8 +3,8 @@ package com.telritix.quabevo.room.room.anchor_guide
 import androidx.fragment.app.FragmentActivity
 import com.dordeno.vivashow.library.commonutils.ToastUtils
 import com.telritix.quabevo.common.bean.RoomBean
-import com.telritix.quabevo.common.user.UserManager
-import com.telritix.quabevo.common.widget.CommonDialog
+import com.telritix.quabevo.common.user.UserSession
+import com.telritix.quabevo.room.widget.QuabevoDialog
 import com.telritix.quabevo.room.R
 import com.telritix.quabevo.room.mine.utils.MineFunctionUtils
 import com.telritix.quabevo.room.room.RoomManager
@@ -13,7 +13,7 @@ import com.telritix.quabevo.room.room.data.EventBusBean.RoomInfoUpdateBean
 import com.telritix.quabevo.room.room.data.TopicBean
 import com.telritix.quabevo.room.room.updateinfo.RoomApi
 import com.vidstatus.mobile.common.service.RetrofitCallback
-import ok.EventBus2
+import org.greenrobot.eventbus.EventBus
 
 class ChooseTagGuideHelper(val activity: FragmentActivity) {
 
@@ -37,9 +37,9 @@ class ChooseTagGuideHelper(val activity: FragmentActivity) {
             // Room id and stream type joined by "_", e.g. room 123 with stream type 1 gives
             // "123_1". With no room, both parts print "null".
             cname = "${roomBean?.roomId}_${roomBean?.streamType}"
-            userId = UserManager.getInstance(activity).userInfo.userId
+            userId = UserSession.getRegisterBean(activity).userInfo.userId
             roomId = roomBean?.roomId
-            uid = UserManager.getInstance(activity).userInfo.id
+            uid = UserSession.getRegisterBean(activity).userInfo.id
             title = roomBean?.title
             tag = topicBean.tag
             tagType = topicBean.tagType
@@ -49,7 +49,7 @@ class ChooseTagGuideHelper(val activity: FragmentActivity) {
                 super.onError(code, msg)
                 // no permission to set the room tag
                 if (code == 103041102) {
-                    CommonDialog.Builder(activity)
+                    QuabevoDialog.Builder(activity)
                         .setMessage(msg)
                         .setNegativeButton(activity.getString(R.string.str_cancel)) { dlg, _ -> dlg.dismiss() }
                         .setPositiveButton(activity.getString(R.string.str_set_now)) { dlg, _ ->
@@ -69,7 +69,7 @@ class ChooseTagGuideHelper(val activity: FragmentActivity) {
                     type = 3
                     // Listeners get the name from upTag, not the tag value sent to the server.
                     roomTagName = topicBean.upTag
-                    EventBus2.getDefault().post(this)
+                    EventBus.getDefault().post(this)
                 }
             }
         })

@@ -19,7 +19,7 @@ import com.telritix.quabevo.room.room.RoomManager;
 
 import java.util.List;
 
-import image.ImageLoader;
+import com.telritix.quabevo.common.gift.ImageLoader;
 
 public class ApplyerAdapter extends BaseQuickAdapter<ApplyerDetailData, BaseViewHolder> {
     private OnApplyActionListener onItemChildClickListener;

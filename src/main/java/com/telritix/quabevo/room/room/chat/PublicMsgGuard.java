@@ -2,7 +2,7 @@ package com.telritix.quabevo.room.room.chat;
 
 import android.widget.Toast;
 
-import com.dynamicload.framework.util.AppContextHolder;
+import com.dynamicload.framework.context.AppContextHolder;
 import com.telritix.quabevo.common.user.UserSession;
 import com.telritix.quabevo.room.R;
 import com.telritix.quabevo.room.room.RoomManager;

@@ -2,7 +2,7 @@ package com.telritix.quabevo.room.room.chat;
 
 import android.widget.Toast;
 
-import com.dynamicload.framework.util.AppContextHolder;
+import com.dynamicload.framework.context.AppContextHolder;
 import com.dordeno.vivashow.library.commonutils.ToastUtils;
 import com.telritix.quabevo.common.base.mvp.BasePresenter;
 import com.telritix.quabevo.common.stats.Analytics;

@@ -18,9 +18,9 @@ import com.telritix.quabevo.room.room.RoomManager
 import com.telritix.quabevo.room.room.data.ChatResMessageMultiItem
 import com.telritix.quabevo.room.room.rank.RoomRankView
 import com.telritix.service.badge.IBadgeService
-import we.DensityUtils
-import we.ImageLoader
-import xg.ServiceLocator
+import com.telritix.quabevo.common.util.DisplayUtils
+import com.telritix.quabevo.common.gift.ImageLoader
+import com.telritix.service.locator.ServiceLocator
 
 /**
  * 聊天信息显示view
@@ -71,8 +71,8 @@ class RoomChatUserInfoLayout @JvmOverloads constructor(
             // LayoutParams when it is added.
             val layoutParams = imageView.layoutParams as FlexboxLayout.LayoutParams
             // 12 + 6 dp, an 18dp square badge.
-            layoutParams.width = DensityUtils.dp2px(12 + 6)
-            layoutParams.height = DensityUtils.dp2px(12 + 6)
+            layoutParams.width = DisplayUtils.dp2px(12 + 6)
+            layoutParams.height = DisplayUtils.dp2px(12 + 6)
             imageView.layoutParams = layoutParams
 
             imageView.setOnClickListener {

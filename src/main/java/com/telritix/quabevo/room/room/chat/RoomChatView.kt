@@ -17,9 +17,9 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ImageView
 import com.dordeno.vivashow.library.commonutils.ClickUtils
-import com.telritix.quabevo.common.ext.gone
-import com.telritix.quabevo.common.ext.invisible
-import com.telritix.quabevo.common.ext.visible
+import com.telritix.quabevo.common.extensions.gone
+import com.telritix.quabevo.common.extensions.inVisible
+import com.telritix.quabevo.common.extensions.visible
 import com.telritix.quabevo.common.keyboard.SoftInputUtils
 import com.telritix.quabevo.common.util.DisplayUtils
 import com.telritix.quabevo.message.pojo.ChatResMessage.QPeople
@@ -135,7 +135,7 @@ class RoomChatView @JvmOverloads constructor(
     }
 
     fun dismiss() {
-        invisible()
+        inVisible()
     }
 
     private fun getWatcher(): TextWatcher {

@@ -6,15 +6,15 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import android.widget.TextView
-import be.getCompatColor
-import be.gone
-import be.visible
+import com.telritix.quabevo.common.extensions.color
+import com.telritix.quabevo.common.extensions.gone
+import com.telritix.quabevo.common.extensions.visible
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.noober.background.drawable.DrawableCreator
 import com.telritix.quabevo.room.R
-import we.DensityUtils
-import we.ImageLoader
+import com.telritix.quabevo.common.util.DisplayUtils
+import com.telritix.quabevo.common.gift.ImageLoader
 
 /**
  * The row whose userRecAwardId matches currentAward is the one whose button follows timeChanged
@@ -29,25 +29,19 @@ class ChatRewardsAdapter(
     /**
      * These drawables are built once and shared by every row.
      */
-    private var drawableD8: Drawable = DrawableCreator.Builder().setCornersRadius(DensityUtils.dp2px(8).toFloat()).setSolidColor(
-        getCompatColor(context, R.color.color_00D8D1)
+    private var drawableD8: Drawable = DrawableCreator.Builder().setCornersRadius(DisplayUtils.dp2px(8).toFloat()).setSolidColor(
+        context.color(R.color.color_00D8D1)
     ).build()
     private var drawableD8Haf: Drawable =
-        DrawableCreator.Builder().setCornersRadius(DensityUtils.dp2px(8).toFloat()).setSolidColor(
-            getCompatColor(
-                context,
-                R.color.color_8000D8D1
-            )
+        DrawableCreator.Builder().setCornersRadius(DisplayUtils.dp2px(8).toFloat()).setSolidColor(
+            context.color(R.color.color_8000D8D1)
         ).build()
-    private var drawableD6: Drawable = DrawableCreator.Builder().setCornersRadius(DensityUtils.dp2px(6).toFloat()).setSolidColor(
-        getCompatColor(context, R.color.color_00D8D1)
+    private var drawableD6: Drawable = DrawableCreator.Builder().setCornersRadius(DisplayUtils.dp2px(6).toFloat()).setSolidColor(
+        context.color(R.color.color_00D8D1)
     ).build()
     private var drawableD6Haf: Drawable =
-        DrawableCreator.Builder().setCornersRadius(DensityUtils.dp2px(6).toFloat()).setSolidColor(
-            getCompatColor(
-                context,
-                R.color.color_8000D8D1
-            )
+        DrawableCreator.Builder().setCornersRadius(DisplayUtils.dp2px(6).toFloat()).setSolidColor(
+            context.color(R.color.color_8000D8D1)
         ).build()
 
     /**
@@ -74,7 +68,7 @@ class ChatRewardsAdapter(
         }
         // White text and drawableD6 are reset on every bind because holders are reused. Status 1
         // on other rows overrides them.
-        tv_reward_get.setTextColor(getCompatColor(context, R.color.white))
+        tv_reward_get.setTextColor(context.color(R.color.white))
         tv_item_reward_num.background = drawableD6
         // 0 shows the get button, 1 a countdown and 2 the received label.
         when (item.recStatus) {
@@ -90,11 +84,11 @@ class ChatRewardsAdapter(
                 tv_reward_get.visible()
                 tv_reward_received.gone()
                 if (current) {
-                    tv_reward_get.setTextColor(getCompatColor(context, R.color.white))
+                    tv_reward_get.setTextColor(context.color(R.color.white))
                     tv_reward_get.background = drawableD8Haf
                     tv_reward_get.text = context.resources.getString(R.string.str_count_down, currentTime())
                 } else {
-                    tv_reward_get.setTextColor(getCompatColor(context, R.color.color_00D8D1))
+                    tv_reward_get.setTextColor(context.color(R.color.color_00D8D1))
                     tv_reward_get.background = null
                     tv_reward_get.text =
                         context.resources.getString(R.string.str_count_down, item.recCountDown)

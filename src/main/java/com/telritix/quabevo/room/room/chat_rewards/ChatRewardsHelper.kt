@@ -5,12 +5,12 @@ import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
-import app.AppContextHolder
+import com.dynamicload.framework.context.AppContextHolder
 import com.dordeno.vivashow.library.commonutils.ClickUtils
 import com.telritix.quabevo.common.user.AppConfig
-import com.telritix.quabevo.common.user.UserManager
+import com.telritix.quabevo.common.user.UserSession
 import com.vidstatus.mobile.common.service.RetrofitCallback
-import common.JsonUtils
+import com.telritix.quabevo.common.JsonUtils
 import kotlin.math.ceil
 import org.cocos2dx.javascript.bean.ActivityExtraBean
 import org.cocos2dx.javascript.bean.GameAo
@@ -60,7 +60,7 @@ class ChatRewardsHelper(val activity: FragmentActivity) {
     fun requestReward(opeType: Int, userRecAwardId: String? = null, goodsId: String? = null) {
         val gameAo = GameAo()
         gameAo.appId = AppConfig.getAppId()
-        gameAo.userId = UserManager.getUserId()
+        gameAo.userId = UserSession.getUserId()
         gameAo.activityType = 66
         val extra = JSONObject()
         extra.put("opeType", opeType)

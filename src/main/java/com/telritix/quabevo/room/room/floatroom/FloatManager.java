@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import androidx.core.view.aj;
 
-import com.dynamicload.framework.util.AppContextHolder;
+import com.dynamicload.framework.context.AppContextHolder;
 import com.dordeno.vivashow.library.commonutils.ClickUtils;
 import com.telritix.quabevo.common.util.ImageLoadUtils;
 import com.telritix.quabevo.common.widget.OvalImageView;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.opensource.svgaplayer.SVGAImageView;
 import com.telritix.quabevo.common.ActivityTracker;
-import com.telritix.quabevo.common.AppConfig;
+import com.telritix.quabevo.common.user.AppConfig;
 import com.telritix.quabevo.common.LayoutUtils;
 import com.telritix.quabevo.common.gift.GiftPlayer;
 import com.telritix.quabevo.common.util.ImageLoadUtils;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.quabevo.activitylib.luckybox.listener.CommonListener;
 import com.telritix.quabevo.common.ActivityTracker;
-import com.telritix.quabevo.common.AppConfig;
+import com.telritix.quabevo.common.user.AppConfig;
 import com.telritix.quabevo.message.pojo.ComFloatBean;
 import com.telritix.quabevo.room.h5.CommonWebPage;
 

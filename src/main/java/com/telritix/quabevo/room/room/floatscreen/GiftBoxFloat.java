@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.quabevo.activitylib.luckybox.listener.CommonListener;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.telritix.quabevo.common.ActivityTracker;
-import com.telritix.quabevo.common.AppConfig;
+import com.telritix.quabevo.common.user.AppConfig;
 import com.telritix.quabevo.common.gift.GiftPlayer;
 import com.telritix.quabevo.common.util.DisplayUtils;
 import com.telritix.quabevo.common.util.ImageLoadUtils;

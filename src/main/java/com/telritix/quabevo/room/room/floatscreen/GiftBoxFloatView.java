@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.opensource.svgaplayer.SVGAImageView;
-import com.telritix.quabevo.common.AppConfig;
+import com.telritix.quabevo.common.user.AppConfig;
 import com.telritix.quabevo.common.gift.GiftPlayer;
 import com.telritix.quabevo.common.util.DisplayUtils;
 import com.telritix.quabevo.common.util.ImageLoadUtils;

@@ -15,7 +15,7 @@ import com.telritix.quabevo.room.room.rank.RoomRankView;
 
 import java.util.List;
 
-import imageloader.ImageLoader;
+import com.telritix.quabevo.common.gift.ImageLoader;
 
 public class MemberAdapter extends BaseQuickAdapter<MemberBean, BaseViewHolder> {
 

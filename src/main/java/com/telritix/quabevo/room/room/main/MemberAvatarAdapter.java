@@ -12,7 +12,7 @@ import com.telritix.quabevo.room.room.data.MemberBean;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import imageloader.ImageLoader;
+import com.telritix.quabevo.common.gift.ImageLoader;
 
 public class MemberAvatarAdapter extends BaseQuickAdapter<MemberBean, BaseViewHolder> {
 

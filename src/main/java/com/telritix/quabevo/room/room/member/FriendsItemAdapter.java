@@ -11,7 +11,7 @@ import com.telritix.quabevo.room.room.data.MemberBean;
 
 import java.util.List;
 
-import image.ImageLoader;
+import com.telritix.quabevo.common.gift.ImageLoader;
 
 /**
  * Binds one friend row for OnlineDialog. Each bind sets both button states, so a recycled row

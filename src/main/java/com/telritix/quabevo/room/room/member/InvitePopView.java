@@ -21,7 +21,7 @@ import com.vidstatus.mobile.common.service.RetrofitCallback;
 
 import java.util.List;
 
-import request.MicroRequestClient;
+import com.telritix.quabevo.room.room.data.RoomRepository;
 
 /**
  * Pop-up listing room members to pick from. The chosen member and its position go to the
@@ -84,7 +84,7 @@ public class InvitePopView extends BasePopView {
         memberQuery.pageNo = 1;
         memberQuery.pageSize = 200;
         memberQuery.orderNo = orderNo;
-        MicroRequestClient.getInstance().getRoomMembers(memberQuery, new RetrofitCallback<List<MemberBean>>() {
+        RoomRepository.getInstance().getRoomMembers(memberQuery, new RetrofitCallback<List<MemberBean>>() {
             @Override
             public void onSuccess(List<MemberBean> memberBeans) {
                 setMembers(memberBeans);
@@ -95,7 +95,7 @@ public class InvitePopView extends BasePopView {
     public void loadMoreMembers() {
         // pageNo moves forward before the request, whatever its result.
         memberQuery.pageNo++;
-        MicroRequestClient.getInstance().getRoomMembers(memberQuery, new RetrofitCallback<List<MemberBean>>() {
+        RoomRepository.getInstance().getRoomMembers(memberQuery, new RetrofitCallback<List<MemberBean>>() {
             @Override
             public void onSuccess(List<MemberBean> memberBeans) {
                 if (adapter != null) {

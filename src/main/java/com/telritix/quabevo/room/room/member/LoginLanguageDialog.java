@@ -22,7 +22,7 @@ import com.telritix.quabevo.room.utils.UserInfoUtils;
 
 import java.util.List;
 
-import analytics.Analytics;
+import com.telritix.quabevo.common.stats.Analytics;
 
 /**
  * Language picker shown at login. Outside taps and Back are ignored, so confirming a selected

@@ -26,8 +26,8 @@ import com.selterel.vivalite.retrofit.entity.base.DataWrapper;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import bus.EventBus2;
-import request.MicroRequestClient;
+import org.greenrobot.eventbus.EventBus;
+import com.telritix.quabevo.room.room.data.RoomRepository;
 
 /**
  * Pop-up of online room members, loaded 50 per page with scroll-triggered paging. The title shows
@@ -92,7 +92,7 @@ public class OnLineMemberPopView extends BasePopView {
         memberQuery.roomId = roomId;
         memberQuery.pageNo = 1;
         memberQuery.pageSize = 50;
-        MicroRequestClient.getInstance().getOnlineMembers(memberQuery, new RetrofitCallback<CopyOnWriteArrayList<MemberBean>>() {
+        RoomRepository.getInstance().getOnlineMembers(memberQuery, new RetrofitCallback<CopyOnWriteArrayList<MemberBean>>() {
             @Override
             public void onSuccess(CopyOnWriteArrayList<MemberBean> memberBeans) {
 
@@ -112,7 +112,7 @@ public class OnLineMemberPopView extends BasePopView {
                     msgRoomMemberList.totalNum = totalCount;
                     // Only the first page and the total are posted on the event bus. Pages from
                     // loadMoreMembers are not.
-                    EventBus2.getDefault().post(msgRoomMemberList);
+                    EventBus.getDefault().post(msgRoomMemberList);
                     setMembers(memberBeans,totalCount);
                 }
             }
@@ -122,7 +122,7 @@ public class OnLineMemberPopView extends BasePopView {
     public void loadMoreMembers() {
         // The next page number is taken before the request, whatever its result.
         memberQuery.pageNo++;
-        MicroRequestClient.getInstance().getOnlineMembers(memberQuery, new RetrofitCallback<CopyOnWriteArrayList<MemberBean>>() {
+        RoomRepository.getInstance().getOnlineMembers(memberQuery, new RetrofitCallback<CopyOnWriteArrayList<MemberBean>>() {
             @Override
             public void onSuccess(CopyOnWriteArrayList<MemberBean> memberBeans) {
                 if (adapter != null) {

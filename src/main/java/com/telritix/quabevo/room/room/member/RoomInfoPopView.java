@@ -55,7 +55,7 @@ import com.telritix.quabevo.room.room.main.MemberListAdapter;
 import com.telritix.quabevo.room.room.setting.RoomSettingActivity;
 import com.telritix.quabevo.room.room.updateinfo.RoomApi;
 import com.telritix.quabevo.room.utils.LangUtils;
-import com.telritix.quabevo.room.widget.CommonDialog;
+import com.telritix.quabevo.room.widget.QuabevoDialog;
 import com.telritix.service.room.UploadCallback;
 import com.vidstatus.mobile.common.service.RetrofitCallback;
 
@@ -560,10 +560,10 @@ public class RoomInfoPopView extends AlphaPopupWindow implements View.OnClickLis
             if (!(mContext != null && (!(mContext instanceof Activity) || !((Activity) mContext).isFinishing()))) {
                 return;
             }
-            final CommonDialog dialog = new CommonDialog(mContext);
+            final QuabevoDialog dialog = new QuabevoDialog(mContext);
             dialog.setTitle(R.string.str_tips);
             dialog.setDescriptionRes(R.string.str_sure_to_unjoin);
-            dialog.setStartButton(R.string.str_confirm, new CommonDialog.StartButtonListener() {
+            dialog.setStartButton(R.string.str_confirm, new QuabevoDialog.StartButtonListener() {
                 @Override
                 public void onClick() {
                     RoomJoinManageAo roomJoinManageAo = new RoomJoinManageAo();
@@ -596,7 +596,7 @@ public class RoomInfoPopView extends AlphaPopupWindow implements View.OnClickLis
                     dialog.dismiss();
                 }
             });
-            dialog.setEndButton(R.string.str_cancel, new CommonDialog.EndButtonListener() {
+            dialog.setEndButton(R.string.str_cancel, new QuabevoDialog.EndButtonListener() {
                 @Override
                 public void onClick() {
                     dialog.dismiss();

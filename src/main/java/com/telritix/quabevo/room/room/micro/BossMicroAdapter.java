@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
 import com.quabevo.activitylib.HayaActivityManager;
 import com.opensource.svgaplayer.SVGAImageView;
-import com.telritix.quabevo.common.user.UserManager;
+import com.telritix.quabevo.common.user.UserSession;
 import com.telritix.quabevo.common.widget.CamdyImageView;
 import com.telritix.quabevo.common.widget.UserAvatarFrameView;
 import com.telritix.quabevo.message.pojo.ChatResMessage;
@@ -32,10 +32,10 @@ import com.vidstatus.mobile.common.service.RetrofitCallback;
 import java.util.List;
 import java.util.Map;
 
-import effect.ResourceImageLoader;
-import effect.SvgaLoader;
-import event.EventBus2;
-import image.ImageLoader;
+import com.telritix.quabevo.common.gift.ImageLoader;
+import com.telritix.quabevo.common.gift.GiftPlayer;
+import org.greenrobot.eventbus.EventBus;
+
 
 /**
  * Adapter for the room's mic seats. The item at adapter position 1 is drawn as the boss seat while
@@ -258,7 +258,7 @@ public class BossMicroAdapter extends BaseQuickAdapter<MicroBean, BossMicroAdapt
                 svgaView.setVisibility(View.VISIBLE);
                 camdyView.setVisibility(View.GONE);
                 svgaView.stopAnimation();
-                SvgaLoader.loadSvga(mContext, chatMessage.getEffect(), svgaView);
+                GiftPlayer.loadGift(mContext, chatMessage.getEffect(), svgaView);
                 // This only hides svgaView. The delay is posted through camdyView, and both views
                 // share the main thread.
                 camdyView.postDelayed(new Runnable() {
@@ -271,7 +271,7 @@ public class BossMicroAdapter extends BaseQuickAdapter<MicroBean, BossMicroAdapt
                 svgaView.setVisibility(View.GONE);
                 camdyView.setVisibility(View.VISIBLE);
 
-                ResourceImageLoader.load(chatMessage.getEffect(), camdyView, 3);
+                ImageLoader.load(chatMessage.getEffect(), camdyView, 3);
                 camdyView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -313,7 +313,7 @@ public class BossMicroAdapter extends BaseQuickAdapter<MicroBean, BossMicroAdapt
                 svgaView.setVisibility(View.GONE);
                 camdyView.setVisibility(View.VISIBLE);
 
-                ResourceImageLoader.load(chatMessage.getEffect(), camdyView, 3);
+                ImageLoader.load(chatMessage.getEffect(), camdyView, 3);
                 camdyView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -330,7 +330,7 @@ public class BossMicroAdapter extends BaseQuickAdapter<MicroBean, BossMicroAdapt
                                 // Values outside 1..6 leave the animation image in place, but it
                                 // is still hidden and the result is still posted.
                                 if (pos >= 1 && pos <= shaiziIcons.length) {
-                                    ResourceImageLoader.loadDrawable(shaiziIcons[pos - 1], camdyView);
+                                    ImageLoader.loadDrawable(shaiziIcons[pos - 1], camdyView);
                                 }
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
@@ -344,7 +344,7 @@ public class BossMicroAdapter extends BaseQuickAdapter<MicroBean, BossMicroAdapt
                 svgaView.setVisibility(View.GONE);
                 camdyView.setVisibility(View.VISIBLE);
 
-                ResourceImageLoader.load(chatMessage.getEffect(), camdyView, 3);
+                ImageLoader.load(chatMessage.getEffect(), camdyView, 3);
                 camdyView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -361,7 +361,7 @@ public class BossMicroAdapter extends BaseQuickAdapter<MicroBean, BossMicroAdapt
                                 // The value must be 1..3. Anything else throws into the catch
                                 // below before the send is reached.
                                 int pos = Integer.parseInt(result);
-                                ResourceImageLoader.loadDrawable(caiquanIcons[pos - 1], camdyView);
+                                ImageLoader.loadDrawable(caiquanIcons[pos - 1], camdyView);
                             }
                             // Rock-paper-scissors results go out as msgType 2510. Dice and tiger
                             // results use 2500.
@@ -390,7 +390,7 @@ public class BossMicroAdapter extends BaseQuickAdapter<MicroBean, BossMicroAdapt
 
         // Only the user who played the game posts its result to the room chat
         public final void sendChatMessage(ChatResMessage chatMessage, String result, int msgType) {
-            if (chatMessage.getUid() != UserManager.getInstance(mContext).userInfo.id) {
+            if (chatMessage.getUid() != UserSession.getRegisterBean(mContext).userInfo.id) {
                 return;
             }
 
@@ -408,12 +408,12 @@ public class BossMicroAdapter extends BaseQuickAdapter<MicroBean, BossMicroAdapt
             newMessage.asy = 0;
             // The local UI receives message, while the server gets the JSON of newMessage with asy
             // set to 0.
-            EventBus2.getInstance().post(message);
+            EventBus.getDefault().post(message);
 
             String msg = new Gson().toJson(newMessage);
             commentAo.msg = msg;
             commentAo.roomId = roomAo.roomId;
-            commentAo.userId = UserManager.getInstance(mContext).userInfo.userId;
+            commentAo.userId = UserSession.getRegisterBean(mContext).userInfo.userId;
             ChatCommentSender chatCommentSender = new ChatCommentSender();
             // The server's reply map is not used.
             chatCommentSender.send(commentAo, new RetrofitCallback<Map>() {
@@ -425,7 +425,7 @@ public class BossMicroAdapter extends BaseQuickAdapter<MicroBean, BossMicroAdapt
         }
 
         public final void playCamdyEffect(String url, CamdyImageView camdyView) {
-            ResourceImageLoader.loadEffect(mContext, url, camdyView);
+            ImageLoader.loadEffect(mContext, url, camdyView);
         }
 
     }

@@ -26,8 +26,8 @@ import com.telritix.quabevo.room.room.data.MemberBean
 import com.telritix.quabevo.room.room.data.MicroBean
 import com.telritix.quabevo.room.room.updateinfo.RoomApi
 import com.vidstatus.mobile.common.service.RetrofitCallback
-import svga.SvgaLoader
-import views.ViewUtils
+import com.telritix.quabevo.common.gift.GiftPlayer
+import com.telritix.quabevo.common.ext.ViewUtils
 import java.util.Collections
 import org.greenrobot.eventbus.EventBus
 
@@ -212,7 +212,7 @@ class BossMicroImpl internal constructor(private val context: Context, private v
 
     private fun showPickEffect(pickInfo: BossPickInfo, state: Int) {
         ViewUtils.setVisible(pickInfoLayout)
-        SvgaLoader.loadAsset(context, "boss_pick_effect.svga", pickEffect)
+        GiftPlayer.loadAssetsImage(context, "boss_pick_effect.svga", pickEffect)
         //被选中了 而且当前用户是boss
         if (TextUtils.equals(pickInfo.bossInfo?.userId, UserSession.getUserId())) {
             ViewUtils.show(keepSeatLayout)

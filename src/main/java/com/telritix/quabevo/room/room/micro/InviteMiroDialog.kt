@@ -11,24 +11,25 @@ import androidx.appcompat.app.AppCompatActivity
 
 import com.telritix.quabevo.common.bean.OpenGiftPopEvent
 import com.telritix.quabevo.common.permission.XYPermissionProxyFragment
-import com.telritix.quabevo.common.user.UserManager
+import com.telritix.quabevo.common.user.UserSession
 import com.telritix.quabevo.common.widget.BaseDialog
 import com.telritix.quabevo.common.widget.UserLevelView
 import com.telritix.quabevo.common.widget.UserSexOrCountryView
 import com.telritix.quabevo.message.pojo.EmbraceWheat
 import com.telritix.quabevo.room.R
-import com.telritix.quabevo.room.event.MsgMicroUpdate
+import com.telritix.quabevo.room.event.MicroPosition
 import com.telritix.quabevo.room.room.RoomManager
 import com.telritix.quabevo.room.room.data.Ao.MicroAo
 import com.telritix.quabevo.room.room.data.MicroBean
 import com.vidstatus.mobile.common.service.RetrofitCallback
 
-import imageloader.ImageLoader
-import permissions.PermissionConstants
-import permissions.PermissionRequest
-import permissionaspect.PermissionTask
-import activities.ActivityStack
-import requests.MicroRequestClient
+import com.telritix.quabevo.common.gift.ImageLoader
+import com.telritix.quabevo.common.permission.PermissionConstants
+import com.telritix.quabevo.common.permission.PermissionRequest
+import pub.devrel.easypermissions.AfterPermissionGranted
+import org.greenrobot.eventbus.EventBus
+import com.telritix.quabevo.common.ActivityTracker
+import com.telritix.quabevo.room.room.data.RoomRepository
 
 /**
  * Invitation prompt that closes itself after five seconds. Agree or reject sends a response, while
@@ -116,26 +117,26 @@ class InviteMiroDialog(
     fun isBadshahSeat(): Boolean {
        // && binds tighter than ||, so seatType 2 alone is enough. Otherwise it needs both a
        // type-two room and orderNo 1.
-       return embraceWheat.seatType == 2 || RoomManager.instance.isTypeTwoRoom() && microBean.orderNo == 1
+       return embraceWheat.seatType == 2 || RoomManager.getInstance().isTypeTwoRoom() && microBean.orderNo == 1
     }
 
     fun acceptInvite() {
         if (isBadshahSeat()){
             // A Badshah seat posts a gift-popup event instead of taking the seat. No permission
             // check runs and no response is sent.
-            ok.c_2.f().r(OpenGiftPopEvent(3))
+            EventBus.getDefault().postSticky(OpenGiftPopEvent(3))
             dismiss()
             return
         }
         // The seat update is posted before the permission result is known.
         microBean.status = 1
         microBean.onSeatFlag = false
-        ok.c_2.f()
-            .o(MsgMicroUpdate(microBean.orderNo, microBean))
+        EventBus.getDefault()
+            .post(MicroPosition(microBean.orderNo, microBean))
         // Set before the permission check, because an already granted permission runs the callback
         // at once and submitInviteResponse reads eventType.
         microBean.eventType = 2004
-        checkAudioPermission(object : XYPermissionProxyFragment.PermissionCallback {
+        checkAudioPermission(object : XYPermissionProxyFragment.PermissionResultListener {
             override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
                 inviteMicroListener.onAccepted()
                 submitInviteResponse()
@@ -147,7 +148,7 @@ class InviteMiroDialog(
         })
     }
 
-    fun checkAudioPermission(callback: XYPermissionProxyFragment.PermissionCallback) {
+    fun checkAudioPermission(callback: XYPermissionProxyFragment.PermissionResultListener) {
         val audioPermission = PermissionConstants.AUDIO_PERMISSIONS
         val hasPermission = pub.devrel.easypermissions.EasyPermissions.hasPermissions(this.mContext, *audioPermission)
         if (!hasPermission) {
@@ -159,8 +160,8 @@ class InviteMiroDialog(
         }
     }
 
-    @PermissionTask(128)
-    private fun audioPermissionTask(callback: XYPermissionProxyFragment.PermissionCallback) {
+    @AfterPermissionGranted(128)
+    private fun audioPermissionTask(callback: XYPermissionProxyFragment.PermissionResultListener) {
         // Request code 128 matches the annotation. The cast requires the current activity to be an
         // AppCompatActivity.
         val fragment = XYPermissionProxyFragment.newInstance(
@@ -170,8 +171,8 @@ class InviteMiroDialog(
             ),
             callback
         )
-        (ActivityStack.getInstance()
-            .getCurrentActivity() as AppCompatActivity).supportFragmentManager.v().b(android.R.id.content, fragment).p()
+        (ActivityTracker.getInstance()
+            .getTopActivity() as AppCompatActivity).supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitAllowingStateLoss()
     }
 
     fun rejectInvite() {
@@ -184,17 +185,17 @@ class InviteMiroDialog(
      */
     fun submitInviteResponse() {
         // With no current room, nothing is sent and onResponseSent is never called.
-        if (TextUtils.isEmpty(RoomManager.instance.getCurrentRoomId())) {
+        if (TextUtils.isEmpty(RoomManager.getInstance().getCurrentRoomId())) {
             dismiss()
             return
         }
         val ao = MicroAo()
         ao.eventType = microBean.eventType
-        ao.userId = UserManager.getUserId()
-        ao.roomId = RoomManager.instance.getCurrentRoomId()
+        ao.userId = UserSession.getUserId()
+        ao.roomId = RoomManager.getInstance().getCurrentRoomId()
         ao.orderNo = microBean.orderNo
         ao.token = embraceWheat.getToken()
-        MicroRequestClient.getInstance().updateMicro(ao, object : RetrofitCallback<Map<*, *>?>() {
+        RoomRepository.getInstance().muteMicro(ao, object : RetrofitCallback<Map<*, *>?>() {
             override fun onSuccess(map: Map<*, *>?) {
                 // Only a successful request notifies the listener, possibly after the dialog has
                 // been dismissed.

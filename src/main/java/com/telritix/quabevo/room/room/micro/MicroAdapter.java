@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
 import com.quabevo.activitylib.HayaActivityManager;
 import com.opensource.svgaplayer.SVGAImageView;
-import com.telritix.quabevo.common.user.UserManager;
+import com.telritix.quabevo.common.user.UserSession;
 import com.telritix.quabevo.common.widget.CamdyImageView;
 import com.telritix.quabevo.common.widget.UserAvatarFrameView;
 import com.telritix.quabevo.message.pojo.ChatResMessage;
@@ -32,10 +32,10 @@ import com.vidstatus.mobile.common.service.RetrofitCallback;
 import java.util.List;
 import java.util.Map;
 
-import bus.MessageBus;
-import image.ImageLoader;
-import media.ResourceImageLoader;
-import media.SvgaLoader;
+import org.greenrobot.eventbus.EventBus;
+
+import com.telritix.quabevo.common.gift.ImageLoader;
+import com.telritix.quabevo.common.gift.GiftPlayer;
 
 /**
  * Each row is one seat, and the click on the gift-points layout is reported through the adapter's
@@ -234,7 +234,7 @@ public class MicroAdapter extends BaseQuickAdapter<MicroBean, MicroAdapter.Micro
                 svgaView.setVisibility(View.VISIBLE);
                 camdyView.setVisibility(View.GONE);
                 svgaView.stopAnimation();
-                SvgaLoader.loadSvga(mContext, message.getEffect(), svgaView);
+                GiftPlayer.loadGift(mContext, message.getEffect(), svgaView);
                 camdyView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -244,7 +244,7 @@ public class MicroAdapter extends BaseQuickAdapter<MicroBean, MicroAdapter.Micro
             } else if (message.getExtendType() == 5) {  //老虎机
                 svgaView.setVisibility(View.GONE);
                 camdyView.setVisibility(View.VISIBLE);
-                ResourceImageLoader.loadEffect(message.getEffect(), camdyView, 3);
+                ImageLoader.loadEffect(message.getEffect(), camdyView, 3);
                 // Timeline: the animation runs for 2500 ms, then the result shows and is hidden at
                 // about 4800 ms.
                 camdyView.postDelayed(new Runnable() {
@@ -285,7 +285,7 @@ public class MicroAdapter extends BaseQuickAdapter<MicroBean, MicroAdapter.Micro
             } else if (message.getExtendType() == 6) {
                 svgaView.setVisibility(View.GONE);
                 camdyView.setVisibility(View.VISIBLE);
-                ResourceImageLoader.loadEffect(message.getEffect(), camdyView, 3);
+                ImageLoader.loadEffect(message.getEffect(), camdyView, 3);
                 camdyView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -302,7 +302,7 @@ public class MicroAdapter extends BaseQuickAdapter<MicroBean, MicroAdapter.Micro
                                 // Values outside 1–6 leave the effect image in place instead of
                                 // showing a face.
                                 if (resultInt >= 1 && resultInt <= diceImages.length) {
-                                    ResourceImageLoader.loadResource(diceImages[resultInt - 1], camdyView);
+                                    ImageLoader.loadResource(diceImages[resultInt - 1], camdyView);
                                 }
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
@@ -315,7 +315,7 @@ public class MicroAdapter extends BaseQuickAdapter<MicroBean, MicroAdapter.Micro
             } else if (message.getExtendType() == 10) { //猜拳
                 svgaView.setVisibility(View.GONE);
                 camdyView.setVisibility(View.VISIBLE);
-                ResourceImageLoader.loadEffect(message.getEffect(), camdyView, 3);
+                ImageLoader.loadEffect(message.getEffect(), camdyView, 3);
                 camdyView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -331,7 +331,7 @@ public class MicroAdapter extends BaseQuickAdapter<MicroBean, MicroAdapter.Micro
                                 // A non-numeric or out-of-range value (valid range 1–3) throws
                                 // here. That also skips the send below, unlike the dice branch.
                                 int resultInt = Integer.parseInt(result);
-                                ResourceImageLoader.loadResource(rockPaperScissorsImages[resultInt - 1], camdyView);
+                                ImageLoader.loadResource(rockPaperScissorsImages[resultInt - 1], camdyView);
                             }
                             // Rock-paper-scissors results go out as msgType 2510.
                             sendMicroMessage(message, result, 2510);
@@ -358,7 +358,7 @@ public class MicroAdapter extends BaseQuickAdapter<MicroBean, MicroAdapter.Micro
             // Only the client whose user triggered the effect sends the result text. Other clients
             // just play the animation, so the text message is sent once rather than once per
             // viewer.
-            if (message.getUid() != UserManager.getInstance(mContext).userInfo.id) {
+            if (message.getUid() != UserSession.getRegisterBean(mContext).userInfo.id) {
                 return;
             }
 
@@ -375,10 +375,10 @@ public class MicroAdapter extends BaseQuickAdapter<MicroBean, MicroAdapter.Micro
             builtMessage.asy = 0;
             // The unbuilt message is posted on the local bus at once. The built copy is what is
             // serialized and sent to the server.
-            MessageBus.getDefault().post(sendMessage);
+            EventBus.getDefault().post(sendMessage);
             ao.msg = new Gson().toJson(builtMessage);
             ao.roomId = roomAo.roomId;
-            ao.userId = UserManager.getInstance(mContext).userInfo.userId;
+            ao.userId = UserSession.getRegisterBean(mContext).userInfo.userId;
             ChatCommentSender mCommentSender = new ChatCommentSender();
             // The server's reply is ignored, and a failed send is not retried or reported.
             mCommentSender.sendComment(ao, new RetrofitCallback<Map>() {
@@ -389,7 +389,7 @@ public class MicroAdapter extends BaseQuickAdapter<MicroBean, MicroAdapter.Micro
         }
 
         public final void playEffectUrl(String url, CamdyImageView camdyView) {
-            ResourceImageLoader.loadUrl(mContext, url, camdyView);
+            ImageLoader.loadUrl(mContext, url, camdyView);
         }
 
         public View getAvatarFrame() {

@@ -1,6 +1,6 @@
 package com.telritix.quabevo.room.room.report
 
-import com.dynamicload.framework.util.AppContextHolder
+import com.dynamicload.framework.context.AppContextHolder
 import com.dordeno.vivashow.library.commonutils.PreferenceUtils
 
 class ReportUtils {

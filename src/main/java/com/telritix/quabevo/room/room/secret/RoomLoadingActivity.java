@@ -20,7 +20,7 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.dordeno.vivashow.library.commonutils.ToastUtils;
 import com.dordeno.voice.agora.model.StreamEvent;
 import com.telritix.quabevo.common.ActivityTracker;
-import com.telritix.quabevo.common.AppConfig;
+import com.telritix.quabevo.common.user.AppConfig;
 import com.telritix.quabevo.common.base.BaseActivity;
 import com.telritix.quabevo.common.floatview.FloatViewListener;
 import com.telritix.quabevo.common.floatview.FloatViewManager;

@@ -342,7 +342,7 @@ public class SecretChatWaitDialog extends BasePopView implements View.OnClickLis
             @Override
             public void onError(int code, String msg) {
                 super.onError(code, msg);
-                ToastUtils.e(mContext, msg, Toast.LENGTH_SHORT);
+                ToastUtils.show(mContext, msg, Toast.LENGTH_SHORT);
             }
         });
     }

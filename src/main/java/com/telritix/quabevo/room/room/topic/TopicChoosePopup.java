@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.dynamicload.framework.util.AppContextHolder;
+import com.dynamicload.framework.context.AppContextHolder;
 import com.google.android.material.tabs.TabLayout;
 import com.telritix.quabevo.common.stats.Analytics;
 import com.telritix.quabevo.message.pojo.TopicDetailData;

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.dordeno.vivashow.library.commonutils.ToastUtils;
 import com.telritix.quabevo.common.R;
-import com.telritix.quabevo.common.user.UserManager;
+import com.telritix.quabevo.common.user.UserSession;
 import com.telritix.quabevo.room.room.RoomManager;
 import com.telritix.quabevo.room.room.data.Ao.RoomAo;
 import com.telritix.quabevo.room.room.data.EventBusBean.RoomInfoUpdateBean;
@@ -132,7 +132,7 @@ public class RoomAnnouncementEditDialog extends Dialog {
 
                     RoomAo roomData = new RoomAo();
                     roomData.roomId = RoomManager.getInstance().getCurrentRoomId();
-                    roomData.userId = UserManager.getUserId();
+                    roomData.userId = UserSession.getUserId();
                     // Sends whatever is in the field at click time.
                     roomData.announcement = announcementEdit.getText().toString();
                     RoomApi.fetchRoomInfo(roomData, new RetrofitCallback<Map>() {

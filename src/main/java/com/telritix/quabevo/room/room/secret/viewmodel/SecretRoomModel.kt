@@ -1,14 +1,14 @@
 package com.telritix.quabevo.room.room.secret.viewmodel
 
-import analytics.Analytics
+import com.telritix.quabevo.common.stats.Analytics
 import android.text.SpannableString
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import api.AccountApi
-import appcontext.AppContextHolder
+import com.telritix.quabevo.room.purchase.data.PurchaseRequests
+import com.dynamicload.framework.context.AppContextHolder
 import com.blankj.utilcode.util.Utils
 import com.telritix.quabevo.common.user.UserInfoBean
-import com.telritix.quabevo.common.user.UserManager
+import com.telritix.quabevo.common.user.UserSession
 import com.telritix.quabevo.message.pojo.GiftMessage
 import com.telritix.quabevo.room.helper.RegisterHelper
 import com.telritix.quabevo.room.purchase.data.AccountAo
@@ -20,7 +20,7 @@ import com.telritix.quabevo.room.room.data.MemberBean
 import com.telritix.quabevo.room.room.data.PickMember
 import com.telritix.service.room.GiftModel
 import com.vidstatus.mobile.common.service.RetrofitCallback
-import eventbus.EventBus2
+import org.greenrobot.eventbus.EventBus
 import java.util.HashMap
 
 class SecretRoomModel : ViewModel() {
@@ -39,7 +39,7 @@ class SecretRoomModel : ViewModel() {
         val content = String.format("@%s ", mentionUserBean.nickName)
         val spannableString = SpannableString(content)
         mentionUserBean.spannableString = spannableString
-        EventBus2.getDefault().post(mentionUserBean)
+        EventBus.getDefault().post(mentionUserBean)
 
         val map: MutableMap<String, String> = HashMap()
         val currentRoomId = RoomManager.getInstance().myRoomId
@@ -50,14 +50,14 @@ class SecretRoomModel : ViewModel() {
 
     fun loadAccountDetail() {
         val ao = AccountAo()
-        val userInfo = UserManager.getRegisterBean(AppContextHolder.getContext()).userInfo
+        val userInfo = UserSession.getRegisterBean(AppContextHolder.getContext()).userInfo
         userInfo?.let {
             ao.userId = it.userId
         }
         ao.category = 6
-        AccountApi.getAccountDetail(ao, object : RetrofitCallback<AccountDetail>() {
+        PurchaseRequests.getAccountDetail(ao, object : RetrofitCallback<AccountDetail>() {
             override fun onSuccess(result: AccountDetail?) {
-                val registerBean = UserManager.getRegisterBean(Utils.getApp())
+                val registerBean = UserSession.getRegisterBean(Utils.getApp())
                 if (registerBean != null && result != null) {
                     val info = registerBean.userInfo
                     info.userGrade = result.userGrade
