@@ -23,7 +23,7 @@ public class ApplyerApi {
         ao.pageSize = pageSize;
         BusinessAo<QueryApplyerAo> business = new BusinessAo<>();
         business.business = ao;
-        NetCallbacks.Companion.create(ApiServiceCache.getApi(RoomApi.class).queryApplySeatQueue(business), callback)
+        NetCallbacks.Request.create(ApiServiceCache.getApi(RoomApi.class).queryApplySeatQueue(business), callback)
                 .execute();
     }
 
@@ -39,7 +39,7 @@ public class ApplyerApi {
         ao.type = type;
         BusinessAo<UpdateApplyerAo> business = new BusinessAo<>();
         business.business = ao;
-        NetCallbacks.Companion.create(ApiServiceCache.getApi(RoomApi.class).updateApplySeatQueue(business), callback)
+        NetCallbacks.Request.create(ApiServiceCache.getApi(RoomApi.class).updateApplySeatQueue(business), callback)
                 .execute();
     }
 }

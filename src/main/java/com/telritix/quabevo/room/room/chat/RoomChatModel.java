@@ -26,6 +26,6 @@ public class RoomChatModel extends BaseMvpHelper {
     public void postComment(RoomChatCommentAo business, RetrofitCallback<Map> callback) {
         BusinessAo<RoomChatCommentAo> ao = new BusinessAo<>();
         ao.business = business;
-        NetCallbacks.Builder.create(getApi().sendMsg(ao), callback).execute();
+        NetCallbacks.Request.create(getApi().sendMsg(ao), callback).execute();
     }
 }

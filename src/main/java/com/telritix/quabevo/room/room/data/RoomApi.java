@@ -22,6 +22,7 @@ import com.telritix.quabevo.room.pk.CreatePkGameAo;
 import com.telritix.quabevo.room.pk.QueryPkAo;
 import com.telritix.quabevo.room.pk.VotePkGameAo;
 import com.telritix.quabevo.room.pk.bean.BattleTimeBean;
+import com.telritix.quabevo.common.bean.ConfigBean;
 import com.telritix.quabevo.room.room.data.Ao.BaseConfigAo;
 import com.telritix.quabevo.room.room.data.Ao.BlockUserAo;
 import com.telritix.quabevo.room.room.data.Ao.CardDataAo;
@@ -50,7 +51,7 @@ import com.telritix.quabevo.room.room.game.RoomGameAo;
 import com.telritix.quabevo.room.room.game.RoomGameBean;
 import com.selterel.vivalite.retrofit.entity.base.MiddleBaseDataWrapper;
 
-import io.reactivex.i;
+import io.reactivex.Flowable;
 
 import java.util.List;
 import java.util.Map;
@@ -73,7 +74,7 @@ public interface RoomApi {
      */
     @Headers({"appId:v.v.r.queryRoomInfo", "method:queryRoomInfo"})
     @POST("/")
-    i<MiddleBaseDataWrapper<RoomBean>> queryRoomInfo(@Body BusinessAo<RoomAo> ao);
+    Flowable<MiddleBaseDataWrapper<RoomBean>> queryRoomInfo(@Body BusinessAo<RoomAo> ao);
 
     /**
      * This call returns a RoomDataWrapper rather than a MiddleBaseDataWrapper. So do
@@ -82,7 +83,7 @@ public interface RoomApi {
      */
     @Headers({"appId:v.v.r.queryRoomMemberList", "method:queryRoomMemberList"})
     @POST("/")
-    i<RoomDataWrapper<List<MemberBean>>> queryRoomMemberList(@Body BusinessAo<MemberAo> ao);
+    Flowable<RoomDataWrapper<List<MemberBean>>> queryRoomMemberList(@Body BusinessAo<MemberAo> ao);
 
     /**
      * Unlike the other member lists, this one is typed CopyOnWriteArrayList, whose iterators read
@@ -91,106 +92,106 @@ public interface RoomApi {
      */
     @Headers({"appId:v.v.r.queryOnlineRoomUserList", "method:queryOnlineRoomUserList"})
     @POST("/")
-    i<RoomDataWrapper<CopyOnWriteArrayList<MemberBean>>> queryOnlineRoomUserList(@Body BusinessAo<MemberAo> ao);
+    Flowable<RoomDataWrapper<CopyOnWriteArrayList<MemberBean>>> queryOnlineRoomUserList(@Body BusinessAo<MemberAo> ao);
 
     @Headers({"appId:v.v.r.queryOfflineSeatUserInfoList", "method:queryOfflineSeatUserInfoList"})
     @POST("/")
-    i<RoomDataWrapper<List<MemberBean>>> queryOfflineSeatUserInfoList(@Body BusinessAo<MemberAo> ao);
+    Flowable<RoomDataWrapper<List<MemberBean>>> queryOfflineSeatUserInfoList(@Body BusinessAo<MemberAo> ao);
 
     @Headers({"appId:v.v.r.queryRoomSeatInfoList", "method:queryRoomSeatInfoList"})
     @POST("/")
-    i<MiddleBaseDataWrapper<List<MicroBean>>> queryRoomSeatInfoList(@Body BusinessAo<MemberAo> ao);
+    Flowable<MiddleBaseDataWrapper<List<MicroBean>>> queryRoomSeatInfoList(@Body BusinessAo<MemberAo> ao);
 
     @Headers({"appId:v.v.r.updateSeatInfo", "method:updateSeatInfo"})
     @POST("/")
-    i<MiddleBaseDataWrapper<Map>> updateSeatInfo(@Body BusinessAo<MicroAo> ao);
+    Flowable<MiddleBaseDataWrapper<Map>> updateSeatInfo(@Body BusinessAo<MicroAo> ao);
 
     @Headers({"appId:v.v.r.applyOnSeat", "method:applyOnSeat"})
     @POST("/")
-    i<MiddleBaseDataWrapper<Map>> applyOnSeat(@Body BusinessAo<MicroAo> ao);
+    Flowable<MiddleBaseDataWrapper<Map>> applyOnSeat(@Body BusinessAo<MicroAo> ao);
 
     @Headers({"appId:v.v.r.sendMsg", "method:sendMsg"})
     @POST("/")
-    i<MiddleBaseDataWrapper<Map>> sendMsg(@Body BusinessAo<RoomChatCommentAo> ao);
+    Flowable<MiddleBaseDataWrapper<Map>> sendMsg(@Body BusinessAo<RoomChatCommentAo> ao);
 
     @Headers({"appId:v.v.r.manageJoinRoom", "method:manageJoinRoom"})
     @POST("/")
-    i<RoomDataWrapper<Map>> manageJoinRoom(@Body BusinessAo<RoomJoinManageAo> ao);
+    Flowable<RoomDataWrapper<Map>> manageJoinRoom(@Body BusinessAo<RoomJoinManageAo> ao);
 
     @Headers({"appId:v.v.r.updateRoomInfo", "method:updateRoomInfo"})
     @POST("/")
-    i<RoomDataWrapper<Map>> updateRoomInfo(@Body BusinessAo<RoomAo> ao);
+    Flowable<RoomDataWrapper<Map>> updateRoomInfo(@Body BusinessAo<RoomAo> ao);
 
     @Headers({"appId:v.v.r.queryUserRoomInfo", "method:queryUserRoomInfo"})
     @POST("/")
-    i<MiddleBaseDataWrapper<RoomBean>> queryUserRoomInfo(@Body BusinessAo<RoomAo> ao);
+    Flowable<MiddleBaseDataWrapper<RoomBean>> queryUserRoomInfo(@Body BusinessAo<RoomAo> ao);
 
     @Headers({"appId:v.v.r.queryUserIsInRoom", "method:queryUserIsInRoom"})
     @POST("/")
-    i<MiddleBaseDataWrapper<Boolean>> queryUserIsInRoom(@Body BusinessAo<RoomAo> ao);
+    Flowable<MiddleBaseDataWrapper<Boolean>> queryUserIsInRoom(@Body BusinessAo<RoomAo> ao);
 
     @Headers({"appId:v.v.r.updateUserRole", "method:updateUserRole"})
     @POST("/")
-    i<MiddleBaseDataWrapper<Object>> updateUserRole(@Body BusinessAo<RoomUserAo> ao);
+    Flowable<MiddleBaseDataWrapper<Object>> updateUserRole(@Body BusinessAo<RoomUserAo> ao);
 
     @Headers({"appId:v.v.r.queryUsersRole", "method:queryUsersRole"})
     @POST("/")
-    i<MiddleBaseDataWrapper<List<RoomBean>>> queryUsersRole(@Body BusinessAo<RoomUserAo> ao);
+    Flowable<MiddleBaseDataWrapper<List<RoomBean>>> queryUsersRole(@Body BusinessAo<RoomUserAo> ao);
 
 
     @Headers({"appId:v.u.isBlockUser", "method:isBlockUser", "module:user"})
     @POST("/")
-    i<MiddleBaseDataWrapper<Map>> isBlockUser(@Body BusinessAo<BlockUserAo> ao);
+    Flowable<MiddleBaseDataWrapper<Map>> isBlockUser(@Body BusinessAo<BlockUserAo> ao);
 
     @Headers({"appId:v.u.reportUser", "method:reportUser", "module:user"})
     @POST("/")
-    i<MiddleBaseDataWrapper<Map>> reportUser(@Body BusinessAo<ReportUserAo> ao);
+    Flowable<MiddleBaseDataWrapper<Map>> reportUser(@Body BusinessAo<ReportUserAo> ao);
 
     @Headers({"appId:v.v.r.pullMsgList", "method:pullMsgList"})
     @POST("/")
-    i<MiddleBaseDataWrapper<List<MessageBean>>> pullMsgList(@Body BusinessAo<MessageAo> ao);
+    Flowable<MiddleBaseDataWrapper<List<MessageBean>>> pullMsgList(@Body BusinessAo<MessageAo> ao);
 
 
     @Headers({"appId:v.v.r.queryTopic", "method:queryTopic"})
     @POST("/")
-    i<MiddleBaseDataWrapper<List<TopicBean>>> queryTopic(@Body BusinessAo<TopicAo> ao);
+    Flowable<MiddleBaseDataWrapper<List<TopicBean>>> queryTopic(@Body BusinessAo<TopicAo> ao);
 
     @Headers({"appId:v.v.r.querySelectedTopic", "method:querySelectedTopic"})
     @POST("/")
-    i<MiddleBaseDataWrapper<List<TopicDetailData>>> querySelectedTopic(@Body BusinessAo<TopicAo> ao);
+    Flowable<MiddleBaseDataWrapper<List<TopicDetailData>>> querySelectedTopic(@Body BusinessAo<TopicAo> ao);
 
     @Headers({"appId:v.v.r.updateRoomTopic", "method:updateRoomTopic"})
     @POST("/")
-    i<MiddleBaseDataWrapper<Integer>> updateRoomTopic(@Body BusinessAo<TopicAo> ao);
+    Flowable<MiddleBaseDataWrapper<Integer>> updateRoomTopic(@Body BusinessAo<TopicAo> ao);
 
 
     @Headers({"appId:v.v.r.queryRoomLevelDetail", "method:queryRoomLevelDetail"})
     @POST("/")
-    i<MiddleBaseDataWrapper<RoomLevelBean>> queryRoomLevelDetail(@Body BusinessAo<RoomLevelAo> ao);
+    Flowable<MiddleBaseDataWrapper<RoomLevelBean>> queryRoomLevelDetail(@Body BusinessAo<RoomLevelAo> ao);
 
     @Headers({"appId:v.v.r.queryRoomBonusDetail", "method:queryRoomBonusDetail"})
     @POST("/")
-    i<MiddleBaseDataWrapper<RoomBonusBean>> queryRoomBonusDetail(@Body BusinessAo<RoomBonusAo> ao);
+    Flowable<MiddleBaseDataWrapper<RoomBonusBean>> queryRoomBonusDetail(@Body BusinessAo<RoomBonusAo> ao);
 
     @Headers({"appId:v.v.r.takeBonus", "method:takeBonus"})
     @POST("/")
-    i<MiddleBaseDataWrapper<Map>> takeBonus(@Body BusinessAo<RoomBonusAo> ao);
+    Flowable<MiddleBaseDataWrapper<Map>> takeBonus(@Body BusinessAo<RoomBonusAo> ao);
 
     @Headers({"appId:v.ac.queryRoomTheme", "method:queryRoomTheme", "module:vivalive-account"})
     @POST("/")
-    i<MiddleBaseDataWrapper<List<RoomThemeBean>>> queryRoomTheme(@Body BusinessAo<RoomThemeAo> ao);
+    Flowable<MiddleBaseDataWrapper<List<RoomThemeBean>>> queryRoomTheme(@Body BusinessAo<RoomThemeAo> ao);
 
     @Headers({"appId:v.ac.useRoomTheme", "method:useRoomTheme", "module:vivalive-account"})
     @POST("/")
-    i<MiddleBaseDataWrapper<Object>> useRoomTheme(@Body BusinessAo<RoomThemeAo> ao);
+    Flowable<MiddleBaseDataWrapper<Object>> useRoomTheme(@Body BusinessAo<RoomThemeAo> ao);
 
     @Headers({"appId:v.v.r.queryOnMicUsersByChannel", "method:queryOnMicUsersByChannel"})
     @POST("/")
-    i<MiddleBaseDataWrapper<List<MemberBean>>> queryOnMicUsersByChannel(@Body BusinessAo<MemberAo> ao);
+    Flowable<MiddleBaseDataWrapper<List<MemberBean>>> queryOnMicUsersByChannel(@Body BusinessAo<MemberAo> ao);
 
     @Headers({"appId:v.acti.queryPkInfo", "method:queryPkInfo", "module:vivalive-activity"})
     @POST("/")
-    i<MiddleBaseDataWrapper<PkInfoMessage>> queryPkInfo(@Body BusinessAo<QueryPkAo> ao);
+    Flowable<MiddleBaseDataWrapper<PkInfoMessage>> queryPkInfo(@Body BusinessAo<QueryPkAo> ao);
 
     /**
      * The appId here is a full service path under module vivalive-message. isBlockUser, under
@@ -198,11 +199,11 @@ public interface RoomApi {
      */
     @Headers({"appId:v.video.message.MessageService.blockUser", "method:blockUser", "module:vivalive-message"})
     @POST("/")
-    i<MiddleBaseDataWrapper<Map>> blockUser(@Body BusinessAo<BlockUserAo> ao);
+    Flowable<MiddleBaseDataWrapper<Map>> blockUser(@Body BusinessAo<BlockUserAo> ao);
 
     @Headers({"appId:v.v.r.createRoom", "method:createRoom"})
     @POST("/")
-    i<MiddleBaseDataWrapper<Map>> createRoom(@Body BusinessAo<RoomAo> ao);
+    Flowable<MiddleBaseDataWrapper<Map>> createRoom(@Body BusinessAo<RoomAo> ao);
 
     /**
      * The method header sent here is query4ServerMock, not queryConfig, and the appId has no
@@ -212,31 +213,31 @@ public interface RoomApi {
      */
     @Headers({"appId:v.ms.config", "method:query4ServerMock", "module:vivalive-ms"})
     @POST("/")
-    i<MiddleBaseDataWrapper<List<ConfigBean>>> queryConfig(@Body BusinessAo<TagAo> ao);
+    Flowable<MiddleBaseDataWrapper<List<ConfigBean>>> queryConfig(@Body BusinessAo<TagAo> ao);
 
     @Headers({"appId:v.v.r.checkCreateRoom", "method:checkCreateRoom"})
     @POST("/")
-    i<MiddleBaseDataWrapper<Map>> checkCreateRoom(@Body BusinessAo<MemberAo> ao);
+    Flowable<MiddleBaseDataWrapper<Map>> checkCreateRoom(@Body BusinessAo<MemberAo> ao);
 
     @Headers({"appId:v.v.r.accessRoomCallBack", "method:accessRoomCallBack"})
     @POST("/")
-    i<MiddleBaseDataWrapper<Object>> accessRoomCallBack(@Body BusinessAo<RoomAo> ao);
+    Flowable<MiddleBaseDataWrapper<Object>> accessRoomCallBack(@Body BusinessAo<RoomAo> ao);
 
     @Headers({"appId:v.v.r.privateChatCallback", "method:privateChatCallback"})
     @POST("/")
-    i<MiddleBaseDataWrapper<Object>> privateChatCallback(@Body BusinessAo<RoomAo> ao);
+    Flowable<MiddleBaseDataWrapper<Object>> privateChatCallback(@Body BusinessAo<RoomAo> ao);
 
     @Headers({"appId:v.v.r.manageRoomUser", "method:manageRoomUser"})
     @POST("/")
-    i<MiddleBaseDataWrapper<Object>> manageRoomUser(@Body BusinessAo<RoomAo> ao);
+    Flowable<MiddleBaseDataWrapper<Object>> manageRoomUser(@Body BusinessAo<RoomAo> ao);
 
     @Headers({"appId:v.a.querySkillType", "method:querySkillType", "module:vivalive-anchor"})
     @POST("/")
-    i<MiddleBaseDataWrapper<List<SkillsBean>>> querySkillType(@Body BusinessAo<SkillsAo> ao);
+    Flowable<MiddleBaseDataWrapper<List<SkillsBean>>> querySkillType(@Body BusinessAo<SkillsAo> ao);
 
     @Headers({"appId:v.a.queryAnchorSkillType", "method:queryAnchorSkillType", "module:vivalive-anchor"})
     @POST("/")
-    i<MiddleBaseDataWrapper<List<SkillsBean>>> queryAnchorSkillType(@Body BusinessAo<SkillsAo> ao);
+    Flowable<MiddleBaseDataWrapper<List<SkillsBean>>> queryAnchorSkillType(@Body BusinessAo<SkillsAo> ao);
 
     /**
      * The update returns a list of SkillsBean, the same type as querySkillType and
@@ -244,7 +245,7 @@ public interface RoomApi {
      */
     @Headers({"appId:v.a.updateAnchorSkill", "method:updateAnchorSkill", "module:vivalive-anchor"})
     @POST("/")
-    i<MiddleBaseDataWrapper<List<SkillsBean>>> updateAnchorSkill(@Body BusinessAo<SkillsAo> ao);
+    Flowable<MiddleBaseDataWrapper<List<SkillsBean>>> updateAnchorSkill(@Body BusinessAo<SkillsAo> ao);
 
     /**
      * This entry sets module vivalive-voice-room explicitly, as do queryPickInfo and ghostReport.
@@ -252,19 +253,19 @@ public interface RoomApi {
      */
     @Headers({"appId:v.v.r.querySeatCounterList", "method:querySeatCounterList", "module:vivalive-voice-room"})
     @POST("/")
-    i<MiddleBaseDataWrapper<List<RoomCalBean>>> querySeatCounterList(@Body BusinessAo<PickAo> ao);
+    Flowable<MiddleBaseDataWrapper<List<RoomCalBean>>> querySeatCounterList(@Body BusinessAo<PickAo> ao);
 
     @Headers({"appId:v.game.queryGameDetail", "method:queryGameDetail", "module:vivalive-game"})
     @POST("/")
-    i<MiddleBaseDataWrapper<RoomGameBean>> queryGameDetail(@Body BusinessAo<RoomGameAo> ao);
+    Flowable<MiddleBaseDataWrapper<RoomGameBean>> queryGameDetail(@Body BusinessAo<RoomGameAo> ao);
 
     @Headers({"appId:v.up.uploadRoomActiveSeat", "method:uploadRoomActiveSeat", "module:vivalive-user-portrait"})
     @POST("/")
-    i<MiddleBaseDataWrapper<Object>> uploadRoomActiveSeat(@Body BusinessAo<SecretRoomAO> ao);
+    Flowable<MiddleBaseDataWrapper<Object>> uploadRoomActiveSeat(@Body BusinessAo<SecretRoomAO> ao);
 
     @Headers({"appId:v.v.r.queryPickInfo", "method:queryPickInfo", "module:vivalive-voice-room"})
     @POST("/")
-    i<MiddleBaseDataWrapper<BossPickInfo>> queryPickInfo(@Body BusinessAo<BossPickAo> ao);
+    Flowable<MiddleBaseDataWrapper<BossPickInfo>> queryPickInfo(@Body BusinessAo<BossPickAo> ao);
 
     /**
      * This call sends the same MemberAo used by the member-list queries and checkCreateRoom, so
@@ -272,11 +273,11 @@ public interface RoomApi {
      */
     @Headers({"appId:v.v.r.kickOutUser", "method:kickOutUser"})
     @POST("/")
-    i<MiddleBaseDataWrapper<Object>> kickOutUser(@Body BusinessAo<MemberAo> ao);
+    Flowable<MiddleBaseDataWrapper<Object>> kickOutUser(@Body BusinessAo<MemberAo> ao);
 
     @Headers({"appId:v.v.r.searchRoom", "method:searchRoom"})
     @POST("/")
-    i<MiddleBaseDataWrapper<RoomBean>> searchRoom(@Body BusinessAo<SearchRoomAo> ao);
+    Flowable<MiddleBaseDataWrapper<RoomBean>> searchRoom(@Body BusinessAo<SearchRoomAo> ao);
 
     /**
      * createPkGame and vote return the same PkInfoMessage type as queryPkInfo, so a change to that
@@ -284,27 +285,27 @@ public interface RoomApi {
      */
     @Headers({"appId:v.acti.createPkGame", "method:createPkGame", "module:vivalive-activity"})
     @POST("/")
-    i<MiddleBaseDataWrapper<PkInfoMessage>> createPkGame(@Body BusinessAo<CreatePkGameAo> ao);
+    Flowable<MiddleBaseDataWrapper<PkInfoMessage>> createPkGame(@Body BusinessAo<CreatePkGameAo> ao);
 
     @Headers({"appId:v.acti.vote", "method:vote", "module:vivalive-activity"})
     @POST("/")
-    i<MiddleBaseDataWrapper<PkInfoMessage>> vote(@Body BusinessAo<VotePkGameAo> ao);
+    Flowable<MiddleBaseDataWrapper<PkInfoMessage>> vote(@Body BusinessAo<VotePkGameAo> ao);
 
     @Headers({"appId:v.acti.queryPersonalPkTimeOption", "method:queryPersonalPkTimeOption", "module:vivalive-activity"})
     @POST("/")
-    i<MiddleBaseDataWrapper<List<BattleTimeBean>>> queryPersonalPkTimeOption(@Body BusinessAo<QueryPkAo> ao);
+    Flowable<MiddleBaseDataWrapper<List<BattleTimeBean>>> queryPersonalPkTimeOption(@Body BusinessAo<QueryPkAo> ao);
 
     @Headers({"appId:v.ms.queryRouterDomains", "method:queryRouterDomains", "module:vivalive-ms"})
     @POST("/")
-    i<MiddleBaseDataWrapper<QueryRouterDomainsBean>> queryRouterDomains(@Body BusinessAo<QueryRouterDomainsAo> ao);
+    Flowable<MiddleBaseDataWrapper<QueryRouterDomainsBean>> queryRouterDomains(@Body BusinessAo<QueryRouterDomainsAo> ao);
 
     @Headers({"appId:v.v.r.ghostReport", "method:ghostReport", "module:vivalive-voice-room"})
     @POST("/")
-    i<MiddleBaseDataWrapper<Object>> ghostReport(@Body BusinessAo<GhostReport> ao);
+    Flowable<MiddleBaseDataWrapper<Object>> ghostReport(@Body BusinessAo<GhostReport> ao);
 
     @Headers({"appId:v.v.r.matchRoom", "method:matchRoom"})
     @POST("/")
-    i<MiddleBaseDataWrapper<RoomBean>> matchRoom(@Body BusinessAo<MatchRoomAo> ao);
+    Flowable<MiddleBaseDataWrapper<RoomBean>> matchRoom(@Body BusinessAo<MatchRoomAo> ao);
 
     /**
      * gatherUser and queryGatherInfo both return RoomInviteStart. closeGather sends the same
@@ -312,27 +313,27 @@ public interface RoomApi {
      */
     @Headers({"appId:v.v.r.gatherUser", "method:gatherUser"})
     @POST("/")
-    i<MiddleBaseDataWrapper<RoomInviteStart>> gatherUser(@Body BusinessAo<GatherAO> ao);
+    Flowable<MiddleBaseDataWrapper<RoomInviteStart>> gatherUser(@Body BusinessAo<GatherAO> ao);
 
     @Headers({"appId:v.v.r.closeGather", "method:closeGather"})
     @POST("/")
-    i<MiddleBaseDataWrapper<Object>> closeGather(@Body BusinessAo<GatherAO> ao);
+    Flowable<MiddleBaseDataWrapper<Object>> closeGather(@Body BusinessAo<GatherAO> ao);
 
     @Headers({"appId:v.v.r.queryGatherInfo", "method:queryGatherInfo"})
     @POST("/")
-    i<MiddleBaseDataWrapper<RoomInviteStart>> queryGatherInfo(@Body BusinessAo<GatherAO> ao);
+    Flowable<MiddleBaseDataWrapper<RoomInviteStart>> queryGatherInfo(@Body BusinessAo<GatherAO> ao);
 
     @Headers({"appId:v.v.r.queryApplySeatQueue", "method:queryApplySeatQueue"})
     @POST("/")
-    i<MiddleBaseDataWrapper<ApplyerBean>> queryApplySeatQueue(@Body BusinessAo<QueryApplyerAo> ao);
+    Flowable<MiddleBaseDataWrapper<ApplyerBean>> queryApplySeatQueue(@Body BusinessAo<QueryApplyerAo> ao);
 
     @Headers({"appId:v.v.r.updateApplySeatQueue", "method:updateApplySeatQueue"})
     @POST("/")
-    i<MiddleBaseDataWrapper<Object>> updateApplySeatQueue(@Body BusinessAo<UpdateApplyerAo> ao);
+    Flowable<MiddleBaseDataWrapper<Object>> updateApplySeatQueue(@Body BusinessAo<UpdateApplyerAo> ao);
 
     @Headers({"appId:v.v.r.clearChatMsg", "method:clearChatMsg"})
     @POST("/")
-    i<MiddleBaseDataWrapper<Object>> clearChatMsg(@Body BusinessAo<CleanChatAo> ao);
+    Flowable<MiddleBaseDataWrapper<Object>> clearChatMsg(@Body BusinessAo<CleanChatAo> ao);
 
     /**
      * createChat, cancelChat, refuseChat, approveChat, closeChat and uploadRoomActiveSeat all send
@@ -341,32 +342,32 @@ public interface RoomApi {
      */
     @Headers({"appId:v.v.r.createChat", "method:createChat"})
     @POST("/")
-    i<MiddleBaseDataWrapper<Map>> createChat(@Body BusinessAo<SecretRoomAO> ao);
+    Flowable<MiddleBaseDataWrapper<Map>> createChat(@Body BusinessAo<SecretRoomAO> ao);
     @Headers({"appId:v.v.r.cancelChat", "method:cancelChat"})
     @POST("/")
-    i<MiddleBaseDataWrapper<Map>> cancelChat(@Body BusinessAo<SecretRoomAO> ao);
+    Flowable<MiddleBaseDataWrapper<Map>> cancelChat(@Body BusinessAo<SecretRoomAO> ao);
     @Headers({"appId:v.v.r.refuseChat", "method:refuseChat"})
     @POST("/")
-    i<MiddleBaseDataWrapper<Map>> refuseChat(@Body BusinessAo<SecretRoomAO> ao);
+    Flowable<MiddleBaseDataWrapper<Map>> refuseChat(@Body BusinessAo<SecretRoomAO> ao);
     @Headers({"appId:v.v.r.approveChat", "method:approveChat"})
     @POST("/")
-    i<MiddleBaseDataWrapper<Map>> approveChat(@Body BusinessAo<SecretRoomAO> ao);
+    Flowable<MiddleBaseDataWrapper<Map>> approveChat(@Body BusinessAo<SecretRoomAO> ao);
 
     @Headers({"appId:v.v.r.closeChat", "method:closeChat"})
     @POST("/")
-    i<MiddleBaseDataWrapper<Map>> closeChat(@Body BusinessAo<SecretRoomAO> ao);
+    Flowable<MiddleBaseDataWrapper<Map>> closeChat(@Body BusinessAo<SecretRoomAO> ao);
 
     @Headers({"appId:v.reco.queryMatchRecommend", "method:queryMatchRecommend", "module:vivalive-recommend"})
     @POST("/")
-    i<MiddleBaseDataWrapper<List<CardDataItem>>> queryMatchRecommend(@Body BusinessAo<CardDataAo> ao);
+    Flowable<MiddleBaseDataWrapper<List<CardDataItem>>> queryMatchRecommend(@Body BusinessAo<CardDataAo> ao);
 
     @Headers({"appId:v.re.collectUserPopularIndex", "method:collectUserPopularIndex", "module:vivalive-relation"})
     @POST("/")
-    i<MiddleBaseDataWrapper<Object>> collectUserPopularIndex(@Body BusinessAo<CollectUserPopularAo> ao);
+    Flowable<MiddleBaseDataWrapper<Object>> collectUserPopularIndex(@Body BusinessAo<CollectUserPopularAo> ao);
 
     @Headers({"appId:v.v.r.findFriends", "method:findFriends"})
     @POST("/")
-    i<MiddleBaseDataWrapper<RoomBean>> findFriends(@Body BusinessAo<FindFriendAo> ao);
+    Flowable<MiddleBaseDataWrapper<RoomBean>> findFriends(@Body BusinessAo<FindFriendAo> ao);
 
     /**
      * This call takes the same FindFriendAo as findFriends but returns a MatchPrivateBean instead
@@ -374,32 +375,32 @@ public interface RoomApi {
      */
     @Headers({"appId:v.v.r.matchPrivateRoom", "method:matchPrivateRoom"})
     @POST("/")
-    i<MiddleBaseDataWrapper<MatchPrivateBean>> matchPrivateRoom(@Body BusinessAo<FindFriendAo> ao);
+    Flowable<MiddleBaseDataWrapper<MatchPrivateBean>> matchPrivateRoom(@Body BusinessAo<FindFriendAo> ao);
 
     @Headers({"appId:v.v.r.queryPickGift", "method:queryPickGift"})
     @POST("/")
-    i<MiddleBaseDataWrapper<List<RoomPickBean>>> queryPickGift(@Body BusinessAo<PickAo> ao);
+    Flowable<MiddleBaseDataWrapper<List<RoomPickBean>>> queryPickGift(@Body BusinessAo<PickAo> ao);
 
     @Headers({"appId:v.v.r.pickMe", "method:pickMe"})
     @POST("/")
-    i<MiddleBaseDataWrapper<Map>> pickMe(@Body BusinessAo<PickAo> ao);
+    Flowable<MiddleBaseDataWrapper<Map>> pickMe(@Body BusinessAo<PickAo> ao);
     /**
      * The payload is the plain BaseAo, with no request type specific to this call.
      */
     @Headers({"appId:v.reco.queryMatchGuidePage", "method:queryMatchGuidePage", "module:vivalive-recommend"})
     @POST("/")
-    i<MiddleBaseDataWrapper<List<QueryMatchGuideItem>>> queryMatchGuidePage(@Body BusinessAo<BaseAo> ao);
+    Flowable<MiddleBaseDataWrapper<List<QueryMatchGuideItem>>> queryMatchGuidePage(@Body BusinessAo<BaseAo> ao);
     @Headers({"appId:v.v.r.enterRoom", "method:enterRoom"})
     @POST("/")
-    i<MiddleBaseDataWrapper<RoomBean>> enterRoom(@Body BusinessAo<RoomAo> ao);
+    Flowable<MiddleBaseDataWrapper<RoomBean>> enterRoom(@Body BusinessAo<RoomAo> ao);
     @Headers({"appId:v.v.r.leaveRoom", "method:leaveRoom"})
     @POST("/")
-    i<MiddleBaseDataWrapper<Object>> leaveRoom(@Body BusinessAo<RoomAo> ao);
+    Flowable<MiddleBaseDataWrapper<Object>> leaveRoom(@Body BusinessAo<RoomAo> ao);
 
 
     @Headers({"appId:v.v.r.queryPartyConfig", "method:queryPartyConfig"})
     @POST("/")
-    i<MiddleBaseDataWrapper<HeartModeBean>> queryPartyConfig(@Body BusinessAo<BaseConfigAo> ao);
+    Flowable<MiddleBaseDataWrapper<HeartModeBean>> queryPartyConfig(@Body BusinessAo<BaseConfigAo> ao);
 
     /**
      * The Java name is queryUsersRoomInfo but the method header is queryUsersRoomState, and the
@@ -408,5 +409,5 @@ public interface RoomApi {
      */
     @Headers({"appId:v.v.r.queryUsersRoomState", "method:queryUsersRoomState"})
     @POST("/")
-    i<MiddleBaseDataWrapper<List<RoomBean>>> queryUsersRoomInfo(@Body BusinessAo<RoomAo> ao);
+    Flowable<MiddleBaseDataWrapper<List<RoomBean>>> queryUsersRoomInfo(@Body BusinessAo<RoomAo> ao);
 }

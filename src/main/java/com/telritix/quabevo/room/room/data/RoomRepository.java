@@ -62,14 +62,14 @@ public class RoomRepository extends BaseMvpHelper {
     public void unblockUser(BlockUserAo d, RetrofitCallback<Map> l) {
         BusinessAo<BlockUserAo> business = new BusinessAo<>();
         business.business = d;
-        NetCallbacks.Companion.create(getApi().isBlockUser(business), l)
+        NetCallbacks.Request.create(getApi().isBlockUser(business), l)
                 .execute();
     }
 
     public void blockUser2(BlockUserAo d, RetrofitCallback<Map> l) {
         BusinessAo<BlockUserAo> business = new BusinessAo<>();
         business.business = d;
-        NetCallbacks.Companion.create(getApi().blockUser(business), l)
+        NetCallbacks.Request.create(getApi().blockUser(business), l)
                 .execute();
     }
 
@@ -87,7 +87,7 @@ public class RoomRepository extends BaseMvpHelper {
 
         BusinessAo<RoomAo> business = new BusinessAo<>();
         business.business = d;
-        NetCallbacks.Companion.create(getApi().enterRoom(business), l)
+        NetCallbacks.Request.create(getApi().enterRoom(business), l)
                 .execute();
     }
 
@@ -99,7 +99,7 @@ public class RoomRepository extends BaseMvpHelper {
 
         BusinessAo<RoomAo> business = new BusinessAo<>();
         business.business = d;
-        NetCallbacks.Companion.create(getApi().leaveRoom(business), l)
+        NetCallbacks.Request.create(getApi().leaveRoom(business), l)
                 .execute();
     }
 
@@ -111,7 +111,7 @@ public class RoomRepository extends BaseMvpHelper {
         BusinessAo<RoomAo> business = new BusinessAo<>();
         business.business = d;
 
-        NetCallbacks.Companion.create(getApi().manageRoomUser(business), l)
+        NetCallbacks.Request.create(getApi().manageRoomUser(business), l)
                 .execute();
     }
 
@@ -119,7 +119,7 @@ public class RoomRepository extends BaseMvpHelper {
         BusinessAo<RoomJoinManageAo> business = new BusinessAo<>();
         business.business = d;
 
-        NetCallbacks.Companion.create(getApi().manageJoinRoom(business), l)
+        NetCallbacks.Request.create(getApi().manageJoinRoom(business), l)
                 .execute();
     }
 
@@ -132,7 +132,7 @@ public class RoomRepository extends BaseMvpHelper {
         BusinessAo<RoomAo> business = new BusinessAo<>();
         business.business = d;
 
-        NetCallbacks.Companion.create(getApi().queryRoomInfo(business), l)
+        NetCallbacks.Request.create(getApi().queryRoomInfo(business), l)
                 .execute();
     }
 
@@ -140,7 +140,7 @@ public class RoomRepository extends BaseMvpHelper {
         BusinessAo<MemberAo> business = new BusinessAo<>();
         business.business = d;
 
-        NetCallbacks.Companion.create(getApi().queryRoomMemberList(business), l)
+        NetCallbacks.Request.create(getApi().queryRoomMemberList(business), l)
                 .execute();
     }
 
@@ -152,7 +152,7 @@ public class RoomRepository extends BaseMvpHelper {
         BusinessAo<MemberAo> business = new BusinessAo<>();
         business.business = d;
 
-        NetCallbacks.Companion.create(getApi().queryOnlineRoomUserList(business), l)
+        NetCallbacks.Request.create(getApi().queryOnlineRoomUserList(business), l)
                 .execute();
     }
 
@@ -160,7 +160,7 @@ public class RoomRepository extends BaseMvpHelper {
         BusinessAo<MemberAo> business = new BusinessAo<>();
         business.business = d;
 
-        NetCallbacks.Companion.create(getApi().queryOfflineSeatUserInfoList(business), l)
+        NetCallbacks.Request.create(getApi().queryOfflineSeatUserInfoList(business), l)
                 .execute();
     }
 
@@ -168,7 +168,7 @@ public class RoomRepository extends BaseMvpHelper {
         BusinessAo<MemberAo> business = new BusinessAo<>();
         business.business = d;
 
-        NetCallbacks.Companion.create(getApi().queryRoomSeatInfoList(business), l)
+        NetCallbacks.Request.create(getApi().queryRoomSeatInfoList(business), l)
                 .execute();
     }
 
@@ -176,14 +176,14 @@ public class RoomRepository extends BaseMvpHelper {
         BusinessAo<MicroAo> business = new BusinessAo<>();
         business.business = d;
 
-        NetCallbacks.Companion.create(getApi().updateSeatInfo(business), l)
+        NetCallbacks.Request.create(getApi().updateSeatInfo(business), l)
                 .execute();
     }
 
     public void unmuteMicro(MicroAo d, RetrofitCallback<Map> l) {
         BusinessAo<MicroAo> business = new BusinessAo<>();
         business.business = d;
-        NetCallbacks.Companion.create(getApi().applyOnSeat(business), l)
+        NetCallbacks.Request.create(getApi().applyOnSeat(business), l)
                 .execute();
     }
 
@@ -327,7 +327,7 @@ public class RoomRepository extends BaseMvpHelper {
         BusinessAo<RoomChatCommentAo> business = new BusinessAo<>();
         business.business = d;
 
-        NetCallbacks.Companion.create(getApi().sendMsg(business), l)
+        NetCallbacks.Request.create(getApi().sendMsg(business), l)
                 .execute();
     }
 
@@ -339,7 +339,7 @@ public class RoomRepository extends BaseMvpHelper {
         BusinessAo<RoomAo> business = new BusinessAo<>();
         business.business = d;
 
-        NetCallbacks.Companion.create(getApi().queryUserIsInRoom(business), l)
+        NetCallbacks.Request.create(getApi().queryUserIsInRoom(business), l)
                 .execute();
     }
 
@@ -347,7 +347,7 @@ public class RoomRepository extends BaseMvpHelper {
         BusinessAo<RoomUserAo> business = new BusinessAo<>();
         business.business = d;
 
-        NetCallbacks.Companion.create(getApi().updateUserRole(business), l)
+        NetCallbacks.Request.create(getApi().updateUserRole(business), l)
                 .execute();
     }
 
@@ -359,7 +359,7 @@ public class RoomRepository extends BaseMvpHelper {
         BusinessAo<RoomAo> business = new BusinessAo<>();
         business.business = d;
 
-        NetCallbacks.Companion.create(getApi().queryUsersRoomInfo(business), l)
+        NetCallbacks.Request.create(getApi().queryUsersRoomInfo(business), l)
                 .execute();
     }
 
@@ -367,7 +367,7 @@ public class RoomRepository extends BaseMvpHelper {
         BusinessAo<RoomUserAo> business = new BusinessAo<>();
         business.business = d;
 
-        NetCallbacks.Companion.create(getApi().queryUsersRole(business), l)
+        NetCallbacks.Request.create(getApi().queryUsersRole(business), l)
                 .execute();
     }
 
@@ -375,7 +375,7 @@ public class RoomRepository extends BaseMvpHelper {
         BusinessAo<MessageAo> business = new BusinessAo<>();
         business.business = d;
 
-        NetCallbacks.Companion.create(getApi().pullMsgList(business), l)
+        NetCallbacks.Request.create(getApi().pullMsgList(business), l)
                 .execute();
     }
 
@@ -383,7 +383,7 @@ public class RoomRepository extends BaseMvpHelper {
         BusinessAo<MemberAo> business = new BusinessAo<>();
         business.business = d;
 
-        NetCallbacks.Companion.create(getApi().queryOnMicUsersByChannel(business), l)
+        NetCallbacks.Request.create(getApi().queryOnMicUsersByChannel(business), l)
                 .execute();
     }
 
@@ -391,7 +391,7 @@ public class RoomRepository extends BaseMvpHelper {
         BusinessAo<MemberAo> business = new BusinessAo<>();
         business.business = d;
 
-        NetCallbacks.Companion.create(getApi().kickOutUser(business), l)
+        NetCallbacks.Request.create(getApi().kickOutUser(business), l)
                 .execute();
     }
 
@@ -409,7 +409,7 @@ public class RoomRepository extends BaseMvpHelper {
             cleanChatAo.userId = UserSession.getUserId();
             business.business = cleanChatAo;
 
-            NetCallbacks.Companion.create(getApi().clearChatMsg(business), l)
+            NetCallbacks.Request.create(getApi().clearChatMsg(business), l)
                     .execute();
         } catch (Exception e) {
             // A non-numeric or null room id, or any other failure while building or starting the
@@ -426,7 +426,7 @@ public class RoomRepository extends BaseMvpHelper {
         BusinessAo<CardDataAo> business = new BusinessAo<>();
         business.business = cardDataAo;
 
-        NetCallbacks.Companion.create(getApi().queryMatchRecommend(business), l)
+        NetCallbacks.Request.create(getApi().queryMatchRecommend(business), l)
                 .execute();
     }
 
@@ -437,7 +437,7 @@ public class RoomRepository extends BaseMvpHelper {
         BusinessAo<CollectUserPopularAo> business = new BusinessAo<>();
         business.business = collectUserPopularAo;
 
-        NetCallbacks.Companion.create(getApi().collectUserPopularIndex(business), l)
+        NetCallbacks.Request.create(getApi().collectUserPopularIndex(business), l)
                 .execute();
     }
 
@@ -448,7 +448,7 @@ public class RoomRepository extends BaseMvpHelper {
         BusinessAo<BaseAo> business = new BusinessAo<>();
         business.business = baseAo;
 
-        NetCallbacks.Companion.create(getApi().queryMatchGuidePage(business), l)
+        NetCallbacks.Request.create(getApi().queryMatchGuidePage(business), l)
                 .execute();
     }
 
@@ -456,7 +456,7 @@ public class RoomRepository extends BaseMvpHelper {
         BusinessAo<SecretRoomAO> secretRoomAO = new BusinessAo();
         secretRoomAO.business = ao;
 
-        NetCallbacks.Companion.create(getApi().createChat(secretRoomAO), callback)
+        NetCallbacks.Request.create(getApi().createChat(secretRoomAO), callback)
                 .execute();
     }
 
@@ -464,7 +464,7 @@ public class RoomRepository extends BaseMvpHelper {
         BusinessAo<SecretRoomAO> secretRoomAO = new BusinessAo();
         secretRoomAO.business = ao;
 
-        NetCallbacks.Companion.create(getApi().cancelChat(secretRoomAO), callback)
+        NetCallbacks.Request.create(getApi().cancelChat(secretRoomAO), callback)
                 .execute();
     }
 
@@ -472,7 +472,7 @@ public class RoomRepository extends BaseMvpHelper {
         BusinessAo<SecretRoomAO> secretRoomAO = new BusinessAo();
         secretRoomAO.business = ao;
 
-        NetCallbacks.Companion.create(getApi().refuseChat(secretRoomAO), callback)
+        NetCallbacks.Request.create(getApi().refuseChat(secretRoomAO), callback)
                 .execute();
     }
 
@@ -480,7 +480,7 @@ public class RoomRepository extends BaseMvpHelper {
         BusinessAo<SecretRoomAO> secretRoomAO = new BusinessAo();
         secretRoomAO.business = ao;
 
-        NetCallbacks.Companion.create(getApi().approveChat(secretRoomAO), callback)
+        NetCallbacks.Request.create(getApi().approveChat(secretRoomAO), callback)
                 .execute();
     }
 
@@ -488,7 +488,7 @@ public class RoomRepository extends BaseMvpHelper {
         BusinessAo<SecretRoomAO> secretRoomAO = new BusinessAo();
         secretRoomAO.business = ao;
 
-        NetCallbacks.Companion.create(getApi().closeChat(secretRoomAO), callback)
+        NetCallbacks.Request.create(getApi().closeChat(secretRoomAO), callback)
                 .execute();
     }
 
@@ -496,7 +496,7 @@ public class RoomRepository extends BaseMvpHelper {
         BusinessAo<SecretRoomAO> secretRoomAO = new BusinessAo();
         secretRoomAO.business = ao;
 
-        NetCallbacks.Companion.create(getApi().uploadRoomActiveSeat(secretRoomAO), callback)
+        NetCallbacks.Request.create(getApi().uploadRoomActiveSeat(secretRoomAO), callback)
                 .execute();
     }
 }

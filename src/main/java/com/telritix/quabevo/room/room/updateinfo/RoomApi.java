@@ -31,10 +31,9 @@ import com.telritix.quabevo.room.room.data.Ao.RoomAo;
 import com.telritix.quabevo.room.room.data.Ao.SearchRoomAo;
 import com.telritix.quabevo.room.room.data.Ao.TagAo;
 import com.telritix.quabevo.room.room.data.BossPickAo;
-import com.telritix.quabevo.room.room.data.ConfigBean;
+import com.telritix.quabevo.common.bean.ConfigBean;
 import com.telritix.quabevo.room.room.data.HeartModeBean;
 import com.telritix.quabevo.room.room.data.MatchPrivateBean;
-import com.telritix.quabevo.room.room.data.RoomApiService;
 import com.telritix.quabevo.room.room.data.RoomCalBean;
 import com.telritix.quabevo.room.room.data.RoomPickBean;
 import com.telritix.quabevo.room.room.game.RoomGameAo;
@@ -47,7 +46,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Every call wraps its argument in a BusinessAo envelope, hands it to the matching RoomApiService
+ * Every call wraps its argument in a BusinessAo envelope, hands it to the matching data.RoomApi
  * method and starts it at once with execute(). The outcome reaches only the callback passed in.
  */
 public class RoomApi extends NetCallbacks {
@@ -56,8 +55,8 @@ public class RoomApi extends NetCallbacks {
      * Looked up through ApiServiceCache on each call, so this class keeps no service instance of
      * its own.
      */
-    private static RoomApiService getRoomApi() {
-        return ApiServiceCache.getApi(RoomApiService.class);
+    private static com.telritix.quabevo.room.room.data.RoomApi getRoomApi() {
+        return ApiServiceCache.getApi(com.telritix.quabevo.room.room.data.RoomApi.class);
     }
 
     /**
@@ -67,7 +66,7 @@ public class RoomApi extends NetCallbacks {
     public static void fetchRoomInfo (RoomAo business, RetrofitCallback<Map> callback) {
         BusinessAo<RoomAo> businessAo = new BusinessAo<>();
         businessAo.business = business;
-        Requester.request(getRoomApi().updateRoomInfo(businessAo),callback).execute();
+        Request.create(getRoomApi().updateRoomInfo(businessAo),callback).execute();
 
     }
 
@@ -77,13 +76,13 @@ public class RoomApi extends NetCallbacks {
     public static void getTagConfigs (TagAo business, RetrofitCallback<List<ConfigBean>> callback) {
         BusinessAo<TagAo> businessAo = new BusinessAo<>();
         businessAo.business = business;
-        Requester.request(getRoomApi().queryConfig(businessAo),callback).execute();
+        Request.create(getRoomApi().queryConfig(businessAo),callback).execute();
     }
 
     public static void getRoomLevel(RoomLevelAo ao, RetrofitCallback<RoomLevelBean> callback) {
         BusinessAo<RoomLevelAo> businessAo = new BusinessAo<>();
         businessAo.business = ao;
-        Requester.request(getRoomApi().queryRoomLevelDetail(businessAo),callback).execute();
+        Request.create(getRoomApi().queryRoomLevelDetail(businessAo),callback).execute();
 
     }
 
@@ -93,7 +92,7 @@ public class RoomApi extends NetCallbacks {
     public static void getRoomBonus(RoomBonusAo ao, RetrofitCallback<RoomBonusBean> callback) {
         BusinessAo<RoomBonusAo> businessAo = new BusinessAo<>();
         businessAo.business = ao;
-        Requester.request(getRoomApi().queryRoomBonusDetail(businessAo),callback).execute();
+        Request.create(getRoomApi().queryRoomBonusDetail(businessAo),callback).execute();
     }
 
     /**
@@ -102,13 +101,13 @@ public class RoomApi extends NetCallbacks {
     public static void getRoomBonusStatus(RoomBonusAo ao, RetrofitCallback<Map> callback) {
         BusinessAo<RoomBonusAo> businessAo = new BusinessAo<>();
         businessAo.business = ao;
-        Requester.request(getRoomApi().takeBonus(businessAo),callback).execute();
+        Request.create(getRoomApi().takeBonus(businessAo),callback).execute();
     }
 
     public static void getRoomThemes(RoomThemeAo ao, RetrofitCallback<List<RoomThemeBean>> callback) {
         BusinessAo<RoomThemeAo> businessAo = new BusinessAo<>();
         businessAo.business = ao;
-        Requester.request(getRoomApi().queryRoomTheme(businessAo),callback).execute();
+        Request.create(getRoomApi().queryRoomTheme(businessAo),callback).execute();
     }
 
     /**
@@ -118,7 +117,7 @@ public class RoomApi extends NetCallbacks {
     public static void updateRoomTheme(RoomThemeAo ao, RetrofitCallback<Object> callback) {
         BusinessAo<RoomThemeAo> businessAo = new BusinessAo<>();
         businessAo.business = ao;
-        Requester.request(getRoomApi().useRoomTheme(businessAo),callback).execute();
+        Request.create(getRoomApi().useRoomTheme(businessAo),callback).execute();
     }
 
     /**
@@ -129,19 +128,19 @@ public class RoomApi extends NetCallbacks {
         ao.roomId = id;
         BusinessAo<SearchRoomAo> businessAo = new BusinessAo<>();
         businessAo.business = ao;
-        Requester.request(getRoomApi().searchRoom(businessAo),callback).execute();
+        Request.create(getRoomApi().searchRoom(businessAo),callback).execute();
     }
 
     public static void createPkGame (CreatePkGameAo ao, RetrofitCallback<PkInfoMessage> callback) {
         BusinessAo<CreatePkGameAo> businessAo = new BusinessAo<>();
         businessAo.business = ao;
-        Requester.request(getRoomApi().createPkGame(businessAo),callback).execute();
+        Request.create(getRoomApi().createPkGame(businessAo),callback).execute();
     }
 
     public static void votePkGame (VotePkGameAo ao, RetrofitCallback<PkInfoMessage> callback) {
         BusinessAo<VotePkGameAo> businessAo = new BusinessAo<>();
         businessAo.business = ao;
-        Requester.request(getRoomApi().vote(businessAo),callback).execute();
+        Request.create(getRoomApi().vote(businessAo),callback).execute();
     }
 
     /**
@@ -154,7 +153,7 @@ public class RoomApi extends NetCallbacks {
         ao.roomId = roomId;
         ao.userId = UserSession.getUserId();
         businessAo.business = ao;
-        Requester.request(getRoomApi().queryPkInfo(businessAo),callback).execute();
+        Request.create(getRoomApi().queryPkInfo(businessAo),callback).execute();
     }
 
     /**
@@ -165,13 +164,13 @@ public class RoomApi extends NetCallbacks {
         QueryPkAo ao = new QueryPkAo();
         ao.userId = UserSession.getUserId();
         businessAo.business = ao;
-        Requester.request(getRoomApi().queryPersonalPkTimeOption(businessAo),callback).execute();
+        Request.create(getRoomApi().queryPersonalPkTimeOption(businessAo),callback).execute();
     }
 
     public static void queryRouterDomains (QueryRouterDomainsAo ao, RetrofitCallback<QueryRouterDomainsBean> callback) {
         BusinessAo<QueryRouterDomainsAo> businessAo = new BusinessAo<>();
         businessAo.business = ao;
-        Requester.request(getRoomApi().queryRouterDomains(businessAo),callback).execute();
+        Request.create(getRoomApi().queryRouterDomains(businessAo),callback).execute();
     }
 
     /**
@@ -181,7 +180,7 @@ public class RoomApi extends NetCallbacks {
         BusinessAo<GhostReport> businessAo = new BusinessAo<>();
         businessAo.business = ao;
         // the result of the report is ignored
-        Requester.request(getRoomApi().ghostReport(businessAo),new RetrofitCallback<Object>(){
+        Request.create(getRoomApi().ghostReport(businessAo),new RetrofitCallback<Object>(){
             @Override
             public void onSuccess(Object o) {
 
@@ -192,7 +191,7 @@ public class RoomApi extends NetCallbacks {
     public static void matchRoom (MatchRoomAo ao, RetrofitCallback<RoomBean> callback) {
         BusinessAo<MatchRoomAo> businessAo = new BusinessAo<>();
         businessAo.business = ao;
-        Requester.request(getRoomApi().matchRoom(businessAo),callback).execute();
+        Request.create(getRoomApi().matchRoom(businessAo),callback).execute();
     }
 
     /**
@@ -201,7 +200,7 @@ public class RoomApi extends NetCallbacks {
     public static void gatherRoomInvite (GatherAO ao, RetrofitCallback<RoomInviteStart> callback) {
         BusinessAo<GatherAO> businessAo = new BusinessAo<>();
         businessAo.business = ao;
-        Requester.request(getRoomApi().gatherUser(businessAo),callback).execute();
+        Request.create(getRoomApi().gatherUser(businessAo),callback).execute();
     }
 
     /**
@@ -210,7 +209,7 @@ public class RoomApi extends NetCallbacks {
     public static void cancelGather (GatherAO ao, RetrofitCallback<Object> callback) {
         BusinessAo<GatherAO> businessAo = new BusinessAo<>();
         businessAo.business = ao;
-        Requester.request(getRoomApi().closeGather(businessAo),callback).execute();
+        Request.create(getRoomApi().closeGather(businessAo),callback).execute();
     }
 
     /**
@@ -221,7 +220,7 @@ public class RoomApi extends NetCallbacks {
         if (AppConfig.isIndiaApp()) return;
         BusinessAo<GatherAO> businessAo = new BusinessAo<>();
         businessAo.business = ao;
-        Requester.request(getRoomApi().queryGatherInfo(businessAo),callback).execute();
+        Request.create(getRoomApi().queryGatherInfo(businessAo),callback).execute();
     }
 
     /**
@@ -230,7 +229,7 @@ public class RoomApi extends NetCallbacks {
     public static void getHeartModeConfig(BaseConfigAo ao,RetrofitCallback<HeartModeBean> callback) {
         BusinessAo<BaseConfigAo> businessAo = new BusinessAo<>();
         businessAo.business = ao;
-        Requester.request(getRoomApi().queryPartyConfig(businessAo),callback).execute();
+        Request.create(getRoomApi().queryPartyConfig(businessAo),callback).execute();
     }
 
     /**
@@ -239,7 +238,7 @@ public class RoomApi extends NetCallbacks {
     public static void findFriendRoom(FindFriendAo ao,RetrofitCallback<RoomBean> callback) {
         BusinessAo<FindFriendAo> businessAo = new BusinessAo<>();
         businessAo.business = ao;
-        Requester.request(getRoomApi().findFriends(businessAo),callback).execute();
+        Request.create(getRoomApi().findFriends(businessAo),callback).execute();
     }
 
     /**
@@ -249,13 +248,13 @@ public class RoomApi extends NetCallbacks {
     public static void findFriendMatch(FindFriendAo ao,RetrofitCallback<MatchPrivateBean> callback) {
         BusinessAo<FindFriendAo> businessAo = new BusinessAo<>();
         businessAo.business = ao;
-        Requester.request(getRoomApi().matchPrivateRoom(businessAo),callback).execute();
+        Request.create(getRoomApi().matchPrivateRoom(businessAo),callback).execute();
     }
 
     public static void getRoomPicks(PickAo ao,RetrofitCallback<List<RoomPickBean>> callback) {
         BusinessAo<PickAo> businessAo = new BusinessAo<>();
         businessAo.business = ao;
-        Requester.request(getRoomApi().queryPickGift(businessAo),callback).execute();
+        Request.create(getRoomApi().queryPickGift(businessAo),callback).execute();
     }
 
     /**
@@ -264,7 +263,7 @@ public class RoomApi extends NetCallbacks {
     public static void getPickStats(PickAo ao,RetrofitCallback<Map> callback) {
         BusinessAo<PickAo> businessAo = new BusinessAo<>();
         businessAo.business = ao;
-        Requester.request(getRoomApi().pickMe(businessAo),callback).execute();
+        Request.create(getRoomApi().pickMe(businessAo),callback).execute();
     }
 
     /**
@@ -274,13 +273,13 @@ public class RoomApi extends NetCallbacks {
     public static void getSkillList(SkillsAo ao,RetrofitCallback<List<SkillsBean>> callback) {
         BusinessAo<SkillsAo> businessAo = new BusinessAo<>();
         businessAo.business = ao;
-        Requester.request(getRoomApi().querySkillType(businessAo),callback).execute();
+        Request.create(getRoomApi().querySkillType(businessAo),callback).execute();
     }
 
     public static void getSkillBonus(SkillsAo ao,RetrofitCallback<List<SkillsBean>> callback) {
         BusinessAo<SkillsAo> businessAo = new BusinessAo<>();
         businessAo.business = ao;
-        Requester.request(getRoomApi().queryAnchorSkillType(businessAo),callback).execute();
+        Request.create(getRoomApi().queryAnchorSkillType(businessAo),callback).execute();
     }
 
     /**
@@ -289,7 +288,7 @@ public class RoomApi extends NetCallbacks {
     public static void getSkillRecords(SkillsAo ao,RetrofitCallback<List<SkillsBean>> callback) {
         BusinessAo<SkillsAo> businessAo = new BusinessAo<>();
         businessAo.business = ao;
-        Requester.request(getRoomApi().updateAnchorSkill(businessAo),callback).execute();
+        Request.create(getRoomApi().updateAnchorSkill(businessAo),callback).execute();
     }
 
     /**
@@ -298,13 +297,13 @@ public class RoomApi extends NetCallbacks {
     public static void getRoomCalList(PickAo ao, RetrofitCallback<List<RoomCalBean>> callback) {
         BusinessAo<PickAo> businessAo = new BusinessAo<>();
         businessAo.business = ao;
-        Requester.request(getRoomApi().querySeatCounterList(businessAo),callback).execute();
+        Request.create(getRoomApi().querySeatCounterList(businessAo),callback).execute();
     }
 
     public static void getRoomGame(RoomGameAo ao, RetrofitCallback<RoomGameBean> callback) {
         BusinessAo<RoomGameAo> businessAo = new BusinessAo<>();
         businessAo.business = ao;
-        Requester.request(getRoomApi().queryGameDetail(businessAo),callback).execute();
+        Request.create(getRoomApi().queryGameDetail(businessAo),callback).execute();
 
     }
 
@@ -314,6 +313,6 @@ public class RoomApi extends NetCallbacks {
     public static void getBossPick(BossPickAo ao, RetrofitCallback<BossPickInfo> callback) {
         BusinessAo<BossPickAo> businessAo = new BusinessAo<>();
         businessAo.business = ao;
-        Requester.request(getRoomApi().queryPickInfo(businessAo),callback).execute();
+        Request.create(getRoomApi().queryPickInfo(businessAo),callback).execute();
     }
 }

@@ -34,7 +34,7 @@ import com.telritix.quabevo.room.room.data.Ao.RoomAo;
 import com.telritix.quabevo.room.room.data.Ao.SearchRoomAo;
 import com.telritix.quabevo.room.room.data.Ao.TagAo;
 import com.telritix.quabevo.room.room.data.BossPickAo;
-import com.telritix.quabevo.room.room.data.ConfigBean;
+import com.telritix.quabevo.common.bean.ConfigBean;
 import com.telritix.quabevo.room.room.data.HeartModeBean;
 import com.telritix.quabevo.room.room.data.MatchPrivateBean;
 import com.telritix.quabevo.room.room.data.RoomCalBean;
