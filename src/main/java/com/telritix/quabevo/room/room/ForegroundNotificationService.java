@@ -10,7 +10,7 @@ import android.os.IBinder;
 
 import com.telritix.quabevo.room.R;
 
-import w.n1_2;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Service that shows an ongoing notification while the user is in a chat room. It cannot be bound,
@@ -79,11 +79,11 @@ public class ForegroundNotificationService extends Service {
      * 显示前台Notification 以标识前台服务
      */
     public final void showForegroundNotification() {
-        n1_2.g_2 builder = new n1_2.g_2(this, CHANNEL_ID);
-        builder.P("Wafa");
-        builder.O(getString(R.string.str_you_are_in_chat_room));
-        builder.t0(R.drawable.notification_small_new);
-        notificationManager.notify(FOREGROUND_NOTIFICATION_ID, builder.h());
-        startForeground(FOREGROUND_NOTIFICATION_ID, builder.h());
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID);
+        builder.setContentTitle("Wafa");
+        builder.setContentText(getString(R.string.str_you_are_in_chat_room));
+        builder.setSmallIcon(R.drawable.notification_small_new);
+        notificationManager.notify(FOREGROUND_NOTIFICATION_ID, builder.build());
+        startForeground(FOREGROUND_NOTIFICATION_ID, builder.build());
     }
 }

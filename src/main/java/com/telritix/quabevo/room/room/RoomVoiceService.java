@@ -107,6 +107,7 @@ import com.vidstatus.mobile.common.service.RetrofitCallback;
 import com.selterel.grow.remoteconfig.RemoteConfigImpl;
 import com.selterel.vivalite.retrofit.entity.base.DataWrapper;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -435,10 +436,10 @@ public class RoomVoiceService extends Service {
         }
         // Each emission re-reads the room id, so the poll follows the current room. A round with
         // an empty id sends no request.
-        contributionDisposable = io.reactivex.v.e(0L, 60L, TimeUnit.SECONDS)
-                .o(Schedulers.box())
-                .m(AndroidSchedulers.mainThread())
-                .n(new Consumer<Long>() {
+        contributionDisposable = Observable.interval(0L, 60L, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
                         RoomContributionAo ao = new RoomContributionAo();
@@ -638,13 +639,13 @@ public class RoomVoiceService extends Service {
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         manager.createNotificationChannel(notificationChannel);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ONE_ID)
-                .bU(R.drawable.notification_small_new)
-                .x("Wafa")
-                .y(getResources().getString(R.string.str_you_are_in_chat_room))
-                .bX(2)
-                .aq(false)
-                .d((Uri) null)
-                .bW(-1);
+                .setSmallIcon(R.drawable.notification_small_new)
+                .setContentTitle("Wafa")
+                .setContentText(getResources().getString(R.string.str_you_are_in_chat_room))
+                .setPriority(2)
+                .setAutoCancel(false)
+                .setSound((Uri) null)
+                .setVisibility(-1);
 
         if (roomAo != null) {
             Intent intent = new Intent(this, RoomActivity.class);
@@ -662,8 +663,8 @@ public class RoomVoiceService extends Service {
             PendingIntent pendingIntent = PendingIntent.getActivity(this,
                     requestCode,
                     intent,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
-            builder.d(pendingIntent);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            builder.setContentIntent(pendingIntent);
         }
 
 

@@ -26,7 +26,7 @@ import android.view.animation.ScaleAnimation;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.core.view.aj;
+import androidx.core.view.ViewCompat;
 
 import com.dynamicload.framework.context.AppContextHolder;
 import com.dordeno.vivashow.library.commonutils.ClickUtils;
@@ -106,7 +106,7 @@ public class FloatManager implements FloatRootDetachListener, FloatRootProvider 
             @Override
             public void run() {
                 if (floatView == null) return;
-                if(aj.bd(floatView) && rootLayout != null){
+                if(ViewCompat.isAttachedToWindow(floatView) && rootLayout != null){
                     rootLayout.removeView(floatView);
                 }
                 floatView = null;
@@ -150,8 +150,8 @@ public class FloatManager implements FloatRootDetachListener, FloatRootProvider 
         // While that service runs, the intent is handed off instead of joining the room.
         if(RoomManager.isSecretServiceRunning(activity)) {
             Intent closeIntent = new Intent("ACTION_HAYA_ROOM_ENTER_SECRET");
-            androidx.g.a.a.Y(AppContextHolder.getContext())
-                    .q(closeIntent);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(AppContextHolder.getContext())
+                    .sendBroadcast(closeIntent);
         } else {
             // roomInfo must have been bound through bindRoom, and its streamType must be non-null.
             RoomManager.getInstance().joinRoomById(activity, roomInfo.roomId, roomInfo.streamType.intValue(), null);

@@ -24,7 +24,7 @@ public abstract class FloatView2 implements View.OnTouchListener {
      * Used only for the swipe-up dismiss. The fade-in uses its own 500 ms.
      */
     protected static final int ANIM_DURATION = 600;
-    protected io.reactivex.disposables.b disposable;
+    protected io.reactivex.disposables.Disposable disposable;
 
     public FloatView2(Activity context) {
         curActivity = context;
@@ -69,22 +69,22 @@ public abstract class FloatView2 implements View.OnTouchListener {
     private void startCountDown() {
         // The tick callback does nothing. Removal happens only through the run() at the end of the
         // chain, which calls removeFromWindow.
-        disposable = io.reactivex.i.a(0L, 6L, 0L, 1L, TimeUnit.SECONDS)
-                .d(io.reactivex.a.b.a.bmg())
-                .j(new io.reactivex.c.g<Long>() {  //每次倒数一秒
+        disposable = io.reactivex.Flowable.intervalRange(0L, 6L, 0L, 1L, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(new io.reactivex.functions.Consumer<Long>() {  //每次倒数一秒
                     @Override
                     public void accept(Long aLong) throws Exception {
 
                     }
                 })
-                .k(new io.reactivex.c.a() {
+                .doOnComplete(new io.reactivex.functions.Action() {
                     @Override
                     public void run() throws Exception {
                         removeFromWindow();
                         // 倒计时结束
                     }
                 })//倒计时完成后，移除视图
-                .bkA();
+                .subscribe();
     }
 
     /**

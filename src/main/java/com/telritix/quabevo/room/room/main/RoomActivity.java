@@ -764,7 +764,7 @@ public class RoomActivity extends BaseMVPActivity<RoomPresenter> implements View
 
         final FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.b(R.id.fragment_container, chatFragment, RoomChatFragment.class.getSimpleName());
+        ft.replace(R.id.fragment_container, chatFragment, RoomChatFragment.class.getSimpleName());
         ft.commit();
         if (null != chatFragment) {
             chatFragment.setChatListData();
@@ -1795,7 +1795,7 @@ public class RoomActivity extends BaseMVPActivity<RoomPresenter> implements View
     @Override
     public void showRoomLoading() {
         Intent closeIntent = new Intent("ACTION_HAYA_ROOM_BACK");
-        LocalBroadcastManager.getInstance(this).q(closeIntent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(closeIntent);
         finish();
     }
 

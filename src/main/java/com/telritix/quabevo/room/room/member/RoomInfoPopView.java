@@ -22,8 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.load.resource.bitmap.aa;
-import com.bumptech.glide.load.resource.bitmap.l;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dordeno.vivashow.library.commonutils.ClickUtils;
 import com.dordeno.vivashow.library.commonutils.DensityUtils;
@@ -61,7 +62,7 @@ import com.vidstatus.mobile.common.service.RetrofitCallback;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.v;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,7 +121,7 @@ public class RoomInfoPopView extends AlphaPopupWindow implements View.OnClickLis
 
     private MemberAo memberRequest = new MemberAo();
 
-    com.bumptech.glide.request.g glideOptions;
+    RequestOptions glideOptions;
 
     /**
      * The context is cast to AppCompatActivity, so any other Context throws ClassCastException
@@ -133,9 +134,9 @@ public class RoomInfoPopView extends AlphaPopupWindow implements View.OnClickLis
         activity = (AppCompatActivity) context;
         // The second transform's argument is 4 dp converted to pixels for the current screen
         // density.
-        glideOptions = new com.bumptech.glide.request.g()
-                .a(new l(),
-                        new aa(DensityUtils.dp2px(mContext, 4.0F)));
+        glideOptions = new RequestOptions()
+                .transform(new CenterCrop(),
+                        new RoundedCorners(DensityUtils.dp2px(mContext, 4.0F)));
         initPagerViews();
     }
 
@@ -301,12 +302,12 @@ public class RoomInfoPopView extends AlphaPopupWindow implements View.OnClickLis
         ((BaseActivity) mContext).showWaitLoading();
         OssUploadHelper.getInstance().uploadImage(compressedImagePath, new UploadCallback() {
             @Override
-            public void onUploadFail(String localImagePath, int code, String message) {
+            public void onUploadFailed(String localImagePath, int code, String message) {
                 // The failure toast and the wait-dialog dismissal are routed through
                 // AndroidSchedulers.mainThread() rather than run directly in the callback.
-                v.cC(true)
-                        .m(AndroidSchedulers.mainThread())
-                        .n(new Consumer<Boolean>() {
+                Observable.just(true)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean aBoolean) throws Exception {
                                 ToastUtils.showToast(mContext, message, Toast.LENGTH_SHORT);

@@ -15,9 +15,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.bumptech.glide.load.resource.bitmap.aa;
-import com.bumptech.glide.load.resource.bitmap.l;
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.dordeno.vivashow.library.commonutils.ToastUtils;
 import com.dordeno.vivashow.library.commonutils.DensityUtils;
 import com.dordeno.vivashow.library.commonutils.ClickUtils;
@@ -65,7 +65,7 @@ public class RoomSettingActivity extends BaseActivity implements View.OnClickLis
     private AppCompatActivity activity;
     org.devio.takephoto.a.a takePhoto;
     private org.devio.takephoto.model.a invokeParam;
-    g requestOptions = new g();
+    RequestOptions requestOptions = new RequestOptions();
 
     @Override
     protected int getLayoutId() {
@@ -97,7 +97,7 @@ public class RoomSettingActivity extends BaseActivity implements View.OnClickLis
         activity = this;
         // The corner radius is given as 4dp and converted to pixels for the screen density. For
         // example, at a density of 3 it becomes 12px.
-        requestOptions = requestOptions.a(new l(), new aa(DensityUtils.dp2px(mContext, 4f)));
+        requestOptions = requestOptions.transform(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(mContext, 4f)));
         // This registration is paired with the unregister in onDestroy. Without it, roomInfoChange
         // never receives name, tag, announcement or language updates.
         EventBus.getDefault().register(this);
