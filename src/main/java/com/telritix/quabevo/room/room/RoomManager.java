@@ -18,10 +18,9 @@ import com.dynamicload.framework.context.AppContextHolder;
 import com.quabevo.activitylib.RoomActivityManager;
 import com.dordeno.vivashow.library.commonutils.SpUtils;
 import com.dordeno.vivashow.library.commonutils.ToastUtils;
-import com.telritix.quabevo.common.TagConfig;
 import com.telritix.quabevo.common.base.BaseActivity;
 import com.telritix.quabevo.common.bean.RoomBean;
-import com.telritix.quabevo.common.bean.UserEditAo;
+import com.telritix.quabevo.room.mine.data.UserEditAo;
 import com.telritix.quabevo.common.permission.PermissionHelper;
 import com.telritix.quabevo.common.user.AppConfig;
 import com.telritix.quabevo.common.user.RegisterBean;
@@ -1077,7 +1076,7 @@ public class RoomManager {
         roomAo.cover = registerBean.userInfo.headImg;
         // A tag type is sent only when tags are enabled.
         if (AppConfig.isTagEnabled()) {
-            roomAo.tagType = TagConfig.getTagType();
+            roomAo.tagType = AppConfig.getTagType();
         }
         RoomApi.createRoom(roomAo, new RetrofitCallback<Map>() {
             @Override

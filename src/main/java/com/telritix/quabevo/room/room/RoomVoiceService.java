@@ -84,7 +84,6 @@ import com.telritix.quabevo.room.rank.RankRequests;
 import com.telritix.quabevo.room.rook_pk.api.RoomPkApi;
 import com.telritix.quabevo.room.rook_pk.bean.RoomPeddingBean;
 import com.telritix.quabevo.room.rook_pk.bean.RoomPkAo;
-import com.telritix.quabevo.room.room.create.RoomCreateApi;
 import com.telritix.quabevo.room.room.data.Ao.MemberAo;
 import com.telritix.quabevo.room.room.data.Ao.RoomAo;
 import com.telritix.quabevo.room.room.data.ChatResMessageMultiItem;
@@ -558,7 +557,7 @@ public class RoomVoiceService extends Service {
         if (currentRoom != null) {
             currentRoom.eventStatus = 1;
             currentRoom.eventType = 1002;
-            RoomCreateApi.updateRoom(currentRoom, new RetrofitCallback<Object>() {
+            com.telritix.quabevo.room.room.create.RoomApi.updateRoom(currentRoom, new RetrofitCallback<Object>() {
                 @Override
                 public void onSuccess(Object o) {
                 }
@@ -570,7 +569,7 @@ public class RoomVoiceService extends Service {
         if (currentRoom != null) {
             currentRoom.eventStatus = 1;
             currentRoom.eventType = 1003;
-            RoomCreateApi.updateRoom(currentRoom, new RetrofitCallback<Object>() {
+            com.telritix.quabevo.room.room.create.RoomApi.updateRoom(currentRoom, new RetrofitCallback<Object>() {
                 @Override
                 public void onSuccess(Object o) {
                 }

@@ -784,7 +784,7 @@ public class RoomActivity extends BaseMVPActivity<RoomPresenter> implements View
                     // Everyone else opens the member dialog with no actions.
                     if (mPresenter.canManageRoom() && !bean.isSelf(RoomManager.getCurrentUserId())
                             && !bean.isOwner(bean)) {
-                        RoomActivity.this.addMemberToList(mPresenter.getRoomRepository().getManageActions(), bean);
+                        RoomActivity.this.addMemberToList(mPresenter.getRoomRepository().buildGuestMenu(), bean);
                     } else {
                         RoomActivity.this.addMemberToList(null, bean);
                     }
@@ -816,7 +816,7 @@ public class RoomActivity extends BaseMVPActivity<RoomPresenter> implements View
     }
 
     @Override
-    public void showKickOutDialog(MicroBean musicBean) {
+    public void onMicroPromote(MicroBean musicBean) {
         kickOutDialog = new HayaDialog(mContext);
         kickOutDialog.setTitle(R.string.str_tips);
         // With no userInfo on the seat, the name falls back to "user". The name is put into HTML,
@@ -974,7 +974,7 @@ public class RoomActivity extends BaseMVPActivity<RoomPresenter> implements View
         // currentUserId is captured here and used later by the block and report callbacks of this
         // dialog.
         currentUserId = UserSession.loadRegisterBean(mContext).userInfo.userId;
-        mPresenter.queryMemberStatus(currentUserId, memberBean.userId);
+        mPresenter.onMicroTagChanged(currentUserId, memberBean.userId);
 
         memberOperateDialog.setManager(mPresenter.isRoomOwner());
         memberOperateDialog.setMember(memberBean);
@@ -983,7 +983,7 @@ public class RoomActivity extends BaseMVPActivity<RoomPresenter> implements View
             @Override
             public void onMenuItemClick(ActionItem actionItem, int position) {
                 MicroBean microBean = RoomManager.getInstance().getRoomData().findOrCreateMicroSeat(memberBean);
-                mPresenter.onMicroPromote(actionItem, microBean);
+                mPresenter.onMicroSelected(actionItem, microBean);
                 if (null != roomInfoPopView) {
                     roomInfoPopView.dismiss();
                 }
@@ -1081,14 +1081,14 @@ public class RoomActivity extends BaseMVPActivity<RoomPresenter> implements View
             }
 
             public void onActionClick(ActionItem item, int position) {
-                mPresenter.onMicroPromote(item, microBean);
+                mPresenter.onMicroSelected(item, microBean);
                 popupMenu.dismiss();
             }
         });
     }
 
     @Override
-    public void onMicroPromoteOrHide(MicroBean microBean) {
+    public void onMicroFocus(MicroBean microBean) {
         // Dialogs open only when the context is not a finishing activity. microBean.userInfo has
         // to be non-null for the name below.
         if (mContext != null && (!(mContext instanceof Activity) || !((Activity) mContext).isFinishing())) {
@@ -1114,7 +1114,7 @@ public class RoomActivity extends BaseMVPActivity<RoomPresenter> implements View
     }
 
     @Override
-    public void onMicroFocus(MicroBean microBean) {
+    public void onMicroDemote(MicroBean microBean) {
         if (mContext != null && (!(mContext instanceof Activity) || !((Activity) mContext).isFinishing())) {
             HayaDialog hayaDialog = new HayaDialog(mContext);
             hayaDialog.setTitle(R.string.str_tips);
@@ -1151,7 +1151,7 @@ public class RoomActivity extends BaseMVPActivity<RoomPresenter> implements View
             // member.
             public void onMemberClick(MemberBean memberBean, int position) {
                 microBean.eventType = 2003;
-                mPresenter.inviteToMicro(microBean, memberBean.userId);
+                mPresenter.onMicroNameChanged(microBean, memberBean.userId);
                 HashMap<String, String> map = new HashMap<>();
                 map.put("roomid", roomId);
                 Analytics.getInstance().onKVEvent(mContext, "Quabevo_invite_people", map);

@@ -69,8 +69,6 @@ public interface RoomMicroContract {
 
         void removeMicroById(String microId);
 
-        void reloadMicros();
-
         void setMicroName(MicroBean microBean, String microName);
 
         void showMicroMenu(View view, List<ActionItem> microList, MicroBean microBean);

@@ -400,19 +400,19 @@ public class RoomPresenter extends BasePresenter implements RoomMicroContract.Mi
                 // click self on mic seat.
                 if (microBean.isAtSeat()) {//stand on a seat
                     if (isRoomOwner()) {//room owner
-                        ((RoomActivity) mIView).showUserMenu(((RoomRepository) mIModel).buildListenerMenu(microBean), microBean.userInfo);
+                        ((RoomActivity) mIView).addMemberToList(((RoomRepository) mIModel).buildListenerMenu(microBean), microBean.userInfo);
                     } else {
-                        ((RoomActivity) mIView).showUserMenu(((RoomRepository) mIModel).buildLeaveMenu(microBean), microBean.userInfo);
+                        ((RoomActivity) mIView).addMemberToList(((RoomRepository) mIModel).buildLeaveMenu(microBean), microBean.userInfo);
                     }
                 } else {
-                    ((RoomActivity) mIView).showUserMenu(null, microBean.userInfo);
+                    ((RoomActivity) mIView).addMemberToList(null, microBean.userInfo);
                 }
             } else { //click other roomUser
                 if (isRoomOwner()) {//room owner clicks another user
                     if (microBean.isAtSeat()) {
-                        ((RoomActivity) mIView).showUserMenu(((RoomRepository) mIModel).buildOwnerMenu(microBean), microBean.userInfo);
+                        ((RoomActivity) mIView).addMemberToList(((RoomRepository) mIModel).buildOwnerMenu(microBean), microBean.userInfo);
                     } else {
-                        ((RoomActivity) mIView).showUserMenu(((RoomRepository) mIModel).buildInviteMenu(), microBean.userInfo);
+                        ((RoomActivity) mIView).addMemberToList(((RoomRepository) mIModel).buildInviteMenu(), microBean.userInfo);
                     }
                 } else {
                     //check identity here.
@@ -427,13 +427,13 @@ public class RoomPresenter extends BasePresenter implements RoomMicroContract.Mi
                             // entry for the current user, the earlier value is used.
                             if (isAdmin() && microBean.userInfo != null && microBean.userInfo.isNormal()) {
                                 if (microBean.isAtSeat()) {
-                                    ((RoomActivity) mIView).showUserMenu(((RoomRepository) mIModel).buildOwnerMenu(microBean), microBean.userInfo);
+                                    ((RoomActivity) mIView).addMemberToList(((RoomRepository) mIModel).buildOwnerMenu(microBean), microBean.userInfo);
                                 } else {
-                                    ((RoomActivity) mIView).showUserMenu(((RoomRepository) mIModel).buildInviteMenu(), microBean.userInfo);
+                                    ((RoomActivity) mIView).addMemberToList(((RoomRepository) mIModel).buildInviteMenu(), microBean.userInfo);
                                 }
                             } else {
                                 // no management actions for this user
-                                ((RoomActivity) mIView).showUserMenu(null, microBean.userInfo);
+                                ((RoomActivity) mIView).addMemberToList(null, microBean.userInfo);
                             }
                         }
                     });
