@@ -46,13 +46,13 @@ class RoomChatUserInfoLayout @JvmOverloads constructor(
         val view = layout.inflate(R.layout.room_chat_user_info_layout, null)
         addView(view)
 
-        rootFlex = view.findViewById(R.id.root_flex)
-        userAvatar = view.findViewById(R.id.chat_user_info_avatar)
-        userLevel = view.findViewById(R.id.user_level) //普通用户等级 显示
-        userName = view.findViewById(R.id.chat_user_info_name)
-        roomRankView = view.findViewById(R.id.room_rank_view)
-        userNoble = view.findViewById(R.id.chat_user_noble)
-        user_seller = view.findViewById(R.id.user_seller)
+        rootFlex = view.findViewById(R.id.root_flex)!!
+        userAvatar = view.findViewById(R.id.chat_user_info_avatar)!!
+        userLevel = view.findViewById(R.id.user_level)!! //普通用户等级 显示
+        userName = view.findViewById(R.id.chat_user_info_name)!!
+        roomRankView = view.findViewById(R.id.room_rank_view)!!
+        userNoble = view.findViewById(R.id.chat_user_noble)!!
+        user_seller = view.findViewById(R.id.user_seller)!!
     }
 
     /**

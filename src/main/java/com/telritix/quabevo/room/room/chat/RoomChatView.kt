@@ -61,11 +61,11 @@ class RoomChatView @JvmOverloads constructor(
         val layoutInflater = LayoutInflater.from(context)
         // The root is null, so the size comes from the layoutParams below.
         val chatRoot = layoutInflater.inflate(R.layout.room_chat_send_msg, null)
-        sendImage = chatRoot.findViewById(R.id.iv_voice_message_send)
+        sendImage = chatRoot.findViewById(R.id.iv_voice_message_send)!!
         sendImage.setOnClickListener {
             sendChatMessage()
         }
-        mEditText = chatRoot.findViewById(R.id.et_comment)
+        mEditText = chatRoot.findViewById(R.id.et_comment)!!
         mEditText.addTextChangedListener(getWatcher())
         mEditText.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEND) {

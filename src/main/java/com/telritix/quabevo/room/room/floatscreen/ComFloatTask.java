@@ -3,7 +3,7 @@ package com.telritix.quabevo.room.room.floatscreen;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.quabevo.activitylib.luckybox.listener.CommonListener;
+import com.quabevo.activitylib.luckybox.callback.CommonListener;
 import com.telritix.quabevo.common.util.ThreadUtils;
 import com.telritix.quabevo.message.pojo.ComFloatBean;
 
@@ -28,7 +28,7 @@ public class ComFloatTask {
         }
         if (TextUtils.equals(context.getClass().getSimpleName(),"LudoDetailsActivity")) {
             if (listener != null) {
-                listener.onFinish();
+                listener.onClose();
             }
             return;
         }
@@ -49,7 +49,7 @@ public class ComFloatTask {
                 // Fires 5000 ms after show() whether or not the view was created.
                 showing = false;
                 if (listener != null) {
-                    listener.onFinish();
+                    listener.onClose();
                 }
             }
         },5000);

@@ -3,7 +3,7 @@ package com.telritix.quabevo.room.room.floatscreen;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.quabevo.activitylib.luckybox.listener.CommonListener;
+import com.quabevo.activitylib.luckybox.callback.CommonListener;
 import com.telritix.quabevo.common.ActivityTracker;
 import com.telritix.quabevo.common.user.AppConfig;
 import com.telritix.quabevo.message.pojo.ComFloatBean;
@@ -15,7 +15,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 /**
  * Process-wide singleton, created on first getInstance() through the holder class. The queue head
- * is the task being shown, and only its onFinish removes it.
+ * is the task being shown, and only its onClose removes it.
  */
 public class FloatQueue {
     public static final String TAG = "g";
@@ -79,7 +79,7 @@ public class FloatQueue {
 
 
     /**
-     * Does nothing while the head is showing, so new tasks wait. Each onFinish shows the next task
+     * Does nothing while the head is showing, so new tasks wait. Each onClose shows the next task
      * on the activity captured when this chain started.
      */
     private synchronized void showNext(final Activity activity, final ComFloatTask task) {
@@ -89,7 +89,7 @@ public class FloatQueue {
         if (!task.showing) {
             task.show(activity, new CommonListener() {
                 @Override
-                public void onFinish() {
+                public void onClose() {
                     try {
                         // Removes the finished head. This holds only while nothing else takes
                         // items from the queue.

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quabevo.activitylib.luckybox.listener.CommonListener;
+import com.quabevo.activitylib.luckybox.callback.CommonListener;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.telritix.quabevo.common.ActivityTracker;
 import com.telritix.quabevo.common.user.AppConfig;
@@ -41,8 +41,8 @@ public class GiftBoxFloat {
 
     /**
      * If the activity is null or finishing, or box is null, this returns without calling the
-     * listener, so a waiting caller gets no onFinish. LudoDetailsActivity is skipped but still
-     * calls onFinish, so a queue moves on.
+     * listener, so a waiting caller gets no onClose. LudoDetailsActivity is skipped but still
+     * calls onClose, so a queue moves on.
      */
     public synchronized void show(final Activity context, final CommonListener listener){
         if (context == null || context.isFinishing() || box == null){
@@ -51,7 +51,7 @@ public class GiftBoxFloat {
         // The match is on the simple class name string, so renaming that activity stops this skip.
         if (TextUtils.equals(context.getClass().getSimpleName(),"LudoDetailsActivity")) {
             if (listener != null) {
-                listener.onFinish();
+                listener.onClose();
             }
             return;
         }
@@ -72,7 +72,7 @@ public class GiftBoxFloat {
                 // apart from the FloatView2 countdown, which removes the view on its own.
                 showing = false;
                 if (listener != null) {
-                    listener.onFinish();
+                    listener.onClose();
                 }
             }
         },5000);

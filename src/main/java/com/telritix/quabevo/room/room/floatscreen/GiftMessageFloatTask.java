@@ -3,7 +3,7 @@ package com.telritix.quabevo.room.room.floatscreen;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.quabevo.activitylib.luckybox.listener.CommonListener;
+import com.quabevo.activitylib.luckybox.callback.CommonListener;
 import com.telritix.quabevo.common.util.ThreadUtils;
 import com.telritix.quabevo.message.pojo.GiftMessage;
 
@@ -23,7 +23,7 @@ public class GiftMessageFloatTask {
 
     /**
      * If the activity is null or finishing, or message is null, this returns without calling the
-     * listener. LudoDetailsActivity is skipped but still calls onFinish.
+     * listener. LudoDetailsActivity is skipped but still calls onClose.
      */
     public synchronized void show(final Activity context, final CommonListener listener){
         if (context == null || context.isFinishing() || message == null){
@@ -31,7 +31,7 @@ public class GiftMessageFloatTask {
         }
         if (TextUtils.equals(context.getClass().getSimpleName(),"LudoDetailsActivity")) {
             if (listener != null) {
-                listener.onFinish();
+                listener.onClose();
             }
             return;
         }
@@ -51,7 +51,7 @@ public class GiftMessageFloatTask {
             public void run() {
                 showing = false;
                 if (listener != null) {
-                    listener.onFinish();
+                    listener.onClose();
                 }
             }
         },5000);
