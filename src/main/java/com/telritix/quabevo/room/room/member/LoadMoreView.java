@@ -6,7 +6,7 @@ import com.telritix.quabevo.room.R;
  * Supplies the load-more layout. That layout must contain the loading, load-fail and load-end view
  * ids returned below.
  */
-public class LoadMoreView extends com.telritix.quabevo.room.room.member.LoadMoreView {
+public class LoadMoreView extends com.chad.library.adapter.base.loadmore.LoadMoreView {
     @Override
     public int getLayoutId() {
         return R.layout.simple_load_more_layout;

@@ -184,7 +184,7 @@ public class RoomInfoPopView extends AlphaPopupWindow implements View.OnClickLis
         recyclerView.setLayoutManager(layoutmanager);
         // Starts with no data; rows arrive from loadMembers when the member page is selected.
         memberAdapter = new MemberListAdapter(R.layout.haya_room_online_list_item, null);
-        memberAdapter.setLoadMoreView(new OnlineLoadMoreView());
+        memberAdapter.setLoadMoreView(new MemberLoadMoreView());
         memberAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
