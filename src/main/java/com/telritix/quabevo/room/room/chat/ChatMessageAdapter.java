@@ -51,6 +51,7 @@ import java.util.List;
  * and gets no binding.
  */
 public class ChatMessageAdapter extends BaseMultiItemQuickAdapter {
+    private static final String TAG = "ChatMessageAdapter";
 
     /**
      * Indexed by gesture id minus one, so only ids 1 to 3 are valid here.
@@ -409,11 +410,11 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter {
                     holder.setGone(R.id.system_msg_default_action, true);
                     int apply = item.getChatResMessage().getExtendType();
                     if (apply != 11) {
-                        holder.setGone(R.id.system_msg_default_action, 1.0f);
+                        holder.setAlpha(R.id.system_msg_default_action, 1.0f);
                         holder.addOnClickListener(R.id.system_msg_default_action);
                         holder.setText(R.id.system_msg_default_action, mContext.getString(R.string.str_agree));
                     } else {
-                        holder.setGone(R.id.system_msg_default_action, 0.4f);
+                        holder.setAlpha(R.id.system_msg_default_action, 0.4f);
                         holder.setText(R.id.system_msg_default_action, mContext.getString(R.string.str_agreed));
                     }
                 } else if (actionType == 2) {   // Enter
@@ -427,7 +428,7 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter {
                 }else if(actionType ==4) {
                     // Alpha is reset to 1.0 here because a reused row can still carry 0.4 from the
                     // agreed state of type 1.
-                    holder.setGone(R.id.system_msg_default_action, 1.0f);
+                    holder.setAlpha(R.id.system_msg_default_action, 1.0f);
                     holder.setGone(R.id.system_msg_default_action, true);        //显示按钮
                     holder.addOnClickListener(R.id.system_msg_default_action);   //点击按钮
                     holder.setText(R.id.system_msg_default_action, "Agree");  //显示的文字

@@ -138,7 +138,7 @@ public class RoomCreateActivity extends BaseActivity implements View.OnClickList
     }
 
     private void loadTopics() {
-        TopicApi.queryTopics(null, 2, new RetrofitCallback<List<TopicBean>>() {
+        TopicApi.getTopicList(null, 2, new RetrofitCallback<List<TopicBean>>() {
             @Override
             public void onSuccess(List<TopicBean> topics) {
                 // A null or empty result leaves the adapter without data, so no topic can be

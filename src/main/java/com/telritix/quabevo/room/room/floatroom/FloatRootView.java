@@ -1,5 +1,6 @@
 package com.telritix.quabevo.room.room.floatroom;
 
+import com.telritix.quabevo.common.util.DisplayUtils;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -188,8 +189,8 @@ public class FloatRootView extends FrameLayout {
 
     protected void updateScreenBounds() {
         // The view width is subtracted here, so mScreenWidth is the largest X the view may take.
-        mScreenWidth = ScreenUtils.getScreenWidth(getContext()) - getWidth();
-        mScreenHeight = ScreenUtils.getScreenHeight(getContext());
+        mScreenWidth = DisplayUtils.getScreenWidth(getContext()) - getWidth();
+        mScreenHeight = DisplayUtils.getScreenHeight(getContext());
     }
 
     public void snapToEdge() {

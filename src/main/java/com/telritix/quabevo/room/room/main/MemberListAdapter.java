@@ -12,6 +12,7 @@ import com.telritix.quabevo.room.R;
 import com.telritix.quabevo.room.room.NobleBadgeUtil;
 import com.telritix.quabevo.room.room.RoomManager;
 import com.telritix.quabevo.room.room.data.MemberBean;
+import com.telritix.quabevo.room.room.rank.RoomContributionBean;
 import com.telritix.quabevo.room.room.rank.RoomRankView;
 
 import java.util.List;
@@ -64,7 +65,7 @@ public class MemberListAdapter extends BaseQuickAdapter {
         }
         RoomRankView roomRankView = (RoomRankView) helper.getView(R.id.room_rank_view);
         if (roomRankView != null) {
-            int rank = RoomManager.getInstance().getRoomData().findContributionByUserId(item.userId);
+            RoomContributionBean.ContributionBean rank = RoomManager.getInstance().getRoomData().findContributionByUserId(item.userId);
             roomRankView.setRoomRank(rank);
         }
         ImageView nobleLevel = (ImageView) helper.getView(R.id.onLine_noble_badge);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
-import com.quabevo.activitylib.HayaActivityManager;
+import com.quabevo.activitylib.RoomActivityManager;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.telritix.quabevo.common.user.UserSession;
 import com.telritix.quabevo.common.widget.CamdyImageView;
@@ -19,8 +19,8 @@ import com.telritix.quabevo.message.pojo.ChatResMessage;
 import com.telritix.quabevo.room.R;
 import com.telritix.quabevo.room.room.NobleBadgeUtil;
 import com.telritix.quabevo.room.room.RoomManager;
-import com.telritix.quabevo.room.room.chat.ChatCommentSender;
-import com.telritix.quabevo.room.room.chat.ChatMessageHelper;
+import com.telritix.quabevo.room.room.chat.DeepCopyUtil;
+import com.telritix.quabevo.room.room.data.RoomRepository;
 import com.telritix.quabevo.room.room.data.Ao.RoomAo;
 import com.telritix.quabevo.room.room.data.Ao.RoomChatCommentAo;
 import com.telritix.quabevo.room.room.data.MemberBean;
@@ -232,12 +232,12 @@ public class BossMicroAdapter extends BaseQuickAdapter<MicroBean, BossMicroAdapt
 
             // The gift-points badge needs the calculator on (state not 0) and a user with a
             // non-empty userId in the seat.
-            if (HayaActivityManager.getInstance().calculatorState == 0 || !isOccupied(microBean)) {
+            if (RoomActivityManager.getInstance().counterState == 0 || !isOccupied(microBean)) {
                 normalLayout.setVisibility(View.GONE);
             } else {
                 normalLayout.setVisibility(View.VISIBLE);
                 calNumText.setText(microBean.getGiftPoints());
-                normalLayout.setBackgroundResource(GiftLevelHelper.levelHelper.isFirstLevel(microBean.giftPoints)?R.drawable.cal_first_icon:R.drawable.shape_7r_20_000000);
+                normalLayout.setBackgroundResource(RoomMicroHelper.Companion.isMax(microBean.giftPoints)?R.drawable.cal_first_icon:R.drawable.shape_7r_20_000000);
             }
 
         }
@@ -248,7 +248,7 @@ public class BossMicroAdapter extends BaseQuickAdapter<MicroBean, BossMicroAdapt
         }
 
         public void startWave() {
-            waveView.startAnim();
+            waveView.startWaveAnimation();
         }
 
         public void playEffect(ChatResMessage chatMessage) {
@@ -404,7 +404,7 @@ public class BossMicroAdapter extends BaseQuickAdapter<MicroBean, BossMicroAdapt
             message.setRoomId(roomAo.roomId);
             message.setSelfUserInfo();
             message.setContent(result);
-            ChatResMessage newMessage = ChatMessageHelper.buildMessage(message);
+            ChatResMessage newMessage = DeepCopyUtil.deepCopy(message);
             newMessage.asy = 0;
             // The local UI receives message, while the server gets the JSON of newMessage with asy
             // set to 0.
@@ -414,9 +414,8 @@ public class BossMicroAdapter extends BaseQuickAdapter<MicroBean, BossMicroAdapt
             commentAo.msg = msg;
             commentAo.roomId = roomAo.roomId;
             commentAo.userId = UserSession.getRegisterBean(mContext).userInfo.userId;
-            ChatCommentSender chatCommentSender = new ChatCommentSender();
             // The server's reply map is not used.
-            chatCommentSender.send(commentAo, new RetrofitCallback<Map>() {
+            RoomRepository.getInstance().sendRoomComment(commentAo, new RetrofitCallback<Map>() {
                 @Override
                 public void onSuccess(Map map) {
 

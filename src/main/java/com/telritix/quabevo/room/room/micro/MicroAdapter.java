@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
-import com.quabevo.activitylib.HayaActivityManager;
+import com.quabevo.activitylib.RoomActivityManager;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.telritix.quabevo.common.user.UserSession;
 import com.telritix.quabevo.common.widget.CamdyImageView;
@@ -18,8 +18,8 @@ import com.telritix.quabevo.common.widget.UserAvatarFrameView;
 import com.telritix.quabevo.message.pojo.ChatResMessage;
 import com.telritix.quabevo.room.R;
 import com.telritix.quabevo.room.room.RoomManager;
-import com.telritix.quabevo.room.room.chat.ChatCommentSender;
-import com.telritix.quabevo.room.room.chat.ChatMessageHelper;
+import com.telritix.quabevo.room.room.chat.DeepCopyUtil;
+import com.telritix.quabevo.room.room.data.RoomRepository;
 import com.telritix.quabevo.room.room.NobleBadgeUtil;
 import com.telritix.quabevo.room.room.data.Ao.RoomAo;
 import com.telritix.quabevo.room.room.data.Ao.RoomChatCommentAo;
@@ -136,7 +136,7 @@ public class MicroAdapter extends BaseQuickAdapter<MicroBean, MicroAdapter.Micro
         }
 
         public void startWaveAnim() {
-            waveView.startAnim();
+            waveView.startWaveAnimation();
         }
 
         public void bindMicro(MicroBean microInfo) {
@@ -206,10 +206,10 @@ public class MicroAdapter extends BaseQuickAdapter<MicroBean, MicroAdapter.Micro
             nameText.setText(microNo);
 
             // Points are shown only while the calculator is active and the seat has a user id.
-            if (HayaActivityManager.getInstance().calculatorState != 0 && hasUserId(microInfo)) {
+            if (RoomActivityManager.getInstance().counterState != 0 && hasUserId(microInfo)) {
                 normalLayout.setVisibility(View.VISIBLE);
                 calNumText.setText(microInfo.getGiftPoints());
-                if (GiftLevelHelper.instance.isTopPoints(microInfo.giftPoints)) {
+                if (RoomMicroHelper.Companion.isMax(microInfo.giftPoints)) {
                     normalLayout.setBackgroundResource(R.drawable.cal_first_icon);
                 } else {
                     normalLayout.setBackgroundResource(R.drawable.shape_7r_20_000000);
@@ -371,7 +371,7 @@ public class MicroAdapter extends BaseQuickAdapter<MicroBean, MicroAdapter.Micro
             sendMessage.setRoomId(roomAo.roomId);
             sendMessage.setContent(msg);
             sendMessage.setSelfUserInfo();
-            ChatResMessage builtMessage = ChatMessageHelper.buildSendMessage(sendMessage);
+            ChatResMessage builtMessage = DeepCopyUtil.deepCopy(sendMessage);
             builtMessage.asy = 0;
             // The unbuilt message is posted on the local bus at once. The built copy is what is
             // serialized and sent to the server.
@@ -379,9 +379,8 @@ public class MicroAdapter extends BaseQuickAdapter<MicroBean, MicroAdapter.Micro
             ao.msg = new Gson().toJson(builtMessage);
             ao.roomId = roomAo.roomId;
             ao.userId = UserSession.getRegisterBean(mContext).userInfo.userId;
-            ChatCommentSender mCommentSender = new ChatCommentSender();
             // The server's reply is ignored, and a failed send is not retried or reported.
-            mCommentSender.sendComment(ao, new RetrofitCallback<Map>() {
+            RoomRepository.getInstance().sendRoomComment(ao, new RetrofitCallback<Map>() {
                 @Override
                 public void onSuccess(Map map) {
                 }

@@ -26,6 +26,6 @@ public class ReportApi extends NetCallbacks {
         BusinessAo busi = new BusinessAo();
         busi.business = business;
 
-        NetCallbacks.Request.create(getApi().reportUser(busi), callback).send();
+        NetCallbacks.Request.create(getApi().reportUser(busi), callback).execute();
     }
 }

@@ -337,7 +337,7 @@ public class MicroViewGroup extends LinearLayout {
             }
 
             @Override
-            public void aFc() {
+            public void onFinished() {
 
             }
 
@@ -347,7 +347,7 @@ public class MicroViewGroup extends LinearLayout {
             }
 
             @Override
-            public void aFd() {
+            public void onRepeat() {
 
             }
         });

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.dynamicload.framework.util.ContextHolder;
+import com.dynamicload.framework.context.AppContextHolder;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.dordeno.vivashow.library.commonutils.ToastUtils;
 import com.dordeno.voice.agora.model.StreamEvent;
@@ -29,7 +29,6 @@ import com.telritix.quabevo.common.permission.PermissionConstants;
 import com.telritix.quabevo.common.permission.PermissionRequest;
 import com.telritix.quabevo.common.permission.XYPermissionProxyFragment;
 import com.telritix.quabevo.common.stats.Analytics;
-import com.telritix.quabevo.common.user.AppInfo;
 import com.telritix.quabevo.common.user.UserInfoBean;
 import com.telritix.quabevo.common.user.UserSession;
 import com.telritix.quabevo.common.util.ImageLoadUtils;
@@ -204,7 +203,7 @@ public class RoomLoadingActivity extends BaseActivity implements View.OnClickLis
      * Register the close receiver
      **/
     private void registerBroadCast() {
-        localBroadcastManager = LocalBroadcastManager.getInstance(ContextHolder.getContext());
+        localBroadcastManager = LocalBroadcastManager.getInstance(AppContextHolder.getContext());
         IntentFilter filter = new IntentFilter();
         // The action string must match the one the sender broadcasts. The receiver is unregistered
         // in onDestroy.
@@ -251,8 +250,8 @@ public class RoomLoadingActivity extends BaseActivity implements View.OnClickLis
 
         // Committed immediately, even after state is saved, so the proxy fragment can start the
         // request right away.
-        getSupportFragmentManager().pP()
-                .a(android.R.id.content, proxyFragment)
+        getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, proxyFragment)
                 .commitNowAllowingStateLoss();
     }
 
@@ -373,7 +372,7 @@ public class RoomLoadingActivity extends BaseActivity implements View.OnClickLis
         secretRoomAO.uid = UserSession.getUId();
         secretRoomAO.userId = UserSession.getUserId();
         // A null targetAppId falls back to this app's id.
-        secretRoomAO.targetAppId = targetAppId == null ? AppInfo.getAppId() : targetAppId;
+        secretRoomAO.targetAppId = targetAppId == null ? AppConfig.getAppId() : targetAppId;
         secretRoomAO.targetUserId = targetUserId;
         secretRoomAO.targetUid = targetUid;
         secretRoomAO.category = category;
@@ -422,7 +421,7 @@ public class RoomLoadingActivity extends BaseActivity implements View.OnClickLis
                             } else if (category == 2){
                                 PageSource.payFrom = "FROM_PICK_CALL";
                             }
-                            UserInfoBean mInfo = UserSession.loadRegisterBean(ContextHolder.getContext()).userInfo;
+                            UserInfoBean mInfo = UserSession.loadRegisterBean(AppContextHolder.getContext()).userInfo;
                             if (mInfo.isPay()) {
                                 ServiceLocator.getService(RoomService.class).openPurchase(topActivity);
                             } else {
@@ -616,7 +615,7 @@ public class RoomLoadingActivity extends BaseActivity implements View.OnClickLis
         secretRoomAO.cname = cname;
         secretRoomAO.category = category;
         secretRoomAO.targetUserId = targetUserId;
-        secretRoomAO.targetAppId = !TextUtils.isEmpty(targetAppId) ? targetAppId : AppInfo.getAppId();
+        secretRoomAO.targetAppId = !TextUtils.isEmpty(targetAppId) ? targetAppId : AppConfig.getAppId();
         secretRoomAO.targetUid = targetUid;
         secretRoomAO.isTimeout = isTimeout;
         // The service is stopped and the screen closed only when the close request succeeds. On

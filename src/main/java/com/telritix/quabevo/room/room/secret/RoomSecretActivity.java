@@ -29,7 +29,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.dynamicload.framework.context.AppContextHolder;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.dordeno.vivashow.library.commonutils.ToastUtils;
-import com.telritix.quabevo.common.CoinSettings;
+import com.telritix.quabevo.common.user.AppConfig;
 import com.telritix.quabevo.common.annotation.ImmersiveMode;
 import com.telritix.quabevo.common.annotation.Type;
 import com.telritix.quabevo.common.base.BaseActivity;
@@ -39,7 +39,6 @@ import com.telritix.quabevo.common.permission.PermissionConstants;
 import com.telritix.quabevo.common.permission.PermissionRequest;
 import com.telritix.quabevo.common.permission.XYPermissionProxyFragment;
 import com.telritix.quabevo.common.stats.Analytics;
-import com.telritix.quabevo.common.user.AppConfig;
 import com.telritix.quabevo.common.user.RegisterBean;
 import com.telritix.quabevo.common.user.UserInfoBean;
 import com.telritix.quabevo.common.user.UserSession;
@@ -310,9 +309,9 @@ public class RoomSecretActivity extends BaseActivity implements View.OnClickList
     private void findView() {
         leftMicroView = (MicroViewGroup) findViewById(R.id.microviewGroup);
         rightMicroView = (MicroViewGroup) findViewById(R.id.microviewGroup2);
-        leftMicroView.bindUser(UserSession.loadRegisterBean(mContext).userInfo);
+        leftMicroView.setUserInfo(UserSession.loadRegisterBean(mContext).userInfo);
         leftMicroView.setTargetUser(userInfoBean);
-        rightMicroView.bindUser(userInfoBean);
+        rightMicroView.setUserInfo(userInfoBean);
     }
 
     private void initListener() {
@@ -455,14 +454,14 @@ public class RoomSecretActivity extends BaseActivity implements View.OnClickList
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void microPlayEmoj(ChatResMessage emoj) {
-        // The current user's emoji plays only when displayType is 1. The peer's emoji plays for
-        // any displayType.
+        // The current user's emoji plays only when asy is 1. The peer's emoji plays for
+        // any asy.
         if (TextUtils.equals(emoj.getUserId(), UserSession.loadRegisterBean(this).userInfo.userId)) {
-            if (emoj.displayType == 1) {
-                leftMicroView.playEmoji(emoj);
+            if (emoj.asy == 1) {
+                leftMicroView.showEffect(emoj);
             }
         } else if (userInfoBean != null && TextUtils.equals(emoj.getUserId(), userInfoBean.userId)) {
-            rightMicroView.playEmoji(emoj);
+            rightMicroView.showEffect(emoj);
         }
     }
 
@@ -592,12 +591,12 @@ public class RoomSecretActivity extends BaseActivity implements View.OnClickList
             int value = speakMessage.speakCounts.valueAt(i);
             // Only a count above 1 animates. A count of 0 or 1 is ignored.
             if (uid == 0 && value > 1) {
-                leftMicroView.playSpeakAnimation();
+                leftMicroView.playMicroWave();
             } else {
                 if (userInfoBean != null) {
                     int rid = userInfoBean.id;
                     if (rid == uid && value > 1) {
-                        rightMicroView.playSpeakAnimation();
+                        rightMicroView.playMicroWave();
                     }
                 }
             }
@@ -722,7 +721,7 @@ public class RoomSecretActivity extends BaseActivity implements View.OnClickList
 
                         // The tip hides only when gold exceeds the one-on-one chat price. A
                         // balance above zero but at or below that price leaves the tip as it was.
-                        if (accountDetail.gold > CoinSettings.getChat1On1Coins() && payTipView != null) {
+                        if (accountDetail.gold > AppConfig.getChat1On1Coins() && payTipView != null) {
                             //不再提示
                             payTipView.setVisibility(View.GONE);
                         }

@@ -92,7 +92,7 @@ public class RoomSecretService extends Service {
 
     private PendingIntent pendingIntent;
 
-    io.reactivex.disposables.b disposable;
+    io.reactivex.disposables.Disposable disposable;
 
     private BroadcastReceiver mReceiver;
     private LocalBroadcastManager mLbm;
@@ -159,8 +159,8 @@ public class RoomSecretService extends Service {
                     break;
                 }
                 case 7: {
-                    Log.d(TAG, "onReceivedStreamEvent: " + streamEvent.getSpeakers());
-                    MicroSpeakMessage message = new MicroSpeakMessage(streamEvent.getSpeakers());
+                    Log.d(TAG, "onReceivedStreamEvent: " + streamEvent.getVolumeByUid());
+                    MicroSpeakMessage message = new MicroSpeakMessage(streamEvent.getVolumeByUid());
                     EventBus.getDefault().post(message);
                     break;
                 }
@@ -180,7 +180,7 @@ public class RoomSecretService extends Service {
                         HashMap<String, String> map = new HashMap<>();
                         map.put("category", String.valueOf(currentRoom.category));
                         map.put("cname", String.valueOf(currentRoom.cname));
-                        map.put("call_time", String.valueOf(streamEvent.getCallTime()));
+                        map.put("call_time", String.valueOf(streamEvent.getTotalDuration()));
                         if (userInfo != null && userInfo.isReceiver()) {
                             Analytics.getInstance().onKVEvent(AppContextHolder.getContext(), "Quabevo_1v1Call_userCallEnd ", map);
                         } else {
@@ -274,11 +274,11 @@ public class RoomSecretService extends Service {
         engine.joinChannel(currentRoom.token, currentRoom.cname, UserSession.getUId());
         AgoraService.getInstance().setPlaybackMuted(false);
         if (RoomManager.getInstance().getRoomData().isAudioEnabled()) {
-            AgoraService.getInstance().setTalkMode(2);
+            AgoraService.getInstance().isVolumeSet(2);
             AgoraService.getInstance().setLocalAudioMuted(false);
             AgoraService.getInstance().setRemoteAudioMuted(false);
         } else {
-            AgoraService.getInstance().setTalkMode(1);
+            AgoraService.getInstance().isVolumeSet(1);
             AgoraService.getInstance().setLocalAudioMuted(true);
             AgoraService.getInstance().setRemoteAudioMuted(true);
         }
@@ -373,13 +373,13 @@ public class RoomSecretService extends Service {
         notificationManager.createNotificationChannel(channel);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, notificationId)
-                .bU(R.drawable.notification_small_new)
-                .x("Wafa")
-                .y(getResources().getString(R.string.str_you_are_in_chat_room))
-                .bX(NotificationCompat.PRIORITY_MAX)
-                .aq(false)
+                .setSmallIcon(R.drawable.notification_small_new)
+                .setContentTitle("Wafa")
+                .setContentText(getResources().getString(R.string.str_you_are_in_chat_room))
+                .setPriority(NotificationCompat.PRIORITY_MAX)
+                .setAutoCancel(false)
                 .setSound((Uri) null)
-                .bW(-1);
+                .setVisibility(-1);
 
         if (null != data) {
             Intent intent = new Intent(this, RoomSecretActivity.class);
@@ -394,7 +394,7 @@ public class RoomSecretService extends Service {
             // room's PendingIntent apart, and FLAG_UPDATE_CURRENT replaces the extras when the
             // same code is reused.
             int notificationCode = Integer.parseInt(data.cname.split("_")[0]);
-            builder.d(PendingIntent.getActivity(this, notificationCode, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+            builder.setContentIntent(PendingIntent.getActivity(this, notificationCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         }
 
 
@@ -444,7 +444,7 @@ public class RoomSecretService extends Service {
         unRegisterLocalBroadcastReceiver();
 
         Intent intent = new Intent("ACTION_HAYA_ROOM_CLOSE_SECRET_SUCCESS");
-        LocalBroadcastManager.getInstance(AppContextHolder.getContext()).q(intent);
+        LocalBroadcastManager.getInstance(AppContextHolder.getContext()).sendBroadcast(intent);
     }
 
     private void unRegisterLocalBroadcastReceiver() {
@@ -550,8 +550,8 @@ public class RoomSecretService extends Service {
         AppCompatActivity activity = (AppCompatActivity) ActivityTracker.getInstance().getLastActivity();
         // The allowing-state-loss commit attaches the fragment at once, even after the activity's
         // state has been saved.
-        activity.getSupportFragmentManager().pP()
-                .a(android.R.id.content, fragment)
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, fragment)
                 .commitNowAllowingStateLoss();
     }
 
@@ -593,11 +593,11 @@ public class RoomSecretService extends Service {
                 roomDataManager.addMessage(multiItem);
             }
         } else {
-            // Own messages are shown only when selfVisible is 1. The 2555 item type is set for
+            // Own messages are shown only when asy is 1. The 2555 item type is set for
             // contentType 1 on own messages of any type, but on other users' messages only when
             // msgType is 1.
             if (TextUtils.equals(multiItem.getChatResMessage().getUserId(), UserSession.loadRegisterBean(this).userInfo.userId)) {
-                if (multiItem.getChatResMessage().selfVisible == 1) {
+                if (multiItem.getChatResMessage().asy == 1) {
                     if (resMessage.contentType == 1) {
                         multiItem.setItemType(2555);
                     }
@@ -677,7 +677,7 @@ public class RoomSecretService extends Service {
         pickMeCountTime += seconds * 1000;
         Intent intent = new Intent("private_room_count_time_pick_me");
         intent.putExtra("countTime", pickMeCountTime);
-        LocalBroadcastManager.getInstance(AppContextHolder.getContext()).q(intent);
+        LocalBroadcastManager.getInstance(AppContextHolder.getContext()).sendBroadcast(intent);
     }
 
     /**
@@ -705,13 +705,13 @@ public class RoomSecretService extends Service {
     }
 
     private void microOpen() {
-        AgoraService.getInstance().setTalkMode(2);
+        AgoraService.getInstance().isVolumeSet(2);
         AgoraService.getInstance().setLocalAudioMuted(false);
         AgoraService.getInstance().setRemoteAudioMuted(false);
     }
 
     private void microClose() {
-        AgoraService.getInstance().setTalkMode(1);
+        AgoraService.getInstance().isVolumeSet(1);
         AgoraService.getInstance().setLocalAudioMuted(true);
         AgoraService.getInstance().setRemoteAudioMuted(true);
     }
@@ -764,7 +764,7 @@ public class RoomSecretService extends Service {
                         if (null != userInfo && userInfo.isReceiver()) {
                             Intent intent = new Intent("receiver_income_coins_update");
                             intent.putExtra("chargerIncome", chargerIncome);
-                            LocalBroadcastManager.getInstance(AppContextHolder.getContext()).q(intent);
+                            LocalBroadcastManager.getInstance(AppContextHolder.getContext()).sendBroadcast(intent);
                         }
 
                         // Counts down once per tick and broadcasts the seconds left. For example,
@@ -773,7 +773,7 @@ public class RoomSecretService extends Service {
                             coinsCountDown--;
                             Intent intent = new Intent("secret_room_chat_coin_not_enough");
                             intent.putExtra("coinsTimeStartSeconds", coinsCountDown);
-                            LocalBroadcastManager.getInstance(AppContextHolder.getContext()).q(intent);
+                            LocalBroadcastManager.getInstance(AppContextHolder.getContext()).sendBroadcast(intent);
                         }
 
                     }
@@ -791,7 +791,7 @@ public class RoomSecretService extends Service {
         elapsedTime = elapsedTime + (long) 1000;
         Intent intent = new Intent("private_room_count_time");
         intent.putExtra("countTime", elapsedTime);
-        LocalBroadcastManager.getInstance(AppContextHolder.getContext()).q(intent);
+        LocalBroadcastManager.getInstance(AppContextHolder.getContext()).sendBroadcast(intent);
     }
 
     private void decreasePickMeTime() {
@@ -803,7 +803,7 @@ public class RoomSecretService extends Service {
         pickMeCountTime = pickMeCountTime - (long) 1000;
         Intent intent = new Intent("private_room_count_time_pick_me");
         intent.putExtra("countTime", pickMeCountTime);
-        LocalBroadcastManager.getInstance(AppContextHolder.getContext()).q(intent);
+        LocalBroadcastManager.getInstance(AppContextHolder.getContext()).sendBroadcast(intent);
     }
 
 }
