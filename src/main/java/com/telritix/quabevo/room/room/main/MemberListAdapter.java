@@ -12,6 +12,7 @@ import com.telritix.quabevo.room.R;
 import com.telritix.quabevo.room.room.NobleBadgeUtil;
 import com.telritix.quabevo.room.room.RoomManager;
 import com.telritix.quabevo.room.room.data.MemberBean;
+import com.telritix.quabevo.room.room.rank.RoomContributionBean;
 import com.telritix.quabevo.room.room.rank.RoomRankView;
 
 import java.util.List;
@@ -33,7 +34,7 @@ public class MemberListAdapter extends BaseQuickAdapter {
     protected void bindMemberItem(BaseViewHolder helper, MemberBean item) {
         // A null item binds nothing.
         if (item == null) return;
-        helper.a(R.id.iv_invite_username, item.userName);
+        helper.setText(R.id.iv_invite_username, item.userName);
         ImageView avatarView = (ImageView) helper.getView(R.id.iv_member_avatar);
         ImageView ivSex = (ImageView) helper.getView(R.id.iv_sex_tip);
         ImageView ivRole = (ImageView) helper.getView(R.id.iv_role_tip);
@@ -64,7 +65,7 @@ public class MemberListAdapter extends BaseQuickAdapter {
         }
         RoomRankView roomRankView = (RoomRankView) helper.getView(R.id.room_rank_view);
         if (roomRankView != null) {
-            int rank = RoomManager.getInstance().getRoomData().findContributionByUserId(item.userId);
+            RoomContributionBean.ContributionBean rank = RoomManager.getInstance().getRoomData().findContributionByUserId(item.userId);
             roomRankView.setRoomRank(rank);
         }
         ImageView nobleLevel = (ImageView) helper.getView(R.id.onLine_noble_badge);
@@ -74,8 +75,8 @@ public class MemberListAdapter extends BaseQuickAdapter {
         LinearLayout llInvite = (LinearLayout) helper.getView(R.id.ll_invite);
         if (llInvite != null) {
             // The invite area and gift description appear only when havePickGift is 1.
-            helper.B(R.id.ll_invite, item.havePickGift == 1);
-            helper.B(R.id.tv_gift_desc, item.havePickGift == 1);
+            helper.setGone(R.id.ll_invite, item.havePickGift == 1);
+            helper.setGone(R.id.tv_gift_desc, item.havePickGift == 1);
         }
     }
 }
