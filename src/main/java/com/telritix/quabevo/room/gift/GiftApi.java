@@ -31,7 +31,7 @@ public class GiftApi extends NetCallbacks {
     public static void getGiftMaps(GiftAo giftAo, RetrofitCallback<List<GiftMap>> callback) {
         BusinessAo<GiftAo> businessAo = new BusinessAo<>();
         businessAo.business = giftAo;
-        Task.create(createGiftService().queryGoods(businessAo), callback).start();
+        Request.create(createGiftService().queryGoods(businessAo), callback).execute();
     }
 
     /**
@@ -40,7 +40,7 @@ public class GiftApi extends NetCallbacks {
     public static void getGiftMapDataList(GiftAo giftAo, RetrofitCallback<List<GiftMapData>> callback) {
         BusinessAo<GiftAo> businessAo = new BusinessAo<>();
         businessAo.business = giftAo;
-        Task.create(createGiftService().queryTabGoods(businessAo), callback).start();
+        Request.create(createGiftService().queryTabGoods(businessAo), callback).execute();
     }
 
     /**
@@ -51,7 +51,7 @@ public class GiftApi extends NetCallbacks {
         BusinessAo<GiftAo> businessAo = new BusinessAo<>();
         businessAo.business = giftAo;
         // Used by ReceiverGiftDialog to list the receivers of one sent gift.
-        Task.create(createGiftService().listSendGiftDetails(businessAo), callback).start();
+        Request.create(createGiftService().listSendGiftDetails(businessAo), callback).execute();
     }
 
     /**
@@ -62,7 +62,7 @@ public class GiftApi extends NetCallbacks {
         BusinessAo<GiftAo> businessAo = new BusinessAo<>();
         businessAo.business = giftAo;
         // Used by GiftDetailDialog for a blind-box use.
-        Task.create(createGiftService().listBlindBoxDetails(businessAo), callback).start();
+        Request.create(createGiftService().listBlindBoxDetails(businessAo), callback).execute();
     }
 
     /**
@@ -73,7 +73,7 @@ public class GiftApi extends NetCallbacks {
         BusinessAo<GiftAo> businessAo = new BusinessAo<>();
         businessAo.business = giftAo;
         // Backed by queryGiftWall.
-        Task.create(createGiftService().queryGiftWall(businessAo), callback).start();
+        Request.create(createGiftService().queryGiftWall(businessAo), callback).execute();
     }
 
     /**
@@ -82,7 +82,7 @@ public class GiftApi extends NetCallbacks {
     public static void getLuckyGiftRank(LuckyGiftRankAo ao, RetrofitCallback<LuckyGiftRankBeans> callback) {
         BusinessAo<LuckyGiftRankAo> businessAo = new BusinessAo<>();
         businessAo.business = ao;
-        Task.create(createGiftService().queryLuckyGiftRank(businessAo), callback).start();
+        Request.create(createGiftService().queryLuckyGiftRank(businessAo), callback).execute();
     }
 
     /**
@@ -91,7 +91,7 @@ public class GiftApi extends NetCallbacks {
     public static void getLuckyGiftHistory(LuckyGiftRankAo ao, RetrofitCallback<List<LuckyHistoryBean>> callback) {
         BusinessAo<LuckyGiftRankAo> businessAo = new BusinessAo<>();
         businessAo.business = ao;
-        Task.create(createGiftService().queryLuckyGiftHistory(businessAo), callback).start();
+        Request.create(createGiftService().queryLuckyGiftHistory(businessAo), callback).execute();
     }
 
 }

@@ -31,13 +31,13 @@ public class RankRequests extends NetCallbacks {
     public static void fetchRoomRank(RoomRankAo roomRankAo, RetrofitCallback<RoomRankData> callback) {
         BusinessAo<RoomRankAo> businessAo = new BusinessAo<>();
         businessAo.business = roomRankAo;
-        Request.of(rankService().queryRoomRankList(businessAo), callback).execute();
+        Request.create(rankService().queryRoomRankList(businessAo), callback).execute();
     }
 
     public static void fetchUserExpList(RoomRankAo roomRankAo, RetrofitCallback<UserFamousData> callback) {
         BusinessAo<RoomRankAo> businessAo = new BusinessAo<>();
         businessAo.business = roomRankAo;
-        Request.of(rankService().queryUserExpList(businessAo), callback).execute();
+        Request.create(rankService().queryUserExpList(businessAo), callback).execute();
     }
 
     /**
@@ -47,13 +47,13 @@ public class RankRequests extends NetCallbacks {
     public static void fetchRoomContributionList(RoomContributionAo roomRankAo, RetrofitCallback<RoomContributionBean> callback) {
         BusinessAo<RoomContributionAo> businessAo = new BusinessAo<>();
         businessAo.business = roomRankAo;
-        Request.of(rankService().queryRoomContributionList(businessAo), callback).execute();
+        Request.create(rankService().queryRoomContributionList(businessAo), callback).execute();
     }
 
     public static void fetchTopContributionList(RoomContributionAo roomRankAo, RetrofitCallback<RoomContributionBean> callback) {
         BusinessAo<RoomContributionAo> businessAo = new BusinessAo<>();
         businessAo.business = roomRankAo;
-        Request.of(rankService().queryTopContributionList(businessAo), callback).execute();
+        Request.create(rankService().queryTopContributionList(businessAo), callback).execute();
     }
 
 
@@ -63,13 +63,13 @@ public class RankRequests extends NetCallbacks {
     public static void fetchCpGuardScoreList(RoomContributionAo roomRankAo, RetrofitCallback<CpContributionBean> callback) {
         BusinessAo<RoomContributionAo> businessAo = new BusinessAo<>();
         businessAo.business = roomRankAo;
-        Request.of(rankService().queryCpGuardScoreList(businessAo), callback).execute();
+        Request.create(rankService().queryCpGuardScoreList(businessAo), callback).execute();
     }
 
     public static void fetchSummaryRankList(RoomRankAo roomRankAo, RetrofitCallback<SummaryRankBean> callback) {
         BusinessAo<RoomRankAo> businessAo = new BusinessAo<>();
         businessAo.business = roomRankAo;
-        Request.of(rankService().summaryRankList(businessAo), callback).execute();
+        Request.create(rankService().summaryRankList(businessAo), callback).execute();
     }
 
     /**
@@ -78,7 +78,7 @@ public class RankRequests extends NetCallbacks {
     public static void fetchUserContributionCharisma(CommonAo roomRankAo, RetrofitCallback<UserContributionCharisma> callback) {
         BusinessAo<CommonAo> businessAo = new BusinessAo<>();
         businessAo.business = roomRankAo;
-        Request.of(rankService().queryUserContributionCharisma(businessAo), callback).execute();
+        Request.create(rankService().queryUserContributionCharisma(businessAo), callback).execute();
     }
 
     /**
@@ -87,7 +87,7 @@ public class RankRequests extends NetCallbacks {
     public static void fetchContributorCharmerRank(RoomRankAo roomRankAo, RetrofitCallback<IndiaUserFamousData> callback) {
         BusinessAo<RoomRankAo> businessAo = new BusinessAo<>();
         businessAo.business = roomRankAo;
-        Request.of(rankService().contributorCharmerRank(businessAo), callback).execute();
+        Request.create(rankService().contributorCharmerRank(businessAo), callback).execute();
     }
 
 }

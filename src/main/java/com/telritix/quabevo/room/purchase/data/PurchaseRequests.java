@@ -33,14 +33,14 @@ public class PurchaseRequests extends NetCallbacks {
         BusinessAo<PayProductAo> request = new BusinessAo<>();
         request.business = payProductAo;
         request.userAuth = null;
-        Request.send(getApi().queryProducts(request), callback)
+        Request.create(getApi().queryProducts(request), callback)
                 .execute();
     }
 
     public static void getAccountDetail(AccountAo accountAo, RetrofitCallback<AccountDetail> callback) {
         BusinessAo<AccountAo> request = new BusinessAo<>();
         request.business = accountAo;
-        Request.send(getApi().getAccountDetail(request), callback)
+        Request.create(getApi().getAccountDetail(request), callback)
                 .execute();
     }
 
@@ -53,7 +53,7 @@ public class PurchaseRequests extends NetCallbacks {
     public static void queryAccountRecords(AccountAo accountAo, RetrofitCallback<RoomDataWrapper<List<CoinsHistoryBean>>> callback) {
         BusinessAo<AccountAo> request = new BusinessAo<>();
         request.business = accountAo;
-        Request.send(getApi().queryAccountRecords(request), callback)
+        Request.create(getApi().queryAccountRecords(request), callback)
                 .execute();
     }
 
@@ -66,7 +66,7 @@ public class PurchaseRequests extends NetCallbacks {
     public static void getAccountIntegral(AccountAo accountAo, RetrofitCallback<AccountDetail> callback) {
         BusinessAo<AccountAo> request = new BusinessAo<>();
         request.business = accountAo;
-        Request.send(getApi().getUserAccountIntgr(request), callback)
+        Request.create(getApi().getUserAccountIntgr(request), callback)
                 .execute();
     }
 
@@ -79,7 +79,7 @@ public class PurchaseRequests extends NetCallbacks {
     public static void getAccountProperties(AccountAo accountAo, RetrofitCallback<PropBean> callback) {
         BusinessAo<AccountAo> request = new BusinessAo<>();
         request.business = accountAo;
-        Request.send(getApi().getAccountProperties(request), callback)
+        Request.create(getApi().getAccountProperties(request), callback)
                 .execute();
     }
 
@@ -92,7 +92,7 @@ public class PurchaseRequests extends NetCallbacks {
     public static void getAllAccountProperties(AllAccountAo accountAo, RetrofitCallback<AllPropBean> callback) {
         BusinessAo<AllAccountAo> request = new BusinessAo<>();
         request.business = accountAo;
-        Request.send(getApi().getAllAccountProperties(request), callback)
+        Request.create(getApi().getAllAccountProperties(request), callback)
                 .execute();
     }
 
@@ -105,7 +105,7 @@ public class PurchaseRequests extends NetCallbacks {
     public static void startUseProperty(AccountAo accountAo, RetrofitCallback<Object> callback) {
         BusinessAo<AccountAo> request = new BusinessAo<>();
         request.business = accountAo;
-        Request.send(getApi().startUseProperty(request), callback)
+        Request.create(getApi().startUseProperty(request), callback)
                 .execute();
     }
 
@@ -118,7 +118,7 @@ public class PurchaseRequests extends NetCallbacks {
     public static void stopUseProperty(AccountAo accountAo, RetrofitCallback<Object> callback) {
         BusinessAo<AccountAo> request = new BusinessAo<>();
         request.business = accountAo;
-        Request.send(getApi().stopUseProperty(request), callback)
+        Request.create(getApi().stopUseProperty(request), callback)
                 .execute();
     }
 
@@ -131,7 +131,7 @@ public class PurchaseRequests extends NetCallbacks {
     public static void buyGoldCoins(CreateOrderAo createOrderAo, RetrofitCallback<Order> callback) {
         BusinessAo<CreateOrderAo> request = new BusinessAo<>();
         request.business = createOrderAo;
-        Request.send(getApi().buyGoldCoins(request), callback)
+        Request.create(getApi().buyGoldCoins(request), callback)
                 .execute();
     }
 
@@ -144,7 +144,7 @@ public class PurchaseRequests extends NetCallbacks {
     public static void buyProp(CreateOrderAo createOrderAo, RetrofitCallback<Order> callback) {
         BusinessAo<CreateOrderAo> request = new BusinessAo<>();
         request.business = createOrderAo;
-        Request.send(getApi().buyProp(request), callback)
+        Request.create(getApi().buyProp(request), callback)
                 .execute();
     }
 
@@ -158,7 +158,7 @@ public class PurchaseRequests extends NetCallbacks {
 
         BusinessAo<GoogleCheckAo> request = new BusinessAo<>();
         request.business = googleCheckAo;
-        Request.send(getApi().checkGooglePay(request), callback)
+        Request.create(getApi().checkGooglePay(request), callback)
                 .execute();
     }
 
@@ -171,7 +171,7 @@ public class PurchaseRequests extends NetCallbacks {
     public static void recharge(CreateOrderNewAo createOrderAo, RetrofitCallback<Order> callback) {
         BusinessAo<CreateOrderNewAo> request = new BusinessAo<>();
         request.business = createOrderAo;
-        Request.send(getApi().recharge(request), callback)
+        Request.create(getApi().recharge(request), callback)
                 .execute();
     }
 
@@ -184,7 +184,7 @@ public class PurchaseRequests extends NetCallbacks {
     public static void buyNoble(CreateOrderNewAo createOrderAo, RetrofitCallback<Order> callback) {
         BusinessAo<CreateOrderNewAo> request = new BusinessAo<>();
         request.business = createOrderAo;
-        Request.send(getApi().buyNoble(request), callback)
+        Request.create(getApi().buyNoble(request), callback)
                 .execute();
     }
 
@@ -198,7 +198,7 @@ public class PurchaseRequests extends NetCallbacks {
         ConfigAo configAo = new ConfigAo();
         configAo.userId = UserSession.loadRegisterBean(AppContextHolder.getContext()).userInfo.userId;
         request.business = configAo;
-        Request.send(getApi().getAuditSwitch(request), callback)
+        Request.create(getApi().getAuditSwitch(request), callback)
                 .execute();
     }
 
@@ -210,7 +210,7 @@ public class PurchaseRequests extends NetCallbacks {
     public static void queryPayWays(PayWayAo payWayAo, RetrofitCallback<List<PayWayResponse>> callback) {
         BusinessAo<PayWayAo> request = new BusinessAo<>();
         request.business = payWayAo;
-        Request.send(getApi().queryPayWays(request), callback)
+        Request.create(getApi().queryPayWays(request), callback)
                 .execute();
     }
 
@@ -222,7 +222,7 @@ public class PurchaseRequests extends NetCallbacks {
     public static void insertUpdateBankcard(UserInfoBankcardParamAo userInfoBankcardParamAo, RetrofitCallback<Object> callback) {
         BusinessAo<UserInfoBankcardParamAo> request = new BusinessAo<>();
         request.business = userInfoBankcardParamAo;
-        Request.send(getApi().insertUpdateBankcard(request), callback)
+        Request.create(getApi().insertUpdateBankcard(request), callback)
                 .execute();
     }
 
@@ -234,7 +234,7 @@ public class PurchaseRequests extends NetCallbacks {
     public static void selectBankcard(UserInfoBankcardParamAo userInfoBankcardParamAo, RetrofitCallback<SelectPanInfoBean> callback) {
         BusinessAo<UserInfoBankcardParamAo> request = new BusinessAo<>();
         request.business = userInfoBankcardParamAo;
-        Request.send(getApi().selectBankcard(request), callback)
+        Request.create(getApi().selectBankcard(request), callback)
                 .execute();
     }
 
@@ -246,7 +246,7 @@ public class PurchaseRequests extends NetCallbacks {
     public static void queryAppPayChannels(UserBaseAo userBaseAo, RetrofitCallback<List<PayWayResponse>> callback) {
         BusinessAo<UserBaseAo> request = new BusinessAo<>();
         request.business = userBaseAo;
-        Request.send(getApi().queryAppPayChannels(request), callback)
+        Request.create(getApi().queryAppPayChannels(request), callback)
                 .execute();
     }
 
@@ -258,7 +258,7 @@ public class PurchaseRequests extends NetCallbacks {
     public static void checkThirdOrderStatus(OrderStatusAo orderStatusAo, RetrofitCallback<Object> callback) {
         BusinessAo<OrderStatusAo> request = new BusinessAo<>();
         request.business = orderStatusAo;
-        Request.send(getApi().checkThirdOrderStatus(request), callback)
+        Request.create(getApi().checkThirdOrderStatus(request), callback)
                 .execute();
     }
 
@@ -271,21 +271,21 @@ public class PurchaseRequests extends NetCallbacks {
         googleCheckAo.sign = MD5.md5(AppConfig.getAppId() + purchaseToken + subscriptionId + orderId + "google-pay");
         BusinessAo<GoogleCheckAo> request = new BusinessAo<>();
         request.business = googleCheckAo;
-        Request.send(getApi().checkGoogleSubscribe(request), callback)
+        Request.create(getApi().checkGoogleSubscribe(request), callback)
                 .execute();
     }
 
     public static void isRechargeAble(AbleAo ableAo, RetrofitCallback<Boolean> callback) {
         BusinessAo<AbleAo> request = new BusinessAo<>();
         request.business = ableAo;
-        Request.send(getApi().isRechargeAble(request), callback)
+        Request.create(getApi().isRechargeAble(request), callback)
                 .execute();
     }
 
     public static void upiCallback(UpiCallbackAo upiCallbackAo, RetrofitCallback<Object> callback) {
         BusinessAo<UpiCallbackAo> request = new BusinessAo<>();
         request.business = upiCallbackAo;
-        Request.send(getApi().upiCallback(request), callback)
+        Request.create(getApi().upiCallback(request), callback)
                 .execute();
     }
 
@@ -299,7 +299,7 @@ public class PurchaseRequests extends NetCallbacks {
         userBaseAo.userId = UserSession.getUserId();
         BusinessAo<UserBaseAo> request = new BusinessAo<>();
         request.business = userBaseAo;
-        Request.send(getApi().queryPayChannel(request), callback)
+        Request.create(getApi().queryPayChannel(request), callback)
                 .execute();
     }
 }
