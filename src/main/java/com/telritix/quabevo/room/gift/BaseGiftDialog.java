@@ -160,7 +160,7 @@ public abstract class BaseGiftDialog extends Dialog implements View.OnClickListe
     public ArrayList<MicroBean> getUsers() {
         ArrayList<MicroBean> mChatData = new ArrayList<>();
 
-        List<MicroBean> users = RoomManager.getInstance().getRoomData().getMicroList();
+        List<MicroBean> users = RoomManager.getInstance().getRoomData().getMicroSeats();
         // All mic entries have isSelected cleared, including the ones skipped. Only occupied seats
         // (status 1) with user info are kept, without duplicates by equals. The first kept user
         // starts selected, and an empty result selects nobody.
@@ -1299,7 +1299,7 @@ public abstract class BaseGiftDialog extends Dialog implements View.OnClickListe
                 popupWindow.dismiss();
                 // 本用户不在麦上时不能选择麦上全部用户
                 if (i == R.id.tv_all_on_micro && RoomManager.getInstance().getRoomData() != null
-                        && !RoomManager.getInstance().getRoomData().isSelfOnMicro()) {
+                        && RoomManager.getInstance().getRoomData().getSelfMicroSeat() == null) {
                     Toast.makeText(mContext, mContext.getString(R.string.str_select_a_user_to_send_gifts), Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -52,6 +52,8 @@ public class GiftBean implements Serializable {
     public String receiverReward;
 
     public int extendType;
+    // where the gift is sent from; a bag gift is sent with entrance 0
+    public Integer entrance;
 
     public String receiverScore;
     public int guardValue;

@@ -1486,7 +1486,7 @@ public class GiftSendDialog extends AlphaPopupWindow implements View.OnClickList
         data.put("Gift_number", goodsNum);
         data.put("Gift_tab", mGiftTag);
         data.put("Gift_value", amount);
-        data.put("Room_id", RoomManager.getInstance().getRoomData().getRoomInfo().roomId);
+        data.put("Room_id", RoomManager.getInstance().getRoomData().getRoomInfoRequest().roomId);
         Analytics.getInstance().onKVEvent(mContext, "Quabevo_send_gift", data);
     }
 
@@ -1515,7 +1515,7 @@ public class GiftSendDialog extends AlphaPopupWindow implements View.OnClickList
             giftAo.receiverUserId = this.targetMember.userId;
             giftAo.receiverNickName = this.targetMember.userName;
         } else {
-            List<MemberBean> data = RoomManager.getInstance().getRoomData().getRoomMembers();
+            List<MemberBean> data = RoomManager.getInstance().getRoomData().getMembers();
             for (MemberBean bean : data) {
                 if (TextUtils.equals(targetName, bean.userName)) {
                     giftAo.receiverUserId = bean.userId;

@@ -71,13 +71,13 @@ import com.telritix.quabevo.room.purchase.data.PurchaseRequests;
 import com.telritix.quabevo.common.EventBus2;
 import org.greenrobot.eventbus.Subscribe;
 import com.dynamicload.framework.context.AppContextHolder;
-import callback.GiftSendCallback;
+import com.telritix.quabevo.room.gift_new.GiftSendCallback;
 import com.telritix.quabevo.common.LayoutUtils;
 import com.telritix.quabevo.common.stats.Analytics;
 import com.telritix.service.PageSource;
 import com.telritix.quabevo.common.util.DisplayUtils;
 import com.telritix.quabevo.common.gift.ImageLoader;
-import util.PriceFormatter;
+import com.telritix.quabevo.common.util.StringUtils;
 import com.telritix.service.locator.ServiceLocator;
 
 import org.cocos2dx.javascript.bean.ExchangeDiamondBean;
@@ -954,7 +954,7 @@ public class IMGiftPopView extends BasePopup implements View.OnClickListener {
                 priceArray = tempExplain.split(",");
                 for (int i = 0; i < priceArray.length; i++) {
                     String price = priceArray[i];
-                    if (!PriceFormatter.isNumber(price)) {
+                    if (!StringUtils.isNumeric(price)) {
                         priceArrayValid = false;
                         break;
                     }
@@ -1457,7 +1457,7 @@ public class IMGiftPopView extends BasePopup implements View.OnClickListener {
                             try {
                                 dismiss();
                                 if (sendListener != null) {
-                                    sendListener.onSend(giftAo);
+                                    sendListener.onGiftSent(giftAo);
                                 }
                                 if (sendCompleteListener != null) {
                                     sendCompleteListener.onGiftSent();
@@ -1538,7 +1538,7 @@ public class IMGiftPopView extends BasePopup implements View.OnClickListener {
                         // The popup is dismissed here only when a sendListener is set.
                         if (sendListener != null) {
                             dismiss();
-                            sendListener.onSend(giftAo);
+                            sendListener.onGiftSent(giftAo);
                         }
                         try {
                             long price = Long.valueOf(giftAo.price);

@@ -24,7 +24,6 @@ import com.dordeno.vivashow.library.commonutils.SpUtils
 import com.dordeno.vivashow.library.commonutils.ToastUtils
 import com.telritix.quabevo.common.CommonConfig
 import com.telritix.quabevo.common.bean.GiftAo
-import com.telritix.quabevo.common.bean.SendGiftResultBean
 import com.telritix.quabevo.common.bean.UserEditAo
 import com.telritix.quabevo.common.user.AppConfig
 import com.telritix.quabevo.common.user.UserSession
@@ -39,7 +38,7 @@ import com.telritix.quabevo.room.gift.GiftRuleDialog
 import com.telritix.quabevo.room.gift.popbag.BagViewAdapter
 import com.telritix.quabevo.room.gift_new.page.PagerGridLayoutManager
 import com.telritix.quabevo.room.helper.RegisterHelper
-import com.telritix.quabevo.room.mine.data.UserProxy
+import com.telritix.quabevo.room.mine.data.UserApi
 import com.telritix.quabevo.room.purchase.data.AccountAo
 import com.telritix.quabevo.room.purchase.data.AccountDetail
 import com.telritix.quabevo.room.room.RoomManager
@@ -58,12 +57,10 @@ import com.telritix.quabevo.room.purchase.data.PurchaseRequests
 import com.telritix.quabevo.common.api.ApiRequests
 import com.telritix.quabevo.common.toast.ToastUtils2
 import com.telritix.quabevo.common.EventBus2
-import giftcallback.GiftSendCallback
 import com.telritix.quabevo.common.ActivityTracker
 import com.telritix.service.locator.ServiceLocator
-import utils.GiftTracker
 import com.telritix.quabevo.common.gift.ImageLoader
-import utils.NumberUtils
+import com.telritix.quabevo.common.util.StringUtils
 
 /**
  * Bottom gift panel: picks a gift from the hot, box, events and bag tabs, a receiver according to
@@ -78,8 +75,8 @@ class GiftDialog(context: Context, val roomGiftHelper: RoomGiftHelper) : BaseCen
     private val giftSendButton by lazy { findViewById<ImageView>(R.id.tv_gift_send) }
     private val giftRecyclerView by lazy { findViewById<RecyclerView>(R.id.recyclerView) }
     private val bossRecyclerView by lazy { findViewById<RecyclerView>(R.id.boss_recyclerView) }
-    private val selectedText by lazy { findViewById<TextView>(R.id.tv_selected) }
-    private val headImage by lazy { findViewById<ImageView>(R.id.headImage) }
+    val selectedText by lazy { findViewById<TextView>(R.id.tv_selected) }
+    val headImage by lazy { findViewById<ImageView>(R.id.headImage) }
     private val coinsText by lazy { findViewById<TextView>(R.id.tv_coins) }
     private val diamondText by lazy { findViewById<TextView>(R.id.tv_diamond) }
     private val viewPager by lazy { findViewById<RtlViewPager>(R.id.view_pager) }
@@ -271,7 +268,7 @@ class GiftDialog(context: Context, val roomGiftHelper: RoomGiftHelper) : BaseCen
         tabLayout.setupWithViewPager(viewPager)
 
         // The bag page opens first when boss seats are active
-        val defIndex = if (RoomManager.instance
+        val defIndex = if (RoomManager.getInstance()
                 .isTypeTwoRoom && BossMicroImpl.stateTag != null && BossMicroImpl.activeCount > 0
         ) {
             pageViews.size - 1
@@ -295,7 +292,7 @@ class GiftDialog(context: Context, val roomGiftHelper: RoomGiftHelper) : BaseCen
         val queryMemberInfoAo = UserEditAo().apply {
             this.vsId = vsId
         }
-        UserProxy.getUserByVsid(queryMemberInfoAo, QueryMemberInfoByVsIdCallback(vsId, this))
+        UserApi.queryUserByVsid(queryMemberInfoAo, QueryMemberInfoCallback(vsId, this))
 
     }
 
@@ -368,7 +365,7 @@ class GiftDialog(context: Context, val roomGiftHelper: RoomGiftHelper) : BaseCen
                 null
             } else {
                 explain.split(",").toTypedArray().takeIf {
-                    it.all { i -> NumberUtils.isNum(i) }
+                    it.all { i -> StringUtils.isNumeric(i) }
                 }
             }
         } catch (e: Exception) {
@@ -415,7 +412,7 @@ class GiftDialog(context: Context, val roomGiftHelper: RoomGiftHelper) : BaseCen
                             this.gold = result.gold
                             this.diamonds = result.diamonds
                         }
-                        RegisterHelper.save(AppContextHolder.getContext(), it)
+                        RegisterHelper.register(AppContextHolder.getContext(), it)
                     }
                 }
             }
@@ -490,7 +487,7 @@ class GiftDialog(context: Context, val roomGiftHelper: RoomGiftHelper) : BaseCen
                         queryMemberByVsId(roomGiftHelper.showConfig.vsId)
                     } else {
                         // A boss gift may go only to a member who is on a boss seat.
-                        if (selectedGift.isBossGift && !RoomManager.instance.isBossOnMic(memberBean.userId)) {
+                        if (selectedGift.isBossGift && !RoomManager.getInstance().isBossOnMic(memberBean.userId)) {
                             ToastUtils2.show("the user can't receive this gift")
                             return
                         }
@@ -515,20 +512,20 @@ class GiftDialog(context: Context, val roomGiftHelper: RoomGiftHelper) : BaseCen
             this.roomType = roomGiftHelper.showConfig.roomType
             this.sendGiftType = type
             this.goodsNum = numberAdapter.getSelectNum(selectedGift)
-            this.userId = RoomManager.userId
-            this.age = RoomManager.selfMemberBean.age
-            this.genderFlag = RoomManager.selfMemberBean.gender
-            this.identification = RoomManager.instance.roomData.identification
-            this.senderNickName = RoomManager.selfMemberBean.userName
+            this.userId = UserSession.getUserId()
+            this.age = RoomManager.getSelfMemberBean().age
+            this.genderFlag = RoomManager.getSelfMemberBean().gender
+            this.identification = RoomManager.getInstance().roomData.identification
+            this.senderNickName = RoomManager.getSelfMemberBean().userName
             // roomId is set only when the dialog is shown inside a room.
             if (roomGiftHelper.showConfig.inRoom) {
-                this.roomId = RoomManager.instance.currentRoomId
+                this.roomId = RoomManager.getInstance().currentRoomId
             }
             this.nobleLevel = UserSession.getNobleLevel()
         }
 
-        val callBack = object : RetrofitCallback<SendGiftResultBean?>() {
-            override fun onSuccess(sendGiftResultBean: SendGiftResultBean?) {
+        val callBack = object : RetrofitCallback<com.telritix.quabevo.common.bean.GiftBean>() {
+            override fun onSuccess(sendGiftResultBean: com.telritix.quabevo.common.bean.GiftBean?) {
                 // The dialog is dismissed before the result is examined.
                 dismiss()
                 if (sendGiftResultBean != null) {
@@ -553,7 +550,7 @@ class GiftDialog(context: Context, val roomGiftHelper: RoomGiftHelper) : BaseCen
                     if (sendGiftResultBean.senderDiamond != null) {
                         UserSession.setDiamonds(
                             mContext,
-                            sendGiftResultBean.senderDiamond?.toInt()!!
+                            sendGiftResultBean.senderDiamond?.toLong()!!
                         )
                         EventBus2.getDefault().post("refreshGiftNum")
                     }
@@ -580,7 +577,7 @@ class GiftDialog(context: Context, val roomGiftHelper: RoomGiftHelper) : BaseCen
                                 ), Toast.LENGTH_SHORT
                             ).show()
                             if (UserSession.getRegisterBean(mContext).userInfo.isPay) {
-                                ServiceLocator.getService(RoomService::class.java).openRecharge(mContext, 0, "FROM_GIFT_PAGE")
+                                ServiceLocator.getService(RoomService::class.java).openPayPage(mContext as Activity, 0)
                             } else {
                                 ServiceLocator.getService(IActivityService::class.java)
                                     .showRechargeOffer((mContext as Activity))
@@ -595,7 +592,7 @@ class GiftDialog(context: Context, val roomGiftHelper: RoomGiftHelper) : BaseCen
                             ).show()
 
                             if (UserSession.getRegisterBean(mContext).userInfo.isPay) {
-                                ServiceLocator.getService(RoomService::class.java).openRecharge(mContext, 1, "FROM_GIFT_PAGE")
+                                ServiceLocator.getService(RoomService::class.java).openPayPage(mContext as Activity, 1)
                             } else {
                                 ServiceLocator.getService(IActivityService::class.java)
                                     .showRechargeOffer((mContext as Activity))
@@ -634,11 +631,11 @@ class GiftDialog(context: Context, val roomGiftHelper: RoomGiftHelper) : BaseCen
             R.id.gift_boss_icon -> {
                 // Boss gifts need an in-room type-two room. Unless this is a member gift, at least
                 // one boss seat must exist.
-                if (!roomGiftHelper.showConfig.inRoom || !RoomManager.instance.isTypeTwoRoom) {
+                if (!roomGiftHelper.showConfig.inRoom || !RoomManager.getInstance().isTypeTwoRoom) {
                     ToastUtils.showText("Only for boss seat use")
                     return
                 }
-                if (!roomGiftHelper.showConfig.isMemberGift && (bossMicroAdapter.data == null || bossMicroAdapter.data.isEmpty())) {
+                if (!roomGiftHelper.showConfig.isMemberGift() && (bossMicroAdapter.data == null || bossMicroAdapter.data.isEmpty())) {
                     ToastUtils.showText("No one can receive this gift")
                     return
                 }
@@ -647,9 +644,9 @@ class GiftDialog(context: Context, val roomGiftHelper: RoomGiftHelper) : BaseCen
 
             R.id.ll_wallet -> {
                 if (ViewUtils.isDisplayed(coinsText)) {
-                    ServiceLocator.getService(RoomService::class.java).openRecharge(mContext, 0, "FROM_GIFT_PAGE")
+                    ServiceLocator.getService(RoomService::class.java).openPayPage(mContext as Activity, 0)
                 } else {
-                    ServiceLocator.getService(RoomService::class.java).openRecharge(mContext, 1, "FROM_GIFT_PAGE")
+                    ServiceLocator.getService(RoomService::class.java).openPayPage(mContext as Activity, 1)
                 }
             }
 
@@ -714,8 +711,8 @@ class GiftDialog(context: Context, val roomGiftHelper: RoomGiftHelper) : BaseCen
         val defaultMicroList: List<MicroBean> = defaultMicroList()
         microAdapter.setNewData(defaultMicroList)
 
-        if (RoomManager.instance.isTypeTwoRoom) {
-            val bossMicros: List<MicroBean> = RoomManager.instance
+        if (RoomManager.getInstance().isTypeTwoRoom) {
+            val bossMicros: List<MicroBean> = RoomManager.getInstance()
                 .bossMicros
 
             bossMicroAdapter.setNewData(bossMicros)
@@ -724,7 +721,7 @@ class GiftDialog(context: Context, val roomGiftHelper: RoomGiftHelper) : BaseCen
         // In-room and not a member gift: a boss gift defaults to the whole room, otherwise one
         // seat if any exist, else the whole room. Every other case targets the fixed member (mode
         // 5).
-        if (roomGiftHelper.showConfig.inRoom && !roomGiftHelper.showConfig.isMemberGift) {
+        if (roomGiftHelper.showConfig.inRoom && !roomGiftHelper.showConfig.isMemberGift()) {
             val giftBean = roomGiftHelper.getGiftForTab(pageTitles[viewPager.currentItem])
             if (giftBean != null && giftBean.isBossGift) {
                 selectMode = 1
@@ -783,9 +780,9 @@ class GiftDialog(context: Context, val roomGiftHelper: RoomGiftHelper) : BaseCen
             // the mode numbers. Index 2 is refused only when roomData exists and reports nobody on
             // mic.
             override fun onSelect(compoundButton: RadioButton, index: Int) {
-                if (index == 2 && RoomManager.instance
-                        .roomData != null && !RoomManager.instance
-                        .roomData.hasPeopleOnMic()
+                if (index == 2 && RoomManager.getInstance()
+                        .roomData != null && !RoomManager.getInstance()
+                        .roomData.hasOnSeatUsers()
                 ) {
                     ToastUtils.showRes(mContext, R.string.str_micro_no_body, Toast.LENGTH_SHORT)
                     return

@@ -35,7 +35,7 @@ class QueryMemberInfoCallback(private val vsId: String, private val dialog: Gift
             member.appId = bean.appId
             dialog.selectedText.text = member.userName
             ImageLoader.loadImage(dialog.headImage, member.avatarUrl)
-            dialog.giftHelper.showConfig.memberbean = member
+            dialog.roomGiftHelper.showConfig.memberbean = member
         }
     }
 }

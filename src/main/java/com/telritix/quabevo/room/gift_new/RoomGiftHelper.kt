@@ -40,6 +40,24 @@ class RoomGiftHelper(private val mContext: Context, private val bossGiftAllowed:
         }
 
         /**
+         * Runs block once the bag is loaded: at once when it already is, else after the fetch.
+         */
+        fun runWhenReady(block: () -> Unit) {
+            if (propDetailList != null) {
+                block()
+            } else {
+                queryGiftBag(Runnable { block() })
+            }
+        }
+
+        /**
+         * The prop that was selected before the last bag reload, to select it again.
+         */
+        fun defaultPropId(): String? {
+            return selectedPropId
+        }
+
+        /**
          * 查询背包礼物
          */
         fun queryGiftBag(runnable: Runnable?) {
@@ -226,7 +244,7 @@ class RoomGiftHelper(private val mContext: Context, private val bossGiftAllowed:
      */
     fun showGiftPanel() {
         if (mContext is RoomSecretActivity) {
-            val roomType = RoomManager.getInstance().roomData.roomAo.roomType
+            val roomType = RoomManager.getInstance().roomData.roomInfoRequest.roomType
             if (roomType != null) {
                 if (roomType == 3) {
                     try {
@@ -249,7 +267,7 @@ class RoomGiftHelper(private val mContext: Context, private val bossGiftAllowed:
             }
         }
         // A configured bag gift opens the panel with that gift preselected.
-        val bagGiftId = showConfig.getBagGiftId()
+        val bagGiftId = showConfig.bagGiftId
         if (bagGiftId != null) {
             giftDialog.showWithBagGift(bagGiftId.toString())
         } else {

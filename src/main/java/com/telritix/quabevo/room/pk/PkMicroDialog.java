@@ -69,7 +69,7 @@ public class PkMicroDialog extends AlphaPopupWindow {
 		rv.setLayoutManager(new GridLayoutManager(mContext, 5));
 		// Without room data microList stays null and the adapter starts empty.
 		if (RoomManager.getInstance().getRoomData() != null) {
-			microList = RoomManager.getInstance().getRoomData().getMicroList();
+			microList = RoomManager.getInstance().getRoomData().getMicroSeats();
 		}
 
 		microAdapter = new PkMicroAdapter(microList);

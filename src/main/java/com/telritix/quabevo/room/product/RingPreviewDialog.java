@@ -220,7 +220,7 @@ public class RingPreviewDialog extends BaseDialog2 {
                 // Runs only after a successful purchase for oneself, and only after the dialog is
                 // dismissed.
                 if (listener != null) {
-                    listener.onCallback();
+                    listener.onClose();
                 }
             }
 

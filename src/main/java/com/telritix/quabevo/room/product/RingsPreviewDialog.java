@@ -36,7 +36,7 @@ import androidx.annotation.NonNull;
 
 import com.telritix.quabevo.common.gift.ImageLoader;
 
-import helper.AdvertisingIdHelper;
+import com.quabevo.activitylib.luckybox.callback.CommonListener;
 
 import com.telritix.quabevo.common.api.ApiRequests;
 
@@ -44,7 +44,7 @@ import com.telritix.service.PageSource;
 
 import java.util.List;
 
-import util.PriceFormatter;
+import com.telritix.quabevo.room.store.PurchaseBaseDialog;
 
 /**
  * Preview dialog for one GiftMap's goods. It shows the artwork, title and price, and lets the user
@@ -53,7 +53,7 @@ import util.PriceFormatter;
 public class RingsPreviewDialog extends BaseDialog {
     public GiftMap giftMap;
 
-    public RingsPreviewDialog(@NonNull Context context, GiftMap giftMap, AdvertisingIdHelper purchaseListener) {
+    public RingsPreviewDialog(@NonNull Context context, GiftMap giftMap, CommonListener purchaseListener) {
         super(context);
         this.giftMap = giftMap;
         this.purchaseListener = purchaseListener;
@@ -67,7 +67,7 @@ public class RingsPreviewDialog extends BaseDialog {
     /**
      * Called only after a successful purchaseForSelf, and only when it is not null.
      */
-    public AdvertisingIdHelper purchaseListener;
+    public CommonListener purchaseListener;
 
     @Override
     public void afterInject() {
@@ -141,7 +141,7 @@ public class RingsPreviewDialog extends BaseDialog {
                 details.get(0).checked = 1;//默认是第一个
                 // The price label always shows the price of the checked entry, which is index 0 at
                 // first.
-                priceTxt.setText(PriceFormatter.format(details.get(0).price));
+                priceTxt.setText(PurchaseBaseDialog.formatPrice(details.get(0).price));
                 //商品标签点击
                 gridItemAdapter.setNewData(details);
                 gridItemAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -158,7 +158,7 @@ public class RingsPreviewDialog extends BaseDialog {
                         for (int i = 0; i < details.size(); i++) {
                             if (position == i) {
                                 details.get(i).checked = 1;
-                                priceTxt.setText(PriceFormatter.format(details.get(i).price));
+                                priceTxt.setText(PurchaseBaseDialog.formatPrice(details.get(i).price));
                             } else {
                                 details.get(i).checked = 0;
                             }
@@ -231,7 +231,7 @@ public class RingsPreviewDialog extends BaseDialog {
                 dismiss();
                 Toast.makeText(mContext, mContext.getString(R.string.str_success), Toast.LENGTH_SHORT).show();
                 if (null != purchaseListener) {
-                    purchaseListener.onPurchaseSuccess();
+                    purchaseListener.onClose();
                 }
             }
 

@@ -31,7 +31,7 @@ import com.vidstatus.mobile.common.service.RetrofitCallback;
 
 import androidx.annotation.NonNull;
 
-import helper.AdvertisingIdHelper;
+import com.quabevo.activitylib.luckybox.callback.CommonListener;
 
 import com.telritix.quabevo.common.api.ApiRequests;
 
@@ -53,13 +53,13 @@ public class ShieldPreviewDialog extends BaseDialog {
     public GiftMap giftMap;
     public SeekBar hpProgress;
     public TextView hpText;
-    public AdvertisingIdHelper listener;
+    public CommonListener listener;
 
     /**
      * The fields are stored only when giftMap and its goodsDto are both present; otherwise giftMap
      * and listener stay null.
      */
-    public ShieldPreviewDialog(@NonNull Context context, GiftMap giftMap, AdvertisingIdHelper listener) {
+    public ShieldPreviewDialog(@NonNull Context context, GiftMap giftMap, CommonListener listener) {
         super(context);
         if (giftMap == null || giftMap.goodsDto == null) {
             return;
@@ -218,7 +218,7 @@ public class ShieldPreviewDialog extends BaseDialog {
                 // Only a purchase for oneself notifies listener; the friend purchase never calls
                 // it.
                 if (listener != null) {
-                    listener.onPurchased();
+                    listener.onClose();
                 }
             }
 

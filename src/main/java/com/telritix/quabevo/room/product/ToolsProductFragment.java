@@ -104,7 +104,7 @@ public class ToolsProductFragment extends BaseFragment {
                         new ShieldPreviewDialog(mContext, giftMap,
                                 new CommonListener() {
                                     @Override
-                                    public void onComplete() {
+                                    public void onClose() {
                                         ((ProductPackageActivity)mContext).getMineFragment().loadAllProduct();
                                     }
                                 });
@@ -180,7 +180,7 @@ public class ToolsProductFragment extends BaseFragment {
                         new RingPreviewDialog(mContext, giftMap,
                                 new CommonListener() {
                                     @Override
-                                    public void onComplete() {
+                                    public void onClose() {
                                         ((ProductPackageActivity)mContext).getMineFragment().loadAllProduct();
                                     }
                                 });

@@ -61,7 +61,7 @@ class RoomSmileDialog(
         if (ClickGuard.isFastClick()) {
             return
         }
-        val roomAo = RoomManager.getInstance().roomData.roomAo
+        val roomAo = RoomManager.getInstance().roomData.roomInfoRequest
         val sender = ChatCommentSender()
         val ao = RoomChatCommentAo()
         val resMessage = ChatResMessage(1)

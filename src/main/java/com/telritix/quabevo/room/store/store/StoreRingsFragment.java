@@ -113,7 +113,7 @@ public class StoreRingsFragment extends StoreBaseFragment {
             if (giftMap != null && giftMap.goodsDto != null) {
                 new RingPreviewDialog(mContext, giftMap, new CommonListener() {
                     @Override
-                    public void onCallback() {
+                    public void onClose() {
                         // Confirming in the dialog posts the "goCheckMine" string on the default
                         // EventBus.
                         EventBus.getDefault().post("goCheckMine");

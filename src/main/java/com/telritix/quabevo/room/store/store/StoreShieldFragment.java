@@ -105,7 +105,7 @@ public class StoreShieldFragment extends StoreBaseFragment {
             if (giftMap != null && giftMap.goodsDto != null) {
                 new ShieldPreviewDialog(mContext, giftMap, new CommonListener() {
                     @Override
-                    public void onCallback() {
+                    public void onClose() {
                         // The dialog's callback posts "goCheckMine" to the default EventBus.
                         EventBus.getDefault().post("goCheckMine");
                     }
