@@ -214,7 +214,7 @@ public class GiftEffectPlayer {
     private void showDialogGift(GiftModel gift) {
         //获取DialogFramgent
         DialogFragment dialog = ServiceLocator.getService(RoomService.class)
-                .showGiftEffectDialog(gift.goodsSpeUrl, activity.getSupportFragmentManager());
+                .showImageScreen(gift.goodsSpeUrl, activity.getSupportFragmentManager());
         // Each dialog gift stays queued for effectDuration ms; its dialog is dismissed only if no
         // other dialog gift is still queued at that moment.
         if (rootView != null) {

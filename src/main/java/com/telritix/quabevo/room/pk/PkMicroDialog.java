@@ -84,7 +84,7 @@ public class PkMicroDialog extends AlphaPopupWindow {
 					return;
 				}
 
-				if (microAdapter.isMember(item)) return;
+				if (microAdapter.isSelect(item)) return;
 
 				// With no listener the tap is ignored and the popup stays open. Otherwise the
 				// popup closes before the callback runs.
@@ -105,7 +105,7 @@ public class PkMicroDialog extends AlphaPopupWindow {
 	 */
 	public void setMembers(List<MemberBean> members) {
 		if (microAdapter != null) {
-			microAdapter.setMembers(members);
+			microAdapter.setSelectMember(members);
 		}
 	}
 

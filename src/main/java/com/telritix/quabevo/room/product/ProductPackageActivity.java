@@ -136,13 +136,13 @@ public class ProductPackageActivity extends BaseActivity {
             Fragment futureFragment = fragments.get(i);
             if (i == index) {
                 if (futureFragment.isAdded()) {
-                    transaction.c(futureFragment);
+                    transaction.show(futureFragment);
                 } else {
-                    transaction.a(R.id.fl_content, futureFragment);
+                    transaction.add(R.id.fl_content, futureFragment);
                 }
             } else {
                 if (futureFragment.isAdded()) {
-                    transaction.b(futureFragment);
+                    transaction.hide(futureFragment);
                 }
             }
         }

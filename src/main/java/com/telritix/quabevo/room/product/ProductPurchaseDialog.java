@@ -431,7 +431,7 @@ public class ProductPurchaseDialog extends Dialog implements View.OnClickListene
         }
 
         ConfirmDialog confirmDialog = new ConfirmDialog(context);
-        confirmDialog.setContentText(R.string.str_not_enough_coins_want_to_recharge);
+        confirmDialog.setMessageRes(R.string.str_not_enough_coins_want_to_recharge);
 
         confirmDialog.setConfirmButton(R.string.str_ok, new ConfirmDialog.ConfirmListener() {
             @Override
@@ -441,7 +441,7 @@ public class ProductPurchaseDialog extends Dialog implements View.OnClickListene
             }
         });
 
-        confirmDialog.setCancelButton(R.string.str_cancel, new ConfirmDialog.CancelListener() {
+        confirmDialog.setNegativeButton(R.string.str_cancel, new ConfirmDialog.CancelListener() {
             @Override
             public void onClick() {
                 confirmDialog.dismiss();
@@ -459,13 +459,13 @@ public class ProductPurchaseDialog extends Dialog implements View.OnClickListene
         // Requires context to be an Activity.
         PurchaseSuccessDialog purchaseSuccessDialog = new PurchaseSuccessDialog((Activity) context, this.gift, selectedIndex);
 
-        purchaseSuccessDialog.setActionClickListener(new PurchaseSuccessDialog.ActionClickListener() {
+        purchaseSuccessDialog.setOnGoCheckListener(new PurchaseSuccessDialog.GoCheckCallback() {
             @Override
             public void onClick() {
                 // Only a ProductPackageActivity host is told about the action; any other host just
                 // closes the dialog.
                 if (context instanceof ProductPackageActivity) {
-                    ((ProductPackageActivity) context).onPurchaseAction();
+                    ((ProductPackageActivity) context).showMineTab();
                 }
                 purchaseSuccessDialog.dismiss();
             }

@@ -33,8 +33,8 @@ public class DiamondItemAdapter extends BaseQuickAdapter {
         txtValueFake.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG ); //删除线
         helper.setText(R.id.tv_amount, liveProductItem.diamonds + "");
         helper.setText(R.id.gold_price, String.valueOf(liveProductItem.gold));
-        helper.B(R.id.diamonds_hot_icon, !TextUtils.isEmpty(liveProductItem.hotUrl));
-        helper.jM(R.id.diamond_layout);
+        helper.setGone(R.id.diamonds_hot_icon, !TextUtils.isEmpty(liveProductItem.hotUrl));
+        helper.addOnClickListener(R.id.diamond_layout);
     }
 
 

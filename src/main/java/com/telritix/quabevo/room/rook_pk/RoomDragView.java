@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dynamicload.framework.context.ContextHolder;
+import com.dynamicload.framework.context.AppContextHolder;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.dordeno.vivashow.library.commonutils.ClickUtils;
 import com.telritix.quabevo.common.LayoutUtils;
@@ -268,7 +268,7 @@ public class RoomDragView extends FrameLayout {
 
     private void updateSwitchState(final int switchState) {
         // The switch icon is shown only to the room owner. The cases below may still hide it.
-        if (RoomManager.getInstance().getRoomData() != null && RoomManager.getInstance().getRoomData().isRoomOwner()) {
+        if (RoomManager.getInstance().getRoomData() != null && RoomManager.getInstance().getRoomData().isOwner()) {
             switchStateIcon.setVisibility(View.VISIBLE);
         } else {
             switchStateIcon.setVisibility(View.GONE);
@@ -550,7 +550,7 @@ public class RoomDragView extends FrameLayout {
         });
 
         GiftPlayer.loadAssetsImage(mContext, "room_pk_small_effect.svga", pkStateSvga);
-        ImageLoadUtils.loadImage(selfAvatar, RoomManager.getInstance().getRoomData().getRoomInfo().cover);
+        ImageLoadUtils.loadImage(selfAvatar, RoomManager.getInstance().getRoomData().getRoomBean().cover);
         refreshSvgaPosition();
     }
 
@@ -682,7 +682,7 @@ public class RoomDragView extends FrameLayout {
                         realY = Math.min(y, screenHeight - height);
                     }
                     // In RTL layouts the horizontal offset is applied mirrored.
-                    setTranslationX(LayoutUtils.isRtlLayout(ContextHolder.getContext()) ? -realX : realX);
+                    setTranslationX(LayoutUtils.isRtlLayout(AppContextHolder.getContext()) ? -realX : realX);
                     setTranslationY(realY);
                     dragged = true;
                 }

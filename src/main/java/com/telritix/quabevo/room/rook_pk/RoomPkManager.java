@@ -370,7 +370,7 @@ public class RoomPkManager {
             matchPopup = new PkInvitePopup(mContext);
             matchPopup.setListener(new PkInvitePopup.PkInviteListener() {
                 @Override
-                public void onInvited(long roomId, int mode) {
+                public void onConfirm(long roomId, int mode) {
                     showInvitePopup(roomId, mode);
                 }
 

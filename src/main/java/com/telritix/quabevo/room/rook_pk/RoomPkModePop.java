@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.quabevo.activitylib.HayaActivityManager;
+import com.quabevo.activitylib.RoomActivityManager;
 import com.telritix.quabevo.common.user.UserSession;
 import com.telritix.quabevo.common.widget.BasePopup;
 import com.telritix.quabevo.room.R;
@@ -46,7 +46,7 @@ public class RoomPkModePop extends BasePopup implements View.OnClickListener{
         matchButton.setOnClickListener(this);
         inviteButton.setOnClickListener(this);
         // The red point is shown only when pointCount is above 1.
-        view.findViewById(R.id.room_pk_mode_point).setVisibility(HayaActivityManager.getInstance().pointCount > 1 ? View.VISIBLE : View.GONE);
+        view.findViewById(R.id.room_pk_mode_point).setVisibility(RoomActivityManager.getInstance().pkPoints > 1 ? View.VISIBLE : View.GONE);
     }
 
     /**

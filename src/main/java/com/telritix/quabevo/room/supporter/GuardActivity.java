@@ -334,8 +334,8 @@ public class GuardActivity extends BaseMVPActivity<GuardPresent> implements View
             // 仅展示自己送给当前页面用户的礼物动画
             if (TextUtils.equals(String.valueOf(presenter.uid), targetId)
                     && TextUtils.equals(UserSession.getUserId(), giftModel.sendUserId)) {
-                ServiceLocator.getService(RoomService.class).showGiftAnimation(giftView, giftModel);
-                ServiceLocator.getService(RoomService.class).showGiftEffect(this, rootView, giftModel);
+                ServiceLocator.getService(RoomService.class).bindGift(giftView, giftModel);
+                ServiceLocator.getService(RoomService.class).showGift(this, rootView, giftModel);
             }
         }
     }
@@ -346,7 +346,7 @@ public class GuardActivity extends BaseMVPActivity<GuardPresent> implements View
      */
     public void showGiftDialog(String targetId) {
         UserGiftPanel userGiftPanel = new UserGiftPanel(mContext, 1, targetId);
-        userGiftPanel.setGiftSelectListener(new BaseGiftDialog.GiftSelectListener() {
+        userGiftPanel.setSelectListener(new BaseGiftDialog.GiftSelectListener() {
             @Override
             public void onGiftConfirmed() {
                 presenter.loadGuardInfo(true);
@@ -402,7 +402,7 @@ public class GuardActivity extends BaseMVPActivity<GuardPresent> implements View
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         // Releases the gift effects started in giftReceiver.
-        ServiceLocator.getService(RoomService.class).releaseGiftEffect();
+        ServiceLocator.getService(RoomService.class).releaseGiftHelper();
 
     }
 }

@@ -179,8 +179,8 @@ public class VipFragment extends BaseFragment {
 
 
         tv_valid_vip = view.findViewById(R.id.tv_valid_vip);
-        String time = UserSession.loadRegisterBean(mContext).userInfo.nobleExpire;
-        time = DateUtils.formatDate(time);
+        long expireTime = UserSession.loadRegisterBean(mContext).userInfo.nobleExpire;
+        String time = DateUtils.formatDate(expireTime);
         // The session level is 1-based and 0 or below means no membership. For example, level 2
         // gives index 1, which is duke.
         int l = UserSession.getNobleLevel() - 1;

@@ -265,7 +265,7 @@ public class CpRankFragment extends BaseFragment implements View.OnClickListener
         ao.teamType = 0;
         ao.timeType = type;
         ao.userId = UserSession.getUserId();
-        RankRequests.requestCpContribution(ao, new RetrofitCallback<CpContributionBean>() {
+        RankRequests.fetchCpGuardScoreList(ao, new RetrofitCallback<CpContributionBean>() {
             @Override
             public void onSuccess(CpContributionBean cpContributionBean) {
                 if (adapter != null) {

@@ -47,7 +47,7 @@ public class UserFamousPresenter extends BasePresenter {
         ao.timeType = timeType;
         ao.userId = UserSession.getUserId();
         //网络请求
-        RankRequests.getUserFamousRank(ao, new RetrofitCallback<UserFamousData>() {
+        RankRequests.fetchUserExpList(ao, new RetrofitCallback<UserFamousData>() {
             @Override
             public void onSuccess(UserFamousData data) {
                 // If the view is gone, the response is dropped.

@@ -298,7 +298,7 @@ public class RoomRankFragment extends BaseMvpFragment<RoomRankPresenter> impleme
 
                     if (topBean.userNumOfRoom > 0) {
                         iv_living_gif_1.setVisibility(View.VISIBLE);
-                        Glide.with(getContext()).Kj().load(R.drawable.live_hme_room_living_gif).into(iv_living_gif_1);
+                        Glide.with(getContext()).asGif().load(R.drawable.live_hme_room_living_gif).into(iv_living_gif_1);
                     } else {
                         iv_living_gif_1.setVisibility(View.GONE);
                     }
@@ -326,7 +326,7 @@ public class RoomRankFragment extends BaseMvpFragment<RoomRankPresenter> impleme
 
                     if (secondBean.userNumOfRoom > 0) {
                         iv_living_gif_2.setVisibility(View.VISIBLE);
-                        Glide.with(getContext()).Kj().load(R.drawable.live_hme_room_living_gif).into(iv_living_gif_2);
+                        Glide.with(getContext()).asGif().load(R.drawable.live_hme_room_living_gif).into(iv_living_gif_2);
                     } else {
                         iv_living_gif_2.setVisibility(View.GONE);
                     }
@@ -349,7 +349,7 @@ public class RoomRankFragment extends BaseMvpFragment<RoomRankPresenter> impleme
 
                     if (thirdBean.userNumOfRoom > 0) {
                         iv_living_gif_3.setVisibility(View.VISIBLE);
-                        Glide.with(getContext()).Kj().load(R.drawable.live_hme_room_living_gif).into(iv_living_gif_3);
+                        Glide.with(getContext()).asGif().load(R.drawable.live_hme_room_living_gif).into(iv_living_gif_3);
                     } else {
                         iv_living_gif_3.setVisibility(View.GONE);
                     }
@@ -457,7 +457,7 @@ public class RoomRankFragment extends BaseMvpFragment<RoomRankPresenter> impleme
             // keep a previous entry's animation.
             if (item.userNumOfRoom>0){
                 helper.getView(R.id.iv_living_gif).setVisibility(View.VISIBLE);
-                Glide.with(RoomRankFragment.this.getContext()).Kj().load(R.drawable.live_hme_room_living_gif).into((ImageView) helper.getView(R.id.iv_living_gif));
+                Glide.with(RoomRankFragment.this.getContext()).asGif().load(R.drawable.live_hme_room_living_gif).into((ImageView) helper.getView(R.id.iv_living_gif));
             }else {
                 helper.getView(R.id.iv_living_gif).setVisibility(View.GONE);
             }
