@@ -269,7 +269,7 @@ public class GiftPopDialog extends Dialog implements View.OnClickListener {
         if (PublicMsgGuard.checkPublicMsgDisabled()) {
             return;
         }
-        RoomAo roomInfoBean = RoomManager.getInstance().getCurrentRoom().getRoomAo();
+        RoomAo roomInfoBean = RoomManager.getInstance().getRoomData().getRoomInfoRequest();
         RoomChatCommentAo message = new RoomChatCommentAo();
         ChatResMessage msg = new ChatResMessage(1);
         msg.setMsgType(2600);
@@ -283,7 +283,7 @@ public class GiftPopDialog extends Dialog implements View.OnClickListener {
         msg.setRoomId(roomInfoBean.roomId);
         msg.setEffect(bean.goodsDto.effect);
         msg.setExtendType(bean.goodsDto.extendType);
-        msg.setStarResource(UserSession.loadRegisterBean(mContext).userInfo.getStarResource());
+        msg.setStarResource(UserSession.loadRegisterBean(mContext).userInfo.starResource);
 
         // 游戏类型额外处理
         if (bean.goodsDto.extendType == 5) {

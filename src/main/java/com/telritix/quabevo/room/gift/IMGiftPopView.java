@@ -60,7 +60,7 @@ import com.telritix.quabevo.room.room.data.PropDetailBean;
 import com.telritix.service.rongim.IRongIMService;
 import com.vidstatus.mobile.common.service.RetrofitCallback;
 
-import nullability.NonNullable;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -118,7 +118,7 @@ public class IMGiftPopView extends BasePopup implements View.OnClickListener {
     /**
      * The receiver is known up front, so the receiver spinner can select it at index 2.
      */
-    public IMGiftPopView(@NonNullable Context context, MemberBean member) {
+    public IMGiftPopView(@NonNull Context context, MemberBean member) {
         super(context, false);
         this.receiverMember = member;
     }
@@ -127,7 +127,7 @@ public class IMGiftPopView extends BasePopup implements View.OnClickListener {
      * The receiver is loaded asynchronously. Until the lookup answers, receiverMember is null, so
      * sends return without a request and the spinner selects index 0.
      */
-    public IMGiftPopView(@NonNullable Context context, String vsId) {
+    public IMGiftPopView(@NonNull Context context, String vsId) {
         super(context, true);
         loadMemberInfo(vsId);
     }
@@ -135,7 +135,7 @@ public class IMGiftPopView extends BasePopup implements View.OnClickListener {
     /**
      * Only mode -1 adds a conversation after a successful send; any other value skips that step.
      */
-    public IMGiftPopView(@NonNullable Context context, String vsId, int mode) {
+    public IMGiftPopView(@NonNull Context context, String vsId, int mode) {
         super(context, true);
         this.mode = mode;
         loadMemberInfo(vsId);
@@ -324,7 +324,7 @@ public class IMGiftPopView extends BasePopup implements View.OnClickListener {
             // can have only one parent.
             giftPager.setAdapter(new PagerAdapter() {
                 @Override
-                public boolean isViewFromObject(@NonNullable View view, @NonNullable Object object) {
+                public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
                     return view == object; // 直接比较View与对象的引用
                 }
 
@@ -333,16 +333,16 @@ public class IMGiftPopView extends BasePopup implements View.OnClickListener {
                     return finalPageViews.size();
                 }
 
-                @NonNullable
+                @NonNull
                 @Override
-                public Object instantiateItem(@NonNullable ViewGroup container, int position) {
+                public Object instantiateItem(@NonNull ViewGroup container, int position) {
                     View page = finalPageViews.get(position);
                     container.addView(page); // 将Page添加到容器
                     return page; // 返回Page作为key
                 }
 
                 @Override
-                public void destroyItem(@NonNullable ViewGroup container, int position, @NonNullable Object object) {
+                public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
                     container.removeView((View) object); // 移除Page
                 }
             });
@@ -465,7 +465,7 @@ public class IMGiftPopView extends BasePopup implements View.OnClickListener {
             List<View> finalPageViews = pageViews;
             giftPager.setAdapter(new PagerAdapter() {
                 @Override
-                public boolean isViewFromObject(@NonNullable View view, @NonNullable Object object) {
+                public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
                     return view == object; // 直接比较View与对象的引用
                 }
 
@@ -474,16 +474,16 @@ public class IMGiftPopView extends BasePopup implements View.OnClickListener {
                     return finalPageViews.size();
                 }
 
-                @NonNullable
+                @NonNull
                 @Override
-                public Object instantiateItem(@NonNullable ViewGroup container, int position) {
+                public Object instantiateItem(@NonNull ViewGroup container, int position) {
                     View page = finalPageViews.get(position);
                     container.addView(page); // 将Page添加到容器
                     return page; // 返回Page作为key
                 }
 
                 @Override
-                public void destroyItem(@NonNullable ViewGroup container, int position, @NonNullable Object object) {
+                public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
                     container.removeView((View) object); // 移除Page
                 }
             });
@@ -579,7 +579,7 @@ public class IMGiftPopView extends BasePopup implements View.OnClickListener {
      * Builds the receiver names in a fixed order: "all in room", "all on mic", the receiver when
      * known, then the mic members. Because the receiver sits at index 2, initSpinners selects 2
      * when one exists. Mic members are deduplicated by name, so two members with the same name
-     * appear once. getMicroMembers must not return null.
+     * appear once. getOnSeatMembers must not return null.
      */
     public final String[] getUserNameOptions() {
         List<String> userList = new ArrayList<>();
@@ -589,7 +589,7 @@ public class IMGiftPopView extends BasePopup implements View.OnClickListener {
         if (receiverMember != null) {
             userList.add(receiverMember.userName);
         }
-        List<MemberBean> microMembers = RoomManager.getInstance().getRoomData().getMicroMembers();
+        List<MemberBean> microMembers = RoomManager.getInstance().getRoomData().getOnSeatMembers();
         for (MemberBean item : microMembers) {
             if (!userList.contains(item.userName)) {
                 userList.add(item.userName);
@@ -836,7 +836,7 @@ public class IMGiftPopView extends BasePopup implements View.OnClickListener {
             List<RecyclerView> finalPageViews = pageViews;
             giftPager.setAdapter(new PagerAdapter() {
                 @Override
-                public boolean isViewFromObject(@NonNullable View view, @NonNullable Object object) {
+                public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
                     return view == object; // 直接比较View与对象的引用
                 }
 
@@ -845,16 +845,16 @@ public class IMGiftPopView extends BasePopup implements View.OnClickListener {
                     return finalPageViews.size();
                 }
 
-                @NonNullable
+                @NonNull
                 @Override
-                public Object instantiateItem(@NonNullable ViewGroup container, int position) {
+                public Object instantiateItem(@NonNull ViewGroup container, int position) {
                     RecyclerView page = finalPageViews.get(position);
                     container.addView(page); // 将Page添加到容器
                     return page; // 返回Page作为key
                 }
 
                 @Override
-                public void destroyItem(@NonNullable ViewGroup container, int position, @NonNullable Object object) {
+                public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
                     container.removeView((View) object); // 移除Page
                 }
             });
@@ -1097,7 +1097,7 @@ public class IMGiftPopView extends BasePopup implements View.OnClickListener {
 
     public final void trackSendClick() {
         UserInfoBean userInfo = UserSession.getRegisterBean(mContext).userInfo;
-        Analytics.getInstance().onKVEvent("Page_Quabevo_room_gift_send_click", "type", "first", "Gender", userInfo.userSex());
+        Analytics.getInstance().logEvent("Page_Quabevo_room_gift_send_click", "type", "first", "Gender", userInfo.userSex());
     }
 
     /**
@@ -1351,7 +1351,7 @@ public class IMGiftPopView extends BasePopup implements View.OnClickListener {
                         register.userInfo.agentLimit = data.agentLimit;
                         register.userInfo.gold = data.gold;
                         register.userInfo.diamonds = data.diamonds;
-                        RegisterHelper.saveRegisterBean(AppContextHolder.getContext(), register);
+                        RegisterHelper.register(AppContextHolder.getContext(), register);
                     }
                 }
 
@@ -1579,7 +1579,7 @@ public class IMGiftPopView extends BasePopup implements View.OnClickListener {
             giftAo.receiverUserId = receiverMember.userId;
             giftAo.receiverNickName = receiverMember.userName;
         } else {
-            List<MemberBean> memberBeanList = RoomManager.getInstance().getRoomData().getMemberBeans();
+            List<MemberBean> memberBeanList = RoomManager.getInstance().getRoomData().getMembers();
             for (MemberBean itemMember : memberBeanList) {
                 if (TextUtils.equals(userName, itemMember.userName)) {
                     giftAo.receiverUserId = itemMember.userId;

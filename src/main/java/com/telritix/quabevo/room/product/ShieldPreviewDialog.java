@@ -231,7 +231,7 @@ public class ShieldPreviewDialog extends BaseDialog {
 
     public final void showPurchasePopup(String fromWhich) {
         // Set before the activity check, so the source changes even when no popup is shown.
-        // PayHelper sends this value with the order and with the payment success event.
+        // The purchase helpers send this value with the order and with the payment success event.
         PageSource.payFrom = "FROM_SHOP";
         // mContext must be an AppCompatActivity; any other Context throws ClassCastException here.
         AppCompatActivity activity = (AppCompatActivity)mContext;

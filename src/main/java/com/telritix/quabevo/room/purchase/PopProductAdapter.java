@@ -43,7 +43,7 @@ public class PopProductAdapter extends BaseQuickAdapter {
         helper.setText(R.id.tv_price, (sku == null) ? String.valueOf(liveProductItem.getPrice()) : sku.getPrice());
 
             if (liveProductItem.getItemOrigCount() != 0) {
-                helper.B(R.id.tv_amount_fake, true);
+                helper.setGone(R.id.tv_amount_fake, true);
                 helper.setText(R.id.tv_amount_fake, liveProductItem.getItemOrigCount() + "");
             } else {
                 // INVISIBLE rather than GONE, so the row layout keeps its space when there is no

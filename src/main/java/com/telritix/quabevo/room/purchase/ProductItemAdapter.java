@@ -63,10 +63,10 @@ public class ProductItemAdapter extends BaseQuickAdapter {
 
         // 有原始数量就显示某个数量的角标，否则隐藏
         if (liveProductItem.getItemOrigCount() != 0) {
-            helper.B(R.id.tv_amount_fake, true);
+            helper.setGone(R.id.tv_amount_fake, true);
             helper.setText(R.id.tv_amount_fake, liveProductItem.getItemOrigCount() + "");
         } else {
-            helper.B(R.id.tv_amount_fake, false);
+            helper.setGone(R.id.tv_amount_fake, false);
         }
         // 有折扣就显示折扣的角标
         if (liveProductItem.getDiscount() > 0) {
@@ -74,7 +74,7 @@ public class ProductItemAdapter extends BaseQuickAdapter {
             helper.setText(R.id.iv_hot, "+" + String.valueOf(liveProductItem.getDiscount()));
         }
         // 有热门图标地址就显示热门角标
-        helper.B(R.id.diamond_hot, !TextUtils.isEmpty(liveProductItem.hotUrl));
+        helper.setGone(R.id.diamond_hot, !TextUtils.isEmpty(liveProductItem.hotUrl));
     }
 
     /**

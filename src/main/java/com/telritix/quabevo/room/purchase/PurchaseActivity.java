@@ -256,7 +256,7 @@ public class PurchaseActivity extends BaseActivity implements View.OnClickListen
             finish();
         } else if (v.equals(llSaleCoin)) {
             // 销售金币
-            String agencySalesUrl = com.telritix.quabevo.common.AppConfig.getAgencySalesUrl();
+            String agencySalesUrl = com.telritix.quabevo.common.user.AppConfig.getAgencySalesUrl();
             // The flag is sent as the query text "offlineRecharge=true" or
             // "offlineRecharge=false".
             RoomNavigator.openWebPageWithUserParams(mContext, agencySalesUrl, "", "offlineRecharge=" + offlineRecharge);
