@@ -23,7 +23,7 @@ import com.telritix.quabevo.room.pk.bean.BattleTimeBean
 import com.telritix.quabevo.room.room.RoomManager
 import com.telritix.quabevo.room.room.data.MemberBean
 import com.telritix.quabevo.room.room.data.MicroBean
-import com.telritix.quabevo.room.room.updateinfo.RoomServiceProxy
+import com.telritix.quabevo.room.room.updateinfo.RoomApi
 import com.vidstatus.mobile.common.service.RetrofitCallback
 import com.telritix.quabevo.common.toast.ToastUtils2
 import com.telritix.quabevo.common.EventBus2
@@ -115,7 +115,7 @@ class BattleChoosePop(context: Context) : BasePopup(context), View.OnClickListen
         }
         // Time options load asynchronously. Until they arrive, or if the result is null, the list
         // stays empty and confirm stays disabled.
-        RoomServiceProxy.queryBattleTimes(object : RetrofitCallback<List<BattleTimeBean>>() {
+        RoomApi.queryBattleTimes(object : RetrofitCallback<List<BattleTimeBean>>() {
             override fun onSuccess(data: List<BattleTimeBean>?) {
                 if (data != null) {
                     timeAdapter.setNewData(data)
@@ -232,7 +232,7 @@ class BattleChoosePop(context: Context) : BasePopup(context), View.OnClickListen
         users.add(CreatePkGameAo.JoinedUserAo(AppConfig.getLoginUserId(), leftMember!!.userId))
         users.add(CreatePkGameAo.JoinedUserAo(AppConfig.getLoginUserId(), rightMember!!.userId))
         ao.users = users
-        RoomServiceProxy.createPkGame(ao, object : RetrofitCallback<PkInfoMessage>() {
+        RoomApi.createPkGame(ao, object : RetrofitCallback<PkInfoMessage>() {
             override fun onSuccess(data: PkInfoMessage?) {
                 // The popup closes and the start event is logged only when the server returns PK
                 // data. A null result leaves the popup open.

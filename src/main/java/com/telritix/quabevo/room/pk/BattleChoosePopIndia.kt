@@ -24,7 +24,7 @@ import com.telritix.quabevo.room.pk.bean.BattleTimeBean
 import com.telritix.quabevo.room.room.RoomManager
 import com.telritix.quabevo.room.room.data.MemberBean
 import com.telritix.quabevo.room.room.data.MicroBean
-import com.telritix.quabevo.room.room.updateinfo.RoomServiceProxy
+import com.telritix.quabevo.room.room.updateinfo.RoomApi
 import com.vidstatus.mobile.common.service.RetrofitCallback
 import com.telritix.quabevo.common.toast.ToastUtils2
 import com.telritix.quabevo.common.stats.Analytics
@@ -115,7 +115,7 @@ class BattleChoosePopIndia(context : Context) : BasePopup(context, false),View.O
         }
         // The time list stays empty until this call returns. On an error or a null list nothing
         // can be picked, so selectedTime stays null and confirm stays disabled.
-        RoomServiceProxy.queryBattleTimes(object : RetrofitCallback<List<BattleTimeBean>?>() {
+        RoomApi.queryBattleTimes(object : RetrofitCallback<List<BattleTimeBean>?>() {
             override fun onError(code: Int, errorMessage: String?) {
                 super.onError(code, errorMessage)
                 ToastUtils2.show(errorMessage)
@@ -194,7 +194,7 @@ class BattleChoosePopIndia(context : Context) : BasePopup(context, false),View.O
         list.add(CreatePkGameAo.JoinedUserAo(AppConfig.getAppUserId(), leftMember!!.userId))
         list.add(CreatePkGameAo.JoinedUserAo(AppConfig.getAppUserId(), rightMember!!.userId))
         ao.users = list
-        RoomServiceProxy.createPkGame(ao, object : RetrofitCallback<PkInfoMessage?>() {
+        RoomApi.createPkGame(ao, object : RetrofitCallback<PkInfoMessage?>() {
             override fun onError(code: Int, errorMessage: String) {
                 super.onError(code, errorMessage)
                 when(code){

@@ -21,7 +21,7 @@ import com.telritix.quabevo.common.widget.CamdyImageView
 import com.telritix.quabevo.common.widget.UserAvatarFrameView
 import com.telritix.quabevo.message.pojo.PkInfoMessage
 import com.telritix.quabevo.room.R
-import com.telritix.quabevo.room.room.updateinfo.RoomServiceProxy
+import com.telritix.quabevo.room.room.updateinfo.RoomApi
 import com.vidstatus.mobile.common.service.RetrofitCallback
 
 import com.telritix.quabevo.common.gift.ImageLoader
@@ -563,7 +563,7 @@ class BattleDialogIndia(context: Context) : BaseDialog(context, R.style.haya_cus
             ao.pkId = it.pkId
             ao.userId = UserSession.getUserId()
             ao.targetUser = usersBean
-            RoomServiceProxy.votePkGame(ao, object : RetrofitCallback<PkInfoMessage>() {
+            RoomApi.votePkGame(ao, object : RetrofitCallback<PkInfoMessage>() {
                 override fun onError(errno: Int, error: String) {
                     super.onError(errno, error)
                     // This error code marks the PK finished and closes the dialog. The error toast

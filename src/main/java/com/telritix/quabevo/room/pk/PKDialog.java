@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.quabevo.activitylib.R;
 import com.telritix.quabevo.common.user.UserSession;
 import com.telritix.quabevo.message.pojo.PkInfoMessage;
-import com.telritix.quabevo.room.room.updateinfo.RoomServiceProxy;
+import com.telritix.quabevo.room.room.updateinfo.RoomApi;
 import com.vidstatus.mobile.common.service.RetrofitCallback;
 
 import androidx.annotation.NonNull;
@@ -409,7 +409,7 @@ public class PKDialog extends Dialog implements View.OnClickListener{
         ao.pkId = pkMessage.getPkId();
         ao.userId = UserSession.getUserId();
         ao.targetUser = bean;
-        RoomServiceProxy.votePkGame(ao, new RetrofitCallback<PkInfoMessage>() {
+        RoomApi.votePkGame(ao, new RetrofitCallback<PkInfoMessage>() {
             @Override
             public void onError(int code, String errMsg) {
                 super.onError(code, errMsg);

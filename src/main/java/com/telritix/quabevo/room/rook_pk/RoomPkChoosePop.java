@@ -17,7 +17,7 @@ import com.telritix.quabevo.room.R;
 import com.telritix.quabevo.room.rook_pk.adapter.RoomPkChooseAdapter;
 import com.telritix.quabevo.room.rook_pk.bean.RoomPkListBean;
 import com.telritix.quabevo.room.rook_pk.ui.RoomPkLayout;
-import com.telritix.quabevo.room.room.updateinfo.RoomServiceProxy;
+import com.telritix.quabevo.room.room.updateinfo.RoomApi;
 import com.vidstatus.mobile.common.service.RetrofitCallback;
 
 import java.util.ArrayList;
@@ -59,9 +59,9 @@ public class RoomPkChoosePop extends BasePopup {
         searchView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new RoomSearchPop(mContext, new RoomSearchPop.OnSearchListener() {
+                new RoomIdSearchDialog(mContext, new RoomIdSearchDialog.RoomIdSearchListener() {
                     @Override
-                    public void onSearch(String kwd) {
+                    public void onRoomIdSubmitted(String kwd) {
                         requestRoomInfo(kwd);
                     }
                 }).show();
@@ -124,8 +124,8 @@ public class RoomPkChoosePop extends BasePopup {
         tabTitles.add(mContext.getString(R.string.str_invite_a_room_));
         tabTitles.add(mContext.getString(R.string.str_pk_invitation));
 
-        pkLayouts.add(RoomPkLayout.newInstance(mContext, 0));
-        pkLayouts.add(RoomPkLayout.newInstance(mContext, 1));
+        pkLayouts.add(RoomPkLayout.create(mContext, 0));
+        pkLayouts.add(RoomPkLayout.create(mContext, 1));
 
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -193,7 +193,7 @@ public class RoomPkChoosePop extends BasePopup {
      * result is ignored.
      */
     public final void requestRoomInfo(String rid) {
-        RoomServiceProxy.searchRoom(rid, new RetrofitCallback<RoomBean>() {
+        RoomApi.searchRoom(rid, new RetrofitCallback<RoomBean>() {
             @Override
             public void onError(int code, String msg) {
                 super.onError(code, msg);

@@ -23,7 +23,7 @@ import com.telritix.quabevo.room.rook_pk.bean.InvitePkBean
 import com.telritix.quabevo.room.rook_pk.bean.RoomPkAo
 import com.telritix.quabevo.room.rook_pk.bean.RoomPkListBean
 import com.telritix.quabevo.room.room.RoomManager
-import com.telritix.quabevo.room.room.updateinfo.RoomServiceProxy
+import com.telritix.quabevo.room.room.updateinfo.RoomApi
 import com.vidstatus.mobile.common.service.RetrofitCallback
 import com.telritix.quabevo.room.rook_pk.adapter.RoomPkListAdapter
 import com.telritix.quabevo.room.rook_pk.api.RoomPkApi
@@ -121,7 +121,7 @@ class ChooseRoomPop(context : Context , private val fireDuration : Long , privat
     }
 
     private fun searchRoom(keyword : String) {
-        RoomServiceProxy.searchRoom(keyword , object : RetrofitCallback<RoomBean>(){
+        RoomApi.searchRoom(keyword , object : RetrofitCallback<RoomBean>(){
             override fun onError(code : Int, errorMessage : String) {
                 super.onError(code, errorMessage)
                 Toast.makeText(mContext , errorMessage , Toast.LENGTH_SHORT).show()

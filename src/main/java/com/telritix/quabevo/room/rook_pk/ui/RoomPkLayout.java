@@ -142,7 +142,7 @@ public class RoomPkLayout extends FrameLayout {
                 loadData();
             }
         });
-        rv_roomList.a(new LoadMoreScrollListener() {
+        rv_roomList.addOnScrollListener(new LoadMoreScrollListener() {
             @Override
             public void onLoadMore() {
                 // More is loaded only after a full page, and never while a pull-to-refresh is
