@@ -9,7 +9,7 @@ import android.widget.Toast
 
 import com.telritix.quabevo.common.user.UserSession
 import com.telritix.quabevo.common.widget.BasePopup
-import com.telritix.quabevo.room.widget.QuabevoDialog
+import androidx.appcompat.app.AlertDialog
 import com.telritix.quabevo.room.R
 import com.telritix.quabevo.room.rook_pk.getPkState
 import com.telritix.quabevo.room.rook_pk.startLoading
@@ -72,19 +72,20 @@ class RoomPkWaitingPop : BasePopup {
         // showAtLocation reads this to start the loading animation. finishCountdown clears it so
         // that a later show does not restart the animation.
         animate = true
+        height = setHeight()
     }
 
     override fun getLayoutId(): Int {
         return R.layout.pop_room_pk_wait
     }
 
-    override fun setHeight(): Int {
+    fun setHeight(): Int {
         return DisplayUtils.dp2px(200)
     }
 
     //取消邀请中
     fun showCancelInviteDialog(inviteId: Long) {
-        QuabevoDialog.Builder(mContext).setTitle(mContext.getString(R.string.str_inviting_a_room))
+        AlertDialog.Builder(mContext).setTitle(mContext.getString(R.string.str_inviting_a_room))
                 .setMessage(mContext.getString(R.string.str_do_you_want_quit_pk))
                 .setNegativeButton(mContext.getString(R.string.str_nope)) { di, _ -> di.dismiss() }
                 .setPositiveButton(mContext.getString(R.string.str_quit)) { di, _ ->
@@ -110,7 +111,7 @@ class RoomPkWaitingPop : BasePopup {
 
     //取消匹配中
     fun showCancelMatchDialog() {
-        QuabevoDialog.Builder(mContext).setTitle("Match a room")
+        AlertDialog.Builder(mContext).setTitle("Match a room")
                 .setMessage(mContext.getString(R.string.str_do_you_want_quit_pk))
                 .setNegativeButton(mContext.getString(R.string.str_nope)) { di, _ -> di.dismiss() }
                 .setPositiveButton(mContext.getString(R.string.str_quit)) { di, _ ->
