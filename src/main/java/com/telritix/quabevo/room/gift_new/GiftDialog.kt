@@ -24,14 +24,14 @@ import com.dordeno.vivashow.library.commonutils.SpUtils
 import com.dordeno.vivashow.library.commonutils.ToastUtils
 import com.telritix.quabevo.common.CommonConfig
 import com.telritix.quabevo.common.bean.GiftAo
-import com.telritix.quabevo.common.bean.UserEditAo
+import com.telritix.quabevo.room.mine.data.UserEditAo
 import com.telritix.quabevo.common.user.AppConfig
 import com.telritix.quabevo.common.user.UserSession
 import com.telritix.quabevo.common.widget.AlertDialogs
 import com.telritix.quabevo.common.widget.BaseCenterDialog
 import com.telritix.quabevo.common.widget.WrapContentLinearLayoutManager
 import com.telritix.quabevo.common.widget.rtl.RtlViewPager
-import com.telritix.quabevo.room.ActivityMgr
+import com.telritix.quabevo.room.RoomNavigator
 import com.telritix.quabevo.room.R
 import com.telritix.quabevo.room.gift.GiftBean
 import com.telritix.quabevo.room.gift.GiftRuleDialog
@@ -149,8 +149,8 @@ class GiftDialog(context: Context, val roomGiftHelper: RoomGiftHelper) : BaseCen
         // Exactly one count stays selected.
         setOnItemClickListener { _, _, i ->
             if (!ClickUtils.isFastClick()) {
-                data.forEach { it.setSelect(false) }
-                data[i].setSelect(true)
+                data.forEach { it.isSelect = false }
+                data[i].isSelect = true
                 notifyDataSetChanged()
             }
         }
@@ -348,7 +348,7 @@ class GiftDialog(context: Context, val roomGiftHelper: RoomGiftHelper) : BaseCen
         GiftUtils.setGiftDescription(giftTagDesc, item)
         GiftUtils.bindLuckyGiftDetail(mContext, giftTagRank, item)
         bubbleLayout.setOnClickListener {
-            ActivityMgr.openRoomWebDefault(mContext, item.activityUrl, "")
+            RoomNavigator.openCommonWebPage(mContext, item.activityUrl, "")
         }
         ViewUtils.show(bubbleLayout)
     }
@@ -406,7 +406,7 @@ class GiftDialog(context: Context, val roomGiftHelper: RoomGiftHelper) : BaseCen
                         it.userInfo.apply {
                             this.starResource = result.starResource
                             this.userGrade = result.userGrade
-                            this.score = result.score
+                            this.score = result.score.toLong()
                             this.payStatus = result.payStatus
                             this.agentLimit = result.agentLimit
                             this.gold = result.gold
@@ -580,7 +580,7 @@ class GiftDialog(context: Context, val roomGiftHelper: RoomGiftHelper) : BaseCen
                                 ServiceLocator.getService(RoomService::class.java).openPayPage(mContext as Activity, 0)
                             } else {
                                 ServiceLocator.getService(IActivityService::class.java)
-                                    .showRechargeOffer((mContext as Activity))
+                                    .showActivityCenter((mContext as Activity))
                             }
                         }
 
@@ -595,7 +595,7 @@ class GiftDialog(context: Context, val roomGiftHelper: RoomGiftHelper) : BaseCen
                                 ServiceLocator.getService(RoomService::class.java).openPayPage(mContext as Activity, 1)
                             } else {
                                 ServiceLocator.getService(IActivityService::class.java)
-                                    .showRechargeOffer((mContext as Activity))
+                                    .showActivityCenter((mContext as Activity))
                             }
                         }
 

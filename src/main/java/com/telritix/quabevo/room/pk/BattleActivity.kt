@@ -13,7 +13,7 @@ import com.telritix.quabevo.common.user.UserSession
 import com.telritix.quabevo.common.util.ImageLoadUtils
 import com.telritix.quabevo.message.pojo.PkInfoMessage
 import com.telritix.quabevo.room.R
-import com.telritix.quabevo.room.databinding.ActivityPkBinding
+import com.telritix.quabevo.room.binding.PkBinding
 import com.telritix.quabevo.room.event.MsgRoomMicroList
 import com.telritix.quabevo.room.room.RoomManager
 import com.telritix.quabevo.room.room.data.MemberBean
@@ -28,7 +28,7 @@ import java.util.HashMap
 
 class BattleActivity : BaseBindingActivity(), View.OnClickListener {
 
-    private lateinit var binding: ActivityPkBinding
+    private lateinit var binding: PkBinding
     private var selectRule: String? = null              //投票number_of_votes
     private var selectTime: String? = null              //时长场时间
     private var leftMember: MemberBean? = null
@@ -40,7 +40,7 @@ class BattleActivity : BaseBindingActivity(), View.OnClickListener {
 
 
     override fun setBindingView() {
-        binding = ActivityPkBinding.inflate(layoutInflater)
+        binding = PkBinding.inflate(layoutInflater)
         setContentView(binding.root)
     }
 

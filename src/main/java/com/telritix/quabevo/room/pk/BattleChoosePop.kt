@@ -276,7 +276,7 @@ class BattleChoosePop(context: Context) : BasePopup(context), View.OnClickListen
     fun refreshMicroInfos(msgRoomMicroList: MsgRoomMicroList) {
         // The picker is updated first, then any chosen member who left is cleared. An empty list
         // clears both sides.
-        memberPop?.updateMicros(msgRoomMicroList.microBeans)
+        memberPop?.setNewData(msgRoomMicroList.microBeans)
         removeLeftMembers(msgRoomMicroList.microBeans)
     }
 

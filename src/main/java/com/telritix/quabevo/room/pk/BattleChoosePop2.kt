@@ -332,8 +332,8 @@ class BattleChoosePop2(context: Context) : AlphaPopupWindow(context, false), Vie
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun refreshMicroInfos(msgRoomMicroList: MicroList) {
-        pkMicroDialog?.setNewData(msgRoomMicroList.microBeans) //刷新弹窗
-        refreshPickUserUI(msgRoomMicroList.microBeans) //UI回显
+        pkMicroDialog?.setNewData(msgRoomMicroList.micros) //刷新弹窗
+        refreshPickUserUI(msgRoomMicroList.micros) //UI回显
     }
 
     /**

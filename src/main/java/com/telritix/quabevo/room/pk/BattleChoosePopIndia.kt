@@ -315,7 +315,7 @@ class BattleChoosePopIndia(context : Context) : BasePopup(context, false),View.O
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun refreshMicroInfos(msgRoomMicroList : MsgRoomMicroList){
         // The picker gets the new seat list even when it is not showing.
-        micSeatPicker?.updateMicroList(msgRoomMicroList.microBeans)
+        micSeatPicker?.setNewData(msgRoomMicroList.microBeans)
         clearAbsentMembers(msgRoomMicroList.microBeans)
     }
 }

@@ -111,7 +111,7 @@ class BattleDialog(context: Context) : BaseDialog2(context, R.style.haya_custom_
             }
 
             override fun vote(targetUser: PkInfoMessage.UsersBean) {
-                onPKListener?.onUserSelected(targetUser)
+                onPKListener?.onSendTo(targetUser)
             }
         })
     }
@@ -119,7 +119,7 @@ class BattleDialog(context: Context) : BaseDialog2(context, R.style.haya_custom_
     private fun voteSelf(targetUser: PkInfoMessage.UsersBean) {
         pkInfoMessage?.let {
             val votePkGameAo = VotePkGameAo()
-            votePkGameAo.pkId = it.pkId
+            votePkGameAo.pkId = it.pkId.toLong()
             votePkGameAo.userId = UserSession.getUserId()
             votePkGameAo.targetUser = targetUser
             RoomApi.votePkGame(votePkGameAo, object : RetrofitCallback<PkInfoMessage>() {
@@ -308,8 +308,8 @@ class BattleDialog(context: Context) : BaseDialog2(context, R.style.haya_custom_
         return -1
     }
 
-    private var onPKListener: PKDialog.OnPKListener? = null
-    fun setOnPkListener(listener: PKDialog.OnPKListener) {
+    private var onPKListener: PKDialog.PkDialogCallback? = null
+    fun setOnPkListener(listener: PKDialog.PkDialogCallback) {
         this.onPKListener = listener
         // This replaces any earlier dismiss listener. It reports isEnd as it is at dismiss time.
         this.setOnDismissListener {

@@ -26,7 +26,7 @@ import com.vidstatus.mobile.common.service.RetrofitCallback
 
 import com.telritix.quabevo.common.gift.ImageLoader
 import com.telritix.quabevo.common.gift.GiftPlayer
-import math.MathUtils
+import com.telritix.quabevo.common.util.ImageLoadUtils
 import com.telritix.quabevo.common.toast.ToastUtils2
 import com.telritix.quabevo.common.LayoutUtils
 import com.telritix.quabevo.common.util.DisplayUtils
@@ -137,7 +137,7 @@ class BattleDialogIndia(context: Context) : BaseDialog(context, R.style.haya_cus
 
         val bitmap = BitmapFactory.decodeResource(mContext.resources, R.drawable.battle_dialog_top_bg)
         // The top background bitmap is mirrored for right-to-left layouts.
-        topBg.background = BitmapDrawable(if (LayoutUtils.isRtl(mContext)) ImageLoader.mirror(bitmap) else bitmap)
+        topBg.background = BitmapDrawable(if (LayoutUtils.isRtl(mContext)) ImageLoadUtils.mirrorBitmap(bitmap) else bitmap)
 
         findViewById<ImageView>(R.id.battle_scale).setOnClickListener {
             dismiss()
@@ -395,7 +395,7 @@ class BattleDialogIndia(context: Context) : BaseDialog(context, R.style.haya_cus
         var leftWeight = leftPoll.toFloat() / sum
         // Each side keeps at least 10% of the bar. For example, 3 vs 97 gives 0.03, which becomes
         // 0.10 left and 0.90 right, while 60 vs 40 stays 0.6 and 0.4.
-        leftWeight = if (leftWeight < 0.10f) 0.10f else MathUtils.coerceAtMost(leftWeight, 0.90f)
+        leftWeight = if (leftWeight < 0.10f) 0.10f else leftWeight.coerceAtMost(0.90f)
         (leftPanel.layoutParams as LinearLayout.LayoutParams).run {
             weight = leftWeight
             leftPanel.layoutParams = this
@@ -493,7 +493,7 @@ class BattleDialogIndia(context: Context) : BaseDialog(context, R.style.haya_cus
         try {
             // Playback runs on every show. A failure to load the animation is ignored and the
             // dialog still shows.
-            GiftPlayer.play(mContext, "battle_center_battle.svga", centerSvga)
+            GiftPlayer.loadAssetsImage(mContext, "battle_center_battle.svga", centerSvga)
         } catch (tr: Throwable) {
 
         }
@@ -560,7 +560,7 @@ class BattleDialogIndia(context: Context) : BaseDialog(context, R.style.haya_cus
 
         pkInfo?.let {
             val ao = VotePkGameAo()
-            ao.pkId = it.pkId
+            ao.pkId = it.pkId.toLong()
             ao.userId = UserSession.getUserId()
             ao.targetUser = usersBean
             RoomApi.votePkGame(ao, object : RetrofitCallback<PkInfoMessage>() {

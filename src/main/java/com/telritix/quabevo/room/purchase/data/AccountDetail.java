@@ -25,6 +25,7 @@ public class AccountDetail implements Serializable {
     public int age; // 年龄
     public String multiLang;
     public int score; // 积分
+    public String starResource; // the user's star badge resource
     public int hitSongCount;
     public int vigor;
     public String countryCode;
