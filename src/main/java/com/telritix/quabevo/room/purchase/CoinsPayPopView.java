@@ -51,7 +51,7 @@ public class CoinsPayPopView extends BasePopView {
                            LiveProductItem liveProductItem) {
         super(context);
         this.liveProductItem = liveProductItem;
-        initViews(mRootView);
+        initViews(contentView);
     }
 
     @Override
@@ -176,7 +176,7 @@ public class CoinsPayPopView extends BasePopView {
         }
 
         // The pay-method header is shown only when there is more than one way to choose from.
-        mRootView.findViewById(R.id.select_pay_method).setVisibility(payWayList == null || payWayList.size() <= 1 ? View.GONE : View.VISIBLE);
+        contentView.findViewById(R.id.select_pay_method).setVisibility(payWayList == null || payWayList.size() <= 1 ? View.GONE : View.VISIBLE);
     }
 
     private void onConfirmPay() {

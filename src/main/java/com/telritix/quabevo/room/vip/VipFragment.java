@@ -140,7 +140,7 @@ public class VipFragment extends BaseFragment {
                 } else {
                     VipPayPopView vipPayPopView = new VipPayPopView(getActivity(), liveProductItem, VipFragment.this.position);
                     vipPayPopView.bindProduct(false);
-                    vipPayPopView.showAtLocation(mRootView, Gravity.BOTTOM, 0, 0);
+                    vipPayPopView.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
                 }
 
 
