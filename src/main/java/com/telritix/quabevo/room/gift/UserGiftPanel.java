@@ -133,7 +133,7 @@ public class UserGiftPanel extends BaseGiftDialog {
             @Override
             public void onError(int errorCode, String errorMsg) {
                 super.onError(errorCode, errorMsg);
-                ToastUtils.showToast(AppContextHolder.Provider.getContext(), errorMsg, Toast.LENGTH_SHORT);
+                ToastUtils.showToast(AppContextHolder.getContext(), errorMsg, Toast.LENGTH_SHORT);
             }
         });
     }

@@ -164,7 +164,7 @@ public class AnimationGiftItemView extends ConstraintLayout implements Handler.C
 
         animContent.setBackgroundResource(NobleBadgeUtil.getNobleBackground(gift.nobleLevel));
 
-        updateLuckyGift(gift.totalTime);
+        updateLuckyGift((int) gift.totalTime);
 
         return true;
     }

@@ -62,7 +62,7 @@ public class CommonGiftController implements AnimationGiftItemView.GiftAnimation
                         && TextUtils.equals(itemView.getCurrentGiftId(), model.giftId)
                         && TextUtils.equals(itemView.getCurrentSendUserId(), model.sendUserId)
                         && TextUtils.equals(itemView.getCurrentReceiverName(), model.dnickname)) {
-                    itemView.setGiftCount(model.giftCuont, model.totalTime);
+                    itemView.setGiftCount(model.giftCuont, (int) model.totalTime);
                     return true;
                 }
                 return false;
