@@ -91,8 +91,9 @@ public class PagerGridLayoutManager extends RecyclerView.LayoutManager {
                 int top = getPaddingTop() + (index / columns) * itemHeight;
                 View child = recycler.getViewForPosition(position);
                 addView(child);
-                measureChildWithMargins(child, width - itemWidth, height - itemHeight);
-                layoutDecoratedWithMargins(child, left, top, left + itemWidth, top + itemHeight);
+                child.measure(View.MeasureSpec.makeMeasureSpec(itemWidth, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(itemHeight, View.MeasureSpec.EXACTLY));
+                layoutDecorated(child, left, top, left + itemWidth, top + itemHeight);
             }
         }
     }
