@@ -232,7 +232,7 @@ public class FillUserInfoActivity extends BaseActivity implements View.OnClickLi
             Intent intent = new Intent(mContext, CountryListActivity.class);
             startActivityForResult(intent, countryRequestCode);
         } else if (view.equals(nicknameIcon)) {
-            UserApi.requestRandomNickname(new RetrofitCallback<String>() {
+            UserApi.getRandomUserName(new RetrofitCallback<String>() {
                 @Override
                 public void onSuccess(String data) {
                     if (nicknameInput != null && !TextUtils.isEmpty(data)) {
@@ -245,7 +245,7 @@ public class FillUserInfoActivity extends BaseActivity implements View.OnClickLi
             });
         } else if (view.equals(avatarImage)) {
             // A new popup is built each time the avatar list arrives, one per tap.
-            UserApi.requestAvatarList(new RetrofitCallback<List<HashMap<String, String>>>() {
+            UserApi.getUserHeadImg(new RetrofitCallback<List<HashMap<String, String>>>() {
                 @Override
                 public void onSuccess(List<HashMap<String, String>> list) {
                     ProfilePhotoPopup profilePhotoPopup = new ProfilePhotoPopup(mContext);
@@ -287,7 +287,7 @@ public class FillUserInfoActivity extends BaseActivity implements View.OnClickLi
         userEditAo.userId = userInfoBean.userId;
 
         showWaitLoading();
-        UserApi.updateUserInfo(userEditAo, new RetrofitCallback<Object>() {
+        UserApi.updateUser(userEditAo, new RetrofitCallback<Object>() {
             @Override
             public void onSuccess(Object object) {
                 // The response may arrive after the activity has started finishing. In that case
