@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import com.blankj.utilcode.util.ar;
+import com.blankj.utilcode.util.ProcessUtils;
 import com.dynamicload.framework.context.AppContextHolder;
 import com.dordeno.vivashow.library.commonutils.PreferenceUtils;
 import com.dordeno.vivashow.library.commonutils.ToastUtils;
@@ -79,10 +79,10 @@ import io.rong.imkit.provider.FirstRechargeMessageItemProvider;
 import io.rong.imkit.provider.FriendInviteRoomMessageItemProvider;
 import io.rong.imkit.provider.GiftMessageItemProvider;
 import io.rong.imkit.provider.GiftSenderMessageItemProvider;
-import io.rong.imkit.provider.HandshakeMessageItemProvider;
+import io.rong.imkit.widget.provider.HandshakeMessageItemProvider;
 import io.rong.imkit.provider.HistoryDividerMessageProvider;
-import io.rong.imkit.provider.ImageMessageItemProvider;
-import io.rong.imkit.provider.InfoNotificationMsgItemProvider;
+import io.rong.imkit.widget.provider.ImageMessageItemProvider;
+import io.rong.imkit.widget.provider.InfoNotificationMsgItemProvider;
 import io.rong.imkit.provider.LudoInviteItemProvider;
 import io.rong.imkit.provider.MyPrivateConversationProvider;
 import io.rong.imkit.provider.OfficalRoomItemProvider;
@@ -94,8 +94,8 @@ import io.rong.imkit.provider.ShortConversationProvider;
 import io.rong.imkit.provider.TextMessageItemProvider;
 import io.rong.imkit.provider.TipProvider;
 import io.rong.imkit.provider.UnRechargeTipProvider;
-import io.rong.imkit.provider.UnknownMessageItemProvider;
-import io.rong.imkit.provider.VoiceMessageItemProvider;
+import io.rong.imkit.widget.provider.UnknownMessageItemProvider;
+import io.rong.imkit.widget.provider.VoiceMessageItemProvider;
 import io.rong.imkit.rongim.NewSubConversationListFragment;
 import io.rong.imkit.rongim.ShortConversationFragment;
 import io.rong.imkit.unuiprovider.FirstRechargeMessageProvider;
@@ -153,9 +153,9 @@ public class IRongIMServiceImp implements IRongIMService {
 
     @Override
     public void init(Context context) {
-        // init does nothing unless ar.Hw() equals this package name. In that case hadInit stays
+        // init does nothing unless ProcessUtils.getCurrentProcessName() equals this package name. In that case hadInit stays
         // false, so a later call runs the check again.
-        if (!TextUtils.equals(ar.Hw(), "com.telritix.quabevo")) {
+        if (!TextUtils.equals(ProcessUtils.getCurrentProcessName(), "com.telritix.quabevo")) {
             return;
         }
         // The check and the set of hadInit both happen under one lock, so concurrent calls on this
