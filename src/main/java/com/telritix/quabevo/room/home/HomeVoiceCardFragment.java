@@ -51,7 +51,6 @@ import com.telritix.quabevo.room.room.data.CardDataItem;
 import com.telritix.quabevo.room.room.data.EventBusBean.QueryUserDataBean;
 import com.telritix.quabevo.room.room.data.QueryMatchGuideItem;
 import com.telritix.quabevo.room.room.data.RoomRepository;
-import com.telritix.quabevo.room.voice.RecordVoiceActivity;
 import com.telritix.quabevo.room.widget.VoiceGuideDialog;
 import com.telritix.service.locator.ServiceLocator;
 import com.telritix.service.rongim.IRongIMService;
@@ -722,7 +721,7 @@ public class HomeVoiceCardFragment extends LazyBaseFragment implements View.OnCl
         } else if (v.equals(ll_match_chatroom)) {
             ServiceLocator.getService(RoomService.class).startMatch(getActivity(), 0, null, "match");
         } else if (v.equals(ll_voice_record)) {
-            RecordVoiceActivity.Companion.start(mContext);
+            VoiceRecordActivity.start(mContext);
         } else if (vId == R.id.random_ludo_game_layout) {
             Analytics.getInstance().logEvent("Ludo_match_click", "gender", UserSession.isFemale()?"girl":"boy");
             LudoObject.Companion.openClassiciLudo(mContext);

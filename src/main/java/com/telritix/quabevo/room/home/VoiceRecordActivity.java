@@ -3,6 +3,7 @@ package com.telritix.quabevo.room.home;
 import android.Manifest;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.os.Environment;
@@ -81,6 +82,10 @@ public class VoiceRecordActivity extends BaseActivity implements AudioManager.On
      */
     private int index = 0;
     private io.reactivex.disposables.b disposable;
+
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, VoiceRecordActivity.class));
+    }
 
     @Override
     protected void afterInject() {

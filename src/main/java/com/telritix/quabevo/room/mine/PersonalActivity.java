@@ -74,7 +74,7 @@ import com.telritix.quabevo.room.room.data.RoomRepository;
 import com.telritix.quabevo.room.supporter.SupporterHttp;
 import com.telritix.quabevo.room.supporter.bean.SupporterAo;
 import com.telritix.quabevo.room.supporter.bean.SupporterBean;
-import com.telritix.quabevo.room.voice.RecordVoiceActivity;
+import com.telritix.quabevo.room.home.VoiceRecordActivity;
 import com.telritix.quabevo.room.widget.FamilyPersonalLayout;
 import com.telritix.service.data.EventBusBaseData;
 import com.telritix.service.locator.ServiceLocator;
@@ -685,7 +685,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 
         } else if (v.equals(voiceStartIcon)) {
             if (isSelf) {
-                RecordVoiceActivity.Companion.start(this);
+                VoiceRecordActivity.start(this);
             } else {
                 startPlayVoice();
             }

@@ -14,18 +14,17 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dordeno.vivashow.library.commonutils.ClickUtils;
 import com.telritix.quabevo.common.base.BaseActivity;
-import com.telritix.quabevo.common.bean.UserEditAo;
-import com.telritix.quabevo.common.user.AppInfo;
+import com.telritix.quabevo.room.mine.data.UserEditAo;
 import com.telritix.quabevo.common.user.UserSession;
 import com.telritix.quabevo.room.R;
-import com.telritix.quabevo.room.mine.data.UserProxy;
+import com.telritix.quabevo.room.mine.data.UserApi;
 import com.telritix.quabevo.room.room.RoomManager;
 import com.telritix.quabevo.room.room.data.Ao.RoomAo;
 import com.telritix.quabevo.room.room.data.EventBusBean.RoomInfoUpdateBean;
 import com.telritix.quabevo.room.room.data.LangBean;
 import com.telritix.quabevo.room.room.updateinfo.RoomServiceProxy;
-import com.telritix.quabevo.room.utils.LangUtils2;
-import com.telritix.quabevo.room.widget.dialog.RoomDialog;
+import com.telritix.quabevo.room.utils.LangUtils;
+import com.telritix.quabevo.common.widget.BaseDialog;
 import com.vidstatus.mobile.common.service.RetrofitCallback;
 
 import androidx.annotation.NonNull;
@@ -43,7 +42,7 @@ import com.telritix.quabevo.common.stats.Analytics;
  * otherwise the user's language list. selectedCodes only mark items preselected through
  * LangUtils2.getLangList.
  */
-public class SelectLanDialog extends RoomDialog{
+public class SelectLanDialog extends BaseDialog {
 
     public boolean selectable = true;
     public boolean multiSelect = false;
@@ -82,7 +81,7 @@ public class SelectLanDialog extends RoomDialog{
         select_lang_multi.setVisibility(multiSelect ? View.GONE:View.VISIBLE);
         RecyclerView select_lang_rv = findViewById(R.id.select_lang_rv);
         select_lang_rv.setLayoutManager(new GridLayoutManager(mContext, 2));
-        LanguageChipAdapter adapter = new LanguageChipAdapter(R.layout.select_lang_item, LangUtils2.getLangList(true,selectedLangCodes));
+        LanguageChipAdapter adapter = new LanguageChipAdapter(R.layout.select_lang_item, LangUtils.buildLanguageList(true,selectedLangCodes));
         select_lang_rv.setAdapter(adapter);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -195,12 +194,11 @@ public class SelectLanDialog extends RoomDialog{
                 UserEditAo userEditAo = new UserEditAo();
                 userEditAo.multiLang = multiLanguage.toString();
                 userEditAo.userId = UserSession.getUserId();
-                userEditAo.appId = AppInfo.getAppId();
                 Analytics.getInstance().logEvent("Quabevo_userlanguage","from",multiLanguage.toString(),"type","single");
                 // This effectively final copy is needed for the callback, because multiLanguage is
                 // reassigned above.
                 String finalMultiLanguage = multiLanguage.toString();
-                UserProxy.editUser(userEditAo, new RetrofitCallback<Object>() {
+                UserApi.updateUser(userEditAo, new RetrofitCallback<Object>() {
                     @Override
                     public void onError(int code, String msg) {
                         super.onError(code, msg);
@@ -213,7 +211,7 @@ public class SelectLanDialog extends RoomDialog{
                         dismiss();
                         // The languages are stored locally only after the server has accepted the
                         // edit.
-                        UserSession.saveMultiLang(mContext, finalMultiLanguage);
+                        UserSession.setMultiLang(mContext, finalMultiLanguage);
                         EventBus2.getDefault().post("select_multiLang_success");
                     }
                 });
@@ -229,7 +227,7 @@ public class SelectLanDialog extends RoomDialog{
         @Override
         public void convert(BaseViewHolder helper, LangBean item) {
             TextView textView = (TextView) helper.getView(R.id.select_lang_tv);
-            textView.setText(LangUtils2.getLangName(item.langCode));
+            textView.setText(LangUtils.getLanguageDisplayName(item.langCode));
             if (item.isSelect) {
                 textView.setBackgroundResource(R.drawable.shape_5r_25d4d0);
                 textView.setTextColor(mContext.getResources().getColor(R.color.color_FFFFFF));

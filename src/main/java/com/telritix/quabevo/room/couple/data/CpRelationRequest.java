@@ -27,7 +27,7 @@ public class CpRelationRequest extends NetCallbacks {
         ao.business = business;
         // userAuth is set to null explicitly in every request built here.
         ao.userAuth = null;
-        NetCallbacks.Request.wrap(getRelationApi().suitor(ao), callback).execute();
+        NetCallbacks.Request.create(getRelationApi().suitor(ao), callback).execute();
     }
 
     public static void replaceRing(CpSuitorAO business, final RetrofitCallback<Map> callback) {
@@ -35,21 +35,21 @@ public class CpRelationRequest extends NetCallbacks {
         ao.business = business;
         ao.userAuth = null;
         // This shares CpSuitorAO with the suitor calls but goes to the replaceRing endpoint.
-        NetCallbacks.Request.wrap(getRelationApi().replaceRing(ao), callback).execute();
+        NetCallbacks.Request.create(getRelationApi().replaceRing(ao), callback).execute();
     }
 
     public static void agreeSuitor(CpSuitorAO business, final RetrofitCallback<Map> callback) {
         BusinessAo<CpSuitorAO> ao = new BusinessAo<>();
         ao.business = business;
         ao.userAuth = null;
-        NetCallbacks.Request.wrap(getRelationApi().agreeSuitor(ao), callback).execute();
+        NetCallbacks.Request.create(getRelationApi().agreeSuitor(ao), callback).execute();
     }
 
     public static void refuseSuitor(CpSuitorAO business, final RetrofitCallback<Map> callback) {
         BusinessAo<CpSuitorAO> ao = new BusinessAo<>();
         ao.business = business;
         ao.userAuth = null;
-        NetCallbacks.Request.wrap(getRelationApi().refuseSuitor(ao), callback).execute();
+        NetCallbacks.Request.create(getRelationApi().refuseSuitor(ao), callback).execute();
     }
 
 
@@ -57,7 +57,7 @@ public class CpRelationRequest extends NetCallbacks {
         BusinessAo<CpDivorceAO> ao = new BusinessAo<>();
         ao.business = business;
         ao.userAuth = null;
-        NetCallbacks.Request.wrap(getRelationApi().divorce(ao), callback).execute();
+        NetCallbacks.Request.create(getRelationApi().divorce(ao), callback).execute();
     }
 
 
@@ -65,14 +65,14 @@ public class CpRelationRequest extends NetCallbacks {
         BusinessAo<CpDivorceAO> ao = new BusinessAo<>();
         ao.business = business;
         ao.userAuth = null;
-        NetCallbacks.Request.wrap(getRelationApi().agreeDivorce(ao), callback).execute();
+        NetCallbacks.Request.create(getRelationApi().agreeDivorce(ao), callback).execute();
     }
 
     public static void refuseDivorce(CpDivorceAO business, final RetrofitCallback<Map> callback) {
         BusinessAo<CpDivorceAO> ao = new BusinessAo<>();
         ao.business = business;
         ao.userAuth = null;
-        NetCallbacks.Request.wrap(getRelationApi().refuseDivorce(ao), callback).execute();
+        NetCallbacks.Request.create(getRelationApi().refuseDivorce(ao), callback).execute();
     }
 
 
@@ -83,7 +83,7 @@ public class CpRelationRequest extends NetCallbacks {
         BusinessAo<CpDivorceAO> ao = new BusinessAo<>();
         ao.business = business;
         ao.userAuth = null;
-        NetCallbacks.Request.wrap(getRelationApi().queryDivorceRecordStatus(ao), callback).execute();
+        NetCallbacks.Request.create(getRelationApi().queryDivorceRecordStatus(ao), callback).execute();
     }
 
 
@@ -91,6 +91,6 @@ public class CpRelationRequest extends NetCallbacks {
         BusinessAo<CpSuitorAO> ao = new BusinessAo<>();
         ao.business = business;
         ao.userAuth = null;
-        NetCallbacks.Request.wrap(getRelationApi().querySuitorRecordStatus(ao), callback).execute();
+        NetCallbacks.Request.create(getRelationApi().querySuitorRecordStatus(ao), callback).execute();
     }
 }

@@ -59,25 +59,25 @@ public class HomeRequests {
                 requestBean.queryFlag = 3;
                 // The bean's pageNo and pageSize are passed again as separate arguments, on top of
                 // being inside the body.
-                NetCallbacks.Builder.of(getHomeApi().queryPopularRoomInfoList(business,requestBean.pageNo,requestBean.pageSize), callback).execute();;
+                NetCallbacks.Request.create(getHomeApi().queryPopularRoomInfoList(business,requestBean.pageNo,requestBean.pageSize), callback).execute();;
 
                 break;
 
             case 1:
-                NetCallbacks.Builder.of(getHomeApi().queryJoinRoomInfoList(business,requestBean.pageNo,requestBean.pageSize), callback).execute();;
+                NetCallbacks.Request.create(getHomeApi().queryJoinRoomInfoList(business,requestBean.pageNo,requestBean.pageSize), callback).execute();;
 
                 break;
             case 2:
-                NetCallbacks.Builder.of(getHomeApi().queryNewRoomInfoList(business,requestBean.pageNo,requestBean.pageSize), callback).execute();;
+                NetCallbacks.Request.create(getHomeApi().queryNewRoomInfoList(business,requestBean.pageNo,requestBean.pageSize), callback).execute();;
 
                 break;
             case 3:
-                NetCallbacks.Builder.of(getHomeApi().queryExploreRoomInfoList(business,requestBean.pageNo,requestBean.pageSize), callback).execute();;
+                NetCallbacks.Request.create(getHomeApi().queryExploreRoomInfoList(business,requestBean.pageNo,requestBean.pageSize), callback).execute();;
 
                 break;
             case 4:
             case 5:
-                NetCallbacks.Builder.of(getHomeApi().queryPopularRoomInfoList(business,requestBean.pageNo,requestBean.pageSize), callback).execute();;
+                NetCallbacks.Request.create(getHomeApi().queryPopularRoomInfoList(business,requestBean.pageNo,requestBean.pageSize), callback).execute();;
 
                 break;
         }
@@ -90,7 +90,7 @@ public class HomeRequests {
     public static void loadKolRooms(MemberAo requestBean, RetrofitCallback<CopyOnWriteArrayList<RoomBean>> callBack) {
         BusinessAo<MemberAo> business = new BusinessAo<>();
         business.business = requestBean;
-        NetCallbacks.Builder.of(getHomeApi().queryKolRoomInfoList(business,requestBean.pageNo,requestBean.pageSize), callBack).execute();;
+        NetCallbacks.Request.create(getHomeApi().queryKolRoomInfoList(business,requestBean.pageNo,requestBean.pageSize), callBack).execute();;
 
     }
 
@@ -98,14 +98,14 @@ public class HomeRequests {
         BusinessAo<BaseAo> business = new BusinessAo<>();
         // The body wraps a fresh BaseAo with no fields set.
         business.business = new BaseAo();
-        NetCallbacks.Builder.of(getHomeApi().queryExploreCountryList(business), callBack).execute();;
+        NetCallbacks.Request.create(getHomeApi().queryExploreCountryList(business), callBack).execute();;
 
     }
 
     public static void loadBanners(BannerAo bannerAo, RetrofitCallback<List<BannerInfo>> callBack) {
         BusinessAo<BannerAo> business = new BusinessAo<>();
         business.business = bannerAo;
-        NetCallbacks.Builder.of(getHomeApi().queryBannerList(business), callBack).execute();;
+        NetCallbacks.Request.create(getHomeApi().queryBannerList(business), callBack).execute();;
 
     }
 
@@ -116,14 +116,14 @@ public class HomeRequests {
     public static void loadImUserToken(IMUserAo requestBean, RetrofitCallback<IMUserTokenBean> callBack) {
         BusinessAo<IMUserAo> business = new BusinessAo<>();
         business.business = requestBean;
-        NetCallbacks.Builder.of(getHomeApi().addImUser(business), callBack).execute();;
+        NetCallbacks.Request.create(getHomeApi().addImUser(business), callBack).execute();;
 
     }
 
     public static void loadOfficialMessages(IMUserAo requestBean, RetrofitCallback<List<SystemMessageBean>> callBack) {
         BusinessAo<IMUserAo> business = new BusinessAo<>();
         business.business = requestBean;
-        NetCallbacks.Builder.of(getHomeApi().getOfficialList(business), callBack).execute();;
+        NetCallbacks.Request.create(getHomeApi().getOfficialList(business), callBack).execute();;
 
     }
 
@@ -133,14 +133,14 @@ public class HomeRequests {
         queryConfig.biz = 0;
         BusinessAo<ConfigAo> business = new BusinessAo<>();
         business.business = queryConfig;
-        NetCallbacks.Builder.of(getHomeApi().queryConfig(business), callBack).execute();;
+        NetCallbacks.Request.create(getHomeApi().queryConfig(business), callBack).execute();;
 
     }
 
     public static void loadFreeTimes(FreeAo ao, RetrofitCallback<FreeTimesBean> callBack) {
         BusinessAo<FreeAo> business = new BusinessAo<>();
         business.business = ao;
-        NetCallbacks.Builder.of(getHomeApi().queryUserVoiceVideoFreeTimes(business), callBack).execute();;
+        NetCallbacks.Request.create(getHomeApi().queryUserVoiceVideoFreeTimes(business), callBack).execute();;
 
     }
 

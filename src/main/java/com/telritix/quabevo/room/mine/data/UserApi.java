@@ -61,7 +61,7 @@ public class UserApi extends NetCallbacks {
 
         // Subscribing here starts the request at once. The returned subscription is dropped, so
         // callers cannot cancel it.
-        Request.send(getService().authenticateThirdParty(job), callback).subscribe();
+        Request.create(getService().authenticateThirdParty(job), callback).execute();
     }
 
     //刷新token
@@ -69,7 +69,7 @@ public class UserApi extends NetCallbacks {
         BusinessAo job = new BusinessAo();
         job.business = ao;
 
-        Request.send(getService().refreshToken(job), callback).subscribe();
+        Request.create(getService().refreshToken(job), callback).execute();
     }
 
     public static void updateUser(UserEditAo ao, RetrofitCallback<Object> callback) {
@@ -90,35 +90,35 @@ public class UserApi extends NetCallbacks {
         BusinessAo job = new BusinessAo();
         job.business = ao;
 
-        Request.send(getService().updateUser(job), callback).subscribe();
+        Request.create(getService().updateUser(job), callback).execute();
     }
 
     public static void queryUserOthers(UserEditAo ao, RetrofitCallback<UserInfoBean> callback) {
         BusinessAo job = new BusinessAo();
         job.business = ao;
 
-        Request.send(getService().queryUserOthers(job), callback).subscribe();
+        Request.create(getService().queryUserOthers(job), callback).execute();
     }
 
     public static void queryUserByVsid(UserEditAo ao, RetrofitCallback<UserInfoBean> callback) {
         BusinessAo job = new BusinessAo();
         job.business = ao;
 
-        Request.send(getService().queryUserVsid(job), callback).subscribe();
+        Request.create(getService().queryUserVsid(job), callback).execute();
     }
 
     public static void queryUserByDisplayId(UserEditAo ao, RetrofitCallback<UserInfoBean> callback) {
         BusinessAo job = new BusinessAo();
         job.business = ao;
 
-        Request.send(getService().queryUserByDisplayId(job), callback).subscribe();
+        Request.create(getService().queryUserByDisplayId(job), callback).execute();
     }
 
     public static void queryUser(UserEditAo ao, RetrofitCallback<UserInfoBean> callback) {
         BusinessAo job = new BusinessAo();
         job.business = ao;
 
-        Request.send(getService().queryUser(job), callback).subscribe();
+        Request.create(getService().queryUser(job), callback).execute();
     }
 
     public static void sendMessage(MessageCodeAo ao, RetrofitCallback<Object> callback) {
@@ -126,42 +126,42 @@ public class UserApi extends NetCallbacks {
         job.business = ao;
         job.userAuth = null;
 
-        Request.send(getService().sendMessage(job), callback).subscribe();
+        Request.create(getService().sendMessage(job), callback).execute();
     }
 
     public static void requestFileToken(OssTokenAo ao, RetrofitCallback<HayaOssToken> callback) {
         BusinessAo job = new BusinessAo();
         job.business = ao;
 
-        Request.send(getService().requestFileToken(job), callback).subscribe();
+        Request.create(getService().requestFileToken(job), callback).execute();
     }
 
     public static void uploadFile(OssTokenAo ao, RetrofitCallback<HayaOssToken> callback) {
         BusinessAo job = new BusinessAo();
         job.business = ao;
 
-        Request.send(getService().uploadFile(job), callback).subscribe();
+        Request.create(getService().uploadFile(job), callback).execute();
     }
 
     public static void queryGradeConfig(UserAo ao, RetrofitCallback<UserLevelBean> callback) {
         BusinessAo job = new BusinessAo();
         job.business = ao;
 
-        Request.send(getService().queryGradeConfig(job), callback).subscribe();
+        Request.create(getService().queryGradeConfig(job), callback).execute();
     }
 
     public static void queryUserLevelDetail(UserAo ao, RetrofitCallback<UserLevelDetailBean> callback) {
         BusinessAo job = new BusinessAo();
         job.business = ao;
 
-        Request.send(getService().queryUserLevelDetail(job), callback).subscribe();
+        Request.create(getService().queryUserLevelDetail(job), callback).execute();
     }
 
     public static void increaseExperience(UserAo ao, RetrofitCallback<Object> callback) {
         BusinessAo job = new BusinessAo();
         job.business = ao;
 
-        Request.send(getService().increaseExperience(job), callback).subscribe();
+        Request.create(getService().increaseExperience(job), callback).execute();
     }
 
     // 获取国家列表
@@ -169,35 +169,35 @@ public class UserApi extends NetCallbacks {
         BusinessAo job = new BusinessAo();
         job.business = ao;
 
-        Request.send(getService().getCountries(job), callback).subscribe();
+        Request.create(getService().getCountries(job), callback).execute();
     }
 
     public static void getAnchorReplyTips(UserAo ao, RetrofitCallback<TipsBean> callback) {
         BusinessAo job = new BusinessAo();
         job.business = ao;
 
-        Request.send(getService().getAnchorReplyTips(job), callback).subscribe();
+        Request.create(getService().getAnchorReplyTips(job), callback).execute();
     }
 
     public static void queryGuildConfig(GuideConfigAo ao, RetrofitCallback<GuideConfigBean> callback){
         BusinessAo job = new BusinessAo();
         job.business = ao;
 
-        Request.send(getService().queryGuildConfig(job), callback).subscribe();
+        Request.create(getService().queryGuildConfig(job), callback).execute();
     }
 
     public static void getStartupConfig(GuideConfigAo ao, RetrofitCallback<StartUpConfig> callback){
         BusinessAo job = new BusinessAo();
         job.business = ao;
 
-        Request.send(getService().getStartupConfig(job), callback).subscribe();
+        Request.create(getService().getStartupConfig(job), callback).execute();
     }
 
     public static void queryGuildInfo(GuideInfoAo ao, RetrofitCallback<GuideInfoBean> callback){
         BusinessAo job = new BusinessAo();
         job.business = ao;
 
-        Request.send(getService().queryGuildInfo(job), callback).subscribe();
+        Request.create(getService().queryGuildInfo(job), callback).execute();
     }
 
     /**
@@ -210,7 +210,7 @@ public class UserApi extends NetCallbacks {
         BusinessAo job = new BusinessAo();
         job.business = ao;
 
-        Request.send(getService().getRandomUserName(job), callback).subscribe();
+        Request.create(getService().getRandomUserName(job), callback).execute();
     }
 
 
@@ -222,13 +222,13 @@ public class UserApi extends NetCallbacks {
         ao.userId = UserSession.getUserId();
         BusinessAo job = new BusinessAo();
         job.business = ao;
-        Request.send(getService().getUserHeadImg(job), callback).subscribe();
+        Request.create(getService().getUserHeadImg(job), callback).execute();
     }
 
     public static void uploadPersonalData(UploadUserDataAo dataAo, RetrofitCallback<Object> callback){
         BusinessAo job = new BusinessAo();
         job.business = dataAo;
-        Request.send(getService().uploadPersonalData(job), callback).subscribe();
+        Request.create(getService().uploadPersonalData(job), callback).execute();
     }
 
     /**
@@ -238,7 +238,7 @@ public class UserApi extends NetCallbacks {
     public static void queryPersonalDataCall(UploadUserDataAo dataAo, RetrofitCallback<QueryUserDataBean> callback){
         BusinessAo job = new BusinessAo();
         job.business = dataAo;
-        Request.send(getService().queryPersonalData(job), callback).subscribe();
+        Request.create(getService().queryPersonalData(job), callback).execute();
     }
 
 }

@@ -2,7 +2,7 @@ package com.telritix.quabevo.room.mine.data;
 
 import android.os.Build;
 
-import com.dynamicload.framework.util.ContextHolder;
+import com.dynamicload.framework.context.AppContextHolder;
 import com.telritix.quabevo.common.user.BaseAo;
 
 public class UserEditAo extends BaseAo {
@@ -26,9 +26,9 @@ public class UserEditAo extends BaseAo {
     public UserEditAo() {
         if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
             // The first entry is the primary locale, giving a code such as "en".
-            lang = ContextHolder.getContext().getResources().getConfiguration().getLocales().get(0).getLanguage();
+            lang = AppContextHolder.getContext().getResources().getConfiguration().getLocales().get(0).getLanguage();
         }else{
-            lang = ContextHolder.getContext().getResources().getConfiguration().locale.getLanguage();
+            lang = AppContextHolder.getContext().getResources().getConfiguration().locale.getLanguage();
         }
 
     }

@@ -19,7 +19,7 @@ import com.telritix.quabevo.room.R;
 import com.telritix.quabevo.room.mine.data.SkillsAo;
 import com.telritix.quabevo.room.mine.data.SkillsBean;
 import com.telritix.quabevo.room.room.updateinfo.RoomApi;
-import com.telritix.quabevo.room.voice.RecordVoiceActivity;
+import com.telritix.quabevo.room.home.VoiceRecordActivity;
 import com.vidstatus.mobile.common.service.RetrofitCallback;
 
 import java.util.ArrayList;
@@ -135,7 +135,7 @@ public class EarnNowActivity extends BaseActivity implements View.OnClickListene
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
-                                    RecordVoiceActivity.Companion.start(EarnNowActivity.this);
+                                    VoiceRecordActivity.start(EarnNowActivity.this);
                                 }
                             })
                             .create()

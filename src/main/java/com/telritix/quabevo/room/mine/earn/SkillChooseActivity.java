@@ -20,7 +20,7 @@ import com.telritix.quabevo.room.R;
 import com.telritix.quabevo.room.mine.data.SkillsAo;
 import com.telritix.quabevo.room.mine.data.SkillsBean;
 import com.telritix.quabevo.room.room.updateinfo.RoomApi;
-import com.telritix.quabevo.room.voice.RecordVoiceActivity;
+import com.telritix.quabevo.room.home.VoiceRecordActivity;
 import com.vidstatus.mobile.common.service.RetrofitCallback;
 
 import java.io.Serializable;
@@ -209,7 +209,7 @@ public class SkillChooseActivity extends BaseActivity implements View.OnClickLis
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
-                                    RecordVoiceActivity.Companion.start(SkillChooseActivity.this);
+                                    VoiceRecordActivity.start(SkillChooseActivity.this);
                                 }
                             })
                             .create()

@@ -23,7 +23,7 @@ import com.telritix.quabevo.room.mine.UserBonusActivity;
 import com.telritix.quabevo.room.mine.data.FunctionBean;
 import com.telritix.quabevo.room.mine.earn.EarnNowActivity;
 import com.telritix.quabevo.room.vip.VipActivity;
-import com.telritix.quabevo.room.voice.RecordVoiceActivity;
+import com.telritix.quabevo.room.home.VoiceRecordActivity;
 import com.telritix.quabevo.room.widget.SharePopView;
 import com.telritix.service.PageSource;
 
@@ -202,7 +202,7 @@ public class MineFunctions {
                 break;
             case 16:
                 //语音签名
-                RecordVoiceActivity.Companion.start(context);
+                VoiceRecordActivity.start(context);
                 break;
             case 8:
                 RoomNavigator.openWebPage(context, AppConfig.familyUrl, context.getString(R.string.str_agency_center));

@@ -26,7 +26,7 @@ import com.telritix.quabevo.room.mine.data.UserProxy;
 import com.telritix.quabevo.room.mine.earn.EarnNowActivity;
 import com.telritix.quabevo.room.purchase.data.UserBaseAo;
 import com.telritix.quabevo.room.vip.VipActivity;
-import com.telritix.quabevo.room.voice.RecordVoiceActivity;
+import com.telritix.quabevo.room.home.VoiceRecordActivity;
 import com.telritix.quabevo.room.widget.GiftLevelHelper;
 import com.telritix.service.badge.IBadgeService;
 import com.vidstatus.mobile.common.service.RetrofitCallback;
@@ -182,7 +182,7 @@ public class MineFunctionUtils {
                 context.startActivity(new Intent(context, EarnNowActivity.class));
                 break;
             case CATEGORY_VOICE_BIO:
-                RecordVoiceActivity.Companion.start(context);
+                VoiceRecordActivity.start(context);
                 break;
             case CATEGORY_OPERATION_CENTER:
                 ActivityMgr.openImmersiveWeb(context, AppConfig.getOperationCenterUrl());
