@@ -9,7 +9,7 @@ import com.telritix.quabevo.common.ext.ViewUtils
 import com.dordeno.vivashow.library.commonutils.SpUtils
 import com.telritix.quabevo.common.base.BaseDialogBindingFragment
 import com.dynamicload.framework.context.AppContextHolder
-import lf.DialogRoleChangeBinding
+import com.telritix.quabevo.room.binding.DialogRoleChangeBinding
 import com.telritix.quabevo.common.ActivityTracker
 import com.telritix.quabevo.common.util.DisplayUtils
 /**
@@ -31,7 +31,7 @@ class DialogRoleChange : BaseDialogBindingFragment() {
 
 
     override val dialogWidth: Int
-        get() = DisplayUtils.dp(300)
+        get() = DisplayUtils.dpToPx(300)
 
     /**
      * The user cannot close it other than through the button, so the restart always runs.
@@ -50,14 +50,14 @@ class DialogRoleChange : BaseDialogBindingFragment() {
         val status = arguments?.getInt("status") ?: 0
 
         if (status == 0) {
-            SpUtils.putBoolean(AppContextHolder.get(), "invite_agency", true)
+            SpUtils.putBoolean(AppContextHolder.getContext(), "invite_agency", true)
         }
 
         ViewUtils.setClickListener(binding.tvGot) {
             dismiss()
-            val activity = ActivityTracker.getInstance().topActivity
+            val activity = ActivityTracker.getInstance().getTopActivity()
             // Restart the app from its launch intent and end the current process
-            val intent = activity.packageManager.getLaunchIntentForPackage(AppContextHolder.get().packageName)
+            val intent = activity.packageManager.getLaunchIntentForPackage(AppContextHolder.getContext().packageName)
             // CLEAR_TASK only takes effect together with NEW_TASK. The two together drop the
             // existing task so the launch activity starts fresh.
             intent?.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)

@@ -32,13 +32,11 @@ import com.quabevo.activitylib.priority.OnPopClickListener;
 import com.quabevo.activitylib.priority.bean.ActivityAo;
 import com.quabevo.activitylib.priority.bean.ActivityPopBean;
 import com.dordeno.haya.device.AppInfo;
-import com.dordeno.mobile.component.oss.OssManager;
+import com.dordeno.mobile.component.oss.OssUploader;
 import com.dordeno.mobile.component.oss.listener.OssEventListener;
 import com.dordeno.vivashow.library.commonutils.ClickUtils;
 import com.dordeno.vivashow.library.commonutils.PreferenceUtils;
 import com.telritix.quabevo.common.ActivityTracker;
-import com.telritix.quabevo.common.AnalyticsTracker;
-import com.telritix.quabevo.common.AppConfigHolder;
 import com.telritix.quabevo.common.JsonUtils;
 import com.telritix.quabevo.common.StatusBarUtils;
 import com.telritix.quabevo.common.base.BaseActivity;
@@ -88,7 +86,7 @@ import com.telritix.quabevo.room.room.data.SystemMessageBean;
 import com.telritix.quabevo.room.room.floatroom.FloatManager;
 import com.telritix.quabevo.room.start.NetWorkStateReceiver;
 import com.telritix.quabevo.room.start.RoomConnectionManager;
-import com.telritix.quabevo.room.update.UpdateDialog;
+import com.telritix.quabevo.room.update.UpdateInfoDialog;
 import com.telritix.quabevo.room.utils.AccountRefresher;
 import com.telritix.quabevo.room.utils.GiftViewUtils;
 import com.telritix.quabevo.room.widget.CountryPickerDialog;
@@ -101,7 +99,7 @@ import com.telritix.service.room.RoomService;
 import com.vidstatus.mobile.common.service.RetrofitCallback;
 import com.selterel.grow.remoteconfig.RemoteConfigImpl;
 import com.elnotro.adlib.AdManager;
-import com.elnotro.adlib.AdShowListener;
+import com.elnotro.adlib.AdInsertShowListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -152,7 +150,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         // Registered first and unregistered in onDestroy, including on the emulator path that
         // returns early.
         EventBus.getDefault().register(this);
-        OssManager.init(getApplication(), new OssEventListener() {
+        OssUploader.init(getApplication(), new OssEventListener() {
             @Override
             public void onEvent(String str, HashMap<String, String> hashMap) {
             }
@@ -177,7 +175,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         floatRoomHelper = new FloatManager(HomeActivity.this);
         // The float entry is placed at the bottom and starts hidden; the local broadcast receiver
         // later binds a room to it or recenters it.
-        floatRoomHelper.getFloatByTag("enter room").FloatBottom();
+        floatRoomHelper.getFloatByTag("enter room").getFloatBottom();
         floatRoomHelper.getFloatView().setVisibility(View.GONE);
         mTvMessageNum = findViewById(R.id.tv_message_num);
 
@@ -358,7 +356,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         activityAo.entrance = 0;
         // isRegister is 1 for registered users and 0 otherwise.
         activityAo.isRegister = UserSession.isUnregistered() ? 0 : 1;
-        RoomActivityManager.getInstance().showActivityPop(this, activityAo, new OnPopClickListener() {
+        RoomActivityManager.getInstance().showPriorityActivities(this, activityAo, new OnPopClickListener() {
             @Override
             public void onPopClick(ActivityPopBean popBean) {
                 // jumpPage 0 opens the pop's url in a web page when one is set; any other value
@@ -382,11 +380,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 // preloadSvgaAssets run, because both read their values from it.
                 if (configBeans != null) {
                     PreferenceUtils.putString(mContext, "AppConfig", new Gson().toJson(configBeans));
-                    AppConfigHolder.configs = configBeans;
+                    AppConfig.configs = configBeans;
                     checkAppUpdate();
                     preloadSvgaAssets();
                     try {
-                        int socket_feed_dot_times = Integer.parseInt(String.valueOf((Double) AppConfigHolder.getConfigValue("socket_feed_dot_times")));
+                        int socket_feed_dot_times = Integer.parseInt(String.valueOf((Double) AppConfig.getConfigValue("socket_feed_dot_times")));
                         PreferenceUtils.putInt(mContext, "socket_feed_dot_times", socket_feed_dot_times);
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -400,7 +398,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         // Only the build whose app name is "com.telritix.quabevo" preloads. A missing list or
         // any exception during a download ends the loop silently.
         try {
-            final List<String> svgas = (List) AppConfigHolder.getConfigValue("svga_advance_url");
+            final List<String> svgas = (List) AppConfig.getConfigValue("svga_advance_url");
             if (TextUtils.equals(AppConfig.getAppName(), "com.telritix.quabevo")) {
                 for (String url : svgas) {
                     GiftDownloader.download(url);
@@ -415,29 +413,29 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         // A missing "and_update" entry, a missing field or malformed JSON all land in the catch,
         // and no dialog is shown.
         try {
-            String configValue = (String) AppConfigHolder.getConfigValue("and_update");
+            String configValue = (String) AppConfig.getConfigValue("and_update");
             JSONObject supportInfo = new JSONObject(configValue);
             int versionCode = AppInfo.getVersionCode(this);
             int minVersion = supportInfo.getInt("minVersion");
             int maxVersion = supportInfo.getInt("maxVersion");
             int badVersion = supportInfo.getInt("badVersion");
             JSONArray textList = supportInfo.getJSONArray("updateContent");
-            UpdateDialog updateDialog = null;
+            UpdateInfoDialog updateDialog = null;
             // A forced update applies below minVersion or exactly at badVersion. For example, with
             // minVersion 100, maxVersion 130 and badVersion 115: version 90 or 115 is forced, 120
             // is optional, and 130 gets no dialog.
             if (versionCode < minVersion || badVersion == versionCode) {
                 // Forced update
-                updateDialog = new UpdateDialog(this, true, textList);
+                updateDialog = new UpdateInfoDialog(this, true, textList);
             } else if (versionCode < maxVersion) {
                 // Optional update, shown once per key
-                boolean isShown = PreferenceUtils.getBoolean(mContext, AppConfigHolder.getCurrentDate() + "hasShow", false);
+                boolean isShown = PreferenceUtils.getBoolean(mContext, AppConfig.getCurrentDate() + "hasShow", false);
                 // The key is the current date value plus "hasShow", so the optional dialog appears
                 // at most once per date value. The flag is set when the dialog is queued, not when
                 // the user sees it.
                 if (!isShown) {
-                    updateDialog = new UpdateDialog(this, false, textList);
-                    PreferenceUtils.putBoolean(mContext, AppConfigHolder.getCurrentDate() + "hasShow", true);
+                    updateDialog = new UpdateInfoDialog(this, false, textList);
+                    PreferenceUtils.putBoolean(mContext, AppConfig.getCurrentDate() + "hasShow", true);
                 }
             }
 
@@ -466,7 +464,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                     if (!UserSession.isProfileComplete()) {
                         startActivity(new Intent(mContext, FillUserInfoActivity.class));
                     }
-                    AnalyticsTracker.getInstance().login(model.userInfo.id);
                 }
             }
 
@@ -634,7 +631,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 new ModeSelectDialog(mContext, 0).show();
             } else {
                 RoomService service = ServiceLocator.getService(RoomService.class);
-                service.joinRoom((Activity) mContext, 0, null, "match");
+                service.matchRoom((Activity) mContext, 0, null, "match");
             }
         }
     }
@@ -746,7 +743,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                     }
                 } else if (intent.getAction() != null && intent.getAction().equals("ACTION_HAYA_ROOM_CLOSE_SECRET_SUCCESS")) {
                     // Only anchors rejoin the last room after a secret room closes successfully.
-                    RoomAo ao = RoomManager.getInstance().getRoomData().getLastRoom();
+                    RoomAo ao = RoomManager.getInstance().getRoomData().getValidChatRoomAo();
                     if (ao != null) {
                         if (mContext != null && mContext instanceof Activity) {
                             if (UserSession.isAnchor()) {
@@ -765,7 +762,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                             || intent.getAction().equals("ACTION_HAYA_ROOM_CLOSE_SECRET_SUCCESS")) {
                         floatRoomHelper.getFloatCenter();
                     } else if (intent.getAction().equals("ACTION_HAYA_ROOM_BACK")) {
-                        RoomAo ao = RoomManager.getInstance().getRoomData().getCurrentRoom();
+                        RoomAo ao = RoomManager.getInstance().getRoomData().getRoomInfoRequest();
                         floatRoomHelper.bindRoom(ao);
                         floatRoomHelper.getFloatPreview();
                     }
@@ -876,7 +873,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 intent.addCategory("android.intent.category.HOME");
                 startActivity(intent);
             } catch (Exception e) {
-                com.blankj.utilcode.util.d.DF();
+                com.blankj.utilcode.util.ActivityUtils.startHomeActivity();
             }
         }
     }
@@ -925,7 +922,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void showAdThenOpenRoom(RoomRef roomRef) {
-        AdManager.Companion.getInstance().showAd(this, new AdShowListener() {
+        AdManager.Companion.getInstance().showInsertAd(this, new AdInsertShowListener() {
             @Override
             public void go(boolean b) {
                 // Only room types 1 and 2 continue. The flag b decides only whether the ad step is

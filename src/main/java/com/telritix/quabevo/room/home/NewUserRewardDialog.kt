@@ -13,7 +13,7 @@ import com.telritix.quabevo.common.bean.CommonAo
 import com.telritix.quabevo.common.bean.RoomBean
 import com.telritix.quabevo.common.user.UserSession
 import com.telritix.quabevo.common.widget.BaseDialog
-import com.telritix.quabevo.common.widget.WrapGridLayoutManager
+import com.telritix.quabevo.room.room.WrapGridLayoutManager
 import com.telritix.quabevo.message.pojo.NewUserRewardBean
 import com.telritix.quabevo.message.pojo.NewUserRewardItem
 import com.telritix.quabevo.room.R
@@ -21,7 +21,7 @@ import com.telritix.quabevo.room.room.RoomManager
 import com.vidstatus.mobile.common.service.RetrofitCallback
 import com.telritix.quabevo.common.gift.ImageLoader
 import com.telritix.quabevo.common.toast.ToastUtils2
-import xf.RoomApi
+import com.telritix.quabevo.room.home.remote.HomeRequests
 
 /**
  * Lists the new-user awards in rewardBean, and its button claims them and joins the room the
@@ -54,7 +54,7 @@ class NewUserRewardDialog(context: Context, val rewardBean: NewUserRewardBean) :
         }
         // On error the dialog stays open with a toast. A null bean leaves it open with no message,
         // so the user can tap again.
-        RoomApi.claimNewUserReward(ao, object : RetrofitCallback<RoomBean>() {
+        HomeRequests.claimNewUserReward(ao, object : RetrofitCallback<RoomBean>() {
             override fun onError(code: Int, message: String?) {
                 super.onError(code, message)
                 ToastUtils2.show(message)

@@ -17,8 +17,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.resource.bitmap.n;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 import com.dordeno.vivashow.library.commonutils.ClickUtils;
 import com.dordeno.vivashow.library.commonutils.ToastUtils;
 import com.dordeno.vivashow.library.commonutils.ViewUtils;
@@ -47,13 +49,22 @@ import com.telritix.quabevo.room.widget.photohelper.TakePhotoHelper;
 import com.telritix.service.room.UploadCallback;
 import com.vidstatus.mobile.common.service.RetrofitCallback;
 
-import io.reactivex.v;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 
+import org.devio.takephoto.app.TakePhoto;
+import org.devio.takephoto.app.TakePhotoImpl;
+import org.devio.takephoto.model.InvokeParam;
+import org.devio.takephoto.model.TContextWrap;
+import org.devio.takephoto.model.TResult;
+import org.devio.takephoto.permission.InvokeListener;
 import org.devio.takephoto.permission.PermissionManager;
+import org.devio.takephoto.permission.TakePhotoInvocationHandler;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
@@ -63,8 +74,8 @@ import pub.devrel.easypermissions.EasyPermissions;
  * and then opens home. The photo-taking and permission overrides further down belong to the two
  * interfaces implemented here.
  */
-public class FillUserInfoActivity extends BaseActivity implements View.OnClickListener, org.devio.takephoto.a.a.a_2,
-        org.devio.takephoto.permission.a {
+public class FillUserInfoActivity extends BaseActivity implements View.OnClickListener, TakePhoto.TakeResultListener,
+        InvokeListener {
     private RegisterBean registerBean;
 
     ImageView avatarImage, countryFlag, maleTipIcon, femaleTipIcon, nicknameIcon;
@@ -83,10 +94,10 @@ public class FillUserInfoActivity extends BaseActivity implements View.OnClickLi
      */
     private int countryRequestCode = 4626;
     private UserInfoBean userInfoBean;
-    private org.devio.takephoto.model.a invokeParam;
+    private InvokeParam invokeParam;
     private View rootLayout;
     PhotoPicker mUploadHandler;
-    org.devio.takephoto.a.a takePhoto;
+    TakePhoto takePhoto;
 
     @Override
     protected int getLayoutId() {
@@ -96,9 +107,9 @@ public class FillUserInfoActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void afterInject() {
 
-        com.dordeno.mobile.component.oss.OssClient.init(getApplication(), new com.dordeno.mobile.component.oss.listener.OssReportListener() {
+        com.dordeno.mobile.component.oss.OssUploader.init(getApplication(), new com.dordeno.mobile.component.oss.listener.OssEventListener() {
             @Override
-            public void onReport(String httpUrl, HashMap<String, String> resMap) {
+            public void onEvent(String httpUrl, HashMap<String, String> resMap) {
 
             }
         });
@@ -259,7 +270,7 @@ public class FillUserInfoActivity extends BaseActivity implements View.OnClickLi
                             String url = (String) data;
                             avatarUrl = url;
                             avatarTip.setVisibility(View.GONE);
-                            ImageLoadUtils.loadAvatar(avatarImage, avatarUrl);
+                            ImageLoadUtils.loadAvatar(avatarImage, avatarUrl, 0);
                             updateNextButtonState();
                         }
                     });
@@ -385,7 +396,7 @@ public class FillUserInfoActivity extends BaseActivity implements View.OnClickLi
         updateCountryUi();
 
         if (!TextUtils.isEmpty(avatarUrl)) {
-            ImageLoadUtils.loadAvatar(avatarImage, avatarUrl);
+            ImageLoadUtils.loadAvatar(avatarImage, avatarUrl, 0);
             avatarTip.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(nickname)) {
@@ -477,12 +488,12 @@ public class FillUserInfoActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    public org.devio.takephoto.a.a getTakePhoto() {
+    public TakePhoto getTakePhoto() {
         // Built lazily and reused. The first call comes from onCreate, before super.onCreate and
         // before any view exists.
         if (takePhoto == null) {
-            takePhoto = (org.devio.takephoto.a.a) org.devio.takephoto.permission.b.a(this)
-                    .e(new org.devio.takephoto.a.b(this, this));
+            takePhoto = (TakePhoto) TakePhotoInvocationHandler.of(this)
+                    .bind(new TakePhotoImpl(this, this));
         }
         return takePhoto;
     }
@@ -503,7 +514,7 @@ public class FillUserInfoActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void takeSuccess(org.devio.takephoto.model.e result) {
+    public void takeSuccess(TResult result) {
 
         if (avatarImage != null) {
             // Posted to the avatar view's queue so the preview load and the upload start on the
@@ -511,10 +522,10 @@ public class FillUserInfoActivity extends BaseActivity implements View.OnClickLi
             avatarImage.post(new Runnable() {
                 @Override
                 public void run() {
-                    String path = result.bHj().getCompressPath();
-                    ((g_2) ((g_2) com.bumptech.glide.b_2.ew(avatarImage)
-                            .F(Uri.fromFile(new File(path))).a(com.bumptech.glide.request.g.c(new n())).cB(true))
-                            .a(com.bumptech.glide.load.engine.h.bCV)).i(avatarImage);
+                    String path = result.getImage().getCompressPath();
+                    Glide.with(avatarImage)
+                            .load(Uri.fromFile(new File(path))).apply(RequestOptions.bitmapTransform(new CircleCrop())).skipMemoryCache(true)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE).into(avatarImage);
 
                     avatarTip.setVisibility(View.GONE);
                     // avatarUrl changes only when the upload succeeds, so the next button stays
@@ -527,7 +538,7 @@ public class FillUserInfoActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void takeFail(org.devio.takephoto.model.e result, String msg) {
+    public void takeFail(TResult result, String msg) {
 
     }
 
@@ -559,11 +570,11 @@ public class FillUserInfoActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 @Override
-                public void onUploadFail(String sourcePath, int errCode, String errMsg) {
+                public void onUploadFailed(String sourcePath, int errCode, String errMsg) {
                     // avatarUrl keeps its previous value on failure.
                     disMissWaitLoading();
                     // the toast has to be shown on the main thread
-                    v.cC(true).m(io.reactivex.a.b.a.bmg()).n(new io.reactivex.c.g() {
+                    Observable.just(true).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                         @Override
                         public void accept(Object o) throws Exception {
                             Toast.makeText(mContext, R.string.str_network_error, Toast.LENGTH_SHORT).show();
@@ -579,13 +590,13 @@ public class FillUserInfoActivity extends BaseActivity implements View.OnClickLi
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Grant results are mapped to a type and handed back to takePhoto together with the
         // invokeParam saved by invoke.
-        PermissionManager.TPermissionType type = PermissionManager.a(requestCode, permissions, grantResults);
-        PermissionManager.a(this, type, invokeParam, this);
+        PermissionManager.TPermissionType type = PermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionManager.handlePermissionsResult(this, type, invokeParam, this);
     }
 
     @Override
-    public PermissionManager.TPermissionType invoke(org.devio.takephoto.model.a invokeParam) {
-        PermissionManager.TPermissionType type = PermissionManager.a(org.devio.takephoto.model.c.aX((Activity) mContext), invokeParam.bFT());
+    public PermissionManager.TPermissionType invoke(InvokeParam invokeParam) {
+        PermissionManager.TPermissionType type = PermissionManager.checkPermission(TContextWrap.of((Activity) mContext), invokeParam.getMethod());
         if (PermissionManager.TPermissionType.WAIT.equals(type)) {
             // WAIT means the permission request is still pending. The param is kept so
             // onRequestPermissionsResult can pass it back.

@@ -6,8 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.telritix.quabevo.common.Tracker;
-import com.telritix.quabevo.common.user.AppInfo;
+import com.telritix.quabevo.common.user.AppConfig;
 import com.telritix.quabevo.common.user.UserSession;
 import com.telritix.quabevo.common.widget.BaseDialog;
 import com.telritix.quabevo.message.pojo.MatchCoinsMsg;
@@ -43,7 +42,7 @@ public class CoinsPushFemaleDialog extends BaseDialog implements View.OnClickLis
         imageView.setOnClickListener(this);
         // The exposure event and push tracking fire each time the view is built, before any click.
         Analytics.getInstance().logEvent("Ludo_luckycoins_push_exposure");
-        Tracker.getInstance().onPushShown();
+        Analytics.getInstance().logEvent("push_shown");
     }
 
     /**
@@ -56,9 +55,9 @@ public class CoinsPushFemaleDialog extends BaseDialog implements View.OnClickLis
             return;
         }
         GameAo gameAo = new GameAo();
-        gameAo.appId = AppInfo.getAppId();
+        gameAo.appId = AppConfig.getAppId();
         gameAo.userId = UserSession.getUserId();
-        gameAo.token = UserSession.getLoginInfo(mContext).token;
+        gameAo.token = UserSession.getRegisterBean(mContext).token;
         gameAo.gameRecordId = matchCoinsMsg.getGameRecord();
         gameAo.inviteRecordId = matchCoinsMsg.getInviteRecordId();
         GameHttpHelper.agreePayInvite(gameAo, new RetrofitCallback<LudoGameBean>() {

@@ -18,9 +18,8 @@ import com.telritix.quabevo.common.stats.Analytics;
 import com.telritix.quabevo.common.util.ImageLoadUtils;
 import com.telritix.quabevo.message.pojo.EnterRoomInvite;
 import com.telritix.quabevo.room.R;
+import com.telritix.quabevo.room.room.RoomManager;
 import com.telritix.quabevo.room.room.data.EventBusBean.ApplyOnSeatInvite;
-import com.telritix.service.locator.ServiceLocator;
-import com.telritix.service.room.RoomService;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -115,7 +114,7 @@ public class InviteJoinRoomNotify implements View.OnTouchListener{
                 params.put("from","gather");
                 Analytics.getInstance().onKVEvent(AppContextHolder.getContext(),"Quabevo_push_accept_click",params);
                 // needPassword is an int flag; only 1 means a password is required.
-                ServiceLocator.getService(RoomService.class).enterRoom(topActivity,invite.getRoomId(),invite.streamType,invite.needPassword == 1,"notice");
+                RoomManager.getInstance().confirmAndJoinRoom(topActivity, "", invite.getRoomId(), invite.streamType, invite.needPassword == 1, "notice");
                 animDismiss();
                 // Posted sticky so a subscriber that registers after the room opens still receives
                 // it.

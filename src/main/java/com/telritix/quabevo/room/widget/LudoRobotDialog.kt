@@ -6,16 +6,14 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.dordeno.vivashow.library.commonutils.ClickUtils
-import com.telritix.quabevo.common.imagegetter.EasyImageGetter
+import com.telritix.quabevo.common.imagegetter.HtmlTextUtils
 import com.telritix.quabevo.common.user.UserSession
 import com.telritix.quabevo.common.widget.BaseDialog
 import com.telritix.quabevo.message.pojo.LudoRobotMsg
 import com.telritix.quabevo.room.R
+import com.telritix.quabevo.room.RoomNavigator
 import com.telritix.quabevo.room.room.RoomManager
-import com.telritix.service.activity.IActivityService
 import kotlin.LazyThreadSafetyMode
-import com.telritix.service.locator.ServiceLocator
-import com.telritix.quabevo.common.util.DisplayUtils
 import com.telritix.quabevo.common.gift.ImageLoader
 class LudoRobotDialog(context: Context, val robotMsg: LudoRobotMsg) : BaseDialog(context),
     View.OnClickListener {
@@ -31,11 +29,9 @@ class LudoRobotDialog(context: Context, val robotMsg: LudoRobotMsg) : BaseDialog
     }
 
     override fun afterInject() {
-        ImageLoader.loadImage(ivAvatar, robotMsg.getHeadImg())
-        tvName.text = robotMsg.getNickname()
-        EasyImageGetter.create().setPlaceHolder(R.drawable.quabevo_defaut_holder)
-            .setSize(DisplayUtils.dp2px(18))
-            .loadHtml(robotMsg.getDesc() ?: "", tvDesc)
+        ImageLoader.loadImage(ivAvatar, robotMsg.headImg)
+        tvName.text = robotMsg.nickname
+        HtmlTextUtils.setText(tvDesc, robotMsg.desc ?: "")
         ivClose.setOnClickListener(this)
         tvAction.setOnClickListener(this)
     }
@@ -50,17 +46,16 @@ class LudoRobotDialog(context: Context, val robotMsg: LudoRobotMsg) : BaseDialog
             }
 
             R.id.robot_action -> {
-                if (UserSession.isLogin()) {
+                if (UserSession.hasUserId(mContext)) {
                     dismiss()
                     RoomManager.getInstance().enterRoomWithSecretCheck(mContext as Activity?,
                         "",
-                        robotMsg.getRoomId(),
-                        robotMsg.getStreamType() ?: 1,
-                        robotMsg.getNeedPassword() == 1,
+                        robotMsg.roomId,
+                        robotMsg.streamType ?: 1,
+                        robotMsg.needPassword == 1,
                         "Ludo Robot")
                 } else {
-                    ServiceLocator.getService(IActivityService::class.java)
-                        .startLogin(mContext as Activity)
+                    RoomNavigator.openLogin(mContext)
                 }
             }
         }

@@ -33,7 +33,7 @@ public class PartyGuideDialog extends QuabevoDialog {
                 @Override
                 public void onClick() {
                     dismiss();
-                    ServiceLocator.getService(RoomService.class).joinRoom(activity, 0, null, "match");
+                    ServiceLocator.getService(RoomService.class).matchRoom(activity, 0, null, "match");
                 }
             });
         }

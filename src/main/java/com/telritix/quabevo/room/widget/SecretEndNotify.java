@@ -16,8 +16,7 @@ import com.telritix.quabevo.common.ActivityTracker;
 import com.telritix.quabevo.common.util.ImageLoadUtils;
 import com.telritix.quabevo.message.pojo.SecretEndMsg;
 import com.telritix.quabevo.room.R;
-import com.telritix.service.locator.ServiceLocator;
-import com.telritix.service.room.RoomService;
+import com.telritix.quabevo.room.room.RoomManager;
 
 /**
  * Banner shown to the user when a private chat has ended: the host's avatar and name, with a
@@ -46,7 +45,7 @@ public class SecretEndNotify {
         contentView.findViewById(R.id.accept).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ServiceLocator.getService(RoomService.class).enterRoom(activity, msg.roomId,
+                RoomManager.getInstance().confirmAndJoinRoom(activity, "", msg.roomId,
                         msg.streamType, msg.needPassword == 1, "secret_end");
                 animDismiss();
             }

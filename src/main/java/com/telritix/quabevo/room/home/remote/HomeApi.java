@@ -1,5 +1,6 @@
 package com.telritix.quabevo.room.home.remote;
 
+import com.telritix.quabevo.common.bean.CommonAo;
 import com.telritix.quabevo.common.bean.ConfigBean;
 import com.telritix.quabevo.common.bean.RoomBean;
 import com.telritix.quabevo.common.user.BaseAo;
@@ -137,5 +138,14 @@ public interface HomeApi {
     @POST("/")
     Flowable<MiddleBaseDataWrapper<FreeTimesBean>> queryUserVoiceVideoFreeTimes(@Body BusinessAo<FreeAo> ao);
 
-
+    /**
+     * Claims the new-user rewards; the reply is the room the user is taken to.
+     */
+    @Headers({
+            "appId:v.acti.claimNewUserReward",
+            "method:claimNewUserReward",
+            "module:vivalive-activity"
+    })
+    @POST("/")
+    Flowable<MiddleBaseDataWrapper<RoomBean>> claimNewUserReward(@Body BusinessAo<CommonAo> ao);
 }

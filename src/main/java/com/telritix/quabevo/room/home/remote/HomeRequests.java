@@ -3,6 +3,7 @@ package com.telritix.quabevo.room.home.remote;
 import android.text.TextUtils;
 import android.widget.TextView;
 
+import com.telritix.quabevo.common.bean.CommonAo;
 import com.telritix.quabevo.common.bean.ConfigBean;
 import com.telritix.quabevo.common.bean.RoomBean;
 import com.telritix.quabevo.common.user.BaseAo;
@@ -144,4 +145,9 @@ public class HomeRequests {
 
     }
 
+    public static void claimNewUserReward(CommonAo ao, RetrofitCallback<RoomBean> callBack) {
+        BusinessAo<CommonAo> business = new BusinessAo<>();
+        business.business = ao;
+        NetCallbacks.Request.create(getHomeApi().claimNewUserReward(business), callBack).execute();
+    }
 }

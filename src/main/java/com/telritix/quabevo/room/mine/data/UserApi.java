@@ -241,4 +241,12 @@ public class UserApi extends NetCallbacks {
         Request.create(getService().queryPersonalData(job), callback).execute();
     }
 
+    /**
+     * The sign-in accounts (Facebook, Google, phone) bound to the user.
+     */
+    public static void queryUserAccounts(UserAo ao, RetrofitCallback<List<UserAccountBean>> callback) {
+        BusinessAo job = new BusinessAo();
+        job.business = ao;
+        Request.create(getService().queryUserAccounts(job), callback).execute();
+    }
 }

@@ -135,4 +135,8 @@ public interface UserService {
     @Headers({"appId:v.u.queryPersonalData","method:queryPersonalData","module:user"})
     @POST("/")
     Flowable<MiddleBaseDataWrapper<QueryUserDataBean>> queryPersonalData(@Body BusinessAo<UploadUserDataAo> ao);
+
+    @Headers({"appId:v.u.queryUserAccounts", "method:queryUserAccounts", "module:user"})
+    @POST("/")
+    Flowable<MiddleBaseDataWrapper<List<UserAccountBean>>> queryUserAccounts(@Body BusinessAo<UserAo> ao);
 }

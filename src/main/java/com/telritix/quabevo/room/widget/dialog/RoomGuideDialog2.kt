@@ -10,13 +10,12 @@ import com.telritix.quabevo.common.widget.UserLevelView
 import com.telritix.quabevo.common.widget.UserSexOrCountryView
 import com.telritix.quabevo.message.pojo.RoomGuideEnterMsg
 import com.telritix.quabevo.room.R
-import com.telritix.quabevo.room.login.CountryDataManager
+import com.telritix.quabevo.room.login.CountryHelper
 import com.telritix.quabevo.room.room.data.EventBusBean.ApplyOnSeatInvite
-import com.telritix.service.room.RoomService
+import com.telritix.quabevo.room.room.RoomManager
 
 import com.telritix.quabevo.common.gift.ImageLoader
 import com.telritix.quabevo.common.ActivityTracker
-import com.telritix.service.locator.ServiceLocator
 import com.telritix.quabevo.common.EventBus2
 class RoomGuideDialog2(context: Context, val roomBean: RoomGuideEnterMsg) : BaseDialog(context) {
 
@@ -57,7 +56,7 @@ class RoomGuideDialog2(context: Context, val roomBean: RoomGuideEnterMsg) : Base
         name.text = roomBean.username
         // Prefixing with "" turns the numeric age into the string setAgeAndSex takes.
         userSex.setAgeAndSex("" + roomBean.age, roomBean.sex)
-        userCountry.setCountry(CountryDataManager.getInstance().getCountry(roomBean.countryCode))
+        userCountry.setCountry(CountryHelper.getInstance().getCountry(roomBean.countryCode))
         userLevel.setUserLevel(roomBean.level)
 
         close.setOnClickListener {
@@ -82,7 +81,7 @@ class RoomGuideDialog2(context: Context, val roomBean: RoomGuideEnterMsg) : Base
         val activity = ActivityTracker.getInstance().getTopActivity() ?: return
         // needPassword is treated as true only when it equals 1; any other value means no
         // password.
-        ServiceLocator.getService(RoomService::class.java).joinRoom(activity, roomBean.roomId,
+        RoomManager.getInstance().confirmAndJoinRoom(activity, "", roomBean.roomId,
                 roomBean.streamType, roomBean.needPassword == 1, "Room Guide")
         EventBus2.getDefault().post(ApplyOnSeatInvite())
     }

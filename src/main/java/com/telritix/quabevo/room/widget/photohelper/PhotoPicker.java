@@ -17,17 +17,18 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import com.blankj.utilcode.util.bk;
+import com.blankj.utilcode.util.Utils;
 import com.dynamicload.framework.context.AppContextHolder;
 import com.dordeno.vivashow.library.commonutils.FileUtils;
 import com.dordeno.vivashow.library.commonutils.UriUtils;
 import com.telritix.quabevo.common.stats.Analytics;
 import com.selterel.grow.remoteconfig.RemoteConfigImpl;
 
-import io.reactivex.c.g;
-import io.reactivex.c.h;
-import io.reactivex.c.r;
-import io.reactivex.i;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -201,8 +202,8 @@ public class PhotoPicker {
 
     sourceBitmap = bitmap;
 
-    i.ck(bitmap)
-        .s(new h() {
+    Flowable.just(bitmap)
+        .map(new Function() {
           @Override
           public Object apply(Object value) throws Exception {
             Bitmap emitted = (Bitmap) value;
@@ -214,15 +215,15 @@ public class PhotoPicker {
             return PhotoPicker.saveJpeg(emitted, imagePath);
           }
         })
-        .e(new r() {
+        .filter(new Predicate() {
           @Override
           public boolean test(Object value) throws Exception {
             // Only successful saves reach the listener.
             return (Boolean) value;
           }
         })
-        .f(io.reactivex.f.a.boz())
-        .n(new g() {
+        .subscribeOn(Schedulers.io())
+        .subscribe(new Consumer() {
           @Override
           public void accept(Object value) throws Exception {
             notifyListener(bitmap.getWidth(), bitmap.getHeight());
@@ -264,8 +265,8 @@ public class PhotoPicker {
 
     sourceBitmap = bitmap;
 
-    i.ck(bitmap)
-            .s(new h() {
+    Flowable.just(bitmap)
+            .map(new Function() {
               @Override
               public Object apply(Object value) throws Exception {
                 Bitmap emitted = (Bitmap) value;
@@ -275,14 +276,14 @@ public class PhotoPicker {
                 return PhotoPicker.saveJpeg(emitted, imagePath);
               }
             })
-            .e(new r() {
+            .filter(new Predicate() {
               @Override
               public boolean test(Object value) throws Exception {
                 return (Boolean) value;
               }
             })
-            .f(io.reactivex.f.a.boz())
-            .n(new g() {
+            .subscribeOn(Schedulers.io())
+            .subscribe(new Consumer() {
               @Override
               public void accept(Object value) throws Exception {
                 notifyListener(bitmap.getWidth(), bitmap.getHeight());
@@ -456,7 +457,7 @@ public class PhotoPicker {
 
 
   public String getCompressDir() {
-    String path = bk.Jw().getExternalCacheDir() + File.separator + "PicCompress" + File.separator + "pic";
+    String path = Utils.getApp().getExternalCacheDir() + File.separator + "PicCompress" + File.separator + "pic";
     File file = new File(path);
     if(!file.exists()) {
       file.mkdirs();

@@ -2,10 +2,11 @@ package com.telritix.quabevo.room.widget.photohelper;
 
 import android.net.Uri;
 
-import com.blankj.utilcode.util.bk;
+import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
 
+import org.devio.takephoto.app.TakePhoto;
 import org.devio.takephoto.compress.CompressConfig;
 import org.devio.takephoto.model.CropOptions;
 import org.devio.takephoto.model.LubanOptions;
@@ -24,9 +25,9 @@ public class TakePhotoHelper {
   private void init() {
   }
 
-  public void takePhotoWithCrop(org.devio.takephoto.a.a takePhoto) {
+  public void takePhotoWithCrop(TakePhoto takePhoto) {
     //设置保存路径 并进行裁剪
-    File dir = new File (bk.Jw().getExternalCacheDir(), "/temp/" + System.currentTimeMillis() + ".jpg");
+    File dir = new File (Utils.getApp().getExternalCacheDir(), "/temp/" + System.currentTimeMillis() + ".jpg");
     if(!dir.getParentFile().exists()){
       dir.getParentFile().mkdirs();
     }
@@ -35,12 +36,12 @@ public class TakePhotoHelper {
     // Camera results are compressed to 1024x1024, gallery results to 2000x2000.
     applyCompressConfig(takePhoto, 1024, 1024);
     applyTakePhotoOptions(takePhoto);
-    takePhoto.b(uri,buildCropOptions());
+    takePhoto.onPickFromCaptureWithCrop(uri,buildCropOptions());
   }
 
-  public void pickPhotoWithCompress(org.devio.takephoto.a.a takePhoto) {
+  public void pickPhotoWithCompress(TakePhoto takePhoto) {
     //配置获取相册图片
-    File dir = new File (bk.Jw().getExternalCacheDir(), "/temp/" + System.currentTimeMillis() + ".jpg");
+    File dir = new File (Utils.getApp().getExternalCacheDir(), "/temp/" + System.currentTimeMillis() + ".jpg");
     if(!dir.getParentFile().exists()){
       dir.getParentFile().mkdirs();
     }
@@ -48,31 +49,31 @@ public class TakePhotoHelper {
 
     applyCompressConfig(takePhoto, 2000, 2000);
     applyTakePhotoOptions(takePhoto);
-    takePhoto.bGC();
+    takePhoto.onPickFromGallery();
   }
 
-  private void applyTakePhotoOptions(org.devio.takephoto.a.a takePhoto) {
-    TakePhotoOptions.a builder = new TakePhotoOptions.a();
-    builder.ip(true);
-    takePhoto.a(builder.bHk());
+  private void applyTakePhotoOptions(TakePhoto takePhoto) {
+    TakePhotoOptions.Builder builder = new TakePhotoOptions.Builder();
+    builder.setCorrectImage(true);
+    takePhoto.setTakePhotoOptions(builder.create());
   }
 
-  private void applyCompressConfig(org.devio.takephoto.a.a takePhoto, int maxWidth, int maxHeight) {
+  private void applyCompressConfig(TakePhoto takePhoto, int maxWidth, int maxHeight) {
     // The third value is 2 * 1000 * 1024 = 2,048,000.
-    LubanOptions lubanOptions = new LubanOptions.a().Cc(maxHeight).Cd(maxWidth).Cb(2 * 1000 * 1024).bHe();
+    LubanOptions lubanOptions = new LubanOptions.Builder().setMaxHeight(maxHeight).setMaxWidth(maxWidth).setMaxSize(2 * 1000 * 1024).create();
     CompressConfig compressConfig = CompressConfig.ofLuban(lubanOptions);
 
     compressConfig.enableReserveRaw(true);
-    takePhoto.a(compressConfig,true);
+    takePhoto.onEnableCompress(compressConfig,true);
   }
 
   private CropOptions buildCropOptions() {
-    CropOptions.a options = new CropOptions.a();
+    CropOptions.Builder options = new CropOptions.Builder();
     // Every crop dimension is 1024, which matches the capture compression limit.
-    options.BZ(1024).Ca(1024);
-    options.BX(1024).BY(1024);
-    options.io(true);
+    options.setOutputX(1024).setOutputY(1024);
+    options.setAspectX(1024).setAspectY(1024);
+    options.setWithOwnCrop(true);
 
-    return options.bHc();
+    return options.create();
   }
 }
