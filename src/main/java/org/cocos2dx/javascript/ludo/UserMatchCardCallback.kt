@@ -27,6 +27,6 @@ class UserMatchCardCallback(
 
     override fun onFinish() {
         super.onFinish()
-        (context as? BaseActivity)?.dismissLoading()
+        (context as? BaseActivity)?.disMissWaitLoading()
     }
 }

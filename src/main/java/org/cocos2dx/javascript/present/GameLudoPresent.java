@@ -210,7 +210,7 @@ public class GameLudoPresent extends BasePresenter<Object, GameLudoActivity> {
                     new PermissionRequest(PermissionConstants.audioPermissions, 128, "speak", 1002),
                     onRationalListener);
             if (mIView != null) {
-                mIView.getSupportFragmentManager().beginTransaction().a(android.R.id.content, fragment).commit();
+                mIView.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -178,7 +178,7 @@ public class LudoDetailsPresent extends BasePresenter<Object, LudoDetailsActivit
         // is not dropped.
         if (mIView != null)
             mIView.getSupportFragmentManager().beginTransaction()
-                    .a(android.R.id.content, audioPermissionProxyFragment)
+                    .add(android.R.id.content, audioPermissionProxyFragment)
                     .commitNowAllowingStateLoss();
     }
 

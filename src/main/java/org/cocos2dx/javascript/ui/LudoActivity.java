@@ -144,7 +144,7 @@ public class LudoActivity extends BaseMVPActivity<LudoPresent> implements View.O
         }
         if (fragment != null) {
             FragmentTransaction ts = getSupportFragmentManager().beginTransaction();
-            ts.b(R.id.ludo_game_layout, fragment);
+            ts.replace(R.id.ludo_game_layout, fragment);
             // Allows a commit after state is saved, for example from the async cancelSuccess
             // callback. The transaction may be lost if the activity is recreated.
             ts.commitAllowingStateLoss();
