@@ -135,7 +135,7 @@ public class RoomAnnouncementEditDialog extends Dialog {
                     roomData.userId = UserManager.getUserId();
                     // Sends whatever is in the field at click time.
                     roomData.announcement = announcementEdit.getText().toString();
-                    RoomServiceProxy.fetchRoomInfo(roomData, new RetrofitCallback<Map>() {
+                    RoomApi.fetchRoomInfo(roomData, new RetrofitCallback<Map>() {
                         @Override
                         public void onError(int code, String msg) {
                             super.onError(code, msg);
@@ -193,7 +193,7 @@ public class RoomAnnouncementEditDialog extends Dialog {
                 @Override
                 public void afterTextChanged(Editable s) {
                     String inputText = announcementEdit.getText().toString();
-                    String announcement = RoomManager.getInstance().getRoomData().getRoomAo().announcement;
+                    String announcement = RoomManager.getInstance().getRoomData().getRoomInfoRequest().announcement;
                     // Confirm is enabled only for non-empty text that differs from the room's
                     // current announcement. The counter updates on every edit.
                     if ((announcement != null && announcement.equals(inputText)) ||
