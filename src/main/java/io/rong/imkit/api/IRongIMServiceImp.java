@@ -13,8 +13,8 @@ import com.dynamicload.framework.context.AppContextHolder;
 import com.dordeno.vivashow.library.commonutils.PreferenceUtils;
 import com.dordeno.vivashow.library.commonutils.ToastUtils;
 import com.telritix.quabevo.common.ActivityTracker;
-import com.telritix.quabevo.common.AppConfig;
-import com.telritix.quabevo.common.AnalyticsTracker;
+import com.telritix.quabevo.common.user.AppConfig;
+import com.telritix.quabevo.common.stats.Analytics;
 import com.telritix.quabevo.common.JsonUtils;
 import com.telritix.quabevo.common.SoundPlayer;
 import com.telritix.quabevo.common.stats.Analytics;
@@ -213,7 +213,7 @@ public class IRongIMServiceImp implements IRongIMService {
         if (message.getContent() instanceof NewAnchorMsg) {
             // All three conditions must hold: skills open, India app and female user. Otherwise
             // the message is ignored.
-            if (AppConfig.isMySkillsOpen() && com.telritix.quabevo.common.user.AccountConfig.isIndiaApp()) {
+            if (AppConfig.isMySkillsOpen() && AppConfig.isIndiaApp()) {
                 if (UserSession.isFemale()) {
                     NewAnchorMsg newAnchorMsg = (NewAnchorMsg) message.getContent();
                     JSONObject jsonObject = null;
@@ -262,7 +262,7 @@ public class IRongIMServiceImp implements IRongIMService {
             final LudoInviteContentBean bean = JsonUtils.fromJson(msgExtra, LudoInviteContentBean.class);
             if (bean != null) {
                 //不是在游戏房间
-                if (ActivityTracker.getInstance().hasActivityOfClasses(ServiceLocator.getService(RoomService.class).getRoomActivityClasses(1))) {
+                if (ActivityTracker.getInstance().hasActivityOfClasses(ServiceLocator.getService(RoomService.class).getRoomClasses(1))) {
                     return;
                 }
 
@@ -290,10 +290,10 @@ public class IRongIMServiceImp implements IRongIMService {
             if (bean != null) {
                 // The analytics event and the user info registration run before the in-room and
                 // self-invite checks. They still happen for invites that get suppressed.
-                AnalyticsTracker.getInstance().logEventWithParams("Ludo_push_receive", "from", "friends");
+                Analytics.getInstance().logEvent("Ludo_push_receive", "from", "friends");
                 ServiceLocator.getService(IRongIMService.class).setUserInfoProvider(String.valueOf(bean.getInviterUid()), bean.getInviterNickName(), bean.getInviterHeadImg());
                 //不是在游戏房间
-                if (ActivityTracker.getInstance().hasActivityOfClasses(ServiceLocator.getService(RoomService.class).getRoomActivityClasses(1))) {
+                if (ActivityTracker.getInstance().hasActivityOfClasses(ServiceLocator.getService(RoomService.class).getRoomClasses(1))) {
                     return;
                 }
                 //自己不能邀自己
@@ -366,7 +366,7 @@ public class IRongIMServiceImp implements IRongIMService {
             String extra = cpSuitorMsg.getExtra();
             // The fixed team identity is registered before the CpStateChange event is posted. The
             // raw extra string is passed through unparsed.
-            ServiceLocator.getService(IRongIMService.class).setUserInfoProvider(com.telritix.quabevo.common.user.AccountConfig.specialIdA, com.telritix.quabevo.common.user.AccountConfig.teamName, com.telritix.quabevo.common.user.AccountConfig.logoUrl);
+            ServiceLocator.getService(IRongIMService.class).setUserInfoProvider(AppConfig.specialIdA, AppConfig.teamName, AppConfig.logoUrl);
             EventBus.getDefault().post(new CpStateChange(extra));
         }
     }
@@ -533,11 +533,11 @@ public class IRongIMServiceImp implements IRongIMService {
         RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
             @Override
             public UserInfo getUserInfo(String userId) {
-                if (TextUtils.equals(userId, com.telritix.quabevo.common.user.AccountConfig.specialIdA)) {
-                    return new UserInfo(com.telritix.quabevo.common.user.AccountConfig.specialIdA, com.telritix.quabevo.common.user.AccountConfig.teamName, Uri.parse(com.telritix.quabevo.common.user.AccountConfig.logoUrl));
+                if (TextUtils.equals(userId, AppConfig.specialIdA)) {
+                    return new UserInfo(AppConfig.specialIdA, AppConfig.teamName, Uri.parse(AppConfig.logoUrl));
                 }
 
-                String usersInfo = ServiceLocator.getService(RoomService.class).getCachedUserInfo(userId);
+                String usersInfo = ServiceLocator.getService(RoomService.class).getFriendJson(userId);
                 if (!TextUtils.isEmpty(usersInfo)) {
                     try {
                         JSONObject jsonObject = new JSONObject(usersInfo);
@@ -606,7 +606,7 @@ public class IRongIMServiceImp implements IRongIMService {
             RobotMessageBean robotMessageBean = new RobotMessageBean();
             // An empty or null angleAppId falls back to this app's own id.
             if (com.alibaba.android.arouter.utils.TextUtils.isEmpty(angleAppId)) {
-                robotMessageBean.angleAppId = com.telritix.quabevo.common.user.AccountConfig.getAppId();
+                robotMessageBean.angleAppId = AppConfig.getAppId();
             } else {
                 robotMessageBean.angleAppId = angleAppId;
             }
@@ -1012,7 +1012,7 @@ public class IRongIMServiceImp implements IRongIMService {
 
         // An empty or null receiverAppId falls back to this app's own id.
         if (TextUtils.isEmpty(receiverAppId)) {
-            enableChatAo.receiveAppId = com.telritix.quabevo.common.user.AccountConfig.getAppId();
+            enableChatAo.receiveAppId = AppConfig.getAppId();
         } else {
             enableChatAo.receiveAppId = receiverAppId;
         }

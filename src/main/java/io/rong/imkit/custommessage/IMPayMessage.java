@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Payment result, handed to RoomService.handlePayMessage without a chat row.
+ * Payment result, handed to RoomService.handlePurchaseJson without a chat row.
  */
 @MessageTag(value = "app:IMPayMsg")
 public class IMPayMessage extends MessageContent {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.dynamicload.framework.context.AppContextHolder;
 import com.google.gson.Gson;
 import com.dordeno.vivashow.library.commonutils.PreferenceUtils;
-import com.telritix.quabevo.common.util.JsonHelper;
+import com.telritix.quabevo.common.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public class SaveHelper {
             PreferenceUtils.putString(AppContextHolder.getContext(), "hadClickRongItem", new Gson().toJson(list));
         } else {
             // The id is appended only when absent, so the stored array never holds a duplicate.
-            List<String> list = JsonHelper.fromJson(hadClickRongItem, List.class);
+            List<String> list = JsonUtils.fromJson(hadClickRongItem, List.class);
             if (list != null) {
                 if (!list.contains(itemId)) {
                     list.add(itemId);
@@ -53,7 +53,7 @@ public class SaveHelper {
         if (TextUtils.isEmpty(hadClickRongItem)) {
             return 0;
         } else {
-            List<String> list = JsonHelper.fromJson(hadClickRongItem, List.class);
+            List<String> list = JsonUtils.fromJson(hadClickRongItem, List.class);
             if (list != null && !list.isEmpty()) {
                 return list.size();
             }
@@ -69,7 +69,7 @@ public class SaveHelper {
         if (TextUtils.isEmpty(hadClickRongItem)) {
             return false;
         } else {
-            List<String> list = JsonHelper.fromJson(hadClickRongItem, List.class);
+            List<String> list = JsonUtils.fromJson(hadClickRongItem, List.class);
             if (list != null && !list.isEmpty()) {
                 return list.contains(userId);
             }

@@ -90,10 +90,10 @@ public class CpSuitorMessageItemProvider extends IContainerItemProvider.MessageP
                     if (TextUtils.equals("9", msgType)) {
                         RoomService roomService = ServiceLocator.getService(RoomService.class);
                         // The whole raw extra JSON is passed on, not the fields parsed here.
-                        roomService.handleCpBreakUp(context, content.getExtra());
+                        roomService.handleDivorce(context, content.getExtra());
                     } else if (TextUtils.equals("1", msgType)) {
                         RoomService roomService = ServiceLocator.getService(RoomService.class);
-                        roomService.handleCpInvitation(context, content.getExtra());
+                        roomService.handleSuitorInvite(context, content.getExtra());
                     } else {
                         ToastUtils.showToast(context, msg, Toast.LENGTH_SHORT);
                     }

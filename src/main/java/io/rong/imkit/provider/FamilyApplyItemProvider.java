@@ -51,7 +51,7 @@ public class FamilyApplyItemProvider extends IContainerItemProvider.MessageProvi
                 @Override
                 public void onClick(View v) {
                     FamilyService roomService = ServiceLocator.getService(FamilyService.class);
-                    roomService.openFamilyApplications(context, familyApplyBean.getFamilyId());
+                    roomService.openApplyList(context, familyApplyBean.getFamilyId());
                 }
             });
         }

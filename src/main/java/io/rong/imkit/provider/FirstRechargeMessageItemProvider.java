@@ -52,7 +52,7 @@ public class FirstRechargeMessageItemProvider extends IContainerItemProvider.Mes
                     // Everyone else gets the activity center.
                     if (pay){
                         RoomService roomService = ServiceLocator.getService(RoomService.class);
-                        roomService.openRechargePage(activity,0);
+                        roomService.openPayPage(activity,0);
                     }else {
                         IActivityService activityService = ServiceLocator.getService(IActivityService.class);
                         activityService.showActivityCenter(activity);

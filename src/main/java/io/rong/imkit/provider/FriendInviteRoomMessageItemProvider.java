@@ -98,7 +98,7 @@ public class FriendInviteRoomMessageItemProvider extends IContainerItemProvider.
                         return;
                     }
                     RoomService service = ServiceLocator.getService(RoomService.class);
-                    service.enterRoom(lastActivity, roomId, streamType, needPassword == 1, "push");
+                    service.joinRoom(lastActivity, roomId, streamType, needPassword == 1, "push");
                 }
             });
             ImageLoadUtils.loadAvatar(holder.iv_head, roomUrl, 6);

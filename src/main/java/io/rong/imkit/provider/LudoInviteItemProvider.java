@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.dynamicload.framework.context.AppContextHolder;
 import com.dordeno.vivashow.library.commonutils.ToastUtils;
 import com.telritix.quabevo.common.ActivityTracker;
-import com.telritix.quabevo.common.AnalyticsTracker;
+import com.telritix.quabevo.common.stats.Analytics;
 import com.telritix.quabevo.common.JsonUtils;
 import com.telritix.quabevo.common.user.UserSession;
 import com.telritix.quabevo.common.util.ImageLoadUtils;
@@ -67,7 +67,7 @@ public class LudoInviteItemProvider extends IContainerItemProvider.MessageProvid
             public void onClick(View v) {
                 if (bean.getExpireTime() < System.currentTimeMillis()) {
                     ToastUtils.show(v.getContext(), R.string.str_invite_timeout, 0);
-                    AnalyticsTracker.getInstance().logEventWithParams("Ludo_IM_join_click", "status", "2");
+                    Analytics.getInstance().logEvent("Ludo_IM_join_click", "status", "2");
                     return;
                 }
                 Activity activity = ActivityTracker.getInstance().getLastActivity();

@@ -77,7 +77,7 @@ public class PicH5Provider extends IContainerItemProvider.MessageProvider<Invite
                 RoomService roomService = ServiceLocator.getService(RoomService.class);
                 // The page address is read from room config at tap time. A missing, non-string,
                 // empty or non-http value opens nothing.
-                Object roundWorldURL = roomService.getConfig("RoundWorldURL");
+                Object roundWorldURL = roomService.resolveConfig("RoundWorldURL");
                 if (roundWorldURL != null && roundWorldURL instanceof String) {
                     String url = (String) roundWorldURL;
                     if (!TextUtils.isEmpty(url) && url.startsWith("http")) {

@@ -15,7 +15,7 @@ import com.dynamicload.framework.context.AppContextHolder;
 import com.dordeno.vivashow.library.commonutils.ToastUtils;
 import com.telritix.quabevo.common.ActivityTracker;
 import com.telritix.quabevo.common.JsonUtils;
-import com.telritix.quabevo.common.AnalyticsTracker;
+import com.telritix.quabevo.common.stats.Analytics;
 import com.telritix.quabevo.common.user.UserSession;
 import com.telritix.quabevo.common.util.ImageLoadUtils;
 import com.telritix.service.locator.ServiceLocator;
@@ -97,7 +97,7 @@ public class RoomLudoInviteItemProvider extends IContainerItemProvider.MessagePr
                     // status "2".
                     if (contentBean.getExpireTime() < System.currentTimeMillis()) {
                         ToastUtils.show(context, R.string.str_invite_timeout, 0);
-                        AnalyticsTracker.getInstance().logEventWithParams("Ludo_IM_join_click","status","2");
+                        Analytics.getInstance().logEvent("Ludo_IM_join_click","status","2");
                         return;
                     }
 

@@ -456,7 +456,7 @@ public class NewConversationFragment extends CustomConversationFragment {
                             @Override
                             public void onClick(View v) {
                                 // Only a needPassword of 1 counts as password-protected.
-                                ServiceLocator.getService(RoomService.class).enterRoom(getActivity(), roomBean.roomId, roomBean.streamType, roomBean.needPassword == 1, "conversation");
+                                ServiceLocator.getService(RoomService.class).joinRoom(getActivity(), roomBean.roomId, roomBean.streamType, roomBean.needPassword == 1, "conversation");
                             }
                         });
                     }
@@ -896,7 +896,7 @@ public class NewConversationFragment extends CustomConversationFragment {
             @Override
             public void onClick(View v) {
                 // isFirstSender is passed as is, including -1 while unknown.
-                ServiceLocator.getService(RoomService.class).openGiftPanel(getActivity(), getTargetId(), isFirstSender);
+                ServiceLocator.getService(RoomService.class).showGiftDialog(getActivity(), getTargetId(), isFirstSender);
             }
         });
 
@@ -907,7 +907,7 @@ public class NewConversationFragment extends CustomConversationFragment {
                     return;
                 }
                 Analytics.getInstance().logEvent("Quabevo_1v1Call_click ", "type", "IM1v1call");
-                ServiceLocator.getService(RoomService.class).startVoiceCall(getActivity(), anchorAppId, anchorUserId, getTargetId(), 0);
+                ServiceLocator.getService(RoomService.class).joinVoiceRoom(getActivity(), anchorAppId, anchorUserId, getTargetId(), 0);
             }
         });
     }
@@ -1292,7 +1292,7 @@ public class NewConversationFragment extends CustomConversationFragment {
                 // Only code 3002003 opens the insufficient-gold handler. Any failure leaves the
                 // text unsent.
                 if (code == 3002003) {
-                    ServiceLocator.getService(RoomService.class).handleInsufficientGold(getActivity());
+                    ServiceLocator.getService(RoomService.class).showCoinsNotEnough(getActivity());
                 }
             }
         });
@@ -1324,7 +1324,7 @@ public class NewConversationFragment extends CustomConversationFragment {
             public void onError(int code, String message) {
                 super.onError(code, message);
                 if (code == 3002003) {
-                    ServiceLocator.getService(RoomService.class).handleInsufficientGold(getActivity());
+                    ServiceLocator.getService(RoomService.class).showCoinsNotEnough(getActivity());
                 }
             }
         });
@@ -1359,7 +1359,7 @@ public class NewConversationFragment extends CustomConversationFragment {
             public void onError(int code, String message) {
                 super.onError(code, message);
                 if (code == 3002003) {
-                    ServiceLocator.getService(RoomService.class).handleInsufficientGold(getActivity());
+                    ServiceLocator.getService(RoomService.class).showCoinsNotEnough(getActivity());
                 }
             }
         });
@@ -1651,7 +1651,7 @@ public class NewConversationFragment extends CustomConversationFragment {
                                     case MotionEvent.ACTION_CANCEL:
                                     case MotionEvent.ACTION_UP:
                                         if (UserSession.getRegisterBean(AppContextHolder.getContext()).userInfo.isPay()) {
-                                            ServiceLocator.getService(RoomService.class).showRechargePanel(getActivity());
+                                            ServiceLocator.getService(RoomService.class).showPurchasePopup(getActivity());
                                         } else {
                                             showRechargeDialog();
                                         }
@@ -1749,7 +1749,7 @@ public class NewConversationFragment extends CustomConversationFragment {
                                                 case MotionEvent.ACTION_CANCEL:
                                                 case MotionEvent.ACTION_UP:
                                                     if (UserSession.getRegisterBean(AppContextHolder.getContext()).userInfo.isPay()) {
-                                                        ServiceLocator.getService(RoomService.class).showRechargePanel(getActivity());
+                                                        ServiceLocator.getService(RoomService.class).showPurchasePopup(getActivity());
                                                     } else {
                                                         showRechargeDialog();
                                                     }
@@ -1877,8 +1877,8 @@ public class NewConversationFragment extends CustomConversationFragment {
             giftModel.goodsSpeUrl = jsonObject.get("goodsSpeUrl");
             giftModel.nobleLevel = UserSession.getNobleLevel();
             if (receiverUserId != null && receiverUserId.equals(mTargetId)) {
-                ServiceLocator.getService(RoomService.class).showGiftAnimation(mGiftView, giftModel);
-                ServiceLocator.getService(RoomService.class).showGiftEffect(getActivity(), rootView, giftModel);
+                ServiceLocator.getService(RoomService.class).bindGift(mGiftView, giftModel);
+                ServiceLocator.getService(RoomService.class).showGift(getActivity(), rootView, giftModel);
             }
         }
 

@@ -77,7 +77,7 @@ public class ShortConversationListAdapter extends ConversationListAdapter {
     }
 
     public void refresh() {
-        friendIds = ServiceLocator.getService(RoomService.class).getFriendIds();
+        friendIds = ServiceLocator.getService(RoomService.class).getFriendIdList();
         notifyDataSetChanged();
     }
 
@@ -90,7 +90,7 @@ public class ShortConversationListAdapter extends ConversationListAdapter {
         holder.tv_content = (TextView) findViewById(result, R.id.rc_short_tv_content);
         holder.contentView = (ProviderContainerView) findViewById(result, R.id.rc_short_content);
         result.setTag(holder);
-        friendIds = ServiceLocator.getService(RoomService.class).getFriendIds();
+        friendIds = ServiceLocator.getService(RoomService.class).getFriendIdList();
         return result;
     }
 

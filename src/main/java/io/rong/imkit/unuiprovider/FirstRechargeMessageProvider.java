@@ -15,6 +15,6 @@ public class FirstRechargeMessageProvider extends UnUIProvider<FirstRechargeMess
     @Override
     void getData(FirstRechargeMessage messageContent) {
         RoomService roomService = ServiceLocator.getService(RoomService.class);
-        roomService.handleFirstRecharge(messageContent.getExtra());
+        roomService.onRechargeSuccess(messageContent.getExtra());
     }
 }

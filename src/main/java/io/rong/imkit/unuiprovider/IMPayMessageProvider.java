@@ -13,6 +13,6 @@ public class IMPayMessageProvider extends UnUIProvider<IMPayMessage> {
         RoomService roomService = ServiceLocator.getService(RoomService.class);
         // Same object as messageContent, because getDate assigns message and then passes its
         // content.
-        roomService.handlePayMessage(((IMPayMessage) message.getContent()).getExtra());
+        roomService.handlePurchaseJson(((IMPayMessage) message.getContent()).getExtra());
     }
 }

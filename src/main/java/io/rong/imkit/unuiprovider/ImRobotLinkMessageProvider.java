@@ -31,7 +31,7 @@ public class ImRobotLinkMessageProvider extends UnUIProvider<RobotLinkMsg> {
                         // 打点
                         Analytics.getInstance().logEvent("Quabevo_1v1push_exposure");
                         RoomService roomService = ServiceLocator.getService(RoomService.class);
-                        roomService.showRobotLink(
+                        roomService.sendSecretChatApply(
                                 robotBean.angleUserId,
                                 AppConfig.getAppId(),
                                 Integer.parseInt(message.getTargetId()),

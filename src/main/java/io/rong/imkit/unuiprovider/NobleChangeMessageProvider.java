@@ -35,7 +35,7 @@ public class NobleChangeMessageProvider extends UnUIProvider<NobleChangeMessage>
             }
 
             RoomService roomService = ServiceLocator.getService(RoomService.class);
-            roomService.handleNobleChange(((NobleChangeMessage) message.getContent()).getExtra());
+            roomService.showVipDialog(((NobleChangeMessage) message.getContent()).getExtra());
         } catch (JSONException e) {
             // A malformed extra skips both the session update and the RoomService call.
             e.printStackTrace();

@@ -128,7 +128,7 @@ public class InviteRoomNotify implements View.OnTouchListener{
                 Analytics.getInstance().onKVEvent(AppContextHolder.getContext(), "Quabevo_push_accept_click", map);
 
                 RoomService roomService = ServiceLocator.getService(RoomService.class);
-                roomService.enterRoom(lastActivity,roomId,streamType,needPassword,"notice");
+                roomService.joinRoom(lastActivity,roomId,streamType,needPassword,"notice");
                 animDismiss();
             }
         });

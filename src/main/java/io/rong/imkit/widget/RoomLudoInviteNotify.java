@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.telritix.quabevo.common.AnalyticsTracker;
+import com.telritix.quabevo.common.stats.Analytics;
 import com.telritix.quabevo.common.util.ImageLoadUtils;
 import com.telritix.quabevo.common.widget.TopNotifyView;
 import com.telritix.service.game.GameService;
@@ -58,7 +58,7 @@ public class RoomLudoInviteNotify extends TopNotifyView implements View.OnClickL
         if (v.getId() != R.id.invite_player_notify_accept || bean == null) {
             return;
         }
-        AnalyticsTracker.getInstance().logEventWithParams("Ludo_push_accept_click", "from", "room");
+        Analytics.getInstance().logEvent("Ludo_push_accept_click", "from", "room");
         ServiceLocator.getService(GameService.class).startRoomLudo(curActivity, bean.getSubCategory(), new Runnable() {
             @Override
             public void run() {

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import org.cocos2dx.javascript.R
 import org.cocos2dx.javascript.bean.ActivityJoinBean
-import image.ImageLoader
+import com.telritix.quabevo.common.gift.ImageLoader
 
 class UserRewardAdapter(list : List<ActivityJoinBean.ReceivedAwardsBean>? ) : BaseQuickAdapter<ActivityJoinBean.ReceivedAwardsBean, BaseViewHolder>(R.layout.user_reward_item, list) {
     override fun convert(holder: BaseViewHolder, bean : ActivityJoinBean.ReceivedAwardsBean?) {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.telritix.quabevo.common.gift.ImageLoader;
-import com.telritix.quabevo.common.AnalyticsTracker;
+import com.telritix.quabevo.common.stats.Analytics;
 import com.telritix.quabevo.common.widget.BaseDialog2;
 import com.telritix.quabevo.common.widget.CamdyImageView;
 import com.telritix.service.locator.ServiceLocator;
@@ -53,7 +53,7 @@ public class LudoKickTipsDialog extends BaseDialog2 {
                 ServiceLocator.getService(RoomService.class).openRoomPage((Activity) mContext, 0, 4);
                 // Uses the same even/odd test as the label, so the logged type matches the text
                 // the user saw. num is always set in afterInject before any click.
-                AnalyticsTracker.getInstance().logEventWithParams("Ludo_kickout_toast_click","type",num % 2 == 0 ? "protect" : "who");
+                Analytics.getInstance().logEvent("Ludo_kickout_toast_click","type",num % 2 == 0 ? "protect" : "who");
 
             }
         });
@@ -64,7 +64,7 @@ public class LudoKickTipsDialog extends BaseDialog2 {
         // nextInt(10) returns 0 to 9, five even and five odd, so each label appears about half the
         // time.
         tv_protect.setText(num % 2 == 0 ? mContext.getString(R.string.str_protect_myself) : mContext.getString(R.string.str_know_who_kick_me));
-        AnalyticsTracker.getInstance().logEventWithParams("Ludo_kickout_toast_show","type",num % 2 == 0 ? "protect" : "who");
+        Analytics.getInstance().logEvent("Ludo_kickout_toast_show","type",num % 2 == 0 ? "protect" : "who");
 
     }
 }

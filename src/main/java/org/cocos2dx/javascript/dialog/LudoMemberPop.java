@@ -29,7 +29,7 @@ import android.widget.Toast;
 
 import com.opensource.svgaplayer.SVGAImageView;
 import com.dordeno.vivashow.library.commonutils.ToastUtils;
-import com.telritix.quabevo.common.AnalyticsTracker;
+import com.telritix.quabevo.common.stats.Analytics;
 import com.telritix.quabevo.common.gift.GiftPlayer;
 import com.telritix.quabevo.common.gift.ImageLoader;
 import com.telritix.quabevo.common.stats.Analytics;
@@ -178,7 +178,7 @@ public class LudoMemberPop extends AlphaPopupWindow {
         // keeps this default. A null or empty value falls back to the same default below.
         String gold = String.valueOf(AppConfig.isIndiaAppIdMatch(AppConfig.getAppId())?200:2000);
         try {
-            gold = (String) ServiceLocator.getService(RoomService.class).getConfig("kickOutPayGold");
+            gold = (String) ServiceLocator.getService(RoomService.class).resolveConfig("kickOutPayGold");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -323,7 +323,7 @@ public class LudoMemberPop extends AlphaPopupWindow {
                     // This error code opens recharge; every other error is shown as a toast with
                     // the server text.
                     if(code==30130005) {
-                        ServiceLocator.getService(RoomService.class).openRecharge(mContext);
+                        ServiceLocator.getService(RoomService.class).openRecharge((Activity) mContext);
                     }else {
                         Toast.makeText(mContext, error, Toast.LENGTH_SHORT).show();
                     }
@@ -554,7 +554,7 @@ public class LudoMemberPop extends AlphaPopupWindow {
                 } else {
                     mode = "unKnow";
                 }
-                AnalyticsTracker.getInstance().logEventWithParams(eventName, "Ludo_mode", mode, "Ludo_bets", "500");
+                Analytics.getInstance().logEvent(eventName, "Ludo_mode", mode, "Ludo_bets", "500");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -664,7 +664,7 @@ public class LudoMemberPop extends AlphaPopupWindow {
         userSexOrCountryView.setAgeAndSex(String.valueOf(curMember.age),curMember.sex);
         tv_uid.setText("ID:"+curMember.displayId);
         ImageLoadUtils.loadCircleImageWithSizeAlt(iv_avatar, curMember.headImg,curMember.sex);
-        ServiceLocator.getService(RoomService.class).showNobleBadge(iv_noble,curMember.nobleLevel);
+        ServiceLocator.getService(RoomService.class).setRoomIcon(iv_noble,curMember.nobleLevel);
         if (curMember.propEffect != null) {
             camdyImageView.setVisibility(View.VISIBLE);
 

@@ -57,7 +57,7 @@ public class GameHttpHelper extends NetCallbacks {
     public static void getUserAccountIntgr(GameAo gameAo, RetrofitCallback<AccountDetail> callback) {
         BusinessAo<GameAo> gameAoBusinessAo = new BusinessAo<>();
         gameAoBusinessAo.business = gameAo;
-        NetCallbacks.Dispatcher.dispatch(createService().getUserAccountIntgr(gameAoBusinessAo), callback).enqueue();
+        NetCallbacks.Request.create(createService().getUserAccountIntgr(gameAoBusinessAo), callback).execute();
     }
 
 
@@ -67,7 +67,7 @@ public class GameHttpHelper extends NetCallbacks {
     public static void queryPartyConfig(BaseConfigAo baseConfigAo, RetrofitCallback<PartyConfigBean> callback) {
         BusinessAo<BaseConfigAo> baseConfigBusinessAo = new BusinessAo<>();
         baseConfigBusinessAo.business = baseConfigAo;
-        NetCallbacks.Dispatcher.dispatch(createService().queryPartyConfig(baseConfigBusinessAo), callback).enqueue();
+        NetCallbacks.Request.create(createService().queryPartyConfig(baseConfigBusinessAo), callback).execute();
     }
 
 
@@ -77,7 +77,7 @@ public class GameHttpHelper extends NetCallbacks {
     public static void queryGameInfoList(GameAo gameAo, RetrofitCallback<List<GameListInfoBean>> callback) {
         BusinessAo<GameAo> gameAoBusinessAo = new BusinessAo<>();
         gameAoBusinessAo.business = gameAo;
-        NetCallbacks.Dispatcher.dispatch(createService().queryGameInfoList(gameAoBusinessAo), callback).enqueue();
+        NetCallbacks.Request.create(createService().queryGameInfoList(gameAoBusinessAo), callback).execute();
     }
 
 
@@ -87,19 +87,19 @@ public class GameHttpHelper extends NetCallbacks {
     public static void queryGdExchangeConfig(GameAo gameAo, RetrofitCallback<List<DiamondInfoBean>> callback) {
         BusinessAo<GameAo> gameAoBusinessAo = new BusinessAo<>();
         gameAoBusinessAo.business = gameAo;
-        NetCallbacks.Dispatcher.dispatch(createService().queryGdExchangeConfig(gameAoBusinessAo), callback).enqueue();
+        NetCallbacks.Request.create(createService().queryGdExchangeConfig(gameAoBusinessAo), callback).execute();
     }
 
     public static void exchangeDiamonds(GameAo gameAo, RetrofitCallback<ExchangeDiamondBean> callback) {
         BusinessAo<GameAo> gameAoBusinessAo = new BusinessAo<>();
         gameAoBusinessAo.business = gameAo;
-        NetCallbacks.Dispatcher.dispatch(createService().exchangeDiamonds(gameAoBusinessAo), callback).enqueue();
+        NetCallbacks.Request.create(createService().exchangeDiamonds(gameAoBusinessAo), callback).execute();
     }
 
     public static void joinActivity(GameAo gameAo, RetrofitCallback<ActivityExtraBean> callback) {
         BusinessAo<GameAo> gameAoBusinessAo = new BusinessAo<>();
         gameAoBusinessAo.business = gameAo;
-        NetCallbacks.Dispatcher.dispatch(createService().joinActivity(gameAoBusinessAo), callback).enqueue();
+        NetCallbacks.Request.create(createService().joinActivity(gameAoBusinessAo), callback).execute();
     }
 
     /**
@@ -108,14 +108,14 @@ public class GameHttpHelper extends NetCallbacks {
     public static void listBetConfig(GameAo gameAo, RetrofitCallback<List<ListBetBean>> callback) {
         BusinessAo<GameAo> gameAoBusinessAo = new BusinessAo<>();
         gameAoBusinessAo.business = gameAo;
-        NetCallbacks.Dispatcher.dispatch(createService().listBetConfig(gameAoBusinessAo), callback).enqueue();
+        NetCallbacks.Request.create(createService().listBetConfig(gameAoBusinessAo), callback).execute();
     }
 
 
     public static void queryUserGameWinRatio(GameAo gameAo, RetrofitCallback<GameRecordBean> callback) {
         BusinessAo<GameAo> gameAoBusinessAo = new BusinessAo<>();
         gameAoBusinessAo.business = gameAo;
-        NetCallbacks.Dispatcher.dispatch(createService().queryUserGameWinRatio(gameAoBusinessAo), callback).enqueue();
+        NetCallbacks.Request.create(createService().queryUserGameWinRatio(gameAoBusinessAo), callback).execute();
     }
 
 
@@ -125,13 +125,13 @@ public class GameHttpHelper extends NetCallbacks {
     public static void initMatching(GameAo gameAo, RetrofitCallback<LudoGameBean> callback) {
         BusinessAo<GameAo> gameAoBusinessAo = new BusinessAo<>();
         gameAoBusinessAo.business = gameAo;
-        NetCallbacks.Dispatcher.dispatch(createService().initMatching(gameAoBusinessAo), callback).enqueue();
+        NetCallbacks.Request.create(createService().initMatching(gameAoBusinessAo), callback).execute();
     }
 
     public static void cancelMatching(GameAo gameAo, RetrofitCallback<LudoGameBean> callback) {
         BusinessAo<GameAo> gameAoBusinessAo = new BusinessAo<>();
         gameAoBusinessAo.business = gameAo;
-        NetCallbacks.Dispatcher.dispatch(createService().cancelMatching(gameAoBusinessAo), callback).enqueue();
+        NetCallbacks.Request.create(createService().cancelMatching(gameAoBusinessAo), callback).execute();
     }
 
 
@@ -142,7 +142,7 @@ public class GameHttpHelper extends NetCallbacks {
     public static void queryUserCurGame(GameAo gameAo, RetrofitCallback<LudoGameBean> callback) {
         BusinessAo<GameAo> gameAoBusinessAo = new BusinessAo<>();
         gameAoBusinessAo.business = gameAo;
-        NetCallbacks.Dispatcher.dispatch(createService().queryUserCurGame(gameAoBusinessAo), callback).enqueue();
+        NetCallbacks.Request.create(createService().queryUserCurGame(gameAoBusinessAo), callback).execute();
     }
 
 
@@ -152,7 +152,7 @@ public class GameHttpHelper extends NetCallbacks {
     public static void quitGame(GameAo gameAo, RetrofitCallback<Map> callback) {
         BusinessAo<GameAo> gameAoBusinessAo = new BusinessAo<>();
         gameAoBusinessAo.business = gameAo;
-        NetCallbacks.Dispatcher.dispatch(createService().quitGame(gameAoBusinessAo), callback).enqueue();
+        NetCallbacks.Request.create(createService().quitGame(gameAoBusinessAo), callback).execute();
     }
 
     /**
@@ -161,7 +161,7 @@ public class GameHttpHelper extends NetCallbacks {
     public static void queryUserVsid(UserEditAo userEditAo, RetrofitCallback<UserInfoBean> callback) {
         BusinessAo<UserEditAo> userEditAoBusinessAo = new BusinessAo<>();
         userEditAoBusinessAo.business = userEditAo;
-        NetCallbacks.Dispatcher.dispatch(createService().queryUserVsid(userEditAoBusinessAo), callback).enqueue();
+        NetCallbacks.Request.create(createService().queryUserVsid(userEditAoBusinessAo), callback).execute();
     }
 
 
@@ -171,14 +171,14 @@ public class GameHttpHelper extends NetCallbacks {
     public static void checkFriendShip(FriendAo friendAo, RetrofitCallback<FriendBean> callback) {
         BusinessAo<FriendAo> friendAoBusinessAo = new BusinessAo<>();
         friendAoBusinessAo.business = friendAo;
-        NetCallbacks.Dispatcher.dispatch(createService().checkFriendShip(friendAoBusinessAo), callback).enqueue();
+        NetCallbacks.Request.create(createService().checkFriendShip(friendAoBusinessAo), callback).execute();
     }
 
 
     public static void addFriend(FriendAo friendAo, RetrofitCallback<FriendBean> callback) {
         BusinessAo<FriendAo> friendAoBusinessAo = new BusinessAo<>();
         friendAoBusinessAo.business = friendAo;
-        NetCallbacks.Dispatcher.dispatch(createService().addFriend(friendAoBusinessAo), callback).enqueue();
+        NetCallbacks.Request.create(createService().addFriend(friendAoBusinessAo), callback).execute();
     }
 
 
@@ -188,7 +188,7 @@ public class GameHttpHelper extends NetCallbacks {
     public static void createPrivateRoom(GameAo gameAo, RetrofitCallback<Object> callback) {
         BusinessAo<GameAo> gameAoBusinessAo = new BusinessAo<>();
         gameAoBusinessAo.business = gameAo;
-        NetCallbacks.Dispatcher.dispatch(createService().createPrivateRoom(gameAoBusinessAo), callback).enqueue();
+        NetCallbacks.Request.create(createService().createPrivateRoom(gameAoBusinessAo), callback).execute();
     }
 
     /**
@@ -197,7 +197,7 @@ public class GameHttpHelper extends NetCallbacks {
     public static void joinPrivateRoom(GameAo gameAo, RetrofitCallback<Object> callback) {
         BusinessAo<GameAo> gameAoBusinessAo = new BusinessAo<>();
         gameAoBusinessAo.business = gameAo;
-        NetCallbacks.Dispatcher.dispatch(createService().enterRoom(gameAoBusinessAo), callback).enqueue();
+        NetCallbacks.Request.create(createService().enterRoom(gameAoBusinessAo), callback).execute();
     }
 
 
@@ -207,28 +207,28 @@ public class GameHttpHelper extends NetCallbacks {
     public static void exitPrivateRoom(GameAo gameAo, RetrofitCallback<Object> callback) {
         BusinessAo<GameAo> gameAoBusinessAo = new BusinessAo<>();
         gameAoBusinessAo.business = gameAo;
-        NetCallbacks.Dispatcher.dispatch(createService().leaveRoom(gameAoBusinessAo), callback).enqueue();
+        NetCallbacks.Request.create(createService().leaveRoom(gameAoBusinessAo), callback).execute();
     }
 
 
     public static void invitePlayer(GameAo gameAo, RetrofitCallback<Object> callback) {
         BusinessAo<GameAo> gameAoBusinessAo = new BusinessAo<>();
         gameAoBusinessAo.business = gameAo;
-        NetCallbacks.Dispatcher.dispatch(createService().invitePlayer(gameAoBusinessAo), callback).enqueue();
+        NetCallbacks.Request.create(createService().invitePlayer(gameAoBusinessAo), callback).execute();
     }
 
 
     public static void startGame(GameAo gameAo, RetrofitCallback<Object> callback) {
         BusinessAo<GameAo> gameAoBusinessAo = new BusinessAo<>();
         gameAoBusinessAo.business = gameAo;
-        NetCallbacks.Dispatcher.dispatch(createService().startGame(gameAoBusinessAo), callback).enqueue();
+        NetCallbacks.Request.create(createService().startGame(gameAoBusinessAo), callback).execute();
     }
 
 
     public static void playAgain(GameAo gameAo, RetrofitCallback<Object> callback) {
         BusinessAo<GameAo> gameAoBusinessAo = new BusinessAo<>();
         gameAoBusinessAo.business = gameAo;
-        NetCallbacks.Dispatcher.dispatch(createService().playAgain(gameAoBusinessAo), callback).enqueue();
+        NetCallbacks.Request.create(createService().playAgain(gameAoBusinessAo), callback).execute();
     }
 
 
@@ -238,7 +238,7 @@ public class GameHttpHelper extends NetCallbacks {
     public static void kickout(GameAo gameAo, RetrofitCallback<Object> callback) {
         BusinessAo<GameAo> gameAoBusinessAo = new BusinessAo<>();
         gameAoBusinessAo.business = gameAo;
-        NetCallbacks.Dispatcher.dispatch(createService().useGameProperty(gameAoBusinessAo), callback).enqueue();
+        NetCallbacks.Request.create(createService().useGameProperty(gameAoBusinessAo), callback).execute();
     }
 
     /**
@@ -247,31 +247,31 @@ public class GameHttpHelper extends NetCallbacks {
     public static void agreePayInvite(GameAo gameAo, RetrofitCallback<LudoGameBean> callback) {
         BusinessAo<GameAo> gameAoBusinessAo = new BusinessAo<>();
         gameAoBusinessAo.business = gameAo;
-        NetCallbacks.Dispatcher.dispatch(createService().agreePayInvite(gameAoBusinessAo), callback).enqueue();
+        NetCallbacks.Request.create(createService().agreePayInvite(gameAoBusinessAo), callback).execute();
     }
 
     public static void collectUserGameBehavior(GameAo gameAo, RetrofitCallback<Object> callback) {
         BusinessAo<GameAo> gameAoBusinessAo = new BusinessAo<>();
         gameAoBusinessAo.business = gameAo;
-        NetCallbacks.Dispatcher.dispatch(createService().collectUserGameBehavior(gameAoBusinessAo), callback).enqueue();
+        NetCallbacks.Request.create(createService().collectUserGameBehavior(gameAoBusinessAo), callback).execute();
     }
 
     public static void queryUserPayDetail(GameAo gameAo, RetrofitCallback<QueryUserPayDetailBean> callback) {
         BusinessAo<GameAo> gameAoBusinessAo = new BusinessAo<>();
         gameAoBusinessAo.business = gameAo;
-        NetCallbacks.Dispatcher.dispatch(createService().queryUserPayDetail(gameAoBusinessAo), callback).enqueue();
+        NetCallbacks.Request.create(createService().queryUserPayDetail(gameAoBusinessAo), callback).execute();
     }
 
     public static void queryPersonalData(GameAo gameAo, RetrofitCallback<QueryUserDataBean> callback) {
         BusinessAo<GameAo> gameAoBusinessAo = new BusinessAo<>();
         gameAoBusinessAo.business = gameAo;
-        NetCallbacks.Dispatcher.dispatch(createService().queryPersonalData(gameAoBusinessAo), callback).enqueue();
+        NetCallbacks.Request.create(createService().queryPersonalData(gameAoBusinessAo), callback).execute();
     }
 
     public static void queryOnlineRoomAnchor(GameAo gameAo, RetrofitCallback<OnlineRoomAnchorBean> callback) {
         BusinessAo<GameAo> gameAoBusinessAo = new BusinessAo<>();
         gameAoBusinessAo.business = gameAo;
-        NetCallbacks.Dispatcher.dispatch(createService().queryOnlineRoomAnchor(gameAoBusinessAo), callback).enqueue();
+        NetCallbacks.Request.create(createService().queryOnlineRoomAnchor(gameAoBusinessAo), callback).execute();
     }
 
     /**
@@ -280,7 +280,7 @@ public class GameHttpHelper extends NetCallbacks {
     public static void quitLudo(GameAo gameAo, RetrofitCallback<Object> callback) {
         BusinessAo<GameAo> gameAoBusinessAo = new BusinessAo<>();
         gameAoBusinessAo.business = gameAo;
-        NetCallbacks.Dispatcher.dispatch(createService().quitLudo(gameAoBusinessAo), callback).enqueue();
+        NetCallbacks.Request.create(createService().quitLudo(gameAoBusinessAo), callback).execute();
     }
 
 
@@ -291,7 +291,7 @@ public class GameHttpHelper extends NetCallbacks {
     public static void queryFirstChargeConfig(RetrofitCallback<RechargeBean> callback) {
         BusinessAo<RechargeAo> businessAo = new BusinessAo<>();
         businessAo.business = new RechargeAo(UserSession.getUserId());
-        NetCallbacks.Dispatcher.dispatch(createService().queryFirstChargeConfig(businessAo), callback).enqueue();
+        NetCallbacks.Request.create(createService().queryFirstChargeConfig(businessAo), callback).execute();
     }
 
 }

@@ -74,7 +74,7 @@ class ClassicLudoDialog(context: Context) : BaseDialog2(context), View.OnClickLi
         ivClose.setOnClickListener(this)
         // With the guide on, the close button is hidden, so matching cannot be cancelled by the
         // user.
-        if (GuideObject.isGuideEnabled) {
+        if (GuideObject.showLudoMatchGuide) {
             ivClose.visibility = View.GONE
         }
         initRv()
@@ -114,12 +114,12 @@ class ClassicLudoDialog(context: Context) : BaseDialog2(context), View.OnClickLi
                                 di.dismiss()
                                 PageSource.payFrom = "FROM_GAME_HOME"
                                 // mContext must be an Activity here, or the cast throws.
-                                ServiceLocator.getService(RoomService::class.java).openPayment(mContext as Activity?, 1)
+                                ServiceLocator.getService(RoomService::class.java).openPayPage(mContext as Activity?, 1)
                             }.create().show()
                     }
                     30130033 -> {
                         PageSource.payFrom = "FROM_GAME"
-                        ServiceLocator.getService(RoomService::class.java).openRecharge(mContext)
+                        ServiceLocator.getService(RoomService::class.java).openRecharge(mContext as Activity)
                     }
                     else -> ToastUtils2.showToast(errorMessage)
                 }

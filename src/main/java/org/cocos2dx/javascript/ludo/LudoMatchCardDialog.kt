@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.dynamicload.framework.util.AppContextHolder
+import com.dynamicload.framework.context.AppContextHolder
 import com.dordeno.vivashow.library.commonutils.PreferenceUtils
 import com.telritix.quabevo.common.stats.Analytics
 import com.telritix.quabevo.common.user.UserSession

@@ -39,7 +39,7 @@ class LudoMatchCardUsedUpDialog(context: Context) : BaseDialog(context, R.style.
         BillingPayManager.getInstance().loadSkuDetails(AppConfig.getLudoQuickModeGoodsId())
         BillingPayManager.getInstance().findCachedItem(AppConfig.getLudoQuickModeGoodsId())?.let {
             price.text = "₹" + it.price + " to get"
-            findViewById<TextView>(R.id.ludo_card_first_days).text = mContext.getString(R.string.str_unlimit_match_days, it.charge.toString())
+            findViewById<TextView>(R.id.ludo_card_first_days).text = mContext.getString(R.string.str_unlimit_match_days, it.itemCount.toString())
         }
         Analytics.getInstance().logEvent("Ludo_matchcard_usedup_exposure")
     }
@@ -51,7 +51,7 @@ class LudoMatchCardUsedUpDialog(context: Context) : BaseDialog(context, R.style.
                 val item = BillingPayManager.getInstance().findCachedItem(AppConfig.getLudoQuickModeGoodsId())
                 if (item != null && mContext is Activity) {
                     Analytics.getInstance().logEvent("Ludo_matchcard_usedup_unlimited")
-                    ServiceLocator.getService(RoomService::class.java).show(mContext, (mContext as Activity).window.decorView, item, null)
+                    ServiceLocator.getService(RoomService::class.java).showPurchase(mContext, (mContext as Activity).window.decorView, item, null)
                 }
                 dismiss()
             }

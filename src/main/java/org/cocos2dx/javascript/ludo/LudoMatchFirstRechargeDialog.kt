@@ -61,7 +61,7 @@ class LudoMatchFirstRechargeDialog(context: Context, private val rechargeBean: R
         item?.let {
             // For a price of 99 this reads "₹99 to get".
             title.text = "₹" + it.price + " to get"
-            des.text = mContext.getString(R.string.str_unlimit_match_days, it.charge.toString())
+            des.text = mContext.getString(R.string.str_unlimit_match_days, it.itemCount.toString())
         }
         Analytics.getInstance().logEvent("Ludo_matchcard_usedup_exposure")
 
@@ -81,7 +81,7 @@ class LudoMatchFirstRechargeDialog(context: Context, private val rechargeBean: R
                     // dismiss() is then skipped and the dialog stays open.
                     runCatching {
                         val service = ServiceLocator.getService(RoomService::class.java)
-                        service.show(
+                        service.showPurchase(
                             mContext, (mContext as Activity).window.decorView, it, null
                         )
                         dismiss()

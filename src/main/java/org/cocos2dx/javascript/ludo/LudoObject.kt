@@ -88,7 +88,7 @@ class LudoObject {
         ) {
             // The call check runs before the room check, so a user in both states sees only the
             // call message. Either one stops the launch.
-            if (ServiceLocator.getService(RoomService::class.java).isOnCall(context)) {
+            if (ServiceLocator.getService(RoomService::class.java).isInSecretRoom(context)) {
                 Toast.makeText(
                     context,
                     "Sorry, you are on a call, please end the call first",
@@ -255,7 +255,7 @@ class LudoObject {
             gameRecordId: Int,
             inviteRecordId: Int
         ) {
-            if (ServiceLocator.getService(RoomService::class.java).isOnCall(context)) {
+            if (ServiceLocator.getService(RoomService::class.java).isInSecretRoom(context)) {
                 Toast.makeText(
                     context,
                     "Sorry, you are on a call, please end the call first",

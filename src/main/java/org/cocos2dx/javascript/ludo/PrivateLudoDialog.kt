@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.telritix.quabevo.common.AnalyticsTracker
+import com.telritix.quabevo.common.stats.Analytics
 import com.telritix.quabevo.common.api.ApiRequests
 import com.telritix.quabevo.common.bean.CommonAo
 import com.telritix.quabevo.common.bean.UserOnlineBean
@@ -19,7 +19,7 @@ import com.telritix.quabevo.common.user.UserSession
 import com.telritix.quabevo.common.util.ImageLoadUtils
 import com.telritix.quabevo.common.util.ThreadUtils
 import com.telritix.quabevo.common.widget.BaseDialog2
-import com.telritix.quabevo.common.widget.UserPickDialog
+import com.telritix.quabevo.common.widget.LudoOnLineDialog
 import com.telritix.quabevo.message.pojo.LudoMatchBean
 import com.telritix.quabevo.message.pojo.LudoPlayerMsg
 import com.telritix.quabevo.message.pojo.LudoPlayerMsg.PrivateUserBean
@@ -203,10 +203,10 @@ class PrivateLudoDialog(context: Context, flag: Int,
                             mContext.getString(R.string.str_no_friend_yet))
                     } else {
                         val userPickDialog =
-                            UserPickDialog(mContext, userOnLineBeans)
+                            LudoOnLineDialog(mContext, userOnLineBeans)
                         userPickDialog.show()
-                        userPickDialog.setOnUserSelectedListener(
-                            UserPickDialog.OnUserSelectedListener { bean: UserOnlineBean? ->
+                        userPickDialog.setListener(
+                            LudoOnLineDialog.InviteListener { bean: UserOnlineBean? ->
                                 inviteOnlineUser(bean)
                             })
                     }
@@ -231,7 +231,7 @@ class PrivateLudoDialog(context: Context, flag: Int,
         // invite pick is silently dropped.
         if (ludoPlayerMsg != null) {
             LudoObject.invitePlayer(bean, ludoPlayerMsg!!.gameRecordId, ludoPlayerMsg!!.roomId)
-            AnalyticsTracker.getInstance().logEvent("Ludo_push_accept_click")
+            Analytics.getInstance().logEvent("Ludo_push_accept_click")
         }
     }
 
@@ -239,7 +239,7 @@ class PrivateLudoDialog(context: Context, flag: Int,
         // With room info, the dialog closes only after the server confirms the exit. If the exit
         // never succeeds, the dialog stays open.
         if (ludoPlayerMsg != null) {
-            LudoObject.exitRoom(ludoPlayerMsg, object : LudoObject.ExitPrivateRoomListener {
+            LudoObject.exitRoom(ludoPlayerMsg!!, object : LudoObject.ExitPrivateRoomListener {
                 override fun exitSuccess() {
                     dismiss()
                 }

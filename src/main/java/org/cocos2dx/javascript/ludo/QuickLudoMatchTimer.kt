@@ -27,7 +27,7 @@ class QuickLudoMatchTimer(
         bean.micOpe = info.micOpe
         bean.fromType =
             if (LudoObject.SHOW_REWARD_AD) 0 else 2
-        LudoDetailsActivity.createActivity(dialog.mContext, bean)
+        LudoDetailsActivity.createActivity(dialog.context, bean)
         // Cleared after fromType reads it, so the reward-ad flag affects only this launch.
         LudoObject.SHOW_REWARD_AD = false
         dialog.dismiss()

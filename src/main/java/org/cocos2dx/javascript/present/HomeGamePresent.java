@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.dynamicload.framework.context.AppContextHolder;
 import com.telritix.quabevo.common.base.mvp.BasePresenter;
-import com.telritix.quabevo.common.AnalyticsTracker;
+import com.telritix.quabevo.common.stats.Analytics;
 import com.telritix.quabevo.common.JsonUtils;
 import com.telritix.quabevo.common.user.UserSession;
 import com.telritix.quabevo.common.util.TimeUtils;
@@ -140,7 +140,7 @@ public class HomeGamePresent extends BasePresenter<Object, HomeGameFragment> {
                     //钻石类型12
                     if (receivedAward.goodsType == 12) {
                         mIView.showDailyReward(receivedAward, true);
-                        AnalyticsTracker.getInstance().logEvent("Ludo_diamond_once");
+                        Analytics.getInstance().logEvent("Ludo_diamond_once");
                         break;
                     }
                 }
@@ -173,7 +173,7 @@ public class HomeGamePresent extends BasePresenter<Object, HomeGameFragment> {
                         //钻石类型12
                         if (receivedAward.goodsType == 12) {
                             mIView.showDailyReward(receivedAward, false);
-                            AnalyticsTracker.getInstance().logEvent("Ludo_diamond_box");
+                            Analytics.getInstance().logEvent("Ludo_diamond_box");
                             break;
                         }
                     }

@@ -85,7 +85,7 @@ public class LudoDetailsPresent extends BasePresenter<Object, LudoDetailsActivit
     public void initVoice() {
         if (!VoiceStreamService.getInstance().isMuted()) {
             RoomService service = ServiceLocator.getService(RoomService.class);
-            service.initVoiceEngine();
+            service.clearStartState();
         }
         // Register before joining so events raised by the join are delivered.
         VoiceStreamService.getInstance().addEventListener(eventListener);

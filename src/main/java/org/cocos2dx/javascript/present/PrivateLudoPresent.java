@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.dynamicload.framework.util.AppContextHolder;
-import com.telritix.quabevo.common.AnalyticsTracker;
+import com.dynamicload.framework.context.AppContextHolder;
+import com.telritix.quabevo.common.stats.Analytics;
 import com.telritix.quabevo.common.api.ApiRequests;
 import com.telritix.quabevo.common.base.mvp.BasePresenter;
 import com.telritix.quabevo.common.bean.CommonAo;
@@ -148,7 +148,7 @@ public class PrivateLudoPresent extends BasePresenter<Object, PrivateLudoActivit
                 // Join outcome is logged as status 1 on success and 2 on failure, but only when
                 // flag is 2.
                 if (flag == 2) {
-                    AnalyticsTracker.getInstance().logEventWithParams("Ludo_IM_join_click", "status", "1");
+                    Analytics.getInstance().logEvent("Ludo_IM_join_click", "status", "1");
                 }
             }
 
@@ -160,7 +160,7 @@ public class PrivateLudoPresent extends BasePresenter<Object, PrivateLudoActivit
                     mIView.finish();
                 }
                 if (flag == 2) {
-                    AnalyticsTracker.getInstance().logEventWithParams("Ludo_IM_join_click", "status", "2");
+                    Analytics.getInstance().logEvent("Ludo_IM_join_click", "status", "2");
                 }
             }
 
@@ -408,7 +408,7 @@ public class PrivateLudoPresent extends BasePresenter<Object, PrivateLudoActivit
                 if (mIView != null) {
                     Toast.makeText(mIView, mIView.getString(R.string.str_success), Toast.LENGTH_SHORT).show();
                     mIView.refreshMatchFriends(mIView.getString(R.string.str_waiting_for_new_friend));
-                    AnalyticsTracker.getInstance().logEvent("Ludo_private_match");
+                    Analytics.getInstance().logEvent("Ludo_private_match");
                 }
             }
 
@@ -487,7 +487,7 @@ public class PrivateLudoPresent extends BasePresenter<Object, PrivateLudoActivit
                         @Override
                         public void onInvite(UserOnlineBean userOnlineBean) {
                             invitePlayer(userOnlineBean);
-                            AnalyticsTracker.getInstance().logEvent("Ludo_push_accept_click");
+                            Analytics.getInstance().logEvent("Ludo_push_accept_click");
                         }
                     });
                 } else {

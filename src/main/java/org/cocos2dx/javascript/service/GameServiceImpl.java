@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.telritix.quabevo.common.ActivityTracker;
-import com.telritix.quabevo.common.AnalyticsTracker;
+import com.telritix.quabevo.common.stats.Analytics;
 import com.telritix.quabevo.common.user.ChatTipConfig;
 import com.telritix.quabevo.common.util.ThreadUtils;
 import com.telritix.quabevo.message.pojo.LudoBuyMsg;
@@ -64,7 +64,7 @@ public class GameServiceImpl implements GameService {
                 bean.setGameRecord(playNum);
                 bean.setInviteRecordId(gameRoomId);
                 InvitePlayerNotify invitePlayerNotify = new InvitePlayerNotify(bean);
-                AnalyticsTracker.getInstance().logEventWithParams("Ludo_push_exposure", "from", "friends");
+                Analytics.getInstance().logEvent("Ludo_push_exposure", "from", "friends");
             }
         });
     }

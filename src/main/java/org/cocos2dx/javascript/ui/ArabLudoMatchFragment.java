@@ -18,7 +18,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.dordeno.vivashow.library.commonutils.ToastUtils;
-import com.telritix.quabevo.common.AnalyticsTracker;
+import com.telritix.quabevo.common.stats.Analytics;
 import com.telritix.quabevo.common.LayoutUtils;
 import com.telritix.quabevo.common.stats.Analytics;
 import com.telritix.quabevo.common.user.RegisterBean;
@@ -349,7 +349,7 @@ public class ArabLudoMatchFragment extends LudoModeBaseFragment {
         // Both events are logged as soon as the request is sent, whatever it returns. cancelReason
         // 0 means selfCancel; any other value means timeOut.
         Analytics.getInstance().logEvent("Quabevo_ludo_match_failed", "type", "classic", "from", cancelReason == 0 ? "selfCancel" : "timeOut");
-        AnalyticsTracker.getInstance().logEventWithParams("Ludo_match_cancel",
+        Analytics.getInstance().logEvent("Ludo_match_cancel",
                 "Ludo_mode", gameMode == 1 ? "classic2" : "classic4",
                 "Ludo_bets", "500",
                 "cancelReason", cancelReason == 0 ? "selfCancel" : "timeOut");

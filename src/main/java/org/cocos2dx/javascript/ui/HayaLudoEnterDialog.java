@@ -20,7 +20,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.telritix.quabevo.common.AnalyticsTracker;
+import com.telritix.quabevo.common.stats.Analytics;
 
 import java.util.HashMap;
 
@@ -72,7 +72,7 @@ public class HayaLudoEnterDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
                 LudoObject.Companion.openClassiciLudo(mContext, true, 0, LudoActivity.currentMode, 1);
-                AnalyticsTracker.getInstance().logEvent("Ludo_active");
+                Analytics.getInstance().logEvent("Ludo_active");
                 com.telritix.quabevo.common.stats.Analytics.getInstance().onKVEvent(mContext, "Quabevo_game_Ludo_random_click", new HashMap<>());
                 dismiss();
             }
@@ -82,7 +82,7 @@ public class HayaLudoEnterDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
                 LudoObject.Companion.openPrivateLudo(mContext);
-                AnalyticsTracker.getInstance().logEvent("Ludo_private_click");
+                Analytics.getInstance().logEvent("Ludo_private_click");
                 com.telritix.quabevo.common.stats.Analytics.getInstance().onKVEvent(mContext, "Quabevo_game_Ludo_private_click", new HashMap<>());
                 dismiss();
             }

@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dynamicload.framework.context.AppContextHolder;
 import com.dordeno.vivashow.library.commonutils.ClickUtils;
 import com.dordeno.vivashow.library.commonutils.PreferenceUtils;
-import com.telritix.quabevo.common.AnalyticsTracker;
+import com.telritix.quabevo.common.stats.Analytics;
 import com.telritix.quabevo.common.base.mvp.BaseMvpFragment;
 import com.telritix.quabevo.common.base.mvp.BasePresenter;
 import com.telritix.quabevo.common.gift.ImageLoader;
@@ -153,7 +153,7 @@ public class HomeGameFragment extends BaseMvpFragment<HomeGamePresent> implement
                 GameListDetailBean gameListDetailBean = (GameListDetailBean) adapter.getData().get(position);
                 //进入游戏
                 if (gameListDetailBean.getGameType() == 0 && gameListDetailBean.getGameMode() == 0) {
-                    AnalyticsTracker.getInstance().logEvent("Ludo_active");
+                    Analytics.getInstance().logEvent("Ludo_active");
                     com.telritix.quabevo.common.stats.Analytics.getInstance().onKVEvent(mContext, "Ludo_active",new HashMap<>());
 
                     if (AppConfig.isIndiaApp()) {
@@ -166,7 +166,7 @@ public class HomeGameFragment extends BaseMvpFragment<HomeGamePresent> implement
 
                 } else if (gameListDetailBean.getGameType() == 0 && gameListDetailBean.getGameMode() == 1) {
                     //private埋点
-                    AnalyticsTracker.getInstance().logEvent("Ludo_private_click");
+                    Analytics.getInstance().logEvent("Ludo_private_click");
                     com.telritix.quabevo.common.stats.Analytics.getInstance().onKVEvent(mContext, "Ludo_private_click",new HashMap<>());
                     if (AppConfig.isIndiaApp()) {
                         LudoObject.Companion.openPrivateLudo(mContext);
@@ -285,7 +285,7 @@ public class HomeGameFragment extends BaseMvpFragment<HomeGamePresent> implement
         userLevelView.setUserLevel(data.userGrade);
         RoomService service = ServiceLocator.getService(RoomService.class);
         // Drawing the noble badge is delegated to RoomService.
-        service.showNobleBadge(iv_bagde, data.nobleLevel);
+        service.setRoomIcon(iv_bagde, data.nobleLevel);
     }
 
     /**
@@ -375,17 +375,17 @@ public class HomeGameFragment extends BaseMvpFragment<HomeGamePresent> implement
             // opening it. openRecharge gets 0 for gold and 1 for diamonds. The casts require the
             // host to be an Activity.
             PageSource.payFrom = "FROM_GAME_HOME";
-            ServiceLocator.getService(RoomService.class).openRecharge((Activity) mContext, 0);
+            ServiceLocator.getService(RoomService.class).openPayPage((Activity) mContext, 0);
         } else if (id == R.id.home_game_diamond_add) {
             PageSource.payFrom = "FROM_GAME_HOME";
-            ServiceLocator.getService(RoomService.class).openRecharge((Activity) mContext, 1);
+            ServiceLocator.getService(RoomService.class).openPayPage((Activity) mContext, 1);
         } else if (id == R.id.home_game_avatar) {
             ServiceLocator.getService(RoomService.class).openUserProfile((Activity) mContext, String.valueOf(UserSession.getUId()));
 
         } else if (id == R.id.ll_match) {
             com.telritix.quabevo.common.stats.Analytics.getInstance().onKVEvent(mContext, "Quabevo_game_party_click", new HashMap<>());
             RoomService service = ServiceLocator.getService(RoomService.class);
-            service.startPartyMatch((Activity) mContext, PartyMode, null, "match");
+            service.matchRoom((Activity) mContext, PartyMode, null, "match");
         }
     }
 
@@ -476,7 +476,7 @@ public class HomeGameFragment extends BaseMvpFragment<HomeGamePresent> implement
                         Analytics.getInstance().onKVEvent(mContext,"Quabevo_chatroom_guide_page_click",new HashMap<>());
                         PreferenceUtils.putBoolean(mContext, SHOWCASE_ID_RANDOM_MATCH, true);
                         RoomService service = ServiceLocator.getService(RoomService.class);
-                        service.startPartyMatch((Activity) mContext, PartyMode,1, null);
+                        service.quickMatch((Activity) mContext, PartyMode,1, null);
                         showcaseView.hide();
                     }
                 });

@@ -15,7 +15,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.dynamicload.framework.util.AppContextHolder;
+import com.dynamicload.framework.context.AppContextHolder;
 import com.dordeno.vivashow.library.commonutils.ToastUtils;
 import com.telritix.quabevo.common.annotation.ImmersiveMode;
 import com.telritix.quabevo.common.annotation.Type;
@@ -56,15 +56,15 @@ public class LudoDetailsActivity extends BaseMVPActivity<LudoDetailsPresent> {
      */
     public static void createActivity(Context context, LudoGameBean ludoGameBean) {
         ServiceLocator.getService(RoomService.class).checkCallState(context);
-        if (ServiceLocator.getService(RoomService.class).isInCall(context)) {
+        if (ServiceLocator.getService(RoomService.class).isInSecretRoom(context)) {
             ToastUtils.show(R.string.str_sorry_you_are_on_a_call_please_end_the_call_first);
             return;
         }
         if (ludoGameBean == null) return;
         // Config "1" selects the web game. Any other value, including a missing config, starts the
         // native GameLudoActivity.
-        if (TextUtils.equals((String)ServiceLocator.getService(RoomService.class).getConfig("ludoGameType"), "1")) {
-            String uri = (String) ServiceLocator.getService(RoomService.class).getConfig("uri_game_ludo");
+        if (TextUtils.equals((String)ServiceLocator.getService(RoomService.class).resolveConfig("ludoGameType"), "1")) {
+            String uri = (String) ServiceLocator.getService(RoomService.class).resolveConfig("uri_game_ludo");
             // An empty game uri opens nothing and shows no message.
             if (!TextUtils.isEmpty(uri)) {
                 Intent intent = new Intent(context, LudoDetailsActivity.class);

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.opensource.svgaplayer.SVGAImageView;
-import com.telritix.quabevo.common.AnalyticsTracker;
+import com.telritix.quabevo.common.stats.Analytics;
 import com.telritix.quabevo.common.LayoutUtils;
 import com.telritix.quabevo.common.base.BaseFragment;
 import com.telritix.quabevo.common.gift.GiftPlayer;
@@ -334,7 +334,7 @@ public class LudoMatchFragment extends BaseFragment {
 
         Analytics.getInstance().logEvent("Quabevo_ludo_match_failed", "type", ((LudoActivity) mContext).getPlayerMode() == 3 ? "heart" : "classic",
                 "from", reason == 0 ? "selfCancel" : "timeOut");
-        AnalyticsTracker.getInstance().logEventWithParams("Ludo_match_cancel",
+        Analytics.getInstance().logEvent("Ludo_match_cancel",
                 "Ludo_mode", gameMode == 1 ? "classic2" : "classic4",
                 "Ludo_bets", "500",
                 "cancelReason", reason == 0 ? "selfCancel" : "timeOut");

@@ -200,7 +200,7 @@ public abstract class LudoModeBaseFragment extends BaseFragment {
                 // shows the server message as a toast.
                 if (statusCode == 30130033) {
                     PageSource.payFrom = "FROM_GAME";
-                    ServiceLocator.getService(RoomService.class).showRechargeDialog(mContext);
+                    ServiceLocator.getService(RoomService.class).showPurchasePopup(mContext);
                 } else if (statusCode == 30130005) {
                     NewTipsDialog dialog = new NewTipsDialog.NewTipsDialogBuilder(mContext)
                             .setContent(mContext.getString(R.string.str_insufficient_diamonds))
@@ -210,7 +210,7 @@ public abstract class LudoModeBaseFragment extends BaseFragment {
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                     PageSource.payFrom = "FROM_GAME_HOME";
-                                    ServiceLocator.getService(RoomService.class).startRechargeActivity((Activity) mContext, 1);
+                                    ServiceLocator.getService(RoomService.class).openPayPage((Activity) mContext, 1);
                                 }
                             }).create();
                     dialog.show();

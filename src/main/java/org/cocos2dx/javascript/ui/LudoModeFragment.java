@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import com.telritix.quabevo.common.AnalyticsTracker;
+import com.telritix.quabevo.common.stats.Analytics;
 
 import org.cocos2dx.javascript.R;
 import org.cocos2dx.javascript.bean.ListBetBean;
@@ -89,7 +89,7 @@ public class LudoModeFragment extends LudoModeBaseFragment implements View.OnCli
         } else if (id == R.id.ludo_game_start) {
             // Logged before startMatch, so taps are counted even when the coin dialog or a missing
             // bet stops the match.
-            AnalyticsTracker.getInstance().logEventWithParams("Ludo_start", "Ludo_mode", LudoActivity.currentMode == 1 ? "classic2" : "classic4");
+            Analytics.getInstance().logEvent("Ludo_start", "Ludo_mode", LudoActivity.currentMode == 1 ? "classic2" : "classic4");
             startMatch();
         }
     }

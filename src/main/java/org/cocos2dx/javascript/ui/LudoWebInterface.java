@@ -81,7 +81,7 @@ public class LudoWebInterface {
                     break;
 
                 case 10003:
-                    ServiceLocator.getService(RoomService.class).showRechargeDialog((Activity) mContext);
+                    ServiceLocator.getService(RoomService.class).showPurchasePopup((Activity) mContext);
                     break;
                 case 10004:
                     int replay = dataObj.getInt("replay");

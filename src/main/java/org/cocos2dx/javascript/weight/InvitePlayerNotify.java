@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.telritix.quabevo.common.AnalyticsTracker;
+import com.telritix.quabevo.common.stats.Analytics;
 import com.telritix.quabevo.common.util.ImageLoadUtils;
 import com.telritix.quabevo.common.widget.TopNotifyView;
 
@@ -64,7 +64,7 @@ public class InvitePlayerNotify extends TopNotifyView implements View.OnClickLis
             if (null == invitePlayerBean) {
                 return;
             }
-            AnalyticsTracker.getInstance().logEventWithParams("Ludo_push_accept_click", "from", invitePlayerBean.getInviteType() == 1 ? "stranger" : invitePlayerBean.getInviteType() == 2 ? "match" : "friends");
+            Analytics.getInstance().logEvent("Ludo_push_accept_click", "from", invitePlayerBean.getInviteType() == 1 ? "stranger" : invitePlayerBean.getInviteType() == 2 ? "match" : "friends");
             if (invitePlayerBean.getInviteType() == 1 || invitePlayerBean.getInviteType() == 3) {
                 // Stranger and friend invites open the private room with the invite's game record
                 // and invite record ids.

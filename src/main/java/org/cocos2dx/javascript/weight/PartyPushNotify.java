@@ -68,14 +68,14 @@ public class PartyPushNotify extends TopNotifyView implements View.OnClickListen
             }
             // Accept and view both enter the same room. They differ only in the second argument: 1
             // here, 0 for view.
-            ServiceLocator.getService(RoomService.class).enterRoom((Activity) mContext, 1, partyPushBean.getRoomId(), null, "push");
+            ServiceLocator.getService(RoomService.class).matchRoomWithDialog((Activity) mContext, 1, partyPushBean.getRoomId(), null, "push");
         } else if (i == R.id.invite_player_notify_dismiss) {
             // Unlike accept, a missing bean leaves the banner showing when view is tapped.
             if (null == partyPushBean) {
                 return;
             }
             animDismiss();
-            ServiceLocator.getService(RoomService.class).enterRoom((Activity) mContext, 0, partyPushBean.getRoomId(), null, "push");
+            ServiceLocator.getService(RoomService.class).matchRoomWithDialog((Activity) mContext, 0, partyPushBean.getRoomId(), null, "push");
         }
     }
 
