@@ -50,7 +50,7 @@ public class LudoKickTipsDialog extends BaseDialog2 {
                 dismiss();
                 // mContext is cast to Activity, so this dialog must be created with an Activity
                 // context.
-                ServiceLocator.getService(RoomService.class).openRoomPage((Activity) mContext, 0, 4);
+                ServiceLocator.getService(RoomService.class).openRoomByMode((Activity) mContext, 0, 4);
                 // Uses the same even/odd test as the label, so the logged type matches the text
                 // the user saw. num is always set in afterInject before any click.
                 Analytics.getInstance().logEvent("Ludo_kickout_toast_click","type",num % 2 == 0 ? "protect" : "who");
