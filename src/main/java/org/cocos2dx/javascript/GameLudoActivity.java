@@ -360,7 +360,7 @@ public class GameLudoActivity extends CocosBaseActivity<GameLudoPresent> {
                 // logged.
                 try {
                     if (iCocosAidlInterface != null) {
-                        iCocosAidlInterface.onKickedOut(message.getContent());
+                        iCocosAidlInterface.onKicked(message.getContent());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -471,7 +471,7 @@ public class GameLudoActivity extends CocosBaseActivity<GameLudoPresent> {
                         instance.finish();
                     }
                     if (iCocosAidlInterface != null){
-                        iCocosAidlInterface.onGameOver(replay == 1, gameLudoPresent.getGameMode(), gameLudoPresent.getRoomId());
+                        iCocosAidlInterface.onJoinResult(replay == 1, gameLudoPresent.getGameMode(), gameLudoPresent.getRoomId());
                     }
                     break;
 

@@ -23,5 +23,5 @@ public class LudoMemberInfoBean implements Serializable {
     public String propEffect;
     public String voicePath;//音效
     public boolean isFriend;//是否是好友
-    public long displayId;
+    public String displayId;
 }

@@ -1,5 +1,6 @@
 package org.cocos2dx.javascript.dialog;
 
+import android.app.Activity;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.Keyframe;
@@ -643,7 +644,7 @@ public class LudoMemberPop extends AlphaPopupWindow {
                     curMember.nobleLevel= data.nobleLevel;
                     curMember.headImg = data.headImg;
                     // Replaces the displayId taken from the vsid lookup with the account's value.
-                    curMember.displayId = data.displayId;//长ID
+                    curMember.displayId = String.valueOf(data.displayId);//长ID
                     // Only the first prop's effect is shown. Without props, the propEffect value
                     // stays as it was.
                     if(data.propDetails!=null && data.propDetails.size()>0){

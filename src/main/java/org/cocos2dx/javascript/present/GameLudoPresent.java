@@ -440,7 +440,7 @@ public class GameLudoPresent extends BasePresenter<Object, GameLudoActivity> {
 
     private void destroyLudoVoice() {
         VoiceStreamService.getInstance().removeEventListener(eventListener);
-        VoiceStreamService.getInstance().leaveChannel();
+        VoiceStreamService.getInstance().leaveChannel(token, roomId, uid);
         VoiceStreamService.getInstance().release();
     }
 
@@ -504,10 +504,10 @@ public class GameLudoPresent extends BasePresenter<Object, GameLudoActivity> {
         mIView.finish();
         try {
             if (GameLudoActivity.iCocosAidlInterface != null) {
-                GameLudoActivity.iCocosAidlInterface.notifyFinish(null);
+                GameLudoActivity.iCocosAidlInterface.onKicked(null);
             }
             if (GameLudoActivity.iCocosAidlInterface != null) {
-                GameLudoActivity.iCocosAidlInterface.notifyQuitRoom(gameMode, roomId);
+                GameLudoActivity.iCocosAidlInterface.onRoomStatus(gameMode, roomId);
             }
         } catch (Exception e) {
             e.printStackTrace();
