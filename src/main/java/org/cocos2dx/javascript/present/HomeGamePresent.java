@@ -55,7 +55,7 @@ public class HomeGamePresent extends BasePresenter<Object, HomeGameFragment> {
                 if (ludoGameBean == null || ludoGameBean.gameRoomId == null || ludoGameBean.agoraToken == null || ludoGameBean.ip == null) {
                     return;
                 }
-                LudoDetailsActivity.createActivity(mIView.mContext, ludoGameBean);
+                LudoDetailsActivity.createActivity(mIView.getContext(), ludoGameBean);
             }
         });
     }

@@ -252,7 +252,7 @@ public class LudoDetailsPresent extends BasePresenter<Object, LudoDetailsActivit
         public void onReceivedStreamEvent(StreamEvent streamEvent) {
             // Only events with code 7 reach the view.
             if (streamEvent.getCode() == 7) {
-                mIView.onReceivedStreamEvent(streamEvent.getPayload());
+                mIView.onReceivedStreamEvent(streamEvent.getVolumeByUid());
             }
         }
     };

@@ -12,7 +12,7 @@ import com.telritix.quabevo.common.bean.CommonAo;
 import com.telritix.quabevo.common.bean.UserOnlineBean;
 import com.telritix.quabevo.common.user.UserSession;
 import com.telritix.quabevo.common.util.ThreadUtils;
-import com.telritix.quabevo.common.widget.OnlineFriendsDialog;
+import com.telritix.quabevo.common.widget.LudoOnLineDialog;
 import com.telritix.quabevo.message.pojo.LudoMatchBean;
 import com.telritix.quabevo.message.pojo.LudoPlayerMsg;
 import com.vidstatus.mobile.common.service.RetrofitCallback;
@@ -481,9 +481,9 @@ public class PrivateLudoPresent extends BasePresenter<Object, PrivateLudoActivit
                             userOnlineBean.isInvite = true;
                         }
                     }
-                    OnlineFriendsDialog dialog = new OnlineFriendsDialog(mIView, data);
+                    LudoOnLineDialog dialog = new LudoOnLineDialog(mIView, data);
                     dialog.show();
-                    dialog.setOnInviteListener(new OnlineFriendsDialog.OnInviteListener() {
+                    dialog.setListener(new LudoOnLineDialog.InviteListener() {
                         @Override
                         public void onInvite(UserOnlineBean userOnlineBean) {
                             invitePlayer(userOnlineBean);

@@ -498,7 +498,7 @@ public class LudoMatchFragment extends BaseFragment {
 
             tv_desc.setText("Matching in process\nPlease be patient");
 
-            SVGAImageView svgaImageView = mRootView.findViewById(R.id.svgaImageView);
+            SVGAImageView svgaImageView = rootView.findViewById(R.id.svgaImageView);
             GiftPlayer.loadAssetsImage(mContext, "ludo_2_connection.svga", svgaImageView);
         } else if(gameMode ==2) {
             ll_2.setVisibility(View.GONE);
