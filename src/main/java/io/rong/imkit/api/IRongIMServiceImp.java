@@ -657,6 +657,8 @@ public class IRongIMServiceImp implements IRongIMService {
 
     @Override
     public void setUserInfoProvider(String userId, String name, String headImg) {
+        // Caches the user's name and avatar, so chats and the conversation list show them.
+        RongIM.getInstance().refreshUserInfoCache(new UserInfo(userId, name, TextUtils.isEmpty(headImg) ? null : Uri.parse(headImg)));
     }
 
     @Override
