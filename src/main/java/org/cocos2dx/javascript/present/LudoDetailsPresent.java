@@ -85,7 +85,7 @@ public class LudoDetailsPresent extends BasePresenter<Object, LudoDetailsActivit
     public void initVoice() {
         if (!VoiceStreamService.getInstance().isMuted()) {
             RoomService service = ServiceLocator.getService(RoomService.class);
-            service.initVoiceEngine();
+            service.clearStartState();
         }
         // Register before joining so events raised by the join are delivered.
         VoiceStreamService.getInstance().addEventListener(eventListener);
@@ -178,7 +178,7 @@ public class LudoDetailsPresent extends BasePresenter<Object, LudoDetailsActivit
         // is not dropped.
         if (mIView != null)
             mIView.getSupportFragmentManager().beginTransaction()
-                    .a(android.R.id.content, audioPermissionProxyFragment)
+                    .add(android.R.id.content, audioPermissionProxyFragment)
                     .commitNowAllowingStateLoss();
     }
 
@@ -252,7 +252,7 @@ public class LudoDetailsPresent extends BasePresenter<Object, LudoDetailsActivit
         public void onReceivedStreamEvent(StreamEvent streamEvent) {
             // Only events with code 7 reach the view.
             if (streamEvent.getCode() == 7) {
-                mIView.onReceivedStreamEvent(streamEvent.getPayload());
+                mIView.onReceivedStreamEvent(streamEvent.getVolumeByUid());
             }
         }
     };
