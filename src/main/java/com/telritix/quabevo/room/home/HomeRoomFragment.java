@@ -39,7 +39,7 @@ import com.vidstatus.mobile.common.service.RetrofitCallback;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.v;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -216,10 +216,10 @@ public class HomeRoomFragment extends LazyBaseFragment implements View.OnClickLi
     HomeRequests.loadBanners(bannerAo, new RetrofitCallback<List<BannerInfo>>() {
       @Override
       public void onSuccess(final List<BannerInfo> banners) {
-        v
-          .cC(true)
-          .m(AndroidSchedulers.mainThread())
-          .n(new Consumer<Boolean>() {
+        Observable
+          .just(true)
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
               // Looping and the dot indicator are enabled only when there is more than one banner.

@@ -24,7 +24,7 @@ import com.vidstatus.mobile.common.service.RetrofitCallback;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.v;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,7 +128,7 @@ public class HotRoomFragment extends BaseFragment {
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
                 super.getItemOffsets(outRect, view, parent, state);
-                int position = parent.cW(view);
+                int position = parent.getChildAdapterPosition(view);
                 // Even positions get 15dp left and 7dp right, odd positions the reverse, so two
                 // neighbouring cards leave 7 + 7 = 14dp between them.
                 if (position % 2 == 0) {

@@ -127,7 +127,7 @@ public class MineRoomFragment extends LazyBaseFragment implements View.OnClickLi
         roomListFragment = RoomListFragment.newInstance(1);
         // Commit is asynchronous, so the listener below is attached before the child fragment is
         // created.
-        getChildFragmentManager().pP().a(R.id.room_mine_container, roomListFragment).commit();
+        getChildFragmentManager().beginTransaction().add(R.id.room_mine_container, roomListFragment).commit();
         roomListFragment.setUpdateListener(new RoomListFragment.UpdateListener() {
             @Override
             public void onRoomUpdated(RoomBean myRoom) {

@@ -50,7 +50,7 @@ public class RoomCountryListActivity extends BaseActivity {
       protected void bindCountry(BaseViewHolder helper,
                                                       CountryBean countryDetailsBean) {
         // String.valueOf turns a null name or image into the text null instead of throwing.
-        helper.a(R.id.tv_country, String.valueOf(countryDetailsBean.country));
+        helper.setText(R.id.tv_country, String.valueOf(countryDetailsBean.country));
         ImageView iv_img = (ImageView) helper.getView(R.id.iv_country_img);
         ImageLoadUtils.loadThumbnail(iv_img, String.valueOf(countryDetailsBean.countryImg));
       }

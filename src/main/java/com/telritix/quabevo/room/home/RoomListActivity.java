@@ -37,8 +37,8 @@ public class RoomListActivity extends BaseActivity {
       countryName = countryBean.country;
     }
     final RoomListFragment roomListFragment = RoomListFragment.newInstance(countryCode);
-    getSupportFragmentManager().pP()
-            .a(R.id.room_mine_container, roomListFragment)
+    getSupportFragmentManager().beginTransaction()
+            .add(R.id.room_mine_container, roomListFragment)
             .commitAllowingStateLoss();
     tv_country.setText(String.valueOf(countryName));
   }

@@ -181,13 +181,13 @@ public class RoomListFragment extends LazyBaseFragment {
       }
     });
     rv_roomList.setLayoutManager((new WrapContentLinearLayoutManager(mContext)));
-    rv_roomList.a(new RecyclerView.ItemDecoration() {
+    rv_roomList.addItemDecoration(new RecyclerView.ItemDecoration() {
       @Override
       public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
                                   RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        // Only the view for which cW returns 0 gets a 6 dp top gap.
-        if (parent.cW(view) == 0) {
+        // Only the view for which getChildAdapterPosition returns 0 gets a 6 dp top gap.
+        if (parent.getChildAdapterPosition(view) == 0) {
           outRect.top = DisplayUtils.dp2px(mContext, 6);
         }
       }
@@ -200,7 +200,7 @@ public class RoomListFragment extends LazyBaseFragment {
         requestBanner();
       }
     });
-    rv_roomList.a(new LoadMoreScrollListener() {
+    rv_roomList.addOnScrollListener(new LoadMoreScrollListener() {
       @Override
       public void onLoadMore() {
         // No page is fetched while the refresh spinner shows or after a short page. pageNo

@@ -38,8 +38,11 @@ import com.telritix.quabevo.room.widget.RecordView;
 import com.telritix.service.room.UploadCallback;
 import com.vidstatus.mobile.common.service.RetrofitCallback;
 
-import io.reactivex.i;
-import io.reactivex.v;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +84,7 @@ public class VoiceRecordActivity extends BaseActivity implements AudioManager.On
      * so this must point at the text on screen.
      */
     private int index = 0;
-    private io.reactivex.disposables.b disposable;
+    private io.reactivex.disposables.Disposable disposable;
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, VoiceRecordActivity.class));
@@ -325,7 +328,7 @@ public class VoiceRecordActivity extends BaseActivity implements AudioManager.On
             @Override
             public void onFailure(final String key, final int code, final String message) {
                 // Show the error on the main thread
-                v.cC(true).m(io.reactivex.a.b.a.bmg()).n(new io.reactivex.c.g<Object>() {
+                Observable.just(true).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         ToastUtils.showToast(mContext, message, Toast.LENGTH_SHORT);
@@ -361,7 +364,7 @@ public class VoiceRecordActivity extends BaseActivity implements AudioManager.On
                 // Hides the upload controls so the same clip is not submitted twice.
                 // discardRecording makes them visible again.
                 uploadLayout.setVisibility(View.GONE);
-                org.greenrobot.eventbus.c.bHp().post("upload_voice_success");
+                org.greenrobot.eventbus.EventBus.getDefault().post("upload_voice_success");
             }
 
             @Override
@@ -442,15 +445,15 @@ public class VoiceRecordActivity extends BaseActivity implements AudioManager.On
         stopPlaybackTimer();
 
         // Ticks once per second on the main thread until the clip length is reached
-        disposable = i.a(0L, second + 1, 0L, 1L, TimeUnit.SECONDS).ble()
-                .d(io.reactivex.a.b.a.bmg())
-                .j(new io.reactivex.c.g<Long>() {
+        disposable = Flowable.intervalRange(0L, second + 1, 0L, 1L, TimeUnit.SECONDS).onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         playbackTimeView.setText(TimeUtils.formatClockSeconds(aLong));
                     }
                 })
-                .k(new io.reactivex.c.a() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         // Returns the button to Play, so the next tap in togglePlayback starts
@@ -459,7 +462,7 @@ public class VoiceRecordActivity extends BaseActivity implements AudioManager.On
                         uploadPlayButton.setBackground(getDrawable(R.drawable.iv_voice_upload_play));
                     }
                 })
-                .bkA();
+                .subscribe();
     }
 
     /**

@@ -18,7 +18,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.load.resource.bitmap.n;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 import com.dordeno.vivashow.library.commonutils.ClickUtils;
 import com.dordeno.vivashow.library.commonutils.ToastUtils;
 import com.dordeno.vivashow.library.commonutils.ViewUtils;
@@ -507,12 +510,12 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
                 hasChanges = true;
                 saveText.setAlpha(1f);
                 Analytics.getInstance().onKVEvent(mContext, "quabevo_modify_head_image_upload_success", null);
-                com.bumptech.glide.b_2.ew(ivAvatar)
-                        .F(Uri.fromFile(new File(pathResult)))
-                        .a(com.bumptech.glide.request.g.c(new n()))
-                        .cB(true)
-                        .a(com.bumptech.glide.load.engine.h.bCV)
-                        .i(ivAvatar);
+                Glide.with(ivAvatar)
+                        .load(Uri.fromFile(new File(pathResult)))
+                        .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .into(ivAvatar);
                 // avatarPath is set only here, after a usable image, so submitUserInfo uploads
                 // only real picks.
                 avatarPath = pathResult;

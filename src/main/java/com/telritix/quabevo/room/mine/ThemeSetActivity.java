@@ -78,7 +78,7 @@ public class ThemeSetActivity extends BaseActivity {
         });
 
         themeList.setLayoutManager(new GridLayoutManager(ThemeSetActivity.this, 2));
-        themeList.a(new GridMarginDecoration(ThemeSetActivity.this));
+        themeList.addItemDecoration(new GridMarginDecoration(ThemeSetActivity.this));
         themeAdapter = new ThemeAdapter(themes);
         themeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override

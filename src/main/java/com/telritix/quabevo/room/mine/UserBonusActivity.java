@@ -92,7 +92,7 @@ public class UserBonusActivity extends BaseActivity implements View.OnClickListe
     private void initRv(){
         RecyclerView rvRateLevel = findViewById(R.id.rv_bonus_rate_level);
         rvRateLevel.setLayoutManager(new GridLayoutManager(this, 2));
-        rvRateLevel.a(new GridSpaceDecoration());
+        rvRateLevel.addItemDecoration(new GridSpaceDecoration());
         // The rate table is a flat list read two cells per row by the 2-column grid: a rate, then
         // its level range.
         List<String> datas = AppConfig.isIndiaApp() ? buildIndiaRateLevels() : buildRateLevels();

@@ -50,7 +50,7 @@ public class RecordView extends View {
 
     private ValueAnimator animator;
 
-    private io.reactivex.disposables.b disposable;
+    private io.reactivex.disposables.Disposable disposable;
 
     public RecordView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -146,22 +146,22 @@ public class RecordView extends View {
         }
         animator.start();
 
-        disposable = io.reactivex.i.a(0L, RECORD_SECONDS + 1, 0L, 1L, TimeUnit.SECONDS)
-                .ble()
-                .d(io.reactivex.a.b.a.bmg())
-                .j(new io.reactivex.c.g<Long>() {
+        disposable = io.reactivex.Flowable.intervalRange(0L, RECORD_SECONDS + 1, 0L, 1L, TimeUnit.SECONDS)
+                .onBackpressureDrop()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(new io.reactivex.functions.Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         if (recordListener != null) recordListener.onTick(aLong);
                     }
                 })
-                .k(new io.reactivex.c.a() {
+                .doOnComplete(new io.reactivex.functions.Action() {
                     @Override
                     public void run() throws Exception {
                         if (recordListener != null) recordListener.onRecordFinished();
                     }
                 })
-                .bkA();
+                .subscribe();
     }
 
     public void stopRecord() {

@@ -9,10 +9,11 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.widget.ImageView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.engine.bitmap_recycle.e;
-import com.bumptech.glide.load.resource.bitmap.l;
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import java.security.MessageDigest;
 
@@ -20,7 +21,7 @@ import java.security.MessageDigest;
  * Runs the parent transform, then redraws that result clipped to a rounded rectangle of the same
  * size.
  */
-public class RoundedCornersTransformation extends l {
+public class RoundedCornersTransformation extends CenterCrop {
 
     private static float radius = 0f;
 
@@ -34,23 +35,23 @@ public class RoundedCornersTransformation extends l {
     }
 
     @Override
-    protected Bitmap a(e pool, Bitmap toTransform,
+    protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform,
                                int outWidth, int outHeight) {
-        Bitmap bitmap = super.a(pool, toTransform, outWidth, outHeight);
+        Bitmap bitmap = super.transform(pool, toTransform, outWidth, outHeight);
         return roundCorners(pool, bitmap);
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
 
     }
 
-    private static Bitmap roundCorners(e pool, Bitmap source) {
+    private static Bitmap roundCorners(BitmapPool pool, Bitmap source) {
         // A null input gives a null result.
         if (source == null) return null;
         // Reuses a same-size ARGB_8888 bitmap from pool when one is returned; otherwise a new one
         // is allocated.
-        Bitmap bitmap = pool.b(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         if (bitmap == null) {
             bitmap = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         }
@@ -71,6 +72,6 @@ public class RoundedCornersTransformation extends l {
      * radius is in dp and is converted by the constructor.
      */
     public static void loadRounded(Context context, String url, ImageView imageView, int radius) {
-        ((g_2) ((g_2) b_2.aH(context).ge(url).Ok()).a(new RoundedCornersTransformation(radius))).i(imageView);
+        Glide.with(context).load(url).centerCrop().transform(new RoundedCornersTransformation(radius)).into(imageView);
     }
 }

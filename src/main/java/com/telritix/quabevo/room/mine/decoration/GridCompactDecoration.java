@@ -28,7 +28,7 @@ public class GridCompactDecoration extends RecyclerView.ItemDecoration {
         super.getItemOffsets(outRect, view, parent, state);
         RecyclerView.LayoutManager manager = parent.getLayoutManager();
         if (manager instanceof GridLayoutManager) {
-            int itemPosition = parent.cX(view);
+            int itemPosition = parent.getChildLayoutPosition(view);
             // Even positions are on the left in LTR and on the right in RTL. The swap keeps the
             // 15dp margin next to the screen edge.
             if (itemPosition % 2 == 0) {

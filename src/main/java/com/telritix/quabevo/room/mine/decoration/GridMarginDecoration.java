@@ -28,7 +28,7 @@ public class GridMarginDecoration extends RecyclerView.ItemDecoration {
         super.getItemOffsets(outRect, view, parent, state);
         RecyclerView.LayoutManager manager = parent.getLayoutManager();
         if (manager instanceof GridLayoutManager) {
-            int itemPosition = parent.cX(view);
+            int itemPosition = parent.getChildLayoutPosition(view);
             // In RTL the even position sits on the right, so left and right are swapped to keep
             // the 15dp on the screen edge.
             if (itemPosition % 2 == 0) {

@@ -29,8 +29,8 @@ public class GridSpaceDecoration extends RecyclerView.ItemDecoration {
         super.getItemOffsets(outRect, view, parent, state);
         RecyclerView.LayoutManager manager = parent.getLayoutManager();
         if (manager instanceof GridLayoutManager) {
-            ((GridLayoutManager)manager).sV();
-            int itemPosition = parent.cX(view);
+            ((GridLayoutManager)manager).getSpanCount();
+            int itemPosition = parent.getChildLayoutPosition(view);
             RecyclerView.Adapter adapter = parent.getAdapter();
             int itemCount = adapter.getItemCount();
             // Each item adds left and top space, odd positions also add right, and only the last

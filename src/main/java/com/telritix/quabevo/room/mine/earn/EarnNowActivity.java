@@ -185,13 +185,13 @@ public class EarnNowActivity extends BaseActivity implements View.OnClickListene
             holder.setText(R.id.skill_item_desc, item.desc);
             holder.setText(R.id.skill_reward, item.getReward(mContext));
 
-            ImageView icon = (ImageView) holder.jP(R.id.skill_item_icon);
+            ImageView icon = (ImageView) holder.getView(R.id.skill_item_icon);
             ImageLoadUtils.loadImage(icon, item.skillUrl);
 
-            holder.jM(R.id.skill_item_switch);
+            holder.addOnClickListener(R.id.skill_item_switch);
             // The switch image follows item.active. Taps on the switch are handled by the
             // activity's item-child listener.
-            holder.cx(R.id.skill_item_switch, item.active ? R.drawable.voice_shock_switch_on : R.drawable.voice_shock_switch_off);
+            holder.setImageResource(R.id.skill_item_switch, item.active ? R.drawable.voice_shock_switch_on : R.drawable.voice_shock_switch_off);
         }
     }
 

@@ -29,8 +29,8 @@ public class SkillServiceAdapter extends BaseQuickAdapter<SkillsBean, BaseViewHo
         if (item == null) {
             return;
         }
-        TextView itemName = (TextView) holder.jP(R.id.skills_name);
-        ImageView itemIcon = (ImageView) holder.jP(R.id.skills_icon);
+        TextView itemName = (TextView) holder.getView(R.id.skills_name);
+        ImageView itemIcon = (ImageView) holder.getView(R.id.skills_icon);
         itemName.setText(item.title);
         ImageLoadUtils.loadImage(itemIcon, item.skillUrl);
     }

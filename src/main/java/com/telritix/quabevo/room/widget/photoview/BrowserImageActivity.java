@@ -312,7 +312,7 @@ public class BrowserImageActivity extends BaseActivity {
                 });
         // The proxy fragment is committed at once, even after the state is saved, so the
         // permission prompt is not delayed. A denial does nothing.
-        getSupportFragmentManager().beginTransaction().a(android.R.id.content, fragment).commitNowAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNowAllowingStateLoss();
     }
 
     private boolean hasStoragePermission() {
