@@ -3,7 +3,7 @@ package com.elnotro.adlib
 import android.app.Activity
 import android.content.Context
 import com.google.android.gms.ads.MobileAds
-import com.telritix.quabevo.common.AppConfig
+import com.telritix.quabevo.common.user.AppConfig
 
 /**
  * Singleton wrapper; callers obtain it through instance and pass the activity and listener on each
@@ -41,7 +41,7 @@ class AdManager private constructor() {
      * When insert ads are switched off in config, the listener is told false right away and
      * nothing loads.
      */
-    fun showInsertAd(activity: Activity, showListener: AdInsertShowListener?) {
+    fun showInsertAd(activity: Activity, showListener: AdCallback?) {
         if (AppConfig.isInsertAdOpen()) {
             insertAdController.activity = activity
             insertAdController.showListener = showListener
