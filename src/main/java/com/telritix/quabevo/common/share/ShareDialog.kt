@@ -90,8 +90,7 @@ class ShareDialog(context: Context, shareType: ShareTypeBean) : BaseDialog(conte
         rvApps.adapter = shareAppAdapter
         // Each app pick shares and then dismisses, so one tap gives one share.
         shareAppAdapter.setOnItemClickListener { adapter, view, position ->
-            shareByType(
-                shareType,
+            shareType.shareByType(
                 (shareAppAdapter.data[position] as ShareAppsBean).category, mContext
             )
             dismiss()
@@ -99,9 +98,9 @@ class ShareDialog(context: Context, shareType: ShareTypeBean) : BaseDialog(conte
         // Type 4 asks getShareApps for the list with the flag true. Every other type, including
         // null, gets the list with the flag false.
         if (shareType.shareType != null && shareType.shareType == 4) {
-            shareAppAdapter.setNewData(getShareApps(mContext, true))
+            shareAppAdapter.setNewData(mContext.getShareApps(true))
         } else {
-            shareAppAdapter.setNewData(getShareApps(mContext, false))
+            shareAppAdapter.setNewData(mContext.getShareApps(false))
         }
 
     }
