@@ -24,7 +24,7 @@ public class RtcEngine {
     private static RtcEngine instance;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final IRtcEngineEventHandler eventHandler;
+    private IRtcEngineEventHandler eventHandler;
     private String channel;
     private int uid;
     private long joinedAt;
@@ -40,8 +40,13 @@ public class RtcEngine {
         this.eventHandler = eventHandler;
     }
 
+    /** The one engine of the device; the latest caller's handler hears its events. */
     public static synchronized RtcEngine create(Context context, String appId, IRtcEngineEventHandler handler) {
-        if (instance == null) instance = new RtcEngine(handler);
+        if (instance == null) {
+            instance = new RtcEngine(handler);
+        } else {
+            instance.eventHandler = handler;
+        }
         return instance;
     }
 
