@@ -79,18 +79,25 @@ final class Api {
         return store.authenticate(str(call.userAuth, "userId"), str(call.userAuth, "token"));
     }
 
-    /** Sign-in requests carry sign = MD5(appId + the app's secret), upper case. */
-    private void checkAppSign(Call call) throws ApiError {
-        String appId = call.str("appId");
-        JsonObject app = store.app(appId);
-        if (app == null || !BackendServer.md5(appId + app.get("secret").getAsString()).equals(call.str("sign"))) {
-            throw new ApiError(BAD_SIGN, "sign invalid");
+    /**
+     * Sign-in requests carry sign = MD5(appId + the app's secret), upper case; the app is the one
+     * named in the request or, when none is, the one whose secret makes the sign. Its id is returned.
+     */
+    private String checkAppSign(Call call) throws ApiError {
+        String sign = call.str("sign");
+        for (Map.Entry<String, JsonElement> app : store.seed.getAsJsonObject("apps").entrySet()) {
+            String appId = app.getKey();
+            if ((call.str("appId") == null || appId.equals(call.str("appId")))
+                    && BackendServer.md5(appId + app.getValue().getAsJsonObject().get("secret").getAsString()).equals(sign)) {
+                return appId;
+            }
         }
+        throw new ApiError(BAD_SIGN, "sign invalid");
     }
 
     /** Sign-in: Google (4), Facebook (1) by their access token, phone (5) by the SMS code. */
     private JsonElement thirdAuth(Call call) throws ApiError {
-        checkAppSign(call);
+        String appId = checkAppSign(call);
         if (store.seed.getAsJsonArray("blockedDevices").contains(call.business.get("device"))) {
             throw new ApiError(BLOCKED_DEVICE, "device blocked");
         }
@@ -111,7 +118,7 @@ final class Api {
         }
         String userId = store.userForAccount(account);
         boolean isNew = userId == null;
-        JsonObject user = isNew ? store.createUser(account, call.str("appId"), call.str("countryCode")) : store.user(userId);
+        JsonObject user = isNew ? store.createUser(account, appId, call.str("countryCode")) : store.user(userId);
         return registerBean(user, store.issueToken(user.get("userId").getAsString()), isNew);
     }
 
