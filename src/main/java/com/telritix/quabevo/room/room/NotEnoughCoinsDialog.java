@@ -52,7 +52,7 @@ public class NotEnoughCoinsDialog extends BaseDialog2 {
 
                 // Only these two codes open another page. Any other code just closes the dialog.
                 if (errorCode == 3002003) {
-                    ServiceLocator.getService(RoomService.class).showRecharge(mContext);
+                    ServiceLocator.getService(RoomService.class).openRecharge((Activity) mContext);
                 } else if (errorCode == 3002085) {
                     ServiceLocator.getService(IActivityService.class).showActivityCenter((Activity) mContext);
                 }

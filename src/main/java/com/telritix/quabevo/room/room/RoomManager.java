@@ -574,7 +574,7 @@ public class RoomManager {
         if (activity instanceof FragmentActivity) {
             // On a FragmentActivity, denied permissions end the flow with no entry. Other
             // activities skip the request and enter directly.
-            PermissionHelper.requestPermission((FragmentActivity) activity, PermissionConstants.ROOM_PERMISSIONS, granted -> {
+            PermissionHelper.request(activity, PermissionConstants.audioPermissions, granted -> {
                 if (granted) {
                     doEnterRoom(activity, roomAo, from);
                 }
@@ -620,7 +620,7 @@ public class RoomManager {
     public void startRoomActivity(Activity activity, RoomAo roomAo) {
         // The room page opens only if permissions are granted. A failure to start the activity is
         // printed and otherwise ignored.
-        PermissionHelper.ensurePermission(activity, PermissionConstants.ROOM_PERMISSIONS,
+        PermissionHelper.request(activity, PermissionConstants.audioPermissions,
                 granted -> {
                     if (granted) {
                         try {

@@ -28,6 +28,7 @@ import com.telritix.quabevo.room.room.data.RoomPickBean;
 import com.telritix.quabevo.room.room.updateinfo.RoomApi;
 import com.telritix.service.activity.IActivityService;
 import com.telritix.service.locator.ServiceLocator;
+import com.telritix.service.rongim.IRongIMService;
 import com.telritix.service.room.RoomService;
 import com.vidstatus.mobile.common.service.RetrofitCallback;
 
@@ -314,7 +315,7 @@ public class RoomPickDialog extends AlphaPopupWindow implements View.OnClickList
                     // One code opens recharge and another opens the activity center. Both cast
                     // mContext to Activity. Any other code shows the server message.
                     if (code == 103041061) {
-                        ServiceLocator.getService(RoomService.class).showRecharge(mContext);
+                        ServiceLocator.getService(RoomService.class).openRecharge((Activity) mContext);
                     }else if (code == 103041092){
                         ServiceLocator.getService(IActivityService.class)
                                 .showActivityCenter((Activity) mContext);
@@ -380,8 +381,8 @@ public class RoomPickDialog extends AlphaPopupWindow implements View.OnClickList
                         chatTab.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                ServiceLocator.getService(RoomService.class).openChat((Activity) context,
-                                        targetMember.appId, targetMember.userId, targetMember.uid, 2);
+                                ServiceLocator.getService(IRongIMService.class).startConversation((Activity) context,
+                                        targetMember.userId, targetMember.userName);
                             }
                         }, 2000L);
                     }
@@ -392,7 +393,7 @@ public class RoomPickDialog extends AlphaPopupWindow implements View.OnClickList
             public void onError(int code, String message) {
                 super.onError(code, message);
                 if (code == 103041061) {
-                    ServiceLocator.getService(RoomService.class).showRecharge(mContext);
+                    ServiceLocator.getService(RoomService.class).openRecharge((Activity) mContext);
                 }else if (code == 103041092){
                     ServiceLocator.getService(IActivityService.class)
                             .showActivityCenter((Activity) mContext);

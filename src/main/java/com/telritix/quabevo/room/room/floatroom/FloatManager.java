@@ -4,6 +4,9 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
+
+import com.telritix.quabevo.common.ActivityTracker;
+import com.telritix.quabevo.room.room.main.RoomActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -140,7 +143,7 @@ public class FloatManager implements FloatRootDetachListener, FloatRootProvider 
         if (ClickUtils.isFastDoubleClick()) return;
         // The window service is closed and the room left first. Then the icon is only hidden, not
         // removed.
-        ServiceLocator.getService(RoomService.class).closeFloatWindow(activity);
+        ActivityTracker.getInstance().finishActivityOfClass(RoomActivity.class);
         RoomManager.getInstance().leaveRoom(activity, roomInfo);
         getFloatCenter();
     }

@@ -133,7 +133,7 @@ import com.telritix.quabevo.room.utils.GiftViewUtils;
 import com.telritix.quabevo.room.widget.CalculateResultDialog;
 import com.telritix.quabevo.room.widget.ClickHandler;
 import com.telritix.quabevo.room.widget.EnterRoomView;
-import com.telritix.quabevo.room.widget.HayaDialog;
+import com.telritix.quabevo.room.widget.QuabevoDialog;
 import com.telritix.quabevo.room.widget.HayaImageScreenDialog;
 import com.telritix.quabevo.room.widget.HayaRoomExitDialog;
 import com.telritix.quabevo.room.widget.KeyboardUtils;
@@ -215,7 +215,7 @@ public class RoomActivity extends BaseMVPActivity<RoomPresenter> implements View
     private MemberInfoDialog memberOperateDialog;
     private RoomChatFragment chatFragment;
 
-    private HayaDialog kickOutDialog;
+    private QuabevoDialog kickOutDialog;
     private ApplyerPopup applyerDialog;
     private RelativeLayout roomRootView;
     private String currentUserId;
@@ -242,7 +242,7 @@ public class RoomActivity extends BaseMVPActivity<RoomPresenter> implements View
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         clearReferences();
-        ServiceLocator.getService(RoomService.class).release();
+        ServiceLocator.getService(RoomService.class).releaseGiftHelper();
         if (null != mPresenter) {
             mPresenter.loadRoomFromIntent(intent);
         }
@@ -458,14 +458,14 @@ public class RoomActivity extends BaseMVPActivity<RoomPresenter> implements View
         if ("2".equals(giftMessage.getSendType())) {
             if (null != microContainer) {
                 View targetView = microContainer.getTargetViewByUserId(giftMessage.getReceiverUserId(), giftMessage.getGoodsType());
-                roomService.showGiftOnTarget((FragmentActivity) mActivity, roomRootView, targetView, gift, 0);
+                roomService.showGiftAnimation((FragmentActivity) mActivity, roomRootView, targetView, gift, 0);
             }
         } else if ("1".equals(giftMessage.getSendType())) {
             if (GiftViewUtils.isValidIconUrl(gift.goodsSpeUrl)) {
                 if (null != microContainer) {
                     List<View> list = microContainer.getTargetViewList();
                     for (View targetView : list) {
-                        roomService.showGiftOnTarget((FragmentActivity) mActivity, roomRootView, targetView, gift, 0);
+                        roomService.showGiftAnimation((FragmentActivity) mActivity, roomRootView, targetView, gift, 0);
                     }
                 }
             } else {
@@ -590,7 +590,7 @@ public class RoomActivity extends BaseMVPActivity<RoomPresenter> implements View
         }
         destroyed = true;
         RoomActivityManager.getInstance().setApplyerState(0);
-        ServiceLocator.getService(RoomService.class).release();
+        ServiceLocator.getService(RoomService.class).releaseGiftHelper();
         RoomActivityManager.getInstance().releaseResources();
     }
 
@@ -728,7 +728,7 @@ public class RoomActivity extends BaseMVPActivity<RoomPresenter> implements View
             fragmentContainer.removeView(fragmentView);
         }
         startJoinCountDown(bean, userIdentity);
-        ImageLoadUtils.loadRoundImage(roomAvatar, bean.cover, 2, 8);
+        ImageLoadUtils.loadRoundedImage(roomAvatar, bean.cover);
         roomAvatarCover.setVisibility(bean.needPassword == 1 ? View.VISIBLE : View.GONE);
         roomNameText.setText(bean.title);
         roomDataText.setText("#" + bean.getTagFirst());
@@ -817,21 +817,21 @@ public class RoomActivity extends BaseMVPActivity<RoomPresenter> implements View
 
     @Override
     public void onMicroPromote(MicroBean musicBean) {
-        kickOutDialog = new HayaDialog(mContext);
+        kickOutDialog = new QuabevoDialog(mContext);
         kickOutDialog.setTitle(R.string.str_tips);
         // With no userInfo on the seat, the name falls back to "user". The name is put into HTML,
         // so markup in it is interpreted by Html.fromHtml.
         String temp = musicBean.userInfo == null ? "user" : musicBean.userInfo.userName;
         String urlString = String.format(getString(R.string.str_room_tip_kick_out_room_s), "<font color=#595FFF>" + temp + "</font>");
         kickOutDialog.setDescriptionSpanned(Html.fromHtml(urlString));
-        kickOutDialog.setStartButton(R.string.str_confirm, new HayaDialog.StartButtonListener() {
+        kickOutDialog.setStartButton(R.string.str_confirm, new QuabevoDialog.StartButtonListener() {
             @Override
             public void onClick() {
                 mPresenter.onMicroJoin(musicBean);
                 kickOutDialog.dismiss();
             }
         });
-        kickOutDialog.setEndButton(R.string.str_cancel, new HayaDialog.EndButtonListener() {
+        kickOutDialog.setEndButton(R.string.str_cancel, new QuabevoDialog.EndButtonListener() {
             @Override
             public void onClick() {
                 kickOutDialog.dismiss();
@@ -937,7 +937,7 @@ public class RoomActivity extends BaseMVPActivity<RoomPresenter> implements View
         } else {
             roomAvatarDecoration.setVisibility(View.VISIBLE);
             Log.i(TAG, "roomDecorationEvent: aaa =" + roomDecorationEvent.getDecorationUrl());
-            ImageLoadUtils.loadImage(mContext, roomDecorationEvent.getDecorationUrl(), roomAvatarDecoration);
+            ImageLoadUtils.loadImage(roomAvatarDecoration, roomDecorationEvent.getDecorationUrl());
         }
     }
 
@@ -1092,18 +1092,18 @@ public class RoomActivity extends BaseMVPActivity<RoomPresenter> implements View
         // Dialogs open only when the context is not a finishing activity. microBean.userInfo has
         // to be non-null for the name below.
         if (mContext != null && (!(mContext instanceof Activity) || !((Activity) mContext).isFinishing())) {
-            HayaDialog hayaDialog = new HayaDialog(mContext);
+            QuabevoDialog hayaDialog = new QuabevoDialog(mContext);
             hayaDialog.setTitle(R.string.str_tips);
             hayaDialog.setDescriptionSpanned(Html.fromHtml(String.format(getString(R.string.str_room_tip_micro_down),
                     " <font color=#25D4D0>" + microBean.userInfo.userName + "</font>")));
-            hayaDialog.setStartButton(R.string.str_remove, new HayaDialog.StartButtonListener() {
+            hayaDialog.setStartButton(R.string.str_remove, new QuabevoDialog.StartButtonListener() {
                 @Override
                 public void onClick() {
                     mPresenter.onMicroLeave(microBean);
                     hayaDialog.dismiss();
                 }
             });
-            hayaDialog.setEndButton(R.string.str_cancel, new HayaDialog.EndButtonListener() {
+            hayaDialog.setEndButton(R.string.str_cancel, new QuabevoDialog.EndButtonListener() {
                 @Override
                 public void onClick() {
                     hayaDialog.dismiss();
@@ -1116,17 +1116,17 @@ public class RoomActivity extends BaseMVPActivity<RoomPresenter> implements View
     @Override
     public void onMicroDemote(MicroBean microBean) {
         if (mContext != null && (!(mContext instanceof Activity) || !((Activity) mContext).isFinishing())) {
-            HayaDialog hayaDialog = new HayaDialog(mContext);
+            QuabevoDialog hayaDialog = new QuabevoDialog(mContext);
             hayaDialog.setTitle(R.string.str_tips);
             hayaDialog.setDescriptionRes(R.string.str_room_tip_micro_close);
-            hayaDialog.setStartButton(R.string.str_confirm, new HayaDialog.StartButtonListener() {
+            hayaDialog.setStartButton(R.string.str_confirm, new QuabevoDialog.StartButtonListener() {
                 @Override
                 public void onClick() {
                     mPresenter.onMicroKick(microBean);
                     hayaDialog.dismiss();
                 }
             });
-            hayaDialog.setEndButton(R.string.str_cancel, new HayaDialog.EndButtonListener() {
+            hayaDialog.setEndButton(R.string.str_cancel, new QuabevoDialog.EndButtonListener() {
                 @Override
                 public void onClick() {
                     hayaDialog.dismiss();
@@ -1255,7 +1255,7 @@ public class RoomActivity extends BaseMVPActivity<RoomPresenter> implements View
             roomDataText.setText("#" + roomInfoUpdateBean.roomTagName);
         } else if (roomInfoUpdateBean.type == 4) {
             mPresenter.setRoomCover(roomInfoUpdateBean.roomCover);
-            ImageLoadUtils.loadRoundImage(roomAvatar, roomInfoUpdateBean.roomCover, 2, 8);
+            ImageLoadUtils.loadRoundedImage(roomAvatar, roomInfoUpdateBean.roomCover);
         }
 
     }
@@ -1491,7 +1491,7 @@ public class RoomActivity extends BaseMVPActivity<RoomPresenter> implements View
     @Override
     public void refreshRoomInfo() {
         if (microContainer != null && microContainer.inBossPick()) {
-            new NewTipsDialog.Builder(mContext).setTitle("Exit the room?")
+            new NewTipsDialog.NewTipsDialogBuilder(mContext).setTitle("Exit the room?")
                     .setContent("the pick countdown will end,Are you sure to exit?")
                     .setCancel(mContext.getString(R.string.str_cancel), new DialogInterface.OnClickListener() {
                         @Override
@@ -1615,7 +1615,7 @@ public class RoomActivity extends BaseMVPActivity<RoomPresenter> implements View
 
 
     private void showCloseInviteConfirm() {
-        new CustomTipsDialog.Builder(this).setTitle(getString(R.string.str_are_you_sure_to_close_to_call_user))
+        new CustomTipsDialog.CustomTipsDialogBuilder(this).setTitle(getString(R.string.str_are_you_sure_to_close_to_call_user))
                 .setContent(null)
                 .setCancel(getString(R.string.str_nope), new DialogInterface.OnClickListener() {
                     @Override
@@ -1677,7 +1677,7 @@ public class RoomActivity extends BaseMVPActivity<RoomPresenter> implements View
         if (!AppConfig.isIndiaApp() && type == 1) {
             content = getString(R.string.str_calling_can_be_used_3_times_a_day, total, rest);
         }
-        new CustomTipsDialog.Builder(this).setTitle(getString(R.string.str_are_you_sure_to_start_to_call_user))
+        new CustomTipsDialog.CustomTipsDialogBuilder(this).setTitle(getString(R.string.str_are_you_sure_to_start_to_call_user))
                 .setContent(content)
                 .setCancel(getString(R.string.str_nope), new DialogInterface.OnClickListener() {
                     @Override
@@ -1779,7 +1779,7 @@ public class RoomActivity extends BaseMVPActivity<RoomPresenter> implements View
                     .build()
                     .show();
         } else {
-            new CustomTipsDialog.Builder(mContext)
+            new CustomTipsDialog.CustomTipsDialogBuilder(mContext)
                     .setTitle(mContext.getString(R.string.str_announcement))
                     .setContent(announcement)
                     .setShowClose(true)

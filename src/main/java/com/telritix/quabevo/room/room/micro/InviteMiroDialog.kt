@@ -41,15 +41,15 @@ class InviteMiroDialog(
     val embraceWheat: EmbraceWheat,
     val inviteMicroListener: InviteMicroListener
 ) : BaseDialog(context), View.OnClickListener {
-    private val nameView by lazy { findViewById<TextView>(R.id.invite_micro_name) }
-    private val avatarView by lazy { findViewById<ImageView>(R.id.invite_micro_avatar) }
-    private val levelView by lazy { findViewById<UserLevelView>(R.id.invite_micro_user_level) }
-    private val sexView by lazy { findViewById<UserSexOrCountryView>(R.id.invite_micro_sex) }
-    private val countryView by lazy { findViewById<UserSexOrCountryView>(R.id.invite_micro_country) }
-    private val descView by lazy { findViewById<TextView>(R.id.invite_micro_desc) }
-    private val rejectView by lazy { findViewById<TextView>(R.id.invite_micro_reject) }
-    private val agreeView by lazy { findViewById<TextView>(R.id.invite_micro_agree) }
-    private val closeView by lazy { findViewById<ImageView>(R.id.invite_micro_close) }
+    private val nameView by lazy { findViewById<TextView>(R.id.invite_micro_name)!! }
+    private val avatarView by lazy { findViewById<ImageView>(R.id.invite_micro_avatar)!! }
+    private val levelView by lazy { findViewById<UserLevelView>(R.id.invite_micro_user_level)!! }
+    private val sexView by lazy { findViewById<UserSexOrCountryView>(R.id.invite_micro_sex)!! }
+    private val countryView by lazy { findViewById<UserSexOrCountryView>(R.id.invite_micro_country)!! }
+    private val descView by lazy { findViewById<TextView>(R.id.invite_micro_desc)!! }
+    private val rejectView by lazy { findViewById<TextView>(R.id.invite_micro_reject)!! }
+    private val agreeView by lazy { findViewById<TextView>(R.id.invite_micro_agree)!! }
+    private val closeView by lazy { findViewById<ImageView>(R.id.invite_micro_close)!! }
 
     /**
      * Counts down 5000 ms in 1000 ms ticks.
@@ -149,7 +149,7 @@ class InviteMiroDialog(
     }
 
     fun checkAudioPermission(callback: XYPermissionProxyFragment.PermissionResultListener) {
-        val audioPermission = PermissionConstants.AUDIO_PERMISSIONS
+        val audioPermission = PermissionConstants.audioPermissions
         val hasPermission = pub.devrel.easypermissions.EasyPermissions.hasPermissions(this.mContext, *audioPermission)
         if (!hasPermission) {
             audioPermissionTask(callback)
@@ -166,7 +166,7 @@ class InviteMiroDialog(
         // AppCompatActivity.
         val fragment = XYPermissionProxyFragment.newInstance(
             PermissionRequest(
-                PermissionConstants.AUDIO_PERMISSIONS,
+                PermissionConstants.audioPermissions,
                 128, "speak", 1002
             ),
             callback

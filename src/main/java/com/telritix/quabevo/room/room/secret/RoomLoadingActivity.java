@@ -423,7 +423,7 @@ public class RoomLoadingActivity extends BaseActivity implements View.OnClickLis
                             }
                             UserInfoBean mInfo = UserSession.loadRegisterBean(AppContextHolder.getContext()).userInfo;
                             if (mInfo.isPay()) {
-                                ServiceLocator.getService(RoomService.class).openPurchase(topActivity);
+                                ServiceLocator.getService(RoomService.class).openRecharge(topActivity);
                             } else {
                                 ServiceLocator.getService(IActivityService.class).showActivityCenter(topActivity);
                             }

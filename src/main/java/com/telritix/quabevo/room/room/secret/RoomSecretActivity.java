@@ -482,9 +482,9 @@ public class RoomSecretActivity extends BaseActivity implements View.OnClickList
         // view; any other receiver maps to the right one.
         if ("2".equals(giftMessage.getSendType())) {
             if (giftMessage.getReceiverUserId().equalsIgnoreCase(UserSession.getUserId())) {
-                ServiceLocator.getService(RoomService.class).playGiftAnimation((FragmentActivity) mActivity, rootView, leftMicroView, model, 2);
+                ServiceLocator.getService(RoomService.class).showGiftAnimation((FragmentActivity) mActivity, rootView, leftMicroView, model, 2);
             } else {
-                ServiceLocator.getService(RoomService.class).playGiftAnimation((FragmentActivity) mActivity, rootView, rightMicroView, model, 2);
+                ServiceLocator.getService(RoomService.class).showGiftAnimation((FragmentActivity) mActivity, rootView, rightMicroView, model, 2);
             }
         }
     }
@@ -503,13 +503,13 @@ public class RoomSecretActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void destroy() {
-        // Guard so onRoomDestroyed runs at most once, even if destroy() is also called from
+        // Guard so onRoomClosed runs at most once, even if destroy() is also called from
         // elsewhere.
         if (destroyed) {
             return;
         }
         destroyed = true;
-        ServiceLocator.getService(RoomService.class).onRoomDestroyed();
+        ServiceLocator.getService(RoomService.class).onRoomClosed();
     }
 
     @Override

@@ -188,7 +188,7 @@ public class SecretChatWaitDialog extends BasePopView implements View.OnClickLis
                         return;
                     }
                     Analytics.getInstance().logEvent("Quabevo_1v1Call_click ", "type", "机器人弹窗");
-                    ServiceLocator.getService(RoomService.class).startCall((Activity) mContext, secretChatApply.getFromAppId(), secretChatApply.getFromUserId(), secretChatApply.getFromUid() + "", secretChatApply.getCategory());
+                    ServiceLocator.getService(RoomService.class).joinVoiceRoom((Activity) mContext, secretChatApply.getFromAppId(), secretChatApply.getFromUserId(), secretChatApply.getFromUid() + "", secretChatApply.getCategory());
                     dismiss();
                 } else if (secretChatApply.getRobotType() == 0) {
                     PageSource.payFrom = "FROM_A_ROBOT";
@@ -299,7 +299,6 @@ public class SecretChatWaitDialog extends BasePopView implements View.OnClickLis
         // The call context stays cleared until the server accepts. The secret room opens only in
         // onSuccess.
         RoomManager.getInstance().getRoomData().createChatRoomAo(3);
-        ((RoomService) ServiceLocator.getService(RoomService.class)).setCallContext(null);
 
         SecretRoomAO params = new SecretRoomAO();
         params.userId = UserSession.getUserId();
@@ -332,7 +331,6 @@ public class SecretChatWaitDialog extends BasePopView implements View.OnClickLis
                 userInfo.id = secretChatApply.getFromUid();
                 userInfo.imChatStatus = 1;
 
-                ((RoomService) ServiceLocator.getService(RoomService.class)).setCallContext(mContext);
                 RoomNavigator.openRoomSecretFromActivity((Activity) mContext, secretChatApply.getCname(), secretChatApply.getToken(), secretChatApply.getCategory(), userInfo);
                 dismiss();
             }
