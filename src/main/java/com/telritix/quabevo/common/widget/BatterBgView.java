@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 import com.telritix.quabevo.common.R;
-import com.telritix.quabevo.common.util.DensityUtils;
+import com.telritix.quabevo.common.util.DisplayUtils;
 
 import java.util.concurrent.TimeUnit;
 
@@ -52,13 +52,13 @@ public class BatterBgView extends View {
     private void initView(Context context) {
         // The size is fixed here rather than taken from layout params. onMeasure always reports
         // this square, whatever the specs say.
-        int widthSize = DensityUtils.dpToPx(80);
+        int widthSize = DisplayUtils.dpToPx(80);
         mHeight = widthSize;
         mWidth = widthSize;
         centerX = widthSize / 2f;
         centerY = widthSize / 2f;
         outerRadius = widthSize / 2f;
-        strokeWidth = DensityUtils.dpToPx(4);
+        strokeWidth = DisplayUtils.dpToPx(4);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         arcRect = new RectF();
         // The rect is inset by half the stroke so the stroke stays inside the disc. At 80dp with a
@@ -128,9 +128,9 @@ public class BatterBgView extends View {
         }
         long maxTime = 5;
         long longTime = 1;
-        disposable = io.reactivex.i.a(0, maxTime, 0, longTime, TimeUnit.SECONDS)
-                .d(AndroidSchedulers.mainThread())
-                .j(new Consumer<Long>() {
+        disposable = io.reactivex.Flowable.intervalRange(0, maxTime, 0, longTime, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         onTick(aLong);
@@ -139,7 +139,7 @@ public class BatterBgView extends View {
                     public void onTick(Long aLong) throws Exception {
                     }
                 })
-                .k(new Action() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         // The listener is optional. With none set, the end of the countdown goes
@@ -149,7 +149,7 @@ public class BatterBgView extends View {
                         }
                     }
                 })
-                .bjv();
+                .subscribe();
     }
 
     public void setAnimatorEndListener(CountDownEndListener listener) {

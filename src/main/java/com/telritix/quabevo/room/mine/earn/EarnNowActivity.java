@@ -19,7 +19,7 @@ import com.telritix.quabevo.room.R;
 import com.telritix.quabevo.room.mine.data.SkillsAo;
 import com.telritix.quabevo.room.mine.data.SkillsBean;
 import com.telritix.quabevo.room.room.updateinfo.RoomApi;
-import com.telritix.quabevo.room.voice.RecordVoiceActivity;
+import com.telritix.quabevo.room.home.VoiceRecordActivity;
 import com.vidstatus.mobile.common.service.RetrofitCallback;
 
 import java.util.ArrayList;
@@ -135,7 +135,7 @@ public class EarnNowActivity extends BaseActivity implements View.OnClickListene
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
-                                    RecordVoiceActivity.Companion.start(EarnNowActivity.this);
+                                    VoiceRecordActivity.start(EarnNowActivity.this);
                                 }
                             })
                             .create()
@@ -185,13 +185,13 @@ public class EarnNowActivity extends BaseActivity implements View.OnClickListene
             holder.setText(R.id.skill_item_desc, item.desc);
             holder.setText(R.id.skill_reward, item.getReward(mContext));
 
-            ImageView icon = (ImageView) holder.jP(R.id.skill_item_icon);
+            ImageView icon = (ImageView) holder.getView(R.id.skill_item_icon);
             ImageLoadUtils.loadImage(icon, item.skillUrl);
 
-            holder.jM(R.id.skill_item_switch);
+            holder.addOnClickListener(R.id.skill_item_switch);
             // The switch image follows item.active. Taps on the switch are handled by the
             // activity's item-child listener.
-            holder.cx(R.id.skill_item_switch, item.active ? R.drawable.voice_shock_switch_on : R.drawable.voice_shock_switch_off);
+            holder.setImageResource(R.id.skill_item_switch, item.active ? R.drawable.voice_shock_switch_on : R.drawable.voice_shock_switch_off);
         }
     }
 
