@@ -104,7 +104,7 @@ public class RoomManager {
             memberBean.userName = userInfoBean.nickname;
             memberBean.avatarUrl = userInfoBean.headImg;
             memberBean.gender = userInfoBean.sex;
-            memberBean.age = userInfoBean.getAge();
+            memberBean.age = String.valueOf(userInfoBean.getAge());
             memberBean.uid = userInfoBean.id;
         }
         return memberBean;

@@ -12,10 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.telritix.quabevo.common.FeatureConfig;
+import com.telritix.quabevo.common.user.AppConfig;
 import com.telritix.quabevo.common.LayoutUtils;
 import com.telritix.quabevo.common.stats.Analytics;
-import com.telritix.quabevo.common.user.AppConfig;
 import com.telritix.quabevo.common.user.UserSession;
 import com.telritix.quabevo.common.util.ImageLoadUtils;
 import com.telritix.quabevo.common.widget.OvalImageView;
@@ -216,7 +215,7 @@ public class RoomPickDialog extends AlphaPopupWindow implements View.OnClickList
             }
             // setClickable(false) comes after setOnClickListener in afterInit, so the send button
             // ignores taps until another option re-enables it.
-            if (selectedPick.goodsType == 16 && FeatureConfig.isLudoLimited()) {
+            if (selectedPick.goodsType == 16 && AppConfig.isLudoLimited()) {
                 tv_send.setText("Currently unavailable");
                 tv_send.setClickable(false);
                 tv_send.setAlpha(0.4f);

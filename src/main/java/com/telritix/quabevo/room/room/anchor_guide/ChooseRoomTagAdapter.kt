@@ -49,6 +49,6 @@ class ChooseRoomTagAdapter : BaseQuickAdapter<TopicBean, BaseViewHolder>(R.layou
         holder.setText(R.id.tv_desc, item.tagDesc)
 
         val iv_cover = holder.getView<ImageView>(R.id.iv_cover)
-        ImageLoader.loadCover(iv_cover, item.tagUrl)
+        ImageLoader.loadImage(iv_cover, item.tagUrl)
     }
 }

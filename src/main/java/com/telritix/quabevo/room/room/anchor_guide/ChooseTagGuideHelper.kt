@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import com.dordeno.vivashow.library.commonutils.ToastUtils
 import com.telritix.quabevo.common.bean.RoomBean
 import com.telritix.quabevo.common.user.UserSession
-import com.telritix.quabevo.room.widget.QuabevoDialog
+import com.telritix.quabevo.common.widget.AlertDialogs
 import com.telritix.quabevo.room.R
 import com.telritix.quabevo.room.mine.utils.MineFunctionUtils
 import com.telritix.quabevo.room.room.RoomManager
@@ -19,7 +19,7 @@ class ChooseTagGuideHelper(val activity: FragmentActivity) {
 
     fun showChooseTagDialog() {
         ChooseTagGuideDialog.newInstance().run {
-            show(activity.supportFragmentManager, "ChooseTagDialog")
+            show(this@ChooseTagGuideHelper.activity.supportFragmentManager, "ChooseTagDialog")
             // The same dialog is passed on so it is closed only after the server accepts the tag.
             setJoinCallBack {
                 updateRoomTag(it, this)
@@ -49,7 +49,7 @@ class ChooseTagGuideHelper(val activity: FragmentActivity) {
                 super.onError(code, msg)
                 // no permission to set the room tag
                 if (code == 103041102) {
-                    QuabevoDialog.Builder(activity)
+                    AlertDialogs.AlertBuilder(activity)
                         .setMessage(msg)
                         .setNegativeButton(activity.getString(R.string.str_cancel)) { dlg, _ -> dlg.dismiss() }
                         .setPositiveButton(activity.getString(R.string.str_set_now)) { dlg, _ ->

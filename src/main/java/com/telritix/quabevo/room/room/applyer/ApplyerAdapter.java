@@ -61,7 +61,7 @@ public class ApplyerAdapter extends BaseQuickAdapter<ApplyerDetailData, BaseView
         appApplyName.setText(item.nickname != null ? item.nickname : "");
         NobleBadgeUtil.showNobleBadge(appItemNoble, item.nobleLevel);
         if (!TextUtils.isEmpty(item.headImg)) {
-            ImageLoader.load(appItemAvatar, item.headImg, 0);
+            ImageLoader.load(appItemAvatar, item.headImg);
         }
         appItemAge.setAgeAndSex(item.age, item.gender);
         appItemLevel.setUserLevel(item.userGrade);

@@ -180,7 +180,7 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter {
                 } else {
                   receiver = mContext.getString(R.string.str_got_headgear);
                 }
-                ImageLoadUtils.loadGiftIcon((ImageView) holder.getView(R.id.iv_gift_url), item.getChatResMessage().getGoodsImgUrl());
+                ImageLoader.loadImage((ImageView) holder.getView(R.id.iv_gift_url), item.getChatResMessage().getGoodsImgUrl());
                 holder.setText(R.id.tv_content, receiver);
                 if(LayoutUtils.isRtlLayout(mContext)) {
                     //RTL环境下显示 num x
@@ -237,7 +237,7 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter {
                     holder.setText(R.id.tv_receiver_get, Html.fromHtml(String.format(formatStr)));
                 }
 
-                ImageLoadUtils.loadAvatar((ImageView) holder.getView(R.id.iv_gift), item.getChatResMessage().getGoodsImgUrl());
+                ImageLoader.loadAvatar((ImageView) holder.getView(R.id.iv_gift), item.getChatResMessage().getGoodsImgUrl());
                 break;
 
             case 2555:
@@ -482,7 +482,7 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter {
                 break;
             }
             case 2307: {
-                ImageLoadUtils.loadAvatarByGender((ImageView) holder.getView(R.id.iv_avatar),
+                ImageLoader.loadAvatar((ImageView) holder.getView(R.id.iv_avatar),
                         item.getChatResMessage().getAvater(),
                         item.getChatResMessage().getGenderFlag());
                 holder.setText(R.id.tv_message, item.getChatResMessage().getContent());
@@ -571,7 +571,7 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter {
         roomRankView.setRoomRank(RoomManager.getInstance().getRoomData().findContributionByUserId(userId));
 
         if (message.getAvater() != null) {
-            ImageLoadUtils.loadAvatar(avatarIv, message.getAvater());
+            ImageLoader.loadAvatar(avatarIv, message.getAvater());
         }
 
         // The user name wins over the nick name. When both are null, the name view keeps whatever

@@ -18,7 +18,7 @@ public class PublicMsgGuard {
      */
     public static boolean checkPublicMsgDisabled(){
         RoomService service = ServiceLocator.getService(RoomService.class);
-        if (service.getPublicMsgStatus() == 0) {
+        if (service.getRoomMessageState() == 0) {
             return false;
         }
 

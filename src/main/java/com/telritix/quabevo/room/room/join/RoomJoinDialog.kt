@@ -15,7 +15,7 @@ import com.telritix.quabevo.common.util.DisplayUtils
 import com.telritix.quabevo.common.util.ImageLoadUtils
 import com.telritix.quabevo.room.R
 import com.telritix.quabevo.room.binding.DialogRoomJoinBinding
-import com.telritix.quabevo.room.event.RoomJoinedEvent
+import com.telritix.quabevo.room.event.RoomEventB
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -49,7 +49,7 @@ class RoomJoinDialog : DialogFragment() {
     }
 
     private fun initData() {
-        ImageLoadUtils.loadImageForWidth(mBinding.avatar, avatar, 4, 8)
+        ImageLoadUtils.loadImageForWidth(mBinding.joinAvatar, avatar, 4, 8)
         mBinding.tvDialogJoin.setOnClickListener {
             callBack()
         }
@@ -93,7 +93,7 @@ class RoomJoinDialog : DialogFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun refreshRoom(@Suppress("UNUSED_PARAMETER") event: RoomJoinedEvent?) {
+    fun refreshRoom(@Suppress("UNUSED_PARAMETER") event: RoomEventB?) {
         // Allowing state loss keeps a join event that arrives after state is saved from throwing.
         dismissAllowingStateLoss()
     }

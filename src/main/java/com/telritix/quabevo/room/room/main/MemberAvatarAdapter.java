@@ -43,7 +43,7 @@ public class MemberAvatarAdapter extends BaseQuickAdapter<MemberBean, BaseViewHo
 
         // A null item leaves the recycled row's images unchanged.
         if (item != null) {
-            ImageLoader.loadRoundAvatar(memberIcon, item.avatarUrl, item.gender);
+            ImageLoader.loadAvatar(memberIcon, item.avatarUrl, item.gender);
             NobleBadgeUtil.showNobleBadge(nobleImage, item.nobleLevel);
         }
     }

@@ -271,7 +271,7 @@ public class BossMicroAdapter extends BaseQuickAdapter<MicroBean, BossMicroAdapt
                 svgaView.setVisibility(View.GONE);
                 camdyView.setVisibility(View.VISIBLE);
 
-                ImageLoader.load(chatMessage.getEffect(), camdyView, 3);
+                ImageLoader.loadUrl(camdyView, chatMessage.getEffect(), 3);
                 camdyView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -294,9 +294,9 @@ public class BossMicroAdapter extends BaseQuickAdapter<MicroBean, BossMicroAdapt
                                     int resultInt2 = Integer.parseInt(result.substring(1, 2));
                                     int resultInt3 = Integer.parseInt(result.substring(2, 3));
                                     tiggerLayout.setVisibility(View.VISIBLE);
-                                    ImageLoader.setImage(tigger1Icon, tigerIcons[resultInt1]);
-                                    ImageLoader.setImage(tigger2Icon, tigerIcons[resultInt2]);
-                                    ImageLoader.setImage(tigger3Icon, tigerIcons[resultInt3]);
+                                    tigger1Icon.setImageResource(tigerIcons[resultInt1]);
+                                    tigger2Icon.setImageResource(tigerIcons[resultInt2]);
+                                    tigger3Icon.setImageResource(tigerIcons[resultInt3]);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -313,7 +313,7 @@ public class BossMicroAdapter extends BaseQuickAdapter<MicroBean, BossMicroAdapt
                 svgaView.setVisibility(View.GONE);
                 camdyView.setVisibility(View.VISIBLE);
 
-                ImageLoader.load(chatMessage.getEffect(), camdyView, 3);
+                ImageLoader.loadUrl(camdyView, chatMessage.getEffect(), 3);
                 camdyView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -330,7 +330,7 @@ public class BossMicroAdapter extends BaseQuickAdapter<MicroBean, BossMicroAdapt
                                 // Values outside 1..6 leave the animation image in place, but it
                                 // is still hidden and the result is still posted.
                                 if (pos >= 1 && pos <= shaiziIcons.length) {
-                                    ImageLoader.loadDrawable(shaiziIcons[pos - 1], camdyView);
+                                    ImageLoader.loadResource(shaiziIcons[pos - 1], camdyView);
                                 }
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
@@ -344,7 +344,7 @@ public class BossMicroAdapter extends BaseQuickAdapter<MicroBean, BossMicroAdapt
                 svgaView.setVisibility(View.GONE);
                 camdyView.setVisibility(View.VISIBLE);
 
-                ImageLoader.load(chatMessage.getEffect(), camdyView, 3);
+                ImageLoader.loadUrl(camdyView, chatMessage.getEffect(), 3);
                 camdyView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -361,7 +361,7 @@ public class BossMicroAdapter extends BaseQuickAdapter<MicroBean, BossMicroAdapt
                                 // The value must be 1..3. Anything else throws into the catch
                                 // below before the send is reached.
                                 int pos = Integer.parseInt(result);
-                                ImageLoader.loadDrawable(caiquanIcons[pos - 1], camdyView);
+                                ImageLoader.loadResource(caiquanIcons[pos - 1], camdyView);
                             }
                             // Rock-paper-scissors results go out as msgType 2510. Dice and tiger
                             // results use 2500.
@@ -424,7 +424,7 @@ public class BossMicroAdapter extends BaseQuickAdapter<MicroBean, BossMicroAdapt
         }
 
         public final void playCamdyEffect(String url, CamdyImageView camdyView) {
-            ImageLoader.loadEffect(mContext, url, camdyView);
+            ImageLoader.loadUrlUnbounded(mContext, url, camdyView);
         }
 
     }

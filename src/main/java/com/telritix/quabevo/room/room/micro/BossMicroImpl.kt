@@ -99,7 +99,7 @@ class BossMicroImpl internal constructor(private val context: Context, private v
 
     private fun clearPickState(t: Int) {
         pickInfo = null
-        ViewUtils.setGone(pickInfoLayout)
+        ViewUtils.gone(pickInfoLayout)
         pickEffect.clear()
         if (countDownTimer != null) {
             countDownTimer!!.cancel()
@@ -136,7 +136,7 @@ class BossMicroImpl internal constructor(private val context: Context, private v
             for (pickDetailBean in pickInfo!!.pickDetails) {
                 if (TextUtils.equals(UserSession.getUserId(), pickDetailBean.userId)) {
                     // Being listed in pickDetails counts only while the pick layout is visible.
-                    return ViewUtils.isVisible(pickInfoLayout)
+                    return pickInfoLayout.visibility == View.VISIBLE
                 }
             }
         }
@@ -211,7 +211,7 @@ class BossMicroImpl internal constructor(private val context: Context, private v
     }
 
     private fun showPickEffect(pickInfo: BossPickInfo, state: Int) {
-        ViewUtils.setVisible(pickInfoLayout)
+        ViewUtils.visible(pickInfoLayout)
         GiftPlayer.loadAssetsImage(context, "boss_pick_effect.svga", pickEffect)
         //被选中了 而且当前用户是boss
         if (TextUtils.equals(pickInfo.bossInfo?.userId, UserSession.getUserId())) {

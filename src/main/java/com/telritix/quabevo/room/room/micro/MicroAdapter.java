@@ -244,7 +244,7 @@ public class MicroAdapter extends BaseQuickAdapter<MicroBean, MicroAdapter.Micro
             } else if (message.getExtendType() == 5) {  //老虎机
                 svgaView.setVisibility(View.GONE);
                 camdyView.setVisibility(View.VISIBLE);
-                ImageLoader.loadEffect(message.getEffect(), camdyView, 3);
+                ImageLoader.loadUrl(camdyView, message.getEffect(), 3);
                 // Timeline: the animation runs for 2500 ms, then the result shows and is hidden at
                 // about 4800 ms.
                 camdyView.postDelayed(new Runnable() {
@@ -269,9 +269,9 @@ public class MicroAdapter extends BaseQuickAdapter<MicroBean, MicroAdapter.Micro
                                     int trigger2Pos = Integer.parseInt(result.substring(1, 2));
                                     int trigger3Pos = Integer.parseInt(result.substring(2, 3));
                                     triggerLayout.setVisibility(View.VISIBLE);
-                                    ImageLoader.loadResource(trigger1Image, tigerImages[trigger1Pos]);
-                                    ImageLoader.loadResource(trigger2Image, tigerImages[trigger2Pos]);
-                                    ImageLoader.loadResource(trigger3Image, tigerImages[trigger3Pos]);
+                                    trigger1Image.setImageResource(tigerImages[trigger1Pos]);
+                                    trigger2Image.setImageResource(tigerImages[trigger2Pos]);
+                                    trigger3Image.setImageResource(tigerImages[trigger3Pos]);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -285,7 +285,7 @@ public class MicroAdapter extends BaseQuickAdapter<MicroBean, MicroAdapter.Micro
             } else if (message.getExtendType() == 6) {
                 svgaView.setVisibility(View.GONE);
                 camdyView.setVisibility(View.VISIBLE);
-                ImageLoader.loadEffect(message.getEffect(), camdyView, 3);
+                ImageLoader.loadUrl(camdyView, message.getEffect(), 3);
                 camdyView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -315,7 +315,7 @@ public class MicroAdapter extends BaseQuickAdapter<MicroBean, MicroAdapter.Micro
             } else if (message.getExtendType() == 10) { //猜拳
                 svgaView.setVisibility(View.GONE);
                 camdyView.setVisibility(View.VISIBLE);
-                ImageLoader.loadEffect(message.getEffect(), camdyView, 3);
+                ImageLoader.loadUrl(camdyView, message.getEffect(), 3);
                 camdyView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -388,7 +388,7 @@ public class MicroAdapter extends BaseQuickAdapter<MicroBean, MicroAdapter.Micro
         }
 
         public final void playEffectUrl(String url, CamdyImageView camdyView) {
-            ImageLoader.loadUrl(mContext, url, camdyView);
+            ImageLoader.loadUrlUnbounded(mContext, url, camdyView);
         }
 
         public View getAvatarFrame() {

@@ -132,11 +132,11 @@ public class MicroViewGroup extends LinearLayout {
         resMessage.setNickName(UserSession.loadRegisterBean(mContext).userInfo.nickname);
         resMessage.setUserId(UserSession.loadRegisterBean(mContext).userInfo.userId);
         resMessage.setAvater(UserSession.loadRegisterBean(mContext).userInfo.headImg);
-        resMessage.setAge(UserSession.loadRegisterBean(mContext).userInfo.getAge());
+        resMessage.setAge(String.valueOf(UserSession.loadRegisterBean(mContext).userInfo.getAge()));
         resMessage.setGenderFlag(UserSession.loadRegisterBean(mContext).userInfo.sex);
         resMessage.setUid(UserSession.loadRegisterBean(mContext).userInfo.id);
         resMessage.setRoomId(room.roomId);
-        resMessage.setStarResource(UserSession.loadRegisterBean(mContext).userInfo.getStarResource());
+        resMessage.setStarResource(UserSession.loadRegisterBean(mContext).userInfo.starResource);
         resMessage.setUserGrade(UserSession.loadRegisterBean(mContext).userInfo.userGrade);
         resMessage.setContent(result);
         // The server receives a deep copy with asy set to 0, while the locally posted message

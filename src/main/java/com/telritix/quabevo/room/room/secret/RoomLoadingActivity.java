@@ -276,7 +276,7 @@ public class RoomLoadingActivity extends BaseActivity implements View.OnClickLis
                 ImageLoadUtils.loadRoundedImage(ivHeadPic, userInfoBean.headImg);
                 // Nick name
                 tvName.setText(userInfoBean.nickname);
-                setAgeAndSex(userInfoBean.getAge(), userInfoBean.sex);
+                setAgeAndSex(String.valueOf(userInfoBean.getAge()), userInfoBean.sex);
                 // Falls back to a fixed flag image when the country code has no image.
                 String countryShort = CountryHelper.getInstance().getCountryImg(userInfoBean.countryCode);
                 if (TextUtils.isEmpty(countryShort)) {
