@@ -143,7 +143,7 @@ public class ShieldPreviewDialog extends BaseDialog {
         // Guard value divided by the kick-out price; 2000 when the config is missing or invalid
         int num = 2000;
         try {
-            String key = (String) ServiceLocator.getService(RoomService.class).getConfig("kickOutPayGold");
+            String key = (String) ServiceLocator.getService(RoomService.class).resolveConfig("kickOutPayGold");
             // Integer division, e.g. guardValue 10000 with config "300" gives 33. A null config,
             // non-numeric text, a zero price or a missing service all throw here and leave 2000.
             num = giftMap.goodsDto.guardValue / Integer.parseInt(key);
