@@ -1,5 +1,6 @@
 package org.cocos2dx.javascript.dialog;
 
+import android.app.Activity;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.Keyframe;
@@ -29,7 +30,7 @@ import android.widget.Toast;
 
 import com.opensource.svgaplayer.SVGAImageView;
 import com.dordeno.vivashow.library.commonutils.ToastUtils;
-import com.telritix.quabevo.common.AnalyticsTracker;
+import com.telritix.quabevo.common.stats.Analytics;
 import com.telritix.quabevo.common.gift.GiftPlayer;
 import com.telritix.quabevo.common.gift.ImageLoader;
 import com.telritix.quabevo.common.stats.Analytics;
@@ -178,7 +179,7 @@ public class LudoMemberPop extends AlphaPopupWindow {
         // keeps this default. A null or empty value falls back to the same default below.
         String gold = String.valueOf(AppConfig.isIndiaAppIdMatch(AppConfig.getAppId())?200:2000);
         try {
-            gold = (String) ServiceLocator.getService(RoomService.class).getConfig("kickOutPayGold");
+            gold = (String) ServiceLocator.getService(RoomService.class).resolveConfig("kickOutPayGold");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -323,7 +324,7 @@ public class LudoMemberPop extends AlphaPopupWindow {
                     // This error code opens recharge; every other error is shown as a toast with
                     // the server text.
                     if(code==30130005) {
-                        ServiceLocator.getService(RoomService.class).openRecharge(mContext);
+                        ServiceLocator.getService(RoomService.class).openRecharge((Activity) mContext);
                     }else {
                         Toast.makeText(mContext, error, Toast.LENGTH_SHORT).show();
                     }
@@ -554,7 +555,7 @@ public class LudoMemberPop extends AlphaPopupWindow {
                 } else {
                     mode = "unKnow";
                 }
-                AnalyticsTracker.getInstance().logEventWithParams(eventName, "Ludo_mode", mode, "Ludo_bets", "500");
+                Analytics.getInstance().logEvent(eventName, "Ludo_mode", mode, "Ludo_bets", "500");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -643,7 +644,7 @@ public class LudoMemberPop extends AlphaPopupWindow {
                     curMember.nobleLevel= data.nobleLevel;
                     curMember.headImg = data.headImg;
                     // Replaces the displayId taken from the vsid lookup with the account's value.
-                    curMember.displayId = data.displayId;//长ID
+                    curMember.displayId = String.valueOf(data.displayId);//长ID
                     // Only the first prop's effect is shown. Without props, the propEffect value
                     // stays as it was.
                     if(data.propDetails!=null && data.propDetails.size()>0){
@@ -664,7 +665,7 @@ public class LudoMemberPop extends AlphaPopupWindow {
         userSexOrCountryView.setAgeAndSex(String.valueOf(curMember.age),curMember.sex);
         tv_uid.setText("ID:"+curMember.displayId);
         ImageLoadUtils.loadCircleImageWithSizeAlt(iv_avatar, curMember.headImg,curMember.sex);
-        ServiceLocator.getService(RoomService.class).showNobleBadge(iv_noble,curMember.nobleLevel);
+        ServiceLocator.getService(RoomService.class).setRoomIcon(iv_noble,curMember.nobleLevel);
         if (curMember.propEffect != null) {
             camdyImageView.setVisibility(View.VISIBLE);
 

@@ -17,9 +17,9 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ImageView
 import com.dordeno.vivashow.library.commonutils.ClickUtils
-import com.telritix.quabevo.common.ext.gone
-import com.telritix.quabevo.common.ext.invisible
-import com.telritix.quabevo.common.ext.visible
+import com.telritix.quabevo.common.extensions.gone
+import com.telritix.quabevo.common.extensions.inVisible
+import com.telritix.quabevo.common.extensions.visible
 import com.telritix.quabevo.common.keyboard.SoftInputUtils
 import com.telritix.quabevo.common.util.DisplayUtils
 import com.telritix.quabevo.message.pojo.ChatResMessage.QPeople
@@ -61,11 +61,11 @@ class RoomChatView @JvmOverloads constructor(
         val layoutInflater = LayoutInflater.from(context)
         // The root is null, so the size comes from the layoutParams below.
         val chatRoot = layoutInflater.inflate(R.layout.room_chat_send_msg, null)
-        sendImage = chatRoot.findViewById(R.id.iv_voice_message_send)
+        sendImage = chatRoot.findViewById(R.id.iv_voice_message_send)!!
         sendImage.setOnClickListener {
             sendChatMessage()
         }
-        mEditText = chatRoot.findViewById(R.id.et_comment)
+        mEditText = chatRoot.findViewById(R.id.et_comment)!!
         mEditText.addTextChangedListener(getWatcher())
         mEditText.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEND) {
@@ -135,7 +135,7 @@ class RoomChatView @JvmOverloads constructor(
     }
 
     fun dismiss() {
-        invisible()
+        inVisible()
     }
 
     private fun getWatcher(): TextWatcher {

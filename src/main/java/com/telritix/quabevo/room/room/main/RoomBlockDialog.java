@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dynamicload.framework.util.AppContextHolder;
+import com.dynamicload.framework.context.AppContextHolder;
 import com.dordeno.vivashow.library.commonutils.ScreenUtils;
 import com.dordeno.vivashow.library.commonutils.ToastUtils;
 import com.telritix.quabevo.common.user.UserSession;
@@ -177,10 +177,10 @@ public class RoomBlockDialog extends Dialog {
         }
 
         protected void bindBlockItem(BaseViewHolder helper, MemberBean item) {
-            helper.jM(R.id.tv_block);
-            helper.a(R.id.tv_nickname, item.userName);
+            helper.addOnClickListener(R.id.tv_block);
+            helper.setText(R.id.tv_nickname, item.userName);
             // Shown as "ID:" followed by displayId, for example "ID:1234".
-            helper.a(R.id.tv_id, "ID:" + item.displayId);
+            helper.setText(R.id.tv_id, "ID:" + item.displayId);
             ImageView avatarView = (ImageView) helper.getView(R.id.iv_member_avatar);
             ImageLoadUtils.loadRoundedImage(avatarView, item.avatarUrl);
 

@@ -22,8 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.load.resource.bitmap.aa;
-import com.bumptech.glide.load.resource.bitmap.l;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dordeno.vivashow.library.commonutils.ClickUtils;
 import com.dordeno.vivashow.library.commonutils.DensityUtils;
@@ -55,13 +56,13 @@ import com.telritix.quabevo.room.room.main.MemberListAdapter;
 import com.telritix.quabevo.room.room.setting.RoomSettingActivity;
 import com.telritix.quabevo.room.room.updateinfo.RoomApi;
 import com.telritix.quabevo.room.utils.LangUtils;
-import com.telritix.quabevo.room.widget.CommonDialog;
+import com.telritix.quabevo.room.widget.QuabevoDialog;
 import com.telritix.service.room.UploadCallback;
 import com.vidstatus.mobile.common.service.RetrofitCallback;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.v;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,7 +121,7 @@ public class RoomInfoPopView extends AlphaPopupWindow implements View.OnClickLis
 
     private MemberAo memberRequest = new MemberAo();
 
-    com.bumptech.glide.request.g glideOptions;
+    RequestOptions glideOptions;
 
     /**
      * The context is cast to AppCompatActivity, so any other Context throws ClassCastException
@@ -133,9 +134,9 @@ public class RoomInfoPopView extends AlphaPopupWindow implements View.OnClickLis
         activity = (AppCompatActivity) context;
         // The second transform's argument is 4 dp converted to pixels for the current screen
         // density.
-        glideOptions = new com.bumptech.glide.request.g()
-                .a(new l(),
-                        new aa(DensityUtils.dp2px(mContext, 4.0F)));
+        glideOptions = new RequestOptions()
+                .transform(new CenterCrop(),
+                        new RoundedCorners(DensityUtils.dp2px(mContext, 4.0F)));
         initPagerViews();
     }
 
@@ -183,7 +184,7 @@ public class RoomInfoPopView extends AlphaPopupWindow implements View.OnClickLis
         recyclerView.setLayoutManager(layoutmanager);
         // Starts with no data; rows arrive from loadMembers when the member page is selected.
         memberAdapter = new MemberListAdapter(R.layout.haya_room_online_list_item, null);
-        memberAdapter.setLoadMoreView(new OnlineLoadMoreView());
+        memberAdapter.setLoadMoreView(new MemberLoadMoreView());
         memberAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -301,12 +302,12 @@ public class RoomInfoPopView extends AlphaPopupWindow implements View.OnClickLis
         ((BaseActivity) mContext).showWaitLoading();
         OssUploadHelper.getInstance().uploadImage(compressedImagePath, new UploadCallback() {
             @Override
-            public void onUploadFail(String localImagePath, int code, String message) {
+            public void onUploadFailed(String localImagePath, int code, String message) {
                 // The failure toast and the wait-dialog dismissal are routed through
                 // AndroidSchedulers.mainThread() rather than run directly in the callback.
-                v.cC(true)
-                        .m(AndroidSchedulers.mainThread())
-                        .n(new Consumer<Boolean>() {
+                Observable.just(true)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean aBoolean) throws Exception {
                                 ToastUtils.showToast(mContext, message, Toast.LENGTH_SHORT);
@@ -560,10 +561,10 @@ public class RoomInfoPopView extends AlphaPopupWindow implements View.OnClickLis
             if (!(mContext != null && (!(mContext instanceof Activity) || !((Activity) mContext).isFinishing()))) {
                 return;
             }
-            final CommonDialog dialog = new CommonDialog(mContext);
+            final QuabevoDialog dialog = new QuabevoDialog(mContext);
             dialog.setTitle(R.string.str_tips);
             dialog.setDescriptionRes(R.string.str_sure_to_unjoin);
-            dialog.setStartButton(R.string.str_confirm, new CommonDialog.StartButtonListener() {
+            dialog.setStartButton(R.string.str_confirm, new QuabevoDialog.StartButtonListener() {
                 @Override
                 public void onClick() {
                     RoomJoinManageAo roomJoinManageAo = new RoomJoinManageAo();
@@ -596,7 +597,7 @@ public class RoomInfoPopView extends AlphaPopupWindow implements View.OnClickLis
                     dialog.dismiss();
                 }
             });
-            dialog.setEndButton(R.string.str_cancel, new CommonDialog.EndButtonListener() {
+            dialog.setEndButton(R.string.str_cancel, new QuabevoDialog.EndButtonListener() {
                 @Override
                 public void onClick() {
                     dialog.dismiss();
