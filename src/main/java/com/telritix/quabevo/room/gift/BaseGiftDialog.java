@@ -72,7 +72,7 @@ import com.telritix.quabevo.room.room.data.PropDetailBean;
 import com.telritix.quabevo.room.room.micro.BossMicroImpl;
 import com.telritix.quabevo.room.room.popup.QuabevoPopupWindow;
 import com.telritix.quabevo.room.utils.GiftViewUtils;
-import com.telritix.quabevo.common.widget.rtl.RtlViewPager;
+import com.telritix.quabevo.room.widget.RtlViewPager;
 import com.telritix.service.PageSource;
 import com.telritix.service.activity.IActivityService;
 import com.telritix.service.locator.ServiceLocator;

@@ -47,7 +47,7 @@ import com.telritix.quabevo.room.room.chat.PublicMsgGuard;
 import com.telritix.quabevo.room.room.chat.RoomChatModel;
 import com.telritix.quabevo.room.room.data.Ao.RoomAo;
 import com.telritix.quabevo.room.room.data.Ao.RoomChatCommentAo;
-import com.telritix.quabevo.common.widget.rtl.RtlViewPager;
+import com.telritix.quabevo.room.widget.RtlViewPager;
 import com.vidstatus.mobile.common.service.RetrofitCallback;
 
 import org.greenrobot.eventbus.EventBus;

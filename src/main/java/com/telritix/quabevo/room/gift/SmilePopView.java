@@ -32,7 +32,7 @@ import com.dordeno.vivashow.library.commonutils.ClickUtils;
 import com.telritix.quabevo.common.user.UserInfoBean;
 import com.telritix.quabevo.common.user.UserSession;
 import com.telritix.quabevo.common.widget.CamdyImageView;
-import com.telritix.quabevo.common.widget.rtl.RtlViewPager;
+import com.telritix.quabevo.room.widget.RtlViewPager;
 import com.telritix.quabevo.message.pojo.ChatResMessage;
 import com.telritix.quabevo.room.R;
 import com.telritix.quabevo.room.room.RoomManager;

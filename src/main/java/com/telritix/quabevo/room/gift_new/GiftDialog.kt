@@ -30,7 +30,7 @@ import com.telritix.quabevo.common.user.UserSession
 import com.telritix.quabevo.common.widget.AlertDialogs
 import com.telritix.quabevo.common.widget.BaseCenterDialog
 import com.telritix.quabevo.common.widget.WrapContentLinearLayoutManager
-import com.telritix.quabevo.common.widget.rtl.RtlViewPager
+import com.telritix.quabevo.room.widget.RtlViewPager
 import com.telritix.quabevo.room.RoomNavigator
 import com.telritix.quabevo.room.R
 import com.telritix.quabevo.room.gift.GiftBean

@@ -18,7 +18,7 @@ import com.telritix.quabevo.common.base.BaseActivity;
 import com.telritix.quabevo.common.util.DisplayUtils;
 import com.telritix.quabevo.room.R;
 import com.telritix.quabevo.room.home.BaseFragmentAdapter;
-import com.telritix.quabevo.common.widget.rtl.RtlViewPager;
+import com.telritix.quabevo.room.widget.RtlViewPager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -21,7 +21,7 @@ import com.telritix.quabevo.common.user.UserSession;
 import com.telritix.quabevo.common.util.ImageLoadUtils;
 import com.telritix.quabevo.common.widget.BaseDialog2;
 import com.telritix.quabevo.common.widget.CamdyImageView;
-import com.telritix.quabevo.common.widget.FriendPickerDialog;
+import com.telritix.quabevo.common.widget.UserOnLineDialog;
 import com.telritix.quabevo.room.R;
 import com.telritix.quabevo.room.gift.GiftMap;
 import com.telritix.quabevo.room.purchase.PurchasePopView;
@@ -172,11 +172,11 @@ public class RingPreviewDialog extends BaseDialog2 {
             @Override
             public void onSuccess(List<UserOnlineBean> friendData) {
                 if (friendData != null && friendData.size() > 0) {
-                    FriendPickerDialog pickerDialog = new FriendPickerDialog(mContext, friendData);
+                    UserOnLineDialog pickerDialog = new UserOnLineDialog(mContext, friendData);
                     pickerDialog.show();
-                    pickerDialog.setOnFriendPickedListener(new FriendPickerDialog.OnFriendPickedListener() {
+                    pickerDialog.setListener(new UserOnLineDialog.InviteListener() {
                         @Override
-                        public void onFriendPicked(UserOnlineBean friendData) {
+                        public void onInvite(UserOnlineBean friendData) {
                             // The picker closes before the order is sent, so it is gone even if
                             // the purchase then fails.
                             pickerDialog.dismiss();

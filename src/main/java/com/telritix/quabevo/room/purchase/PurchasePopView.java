@@ -40,7 +40,7 @@ import com.telritix.quabevo.room.helper.RegisterHelper;
 import com.telritix.quabevo.room.purchase.data.AccountAo;
 import com.telritix.quabevo.room.purchase.data.AccountDetail;
 import com.telritix.quabevo.room.purchase.data.PurchaseRequests;
-import com.telritix.quabevo.common.widget.rtl.RtlViewPager;
+import com.telritix.quabevo.room.widget.RtlViewPager;
 import com.telritix.service.PageSource;
 import com.telritix.service.activity.IActivityService;
 import com.telritix.service.locator.ServiceLocator;

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.telritix.quabevo.common.widget.BaseWidget;
+import com.telritix.quabevo.common.widget.BaseDialog;
 import com.telritix.quabevo.room.R;
 import com.telritix.quabevo.room.gift.GiftMap;
 
 /**
  * Preview shell: subclasses fill the content frame and supply the fallback title.
  */
-public abstract class GiftPreviewBase extends BaseWidget {
+public abstract class GiftPreviewBase extends BaseDialog {
     protected GiftMap giftMap;
 
     public GiftPreviewBase(Context context, GiftMap giftMap) {

@@ -24,7 +24,7 @@ import com.telritix.quabevo.room.store.store.StoreFramesFragment;
 import com.telritix.quabevo.room.store.store.StoreRingsFragment;
 import com.telritix.quabevo.room.store.store.StoreShieldFragment;
 import com.telritix.quabevo.room.store.store.StoreThemeFragment;
-import com.telritix.quabevo.common.widget.rtl.RtlViewPager;
+import com.telritix.quabevo.room.widget.RtlViewPager;
 
 import java.util.ArrayList;
 import java.util.List;

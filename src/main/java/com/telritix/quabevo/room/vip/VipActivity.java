@@ -25,7 +25,7 @@ import com.telritix.quabevo.room.home.BaseFragmentAdapter;
 import com.telritix.quabevo.room.purchase.data.AccountAo;
 import com.telritix.quabevo.room.purchase.data.AccountDetail;
 import com.telritix.quabevo.room.purchase.data.PurchaseRequests;
-import com.telritix.quabevo.common.widget.rtl.RtlViewPager;
+import com.telritix.quabevo.room.widget.RtlViewPager;
 import com.telritix.service.room.LiveProductItem;
 import com.vidstatus.mobile.common.service.RetrofitCallback;
 

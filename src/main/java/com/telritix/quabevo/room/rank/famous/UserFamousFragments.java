@@ -10,7 +10,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.telritix.quabevo.common.base.LazyBaseFragment;
 import com.telritix.quabevo.room.R;
 import com.telritix.quabevo.room.home.BaseFragmentAdapter;
-import com.telritix.quabevo.common.widget.rtl.RtlViewPager;
+import com.telritix.quabevo.room.widget.RtlViewPager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -248,7 +248,7 @@ class ChooseRoomPop(context : Context , private val fireDuration : Long , privat
             adapter.setFooterStateSilently(3)
         }
         if(roomList.size > 0) {
-            statusLayout.showContentView()
+            statusLayout.showContent()
             adapter.setData(roomList)
         }else {
             val tipText = if(isSearch) {
@@ -257,7 +257,7 @@ class ChooseRoomPop(context : Context , private val fireDuration : Long , privat
                 mContext.getString(R.string.str_no_room_yet)
             }
             statusLayout.setEmptyText(tipText)
-            statusLayout.showEmptyView()
+            statusLayout.showEmpty()
         }
     }
 }

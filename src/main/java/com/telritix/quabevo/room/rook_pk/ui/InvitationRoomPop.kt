@@ -121,12 +121,12 @@ class InvitationRoomPop(context : Context) : BasePopup(context, false), View.OnC
             adapter.setFooterStateSilently(3)
         }
         if(inviteList.size > 0) {
-            statusLayout.showContentView()
+            statusLayout.showContent()
             adapter.setData(inviteList)
         }else {
             val tipText = mContext.getString(R.string.str_no_invitation_yet)
             statusLayout.setEmptyText(tipText)
-            statusLayout.showEmptyView()
+            statusLayout.showEmpty()
         }
     }
 
