@@ -41,13 +41,12 @@ import com.google.android.material.tabs.TabLayout;
 import com.dynamicload.framework.context.AppContextHolder;
 import com.dordeno.vivashow.library.commonutils.ClickUtils;
 import com.dordeno.vivashow.library.commonutils.ToastUtils;
-import com.telritix.quabevo.common.AppTexts;
+import com.telritix.quabevo.common.user.AppConfig
 import com.telritix.quabevo.common.LayoutUtils;
 import com.telritix.quabevo.common.api.ApiRequests;
 import com.telritix.quabevo.common.bean.GiftAo;
 import com.telritix.quabevo.common.gift2.GiftCallback;
 import com.telritix.quabevo.common.stats.Analytics;
-import com.telritix.quabevo.common.user.AppConfig;
 import com.telritix.quabevo.common.user.RegisterBean;
 import com.telritix.quabevo.common.user.UserInfoBean;
 import com.telritix.quabevo.common.user.UserSession;
@@ -1207,7 +1206,7 @@ public abstract class BaseGiftDialog extends Dialog implements View.OnClickListe
                 GiftRuleDialog giftRuleDialog = new GiftRuleDialog(mContext);
                 giftRuleDialog.show();
             } else {
-                CustomTipsDialog customTipsDialog = new CustomTipsDialog.CustomTipsDialogBuilder(mContext).setTitle(mContext.getString(R.string.str_gift_system_description)).setContent(AppTexts.getGiftSystemDescription()).setGravity(Gravity.START).setConfirm(mContext.getString(R.string.str_ok), new DialogInterface.OnClickListener() {
+                CustomTipsDialog customTipsDialog = new CustomTipsDialog.CustomTipsDialogBuilder(mContext).setTitle(mContext.getString(R.string.str_gift_system_description)).setContent(AppConfig.getGiftSystemDescription()).setGravity(Gravity.START).setConfirm(mContext.getString(R.string.str_ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();

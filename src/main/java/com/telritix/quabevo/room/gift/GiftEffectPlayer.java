@@ -111,8 +111,8 @@ public class GiftEffectPlayer {
         // 120 dp square at the bottom centre; these rules apply only when rootView is a
         // RelativeLayout.
         RelativeLayout.LayoutParams layoutParams =
-                new RelativeLayout.LayoutParams(Utils.dpToPixel(AppContextHolder.getContext(), 120),
-                        Utils.dpToPixel(AppContextHolder.getContext(), 120));
+                new RelativeLayout.LayoutParams((int) Utils.dpToPixel(AppContextHolder.getContext(), 120),
+                        (int) Utils.dpToPixel(AppContextHolder.getContext(), 120));
 
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);

@@ -277,7 +277,7 @@ public class GiftPopDialog extends Dialog implements View.OnClickListener {
         msg.setUserName(UserSession.loadRegisterBean(getContext()).userInfo.nickname);
         msg.setUserId(UserSession.loadRegisterBean(getContext()).userInfo.userId);
         msg.setAvater(UserSession.loadRegisterBean(getContext()).userInfo.headImg);
-        msg.setAge(UserSession.loadRegisterBean(getContext()).userInfo.getAge());
+        msg.setAge(String.valueOf(UserSession.loadRegisterBean(getContext()).userInfo.getAge()));
         msg.setGenderFlag(UserSession.loadRegisterBean(getContext()).userInfo.sex);
         msg.setUid(UserSession.loadRegisterBean(getContext()).userInfo.id);
         msg.setRoomId(roomInfoBean.roomId);

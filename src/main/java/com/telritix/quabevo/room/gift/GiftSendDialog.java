@@ -43,7 +43,6 @@ import com.telritix.quabevo.common.bean.GiftAo;
 import com.telritix.quabevo.common.gift2.GiftCallback;
 import com.telritix.quabevo.common.stats.Analytics;
 import com.telritix.quabevo.common.user.RegisterBean;
-import com.telritix.quabevo.common.user.UserConfig;
 import com.telritix.quabevo.common.user.UserInfoBean;
 import com.telritix.quabevo.common.user.UserSession;
 import com.telritix.quabevo.common.util.DisplayUtils;
@@ -446,7 +445,7 @@ public class GiftSendDialog extends AlphaPopupWindow implements View.OnClickList
 
     private void setupSpinners() {
         String[] numberOptions;
-        if (UserConfig.isIndiaApp()) {
+        if (AppConfig.isIndiaApp()) {
             numberOptions = new String[]{"1", "9", "49", "99", "499"};
         } else {
             numberOptions = new String[]{"1", "7", "17", "77", "555", "777"};
@@ -689,7 +688,7 @@ public class GiftSendDialog extends AlphaPopupWindow implements View.OnClickList
             }
         }
         String[] numberOptions;
-        if (UserConfig.isIndiaApp()) {
+        if (AppConfig.isIndiaApp()) {
             numberOptions = new String[]{"1", "9", "49", "99", "499"};
         } else {
             numberOptions = new String[]{"1", "7", "17", "77", "555", "777"};
@@ -1083,7 +1082,7 @@ public class GiftSendDialog extends AlphaPopupWindow implements View.OnClickList
                     @Override
                     public void onSuccess(com.telritix.quabevo.common.bean.GiftBean result) {
                         if (result != null) {
-                            if (UserConfig.isIndiaApp()) {
+                            if (AppConfig.isIndiaApp()) {
                                 // The per-user firstSendGift_ flag is written once, on the first
                                 // successful send in the India app.
                                 boolean isFirstSend = PreferenceUtils.getBoolean(mContext, "firstSendGift_" + UserSession.getUserId(), false);
@@ -1093,7 +1092,7 @@ public class GiftSendDialog extends AlphaPopupWindow implements View.OnClickList
                                 // The pioneer call is made only when the request has no roomType,
                                 // the sender is not an anchor, and the dialog was opened without
                                 // an entrance.
-                                if (ao.roomType == null && !UserSession.loadRegisterBean(mContext).userInfo.isAnchor() && UserConfig.isIndiaApp() && entrance == -1) {
+                                if (ao.roomType == null && !UserSession.loadRegisterBean(mContext).userInfo.isAnchor() && AppConfig.isIndiaApp() && entrance == -1) {
                                     ServiceLocator.getService(IRongIMService.class).setSecretMsgPioneer(ao.receiverUserId, ao.receiverAppId);
                                 }
                             }
@@ -1160,12 +1159,12 @@ public class GiftSendDialog extends AlphaPopupWindow implements View.OnClickList
                 @Override
                 public void onSuccess(com.telritix.quabevo.common.bean.GiftBean result) {
                     if (result != null) {
-                        if (UserConfig.isIndiaApp()) {
+                        if (AppConfig.isIndiaApp()) {
                             boolean isFirstSend = PreferenceUtils.getBoolean(mContext, "firstSendGift_" + UserSession.getUserId(), false);
                             if (!isFirstSend) {
                                 PreferenceUtils.putBoolean(mContext, "firstSendGift_" + UserSession.getUserId(), true);
                             }
-                            if (ao.roomType == null && !UserSession.loadRegisterBean(mContext).userInfo.isAnchor() && UserConfig.isIndiaApp() && entrance == -1) {
+                            if (ao.roomType == null && !UserSession.loadRegisterBean(mContext).userInfo.isAnchor() && AppConfig.isIndiaApp() && entrance == -1) {
                                 ServiceLocator.getService(IRongIMService.class).setSecretMsgPioneer(ao.receiverUserId, ao.receiverAppId);
                             }
                         }

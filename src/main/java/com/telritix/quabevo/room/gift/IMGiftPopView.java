@@ -41,7 +41,6 @@ import com.telritix.quabevo.common.bean.GiftAo;
 import com.telritix.quabevo.common.bean.SendGiftResultBean;
 import com.telritix.quabevo.common.bean.UserEditAo;
 import com.telritix.quabevo.common.user.RegisterBean;
-import com.telritix.quabevo.common.user.UserConfig;
 import com.telritix.quabevo.common.user.UserInfoBean;
 import com.telritix.quabevo.common.user.UserSession;
 import com.telritix.quabevo.common.widget.AlertDialogs;
@@ -547,7 +546,7 @@ public class IMGiftPopView extends BasePopup implements View.OnClickListener {
      */
     public final void initSpinners() {
         String[] listNumberDisplayList;
-        if (UserConfig.isEnabled()) {
+        if (AppConfig.isEnabled()) {
             listNumberDisplayList = new String[]{"1", "9", "49", "99", "499"};
         } else {
             listNumberDisplayList = new String[]{"1", "7", "17", "77", "555", "777"};
@@ -965,9 +964,9 @@ public class IMGiftPopView extends BasePopup implements View.OnClickListener {
         if (priceArray != null && priceArrayValid) {
             listNumberDisplayList = priceArray;
         } else {
-            // The default count lists differ by UserConfig.isEnabled(), and they must stay numeric
+            // The default count lists differ by AppConfig.isEnabled(), and they must stay numeric
             // because consumeProp parses the selected item with Integer.parseInt.
-            if (UserConfig.isEnabled()) {
+            if (AppConfig.isEnabled()) {
                 listNumberDisplayList = new String[]{"1", "9", "49", "99", "499"};
             } else {
                 listNumberDisplayList = new String[]{"1", "7", "17", "77", "555", "777"};
@@ -1036,7 +1035,6 @@ public class IMGiftPopView extends BasePopup implements View.OnClickListener {
             AlertDialogs.AlertBuilder builder = new AlertDialogs.AlertBuilder(mContext)
                     .setTitle(mContext.getString(R.string.str_gift_system_description))
                     .setMessage(AppConfig.getGiftDescription())
-                    .setGravity(Gravity.START)
                     .setPositiveButton(mContext.getString(R.string.str_ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -1426,7 +1424,7 @@ public class IMGiftPopView extends BasePopup implements View.OnClickListener {
                     public void onSuccess(SendGiftResultBean data) {
 
                         if (data != null) {
-                            if (UserConfig.isEnabled()) {
+                            if (AppConfig.isEnabled()) {
                                 // The first-send flag is stored per user id and written only once.
                                 if (!SpUtils.getBoolean(mContext, "firstSendGift_" + UserSession.getUserId(), false)) {
                                     SpUtils.putBoolean(mContext, "firstSendGift_" + UserSession.getUserId(), true);
@@ -1434,7 +1432,7 @@ public class IMGiftPopView extends BasePopup implements View.OnClickListener {
 
                                 // A conversation is added only when roomType is null, the sender
                                 // is not an anchor, and mode is -1.
-                                if (giftAo.roomType == null && !UserSession.getRegisterBean(mContext).userInfo.isAnchor() && UserConfig.isEnabled()) {
+                                if (giftAo.roomType == null && !UserSession.getRegisterBean(mContext).userInfo.isAnchor() && AppConfig.isEnabled()) {
                                     if (mode == -1) {
                                         //添加会话
                                         ServiceLocator.getService(IRongIMService.class).addConversation(giftAo.receiverUserId, giftAo.receiverAppId);
@@ -1515,12 +1513,12 @@ public class IMGiftPopView extends BasePopup implements View.OnClickListener {
                 @Override
                 public void onSuccess(SendGiftResultBean data) {
                     if (data != null) {
-                        if (UserConfig.isEnabled()) {
+                        if (AppConfig.isEnabled()) {
                             if (!SpUtils.getBoolean(mContext, "firstSendGift_" + UserSession.getUserId(), false)) {
                                 SpUtils.putBoolean(mContext, "firstSendGift_" + UserSession.getUserId(), true);
                             }
 
-                            if (giftAo.roomType == null && !UserSession.getRegisterBean(mContext).userInfo.isAnchor() && UserConfig.isEnabled()) {
+                            if (giftAo.roomType == null && !UserSession.getRegisterBean(mContext).userInfo.isAnchor() && AppConfig.isEnabled()) {
                                 if (mode == -1) {
                                     //添加会话
                                     ServiceLocator.getService(IRongIMService.class).addConversation(giftAo.receiverUserId, giftAo.receiverAppId);

@@ -22,10 +22,9 @@ import com.telritix.quabevo.common.ext.ViewUtils
 import com.dordeno.vivashow.library.commonutils.ClickUtils
 import com.dordeno.vivashow.library.commonutils.SpUtils
 import com.dordeno.vivashow.library.commonutils.ToastUtils
-import com.telritix.quabevo.common.CommonConfig
+import com.telritix.quabevo.common.user.AppConfig
 import com.telritix.quabevo.common.bean.GiftAo
 import com.telritix.quabevo.room.mine.data.UserEditAo
-import com.telritix.quabevo.common.user.AppConfig
 import com.telritix.quabevo.common.user.UserSession
 import com.telritix.quabevo.common.widget.AlertDialogs
 import com.telritix.quabevo.common.widget.BaseCenterDialog
@@ -663,7 +662,7 @@ class GiftDialog(context: Context, val roomGiftHelper: RoomGiftHelper) : BaseCen
                         GiftRuleDialog(mContext).show()
                     } else {
                         AlertDialogs.AlertBuilder(mContext).setTitle(mContext.getString(R.string.str_gift_system_description))
-                            .setContent(CommonConfig.getGiftRuleContent()).setContentGravity(Gravity.START)
+                            .setMessage(AppConfig.getGiftSystemDescription())
                             .setPositiveButton(mContext.getString(R.string.str_ok)) { dialog, _ -> dialog.dismiss() }.create()
                             .show()
                     }

@@ -229,8 +229,8 @@ class BattleChoosePop(context: Context) : BasePopup(context), View.OnClickListen
         val users = ArrayList<CreatePkGameAo.JoinedUserAo>()
         // Both entries carry the login user id as the first argument. Only the member id differs
         // between the two.
-        users.add(CreatePkGameAo.JoinedUserAo(AppConfig.getLoginUserId(), leftMember!!.userId))
-        users.add(CreatePkGameAo.JoinedUserAo(AppConfig.getLoginUserId(), rightMember!!.userId))
+        users.add(CreatePkGameAo.JoinedUserAo(AppConfig.getAppId(), leftMember!!.userId))
+        users.add(CreatePkGameAo.JoinedUserAo(AppConfig.getAppId(), rightMember!!.userId))
         ao.users = users
         RoomApi.createPkGame(ao, object : RetrofitCallback<PkInfoMessage>() {
             override fun onSuccess(data: PkInfoMessage?) {

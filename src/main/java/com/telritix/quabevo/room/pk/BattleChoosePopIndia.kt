@@ -190,9 +190,9 @@ class BattleChoosePopIndia(context : Context) : BasePopup(context, false),View.O
         ao.userId = UserSession.getUserId()
         val list = ArrayList<CreatePkGameAo.JoinedUserAo>()
         // Left is always added first and right second. Both entries take the same
-        // AppConfig.getAppUserId() value; only the member id differs.
-        list.add(CreatePkGameAo.JoinedUserAo(AppConfig.getAppUserId(), leftMember!!.userId))
-        list.add(CreatePkGameAo.JoinedUserAo(AppConfig.getAppUserId(), rightMember!!.userId))
+        // AppConfig.getAppId() value; only the member id differs.
+        list.add(CreatePkGameAo.JoinedUserAo(AppConfig.getAppId(), leftMember!!.userId))
+        list.add(CreatePkGameAo.JoinedUserAo(AppConfig.getAppId(), rightMember!!.userId))
         ao.users = list
         RoomApi.createPkGame(ao, object : RetrofitCallback<PkInfoMessage?>() {
             override fun onError(code: Int, errorMessage: String) {

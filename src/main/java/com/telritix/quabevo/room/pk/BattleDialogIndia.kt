@@ -150,7 +150,7 @@ class BattleDialogIndia(context: Context) : BaseDialog(context, R.style.haya_cus
         stateIcon = findViewById<CamdyImageView>(R.id.battle_state_icon)
         centerSvga = findViewById(R.id.battle_center_icon)
 
-        ImageLoader.load(R.drawable.room_pk_state_effect, stateIcon)
+        ImageLoader.loadResource(R.drawable.room_pk_state_effect, stateIcon)
         scheduleAlignCmImage()
 
         sendLayout.setOnClickListener {

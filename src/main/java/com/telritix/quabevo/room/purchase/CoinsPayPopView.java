@@ -213,7 +213,7 @@ public class CoinsPayPopView extends BasePopView {
         productNameText.setText(productName);
 
         if (TextUtils.isEmpty(liveProductItem.getTitle())) {
-            priceText.setText((com.telritix.quabevo.common.user.UserRegion.isIndiaApp() ? "₹" : "$") + formatPrice(liveProductItem.getPrice()));
+            priceText.setText((com.telritix.quabevo.common.user.AppConfig.isIndiaApp() ? "₹" : "$") + formatPrice(liveProductItem.getPrice()));
         } else {
             priceText.setText(liveProductItem.getTitle().substring(0, 1) + formatPrice(liveProductItem.getPrice()));
         }

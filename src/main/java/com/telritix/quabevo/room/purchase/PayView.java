@@ -21,7 +21,6 @@ import com.telritix.quabevo.common.pay.GooglePayManager;
 import com.telritix.quabevo.common.pay.bean.CreateOrderNewAo;
 import com.telritix.quabevo.common.pay.bean.Order;
 import com.telritix.quabevo.common.pay.bean.PayWayResponse;
-import com.telritix.quabevo.common.user.UserRegion;
 import com.telritix.quabevo.common.widget.WrapContentLinearLayoutManager;
 import com.telritix.quabevo.room.R;
 import com.telritix.quabevo.room.purchase.data.OrderResponseExtra;
@@ -202,7 +201,7 @@ public class PayView extends BasePopView {
         String productName = productItem.getName();
         productNameText.setText(productName != null ? productName : "");
         if(TextUtils.isEmpty(productItem.getTitle())){
-            priceText.setText((UserRegion.isIndianUser() ? "₹" : "$") + formatPriceValue(Double.valueOf(productItem.getPrice())));
+            priceText.setText((AppConfig.isIndianUser() ? "₹" : "$") + formatPriceValue(Double.valueOf(productItem.getPrice())));
         }else {
             // The first character of the title is used as the currency symbol.
             priceText.setText(productItem.getTitle().substring(0, 1) + formatPriceValue(Double.valueOf(productItem.getPrice())));

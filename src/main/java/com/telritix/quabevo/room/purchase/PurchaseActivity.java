@@ -18,7 +18,6 @@ import com.telritix.quabevo.common.base.BaseActivity;
 import com.telritix.quabevo.common.pay.BillingPayManager;
 import com.telritix.quabevo.common.pay.bean.AbleAo;
 import com.telritix.quabevo.common.user.RegisterBean;
-import com.telritix.quabevo.common.user.UserAgreementConfig;
 import com.telritix.quabevo.common.user.UserInfoBean;
 import com.telritix.quabevo.common.user.UserSession;
 import com.telritix.quabevo.common.widget.NewTipsDialog;
@@ -245,11 +244,11 @@ public class PurchaseActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         if (v.getId() == R.id.tv_privacy) {
             // 隐私政策
-            RoomNavigator.openWebPage(this, UserAgreementConfig.privacyUrl,
+            RoomNavigator.openWebPage(this, AppConfig.privacyUrl,
                     getString(R.string.str_privacy_policy));
         } else if (v.getId() == R.id.tv_user_agree) {
             // 用户协议
-            RoomNavigator.openWebPage(this, UserAgreementConfig.serviceUrl,
+            RoomNavigator.openWebPage(this, AppConfig.serviceUrl,
                     getString(R.string.str_user_agreement));
         } else if (v.equals(ivBack)) {
             // 返回
