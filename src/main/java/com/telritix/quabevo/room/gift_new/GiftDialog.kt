@@ -450,7 +450,7 @@ class GiftDialog(context: Context, val roomGiftHelper: RoomGiftHelper) : BaseCen
 
         // While the boss list is displayed, the boss selection decides the receiver and selectMode
         // is ignored.
-        if (ViewUtils.isDisplayed(bossRecyclerView)) {
+        if ((bossRecyclerView.visibility == View.VISIBLE)) {
             giftAo.sendType = 2
             bossMicroAdapter.data.filter { it.isBossSelect }.takeIf { it.isNotEmpty() }?.get(0)?.let {
                 giftAo.apply {
@@ -642,7 +642,7 @@ class GiftDialog(context: Context, val roomGiftHelper: RoomGiftHelper) : BaseCen
             }
 
             R.id.ll_wallet -> {
-                if (ViewUtils.isDisplayed(coinsText)) {
+                if ((coinsText.visibility == View.VISIBLE)) {
                     ServiceLocator.getService(RoomService::class.java).openPayPage(mContext as Activity, 0)
                 } else {
                     ServiceLocator.getService(RoomService::class.java).openPayPage(mContext as Activity, 1)

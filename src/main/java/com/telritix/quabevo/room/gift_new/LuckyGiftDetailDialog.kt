@@ -23,13 +23,13 @@ class LuckyGiftDetailDialog(val mContext: Context): BaseViewBindingDialogFragmen
     private val supportFragmentManager: FragmentManager =
         (mContext as FragmentActivity).supportFragmentManager
     private val mTabLayout: TabLayout by lazy {
-        getContentView().findViewById(R.id.lucky_gift_detail_tab)
+        contentView!!.findViewById(R.id.lucky_gift_detail_tab)
     }
     private val mViewPager: ViewPager by lazy {
-        getContentView().findViewById(R.id.lucky_gift_detail_pager2)
+        contentView!!.findViewById(R.id.lucky_gift_detail_pager2)
     }
     private val back by lazy {
-        getContentView().findViewById<ImageView>(R.id.lucky_gift_detail_back)
+        contentView!!.findViewById<ImageView>(R.id.lucky_gift_detail_back)
     }
 
     override fun getLayoutId(): Int {

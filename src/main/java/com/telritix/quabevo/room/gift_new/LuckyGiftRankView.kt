@@ -50,11 +50,11 @@ class LuckyGiftRankView @JvmOverloads constructor(
             2 -> ivBg.setImageResource(R.drawable.ic_fans_list_rank_2)
             3 -> ivBg.setImageResource(R.drawable.ic_fans_list_rank_3)
         }
-        ViewUtils.attach(this)
+        ViewUtils.hide(this)
     }
 
     fun setLuckyGiftRankInfo(luckyGiftListBean: LuckyGiftListBean){
-        ViewUtils.detach(this)
+        ViewUtils.visible(this)
         ImageLoader.loadImage(ivAvatar, luckyGiftListBean.headImg)
         tvName.text = luckyGiftListBean.nickName
         // A missing grade is passed on as -1.
