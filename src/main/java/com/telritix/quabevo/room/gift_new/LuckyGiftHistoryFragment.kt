@@ -76,7 +76,7 @@ class LuckyGiftHistoryFragment : LazyBaseFragment() {
             })
     }
 
-    override fun afterInject(view: View?) {
+    override fun afterInject(view: View) {
         super.afterInject(view)
 
         swipeRefreshLayout.setOnRefreshListener {

@@ -94,7 +94,7 @@ class LuckyGiftRankFragment: LazyBaseFragment() {
         }
     }
 
-    override fun afterInject(view: View?) {
+    override fun afterInject(view: View) {
         super.afterInject(view)
         swipeRefreshLayout.setOnRefreshListener {
             // Pulling to refresh always reloads from page 1.

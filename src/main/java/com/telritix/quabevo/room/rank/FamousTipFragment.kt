@@ -30,7 +30,7 @@ class FamousTipFragment : LazyBindingFragment() {
     override fun lazyInit(view: View?) {
     }
 
-    override fun afterInject(view: View?) {
+    override fun afterInject(view: View) {
         super.afterInject(view)
         initViewPager(view)
     }

@@ -28,7 +28,7 @@ class IndiaUserCharmerFragment : LazyBindingFragment() {
     override fun lazyInit(view: View?) {
     }
 
-    override fun afterInject(view: View?) {
+    override fun afterInject(view: View) {
         super.afterInject(view)
         // Null only when no arguments were set; a missing key yields 0, the daily tab.
         val thirdItem = arguments?.getInt("thirdCurrentItem", 0)

@@ -31,7 +31,7 @@ class IndiaUserContributorFragment : LazyBindingFragment() {
     override fun lazyInit(view: View?) {
     }
 
-    override fun afterInject(view: View?) {
+    override fun afterInject(view: View) {
         super.afterInject(view)
         // Null only when arguments are absent; an absent key defaults to 0, the daily tab.
         val thirdItem = arguments?.getInt("thirdCurrentItem", 0)

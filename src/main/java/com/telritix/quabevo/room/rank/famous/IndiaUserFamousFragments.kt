@@ -15,7 +15,7 @@ class IndiaUserFamousFragments : LazyBindingFragment() {
     /**
      * The pager is only built when a view is supplied, so a null view leaves the tabs empty.
      */
-    override fun afterInject(view: View?) {
+    override fun afterInject(view: View) {
         super.afterInject(view)
         if (view != null) {
             initViewPager(view)

@@ -32,7 +32,7 @@ class UserFamousDetailFragment : LazyBindingFragment(), View.OnClickListener {
         return binding.root
     }
 
-    override fun afterInject(view: View?) {
+    override fun afterInject(view: View) {
         super.afterInject(view)
         // Bundle.getInt returns 0 for a missing key; these fields stay null only when no arguments
         // were set.
