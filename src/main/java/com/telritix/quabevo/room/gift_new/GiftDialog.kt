@@ -22,15 +22,14 @@ import com.telritix.quabevo.common.ext.ViewUtils
 import com.dordeno.vivashow.library.commonutils.ClickUtils
 import com.dordeno.vivashow.library.commonutils.SpUtils
 import com.dordeno.vivashow.library.commonutils.ToastUtils
-import com.telritix.quabevo.common.CommonConfig
+import com.telritix.quabevo.common.user.AppConfig
 import com.telritix.quabevo.common.bean.GiftAo
 import com.telritix.quabevo.room.mine.data.UserEditAo
-import com.telritix.quabevo.common.user.AppConfig
 import com.telritix.quabevo.common.user.UserSession
 import com.telritix.quabevo.common.widget.AlertDialogs
 import com.telritix.quabevo.common.widget.BaseCenterDialog
 import com.telritix.quabevo.common.widget.WrapContentLinearLayoutManager
-import com.telritix.quabevo.common.widget.rtl.RtlViewPager
+import com.telritix.quabevo.room.widget.RtlViewPager
 import com.telritix.quabevo.room.RoomNavigator
 import com.telritix.quabevo.room.R
 import com.telritix.quabevo.room.gift.GiftBean
@@ -451,7 +450,7 @@ class GiftDialog(context: Context, val roomGiftHelper: RoomGiftHelper) : BaseCen
 
         // While the boss list is displayed, the boss selection decides the receiver and selectMode
         // is ignored.
-        if (ViewUtils.isDisplayed(bossRecyclerView)) {
+        if ((bossRecyclerView.visibility == View.VISIBLE)) {
             giftAo.sendType = 2
             bossMicroAdapter.data.filter { it.isBossSelect }.takeIf { it.isNotEmpty() }?.get(0)?.let {
                 giftAo.apply {
@@ -643,7 +642,7 @@ class GiftDialog(context: Context, val roomGiftHelper: RoomGiftHelper) : BaseCen
             }
 
             R.id.ll_wallet -> {
-                if (ViewUtils.isDisplayed(coinsText)) {
+                if ((coinsText.visibility == View.VISIBLE)) {
                     ServiceLocator.getService(RoomService::class.java).openPayPage(mContext as Activity, 0)
                 } else {
                     ServiceLocator.getService(RoomService::class.java).openPayPage(mContext as Activity, 1)
@@ -663,7 +662,7 @@ class GiftDialog(context: Context, val roomGiftHelper: RoomGiftHelper) : BaseCen
                         GiftRuleDialog(mContext).show()
                     } else {
                         AlertDialogs.AlertBuilder(mContext).setTitle(mContext.getString(R.string.str_gift_system_description))
-                            .setContent(CommonConfig.getGiftRuleContent()).setContentGravity(Gravity.START)
+                            .setMessage(AppConfig.getGiftSystemDescription())
                             .setPositiveButton(mContext.getString(R.string.str_ok)) { dialog, _ -> dialog.dismiss() }.create()
                             .show()
                     }
