@@ -257,7 +257,7 @@ public class CpHomePresent extends BasePresenter {
             @Override
             public void onError(int code, String msg) {
                 super.onError(code, msg);
-                ToastUtils.e((Context) mIView, msg, 0);
+                ToastUtils.show((Context) mIView, msg, 0);
             }
 
             @Override
@@ -289,7 +289,7 @@ public class CpHomePresent extends BasePresenter {
             @Override
             public void onError(int code, String msg) {
                 super.onError(code, msg);
-                ToastUtils.e((Context) mIView, msg, 0);
+                ToastUtils.show((Context) mIView, msg, 0);
             }
 
             @Override
@@ -327,7 +327,7 @@ public class CpHomePresent extends BasePresenter {
             @Override
             public void onError(int code, String msg) {
                 super.onError(code, msg);
-                ToastUtils.e((Context) mIView, msg, 0);
+                ToastUtils.show((Context) mIView, msg, 0);
             }
 
             @Override

@@ -177,7 +177,7 @@ public class FriendSettingActivity extends BaseActivity implements View.OnClickL
                             @Override
                             public void onError(int code, String msg) {
                                 super.onError(code, msg);
-                                ToastUtils.e(mContext, msg, 0);
+                                ToastUtils.show(mContext, msg, 0);
                                 if (dialog != null) {
                                     dialog.dismiss();
                                 }

@@ -315,7 +315,7 @@ public class VoiceRecordActivity extends BaseActivity implements AudioManager.On
         // the loading dialog.
         OssUploadHelper.getInstance().uploadVoice(recordedFilePath, new UploadCallback() {
             @Override
-            public void onSuccess(final String key, final String url) {
+            public void onUploadSuccess(final String key, final String url) {
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -326,7 +326,7 @@ public class VoiceRecordActivity extends BaseActivity implements AudioManager.On
             }
 
             @Override
-            public void onFailure(final String key, final int code, final String message) {
+            public void onUploadFailed(final String key, final int code, final String message) {
                 // Show the error on the main thread
                 Observable.just(true).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
                     @Override

@@ -85,7 +85,7 @@ public class ProfilePhotoPopup extends AlphaPopupWindow {
                         String url = data != null ? data.get("url") : null;
                         // The popup closes only after a valid item is reported. With no listener
                         // set, taps leave it open.
-                        itemListener.onClick(url, position);
+                        itemListener.onItemClick(url, position);
                         dismiss();
                     }
                 }
@@ -98,7 +98,7 @@ public class ProfilePhotoPopup extends AlphaPopupWindow {
                 if (uploadListener != null) {
                     // Upload always reports position 0 with the tapped view. The popup closes
                     // whether or not a listener is set.
-                    uploadListener.onClick(v, 0);
+                    uploadListener.onItemClick(v, 0);
                 }
                 dismiss();
             }

@@ -16,14 +16,6 @@ public class ConfirmDialog extends QuabevoDialog {
         setDescriptionRes(resId);
     }
 
-    public void setMessageRes(int resId) {
-        setDescriptionRes(resId);
-    }
-
-    public void setMessageText(String text) {
-        setDescription(text);
-    }
-
     public void setPositiveButton(int resId, final ConfirmListener listener) {
         setStartButton(resId, new StartButtonListener() {
             @Override
@@ -31,10 +23,6 @@ public class ConfirmDialog extends QuabevoDialog {
                 listener.onClick();
             }
         });
-    }
-
-    public void setConfirmButton(int resId, ConfirmListener listener) {
-        setPositiveButton(resId, listener);
     }
 
     public void setNegativeButton(int resId, final CancelListener listener) {

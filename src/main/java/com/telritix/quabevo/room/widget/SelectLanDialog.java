@@ -22,7 +22,7 @@ import com.telritix.quabevo.room.room.RoomManager;
 import com.telritix.quabevo.room.room.data.Ao.RoomAo;
 import com.telritix.quabevo.room.room.data.EventBusBean.RoomInfoUpdateBean;
 import com.telritix.quabevo.room.room.data.LangBean;
-import com.telritix.quabevo.room.room.updateinfo.RoomServiceProxy;
+import com.telritix.quabevo.room.room.updateinfo.RoomApi;
 import com.telritix.quabevo.room.utils.LangUtils;
 import com.telritix.quabevo.common.widget.BaseDialog;
 import com.vidstatus.mobile.common.service.RetrofitCallback;
@@ -157,7 +157,7 @@ public class SelectLanDialog extends BaseDialog {
             roomAo.roomId = currentRoomId;
             roomAo.lang = selectedLangs.get(0).langCode;
             Analytics.getInstance().logEvent("Quabevo_userlanguage","from",selectedLangs.get(0).langCode,"type","single");
-            RoomServiceProxy.fetchRoomInfo(roomAo, new RetrofitCallback<Map>() {
+            RoomApi.fetchRoomInfo(roomAo, new RetrofitCallback<Map>() {
                 @Override
                 public void onFinish() {
                     super.onFinish();

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.ClipboardUtils
 import com.telritix.quabevo.common.user.AppConfig
 import com.telritix.quabevo.common.widget.BaseDialog
 import com.telritix.quabevo.room.R
@@ -29,7 +29,7 @@ class TestDialog(context: Context, val runnable: Runnable) : BaseDialog(context)
 
         device_id.text = AppConfig.getDeviceId()
         ViewUtils.setOnClick(device_id) {
-            p_2.c(device_id.text)
+            ClipboardUtils.copyText(device_id.text)
         }
     }
 

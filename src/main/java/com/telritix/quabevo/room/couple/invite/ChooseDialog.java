@@ -70,10 +70,10 @@ public class ChooseDialog extends BaseDialog {
         public View getView(int i, View view, ViewGroup viewGroup) {
             final PropDetailBean bean = beans.get(i);
             View rootView = View.inflate(context, R.layout.cp_choose_item_layout,null);
-            final TextView nameView = rootView.findViewById(R.Id.tv_name);
+            final TextView nameView = rootView.findViewById(R.id.tv_name);
             PropDetailBean item = getItem(i);
-            ImageView imageView = rootView.findViewById(R.Id.imageView);
-            ImageView checkbox = rootView.findViewById(R.Id.checkbox);
+            ImageView imageView = rootView.findViewById(R.id.imageView);
+            ImageView checkbox = rootView.findViewById(R.id.checkbox);
             checkbox.setBackgroundResource(item.isSelected ? R.drawable.cp_ring_checked : R.drawable.cp_ring_un_checked);
             nameView.setText(String.valueOf(bean.propTitle));
             ImageLoader.loadImage(imageView, bean.propUrl);
@@ -88,10 +88,10 @@ public class ChooseDialog extends BaseDialog {
 
     @Override
     public void afterInject() {
-        recyclerView = findViewById(R.Id.listview);
+        recyclerView = findViewById(R.id.listview);
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(context));
-        okView = findViewById(R.Id.tv_ok);
-        findViewById(R.Id.tv_cancel).setOnClickListener(new View.OnClickListener() {
+        okView = findViewById(R.id.tv_ok);
+        findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();
@@ -127,8 +127,8 @@ public class ChooseDialog extends BaseDialog {
             }
         });
         recyclerView.setAdapter(ringAdapter);
-        ((TextView) findViewById(R.Id.choose_ring_title)).setText(context.getString(chooseMode ? R.string.str_you_want_to_choose : R.string.str_change_the_ring) );
-        TextView viewById = findViewById(R.Id.choose_ring_new);
+        ((TextView) findViewById(R.id.choose_ring_title)).setText(context.getString(chooseMode ? R.string.str_you_want_to_choose : R.string.str_change_the_ring) );
+        TextView viewById = findViewById(R.id.choose_ring_new);
         viewById.setVisibility(chooseMode ? View.GONE : View.VISIBLE);
 
     }
@@ -153,10 +153,10 @@ public class ChooseDialog extends BaseDialog {
             if (item == null) {
                 return;
             }
-            ImageView imageView = helper.getView(R.Id.imageView);
-            ImageView checkbox = helper.getView(R.Id.checkbox);
-            CircleColorView ringBgColor = helper.getView(R.Id.ring_bg_color);
-            helper.setText(R.Id.tv_name,item.propTitle);
+            ImageView imageView = helper.getView(R.id.imageView);
+            ImageView checkbox = helper.getView(R.id.checkbox);
+            CircleColorView ringBgColor = helper.getView(R.id.ring_bg_color);
+            helper.setText(R.id.tv_name,item.propTitle);
             ImageLoader.displayImage(imageView, item.propUrl);
             checkbox.setBackgroundResource(item.isSelected ? R.drawable.cp_ring_checked : R.drawable.cp_ring_un_checked);
             ringBgColor.setColor(item.goodsBgColor);
