@@ -3,7 +3,7 @@ package com.telritix.quabevo.message.connection;
 import android.util.Log;
 import android.util.SparseArray;
 
-import com.dynamicload.framework.util.AppContextHolder;
+import com.dynamicload.framework.context.AppContextHolder;
 import com.dordeno.vivashow.library.commonutils.PreferenceUtils;
 import com.telritix.quabevo.message.api.AuthListener;
 import com.telritix.quabevo.message.api.AuthStatusCallback;
@@ -116,6 +116,13 @@ import com.viva.live.up.socket.core.utils.SLog;
 public class SocketManager implements AuthStatusCallback, SocketClient {
 
     public static String lastKey;
+
+    /**
+     * Remote setting "RELEASE_socket_reconnect_delay": milliseconds before the first reconnect
+     * attempt (ReconnectionManager waits longer after each failure); unset or not a number keeps
+     * the default.
+     */
+    public static String reconnectDelay;
 
     private SocketConfig connectionInfo;
 

@@ -8,7 +8,7 @@ import com.telritix.quabevo.room.R;
 
 import java.util.List;
 
-import utils.ImageLoader;
+import com.telritix.quabevo.common.gift.ImageLoader;
 
 /**
  * Shows one country per row: its name, its country code and a flag image loaded from countryImg.
@@ -28,7 +28,7 @@ public class PhoneNumberListAdapter extends BaseQuickAdapter<CountryBean, BaseVi
         baseViewHolder.setText(R.id.tv_country, data.country);
         baseViewHolder.setText(R.id.tv_code, data.countryCode);
         ImageView view = baseViewHolder.getView(R.id.iv_country_img);
-        ImageLoader.displayImage(view, data.countryImg);
+        ImageLoader.loadImage(view, data.countryImg);
     }
 
 
