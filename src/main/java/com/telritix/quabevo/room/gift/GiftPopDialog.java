@@ -47,7 +47,7 @@ import com.telritix.quabevo.room.room.chat.PublicMsgGuard;
 import com.telritix.quabevo.room.room.chat.RoomChatModel;
 import com.telritix.quabevo.room.room.data.Ao.RoomAo;
 import com.telritix.quabevo.room.room.data.Ao.RoomChatCommentAo;
-import com.telritix.quabevo.common.widget.rtl.RtlViewPager;
+import com.telritix.quabevo.room.widget.RtlViewPager;
 import com.vidstatus.mobile.common.service.RetrofitCallback;
 
 import org.greenrobot.eventbus.EventBus;
@@ -277,7 +277,7 @@ public class GiftPopDialog extends Dialog implements View.OnClickListener {
         msg.setUserName(UserSession.loadRegisterBean(getContext()).userInfo.nickname);
         msg.setUserId(UserSession.loadRegisterBean(getContext()).userInfo.userId);
         msg.setAvater(UserSession.loadRegisterBean(getContext()).userInfo.headImg);
-        msg.setAge(UserSession.loadRegisterBean(getContext()).userInfo.getAge());
+        msg.setAge(String.valueOf(UserSession.loadRegisterBean(getContext()).userInfo.getAge()));
         msg.setGenderFlag(UserSession.loadRegisterBean(getContext()).userInfo.sex);
         msg.setUid(UserSession.loadRegisterBean(getContext()).userInfo.id);
         msg.setRoomId(roomInfoBean.roomId);

@@ -12,10 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.telritix.quabevo.common.FeatureConfig;
+import com.telritix.quabevo.common.user.AppConfig;
 import com.telritix.quabevo.common.LayoutUtils;
 import com.telritix.quabevo.common.stats.Analytics;
-import com.telritix.quabevo.common.user.AppConfig;
 import com.telritix.quabevo.common.user.UserSession;
 import com.telritix.quabevo.common.util.ImageLoadUtils;
 import com.telritix.quabevo.common.widget.OvalImageView;
@@ -28,6 +27,7 @@ import com.telritix.quabevo.room.room.data.RoomPickBean;
 import com.telritix.quabevo.room.room.updateinfo.RoomApi;
 import com.telritix.service.activity.IActivityService;
 import com.telritix.service.locator.ServiceLocator;
+import com.telritix.service.rongim.IRongIMService;
 import com.telritix.service.room.RoomService;
 import com.vidstatus.mobile.common.service.RetrofitCallback;
 
@@ -215,7 +215,7 @@ public class RoomPickDialog extends AlphaPopupWindow implements View.OnClickList
             }
             // setClickable(false) comes after setOnClickListener in afterInit, so the send button
             // ignores taps until another option re-enables it.
-            if (selectedPick.goodsType == 16 && FeatureConfig.isLudoLimited()) {
+            if (selectedPick.goodsType == 16 && AppConfig.isLudoLimited()) {
                 tv_send.setText("Currently unavailable");
                 tv_send.setClickable(false);
                 tv_send.setAlpha(0.4f);
@@ -314,7 +314,7 @@ public class RoomPickDialog extends AlphaPopupWindow implements View.OnClickList
                     // One code opens recharge and another opens the activity center. Both cast
                     // mContext to Activity. Any other code shows the server message.
                     if (code == 103041061) {
-                        ServiceLocator.getService(RoomService.class).showRecharge(mContext);
+                        ServiceLocator.getService(RoomService.class).openRecharge((Activity) mContext);
                     }else if (code == 103041092){
                         ServiceLocator.getService(IActivityService.class)
                                 .showActivityCenter((Activity) mContext);
@@ -380,8 +380,8 @@ public class RoomPickDialog extends AlphaPopupWindow implements View.OnClickList
                         chatTab.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                ServiceLocator.getService(RoomService.class).openChat((Activity) context,
-                                        targetMember.appId, targetMember.userId, targetMember.uid, 2);
+                                ServiceLocator.getService(IRongIMService.class).startConversation((Activity) context,
+                                        targetMember.userId, targetMember.userName);
                             }
                         }, 2000L);
                     }
@@ -392,7 +392,7 @@ public class RoomPickDialog extends AlphaPopupWindow implements View.OnClickList
             public void onError(int code, String message) {
                 super.onError(code, message);
                 if (code == 103041061) {
-                    ServiceLocator.getService(RoomService.class).showRecharge(mContext);
+                    ServiceLocator.getService(RoomService.class).openRecharge((Activity) mContext);
                 }else if (code == 103041092){
                     ServiceLocator.getService(IActivityService.class)
                             .showActivityCenter((Activity) mContext);
