@@ -41,7 +41,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.dynamicload.framework.context.AppContextHolder;
 import com.dordeno.vivashow.library.commonutils.ClickUtils;
 import com.dordeno.vivashow.library.commonutils.ToastUtils;
-import com.telritix.quabevo.common.user.AppConfig
+import com.telritix.quabevo.common.user.AppConfig;
 import com.telritix.quabevo.common.LayoutUtils;
 import com.telritix.quabevo.common.api.ApiRequests;
 import com.telritix.quabevo.common.bean.GiftAo;
