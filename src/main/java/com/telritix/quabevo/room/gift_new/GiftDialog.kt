@@ -737,7 +737,7 @@ class GiftDialog(context: Context, val roomGiftHelper: RoomGiftHelper) : BaseCen
             selectMode = 5
             // The default avatar is set first so a previous member's avatar is never shown while
             // the lookup runs.
-            ImageLoader.loadImageUrlWithDefaultAvatar(headImage, "")
+            ImageLoader.loadAvatar(headImage, "")
             headImage.setImageResource(R.drawable.quabevo_default_avatar)
             selectedText.setText("")
             val memberBean = roomGiftHelper.showConfig.memberbean
@@ -746,7 +746,7 @@ class GiftDialog(context: Context, val roomGiftHelper: RoomGiftHelper) : BaseCen
                 // fetched by vsId.
                 if (memberBean?.vsId == it) {
                     selectedText.setText(memberBean?.userName)
-                    ImageLoader.loadImageUrlWithDefaultAvatar(headImage, memberBean?.avatarUrl)
+                    ImageLoader.loadAvatar(headImage, memberBean?.avatarUrl)
                 } else {
                     queryMemberByVsId(it)
                 }
