@@ -274,11 +274,11 @@ class BattleChoosePopIndia(context : Context) : BasePopup(context, false),View.O
         if (!isMemberSelected(memberBean)) {
             if(position == 1){
                 leftMember = memberBean
-                ImageLoader.display(leftAvatar,memberBean?.avatarUrl)
+                ImageLoader.load(leftAvatar,memberBean?.avatarUrl)
                 updateConfirmButton()
             }else if(position == 2){
                 rightMember = memberBean
-                ImageLoader.display(rightAvatar,memberBean?.avatarUrl)
+                ImageLoader.load(rightAvatar,memberBean?.avatarUrl)
                 updateConfirmButton()
             }
         }

@@ -22,7 +22,7 @@ import com.telritix.quabevo.room.rook_pk.bean.RoomPkAo
 import com.vidstatus.mobile.common.service.RetrofitCallback
 
 class RoomPkInviteView : FrameLayout {
-    private var mContext: Context
+    private lateinit var mContext: Context
     private lateinit var ivCover: RadiusImageView
     private lateinit var ivAvatar: ImageView
     private lateinit var tvTitle: TextView
