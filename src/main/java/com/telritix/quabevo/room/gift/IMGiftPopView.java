@@ -200,10 +200,10 @@ public class IMGiftPopView extends BasePopup implements View.OnClickListener {
     public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int spacing = DimenUtils.dp2px(mContext, 2.5f);
+            int spacing = DimenUtils.dpToPx(mContext, 2.5f);
             outRect.left = spacing;
             outRect.right = spacing;
-            outRect.bottom = DimenUtils.dp2px(mContext, 5f);
+            outRect.bottom = DimenUtils.dpToPx(mContext, 5f);
         }
     }
 

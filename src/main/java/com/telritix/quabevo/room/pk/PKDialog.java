@@ -150,11 +150,11 @@ public class PKDialog extends Dialog implements View.OnClickListener{
         leftUser = users.get(0);
         rightUser = users.get(1);
 
-        ImageLoader.loadPkViewImage(leftView, leftUser.getHeadImg());
-        ImageLoader.loadPkViewImage(rightView, rightUser.getHeadImg());
+        ImageLoader.loadImage(leftView, leftUser.getHeadImg());
+        ImageLoader.loadImage(rightView, rightUser.getHeadImg());
 
-        ImageLoader.loadHeadImg(leftAvatarView, leftUser.getHeadImg());
-        ImageLoader.loadHeadImg(rightAvatarView, rightUser.getHeadImg());
+        ImageLoader.loadAvatar(leftAvatarView, leftUser.getHeadImg());
+        ImageLoader.loadAvatar(rightAvatarView, rightUser.getHeadImg());
 
         leftNameView.setText((leftUser.getNickname() != null ? leftUser.getNickname() : ""));
         rightNameView.setText((rightUser.getNickname() != null ? rightUser.getNickname() : ""));

@@ -188,7 +188,7 @@ public class ProductPurchaseDialog extends Dialog implements View.OnClickListene
         UserInfoBean userInfoBean = UserSession.getRegisterBean(this.context).userInfo;
         ImageLoader.loadAvatar(avatarImage, userInfoBean.headImg, userInfoBean.sex);
 
-        ImageLoader.loadEffect(productImage, gift.goodsDto.effect, Integer.MAX_VALUE);
+        ImageLoader.loadUrl(productImage, gift.goodsDto.effect, Integer.MAX_VALUE);
     }
 
     @Override

@@ -91,7 +91,7 @@ public class RingsPreviewDialog extends BaseDialog {
         topColor.setColor(giftMap.goodsDto.goodsBgColor);
         // When an effect is set, it is shown in place of the plain url image.
         if (!TextUtils.isEmpty(giftMap.goodsDto.effect)) {
-            ImageLoader.loadEffect(avatar, giftMap.goodsDto.effect, Integer.MAX_VALUE);
+            ImageLoader.loadUrl(avatar, giftMap.goodsDto.effect, Integer.MAX_VALUE);
         } else {
             ImageLoader.load(avatar, giftMap.goodsDto.url);
         }
