@@ -39,7 +39,7 @@ import com.dordeno.vivashow.library.commonutils.ToastUtils;
 import com.telritix.quabevo.common.user.AppConfig;
 import com.telritix.quabevo.common.bean.GiftAo;
 import com.telritix.quabevo.common.bean.SendGiftResultBean;
-import com.telritix.quabevo.common.bean.UserEditAo;
+import com.telritix.quabevo.room.mine.data.UserEditAo;
 import com.telritix.quabevo.common.user.RegisterBean;
 import com.telritix.quabevo.common.user.UserInfoBean;
 import com.telritix.quabevo.common.user.UserSession;
@@ -48,7 +48,7 @@ import com.telritix.quabevo.common.widget.BasePopup;
 import com.telritix.quabevo.room.R;
 import com.telritix.quabevo.room.gift.snaprecycleview.GiftPopAdapter;
 import com.telritix.quabevo.room.helper.RegisterHelper;
-import com.telritix.quabevo.room.mine.data.UserProxy;
+import com.telritix.quabevo.room.mine.data.UserApi;
 import com.telritix.quabevo.room.purchase.PurchasePopView;
 import com.telritix.quabevo.room.purchase.data.AccountAo;
 import com.telritix.quabevo.room.purchase.data.AccountDetail;
@@ -147,7 +147,7 @@ public class IMGiftPopView extends BasePopup implements View.OnClickListener {
     public final void loadMemberInfo(String vsId) {
         UserEditAo ao = new UserEditAo();
         ao.vsId = vsId;
-        UserProxy.queryUserInfo(ao, new RetrofitCallback<UserInfoBean>() {
+        UserApi.queryUserByVsid(ao, new RetrofitCallback<UserInfoBean>() {
             @Override
             public void onError(int code, String message) {
                 super.onError(code, message);

@@ -431,9 +431,9 @@ public class ProductPurchaseDialog extends Dialog implements View.OnClickListene
         }
 
         ConfirmDialog confirmDialog = new ConfirmDialog(context);
-        confirmDialog.setMessageRes(R.string.str_not_enough_coins_want_to_recharge);
+        confirmDialog.setMessage(R.string.str_not_enough_coins_want_to_recharge);
 
-        confirmDialog.setConfirmButton(R.string.str_ok, new ConfirmDialog.ConfirmListener() {
+        confirmDialog.setPositiveButton(R.string.str_ok, new ConfirmDialog.ConfirmListener() {
             @Override
             public void onClick() {
                 confirmDialog.dismiss();
