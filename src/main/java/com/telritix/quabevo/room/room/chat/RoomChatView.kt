@@ -33,7 +33,7 @@ class RoomChatView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-    private val mContext: Context
+    private val mContext: Context = context
     private val mEditText: EditText
     private val sendImage: ImageView
     
@@ -57,7 +57,6 @@ class RoomChatView @JvmOverloads constructor(
     private val screenHeight: Int = DisplayUtils.getScreenHeight(context)
 
     init {
-        mContext = context
         val layoutInflater = LayoutInflater.from(context)
         // The root is null, so the size comes from the layoutParams below.
         val chatRoot = layoutInflater.inflate(R.layout.room_chat_send_msg, null)

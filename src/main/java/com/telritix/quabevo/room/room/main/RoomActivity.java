@@ -554,7 +554,7 @@ public class RoomActivity extends BaseMVPActivity<RoomPresenter> implements View
         FragmentManager fm = getSupportFragmentManager();
         // Committing now, with state loss allowed, attaches the permission fragment right away,
         // even after state has been saved.
-        fm.beginTransaction().a(android.R.id.content, fragment).commitNowAllowingStateLoss();
+        fm.beginTransaction().add(android.R.id.content, fragment).commitNowAllowingStateLoss();
     }
 
     private boolean hasAudioPermission() {

@@ -114,7 +114,7 @@ public class RoomBlockDialog extends Dialog {
         MemberAo ao = new MemberAo();
         ao.userId = RoomManager.getCurrentUserId();
         ao.roomId = roomId;
-        RoomRepository.getInstance().getRoomMembers(ao, new RetrofitCallback<List<MemberBean>>() {
+        RoomRepository.getInstance().getMembers(ao, new RetrofitCallback<List<MemberBean>>() {
             @Override
             public void onSuccess(List<MemberBean> data) {
                 if (blockAdapter != null) {
@@ -143,7 +143,7 @@ public class RoomBlockDialog extends Dialog {
         memberAo.targetAppId = memberBean.appId;
         memberAo.userId = UserSession.loadRegisterBean(AppContextHolder.getContext()).userInfo.userId;
         memberAo.roomId = roomId;
-        RoomRepository.getInstance().setMemberRole(memberAo, new RetrofitCallback<Object>() {
+        RoomRepository.getInstance().kickOutUser(memberAo, new RetrofitCallback<Object>() {
             @Override
             public void onSuccess(Object data) {
                 // The index is checked so that nothing is removed past the end if the list shrank

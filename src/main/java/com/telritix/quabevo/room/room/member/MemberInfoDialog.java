@@ -275,7 +275,7 @@ public class MemberInfoDialog extends Dialog implements android.view.View.OnClic
         friendAo.passiveAppId = memberBean.appId;
         friendAo.userId = UserSession.loadRegisterBean(mContext).userInfo.userId;
         friendAo.applyContent = mContext.getString(R.string.str_iam, UserSession.loadRegisterBean(mContext).userInfo.nickname);
-        FriendApi.applyFriend(friendAo, new RetrofitCallback<FriendBean>() {
+        FriendApi.addFriend2(friendAo, new RetrofitCallback<FriendBean>() {
             @Override
             public void onSuccess(FriendBean friendBean) {
                 dismiss();

@@ -55,16 +55,16 @@ import org.greenrobot.eventbus.ThreadMode;
  * RoomApi.fetchRoomInfo, and local or shared state is updated only in the success callback. The
  * screen also receives TakePhoto results and permission callbacks for the cover picker.
  */
-public class RoomSettingActivity extends BaseActivity implements View.OnClickListener, org.devio.takephoto.a.a.a_2,
-        org.devio.takephoto.permission.a {
+public class RoomSettingActivity extends BaseActivity implements View.OnClickListener, org.devio.takephoto.app.TakePhoto.TakeResultListener,
+        org.devio.takephoto.permission.InvokeListener {
     private ImageView ivAvatar;
     private TextView tvRoomName, tvRoomTag, tvRoomPwd, tvRoomMode, tvApplyMode, tvRoomAnnouncement;
     private TextView tvRoomLang;
     private String memberCount;
     private RoomBean roomBean;
     private AppCompatActivity activity;
-    org.devio.takephoto.a.a takePhoto;
-    private org.devio.takephoto.model.a invokeParam;
+    org.devio.takephoto.app.TakePhoto takePhoto;
+    private org.devio.takephoto.model.InvokeParam invokeParam;
     RequestOptions requestOptions = new RequestOptions();
 
     @Override
@@ -525,14 +525,14 @@ public class RoomSettingActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void takeSuccess(org.devio.takephoto.model.e result) {
+    public void takeSuccess(org.devio.takephoto.model.TResult result) {
         if (ivAvatar != null && result != null) {
             // Posted to the avatar view, so the upload starts on the main thread after this
             // callback returns.
             ivAvatar.post(new Runnable() {
                 @Override
                 public void run() {
-                    String imgPath = result.bHj().getCompressPath();
+                    String imgPath = result.getImage().getCompressPath();
                     // An empty compressed path uploads nothing and shows no loading view.
                     if (!TextUtils.isEmpty(imgPath)) {
                         uploadCover(imgPath);
@@ -543,7 +543,7 @@ public class RoomSettingActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void takeFail(org.devio.takephoto.model.e result, String msg) {
+    public void takeFail(org.devio.takephoto.model.TResult result, String msg) {
     }
 
     @Override
@@ -554,10 +554,10 @@ public class RoomSettingActivity extends BaseActivity implements View.OnClickLis
      * Created once and reused, so onCreate, onSaveInstanceState, onActivityResult and the click
      * handler all share one TakePhoto instance.
      */
-    public org.devio.takephoto.a.a getTakePhoto() {
+    public org.devio.takephoto.app.TakePhoto getTakePhoto() {
         if (takePhoto == null) {
-            takePhoto = (org.devio.takephoto.a.a) org.devio.takephoto.permission.b.a(this)
-                    .e(new org.devio.takephoto.a.b(this, this));
+            takePhoto = (org.devio.takephoto.app.TakePhoto) org.devio.takephoto.permission.TakePhotoInvocationHandler.of(this)
+                    .bind(new org.devio.takephoto.app.TakePhotoImpl(this, this));
         }
         return takePhoto;
     }
@@ -580,14 +580,14 @@ public class RoomSettingActivity extends BaseActivity implements View.OnClickLis
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Passes back the invokeParam kept by invoke, so the waiting photo action can go ahead
         // once permission is granted.
-        PermissionManager.a(this, PermissionManager.a(requestCode, permissions, grantResults), invokeParam, this);
+        PermissionManager.handlePermissionsResult(this, PermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults), invokeParam, this);
     }
 
     @Override
-    public PermissionManager.TPermissionType invoke(org.devio.takephoto.model.a invokeParam) {
+    public PermissionManager.TPermissionType invoke(org.devio.takephoto.model.InvokeParam invokeParam) {
         // mContext is cast to Activity, so this screen's context must be an Activity.
-        PermissionManager.TPermissionType permissionType = PermissionManager.a(
-                org.devio.takephoto.model.c.aX((Activity) mContext), invokeParam.bFT());
+        PermissionManager.TPermissionType permissionType = PermissionManager.checkPermission(
+                org.devio.takephoto.model.TContextWrap.of((Activity) mContext), invokeParam.getMethod());
         if (PermissionManager.TPermissionType.WAIT.equals(permissionType)) {
             // kept until the permission result arrives
             this.invokeParam = invokeParam;
