@@ -1018,7 +1018,7 @@ public class RoomActivity extends BaseMVPActivity<RoomPresenter> implements View
 
             @Override
             public void onAvatarClick() {
-                RoomNavigator.openUserProfile(mContext, memberBean.userId, memberBean.appId, memberBean.uid, memberBean.userName, memberBean.age, memberBean.avatarUrl, memberBean.gender);
+                RoomNavigator.openUserProfile(mContext, memberBean.userId);
                 if (null != memberOperateDialog) {
                     memberOperateDialog.dismiss();
                 }

@@ -250,7 +250,7 @@ public class MemberInfoDialog extends Dialog implements android.view.View.OnClic
             // listener handles it like any other menu entry.
             this.listener.onMenuItemClick(new ActionItem(1004, R.string.str_kick_out, R.drawable.live_pop_kickout), 0);
         } else if (v == iv_report) {
-            RoomNavigator.startReportPage((Activity) mContext,
+            RoomNavigator.openReport((Activity) mContext,
                 UserSession.getUserId(), memberBean.userId,
                     2);
         } else if (v == copyIdLayout) {

@@ -366,7 +366,7 @@ public class RoomSecretActivity extends BaseActivity implements View.OnClickList
                 RoomPickDialog dialog = new RoomPickDialog(mContext, member, 1);
                 dialog.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
             } else {
-                RoomNavigator.startRecharge((Activity) mContext);
+                RoomNavigator.openPurchase((Activity) mContext);
             }
         } else if (view.equals(addFriendView)) {
             sendFriendRequest();
