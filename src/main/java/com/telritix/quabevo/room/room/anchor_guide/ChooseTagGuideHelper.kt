@@ -6,7 +6,7 @@ import com.telritix.quabevo.common.bean.RoomBean
 import com.telritix.quabevo.common.user.UserSession
 import com.telritix.quabevo.common.widget.AlertDialogs
 import com.telritix.quabevo.room.R
-import com.telritix.quabevo.room.mine.utils.MineFunctionUtils
+import com.telritix.quabevo.room.mine.function.MineFunctions
 import com.telritix.quabevo.room.room.RoomManager
 import com.telritix.quabevo.room.room.data.Ao.RoomAo
 import com.telritix.quabevo.room.room.data.EventBusBean.RoomInfoUpdateBean
@@ -54,7 +54,7 @@ class ChooseTagGuideHelper(val activity: FragmentActivity) {
                         .setNegativeButton(activity.getString(R.string.str_cancel)) { dlg, _ -> dlg.dismiss() }
                         .setPositiveButton(activity.getString(R.string.str_set_now)) { dlg, _ ->
                             dlg.dismiss()
-                            MineFunctionUtils.onFunctionClick(activity,15)
+                            MineFunctions.onFunctionClick(activity,15)
                         }
                         .create().show()
                 } else {
