@@ -250,7 +250,7 @@ public class MemberInfoDialog extends Dialog implements android.view.View.OnClic
             // listener handles it like any other menu entry.
             this.listener.onMenuItemClick(new ActionItem(1004, R.string.str_kick_out, R.drawable.live_pop_kickout), 0);
         } else if (v == iv_report) {
-            RoomNavigator.startReportPage((Activity) mContext,
+            RoomNavigator.openReport((Activity) mContext,
                 UserSession.getUserId(), memberBean.userId,
                     2);
         } else if (v == copyIdLayout) {
@@ -275,7 +275,7 @@ public class MemberInfoDialog extends Dialog implements android.view.View.OnClic
         friendAo.passiveAppId = memberBean.appId;
         friendAo.userId = UserSession.loadRegisterBean(mContext).userInfo.userId;
         friendAo.applyContent = mContext.getString(R.string.str_iam, UserSession.loadRegisterBean(mContext).userInfo.nickname);
-        FriendApi.applyFriend(friendAo, new RetrofitCallback<FriendBean>() {
+        FriendApi.addFriend2(friendAo, new RetrofitCallback<FriendBean>() {
             @Override
             public void onSuccess(FriendBean friendBean) {
                 dismiss();
