@@ -29,6 +29,8 @@ import com.telritix.quabevo.common.widget.NewTipsDialog;
 import com.telritix.quabevo.common.widget.OvalImageView;
 import com.telritix.quabevo.common.widget.WrapContentLinearLayoutManager;
 import com.telritix.quabevo.room.R;
+import com.telritix.service.rongim.IRongIMService;
+import com.telritix.service.locator.ServiceLocator;
 import com.telritix.quabevo.room.RoomNavigator;
 import com.telritix.quabevo.room.couple.bean.CpHomeInfoBean;
 import com.telritix.quabevo.room.couple.bean.CpHomeUserBean;
@@ -132,13 +134,10 @@ public class CoupleHomeActivity extends BaseMVPActivity<CpHomePresent> implement
             
             @Override
             public void onItemClick(CpHomeUserBean item) {
-                RoomNavigator.openChat(
+                ServiceLocator.getService(IRongIMService.class).startConversation(
                         CoupleHomeActivity.this,
-                        item.appId,
-                        item.userId,
-                        item.headImg,
-                        item.nickName,
-                        item.uid
+                        String.valueOf(item.uid),
+                        item.nickName
                 );
             }
             
@@ -157,7 +156,7 @@ public class CoupleHomeActivity extends BaseMVPActivity<CpHomePresent> implement
         // The invite page opens only when there is no message and the user is present. Any
         // message, or a missing user, shows the tips dialog instead.
         if (message != null || user == null) {
-            new NewTipsDialog.Builder(mContext)
+            new NewTipsDialog.NewTipsDialogBuilder(mContext)
                     .setTitle(getString(R.string.str_tips))
                     .setContent(String.valueOf(message))
                     .setShowClose(true)
@@ -177,7 +176,7 @@ public class CoupleHomeActivity extends BaseMVPActivity<CpHomePresent> implement
     }
     
     public void showNotFriendDialog(CpHomeUserBean user) {
-        new NewTipsDialog.Builder(mContext)
+        new NewTipsDialog.NewTipsDialogBuilder(mContext)
                 .setTitle(getString(R.string.str_tips))
                 .setContent(getString(R.string.str_invite_not_friend, user.nickName))
                 .setShowClose(true)
@@ -193,7 +192,7 @@ public class CoupleHomeActivity extends BaseMVPActivity<CpHomePresent> implement
     }
     
     public void showSupportNotEnoughDialog(CpHomeUserBean user) {
-        new NewTipsDialog.Builder(mContext)
+        new NewTipsDialog.NewTipsDialogBuilder(mContext)
                 .setTitle(getString(R.string.str_tips))
                 .setContent(getString(R.string.str_support_not_enough, user.nickName))
                 .setShowClose(true)
@@ -201,12 +200,9 @@ public class CoupleHomeActivity extends BaseMVPActivity<CpHomePresent> implement
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        RoomNavigator.openChat(CoupleHomeActivity.this,
-                                user.appId,
-                                user.userId,
-                                user.headImg,
-                                user.nickName,
-                                String.valueOf(user.uid));
+                        ServiceLocator.getService(IRongIMService.class).startConversation(CoupleHomeActivity.this,
+                                String.valueOf(user.uid),
+                                user.nickName);
                     }
                 }).create().show();
     }
@@ -499,7 +495,7 @@ public class CoupleHomeActivity extends BaseMVPActivity<CpHomePresent> implement
      */
     public void showNoRingDialog() {
         // This builder uses the Activity itself, not mContext.
-        new NewTipsDialog.Builder(this)
+        new NewTipsDialog.NewTipsDialogBuilder(this)
                 .setContent(getString(R.string.str_you_have_no_ring))
                 .setCancel(getString(R.string.str_cancel), new DialogInterface.OnClickListener() {
                     @Override

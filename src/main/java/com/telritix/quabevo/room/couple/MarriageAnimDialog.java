@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.quabevo.activitylib.luckybox.listener.CommonListener;
+import com.quabevo.activitylib.luckybox.callback.CommonListener;
 import com.telritix.quabevo.common.JsonUtils;
 import com.telritix.quabevo.common.user.UserInfoBean;
 import com.telritix.quabevo.common.user.UserSession;
@@ -79,7 +79,7 @@ public class MarriageAnimDialog extends Dialog {
             public void run() {
                 dismiss();
                 if (animEndListener != null) {
-                    animEndListener.onComplete();
+                    animEndListener.onClose();
                 }
             }
         }, 7000L);

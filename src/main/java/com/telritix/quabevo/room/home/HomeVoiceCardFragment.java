@@ -52,6 +52,7 @@ import com.telritix.quabevo.room.room.data.EventBusBean.QueryUserDataBean;
 import com.telritix.quabevo.room.room.data.QueryMatchGuideItem;
 import com.telritix.quabevo.room.room.data.RoomRepository;
 import com.telritix.quabevo.room.widget.VoiceGuideDialog;
+import com.telritix.quabevo.room.room.RoomManager;
 import com.telritix.service.locator.ServiceLocator;
 import com.telritix.service.rongim.IRongIMService;
 import com.telritix.service.room.RoomService;
@@ -149,12 +150,12 @@ public class HomeVoiceCardFragment extends LazyBaseFragment implements View.OnCl
         GuideObject.Companion.showLudoMatchGuide(mContext, viewLudoMatch);
     }
 
-    private CardSlidePanel.a cardSwitchListener;
+    private CardSlidePanel.CardSwitchListener cardSwitchListener;
 
     private void initView() {
-        cardSwitchListener = new CardSlidePanel.a() {
+        cardSwitchListener = new CardSlidePanel.CardSwitchListener() {
             @Override
-            public void vl(final int index) {
+            public void onShow(final int index) {
                 // With no data, or an index past the end, the buttons are hidden and the empty
                 // view is shown. The player is reset only the first time the empty view becomes
                 // visible.
@@ -194,7 +195,7 @@ public class HomeVoiceCardFragment extends LazyBaseFragment implements View.OnCl
             }
 
             @Override
-            public void et(int index, int direction) {
+            public void onCardVanish(int index, int direction) {
                 // On the last card the player is reset; on any earlier card it is only stopped.
                 if (index >= dataList.size() - 1) {
                     AudioPlayer.reset();
@@ -287,7 +288,7 @@ public class HomeVoiceCardFragment extends LazyBaseFragment implements View.OnCl
             }
         };
         slidePanel.setCardSwitchListener(cardSwitchListener);
-        slidePanel.setAdapter(new com.stone.card.library.b() {
+        slidePanel.setAdapter(new com.stone.card.library.CardAdapter() {
             @Override
             public int getLayoutId() {
                 return R.layout.card_item;
@@ -301,7 +302,7 @@ public class HomeVoiceCardFragment extends LazyBaseFragment implements View.OnCl
             }
 
             @Override
-            public void af(View view, int index) {
+            public void bindView(View view, int index) {
                 CardViewHolder cardViewHolder;
                 Object tag = view.getTag();
                 if (tag != null) {
@@ -332,12 +333,12 @@ public class HomeVoiceCardFragment extends LazyBaseFragment implements View.OnCl
                                         if (activity == null) {
                                             return;
                                         }
-                                        ServiceLocator.getService(RoomService.class).joinRoom(activity, roomBean.roomId, roomBean.streamType, roomBean.isNeedPwd(), "find");
+                                        RoomManager.getInstance().confirmAndJoinRoom(activity, "", roomBean.roomId, roomBean.streamType, roomBean.isNeedPwd(), "find");
                                     }
                                 }
                             });
                         } else {
-                            RoomNavigator.openUserProfile(mContext, data.userId, data.appId, data.uid, data.nickname, data.age + "", data.headImg, data.sex);
+                            RoomNavigator.openPersonalPage(mContext, data.userId, data.appId, data.uid, data.nickname, data.age + "", data.headImg, data.sex);
                         }
                     }
                 });
@@ -349,7 +350,7 @@ public class HomeVoiceCardFragment extends LazyBaseFragment implements View.OnCl
             }
 
             @Override
-            public Rect ib(View view) {
+            public Rect obtainDraggableArea(View view) {
                 View backLayout = view.findViewById(R.id.card_item_content);
                 View cardLayout = view.findViewById(R.id.card_layout);
                 // Insets the card view by the paddings of both nested layouts. For example, left 0
@@ -612,7 +613,7 @@ public class HomeVoiceCardFragment extends LazyBaseFragment implements View.OnCl
                                         if (activity == null) {
                                             return;
                                         }
-                                        ServiceLocator.getService(RoomService.class).joinRoom(activity, roomBean.roomId, roomBean.streamType, roomBean.isNeedPwd(), "find");
+                                        RoomManager.getInstance().confirmAndJoinRoom(activity, "", roomBean.roomId, roomBean.streamType, roomBean.isNeedPwd(), "find");
                                     }
                                 }
                             });
@@ -622,7 +623,7 @@ public class HomeVoiceCardFragment extends LazyBaseFragment implements View.OnCl
                 avatarView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        RoomNavigator.openUserProfile(mContext, data.userId, data.appId, data.uid, data.nickname, data.age + "", data.headImg, data.sex);
+                        RoomNavigator.openPersonalPage(mContext, data.userId, data.appId, data.uid, data.nickname, data.age + "", data.headImg, data.sex);
                     }
                 });
 
@@ -717,9 +718,9 @@ public class HomeVoiceCardFragment extends LazyBaseFragment implements View.OnCl
             iv_dislike.setClickable(false);
             iv_like.setClickable(false);
             iv_chat.setClickable(false);
-            slidePanel.xe(1);
+            slidePanel.vanishOnBtnClick(1);
         } else if (v.equals(ll_match_chatroom)) {
-            ServiceLocator.getService(RoomService.class).startMatch(getActivity(), 0, null, "match");
+            ServiceLocator.getService(RoomService.class).matchRoom(getActivity(), 0, null, "match");
         } else if (v.equals(ll_voice_record)) {
             VoiceRecordActivity.start(mContext);
         } else if (vId == R.id.random_ludo_game_layout) {
@@ -727,7 +728,7 @@ public class HomeVoiceCardFragment extends LazyBaseFragment implements View.OnCl
             LudoObject.Companion.openClassiciLudo(mContext);
         } else if (vId == R.id.ludo_find_friends_layout) {
             Analytics.getInstance().logEvent("Quabevo_findfriends_click", "from", "homeVoice");
-            ServiceLocator.getService(RoomService.class).openFindFriends(mContext);
+            ServiceLocator.getService(RoomService.class).findFriendRoom(mContext);
         }
     }
 

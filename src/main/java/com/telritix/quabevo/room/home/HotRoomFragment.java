@@ -252,9 +252,9 @@ public class HotRoomFragment extends BaseFragment {
      * update swipeRefreshLayout view
      */
     private void updateData(){
-        v.cC(true)
-                .m(AndroidSchedulers.mainThread())
-                .n(new Consumer() {
+        Observable.just(true)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object aBoolean) throws Exception {
                         mSwipeRefreshLayout.setRefreshing(false);

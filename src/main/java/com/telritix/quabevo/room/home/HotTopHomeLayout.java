@@ -110,7 +110,7 @@ public class HotTopHomeLayout extends LinearLayout
         RoomRankAo ao = new RoomRankAo();
         ao.userId = UserSession.getUserId();
 
-        RankRequests.loadSummaryRank(ao, new RetrofitCallback<SummaryRankBean>() {
+        RankRequests.fetchSummaryRankList(ao, new RetrofitCallback<SummaryRankBean>() {
             @Override
             public void onSuccess(SummaryRankBean response) {
                 // A null response keeps whatever avatars were drawn before.

@@ -101,7 +101,7 @@ public class IndiaTopHomeLayout extends LinearLayout
         int id = view.getId();
         if (id == R.id.ludo_find_friends_layout) {
             Analytics.getInstance().logEvent("Quabevo_findfriends_click", "from", "homeRoom");
-            ServiceLocator.getService(RoomService.class).openFindFriends(mContext);
+            ServiceLocator.getService(RoomService.class).findFriendRoom(mContext);
         } else if (id == R.id.random_ludo_game_layout) {
             // The gender value comes only from UserSession.isFemale(): "girl" when true, "boy"
             // otherwise.
@@ -114,7 +114,7 @@ public class IndiaTopHomeLayout extends LinearLayout
             Analytics.getInstance().logEvent("Quabevo_1v1ludo_click", "mode", "privateMode", "from", "homeRoom");
         } else if (id == R.id.on1_1_chat_layout) {
             Analytics.getInstance().logEvent("Quabevo_1v1Call_click ", "type", "home1v1call");
-            ServiceLocator.getService(RoomService.class).startOneOnOneCall(mContext, "HomePage");
+            ServiceLocator.getService(RoomService.class).startVoiceCall(mContext, "HomePage");
         }
     }
 }

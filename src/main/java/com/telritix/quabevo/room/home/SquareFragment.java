@@ -92,7 +92,7 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
         mViewPager.setAdapter(mainViewPagerAdapter);
 
         // Restore the last remembered tab
-        int showSquarTab = PreferenceUtils.getInt(AppContextHolder.instance.getContext(), SHOW_SQUAR_TAB, 0);
+        int showSquarTab = PreferenceUtils.getInt(AppContextHolder.getContext(), SHOW_SQUAR_TAB, 0);
         // A stored 1 opens the Joined page (index 2). Any other value, including the default 0,
         // opens Home (index 1), so Explore is never the start page.
         if(showSquarTab==1){
@@ -112,7 +112,7 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
             public void onPageSelected(int position) {
                 Fragment fragment = mFragments.get(position);
                 if (fragment instanceof ExploreFragment) {
-                    PreferenceUtils.putInt(AppContextHolder.instance.getContext(), "SHOW_HOME_TAB", 0);
+                    PreferenceUtils.putInt(AppContextHolder.getContext(), "SHOW_HOME_TAB", 0);
                     ((ExploreFragment) fragment).refresh();
                 } else if (fragment instanceof MineRoomFragment) {
                     MineRoomFragment mineRoomFragment = (MineRoomFragment) fragment;
@@ -121,20 +121,20 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
                     if (mineRoomFragment.getRoomListFragment() != null
                             && mineRoomFragment.getRoomListFragment().getRoomListSize() > 3) {
                         // SHOW_HOME_TAB is set to 1 only outside the India app.
-                        PreferenceUtils.putInt(AppContextHolder.instance.getContext(),
+                        PreferenceUtils.putInt(AppContextHolder.getContext(),
                                 "SHOW_HOME_TAB",
                                 !AppConfig.isIndiaApp() ? 1 : 0);
-                        PreferenceUtils.putInt(AppContextHolder.instance.getContext(), SHOW_SQUAR_TAB, 1);
+                        PreferenceUtils.putInt(AppContextHolder.getContext(), SHOW_SQUAR_TAB, 1);
                     } else {
-                        PreferenceUtils.putInt(AppContextHolder.instance.getContext(),
+                        PreferenceUtils.putInt(AppContextHolder.getContext(),
                                 "SHOW_HOME_TAB",
                                 0);
                     }
                 } else if (fragment instanceof HomeRoomFragment) {
                     // Choosing Home clears both flags, so the next launch opens Home.
-                    PreferenceUtils.putInt(AppContextHolder.instance.getContext(),
+                    PreferenceUtils.putInt(AppContextHolder.getContext(),
                             "SHOW_HOME_TAB", 0);
-                    PreferenceUtils.putInt(AppContextHolder.instance.getContext(),
+                    PreferenceUtils.putInt(AppContextHolder.getContext(),
                             SHOW_SQUAR_TAB, 0);
                     ((HomeRoomFragment) fragment).refresh();
                 }

@@ -46,7 +46,7 @@ import com.telritix.quabevo.room.mine.data.UserApi;
 import com.telritix.quabevo.room.mine.data.UserEditAo;
 import com.telritix.quabevo.room.utils.DateUtils;
 import com.telritix.quabevo.room.widget.QuabevoDialog;
-import com.telritix.quabevo.room.widget.photohelper.PhotoHelper;
+import com.telritix.quabevo.room.widget.photohelper.TakePhotoHelper;
 import com.telritix.service.locator.ServiceLocator;
 import com.telritix.service.rongim.IRongIMService;
 import com.telritix.service.room.UploadCallback;
@@ -188,7 +188,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
     private void showPhotoChooser() {
         if (hasStoragePermission()) {
             Analytics.getInstance().onKVEvent(mContext, "quabevo_modify_head_image_click", null);
-            PhotoHelper.getInstance().pickPhoto(getTakePhoto());
+            TakePhotoHelper.create().pickPhotoWithCompress(getTakePhoto());
         } else {
             storagePermissionTask();
         }
@@ -426,11 +426,11 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
     @AfterPermissionGranted(123)
     private void storagePermissionTask() {
         XYPermissionProxyFragment proxyFragment = XYPermissionProxyFragment.newInstance(
-                new PermissionRequest(PermissionConstants.STORAGE_PERMISSIONS, 123, "FillUserInfo", 1002), new XYPermissionProxyFragment.PermissionResultListener() {
+                new PermissionRequest(PermissionConstants.storagePermissions, 123, "FillUserInfo", 1002), new XYPermissionProxyFragment.PermissionResultListener() {
                     @Override
                     public void onPermissionsGranted(int requestCode, List<String> perms) {
                         Analytics.getInstance().onKVEvent(mContext, "quabevo_modify_head_image_click", null);
-                        PhotoHelper.getInstance().pickPhoto(getTakePhoto());
+                        TakePhotoHelper.create().pickPhotoWithCompress(getTakePhoto());
                     }
 
                     @Override
@@ -447,7 +447,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
     }
 
     private boolean hasStoragePermission() {
-        return EasyPermissions.hasPermissions(this, PermissionConstants.STORAGE_PERMISSIONS);
+        return EasyPermissions.hasPermissions(this, PermissionConstants.storagePermissions);
     }
 
     @Override

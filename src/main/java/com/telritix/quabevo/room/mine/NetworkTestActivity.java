@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dynamicload.framework.context.AppContextHolder;
-import com.quabevo.activitylib.luckybox.listener.CommonListener;
+import com.quabevo.activitylib.luckybox.callback.CommonListener;
 import com.telritix.quabevo.common.stats.Analytics;
 import com.telritix.quabevo.common.base.BaseActivity;
 import com.telritix.quabevo.common.bean.RoomBean;
@@ -163,7 +163,7 @@ public class NetworkTestActivity extends BaseActivity implements View.OnClickLis
                 testingView.setVisibility(View.VISIBLE);
                 testingView.runProgressAnimation(new CommonListener() {
                     @Override
-                    public void onComplete() {
+                    public void onClose() {
                         resultText.setVisibility(View.VISIBLE);
                         // Keeps at most the first five timings.
                         if (pingTimes.size()>5){

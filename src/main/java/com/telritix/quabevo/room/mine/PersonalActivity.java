@@ -802,7 +802,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
             userId = user.userId;
             appId = user.appId;
             nickname = user.nickname;
-            age = user.getAge();
+            age = String.valueOf(user.getAge());
             avatar = user.headImg;
             sex = user.sex;
             refreshUserInfo();
@@ -891,8 +891,8 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
             // the current session user.
             if (TextUtils.equals(String.valueOf(uid), targetID)) {
                 if (TextUtils.equals(UserSession.getUserId(), model.sendUserId)) {
-                    ServiceLocator.getService(RoomService.class).showGift(giftView, model);
-                    ServiceLocator.getService(RoomService.class).showGiftEffect(this, rootView, model);
+                    ServiceLocator.getService(RoomService.class).bindGift(giftView, model);
+                    ServiceLocator.getService(RoomService.class).showGift(this, rootView, model);
                 }
             }
         }
@@ -904,7 +904,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         // Unregistering here pairs with the registration in afterInject. Effects and the player
         // are released so they do not outlive the page.
         EventBus.getDefault().unregister(this);
-        ServiceLocator.getService(RoomService.class).releaseGiftEffects();
+        ServiceLocator.getService(RoomService.class).releaseGiftHelper();
         AudioPlayer.release();
     }
 

@@ -21,7 +21,7 @@ public class RoomMemberProvider implements MemberProvider {
         memberBean.gender = userInfo.sex;
         // id and userId are different fields: id goes to uid, userId to userId.
         memberBean.uid = userInfo.id;
-        memberBean.age = userInfo.getAge();
+        memberBean.age = String.valueOf(userInfo.getAge());
         memberBean.avatarUrl = userInfo.headImg;
         return memberBean;
     }

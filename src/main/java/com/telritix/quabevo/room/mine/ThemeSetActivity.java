@@ -229,7 +229,7 @@ public class ThemeSetActivity extends BaseActivity {
             ImageView ivIsLock = helper.getView(R.id.theme_item_is_lock);
             TextView tvName = helper.getView(R.id.theme_item_name);
             if (data != null){
-                ImageLoadUtils.loadBitmapIntoView(ivBg, data.getThemeUrl());
+                ImageLoadUtils.loadBitmapIntoView(ivBg.getContext(), data.getThemeUrl(), ivBg);
                 ivIsCheck.setVisibility(data.isUsing() ? View.VISIBLE : View.GONE);
                 ivIsLock.setVisibility(data.isUnlock() ? View.GONE : View.VISIBLE);
                 // A null theme name is shown as empty text.

@@ -179,13 +179,13 @@ public class EnterRoomView extends RelativeLayout {
             }
             if (!roomActivity.isSuperAdmin() || memberBean.isSelf(RoomManager.getCurrentUserId()) ||
                     memberBean.isOwner(memberBean)) {
-                roomActivity.showUserCard(null, memberBean);
+                roomActivity.addMemberToList(null, memberBean);
             } else {
-                RoomPresenter roomPresenter = roomActivity.getRoomPresenter();
+                RoomPresenter roomPresenter = roomActivity.getPresenter();
                 if (roomPresenter != null && roomPresenter.getRoomRepository() != null) {
-                    roomActivity.showUserCard(roomPresenter.getRoomRepository().getRoomInfo(), memberBean);
+                    roomActivity.addMemberToList(roomPresenter.getRoomRepository().buildGuestMenu(), memberBean);
                 } else {
-                    roomActivity.showUserCard(null, memberBean);
+                    roomActivity.addMemberToList(null, memberBean);
                 }
             }
 
@@ -202,7 +202,7 @@ public class EnterRoomView extends RelativeLayout {
         if (isNormal) {
             normalText.setText(mContext.getString(R.string.str_enter_room_welcome, enterRoom.userName));
         } else {
-            ll_layout.setBackgroundResource(NobleBadgeUtil.getNobleBackgroundRes(enterRoom.nobleLevel));
+            ll_layout.setBackgroundResource(NobleBadgeUtil.getNobleBackground(enterRoom.nobleLevel));
             avatar.setStrokeColot(NobleBadgeUtil.getNobleStrokeColor(enterRoom.nobleLevel));
             ImageLoadUtils.loadCircleImage(avatar, enterRoom.avatarUrl);
             if (TextUtils.isEmpty(enterRoom.avatarFrameUrl)) {
@@ -255,16 +255,21 @@ public class EnterRoomView extends RelativeLayout {
             GiftDownloader.download(enterRoom.rideUrl);
         } else {
             rideSvgaImage.setVisibility(VISIBLE);
-            // Both the SVGA callback aFc and the Runnable given here lead to fadeOutView; the
+            // Both the SVGA callback onFinished and the Runnable given here lead to fadeOutView; the
             // Runnable path waits 2000 ms first.
             NobleBadgeUtil.playRideSvga(mContext, enterRoom.rideUrl, rideSvgaImage, new SVGACallback() {
                 @Override
-                public void aFc() {
+                public void onFinished() {
                     fadeOutView(view);
                 }
 
                 @Override
-                public void aFd() {
+                public void onPause() {
+
+                }
+
+                @Override
+                public void onRepeat() {
 
                 }
 

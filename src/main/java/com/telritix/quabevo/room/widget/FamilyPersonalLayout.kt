@@ -6,7 +6,8 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import com.telritix.quabevo.common.extensions.ViewExtensions
+import com.telritix.quabevo.common.extensions.gone
+import com.telritix.quabevo.common.extensions.visible
 import com.telritix.quabevo.common.toast.ToastUtils2
 import com.telritix.quabevo.common.user.AppConfig
 import com.telritix.quabevo.common.user.UserSession
@@ -59,13 +60,13 @@ class FamilyPersonalLayout @JvmOverloads constructor(
 
         ImageLoadUtils.loadImageWithPlaceholder(ivAvatar, "")
         // Starts hidden so no empty card shows before the query answers.
-        ViewExtensions.hideView(this)
+        this.gone()
     }
 
     fun refreshFamilyInfo(targetAppId: String, targetUserId: String, tagView: FamilyTagView?) {
         // Outside the India app the card stays hidden, with no listeners set and no query made.
         if (!AppConfig.isIndiaApp()) {
-            ViewExtensions.hideView(this)
+            this.gone()
             return
         }
 
@@ -88,7 +89,7 @@ class FamilyPersonalLayout @JvmOverloads constructor(
                     // A null result leaves the card as it was: hidden on first load, or showing
                     // the earlier family.
                     bean?.let {
-                        ViewExtensions.showView(this@FamilyPersonalLayout)
+                        this@FamilyPersonalLayout.visible()
                         familyInfoBean = it
                         ImageLoadUtils.loadImageWithPlaceholder(ivAvatar, it.cover)
                         tvName.text = it.name
@@ -97,8 +98,8 @@ class FamilyPersonalLayout @JvmOverloads constructor(
                         tvMember.text = "${it.memberCount}/${it.memberLimit}"
                         // Exactly one of apply and next arrow shows: apply for tourists, the arrow
                         // for members.
-                        ViewExtensions.setViewVisible(tvApply, it.isTourists)
-                        ViewExtensions.setViewVisible(ivNext, !it.isTourists)
+                        if (it.isTourists) tvApply.visible() else tvApply.gone()
+                        if (!it.isTourists) ivNext.visible() else ivNext.gone()
                         // Copies the same tag to the caller's tag view when one is passed.
                         tagView?.text = it.tag ?: ""
                     }

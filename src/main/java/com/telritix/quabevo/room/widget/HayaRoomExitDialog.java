@@ -27,8 +27,6 @@ import com.telritix.quabevo.common.user.ChatTipConfig;
 import com.telritix.quabevo.common.widget.CustomTipsDialog;
 import com.telritix.quabevo.room.room.RoomManager;
 import com.telritix.quabevo.room.room.data.Ao.RoomAo;
-import com.telritix.service.locator.ServiceLocator;
-import com.telritix.service.room.RoomService;
 
 /**
  * Dimmed full-screen sheet with two choices. keep finishes the activity without leaving the room;
@@ -72,7 +70,7 @@ public class HayaRoomExitDialog extends DialogFragment {
                     // but never calls exit(), so the room session is kept.
                     ChatTipConfig.tipShown = true;
                     Intent intent = new Intent("ACTION_HAYA_ROOM_BACK");
-                    LocalBroadcastManager.getInstance(getActivity()).q(intent);
+                    LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                     getActivity().finish();
                 }
             }
@@ -127,15 +125,15 @@ public class HayaRoomExitDialog extends DialogFragment {
     }
 
     /**
-     * Leaves through RoomService when RoomManager.isSecretServiceRunning is true, otherwise
+     * Ends the voice call when RoomManager.isSecretServiceRunning is true, otherwise
      * through RoomManager with the current RoomAo. In both cases the activity is finished if still
      * attached.
      */
     private void exit() {
         if (RoomManager.isSecretServiceRunning(mContext)) {
-            ServiceLocator.getService(RoomService.class).exitRoom(getActivity());
+            RoomManager.getInstance().stopVoiceCall();
         } else {
-            RoomAo roomAo = RoomManager.getInstance().getRoomData().getRoomAo();
+            RoomAo roomAo = RoomManager.getInstance().getRoomData().getRoomInfoRequest();
             RoomManager.getInstance().leaveRoom(mContext, roomAo);
         }
         if (getActivity() != null) {

@@ -128,7 +128,7 @@ public class ModeSelectDialog extends BaseDialog2 implements View.OnClickListene
         } else if (id == R.id.select_mode_free) {
             if(type == 0){
                 Analytics.getInstance().logEvent("Quabevo_cardpage_findfriends_click");
-                ServiceLocator.getService(RoomService.class).startFindFriends(mContext);
+                ServiceLocator.getService(RoomService.class).findFriendRoom(mContext);
                 dismiss();
             }else {
                 // Type 2 only changes the analytics event; the game opened is the same.
@@ -144,7 +144,7 @@ public class ModeSelectDialog extends BaseDialog2 implements View.OnClickListene
         } else if (id == R.id.select_mode_heart) {
             if(type == 0){
                 Analytics.getInstance().logEvent("Quabevo_1v1Call_click ","type","social1v1call");
-                ServiceLocator.getService(RoomService.class).startOneOnOneCall(mContext,"SocialPage");
+                ServiceLocator.getService(RoomService.class).startVoiceCall(mContext,"SocialPage");
                 dismiss();
             }else {
                 Analytics.getInstance().logEvent("Quabevo_cardpage_1v1ludo_click");

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 import com.quabevo.activitylib.luckybox.helper.BezierInterpolator;
-import com.quabevo.activitylib.luckybox.listener.CommonListener;
+import com.quabevo.activitylib.luckybox.callback.CommonListener;
 import com.telritix.quabevo.common.util.DisplayUtils;
 
 import java.util.ArrayList;
@@ -177,7 +177,7 @@ public class NetTestProgressView extends View {
             public void onAnimationEnd(Animator animation) {
                 // Completion is reported only from onAnimationEnd.
                 if (commonListener != null) {
-                    commonListener.onComplete();
+                    commonListener.onClose();
                 }
             }
 

@@ -51,6 +51,21 @@ public class RtlViewPager extends ViewPager {
         }
     }
 
+    /**
+     * Re-checks that the shown order still follows the layout direction (it may be set after the
+     * adapter) and has the pager re-read the adapter's pages.
+     */
+    public void validateDatasetObserver() {
+        PagerAdapter shown = super.getAdapter();
+        if (originalAdapter != null && (shown instanceof ReversingAdapter) != isRtl()) {
+            int current = getCurrentItem();
+            setAdapter(originalAdapter);
+            setCurrentItem(current, false);
+        } else if (originalAdapter != null) {
+            originalAdapter.notifyDataSetChanged();
+        }
+    }
+
     @Override
     public PagerAdapter getAdapter() {
         return originalAdapter;

@@ -254,7 +254,7 @@ public class CpInviteReceiverActivity extends BaseMVPActivity<CpInvitePresent> i
         MarriageAnimDialog animDialog = new MarriageAnimDialog(CpInviteReceiverActivity.this, json);
         animDialog.setAnimEndListener(new CommonListener() {
             @Override
-            public void onCallback() {
+            public void onClose() {
                 // The unlock notice is shown only the first time; afterwards go straight to the CP home
                 if (!PreferenceUtils.getBoolean(mContext, "has_show_cp_home", false)) {
                     final CpNoticeDialog cpNoticeDialog = new CpNoticeDialog(mContext);

@@ -49,7 +49,7 @@ public class UserApi extends NetCallbacks {
             ao.adPartner = referrer;
         if (!TextUtils.isEmpty(source))
             ao.campaign = source;
-        String lang = PreferenceUtils.getString(AppContextHolder.instance.getContext(), "self_select_lang", "");
+        String lang = PreferenceUtils.getString(AppContextHolder.getContext(), "self_select_lang", "");
         //只有选择过了 才能传
         if (!TextUtils.isEmpty(lang)) {
             ao.lang = lang;

@@ -11,7 +11,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.dynamicload.framework.context.AppContextHolder;
 import com.dordeno.vivashow.library.commonutils.PreferenceUtils;
-import com.telritix.quabevo.common.CommonConfig;
 import com.telritix.quabevo.common.user.AppConfig;
 import com.telritix.quabevo.common.user.UserSession;
 import com.telritix.quabevo.room.R;
@@ -66,7 +65,7 @@ public class MineFunctions {
             list.add(new FunctionBean(AppContextHolder.getContext().getString(R.string.str_cp_home), R.drawable.live_mine_cp_home, 6));
         }
         list.add(new FunctionBean(AppContextHolder.getContext().getString(R.string.str_aristocracy), R.drawable.live_mine_noble, 7));
-        if (CommonConfig.isMySkillsOpen() && com.telritix.quabevo.common.user.AppConfig.isIndiaApp() && UserSession.isFemale() && UserSession.isAnchor()) {
+        if (AppConfig.isMySkillsOpen() && com.telritix.quabevo.common.user.AppConfig.isIndiaApp() && UserSession.isFemale() && UserSession.isAnchor()) {
             list.add(new FunctionBean(AppContextHolder.getContext().getString(R.string.str_my_skills), R.drawable.live_mine_my_skills, 15));
         }
         list.add(new FunctionBean(AppContextHolder.getContext().getString(R.string.str_voice_bio), R.drawable.live_mine_voice_bio, 16));
@@ -78,7 +77,7 @@ public class MineFunctions {
         if ( com.telritix.quabevo.common.user.AppConfig.isIndiaApp() && UserSession.loadRegisterBean(AppContextHolder.getContext()).userInfo.isFamilyManager() ) {
             list.add(new FunctionBean(AppContextHolder.getContext().getString(R.string.str_agency_center), R.drawable.live_mine_agency_center, 8));
         }
-        if (com.telritix.quabevo.common.user.AppConfig.isIndiaApp() && UserSession.isOperation() && !TextUtils.isEmpty(CommonConfig.getVipCenterUrl())) {
+        if (com.telritix.quabevo.common.user.AppConfig.isIndiaApp() && UserSession.isOperation() && !TextUtils.isEmpty(AppConfig.getVipCenterUrl())) {
             list.add(new FunctionBean(AppContextHolder.getContext().getString(R.string.str_operation_center), R.drawable.live_mine_agency_center, 17));
         }
         if (com.telritix.quabevo.common.user.UserSession.isAudioReview()) {
@@ -104,14 +103,14 @@ public class MineFunctions {
                 // This static field is assigned before navigating, so it already holds this value
                 // when the wallet opens.
                 PageSource.payFrom = "FROM_PERSONAL_PAGE";
-                RoomNavigator.openWallet((Activity)context, 0);
+                RoomNavigator.openPurchaseWithSource((Activity)context, 0);
                 break;
 
             case 2:
                 // The string starts with "?" and is appended directly to getUserBeansUrl as its
                 // query, for example "?userId=42&appId=…&isAgent=true&token=…".
                 String url = "?userId=" + com.telritix.quabevo.common.user.UserSession.getUserId() + "&appId=" + AppConfig.getAppId() + "&isAgent=" + String.valueOf(UserSession.isAnchor()) + "&token=" + UserSession.getToken();
-                RoomNavigator.openUrl(context, com.telritix.quabevo.common.CommonConfig.getUserBeansUrl() + url);
+                RoomNavigator.openWebPage(context, AppConfig.getUserBeansUrl() + url, context.getString(R.string.str_beans));
                 break;
 
             case 7:
@@ -119,7 +118,7 @@ public class MineFunctions {
                 break;
 
             case 4:
-                RoomNavigator.openStore((Activity) context, 0);
+                RoomNavigator.openProductPackage((Activity) context, 0);
                 break;
 
             case 5:
@@ -127,8 +126,8 @@ public class MineFunctions {
                 // returns. Every other case, including an empty URL, falls through to
                 // UserBonusActivity.
                 if(AppConfig.isIndiaApp()) {
-                    if (!TextUtils.isEmpty(com.telritix.quabevo.common.CommonConfig.getBonusUrl())) {
-                        RoomNavigator.openWebPage(context, com.telritix.quabevo.common.CommonConfig.getBonusUrl(), context.getString(R.string.str_bonus));
+                    if (!TextUtils.isEmpty(AppConfig.getBonusUrl())) {
+                        RoomNavigator.openWebPage(context, AppConfig.getBonusUrl(), context.getString(R.string.str_bonus));
                         return;
                     }
                 }
@@ -167,7 +166,7 @@ public class MineFunctions {
                     url1.append("&region=");
                     url1.append("91");
                 }
-                RoomNavigator.openWebView(context,
+                RoomNavigator.openCommonWebPage(context,
                         url1.toString(),
                         context.getString(R.string.str_data_center));
                 break;
@@ -179,7 +178,7 @@ public class MineFunctions {
                 context.startActivity(new Intent(context, SettingActivity.class));
                 break;
             case 12:
-                RoomNavigator.openWebView(context, "https://help.example/faq/language-selection",
+                RoomNavigator.openCommonWebPage(context, "https://help.example/faq/language-selection",
                         context.getString(R.string.str_help_feedback));
                 break;
 
@@ -195,7 +194,7 @@ public class MineFunctions {
                 break;
 
             case 6:
-                RoomNavigator.openCpHome(context, UserSession.getUserId());
+                RoomNavigator.openCoupleHome(context, UserSession.getUserId());
                 break;
             case 15:
                 context.startActivity(new Intent(context, EarnNowActivity.class));
@@ -209,7 +208,7 @@ public class MineFunctions {
                 break;
 
             case 17:
-                RoomNavigator.openWebPage(context, CommonConfig.getVipCenterUrl(), context.getString(R.string.str_operation_center));
+                RoomNavigator.openWebPage(context, AppConfig.getVipCenterUrl(), context.getString(R.string.str_operation_center));
                 break;
 
             case 9:
@@ -231,7 +230,7 @@ public class MineFunctions {
                 url3.append("&lang=");
                 url3.append(locale.getLanguage() );
 
-                RoomNavigator.openWebView(context, url3.toString(), context.getString(R.string.str_audio_review));
+                RoomNavigator.openCommonWebPage(context, url3.toString(), context.getString(R.string.str_audio_review));
                 break;
             default:
                 break;

@@ -231,7 +231,7 @@ public class BrowserImageActivity extends BaseActivity {
                             .with(this)
                             .asBitmap()
                             .load(path)
-                            .apply(new RequestOptions().Om().jg(R.drawable.aurora_picture_not_found))
+                            .apply(new RequestOptions().fitCenter().error(R.drawable.aurora_picture_not_found))
                             .into((new SimpleTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
