@@ -10,7 +10,7 @@ import com.telritix.quabevo.room.home.data.BossSetBean
 
 import org.cocos2dx.javascript.ludo.LudoObject
 
-import imageloader.load
+import com.telritix.quabevo.common.gift.ImageLoader
 
 /**
  * Shows one boss gift from bossSetBean; both the close icon and the chat icon only dismiss the
@@ -38,7 +38,7 @@ class BossGiftDialog(context: Context, val bossSetBean: BossSetBean) : BaseDialo
         chatIcon.setOnClickListener {
             dismiss()
         }
-        iconImage.load(bossSetBean.giftUrl)
+        ImageLoader.loadImage(iconImage, bossSetBean.giftUrl)
         // For example, giftName "Rose" with giftNum 3 reads "Rose x3".
         giftText.text = "${bossSetBean.giftName} x${bossSetBean.giftNum}"
         valueText.text = "${bossSetBean.giftPrice}"

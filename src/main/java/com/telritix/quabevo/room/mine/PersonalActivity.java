@@ -23,7 +23,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.dordeno.vivashow.library.commonutils.ClickUtils;
 import com.dordeno.vivashow.library.commonutils.ToastUtils;
-import com.telritix.quabevo.common.RtlUtils;
+import com.telritix.quabevo.common.LayoutUtils;
 import com.telritix.quabevo.common.annotation.ImmersiveMode;
 import com.telritix.quabevo.common.annotation.Type;
 import com.telritix.quabevo.common.base.BaseActivity;
@@ -929,7 +929,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
             ImageView iconView = helper.getView(R.id.gift_wall_item_img);
             TextView numText = helper.getView(R.id.gift_wall_item_num);
             // Example: giftNum 3 shows as "x3" left-to-right and as "3x" in right-to-left layouts.
-            if (RtlUtils.isRtl(AppContextHolder.getContext())) {
+            if (LayoutUtils.isRtl(AppContextHolder.getContext())) {
                 String num = gift.giftNum + "x";
                 numText.setText(num);
             } else {

@@ -264,11 +264,6 @@ public class EnterRoomView extends RelativeLayout {
                 }
 
                 @Override
-                public void onPause() {
-
-                }
-
-                @Override
                 public void onRepeat() {
 
                 }

@@ -332,7 +332,7 @@ public class BrowserImageActivity extends BaseActivity {
     public void saveBitmapToAlbum(final Context context, final Bitmap bitmap) {
         // Writing to the gallery runs off the main thread. The result is posted back to the UI
         // thread because views and toasts are touched there.
-        ThreadUtils.executeInBackground(new Runnable() {
+        ThreadUtils.execute2(new Runnable() {
             @Override
             public void run() {
                 // The millisecond timestamp gives each save its own file name.
