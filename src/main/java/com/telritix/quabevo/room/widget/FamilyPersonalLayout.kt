@@ -124,11 +124,11 @@ class FamilyPersonalLayout @JvmOverloads constructor(
 
     private fun onLayoutClick(targetAppId: String, targetUserId: String) {
         ServiceLocator.getService(FamilyService::class.java)
-            .openFamilyRoom(context, targetAppId, targetUserId)
+            .openUserFamily(context, targetAppId, targetUserId)
     }
 
     private fun onApplyClick(targetAppId: String, targetUserId: String) {
         ServiceLocator.getService(FamilyService::class.java)
-            .openFamilyRoom(context, targetAppId, targetUserId)
+            .openUserFamily(context, targetAppId, targetUserId)
     }
 }
