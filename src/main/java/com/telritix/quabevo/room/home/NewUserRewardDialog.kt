@@ -84,7 +84,7 @@ class NewUserRewardDialog(context: Context, val rewardBean: NewUserRewardBean) :
                 val ivCover = holder.getView<ImageView>(R.id.iv_cover)
                 val tvDetails = holder.getView<TextView>(R.id.tv_details)
 
-                ImageLoader.display(ivCover, item.goodsUrl)
+                ImageLoader.loadImage(ivCover, item.goodsUrl)
                 tvDetails.text = item.goodsDetail
             }
 

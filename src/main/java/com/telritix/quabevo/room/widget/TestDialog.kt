@@ -28,7 +28,7 @@ class TestDialog(context: Context, val runnable: Runnable) : BaseDialog(context)
         setCanceledOnTouchOutside(false)
 
         device_id.text = AppConfig.getDeviceId()
-        ViewUtils.setOnClick(device_id) {
+        ViewUtils.setClickListener(device_id) {
             ClipboardUtils.copyText(device_id.text)
         }
     }

@@ -157,7 +157,7 @@ public class ChooseDialog extends BaseDialog {
             ImageView checkbox = helper.getView(R.id.checkbox);
             CircleColorView ringBgColor = helper.getView(R.id.ring_bg_color);
             helper.setText(R.id.tv_name,item.propTitle);
-            ImageLoader.display(imageView, item.propUrl);
+            ImageLoader.loadImage(imageView, item.propUrl);
             checkbox.setBackgroundResource(item.isSelected ? R.drawable.cp_ring_checked : R.drawable.cp_ring_un_checked);
             ringBgColor.setColor(item.goodsBgColor);
         }
