@@ -23,7 +23,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.dordeno.vivashow.library.commonutils.ClickUtils;
 import com.dordeno.vivashow.library.commonutils.ToastUtils;
-import com.telritix.quabevo.common.RtlUtils;
+import com.telritix.quabevo.common.LayoutUtils;
 import com.telritix.quabevo.common.annotation.ImmersiveMode;
 import com.telritix.quabevo.common.annotation.Type;
 import com.telritix.quabevo.common.base.BaseActivity;
@@ -802,7 +802,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
             userId = user.userId;
             appId = user.appId;
             nickname = user.nickname;
-            age = user.getAge();
+            age = String.valueOf(user.getAge());
             avatar = user.headImg;
             sex = user.sex;
             refreshUserInfo();
@@ -891,8 +891,8 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
             // the current session user.
             if (TextUtils.equals(String.valueOf(uid), targetID)) {
                 if (TextUtils.equals(UserSession.getUserId(), model.sendUserId)) {
-                    ServiceLocator.getService(RoomService.class).showGift(giftView, model);
-                    ServiceLocator.getService(RoomService.class).showGiftEffect(this, rootView, model);
+                    ServiceLocator.getService(RoomService.class).bindGift(giftView, model);
+                    ServiceLocator.getService(RoomService.class).showGift(this, rootView, model);
                 }
             }
         }
@@ -904,7 +904,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         // Unregistering here pairs with the registration in afterInject. Effects and the player
         // are released so they do not outlive the page.
         EventBus.getDefault().unregister(this);
-        ServiceLocator.getService(RoomService.class).releaseGiftEffects();
+        ServiceLocator.getService(RoomService.class).releaseGiftHelper();
         AudioPlayer.release();
     }
 
@@ -929,7 +929,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
             ImageView iconView = helper.getView(R.id.gift_wall_item_img);
             TextView numText = helper.getView(R.id.gift_wall_item_num);
             // Example: giftNum 3 shows as "x3" left-to-right and as "3x" in right-to-left layouts.
-            if (RtlUtils.isRtl(AppContextHolder.getContext())) {
+            if (LayoutUtils.isRtl(AppContextHolder.getContext())) {
                 String num = gift.giftNum + "x";
                 numText.setText(num);
             } else {
