@@ -3,10 +3,11 @@ package com.telritix.quabevo.message.pojo;
 import java.io.Serializable;
 
 /**
- * This user's role changed: the new role string, and whether it made them an anchor or a family member.
+ * This user's role changed: the role code gained, and whether it made them an anchor or a family
+ * member.
  */
 public class UserRoleChange implements Serializable {
-    public String newRole;
+    public int newRole;
     boolean anchor;
     boolean family;
 

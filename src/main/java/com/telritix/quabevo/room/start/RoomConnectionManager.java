@@ -12,8 +12,8 @@ import android.util.Log;
 import com.dynamicload.framework.context.AppContextHolder;
 import com.dordeno.haya.device.DeviceIdentity;
 import com.dordeno.vivashow.library.commonutils.PreferenceUtils;
-import com.dordeno.voice.agora.manager.AgoraChannelManager;
-import com.dordeno.voice.agora.manager.AgoraVoiceManager;
+import com.dordeno.voice.agora.engine.AgoraService;
+import com.dordeno.voice.agora.engine.VoiceStreamService;
 import com.telritix.quabevo.common.user.AppConfig;
 import com.telritix.quabevo.common.user.UserSession;
 import com.telritix.quabevo.message.connection.SocketConfig;
@@ -90,7 +90,7 @@ public class RoomConnectionManager {
     public void initAgoraRtc() {
         String appId = AppConfig.isQaEnv() ? AppConfig.qaAgoraAppId
                 : "YOUR_AGORA_APP_ID";
-        AgoraVoiceManager.getInstance().init(AppContextHolder.getContext(), appId);
+        AgoraService.getInstance().initEngine(AppContextHolder.getContext(), appId);
     }
 
     /**
@@ -99,7 +99,7 @@ public class RoomConnectionManager {
     public void initAgoraEngine() {
         String appId = AppConfig.isQaEnv() ? AppConfig.qaAgoraAppId
                 : "YOUR_AGORA_APP_ID";
-        AgoraChannelManager.getInstance().init(AppContextHolder.getContext(), appId);
+        VoiceStreamService.getInstance().initEngine(AppContextHolder.getContext(), appId);
     }
 
     /**

@@ -19,7 +19,7 @@ import com.telritix.quabevo.common.base.BaseDialogBindingFragment;
 import com.telritix.quabevo.common.stats.Analytics;
 import com.telritix.quabevo.common.user.AppConfig;
 import com.telritix.quabevo.common.user.RegisterBean;
-import com.telritix.quabevo.common.user.TipsHolder;
+import com.telritix.quabevo.common.user.ChatTipConfig;
 import com.telritix.quabevo.common.user.UserInfoBean;
 import com.telritix.quabevo.common.user.UserSession;
 import com.telritix.quabevo.common.util.ThreadUtils;
@@ -1641,9 +1641,9 @@ public class SocketReceiver implements Provider {
                         if (!TextUtils.equals(mActivity.getClass().getSimpleName(),"RoomActivity") || mActivity.isDestroyed() || mActivity.isFinishing()) {
                             return;
                         }
-                        // The text is left in the static TipsHolder, and the "sendTips" event
+                        // The text is left in the static ChatTipConfig, and the "sendTips" event
                         // carries no payload. Subscribers read it from there.
-                        TipsHolder.partyTips=msg.text;
+                        ChatTipConfig.tipsTitle=msg.text;
                         EventBus2.getDefault().post("sendTips");
                     }
                 });
@@ -1725,7 +1725,7 @@ public class SocketReceiver implements Provider {
                             if (!UserSession.isAnchor() && msg.isAnchor()) {
                                 // The role is saved before "become_anchor" is posted, so
                                 // subscribers already see the new role.
-                                UserSession.setRole(AppContextHolder.getContext(), msg.newRole);
+                                UserSession.appendRole(AppContextHolder.getContext(), String.valueOf(msg.newRole));
                                 EventBus2.getDefault().post("become_anchor");
                                 return;
                             }
