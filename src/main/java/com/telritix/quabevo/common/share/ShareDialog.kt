@@ -18,7 +18,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import ui.ViewUtils
+import com.telritix.quabevo.common.ext.ViewUtils
 
 import com.dordeno.vivashow.library.commonutils.ToastUtils
 import com.telritix.quabevo.common.R
@@ -31,7 +31,7 @@ import com.telritix.quabevo.common.widget.BaseDialog
 import com.telritix.quabevo.common.widget.WrapContentLinearLayoutManager
 import com.vidstatus.mobile.common.service.RetrofitCallback
 
-import net.OnlineUserApi
+import com.telritix.quabevo.common.api.ApiRequests
 
 import com.telritix.quabevo.common.toast.ToastUtils2
 
@@ -90,8 +90,7 @@ class ShareDialog(context: Context, shareType: ShareTypeBean) : BaseDialog(conte
         rvApps.adapter = shareAppAdapter
         // Each app pick shares and then dismisses, so one tap gives one share.
         shareAppAdapter.setOnItemClickListener { adapter, view, position ->
-            shareByType(
-                shareType,
+            shareType.shareByType(
                 (shareAppAdapter.data[position] as ShareAppsBean).category, mContext
             )
             dismiss()
@@ -99,9 +98,9 @@ class ShareDialog(context: Context, shareType: ShareTypeBean) : BaseDialog(conte
         // Type 4 asks getShareApps for the list with the flag true. Every other type, including
         // null, gets the list with the flag false.
         if (shareType.shareType != null && shareType.shareType == 4) {
-            shareAppAdapter.setNewData(getShareApps(mContext, true))
+            shareAppAdapter.setNewData(mContext.getShareApps(true))
         } else {
-            shareAppAdapter.setNewData(getShareApps(mContext, false))
+            shareAppAdapter.setNewData(mContext.getShareApps(false))
         }
 
     }
@@ -141,7 +140,7 @@ class ShareDialog(context: Context, shareType: ShareTypeBean) : BaseDialog(conte
 
                     override fun onError(code: Int, msg: String?) {
                         super.onError(code, msg)
-                        ToastUtils2.showMessage(msg)
+                        ToastUtils2.show(msg)
                     }
                 })
     }
@@ -225,13 +224,13 @@ class ShareDialog(context: Context, shareType: ShareTypeBean) : BaseDialog(conte
             }
 
         })
-        ViewUtils.setOnClick(ivClose) {
+        ViewUtils.setClickListener(ivClose) {
             dismiss()
         }
-        ViewUtils.setOnClick(ivSearch) {
+        ViewUtils.setClickListener(ivSearch) {
             searchUser()
         }
-        ViewUtils.setOnClick(includeShare) {
+        ViewUtils.setClickListener(includeShare) {
             if (userInfo != null) {
                 // The label is read again at tap time and parsed as JSON to get the inviteType.
                 val base64 = Uri.parse(shareType.url).getQueryParameter("label")
@@ -247,7 +246,7 @@ class ShareDialog(context: Context, shareType: ShareTypeBean) : BaseDialog(conte
                             sharedUsers.put(userInfo?.userId, true)
                             includeShare.alpha = 0.5f
                             includeShare.isClickable = false
-                            ToastUtils2.showMessageRes(R.string.str_share_successful)
+                            ToastUtils2.show(mContext.getString(R.string.str_share_successful))
                         }
                     }
                 }
@@ -273,7 +272,7 @@ class ShareDialog(context: Context, shareType: ShareTypeBean) : BaseDialog(conte
 
                     override fun onError(code: Int, msg: String?) {
                         super.onError(code, msg)
-                        ToastUtils2.showMessage(msg)
+                        ToastUtils2.show(msg)
                     }
 
                 })
