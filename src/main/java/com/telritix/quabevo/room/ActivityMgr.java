@@ -260,14 +260,14 @@ public class ActivityMgr {
         });
     }
 
-    public static void openPersonal(Context context, String userId, String appId, int uid, String nickname, String age, String avatar, int sex) {
+    public static void openPersonal(Context context, String userId, String appId, int uid, String nickname, int age, String avatar, int sex) {
         try {
             Intent intent = new Intent(context, PersonalActivity.class);
             intent.putExtra("userId", userId);
             intent.putExtra("appId", appId);
             intent.putExtra("uid", uid);
             intent.putExtra("nickname", nickname);
-            intent.putExtra("age", age);
+            intent.putExtra("age", String.valueOf(age));
             intent.putExtra("avatar", avatar);
             intent.putExtra("sex", sex);
             context.startActivity(intent);

@@ -197,14 +197,14 @@ public class RoomNavigator {
 
     public static void openPersonalPage(Context context,
                                         String userId, String appId, int UId,
-                                        String nickname, String age,
+                                        String nickname, int age,
                                         String avatar, int sex) {
         Intent intent = new Intent(context, PersonalActivity.class);
         intent.putExtra("userId", userId);
         intent.putExtra("appId", appId);
         intent.putExtra("uid", UId);
         intent.putExtra("nickname", nickname);
-        intent.putExtra("age", age);
+        intent.putExtra("age", String.valueOf(age));
         intent.putExtra("avatar", avatar);
         intent.putExtra("sex", sex);
         context.startActivity(intent);
