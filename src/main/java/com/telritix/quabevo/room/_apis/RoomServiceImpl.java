@@ -81,6 +81,7 @@ import com.telritix.quabevo.room.start.RoomConnectionManager;
 import com.telritix.quabevo.room.utils.ActivityLists;
 import com.telritix.quabevo.room.home.VoiceRecordActivity;
 import com.telritix.quabevo.room.widget.HayaImageScreenDialog;
+import com.telritix.quabevo.room.widget.NewAnchorDialog;
 import com.telritix.quabevo.room.widget.QuabevoDialog;
 import com.telritix.quabevo.room.widget.TipsPopWindow;
 import com.telritix.quabevo.room.vip.VipSuccessDialog;
@@ -98,6 +99,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.cocos2dx.javascript.R;
+import org.cocos2dx.javascript.ludo.LudoObject;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -912,6 +914,29 @@ public class RoomServiceImpl implements RoomService {
 
     @Override
     public void onRoomPaused(Activity activity) {
+    }
+
+    /**
+     * Shows the new-anchor popup over the current screen; nothing when no live screen is open.
+     */
+    public void showNewAnchorPopup(final String message) {
+        ThreadUtils.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Activity activity = ActivityTracker.getInstance().getTopActivity();
+                if (activity == null || activity.isFinishing()) {
+                    return;
+                }
+                new NewAnchorDialog(activity, message).showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+            }
+        });
+    }
+
+    /**
+     * Opens the Ludo home: the classic Ludo screen without starting a match.
+     */
+    public void openLudoHome(Activity activity) {
+        LudoObject.Companion.openClassiciLudo(activity, false, 0, 0, 0);
     }
 
     @Override
