@@ -1,11 +1,11 @@
 package com.telritix.quabevo.family
 
-import databinding.FamilyRankTimeBinding
+import com.telritix.quabevo.family.binding.FamilyRankTimeBinding
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import util.ViewUtils
+import com.telritix.quabevo.common.ext.ViewUtils
 import com.telritix.quabevo.family.R
 import java.text.DateFormat
 import java.text.SimpleDateFormat
@@ -45,15 +45,15 @@ class FamilyRankTimeView @JvmOverloads constructor(
             dateList.add(getWeekDays(-2))
             dateList.add(getWeekDays(-3))
         }
-        ViewUtils.onClick(binding.last) {
-            if (isRequesting) return@onClick
+        ViewUtils.setClickListener(binding.last) {
+            if (isRequesting) return@setClickListener
             // The index moves before setTime, which checks the new value; at either end the arrow
             // is made unclickable.
             curPosition++
             setTime(curPosition)
         }
-        ViewUtils.onClick(binding.next) {
-            if (isRequesting) return@onClick
+        ViewUtils.setClickListener(binding.next) {
+            if (isRequesting) return@setClickListener
             curPosition--
             setTime(curPosition)
         }

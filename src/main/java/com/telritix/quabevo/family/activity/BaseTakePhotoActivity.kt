@@ -56,8 +56,8 @@ abstract class BaseTakePhotoActivity : BaseBindingActivity(),
                 }) as XYPermissionProxyFragment
         // Committed at once and allowing state loss, so the permission request starts immediately
         // and does not throw after state has been saved.
-        supportFragmentManager.pP()
-                .a(android.R.id.content, fragment)
+        supportFragmentManager.beginTransaction()
+                .add(android.R.id.content, fragment)
                 .commitNowAllowingStateLoss()
     }
 

@@ -23,8 +23,8 @@ class DismissConfirmAction(private val activity: EditFamilyInfoActivity) : Funct
             // Shown before the request so the wait indicator covers the server call.
             activity.showWaitLoading()
             // familyId is passed as null when infoBeanOf() returns null.
-            activity.viewModel.dismissFamily(
-                UserSession.getUserId(), activity.infoBeanOf()?.familyId
+            activity.model.dismissFamily(
+                UserSession.getUserId(), activity.infoBean?.familyId
             )
         }
 

@@ -8,12 +8,12 @@ import androidx.activity.viewModels
 import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.telritix.PopupLocator
-import com.telritix.quabevo.common.extension.getCompatDrawable
-import com.telritix.quabevo.common.extension.hide
-import com.telritix.quabevo.common.extension.onClick
-import com.telritix.quabevo.common.extension.show
-import com.telritix.quabevo.common.extension.textWatcher
+import com.telritix.PopHelper
+import com.telritix.quabevo.common.extensions.clickN
+import com.telritix.quabevo.common.extensions.drawable
+import com.telritix.quabevo.common.extensions.gone
+import com.telritix.quabevo.common.extensions.textWatcher
+import com.telritix.quabevo.common.extensions.visible
 import com.telritix.quabevo.common.util.ImageLoadUtils
 import com.telritix.quabevo.common.util.ThreadUtils
 import com.telritix.quabevo.family.R
@@ -23,29 +23,29 @@ import com.telritix.quabevo.family.bean.FamilyAo
 import com.telritix.quabevo.family.bean.FamilyInfoBean
 import com.telritix.quabevo.family.bean.HttpResponseState
 import com.telritix.quabevo.family.bean.RefreshFamilyEvent
-import com.telritix.quabevo.family.databinding.FamActivityFamilyEditBinding
+import com.telritix.quabevo.family.binding.FamilyEditBinding
 import com.telritix.quabevo.family.http.FamilyInfoViewModel
 import com.telritix.service.locator.ServiceLocator
-import com.telritix.service.room.OssListener
 import com.telritix.service.room.RoomService
+import com.telritix.service.room.UploadCallback
 import org.devio.takephoto.model.TResult
 import org.greenrobot.eventbus.EventBus
 
 class EditFamilyInfoActivity : BaseTakePhotoActivity() {
     var compressPath: String? = null
-    lateinit var binding: FamActivityFamilyEditBinding
+    lateinit var binding: FamilyEditBinding
     val model by viewModels<FamilyInfoViewModel>()
 
     /**
      * Null when the launching intent has no "FAMILYINFO" extra. The same key carries the updated
      * bean back in the result.
      */
-    private val infoBean: FamilyInfoBean? by lazy {
+    internal val infoBean: FamilyInfoBean? by lazy {
         intent.getParcelableExtra<FamilyInfoBean>("FAMILYINFO")
     }
 
     override fun setBindingView() {
-        binding = FamActivityFamilyEditBinding.inflate(layoutInflater)
+        binding = FamilyEditBinding.inflate(layoutInflater)
         setContentView(binding.root)
     }
 
@@ -54,13 +54,13 @@ class EditFamilyInfoActivity : BaseTakePhotoActivity() {
         val menu1 = FamPopMenuBean(true, getString(R.string.str_dismiss_family))
         val menuList = mutableListOf(menu1)
 
-        binding.includeTop.ivBack.onClick { onBackPressed() }
-        binding.includeTop.tvTitle.text = getString(R.string.str_family_info)
+        binding.includeTop.ivBack.clickN { onBackPressed() }
+        binding.includeTop.tvTop.text = getString(R.string.str_family_info)
 
-        binding.includeTop.ivMore.show()
-        binding.includeTop.ivMore.onClick { showPopMenu(menuList) }
+        binding.includeTop.ivMore.visible()
+        binding.includeTop.ivMore.clickN { showPopMenu(menuList) }
 
-        binding.flAvatar.onClick { showPhotoChooser() }
+        binding.flAvatar.clickN { showPhotoChooser() }
 
         ImageLoadUtils.loadImageWithPlaceholder(binding.ivAvatar, infoBean?.cover)
         binding.etName.setText(infoBean?.name ?: "")
@@ -74,9 +74,9 @@ class EditFamilyInfoActivity : BaseTakePhotoActivity() {
         canSave()
         binding.etAnnouncement.textWatcher { afterTextChanged { binding.tvAnnouncement.text = binding.etAnnouncement.text.length.toString() + "/300" } }
 
-        binding.tvSave.onClick { saveUserInfo() }
-        model.getFamilyCreateUpdateLD().observe(this) { onSaveSuccess(it) }
-        model.getHttpStateLD().observe(this) { handleHttpState(it) }
+        binding.tvSave.clickN { saveUserInfo() }
+        model.familyCreateUpdateLD.observe(this) { onSaveSuccess(it) }
+        model.responseStateLiveData.observe(this) { handleHttpState(it) }
     }
 
     /**
@@ -86,10 +86,10 @@ class EditFamilyInfoActivity : BaseTakePhotoActivity() {
     private fun canSave() {
         if (binding.etName.text.isNotEmpty() || compressPath != null) {
             binding.tvSave.isEnabled = true
-            binding.tvSave.background = getCompatDrawable(R.drawable.shape_22r_00d8d1)
+            binding.tvSave.background = drawable(R.drawable.shape_22r_00d8d1)
         } else {
             binding.tvSave.isEnabled = false
-            binding.tvSave.background = getCompatDrawable(R.drawable.shape_22r_bdbdbd)
+            binding.tvSave.background = drawable(R.drawable.shape_22r_bdbdbd)
         }
     }
 
@@ -108,15 +108,15 @@ class EditFamilyInfoActivity : BaseTakePhotoActivity() {
             )
         } else {
             val srv = ServiceLocator.getService(RoomService::class.java)
-            srv.upload(compressPath, UploadListener(this))
+            srv.registerRoomListener(compressPath, UploadListener(this))
         }
     }
 
-    inner class UploadListener(val activity: EditFamilyInfoActivity) : OssListener {
+    inner class UploadListener(val activity: EditFamilyInfoActivity) : UploadCallback {
         /**
          * The loading dialog stays up here and is dismissed later by the HTTP state observer.
          */
-        override fun onUploadSuccess(key: String, url: String) {
+        override fun onUploadSuccess(key: String?, url: String) {
             model.updateFamilyInfo(
                 url, binding.etName.text.toString(), binding.etAnnouncement.text.toString(), infoBean?.familyId
             )
@@ -154,8 +154,8 @@ class EditFamilyInfoActivity : BaseTakePhotoActivity() {
     }
 
     private fun showPopMenu(menuList: List<FamPopMenuBean>) {
-        val popupWindow = FamilyMenuPop(mContext, menuList) { }
-        val offsets = PopupLocator.measureOffset(binding.includeTop.ivMore, popupWindow.contentView, 15)
+        val popupWindow = FamilyMenuPop(mContext, menuList, DismissConfirmAction(this))
+        val offsets = PopHelper.calculatePopWindowPos(binding.includeTop.ivMore, popupWindow.contentView, 15)
         popupWindow.showAtLocation(binding.includeTop.ivMore, Gravity.START or Gravity.TOP, offsets[0], offsets[1])
     }
 
@@ -170,17 +170,17 @@ class EditFamilyInfoActivity : BaseTakePhotoActivity() {
             if (!TextUtils.isEmpty(compressPath)) {
                 activity.canSave()
                 // Hides the empty-avatar overlays once a local image replaces the cover.
-                activity.binding.vCover.hide()
-                activity.binding.ivCamera.hide()
+                activity.binding.vCover.gone()
+                activity.binding.ivCamera.gone()
                 Glide.with(activity)
-                    .load(compressPath).cB(true).diskCacheStrategy(DiskCacheStrategy.bCV)
+                    .load(compressPath).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(activity.binding.ivAvatar)
             }
         }
     }
 
     private fun showErrorToast(message: String?) {
-        ToastUtils.n(message)
+        ToastUtils.showShort(message)
         disMissWaitLoading()
     }
 }

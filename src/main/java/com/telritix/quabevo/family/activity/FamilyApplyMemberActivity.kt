@@ -9,15 +9,15 @@ import com.dynamicload.framework.context.AppContextHolder
 import com.dordeno.vivashow.library.commonutils.ClickUtils
 import com.dordeno.vivashow.library.commonutils.PreferenceUtils
 import com.telritix.quabevo.common.base.BaseBindingActivity
-import com.telritix.quabevo.common.ext.onClick
+import com.telritix.quabevo.common.extensions.clickN
 import com.telritix.quabevo.common.user.UserSession
-import com.telritix.quabevo.common.widget.SimpleLoadMoreView
+import com.telritix.quabevo.common.widget.CustomLoadMoreView
 import com.telritix.quabevo.common.widget.WrapContentLinearLayoutManager
 import com.telritix.quabevo.family.R
 import com.telritix.quabevo.family.adapter.FamilyApplyMembersAdapter
 import com.telritix.quabevo.family.bean.FamilyMemberBean
 import com.telritix.quabevo.family.bean.RefreshFamilyEvent
-import com.telritix.quabevo.family.databinding.FamActivityFamilyApplyMemberBinding
+import com.telritix.quabevo.family.binding.FamilyApplyMemberBinding
 import com.telritix.quabevo.family.helper.LoadFinishHelper
 import com.telritix.quabevo.family.http.FamilyMemberViewModel
 import com.telritix.service.locator.ServiceLocator
@@ -39,24 +39,24 @@ class FamilyApplyMemberActivity : BaseBindingActivity(),
     val userId by lazy { UserSession.getUserId() }
     var indexPosition = -1
 
-    lateinit var binding: FamActivityFamilyApplyMemberBinding
+    lateinit var binding: FamilyApplyMemberBinding
 
     override fun setBindingView() {
-        binding = FamActivityFamilyApplyMemberBinding.inflate(layoutInflater)
+        binding = FamilyApplyMemberBinding.inflate(layoutInflater)
         setContentView(binding.root)
     }
 
     override fun afterInject() {
         super.afterInject()
-        binding.includeTop.ivBack.onClick { onBackPressed() }
-        binding.includeTop.tvTitle.text = getString(R.string.str_new_members)
+        binding.includeTop.ivBack.clickN { onBackPressed() }
+        binding.includeTop.tvTop.text = getString(R.string.str_new_members)
 
         binding.recyclerView.layoutManager = WrapContentLinearLayoutManager(mContext)
         mAdapter.setOnItemChildClickListener(this)
         mAdapter.setOnItemClickListener(this)
         binding.recyclerView.adapter = mAdapter
 
-        binding.statusLayout.setOnRetryListener {
+        binding.statusLayout.setOnRetryClickListener {
             queryFamilyApplyList()
         }
 
@@ -67,7 +67,7 @@ class FamilyApplyMemberActivity : BaseBindingActivity(),
             pageNo = 1
             queryFamilyApplyList()
         }
-        mAdapter.setLoadMoreView(SimpleLoadMoreView())
+        mAdapter.setLoadMoreView(CustomLoadMoreView())
         mAdapter.setOnLoadMoreListener({
             queryFamilyApplyList()
         }, binding.recyclerView)
@@ -83,7 +83,7 @@ class FamilyApplyMemberActivity : BaseBindingActivity(),
     }
 
     private fun initObserve() {
-        model.familyMembersLD.observe(this, {
+        model.familyMembers.observe(this, {
             binding.statusLayout.showContent()
             // Only the first page replaces the list and stores the newest id. The preference key
             // is built per user from the session id.
@@ -112,7 +112,7 @@ class FamilyApplyMemberActivity : BaseBindingActivity(),
             // following page, and a pull-to-refresh resets it to 1.
             pageNo++
         })
-        model.manageApplyLD.observe(this, {
+        model.responseStateLiveData.observe(this, {
             // The refresh spinner and waiting dialog are hidden only once the request has
             // finished.
             if (it.httpFinish) {
@@ -131,7 +131,7 @@ class FamilyApplyMemberActivity : BaseBindingActivity(),
                 mAdapter.notifyItemChanged(indexPosition)
             }
         })
-        model.updateMemberRoleAo.observe(
+        model.processApplyResult.observe(
             this, {
                 // indexPosition stays -1 until a row is tapped, so this skips results that have no
                 // row to update.
@@ -141,7 +141,7 @@ class FamilyApplyMemberActivity : BaseBindingActivity(),
                 val refreshEvent = RefreshFamilyEvent()
                 refreshEvent.refresh = true
                 EventBus.getDefault().post(refreshEvent)
-                ToastUtils.io(R.string.str_success)
+                ToastUtils.showShort(R.string.str_success)
                 (mAdapter.data[indexPosition] as FamilyMemberBean).state =
                     if (it) 1 else 2
                 mAdapter.notifyItemChanged(indexPosition)
@@ -164,7 +164,7 @@ class FamilyApplyMemberActivity : BaseBindingActivity(),
         val familyMemberBean = mAdapter.data[indexPosition] as FamilyMemberBean
         if (view.id == R.id.iv_approved) {
             showWaitLoading()
-            model.manageFamilyApply(
+            model.processApply(
                 userId,
                 familyMemberBean.appId,
                 familyMemberBean.userId,
@@ -174,7 +174,7 @@ class FamilyApplyMemberActivity : BaseBindingActivity(),
         }
         if (view.id == R.id.iv_reject) {
             showWaitLoading()
-            model.manageFamilyApply(
+            model.processApply(
                 userId,
                 familyMemberBean.appId,
                 familyMemberBean.userId,

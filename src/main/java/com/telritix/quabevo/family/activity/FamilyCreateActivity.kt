@@ -7,14 +7,14 @@ import androidx.activity.viewModels
 import androidx.lifecycle.Observer
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.telritix.quabevo.common.extension.getDrawableCompat
-import com.telritix.quabevo.common.extension.gone
-import com.telritix.quabevo.common.extension.onClick
-import com.telritix.quabevo.common.extension.textWatcher
-import com.telritix.quabevo.common.extension.visible
+import com.telritix.quabevo.common.extensions.clickN
+import com.telritix.quabevo.common.extensions.drawable
+import com.telritix.quabevo.common.extensions.gone
+import com.telritix.quabevo.common.extensions.textWatcher
+import com.telritix.quabevo.common.extensions.visible
 import com.telritix.quabevo.family.R
 import com.telritix.quabevo.family.bean.BRCreateFamily
-import com.telritix.quabevo.family.databinding.FamActivityFamilyCreateBinding
+import com.telritix.quabevo.family.binding.FamilyCreateBinding
 import com.telritix.quabevo.family.http.FamilyInfoViewModel
 import com.telritix.service.locator.ServiceLocator
 import com.telritix.service.room.RoomService
@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus
 
 class FamilyCreateActivity : BaseTakePhotoActivity() {
 
-    lateinit var binding: FamActivityFamilyCreateBinding
+    lateinit var binding: FamilyCreateBinding
     var compressPath: String? = null
     var upLoadUrl: String? = null
 
@@ -34,20 +34,20 @@ class FamilyCreateActivity : BaseTakePhotoActivity() {
     var grade: Int = 0
 
     override fun setBindingView() {
-        binding = FamActivityFamilyCreateBinding.inflate(layoutInflater)
+        binding = FamilyCreateBinding.inflate(layoutInflater)
         setContentView(binding.root)
     }
 
     override fun afterInject() {
         super.afterInject()
-        binding.flAvatar.onClick {
+        binding.flAvatar.clickN {
             showPhotoChooser()
         }
-        binding.includeTop.ivBack.onClick {
+        binding.includeTop.ivBack.clickN {
             onBackPressed()
         }
-        binding.includeTop.tvTitle.setText(getString(R.string.str_create_a_family))
-        binding.tvCreateFamily.onClick {
+        binding.includeTop.tvTop.setText(getString(R.string.str_create_a_family))
+        binding.tvCreateFamily.clickN {
             createFamily()
         }
 
@@ -70,19 +70,19 @@ class FamilyCreateActivity : BaseTakePhotoActivity() {
         }
 
         binding.statusLayout.setOnRetryClickListener {
-            viewModel.loadCreateConfig()
+            viewModel.loadFamilyCreateConfig()
         }
 
         // The httpState observer dismisses this indicator once the config request finishes.
         showWaitLoading()
 
-        viewModel.loadCreateConfig()
+        viewModel.loadFamilyCreateConfig()
 
         initObserve()
     }
 
     private fun initObserve(){
-        viewModel.httpState().observe(this, Observer { state ->
+        viewModel.responseStateLiveData.observe(this, Observer { state ->
             if (state.httpFinish) {
                 disMissWaitLoading()
             }
@@ -92,21 +92,21 @@ class FamilyCreateActivity : BaseTakePhotoActivity() {
             // These checks are independent, so one state can both show the error layout and mark a
             // field.
             if (state.errorCode == 3002084 || state.errorCode == 3021013) {
-                ServiceLocator.getService(RoomService::class.java).jumpToLogin(this, 0)
+                ServiceLocator.getService(RoomService::class.java).openPayPage(this, 0)
             }
             if (state.errorCode == 3021050) {
                 //家族名称错误提示
-                binding.llName.setBackground(this.getDrawableCompat(R.drawable.shape_8r_s_fe6063))
+                binding.llName.setBackground(this.drawable(R.drawable.shape_8r_s_fe6063))
                 binding.tvNameWaring.visible()
             }
             if (state.errorCode == 3021051) {
                 //家族标签错误提示
-                binding.llTag.setBackground(this.getDrawableCompat(R.drawable.shape_8r_s_fe6063))
+                binding.llTag.setBackground(this.drawable(R.drawable.shape_8r_s_fe6063))
                 binding.tvTagWaring.visible()
             }
         })
 
-        viewModel.createFamilyResult().observe(this, Observer { famailyBean ->
+        viewModel.familyCreateUpdateLD.observe(this, Observer { famailyBean ->
             disMissWaitLoading()
             // Listeners hear about the new family before this screen opens the info page and
             // finishes with RESULT_OK.
@@ -117,7 +117,7 @@ class FamilyCreateActivity : BaseTakePhotoActivity() {
         })
 
 
-        viewModel.createConfig().observe(this, Observer { createConfigBean ->
+        viewModel.familyCreateConfigLD.observe(this, Observer { createConfigBean ->
             if (createConfigBean == null) return@Observer
             binding.statusLayout.showContent()
             this.grade = createConfigBean.grade
@@ -161,10 +161,10 @@ class FamilyCreateActivity : BaseTakePhotoActivity() {
         // edits also run this check.
         if (binding.etName.text.isNotEmpty() && binding.etTag.text.isNotEmpty() && compressPath != null) {
             binding.tvCreateFamily.isEnabled = true
-            binding.tvCreateFamily.setBackground(this.getDrawableCompat(R.drawable.shape_22r_00d8d1))
+            binding.tvCreateFamily.setBackground(this.drawable(R.drawable.shape_22r_00d8d1))
         } else {
             binding.tvCreateFamily.isEnabled = false
-            binding.tvCreateFamily.setBackground(this.getDrawableCompat(R.drawable.shape_22r_bdbdbd))
+            binding.tvCreateFamily.setBackground(this.drawable(R.drawable.shape_22r_bdbdbd))
         }
     }
 
@@ -179,8 +179,8 @@ class FamilyCreateActivity : BaseTakePhotoActivity() {
             if (TextUtils.isEmpty(compressPath)) return@post
             updateCreateButton()
             binding.ivAvatar.visible()
-            Glide.with(this).load(compressPath).cB(true)
-                .diskCacheStrategy(DiskCacheStrategy.bCV)
+            Glide.with(this).load(compressPath).skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(binding.ivAvatar)
         }
     }
@@ -190,8 +190,8 @@ class FamilyCreateActivity : BaseTakePhotoActivity() {
         // Clears highlights left by a previous 3021050 or 3021051 response before the new request.
         binding.tvNameWaring.gone()
         binding.tvTagWaring.gone()
-        binding.llName.setBackground(this.getDrawableCompat(R.drawable.shape_8r_f5f6f8))
-        binding.llTag.setBackground(this.getDrawableCompat(R.drawable.shape_8r_f5f6f8))
+        binding.llName.setBackground(this.drawable(R.drawable.shape_8r_f5f6f8))
+        binding.llTag.setBackground(this.drawable(R.drawable.shape_8r_f5f6f8))
         // The announcement is captured at click time, while name and tag are read again when the
         // upload callback fires.
         val declaration = binding.etAnnouncement.text.toString()
@@ -208,12 +208,12 @@ class FamilyCreateActivity : BaseTakePhotoActivity() {
         } else {
 
             val roomService = ServiceLocator.getService(RoomService::class.java)
-            roomService.uploadImage(compressPath, object : UploadCallback {
-                override fun onFailure(msg: String?) {
+            roomService.registerRoomListener(compressPath, object : UploadCallback {
+                override fun onUploadFailed(localPath: String?, code: Int, msg: String?) {
 
                 }
 
-                override fun onSuccess(url: String) {
+                override fun onUploadSuccess(localPath: String?, url: String) {
                     upLoadUrl = url
                     viewModel.createFamily(
                         upLoadUrl!!,

@@ -12,19 +12,19 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ClipboardUtils
 import com.dordeno.vivashow.library.commonutils.ToastUtils
-import com.telritix.PopupLocator
+import com.telritix.PopHelper
 import com.telritix.quabevo.common.base.BaseBindingActivity
 import com.telritix.quabevo.common.bean.RoomBean
-import com.telritix.quabevo.common.ext.getCompatDrawable
-import com.telritix.quabevo.common.ext.gone
-import com.telritix.quabevo.common.ext.onClick
-import com.telritix.quabevo.common.ext.visible
+import com.telritix.quabevo.common.extensions.clickN
+import com.telritix.quabevo.common.extensions.drawable
+import com.telritix.quabevo.common.extensions.gone
+import com.telritix.quabevo.common.extensions.visible
+import com.telritix.quabevo.common.gift.ImageLoader
 import com.telritix.quabevo.common.user.AppConfig
 import com.telritix.quabevo.common.user.UserSession
 import com.telritix.quabevo.common.util.DisplayUtils
-import com.telritix.quabevo.common.util.ImageUtils
 import com.telritix.quabevo.common.widget.NewTipsDialog
-import com.telritix.quabevo.common.widget.SimpleLoadMoreView
+import com.telritix.quabevo.common.widget.CustomLoadMoreView
 import com.telritix.quabevo.family.FamilyAnnouncementPop
 import com.telritix.quabevo.family.FamilyMenuPop
 import com.telritix.quabevo.family.R
@@ -32,7 +32,7 @@ import com.telritix.quabevo.family.adapter.FamilyRoomListAdapter
 import com.telritix.quabevo.family.bean.FamPopMenuBean
 import com.telritix.quabevo.family.bean.FamilyInfoBean
 import com.telritix.quabevo.family.bean.RefreshFamilyEvent
-import com.telritix.quabevo.family.databinding.FamActivityFamilyInfoBinding
+import com.telritix.quabevo.family.binding.FamilyInfoBinding
 import com.telritix.quabevo.family.helper.LoadFinishHelper
 import com.telritix.quabevo.family.http.FamilyInfoViewModel
 import com.telritix.service.locator.ServiceLocator
@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Description:家族入口页面
  */
 class FamilyInfoActivity : BaseBindingActivity() {
-    lateinit var binding: FamActivityFamilyInfoBinding
+    lateinit var binding: FamilyInfoBinding
 
     val viewModel: FamilyInfoViewModel by viewModels()
     private val mAdapter: FamilyRoomListAdapter by lazy { FamilyRoomListAdapter() }
@@ -59,6 +59,11 @@ class FamilyInfoActivity : BaseBindingActivity() {
         intent.getStringExtra("targetUserId") ?: UserSession.getUserId()
     }
 
+    /** Set when the page opens a family by its id (FamilyService.openFamilyPage). */
+    val familyId: Long? by lazy {
+        if (intent.hasExtra("familyId")) intent.getLongExtra("familyId", 0L) else null
+    }
+
     private var infoBean: FamilyInfoBean? = null
 
     private var needRefresh: Boolean = false
@@ -68,7 +73,7 @@ class FamilyInfoActivity : BaseBindingActivity() {
     private val roomIds: MutableList<String> = mutableListOf()
 
     override fun setBindingView() {
-        binding = FamActivityFamilyInfoBinding.inflate(layoutInflater)
+        binding = FamilyInfoBinding.inflate(layoutInflater)
         setContentView(binding.root)
     }
 
@@ -78,26 +83,26 @@ class FamilyInfoActivity : BaseBindingActivity() {
         // lifetime of the activity.
         EventBus.getDefault().register(this)
         // The title reads "my family" only when the target user is the logged-in user.
-        binding.includeTop.tvTitle.text = getString(
+        binding.includeTop.tvTop.text = getString(
             if (TextUtils.equals(
                     targetUserId,
                     UserSession.getUserId()
                 )
             ) R.string.str_my_family else R.string.str_family
         )
-        binding.includeTop.ivBack.onClick {
+        binding.includeTop.ivBack.clickN {
             onBackPressed()
         }
-        binding.tvId.onClick {
+        binding.tvId.clickN {
             copyId()
         }
-        binding.ivId.onClick {
+        binding.ivId.clickN {
             copyId()
         }
         //家族成员列表
-        binding.llUser.onClick {
+        binding.llUser.clickN {
             // Taps are ignored until family info has loaded, since the member page needs infoBean.
-            infoBean ?: return@onClick
+            infoBean ?: return@clickN
             val intent = Intent(this, FamilyMemberActivity::class.java)
             intent.putExtra("FAMILYINFO", infoBean)
             startActivity(intent)
@@ -111,7 +116,7 @@ class FamilyInfoActivity : BaseBindingActivity() {
         binding.rv.apply {
             layoutManager = GridLayoutManager(mContext, 2)
             //设置间距
-            a(object : RecyclerView.ItemDecoration() {
+            addItemDecoration(object : RecyclerView.ItemDecoration() {
                 override fun getItemOffsets(
                     outRect: Rect,
                     view: View,
@@ -122,7 +127,7 @@ class FamilyInfoActivity : BaseBindingActivity() {
                     // Even positions are the left column and odd positions the right, so each side
                     // gets 7dp. That makes a 14dp gap between the two columns and none at the
                     // outer edges.
-                    val position = parent.cW(view)
+                    val position = parent.getChildAdapterPosition(view)
                     if (position % 2 == 0) {
                         outRect.left = 0
                         outRect.right = DisplayUtils.dp2px(mContext, 7)
@@ -135,10 +140,10 @@ class FamilyInfoActivity : BaseBindingActivity() {
             mAdapter.setOnItemClickListener { _, _, i ->
                 val roomBean = mAdapter.data[i] as RoomBean
                 val roomService = ServiceLocator.getService(RoomService::class.java)
-                roomService.enterRoom(
+                roomService.openRoomWithId(
                     this@FamilyInfoActivity,
-                    roomBean.userId,
                     roomBean.roomId,
+                    roomBean.userId,
                     roomBean.streamType,
                     roomBean.isNeedPwd,
                     "family"
@@ -155,15 +160,15 @@ class FamilyInfoActivity : BaseBindingActivity() {
             }
         }
 
-        mAdapter.setLoadMoreView(SimpleLoadMoreView())
+        mAdapter.setLoadMoreView(CustomLoadMoreView())
         mAdapter.setOnLoadMoreListener({
             // familyId falls back to 0 when info has not loaded yet.
             val familyId = infoBean?.familyId ?: 0L
-            viewModel.queryFamilyRooms(familyId, pageNo)
+            viewModel.loadFamilyRooms(familyId, pageNo)
         }, binding.rv)
 
 
-        binding.cl.onClick {
+        binding.constraintLayout.clickN {
             val announcementPop = FamilyAnnouncementPop(this, binding.tvAnnouncement.text.toString())
             announcementPop.showAtLocation(this.window.decorView, Gravity.BOTTOM, 0, 0)
         }
@@ -175,7 +180,7 @@ class FamilyInfoActivity : BaseBindingActivity() {
     }
 
     private fun queryFamilyInfo() {
-        viewModel.queryFamilyInfo(targetAppId, targetUserId)
+        viewModel.loadFamilyInfo(familyId, targetAppId, targetUserId)
     }
 
     fun copyId() {
@@ -194,7 +199,7 @@ class FamilyInfoActivity : BaseBindingActivity() {
 
     private fun initObserve() {
         /* 房间列表数据返回 */
-        viewModel.getFamilyRoomLD().observe(this) { list ->
+        viewModel.familyRoomLD.observe(this) { list ->
             binding.statusLayout.showContent()
             // Page 1 replaces the list. roomIds must be cleared before realList runs, or rooms
             // from the old list would be filtered out of the fresh first page.
@@ -219,16 +224,16 @@ class FamilyInfoActivity : BaseBindingActivity() {
             pageNo++
         }
         /* 所属家族信息 */
-        viewModel.getFamilyInfoLD().observe(this) { bean ->
+        viewModel.familyInfoLD.observe(this) { bean ->
             bean?.let {
                 initView(it)
                 // Rooms are requested only once family info exists, because the room query needs
                 // familyId. The current pageNo is sent, which is 1 after a refresh or retry.
-                viewModel.queryFamilyRooms(infoBean?.familyId ?: 0L, pageNo)
+                viewModel.loadFamilyRooms(infoBean?.familyId ?: 0L, pageNo)
             }
         }
         /* 网络请求状态 */
-        viewModel.getStateLiveData().observe(this) { state ->
+        viewModel.responseStateLiveData.observe(this) { state ->
             if (state.httpFinish) {
                 binding.srf.isRefreshing = false
                 disMissWaitLoading()
@@ -257,10 +262,10 @@ class FamilyInfoActivity : BaseBindingActivity() {
         // Cleared only when info actually arrives, so onResume keeps re-querying until a load
         // succeeds.
         needRefresh = false
-        ImageUtils.loadImg2(binding.ivAvatar, model.cover)
+        ImageLoader.loadImage(binding.ivAvatar, model.cover)
         infoBean = model
         binding.tvName.text = model.name
-        binding.tagView.setText(model.tag ?: "")
+        binding.tvTag.setText(model.tag ?: "")
 
         val announcement = model.announcement
         if (announcement.isNullOrEmpty()) {
@@ -282,12 +287,12 @@ class FamilyInfoActivity : BaseBindingActivity() {
 
         if (infoBean?.isTourists == true) {
             setJoinBtn(true)
-            binding.tvJoin.onClick {
+            binding.tvJoin.clickN {
                 showWaitLoading()
                 viewModel.joinFamily(model.familyId)
             }
             // When a join result arrives, the button switches to the disabled in-review state.
-            viewModel.getJoinFamilyLiveData().observe(this) {
+            viewModel.joinFamilyLiveData.observe(this) {
                 setJoinBtn(false)
             }
         } else if (infoBean?.isApplying == true) {
@@ -311,7 +316,7 @@ class FamilyInfoActivity : BaseBindingActivity() {
                 popMenuBean.add(FamPopMenuBean(false, getString(R.string.str_family_info)))
             }
         }
-        binding.includeTop.ivMore.onClick {
+        binding.includeTop.ivMore.clickN {
             showPopMenu(popMenuBean)
         }
     }
@@ -320,12 +325,12 @@ class FamilyInfoActivity : BaseBindingActivity() {
         if (joinIn) {
             binding.tvJoin.visible()
             binding.tvJoin.isEnabled = true
-            binding.tvJoin.background = getCompatDrawable(this, R.drawable.shape_22r_25d4d0)
+            binding.tvJoin.background = drawable(R.drawable.shape_22r_25d4d0)
             binding.tvJoin.setText(R.string.str_join)
         } else {
             binding.tvJoin.visible()
             binding.tvJoin.isEnabled = false
-            binding.tvJoin.background = getCompatDrawable(this, R.drawable.shape_22r_bdbdbd)
+            binding.tvJoin.background = drawable(R.drawable.shape_22r_bdbdbd)
             binding.tvJoin.setText(R.string.str_in_review)
         }
     }
@@ -334,7 +339,7 @@ class FamilyInfoActivity : BaseBindingActivity() {
         val pop: FamilyMenuPop = FamilyMenuPop(mContext, list) {
             operateMenu(it)
         }
-        val xyMenu = PopupLocator.calculatePopupPosition(binding.includeTop.ivMore, pop.contentView, 15)
+        val xyMenu = PopHelper.calculatePopWindowPos(binding.includeTop.ivMore, pop.contentView, 15)
         pop.showAtLocation(binding.includeTop.ivMore, Gravity.TOP or Gravity.START, xyMenu[0], xyMenu[1])
     }
 
@@ -351,7 +356,7 @@ class FamilyInfoActivity : BaseBindingActivity() {
                 infoBean?.cover = family.cover
                 infoBean?.name = family.name
                 infoBean?.announcement = family.announcement
-                ImageUtils.loadImg2(binding.ivAvatar, family.cover)
+                ImageLoader.loadImage(binding.ivAvatar, family.cover)
                 binding.tvName.text = family.name
                 binding.tvAnnouncement.text = family.announcement
             }
@@ -367,7 +372,7 @@ class FamilyInfoActivity : BaseBindingActivity() {
         } else if (s == getString(R.string.str_leave_family)) {
             // The button in the cancel slot carries the leave action, and the confirm slot only
             // dismisses the dialog.
-            NewTipsDialog.Builder(this)
+            NewTipsDialog.NewTipsDialogBuilder(this)
                 .setTitle(String.format(getString(R.string.str_are_you_sure_to_leave_family), infoBean?.name))
                 .setContent(getString(R.string.str_you_can_not_apply_for_other_families))
                 .setCancel(getString(R.string.str_leave)) { dialog, _ ->

@@ -8,13 +8,13 @@ import androidx.activity.viewModels
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dordeno.vivashow.library.commonutils.ClickUtils
 import com.telritix.quabevo.common.base.BaseBindingActivity
-import com.telritix.quabevo.common.ext.onClick
+import com.telritix.quabevo.common.extensions.clickN
 import com.telritix.quabevo.common.widget.WrapContentLinearLayoutManager
 import com.telritix.quabevo.family.R
 import com.telritix.quabevo.family.adapter.FamilyListAdapter
 import com.telritix.quabevo.family.bean.FamilyInfoBean
 import com.telritix.quabevo.family.bean.HttpResponseState
-import com.telritix.quabevo.family.databinding.FamActivityFamilyIntroduceBinding
+import com.telritix.quabevo.family.binding.FamilyIntroduceBinding
 import com.telritix.quabevo.family.http.FamilyInfoViewModel
 import com.telritix.service.family.FamilyService
 import com.telritix.service.locator.ServiceLocator
@@ -24,22 +24,22 @@ class FamilyListActivity : BaseBindingActivity(), BaseQuickAdapter.OnItemChildCl
     var position = -1
     private val mAdapter: FamilyListAdapter by lazy { FamilyListAdapter(this) }
     val model by viewModels<FamilyInfoViewModel>()
-    lateinit var binding: FamActivityFamilyIntroduceBinding
+    lateinit var binding: FamilyIntroduceBinding
 
     override fun setBindingView() {
-        binding = FamActivityFamilyIntroduceBinding.inflate(layoutInflater)
+        binding = FamilyIntroduceBinding.inflate(layoutInflater)
         setContentView(binding.root)
     }
 
     override fun afterInject() {
         super.afterInject()
-        binding.includeTop.ivBack.onClick { onBackPressed() }
-        binding.includeTop.tvTitle.setText(getString(R.string.str_family))
-        binding.llCreateFamily.onClick {
+        binding.includeTop.ivBack.clickN { onBackPressed() }
+        binding.includeTop.tvTop.setText(getString(R.string.str_family))
+        binding.llCreateFamily.clickN {
             familyCreateLaunch.launch(Intent(this, FamilyCreateActivity::class.java))
         }
         binding.statusLayout.setOnRetryClickListener {
-            model.getFamilyList()
+            model.loadFamilyList()
         }
         binding.rv.layoutManager = WrapContentLinearLayoutManager(this)
         mAdapter.setOnItemChildClickListener(this)
@@ -47,14 +47,14 @@ class FamilyListActivity : BaseBindingActivity(), BaseQuickAdapter.OnItemChildCl
         binding.rv.adapter = mAdapter
         initObserve()
         showWaitLoading()
-        model.getFamilyList()
+        model.loadFamilyList()
     }
 
     private fun initObserve() {
         model.familyListLiveData.observe(this) {
             onListLoaded(it)
         }
-        model.httpStateLiveData.observe(this) {
+        model.responseStateLiveData.observe(this) {
             onListStateChanged(it)
         }
         model.joinFamilyLiveData.observe(this) {
@@ -80,7 +80,7 @@ class FamilyListActivity : BaseBindingActivity(), BaseQuickAdapter.OnItemChildCl
         }
     }
 
-    private fun onListLoaded(list: MutableList<FamilyInfoBean>?) {
+    private fun onListLoaded(list: List<FamilyInfoBean>?) {
         // Any delivered list, null included, switches the status layout back to content.
         binding.statusLayout.showContent()
         mAdapter.setNewData(list)

@@ -6,14 +6,14 @@ import android.view.View
 import androidx.activity.viewModels
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dordeno.vivashow.library.commonutils.ClickUtils
-import com.telritix.PopupLocator
+import com.telritix.PopHelper
 import com.telritix.quabevo.common.base.BaseBindingActivity
-import com.telritix.quabevo.common.ext.gone
-import com.telritix.quabevo.common.ext.onClick
-import com.telritix.quabevo.common.ext.visible
+import com.telritix.quabevo.common.extensions.clickN
+import com.telritix.quabevo.common.extensions.gone
+import com.telritix.quabevo.common.extensions.visible
 import com.telritix.quabevo.common.user.UserSession
 import com.telritix.quabevo.common.widget.NewTipsDialog
-import com.telritix.quabevo.common.widget.SimpleLoadMoreView
+import com.telritix.quabevo.common.widget.CustomLoadMoreView
 import com.telritix.quabevo.common.widget.WrapContentLinearLayoutManager
 import com.telritix.quabevo.family.FamilyMenuPop
 import com.telritix.quabevo.family.R
@@ -61,9 +61,9 @@ class FamilyMemberActivity : BaseBindingActivity(), BaseQuickAdapter.OnItemChild
     }
     override fun afterInject() {
         super.afterInject()
-        binding.includeTop.ivBack.onClick { onBackPressed() }
-        binding.includeTop.tvTitle.text = getString(R.string.str_family_members)
-        binding.rlMember.onClick {
+        binding.includeTop.ivBack.clickN { onBackPressed() }
+        binding.includeTop.tvTop.text = getString(R.string.str_family_members)
+        binding.rlMember.clickN {
             binding.tvUnRead.gone()
             ServiceLocator.getService(FamilyService::class.java).openApplyList(mContext, familyId)
         }
@@ -91,7 +91,7 @@ class FamilyMemberActivity : BaseBindingActivity(), BaseQuickAdapter.OnItemChild
             setOnRefreshListener { onRefresh() }
         }
         mAdapter.apply {
-            setLoadMoreView(SimpleLoadMoreView())
+            setLoadMoreView(CustomLoadMoreView())
             setOnLoadMoreListener({ onLoadMore() }, binding.rv)
         }
         showWaitLoading()
@@ -117,23 +117,23 @@ class FamilyMemberActivity : BaseBindingActivity(), BaseQuickAdapter.OnItemChild
     }
 
     private fun initObserve() {
-        model.familyMembersLD.observe(this){
+        model.familyMembers.observe(this){
             onMembersLoaded(it)
         }
-        model.httpStateLD.observe(this) {
+        model.responseStateLiveData.observe(this) {
             handleHttpState(it)
         }
 
-        model.processApplyLD.observe(this){
+        model.updateRoleResult.observe(this){
             onRoleChanged(it)
         }
 
-        model.removeMemberLD.observe(this){
+        model.removeMemberResult.observe(this){
             onRemoveSuccess(it)
         }
     }
 
-    private fun onMembersLoaded(list:MutableList<FamilyMemberBean>?){
+    private fun onMembersLoaded(list:List<FamilyMemberBean>?){
         binding.statusLayout.showContent()
         // Page 1 replaces the adapter data; later pages append.
         if (pageNo == 1) {
@@ -190,7 +190,7 @@ class FamilyMemberActivity : BaseBindingActivity(), BaseQuickAdapter.OnItemChild
     }
 
     fun queryFamilyMembers() {
-        model.queryFamilyMembers(userId, familyId, pageNo)
+        model.loadMembers(userId, familyId, pageNo)
     }
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
@@ -208,7 +208,7 @@ class FamilyMemberActivity : BaseBindingActivity(), BaseQuickAdapter.OnItemChild
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         if (ClickUtils.isFastDoubleClick()) return
         indexPosition = position
-        ServiceLocator.getService(RoomService::class.java).openUserInfo(this, mAdapter.data[position].uid)
+        ServiceLocator.getService(RoomService::class.java).openUserProfile(this, mAdapter.data[position].uid)
     }
 
     private fun showMenuPop(view: View, bean: FamilyMemberBean) {
@@ -276,7 +276,7 @@ class FamilyMemberActivity : BaseBindingActivity(), BaseQuickAdapter.OnItemChild
         }
         val pop = FamilyMenuPop(mContext, list, onMenuItemClick)
         val contentView: View = pop.getContentView()
-        val location = PopupLocator.calculatePopupLocation(view, contentView, 15)
+        val location = PopHelper.calculatePopWindowPos(view, contentView, 15)
         pop.showAtLocation(view, Gravity.TOP or Gravity.START, location[0], location[1])
     }
 }

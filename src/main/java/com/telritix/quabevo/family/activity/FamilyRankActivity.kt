@@ -9,8 +9,8 @@ import com.telritix.quabevo.family.R
 import com.telritix.quabevo.family.bean.FamilyInfoBean
 import com.telritix.quabevo.family.fragment.FamilyMonthRankFragment
 import com.telritix.quabevo.family.fragment.FamilyWeekRankFragment
-import databinding.AFamRankActivityBinding
-import viewext.click
+import com.telritix.quabevo.family.binding.AFamRankActivityBinding
+import com.telritix.quabevo.common.extensions.clickN
 
 class FamilyRankActivity : BaseBindingActivity() {
     /**
@@ -23,14 +23,14 @@ class FamilyRankActivity : BaseBindingActivity() {
 
     lateinit var binding: AFamRankActivityBinding
 
-    override fun setupContentView() {
+    override fun setBindingView() {
         binding = AFamRankActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
     }
 
     override fun afterInject() {
         super.afterInject()
-        binding.ivBack.click {
+        binding.ivBack.clickN {
             onBackPressed()
         }
         initViewPager()

@@ -8,8 +8,8 @@ import com.telritix.quabevo.common.base.MainBaseFragmentAdapter
 import com.telritix.quabevo.family.R
 import com.telritix.quabevo.family.bean.FamilyInfoBean
 import com.telritix.quabevo.family.fragment.FamilyStarFragment
-import databinding.AFamStarActivityBinding
-import viewext.click
+import com.telritix.quabevo.family.binding.AFamStarActivityBinding
+import com.telritix.quabevo.common.extensions.clickN
 
 class FamilyStarActivity : BaseBindingActivity() {
     companion object{
@@ -29,7 +29,7 @@ class FamilyStarActivity : BaseBindingActivity() {
         intent.getParcelableExtra<FamilyInfoBean>("FAMILYINFO")
     }
     lateinit var binding:AFamStarActivityBinding
-    override fun setupContentView() {
+    override fun setBindingView() {
         binding = AFamStarActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
     }
@@ -67,24 +67,24 @@ class FamilyStarActivity : BaseBindingActivity() {
      * changing these indexes too.
      */
     fun initListener() {
-        binding.ivBack.click {
+        binding.ivBack.clickN {
             // This closes the screen with finish() rather than onBackPressed().
             finish()
         }
 
-        binding.expIcon.click {
+        binding.expIcon.clickN {
             binding.viewPager.currentItem = 0
         }
 
-        binding.gifterIcon.click {
+        binding.gifterIcon.clickN {
             binding.viewPager.currentItem = 1
         }
 
-        binding.receiverIcon.click {
+        binding.receiverIcon.clickN {
             binding.viewPager.currentItem = 2
         }
 
-        binding.gameIcon.click {
+        binding.gameIcon.clickN {
             binding.viewPager.currentItem = 3
         }
 

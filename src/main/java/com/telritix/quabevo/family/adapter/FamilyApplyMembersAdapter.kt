@@ -6,8 +6,8 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseViewHolder
 import com.telritix.quabevo.family.R
 import com.telritix.quabevo.family.bean.FamilyMemberBean
-import viewext.gone
-import viewext.visible
+import com.telritix.quabevo.common.extensions.gone
+import com.telritix.quabevo.common.extensions.visible
 
 class FamilyApplyMembersAdapter (val context: Context) : FamilyBaseMembersAdapter(R.layout.fam_item_family_apply_members) {
 

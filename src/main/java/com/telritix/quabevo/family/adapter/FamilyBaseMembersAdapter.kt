@@ -3,14 +3,14 @@ package com.telritix.quabevo.family.adapter
 import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.telritix.quabevo.common.widget.GradientTextView
 import com.telritix.quabevo.common.widget.UserLevelView
 import com.telritix.quabevo.common.widget.UserSexOrCountryView
 import com.telritix.quabevo.family.R
 import com.telritix.quabevo.family.bean.FamilyMemberBean
+import com.telritix.quabevo.room.widget.GradientTextView
 import com.telritix.service.room.RoomService
-import image.ImageLoader
-import locator.ServiceLocator
+import com.telritix.quabevo.common.gift.ImageLoader
+import com.telritix.service.locator.ServiceLocator
 
 /**
  * Shared binding for member rows. Every layout passed in must contain iv_nobel, iv_avatar,
@@ -21,7 +21,7 @@ abstract class FamilyBaseMembersAdapter(layoutResId: Int) :
     override fun convert(helper: BaseViewHolder, item: FamilyMemberBean) {
         helper.getView<ImageView>(R.id.iv_nobel).run {
             // The noble icon is drawn by RoomService, which is looked up on each bind.
-            ServiceLocator.get(RoomService::class.java).loadNobleIcon(this, item.nobleLevel)
+            ServiceLocator.get(RoomService::class.java).setRoomIcon(this, item.nobleLevel)
         }
         val view = helper.getView<ImageView>(R.id.iv_avatar)
         ImageLoader.loadAvatar(view, item.headImg)

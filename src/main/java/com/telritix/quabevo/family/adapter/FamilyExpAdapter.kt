@@ -9,9 +9,9 @@ import com.telritix.quabevo.common.widget.UserLevelView
 import com.telritix.quabevo.family.R
 import com.telritix.quabevo.family.bean.FamilyMemberBean
 import com.telritix.quabevo.family.weight.FamilyMemberLevelView
-import image.ImageLoader
-import viewext.gone
-import viewext.visible
+import com.telritix.quabevo.common.extensions.gone
+import com.telritix.quabevo.common.extensions.visible
+import com.telritix.quabevo.common.gift.ImageLoader
 
 /**
  * Starts with no data. Rows are added later.

@@ -3,13 +3,14 @@ package com.telritix.quabevo.family.adapter
 import android.content.Context
 import android.widget.ImageView
 import android.widget.TextView
-import util.ViewUtils
+import com.telritix.quabevo.common.ext.ViewUtils
+import com.telritix.quabevo.common.extensions.drawable
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.telritix.quabevo.common.widget.FamilyTagView
 import com.telritix.quabevo.family.R
 import com.telritix.quabevo.family.bean.FamilyInfoBean
-import image.ImageLoader
+import com.telritix.quabevo.common.gift.ImageLoader
 
 class FamilyListAdapter(val context: Context) :
     BaseQuickAdapter<FamilyInfoBean, BaseViewHolder>(R.layout.fam_item_family_introduce) {
@@ -36,13 +37,13 @@ class FamilyListAdapter(val context: Context) :
                 ViewUtils.show(tvJoin)
                 helper.setText(R.id.tv_join, context.getString(R.string.str_join))
                 tvJoin.isEnabled = true
-                tvJoin.setBackground(ViewUtils.getDrawable(context, R.drawable.shape_12r_25d4d0))
+                tvJoin.setBackground(context.drawable(R.drawable.shape_12r_25d4d0))
             }
             4 -> {//审核中
                 ViewUtils.show(tvJoin)
                 helper.setText(R.id.tv_join, context.getString(R.string.str_in_review))
                 tvJoin.isEnabled = false
-                tvJoin.setBackground(ViewUtils.getDrawable(context, R.drawable.shape_12r_bdbdbd))
+                tvJoin.setBackground(context.drawable(R.drawable.shape_12r_bdbdbd))
             }
             else -> {
                 ViewUtils.hide(tvJoin)

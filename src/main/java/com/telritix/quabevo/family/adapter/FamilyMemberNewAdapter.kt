@@ -4,14 +4,14 @@ import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.telritix.quabevo.common.widget.FamilyRoleView
-import com.telritix.quabevo.common.widget.GradientTextView
 import com.telritix.quabevo.common.widget.UserLevelView
 import com.telritix.quabevo.family.R
 import com.telritix.quabevo.family.bean.FamilyMemberBean
 import com.telritix.quabevo.family.weight.FamilyMemberLevelView
+import com.telritix.quabevo.room.widget.GradientTextView
 import com.telritix.service.room.RoomService
-import image.ImageLoader
-import locator.ServiceLocator
+import com.telritix.quabevo.common.gift.ImageLoader
+import com.telritix.service.locator.ServiceLocator
 
 /**
  * role is the viewer's own family role. familyLevel is shared by every row.
@@ -30,7 +30,7 @@ class FamilyMemberNewAdapter(val role: Int,val familyLevel:Int) :
         // Taps on the more button reach the adapter's child click listener.
         helper.addOnClickListener(ivMore)
         helper.getView<ImageView>(R.id.iv_nobel).run {
-            ServiceLocator.get(RoomService::class.java).loadNobleIcon(this, bean.nobleLevel)
+            ServiceLocator.get(RoomService::class.java).setRoomIcon(this, bean.nobleLevel)
         }
         helper.getView<ImageView>(R.id.iv_avatar).run {
             ImageLoader.loadAvatar(this, bean.headImg)

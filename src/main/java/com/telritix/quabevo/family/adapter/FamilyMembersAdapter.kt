@@ -12,10 +12,10 @@ import com.telritix.quabevo.family.bean.FamilyMemberBean
 class FamilyMembersAdapter(val role: Int) :
     FamilyBaseMembersAdapter(R.layout.fam_item_family_members) {
 
-    override fun bindMemberItem(helper: BaseViewHolder, item: FamilyMemberBean) {
-        super.bindMemberItem(helper, item)
+    override fun convert(helper: BaseViewHolder, item: FamilyMemberBean) {
+        super.convert(helper, item)
         //更多
-        helper.jM(R.id.iv_more)
+        helper.addOnClickListener(R.id.iv_more)
         //职业
         val role = item.role
         helper.getView<FamilyRoleView>(R.id.role_view).setRole(role)
@@ -24,10 +24,10 @@ class FamilyMembersAdapter(val role: Int) :
         when {
             //不显示MORE
             1 == this.role || 3 == role || (2 == this.role && 2 == role) || 0 == this.role || 5 == this.role -> {
-                helper.B(R.id.iv_more, false)
+                helper.setVisible(R.id.iv_more, false)
             }
             else -> {
-                helper.B(R.id.iv_more, true)
+                helper.setVisible(R.id.iv_more, true)
             }
         }
     }

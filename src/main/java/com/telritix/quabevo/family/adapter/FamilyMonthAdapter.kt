@@ -7,10 +7,10 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.opensource.svgaplayer.SVGAImageView
 import com.telritix.quabevo.family.R
 import com.telritix.quabevo.family.bean.UserRankBean
-import image.ImageLoader
-import svga.SvgaLoader
-import viewext.gone
-import viewext.visible
+import com.telritix.quabevo.common.extensions.gone
+import com.telritix.quabevo.common.extensions.visible
+import com.telritix.quabevo.common.gift.GiftPlayer
+import com.telritix.quabevo.common.gift.ImageLoader
 
 class FamilyMonthAdapter : BaseQuickAdapter<UserRankBean, BaseViewHolder>(
     R.layout.family_month_item,
@@ -41,9 +41,9 @@ class FamilyMonthAdapter : BaseQuickAdapter<UserRankBean, BaseViewHolder>(
             }
         }
         // Shows the family cover, not a user avatar.
-        ImageLoader.loadCover(avatar, bean.familyCover)
+        ImageLoader.loadImage(avatar, bean.familyCover)
         // The family head frame is an SVGA animation loaded into avatar_frame.
-        SvgaLoader.loadFrame(mContext, bean.familyHeadFrame, avatarFrame)
+        GiftPlayer.loadGift(mContext, bean.familyHeadFrame, avatarFrame)
         userName.text = bean.familyName
         // The score is shown as a plain integer string.
         expNum.text = bean.score.toString()

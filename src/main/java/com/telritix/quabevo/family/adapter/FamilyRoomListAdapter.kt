@@ -2,8 +2,8 @@ package com.telritix.quabevo.family.adapter
 
 import android.widget.ImageView
 
-import viewext.gone
-import viewext.visible
+import com.telritix.quabevo.common.extensions.gone
+import com.telritix.quabevo.common.extensions.visible
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -11,9 +11,7 @@ import com.telritix.quabevo.common.bean.RoomBean
 import com.telritix.quabevo.common.widget.CamdyImageView
 import com.telritix.quabevo.family.R
 
-import imageloader.loadImage
-
-import gifloader.loadGifResource
+import com.telritix.quabevo.common.gift.ImageLoader
 
 /**
  * @Description: 家族房间列表
@@ -31,21 +29,21 @@ class FamilyRoomListAdapter :
         val ivLivingGif = helper.getView<CamdyImageView>(R.id.iv_living_gif)
         helper.setText(R.id.hot_room_tag, item.tag)
         helper.setText(R.id.hot_room_name, item.title)
-        hotRoomCover.loadImage(item.cover )
+        ImageLoader.loadImage(hotRoomCover, item.cover )
         //设置国旗
         if (item.nationalFlag.isNullOrEmpty()) {
             // Hiding the flag keeps a recycled row from showing the previous room's flag when this
             // room has none.
             hotRoomFlag.gone()
         } else {
-            hotRoomFlag.loadImage( item.nationalFlag )
+            ImageLoader.loadImage(hotRoomFlag, item.nationalFlag )
             hotRoomFlag.visible()
         }
         helper.setText(R.id.hot_room_num, item.heat.toString() )
         // Only a heat above zero shows the animated live indicator; zero or less shows the static
         // offline image.
         if (item.heat > 0) {
-            loadGifResource(R.drawable.room_list_on_line, ivLivingGif)
+            ImageLoader.loadResource(R.drawable.room_list_on_line, ivLivingGif)
         } else {
             ivLivingGif.setImageResource(R.drawable.room_list_off_line)
         }

@@ -3,8 +3,8 @@ package com.telritix.quabevo.family.adapter
 import android.widget.ImageView
 import android.widget.TextView
 
-import viewext.gone
-import viewext.visible
+import com.telritix.quabevo.common.extensions.gone
+import com.telritix.quabevo.common.extensions.visible
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -14,7 +14,7 @@ import com.telritix.quabevo.family.R
 import com.telritix.quabevo.family.bean.FamilyStarRankListBean
 import com.telritix.quabevo.family.weight.FamilyMemberLevelView
 
-import imageloader.loadAvatar
+import com.telritix.quabevo.common.gift.ImageLoader
 
 /**
  * familyLevel is shared by every row and passed to each member level view.
@@ -55,7 +55,7 @@ class FamilyStarAdapter(val familyLevel: Int) :
                 else -> {}
             }
         }
-        userAvatar.loadAvatar(bean.headImg)
+        ImageLoader.loadAvatar(userAvatar, bean.headImg)
         // A null nickname becomes empty text so a recycled row drops the old name.
         userName.text = bean.nickname ?: ""
         familyRole.setRole(bean.identity)

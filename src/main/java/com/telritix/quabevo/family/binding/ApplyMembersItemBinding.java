@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.telritix.quabevo.common.widget.GradientTextView;
+import com.telritix.quabevo.room.widget.GradientTextView;
 import com.telritix.quabevo.common.widget.OvalImageView;
 import com.telritix.quabevo.common.widget.UserLevelView;
 import com.telritix.quabevo.common.widget.UserSexOrCountryView;
@@ -21,7 +21,7 @@ import com.telritix.quabevo.family.R;
  * Row views for fam_item_family_apply_members, rooted in a ConstraintLayout. All fields are
  * non-null after bind.
  */
-public final class ApplyMembersItemBinding implements androidx.k.c {
+public final class ApplyMembersItemBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -81,7 +81,7 @@ public final class ApplyMembersItemBinding implements androidx.k.c {
    */
   @Override
   @NonNull
-  public View yV() {
+  public View getRoot() {
     return getRootView();
   }
 

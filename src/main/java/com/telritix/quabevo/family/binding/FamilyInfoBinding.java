@@ -23,7 +23,7 @@ import com.telritix.quabevo.family.R;
  * Holds the views of fam_activity_family_info. Each is found once by bind, so callers never repeat
  * findViewById, and every field is non-null once construction succeeds.
  */
-public final class FamilyInfoBinding implements androidx.k.c {
+public final class FamilyInfoBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -125,7 +125,7 @@ public final class FamilyInfoBinding implements androidx.k.c {
    */
   @Override
   @NonNull
-  public View yV() {
+  public View getRoot() {
     return getRootView();
   }
 

@@ -17,7 +17,7 @@ import com.telritix.quabevo.family.R;
 /**
  * Holds the views of fam_activity_family_introduce. All are non-null once bind succeeds.
  */
-public final class FamilyIntroduceBinding implements androidx.k.c {
+public final class FamilyIntroduceBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -60,7 +60,7 @@ public final class FamilyIntroduceBinding implements androidx.k.c {
    */
   @Override
   @NonNull
-  public View yV() {
+  public View getRoot() {
     return getRootView();
   }
 

@@ -18,7 +18,7 @@ import com.telritix.quabevo.family.R;
  * Row views for fam_item_family_introduce, rooted in a ConstraintLayout. Every field is non-null
  * once bind returns.
  */
-public final class FamilyIntroduceItemBinding implements androidx.k.c {
+public final class FamilyIntroduceItemBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -65,7 +65,7 @@ public final class FamilyIntroduceItemBinding implements androidx.k.c {
    */
   @Override
   @NonNull
-  public View yV() {
+  public View getRoot() {
     return getRootView();
   }
 

@@ -20,7 +20,7 @@ import com.telritix.quabevo.family.R;
  * Holds the views of fam_activity_family_member. Unlike the other screens in this package, its
  * root is a LinearLayout.
  */
-public final class FamilyMemberBinding implements androidx.k.c {
+public final class FamilyMemberBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -65,7 +65,7 @@ public final class FamilyMemberBinding implements androidx.k.c {
 
   @Override
   @NonNull
-  public View yV() {
+  public View getRoot() {
     return getRootView();
   }
 

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.telritix.quabevo.common.widget.FamilyRoleView;
-import com.telritix.quabevo.common.widget.GradientTextView;
+import com.telritix.quabevo.room.widget.GradientTextView;
 import com.telritix.quabevo.common.widget.OvalImageView;
 import com.telritix.quabevo.common.widget.UserLevelView;
 import com.telritix.quabevo.common.widget.UserSexOrCountryView;

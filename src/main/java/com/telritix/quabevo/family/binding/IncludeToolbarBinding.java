@@ -16,7 +16,7 @@ import com.telritix.quabevo.family.R;
  * Binds fam_include_toolbar, whether it is inflated alone or reached through include_top in a
  * screen layout.
  */
-public final class IncludeToolbarBinding implements androidx.k.c {
+public final class IncludeToolbarBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -42,7 +42,7 @@ public final class IncludeToolbarBinding implements androidx.k.c {
    */
   @Override
   @NonNull
-  public View yV() {
+  public View getRoot() {
     return getRootView();
   }
 

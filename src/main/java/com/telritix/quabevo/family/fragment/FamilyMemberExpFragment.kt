@@ -4,12 +4,12 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import binding.FamilyMemberExpBinding
+import com.telritix.quabevo.family.binding.FamilyMemberExpBinding
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dordeno.vivashow.library.commonutils.ClickUtils
 import com.telritix.quabevo.common.base.LazyBindingFragment
-import com.telritix.quabevo.common.user.UserManager
-import com.telritix.quabevo.common.widget.LoadMoreFooterView
+import com.telritix.quabevo.common.user.UserSession
+import com.telritix.quabevo.common.widget.CustomLoadMoreView
 import com.telritix.quabevo.common.widget.WrapContentLinearLayoutManager
 import com.telritix.quabevo.family.FamilyRankTimeView
 import com.telritix.quabevo.family.R
@@ -17,11 +17,11 @@ import com.telritix.quabevo.family.adapter.FamilyExpAdapter
 import com.telritix.quabevo.family.bean.FamilyAo
 import com.telritix.quabevo.family.bean.FamilyInfoBean
 import com.telritix.quabevo.family.bean.FamilyMemberBean
-import com.telritix.quabevo.family.http.FamilyApi
+import com.telritix.quabevo.family.http.FamilyProxy
 import com.telritix.service.room.RoomService
 import com.vidstatus.mobile.common.service.RetrofitCallback
-import service.ServiceLocator
-import toast.ToastUtils2
+import com.telritix.quabevo.common.toast.ToastUtils2
+import com.telritix.service.locator.ServiceLocator
 
 class FamilyMemberExpFragment : LazyBindingFragment() {
 
@@ -49,9 +49,9 @@ class FamilyMemberExpFragment : LazyBindingFragment() {
             binding.refreshLayout.isRefreshing = true
         }
         // Cleared again in onFinish, which runs after both success and error.
-        binding.timeView.requesting = true
+        binding.timeView.isRequesting = true
         val ao = FamilyAo().apply {
-            userId = UserManager.getUserId()
+            userId = UserSession.getUserId()
             familyId = infoBean?.familyId
             queryType = 1
             targetDate = date
@@ -59,7 +59,7 @@ class FamilyMemberExpFragment : LazyBindingFragment() {
             pageNo = this@FamilyMemberExpFragment.pageNo
             pageSize = 20
         }
-        FamilyApi.queryFamilyMembers(ao, object : RetrofitCallback<List<FamilyMemberBean>>() {
+        FamilyProxy.queryFamilyMembers(ao, object : RetrofitCallback<List<FamilyMemberBean>>() {
             override fun onError(code: Int, message: String?) {
                 super.onError(code, message)
                 ToastUtils2.show(message)
@@ -68,7 +68,7 @@ class FamilyMemberExpFragment : LazyBindingFragment() {
             override fun onFinish() {
                 super.onFinish()
                 binding.refreshLayout.isRefreshing = false
-                binding.timeView.requesting = false
+                binding.timeView.isRequesting = false
             }
 
             override fun onSuccess(data: List<FamilyMemberBean>?) {
@@ -104,7 +104,7 @@ class FamilyMemberExpFragment : LazyBindingFragment() {
         super.afterInject(root)
         mAdapter.run {
             bindToRecyclerView(binding.recyclerView)
-            setLoadMoreView(LoadMoreFooterView())
+            setLoadMoreView(CustomLoadMoreView())
             setOnLoadMoreListener({
                 // 上拉加载数据
                 pageNo++
@@ -118,7 +118,7 @@ class FamilyMemberExpFragment : LazyBindingFragment() {
                 ) {
                     if (ClickUtils.isFastClick()) return
                     ServiceLocator.getService(RoomService::class.java)
-                        .openUser(mContext, (data[position] as FamilyMemberBean).uid)
+                        .openUserProfile(mActivity, (data[position] as FamilyMemberBean).uid)
                 }
             }
         }

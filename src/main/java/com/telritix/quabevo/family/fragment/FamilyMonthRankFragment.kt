@@ -1,6 +1,6 @@
 package com.telritix.quabevo.family.fragment
 
-import databinding.FamilyMonthRankBinding
+import com.telritix.quabevo.family.binding.FamilyMonthRankBinding
 
 import android.graphics.Color
 import android.os.Bundle
@@ -8,28 +8,28 @@ import android.view.View
 
 import androidx.fragment.app.Fragment
 
-import viewext.gone
-import viewext.onClick
-import viewext.visible
+import com.telritix.quabevo.common.extensions.clickN
+import com.telritix.quabevo.common.extensions.gone
+import com.telritix.quabevo.common.extensions.visible
 
-import com.telritix.quabevo.common.AppConfig
+import com.telritix.quabevo.common.user.AppConfig
 import com.telritix.quabevo.common.base.LazyBindingFragment
-import com.telritix.quabevo.common.user.UserManager
+import com.telritix.quabevo.common.user.UserSession
 import com.telritix.quabevo.family.FamilyRankTimeView
 import com.telritix.quabevo.family.R
 import com.telritix.quabevo.family.bean.FamilyAo
 import com.telritix.quabevo.family.bean.FamilyInfoBean
 import com.telritix.quabevo.family.bean.FamilyRankBean
 import com.telritix.quabevo.family.bean.UserRankBean
-import com.telritix.quabevo.family.http.FamilyApi
+import com.telritix.quabevo.family.http.FamilyProxy
 import com.telritix.service.family.FamilyService
 import com.telritix.service.room.RoomService
 import com.vidstatus.mobile.common.service.RetrofitCallback
 
-import toast.ToastUtils2
-import servicelocator.ServiceLocator
+import com.telritix.quabevo.common.toast.ToastUtils2
+import com.telritix.service.locator.ServiceLocator
 
-import imageloader.loadImage
+import com.telritix.quabevo.common.gift.ImageLoader
 
 /**
  * Monthly family ranking for the month picked in rankTimeView, split into tier lists plus the
@@ -64,7 +64,7 @@ class FamilyMonthRankFragment : LazyBindingFragment() {
             }
         })
 
-        binding.monthlyReward.onClick {
+        binding.monthlyReward.clickN {
             val uri = AppConfig.getFamilyMonthlyRewardsUrl()
             if (!uri.isNullOrEmpty()) {
                 // Adds "?" only when the URL has none, then familyId. For example "rewards" with
@@ -75,7 +75,7 @@ class FamilyMonthRankFragment : LazyBindingFragment() {
                 builder.append("familyId=")
                 builder.append(familyInfo?.familyId ?: "")
                 ServiceLocator.getService(RoomService::class.java)
-                    .openWebView(mContext, builder.toString(), "Monthly Rewards", true)
+                    .openUrl(mContext, builder.toString(), "Monthly Rewards")
             }
         }
     }
@@ -111,14 +111,14 @@ class FamilyMonthRankFragment : LazyBindingFragment() {
             return
         }
         // Both loading indicators are turned on here and turned off only in onFinish.
-        binding.rankTimeView.setRequesting(true)
+        binding.rankTimeView.isRequesting = true
         binding.refreshLayout.isRefreshing = true
         val bean = FamilyAo()
-        bean.userId = UserManager.getUserId()
+        bean.userId = UserSession.getUserId()
         //2、月榜
         bean.listType = 2
         bean.targetDate = targetDate
-        FamilyApi
+        FamilyProxy
             .queryFamilyRank( bean, object : RetrofitCallback<FamilyRankBean>() {
                 override fun onSuccess(bean: FamilyRankBean?) {
                     // With a null body the cleared lists stay empty.
@@ -137,7 +137,7 @@ class FamilyMonthRankFragment : LazyBindingFragment() {
                 override fun onFinish() {
                     super.onFinish()
                     binding.refreshLayout.isRefreshing = false
-                    binding.rankTimeView.setRequesting(false)
+                    binding.rankTimeView.isRequesting = false
                 }
             })
     }
@@ -186,12 +186,12 @@ class FamilyMonthRankFragment : LazyBindingFragment() {
                 }
             }
 
-            binding.selfAvatar.loadImage(it.familyCover )
+            ImageLoader.loadImage(binding.selfAvatar, it.familyCover )
             binding.familyName.text = it.familyName
             binding.selfFamilyTag.setText( it.tag, it.familyLevel )
             binding.selfScore.text = it.score.toString()
             // The click target is rebound on every result so it opens the latest family.
-            binding.selfRank.onClick { _ ->
+            binding.selfRank.clickN { _ ->
                 ServiceLocator.getService(FamilyService::class.java).openFamilyPage(mContext, it.familyId)
             }
         }

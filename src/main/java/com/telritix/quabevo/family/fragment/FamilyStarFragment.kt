@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.telritix.quabevo.common.base.LazyBindingFragment
-import com.telritix.quabevo.common.user.UserManager
+import com.telritix.quabevo.common.user.UserSession
 import com.telritix.quabevo.common.widget.WrapContentLinearLayoutManager
 import com.telritix.quabevo.family.R
 import com.telritix.quabevo.family.adapter.FamilyStarAdapter
@@ -13,15 +13,15 @@ import com.telritix.quabevo.family.bean.FamilyAo
 import com.telritix.quabevo.family.bean.FamilyInfoBean
 import com.telritix.quabevo.family.bean.FamilyStarFragmentBean
 import com.telritix.quabevo.family.bean.FamilyStarRankListBean
-import com.telritix.quabevo.family.http.FamilyApi
+import com.telritix.quabevo.family.http.FamilyProxy
 import com.telritix.service.room.RoomService
 import com.vidstatus.mobile.common.service.RetrofitCallback
-import databinding.FamilyStarBinding
-import imageloader.ImageLoader
-import serviceloader.ServiceLocator
-import viewext.hide
-import viewext.setOnClick
-import viewext.show
+import com.telritix.quabevo.family.binding.FamilyStarBinding
+import com.telritix.quabevo.common.gift.ImageLoader
+import com.telritix.service.locator.ServiceLocator
+import com.telritix.quabevo.common.extensions.clickN
+import com.telritix.quabevo.common.extensions.gone
+import com.telritix.quabevo.common.extensions.visible
 
 class FamilyStarFragment : LazyBindingFragment() {
     lateinit var binding: FamilyStarBinding
@@ -63,14 +63,14 @@ class FamilyStarFragment : LazyBindingFragment() {
         // The spinner is turned off in onFinish, so it clears on both success and failure.
         binding.refreshLayout.isRefreshing = true
         var ao = FamilyAo()
-        ao.userId = UserManager.getUserId()
+        ao.userId = UserSession.getUserId()
         ao.listType = 3
         ao.dataType = dataType
         ao.familyId = familyInfo?.familyId
         // This is set before the request so that rows bound from the response use the current data
         // type.
         mAdapter.dataType = dataType ?: 0
-        FamilyApi.queryStarRank(ao, object : RetrofitCallback<FamilyStarFragmentBean>() {
+        FamilyProxy.queryStarRank(ao, object : RetrofitCallback<FamilyStarFragmentBean>() {
             override fun onFinish() {
                 super.onFinish()
                 binding.refreshLayout.isRefreshing = false
@@ -93,21 +93,21 @@ class FamilyStarFragment : LazyBindingFragment() {
 
     private fun setSelfData(bean: FamilyStarRankListBean?) {
         bean?.let { rank ->
-            binding.selfRank.show()
+            binding.selfRank.visible()
             binding.tvRank.text = bean.realRank
             // Only ranks 1 to 3 get a medal image. Higher ranks hide the sign, and tvRank shows
             // realRank as text.
             if (bean.rank > 3) {
-                binding.sortSign.hide()
+                binding.sortSign.gone()
             } else {
-                binding.sortSign.show()
+                binding.sortSign.visible()
                 when (bean.rank) {
                     1 -> binding.sortSign.setImageResource(R.drawable.family_rank1)
                     2 -> binding.sortSign.setImageResource(R.drawable.family_rank2)
                     3 -> binding.sortSign.setImageResource(R.drawable.family_rank3)
                 }
             }
-            binding.ivAvatar.let { ImageLoader.display(it, bean.headImg) }
+            binding.ivAvatar.let { ImageLoader.loadImage(it, bean.headImg) }
             binding.tvNickname.setText(bean.nickname ?: "")
             binding.tvScore.setText("" + bean.score)
             // Types 0 and 3 share the experience icon, 1 uses coins and 2 uses beans. Any other
@@ -120,11 +120,11 @@ class FamilyStarFragment : LazyBindingFragment() {
                 1 -> binding.ivScoreType.setImageResource(R.drawable.live_gift_small_coins_36)
                 2 -> binding.ivScoreType.setImageResource(R.drawable.room_detail_beans_icon)
             }
-            binding.selfRank.setOnClick {
-                ServiceLocator.get(RoomService::class.java).openUserProfile(mContext, bean.uid)
+            binding.selfRank.clickN {
+                ServiceLocator.get(RoomService::class.java).openUserProfile(mActivity, bean.uid.toString())
             }
         } ?: run {
-            binding.selfRank.hide()
+            binding.selfRank.gone()
         }
     }
 
@@ -150,7 +150,7 @@ class FamilyStarFragment : LazyBindingFragment() {
             // The layout manager is attached before the adapter is bound to the list.
             mAdapter.bindToRecyclerView(binding.recyclerView)
             mAdapter.setOnItemClickListener { adapter, view, position ->
-                ServiceLocator.get(RoomService::class.java).openUserProfile(mContext, (mAdapter.data[position] as FamilyStarRankListBean).uid)
+                ServiceLocator.get(RoomService::class.java).openUserProfile(mActivity, (mAdapter.data[position] as FamilyStarRankListBean).uid.toString())
             }
 
             this.setColorSchemeColors(Color.parseColor("#25d4d0"));

@@ -1,13 +1,13 @@
 package com.telritix.quabevo.family.fragment
 
-import af.FamilyWeekRankBinding
+import com.telritix.quabevo.family.binding.FamilyWeekRankBinding
 import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import be.ViewUtils
+import com.telritix.quabevo.common.ext.ViewUtils
 import com.telritix.quabevo.common.base.LazyBindingFragment
-import com.telritix.quabevo.common.user.UserManager
+import com.telritix.quabevo.common.user.UserSession
 import com.telritix.quabevo.common.widget.WrapContentLinearLayoutManager
 import com.telritix.quabevo.family.FamilyRankTimeView
 import com.telritix.quabevo.family.R
@@ -15,12 +15,12 @@ import com.telritix.quabevo.family.adapter.FamilyMonthAdapter
 import com.telritix.quabevo.family.bean.FamilyAo
 import com.telritix.quabevo.family.bean.FamilyRankBean
 import com.telritix.quabevo.family.bean.UserRankBean
-import com.telritix.quabevo.family.http.FamilyApi
+import com.telritix.quabevo.family.http.FamilyProxy
 import com.telritix.service.family.FamilyService
 import com.vidstatus.mobile.common.service.RetrofitCallback
-import ne.ToastUtils2
-import we.ImageLoader
-import xg.ServiceLocator
+import com.telritix.quabevo.common.gift.ImageLoader
+import com.telritix.quabevo.common.toast.ToastUtils2
+import com.telritix.service.locator.ServiceLocator
 
 class FamilyWeekRankFragment : LazyBindingFragment() {
 
@@ -66,14 +66,14 @@ class FamilyWeekRankFragment : LazyBindingFragment() {
             return
         }
         binding.refreshLayout.isRefreshing = true
-        binding.timeSelector.setRequesting(true)
+        binding.timeSelector.isRequesting = true
 
         val ao = FamilyAo().also {
-            it.userId = UserManager.getUserId()
+            it.userId = UserSession.getUserId()
             it.listType = 1
             it.targetDate = targetDate
         }
-        FamilyApi.getFamilyRank(ao, object : RetrofitCallback<FamilyRankBean>() {
+        FamilyProxy.queryFamilyRank(ao, object : RetrofitCallback<FamilyRankBean>() {
             override fun onError(code: Int, msg: String?) {
                 super.onError(code, msg)
                 ToastUtils2.show(msg)
@@ -83,7 +83,7 @@ class FamilyWeekRankFragment : LazyBindingFragment() {
             override fun onFinish() {
                 super.onFinish()
                 binding.refreshLayout.isRefreshing = false
-                binding.timeSelector.setRequesting(false)
+                binding.timeSelector.isRequesting = false
             }
 
             override fun onSuccess(t: FamilyRankBean?) {
@@ -98,7 +98,7 @@ class FamilyWeekRankFragment : LazyBindingFragment() {
     private fun rankNo(bean: UserRankBean, nameView: TextView, scoreView: TextView, avatarView: ImageView) {
         nameView.text = bean.familyName
         scoreView.text = bean.score.toString()
-        ImageLoader.loadCover(avatarView, bean.familyCover)
+        ImageLoader.loadImage(avatarView, bean.familyCover)
     }
 
     /**
@@ -157,14 +157,14 @@ class FamilyWeekRankFragment : LazyBindingFragment() {
                     3 -> binding.sortSign.setImageResource(R.drawable.family_rank3)
                 }
             }
-            ImageLoader.loadCoverImage(binding.selfAvatar, self.familyCover)
+            ImageLoader.loadImage(binding.selfAvatar, self.familyCover)
             binding.selfName.text = self.familyName
             binding.selfTag.setText(self.tag, self.familyLevel)
             binding.selfScore.text = self.score.toString()
             // The listener is set again on each success, so a tap opens the family from the latest
             // response.
-            ViewUtils.click(binding.selfRank) {
-                ServiceLocator.get(FamilyService::class.java).openFamily(mContext, self.familyId)
+            ViewUtils.setClickListener(binding.selfRank) {
+                ServiceLocator.get(FamilyService::class.java).openFamilyPage(mContext, self.familyId)
             }
         }
     }
@@ -176,7 +176,7 @@ class FamilyWeekRankFragment : LazyBindingFragment() {
         // position indexes the adapter's data, which starts at the fourth family, not at the top
         // of the full ranking.
         mAdapter.setOnItemClickListener { _, _, position ->
-            ServiceLocator.get(FamilyService::class.java).openFamily(mContext, mAdapter.data[position].familyId)
+            ServiceLocator.get(FamilyService::class.java).openFamilyPage(mContext, mAdapter.data[position].familyId)
         }
         binding.refreshLayout.let {
             it.setColorSchemeColors(Color.parseColor("#25d4d0"))
@@ -185,21 +185,21 @@ class FamilyWeekRankFragment : LazyBindingFragment() {
             }
         }
 
-        ViewUtils.click(binding.rank1) {
+        ViewUtils.setClickListener(binding.rank1) {
             // The size checks keep get() in range. mRankBean is null after clearData, so podium
             // taps do nothing until a response arrives.
             if ((mRankBean?.userRankList?.size ?: 0) > 0) {
-                ServiceLocator.get(FamilyService::class.java).openFamily(mContext, mRankBean?.userRankList?.get(0)?.familyId)
+                ServiceLocator.get(FamilyService::class.java).openFamilyPage(mContext, mRankBean?.userRankList?.get(0)?.familyId)
             }
         }
-        ViewUtils.click(binding.rank2) {
+        ViewUtils.setClickListener(binding.rank2) {
             if ((mRankBean?.userRankList?.size ?: 0) > 1) {
-                ServiceLocator.get(FamilyService::class.java).openFamily(mContext, mRankBean?.userRankList?.get(1)?.familyId)
+                ServiceLocator.get(FamilyService::class.java).openFamilyPage(mContext, mRankBean?.userRankList?.get(1)?.familyId)
             }
         }
-        ViewUtils.click(binding.rank3) {
+        ViewUtils.setClickListener(binding.rank3) {
             if ((mRankBean?.userRankList?.size ?: 0) > 2) {
-                ServiceLocator.get(FamilyService::class.java).openFamily(mContext, mRankBean?.userRankList?.get(2)?.familyId)
+                ServiceLocator.get(FamilyService::class.java).openFamilyPage(mContext, mRankBean?.userRankList?.get(2)?.familyId)
             }
         }
     }

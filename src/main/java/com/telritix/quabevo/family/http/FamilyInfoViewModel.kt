@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.blankj.utilcode.util.ToastUtils
 import com.telritix.quabevo.common.bean.CommonAo
 import com.telritix.quabevo.common.bean.RoomBean
-import com.telritix.quabevo.common.user.UserManager
+import com.telritix.quabevo.common.user.UserSession
 import com.telritix.quabevo.family.R
 import com.telritix.quabevo.family.activity.FamilyInfoActivity
 import com.telritix.quabevo.family.bean.FamilyAo
@@ -12,10 +12,10 @@ import com.telritix.quabevo.family.bean.FamilyCreateConfigBean
 import com.telritix.quabevo.family.bean.FamilyInfoBean
 import com.telritix.quabevo.family.bean.FamilyStarBean
 import com.telritix.quabevo.family.bean.HttpResponseState
+import com.telritix.quabevo.family.bean.RefreshFamilyEvent
 import com.vidstatus.mobile.common.service.RetrofitCallback
-import eventbus.EventBus2
-import activitystack.ActivityStack
-import event.RefreshEvent
+import com.telritix.quabevo.common.EventBus2
+import com.telritix.quabevo.common.ActivityTracker
 
 /**
  * Every LiveData is created lazily on first access. Requests post results to these fields, and
@@ -42,7 +42,7 @@ class FamilyInfoViewModel : BaseViewModel() {
     ) {
 
         val familyAo = FamilyAo().apply {
-            userId = UserManager.getUserId()
+            userId = UserSession.getUserId()
             cover = url
             this.name = name
             this.tag = tag
@@ -54,10 +54,10 @@ class FamilyInfoViewModel : BaseViewModel() {
             // The request is sent from inside apply, once userId, cover, name, tag and the
             // optional announcement are set. Any field added to the request must be assigned above
             // this call.
-            FamilyApi.createFamily(this, object : RetrofitCallback<FamilyInfoBean>() {
+            FamilyProxy.createFamily(this, object : RetrofitCallback<FamilyInfoBean>() {
                 override fun onSuccess(familyInfoBean: FamilyInfoBean?) {
                     //发送刷新事件
-                    EventBus2.getDefault().post(RefreshEvent())
+                    EventBus2.getDefault().post(RefreshFamilyEvent())
                     // The posted value is rebuilt from the method's arguments. Here announcement
                     // is the raw argument, so it may be null or empty even though the request left
                     // it unset. familyId is null when the response body is null.
@@ -86,14 +86,14 @@ class FamilyInfoViewModel : BaseViewModel() {
                         }
                         else -> {
                             responseStateLiveData.value = HttpResponseState(final = true)
-                            ToastUtils.W(errorMessage)
+                            ToastUtils.showShort(errorMessage)
                         }
                     }
                 }
 
                 override fun onException(e: Throwable) {
                     responseStateLiveData.value = HttpResponseState(final = true)
-                    ToastUtils.W(e.message)
+                    ToastUtils.showShort(e.message)
                 }
             })
         }
@@ -104,26 +104,26 @@ class FamilyInfoViewModel : BaseViewModel() {
         val familyAo = FamilyAo().apply {
             this.userId = userId
             this.familyId = familyId
-            FamilyApi.enterFamily(this@apply, object : RetrofitCallback<Any>() {
+            FamilyProxy.joinFamily(this@apply, object : RetrofitCallback<Any>() {
                 override fun onSuccess(t: Any?) {
                     responseStateLiveData.value = HttpResponseState(final = true)
                     //发送刷新事件
-                    EventBus2.getDefault().post(RefreshEvent())
+                    EventBus2.getDefault().post(RefreshFamilyEvent())
                     // currentActivity() is read after backTo has run, so the activity finished is
                     // whichever one is on top once backTo returns.
-                    ActivityStack.getInstance()
+                    ActivityTracker.getInstance()
                         .backTo(FamilyInfoActivity::class.java)
-                    ActivityStack.getInstance().currentActivity().finish()
+                    ActivityTracker.getInstance().getTopActivity().finish()
                 }
 
                 override fun onError(code: Int, errorMessage: String?) {
                     responseStateLiveData.value = HttpResponseState(final = true)
-                    ToastUtils.W(errorMessage)
+                    ToastUtils.showShort(errorMessage)
                 }
 
                 override fun onException(e: Throwable) {
                     responseStateLiveData.value = HttpResponseState(final = true)
-                    ToastUtils.W(e.message)
+                    ToastUtils.showShort(e.message)
                 }
             })
         }
@@ -135,10 +135,10 @@ class FamilyInfoViewModel : BaseViewModel() {
      */
     fun loadFamilyList() {
         val commonAo = CommonAo().apply {
-            userId = UserManager.getUserId()
+            userId = UserSession.getUserId()
         }
-        FamilyApi
-            .loadFamilyList(commonAo, object : RetrofitCallback<List<FamilyInfoBean>>() {
+        FamilyProxy
+            .getFamilyList(commonAo, object : RetrofitCallback<List<FamilyInfoBean>>() {
                 override fun onSuccess(familyInfoBeanList: List<FamilyInfoBean>?) {
                     // A null or empty list posts only the empty state; familyListLiveData keeps
                     // its previous value, so observers still see the old list.
@@ -177,9 +177,9 @@ class FamilyInfoViewModel : BaseViewModel() {
         // signal.
         familyId?.let {
             val familyAo = FamilyAo().apply {
-                userId = UserManager.getUserId()
+                userId = UserSession.getUserId()
                 this.familyId = it
-                FamilyApi
+                FamilyProxy
                     .joinFamily(this@apply, object : RetrofitCallback<Any>() {
                         override fun onSuccess(t: Any?) {
                             joinFamilyLiveData.value = true
@@ -189,11 +189,11 @@ class FamilyInfoViewModel : BaseViewModel() {
                         // no state here, because onFinish sends the final state.
                         override fun onError(code: Int, errorMessage: String) {
                             super.onError(code, errorMessage)
-                            ToastUtils.W(errorMessage)
+                            ToastUtils.showShort(errorMessage)
                         }
 
                         override fun onException(e: Throwable) {
-                            ToastUtils.W(e.message)
+                            ToastUtils.showShort(e.message)
 
                         }
 
@@ -217,27 +217,27 @@ class FamilyInfoViewModel : BaseViewModel() {
             // a user other than the current one.
             this.userId = targetUserId
             this.familyId = familyId
-            FamilyApi.leaveFamily(this, object : RetrofitCallback<Any>() {
+            FamilyProxy.leaveFamily(this, object : RetrofitCallback<Any>() {
                 override fun onSuccess(t: Any?) {
                     responseStateLiveData.value = HttpResponseState(final = true)
-                    ToastUtils.T(R.string.str_leave_family_success)
+                    ToastUtils.showShort(R.string.str_leave_family_success)
 
                     // On success the current activity is closed after the toast is queued; on
                     // failure the screen stays open.
-                    ActivityStack.getInstance()
-                        .currentActivity().finish()
+                    ActivityTracker.getInstance()
+                        .getTopActivity().finish()
 
                 }
 
                 override fun onError(code: Int, errorMessage: String?) {
                     responseStateLiveData.value = HttpResponseState(final = true)
-                    ToastUtils.W(errorMessage)
+                    ToastUtils.showShort(errorMessage)
                 }
 
                 override fun onException(e: Throwable) {
                     responseStateLiveData.value = HttpResponseState(final = true)
 
-                    ToastUtils.W(e.message)
+                    ToastUtils.showShort(e.message)
                 }
 
             })
@@ -249,10 +249,10 @@ class FamilyInfoViewModel : BaseViewModel() {
      */
     fun loadFamilyCreateConfig() {
         val commonAo = CommonAo().apply {
-            userId = UserManager.getUserId()
+            userId = UserSession.getUserId()
         }
-        FamilyApi
-            .loadFamilyCreateConfig(commonAo, object : RetrofitCallback<FamilyCreateConfigBean>() {
+        FamilyProxy
+            .queryFamilyCreateConfig(commonAo, object : RetrofitCallback<FamilyCreateConfigBean>() {
                 // This screen uses fullError rather than error, so a failed config load reports
                 // the whole page as failed.
                 override fun onSuccess(familyCreateConfigBean: FamilyCreateConfigBean) {
@@ -278,15 +278,17 @@ class FamilyInfoViewModel : BaseViewModel() {
     }
 
     /**
-     * 家族详情
+     * 家族详情: the family with familyId, else the family of the target user
      */
-    fun loadFamilyInfo(familyId: Long?) {
+    fun loadFamilyInfo(familyId: Long?, targetAppId: String, targetUserId: String) {
         val familyAo = FamilyAo().apply {
             this.familyId = familyId
-            userId = UserManager.getUserId()
+            this.targetAppId = targetAppId
+            this.targetUserId = targetUserId
+            userId = UserSession.getUserId()
         }
-        FamilyApi
-            .loadFamilyInfo(true, familyAo, object : RetrofitCallback<FamilyInfoBean>() {
+        FamilyProxy
+            .queryFamilyInfoByUserId(familyAo, object : RetrofitCallback<FamilyInfoBean>() {
                 // The value is posted even when null, so familyInfoLD observers must accept a null
                 // bean.
                 override fun onSuccess(familyInfoBean: FamilyInfoBean?) {
@@ -321,8 +323,8 @@ class FamilyInfoViewModel : BaseViewModel() {
             // page posts only the empty state and leaves familyRoomLD unchanged, so rooms from
             // earlier pages stay visible.
             this.pageSize = 20
-            FamilyApi
-                .loadFamilyRooms(this, object : RetrofitCallback<List<RoomBean>>() {
+            FamilyProxy
+                .queryFamilyRoom(this, object : RetrofitCallback<List<RoomBean>>() {
                     override fun onSuccess(roomBeans: List<RoomBean>?) {
                         if (roomBeans.isNullOrEmpty()) {
                             responseStateLiveData.value = HttpResponseState(empty = true)
@@ -336,12 +338,12 @@ class FamilyInfoViewModel : BaseViewModel() {
                     // what it showed before.
                     override fun onError(code: Int, errorMessage: String) {
                         responseStateLiveData.value = HttpResponseState(final = true)
-                        ToastUtils.W(errorMessage)
+                        ToastUtils.showShort(errorMessage)
                     }
 
                     override fun onException(e: Throwable) {
                         responseStateLiveData.value = HttpResponseState(final = true)
-                        ToastUtils.W(e.message)
+                        ToastUtils.showShort(e.message)
 
                     }
 
@@ -356,11 +358,11 @@ class FamilyInfoViewModel : BaseViewModel() {
     fun loadFamilyStar(familyId: Long) {
         val familyAo = FamilyAo().apply {
             this.familyId = familyId
-            this.userId = UserManager.getUserId()
+            this.userId = UserSession.getUserId()
             // listType is fixed to 3 for every family-star request.
             this.listType = 3
-            FamilyApi
-                .loadFamilyStar(this, object : RetrofitCallback<FamilyStarBean>() {
+            FamilyProxy
+                .queryFamilyStar(this, object : RetrofitCallback<FamilyStarBean>() {
                     // A null body posts the empty state and leaves familyStarLD unchanged.
                     override fun onSuccess(familyStarBean: FamilyStarBean?) {
                         familyStarBean?.let {
@@ -373,12 +375,12 @@ class FamilyInfoViewModel : BaseViewModel() {
 
                     override fun onError(code: Int, errorMessage: String) {
                         responseStateLiveData.value = HttpResponseState(final = true)
-                        ToastUtils.W(errorMessage)
+                        ToastUtils.showShort(errorMessage)
                     }
 
                     override fun onException(e: Throwable) {
                         responseStateLiveData.value = HttpResponseState(final = true)
-                        ToastUtils.W(e.message)
+                        ToastUtils.showShort(e.message)
                     }
 
 
@@ -392,7 +394,7 @@ class FamilyInfoViewModel : BaseViewModel() {
      */
     fun updateFamilyInfo(url: String, name: String, announcement: String?, familyId: Long?) {
         val familyAo = FamilyAo().apply {
-            userId = UserManager.getUserId()
+            userId = UserSession.getUserId()
             cover = url
             this.name = name
             this.familyId = familyId
@@ -400,13 +402,13 @@ class FamilyInfoViewModel : BaseViewModel() {
                 this.announcement = announcement
             }
 
-            FamilyApi
+            FamilyProxy
                 .updateFamilyInfo(this@apply, object : RetrofitCallback<Any>() {
                     // The refresh event is posted before the LiveData update, so event listeners
                     // and LiveData observers are notified separately.
                     override fun onSuccess(t: Any?) {
                         //发送刷新事件
-                        EventBus2.getDefault().post(RefreshEvent())
+                        EventBus2.getDefault().post(RefreshFamilyEvent())
 
                         // Unlike createFamily, familyId is not set here, so it is null in the
                         // value posted to familyCreateUpdateLD. announcement is the raw argument
@@ -421,12 +423,12 @@ class FamilyInfoViewModel : BaseViewModel() {
 
                     override fun onError(code: Int, errorMessage: String) {
                         responseStateLiveData.value = HttpResponseState(final = true)
-                        ToastUtils.W(errorMessage)
+                        ToastUtils.showShort(errorMessage)
                     }
 
                     override fun onException(e: Throwable) {
                         responseStateLiveData.value = HttpResponseState(final = true)
-                        ToastUtils.W(e.message)
+                        ToastUtils.showShort(e.message)
                     }
                 })
 
@@ -435,5 +437,32 @@ class FamilyInfoViewModel : BaseViewModel() {
 
     }
 
+    /**
+     * 解散家族: closes the family's screens once the server has dismissed it
+     */
+    fun dismissFamily(userId: String, familyId: Long?) {
+        val familyAo = FamilyAo().apply {
+            this.userId = userId
+            this.familyId = familyId
+            FamilyProxy.dismissFamily(this, object : RetrofitCallback<Any>() {
+                override fun onSuccess(t: Any?) {
+                    responseStateLiveData.value = HttpResponseState(final = true)
+                    EventBus2.getDefault().post(RefreshFamilyEvent())
+                    ActivityTracker.getInstance().finishActivityOfClass(FamilyInfoActivity::class.java)
+                    ActivityTracker.getInstance().getTopActivity().finish()
+                }
+
+                override fun onError(code: Int, errorMessage: String?) {
+                    responseStateLiveData.value = HttpResponseState(final = true)
+                    ToastUtils.showShort(errorMessage)
+                }
+
+                override fun onException(e: Throwable) {
+                    responseStateLiveData.value = HttpResponseState(final = true)
+                    ToastUtils.showShort(e.message)
+                }
+            })
+        }
+    }
 
 }

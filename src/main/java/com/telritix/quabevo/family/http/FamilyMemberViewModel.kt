@@ -25,7 +25,7 @@ class FamilyMemberViewModel : BaseViewModel() {
         ao.pageNo = pageNo
         ao.pageSize = 20
 
-        FamilyApi.loadMembers(ao, object : RetrofitCallback<List<FamilyMemberBean>>() {
+        FamilyProxy.queryFamilyMembers(ao, object : RetrofitCallback<List<FamilyMemberBean>>() {
             override fun onSuccess(data: List<FamilyMemberBean>?) {
                 // A null or empty page is reported as no more data, and familyMembers is left
                 // untouched, so observers keep the previous list.
@@ -44,7 +44,7 @@ class FamilyMemberViewModel : BaseViewModel() {
                 if (pageNo == 1) {
                     getResponseStateLD().value = HttpResponseState(isNetError = true)
                 } else {
-                    ToastUtils.T(R.string.str_no_network_room)
+                    ToastUtils.showShort(R.string.str_no_network_room)
                 }
             }
 
@@ -52,12 +52,46 @@ class FamilyMemberViewModel : BaseViewModel() {
                 if (pageNo == 1) {
                     getResponseStateLD().value = HttpResponseState(isNetError = true)
                 } else {
-                    ToastUtils.T(R.string.str_no_network_room)
+                    ToastUtils.showShort(R.string.str_no_network_room)
                 }
             }
 
             // Posted as its own state after the outcome-specific one, so it replaces isNoMoreData
             // or isNetError as the latest value.
+            override fun onFinish() {
+                getResponseStateLD().value = HttpResponseState(isFinish = true)
+            }
+        })
+    }
+
+    /**
+     * The applications to join the family, newest first; pages arrive in familyMembers like the
+     * members do.
+     */
+    fun queryFamilyApplyList(userId: String, familyId: Long?, pageNo: Int) {
+        val ao = FamilyAo()
+        ao.userId = userId
+        ao.familyId = familyId
+        ao.pageNo = pageNo
+        ao.pageSize = 20
+
+        FamilyProxy.queryFamilyApplyList(ao, object : RetrofitCallback<List<FamilyMemberBean>>() {
+            override fun onSuccess(data: List<FamilyMemberBean>?) {
+                if (data.isNullOrEmpty()) {
+                    getResponseStateLD().value = HttpResponseState(isNoMoreData = true)
+                } else {
+                    familyMembers.value = data
+                }
+            }
+
+            override fun onError(code: Int, errorMessage: String?) {
+                getResponseStateLD().value = HttpResponseState(isNetError = true)
+            }
+
+            override fun onException(e: Throwable?) {
+                getResponseStateLD().value = HttpResponseState(isNetError = true)
+            }
+
             override fun onFinish() {
                 getResponseStateLD().value = HttpResponseState(isFinish = true)
             }
@@ -71,7 +105,7 @@ class FamilyMemberViewModel : BaseViewModel() {
         ao.pageNo = pageNo
         ao.pageSize = 20
 
-        FamilyApi.loadMoreMembers(ao, object : RetrofitCallback<List<FamilyMemberBean>>() {
+        FamilyProxy.queryFamilyMembers(ao, object : RetrofitCallback<List<FamilyMemberBean>>() {
             override fun onSuccess(data: List<FamilyMemberBean>?) {
                 if (data.isNullOrEmpty()) {
                     getResponseStateLD().value = HttpResponseState(isNoMoreData = true)
@@ -103,14 +137,14 @@ class FamilyMemberViewModel : BaseViewModel() {
         ao.targetAppId = targetAppId
         ao.targetUserId = targetUserId
 
-        FamilyApi.removeMember(ao, object : RetrofitCallback<Any>() {
+        FamilyProxy.removeMember(ao, object : RetrofitCallback<Any>() {
             override fun onSuccess(data: Any?) {
                 // Only ever set to true; failures show the server message instead.
                 removeMemberResult.value = true
             }
 
             override fun onError(code: Int, errorMessage: String) {
-                ToastUtils.W(errorMessage)
+                ToastUtils.showShort(errorMessage)
             }
         })
     }
@@ -123,18 +157,18 @@ class FamilyMemberViewModel : BaseViewModel() {
         ao.targetUserId = targetUserId
         ao.role = role
 
-        FamilyApi.updateMemberRole(ao, object : RetrofitCallback<Any>() {
+        FamilyProxy.updateMemberRole(ao, object : RetrofitCallback<Any>() {
             override fun onSuccess(data: Any?) {
                 // Echoes the requested role, not a value from the response.
                 updateRoleResult.value = role
             }
 
             override fun onError(code: Int, errorMessage: String?) {
-                ToastUtils.W(errorMessage)
+                ToastUtils.showShort(errorMessage)
             }
 
             override fun onException(e: Throwable?) {
-                ToastUtils.W(e?.message)
+                ToastUtils.showShort(e?.message)
             }
 
             override fun onFinish() {
@@ -151,7 +185,7 @@ class FamilyMemberViewModel : BaseViewModel() {
         ao.type = type
         ao.recordId = recordId
 
-        FamilyApi.processApply(ao, object : RetrofitCallback<Any>() {
+        FamilyProxy.manageFamilyApply(ao, object : RetrofitCallback<Any>() {
             override fun onSuccess(data: Any?) {
                 // True only for type 1; any other type still succeeds but yields false.
                 processApplyResult.value = type == 1
@@ -160,11 +194,11 @@ class FamilyMemberViewModel : BaseViewModel() {
             override fun onError(code: Int, errorMessage: String?) {
                 // Carries the server code; onFinish then posts a plain finish state without it.
                 getResponseStateLD().value = HttpResponseState(isFinish = true, errorCode = code)
-                ToastUtils.W(errorMessage)
+                ToastUtils.showShort(errorMessage)
             }
 
             override fun onException(e: Throwable) {
-                ToastUtils.W(e.message)
+                ToastUtils.showShort(e.message)
             }
 
             override fun onFinish() {

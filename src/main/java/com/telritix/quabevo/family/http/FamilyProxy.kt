@@ -9,21 +9,25 @@ import com.telritix.quabevo.family.bean.FamilyAo
 import com.telritix.quabevo.family.bean.FamilyCreateConfigBean
 import com.telritix.quabevo.family.bean.FamilyInfoBean
 import com.telritix.quabevo.family.bean.FamilyMemberBean
+import com.telritix.quabevo.family.bean.FamilyRankBean
+import com.telritix.quabevo.family.bean.FamilyStarBean
+import com.telritix.quabevo.family.bean.FamilyStarFragmentBean
 import com.dynamicload.framework.context.AppContextHolder
 import com.vidstatus.mobile.common.service.RetrofitCallback
 import com.selterel.vivalite.retrofit.ApiServiceCache
-import com.selterel.vivalite.retrofit.BaseCallProxy
+import com.selterel.vivalite.retrofit.NetCallbacks
+import com.selterel.vivalite.retrofit.NetCallbacks.Request
 
 /**
  * Each method wraps the caller's object in a new BusinessAo and hands the service call and
- * callback to Dispatcher, so no wrapper is shared between requests.
+ * callback to Request, so no wrapper is shared between requests.
  */
-object FamilyProxy: BaseCallProxy() {
+object FamilyProxy: NetCallbacks() {
 
     private fun getServiceInstance(): FamilyHttpService {
         // The service is looked up through ApiServiceCache on every call rather than held in a
         // field of this object.
-        return ApiServiceCache.getServiceInstance(FamilyHttpService::class.java)
+        return ApiServiceCache.getApi(FamilyHttpService::class.java)
     }
 
     /**
@@ -34,7 +38,7 @@ object FamilyProxy: BaseCallProxy() {
         // method.
         val ao = BusinessAo<CommonAo>()
         ao.business = commonAo
-        Dispatcher.enqueue(getServiceInstance().queryFamilyCreateConfig(ao), callback).execute()
+        Request.create(getServiceInstance().queryFamilyCreateConfig(ao), callback).execute()
     }
 
     /**
@@ -45,17 +49,17 @@ object FamilyProxy: BaseCallProxy() {
         ao.business = commonAo
         // The request goes to the queryRecommendFamily endpoint, whatever this method's name
         // suggests.
-        Dispatcher.enqueue(getServiceInstance().queryRecommendFamily(ao), callback).execute()
+        Request.create(getServiceInstance().queryRecommendFamily(ao), callback).execute()
     }
 
 
     /**
      * create  Family
      */
-    fun createFamily(requestAo: FamilyAo, callback: RetrofitCallback<Any>) {
+    fun createFamily(requestAo: FamilyAo, callback: RetrofitCallback<FamilyInfoBean>) {
         val ao = BusinessAo<FamilyAo>()
         ao.business = requestAo
-        Dispatcher.enqueue(getServiceInstance().createFamily(ao), callback).execute()
+        Request.create(getServiceInstance().createFamily(ao), callback).execute()
     }
 
     /**
@@ -64,7 +68,7 @@ object FamilyProxy: BaseCallProxy() {
     fun dismissFamily(requestAo: FamilyAo, callback: RetrofitCallback<Any>) {
         val ao = BusinessAo<FamilyAo>()
         ao.business = requestAo
-        Dispatcher.enqueue(getServiceInstance().dismissFamily(ao), callback).execute()
+        Request.create(getServiceInstance().dismissFamily(ao), callback).execute()
     }
 
     /**
@@ -73,7 +77,7 @@ object FamilyProxy: BaseCallProxy() {
     fun queryFamilyRoom(requestAo: FamilyAo, callback: RetrofitCallback<List<RoomBean>>) {
         val ao = BusinessAo<FamilyAo>()
         ao.business = requestAo
-        Dispatcher.enqueue(getServiceInstance().queryFamilyRoom(ao), callback).execute()
+        Request.create(getServiceInstance().queryFamilyRoom(ao), callback).execute()
     }
 
     /**
@@ -93,7 +97,7 @@ object FamilyProxy: BaseCallProxy() {
         }
         // The caller's object becomes the request body only after readId has been filled in.
         ao.business = requestAo
-        Dispatcher.enqueue(getServiceInstance().queryFamilyInfoByUserId(ao), callback).execute()
+        Request.create(getServiceInstance().queryFamilyInfoByUserId(ao), callback).execute()
     }
 
 
@@ -103,7 +107,7 @@ object FamilyProxy: BaseCallProxy() {
     fun joinFamily(requestAo: FamilyAo, callback: RetrofitCallback<Any>) {
         val ao = BusinessAo<FamilyAo>()
         ao.business = requestAo
-        Dispatcher.enqueue(getServiceInstance().joinFamily(ao), callback).execute()
+        Request.create(getServiceInstance().joinFamily(ao), callback).execute()
     }
 
     /**
@@ -112,7 +116,7 @@ object FamilyProxy: BaseCallProxy() {
     fun leaveFamily(requestAo: FamilyAo, callback: RetrofitCallback<Any>) {
         val ao = BusinessAo<FamilyAo>()
         ao.business = requestAo
-        Dispatcher.enqueue(getServiceInstance().leaveFamily(ao), callback).execute()
+        Request.create(getServiceInstance().leaveFamily(ao), callback).execute()
     }
 
     /**
@@ -121,7 +125,7 @@ object FamilyProxy: BaseCallProxy() {
     fun manageFamilyApply(requestAo: FamilyAo, callback: RetrofitCallback<Any>){
         val ao = BusinessAo<FamilyAo>()
         ao.business = requestAo
-        Dispatcher.enqueue(getServiceInstance().manageFamilyApply(ao), callback).execute()
+        Request.create(getServiceInstance().manageFamilyApply(ao), callback).execute()
     }
 
 
@@ -131,7 +135,7 @@ object FamilyProxy: BaseCallProxy() {
     fun queryFamilyApplyList(requestAo: FamilyAo, callback: RetrofitCallback<List<FamilyMemberBean>>){
         val ao = BusinessAo<FamilyAo>()
         ao.business = requestAo
-        Dispatcher.enqueue(getServiceInstance().queryFamilyApplyList(ao), callback).execute()
+        Request.create(getServiceInstance().queryFamilyApplyList(ao), callback).execute()
     }
 
     /**
@@ -140,7 +144,7 @@ object FamilyProxy: BaseCallProxy() {
     fun removeMember(requestAo: FamilyAo, callback: RetrofitCallback<Any>){
         val ao = BusinessAo<FamilyAo>()
         ao.business = requestAo
-        Dispatcher.enqueue(getServiceInstance().removeMember(ao), callback).execute()
+        Request.create(getServiceInstance().removeMember(ao), callback).execute()
     }
 
     /**
@@ -149,7 +153,7 @@ object FamilyProxy: BaseCallProxy() {
     fun updateFamilyInfo(requestAo: FamilyAo, callback: RetrofitCallback<Any>){
         val ao = BusinessAo<FamilyAo>()
         ao.business = requestAo
-        Dispatcher.enqueue(getServiceInstance().updateFamilyInfo(ao), callback).execute()
+        Request.create(getServiceInstance().updateFamilyInfo(ao), callback).execute()
     }
 
     /**
@@ -158,7 +162,7 @@ object FamilyProxy: BaseCallProxy() {
     fun queryFamilyMembers(requestAo: FamilyAo, callback: RetrofitCallback<List<FamilyMemberBean>>){
         val ao = BusinessAo<FamilyAo>()
         ao.business = requestAo
-        Dispatcher.enqueue(getServiceInstance().queryFamilyMembers(ao), callback).execute()
+        Request.create(getServiceInstance().queryFamilyMembers(ao), callback).execute()
     }
 
 
@@ -168,7 +172,34 @@ object FamilyProxy: BaseCallProxy() {
     fun updateMemberRole(requestAo: FamilyAo, callback: RetrofitCallback<Any>){
         val ao = BusinessAo<FamilyAo>()
         ao.business = requestAo
-        Dispatcher.enqueue(getServiceInstance().updateMemberRole(ao), callback).execute()
+        Request.create(getServiceInstance().updateMemberRole(ao), callback).execute()
+    }
+
+    /**
+     *  family ranking (listType 1 weekly, 2 monthly)
+     */
+    fun queryFamilyRank(requestAo: FamilyAo, callback: RetrofitCallback<FamilyRankBean>){
+        val ao = BusinessAo<FamilyAo>()
+        ao.business = requestAo
+        Request.create(getServiceInstance().queryFamilyRank(ao), callback).execute()
+    }
+
+    /**
+     *  one family stars board (listType 3, dataType)
+     */
+    fun queryStarRank(requestAo: FamilyAo, callback: RetrofitCallback<FamilyStarFragmentBean>){
+        val ao = BusinessAo<FamilyAo>()
+        ao.business = requestAo
+        Request.create(getServiceInstance().queryStarRank(ao), callback).execute()
+    }
+
+    /**
+     *  family stars: the top of each board (listType 3)
+     */
+    fun queryFamilyStar(requestAo: FamilyAo, callback: RetrofitCallback<FamilyStarBean>){
+        val ao = BusinessAo<FamilyAo>()
+        ao.business = requestAo
+        Request.create(getServiceInstance().queryFamilyStar(ao), callback).execute()
     }
 
 }

@@ -1,11 +1,11 @@
 package com.telritix.quabevo.family.weight
 
-import af.FamilyMemberLevelBinding
+import com.telritix.quabevo.family.binding.FamilyMemberLevelBinding
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import be.ViewUtils
+import com.telritix.quabevo.common.ext.ViewUtils
 import com.telritix.quabevo.family.R
 
 /**

@@ -1,19 +1,19 @@
 package com.telritix.quabevo.family.weight
 
-import af.FamilyMonthLevelBinding
+import com.telritix.quabevo.family.binding.FamilyMonthLevelBinding
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import be.ViewUtils
+import com.telritix.quabevo.common.ext.ViewUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.telritix.quabevo.common.widget.WrapContentLinearLayoutManager
 import com.telritix.quabevo.family.R
 import com.telritix.quabevo.family.adapter.FamilyMonthAdapter
 import com.telritix.quabevo.family.bean.UserRankBean
 import com.telritix.service.family.FamilyService
-import xg.ServiceLocator
+import com.telritix.service.locator.ServiceLocator
 
 /**
  * Monthly ranking card, styled once from the family_level XML attribute. It stays hidden until

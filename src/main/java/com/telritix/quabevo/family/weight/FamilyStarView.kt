@@ -1,17 +1,18 @@
 package com.telritix.quabevo.family.weight
 
-import af.FamilyStarBinding2
+import com.telritix.quabevo.family.binding.FamilyStarBinding2
+import android.app.Activity
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import be.ViewUtils
+import com.telritix.quabevo.common.ext.ViewUtils
 import com.telritix.quabevo.family.R
 import com.telritix.quabevo.family.bean.FamilyStarRankBean
 import com.telritix.service.room.RoomService
-import we.ImageLoader
-import xg.ServiceLocator
+import com.telritix.quabevo.common.gift.ImageLoader
+import com.telritix.service.locator.ServiceLocator
 
 /**
  * One star slot whose image is chosen by the star_no XML attribute.
@@ -49,9 +50,9 @@ class FamilyStarView @JvmOverloads constructor(
             binding.tvNickname.text = info.nickname
             binding.tvNickname.setTextColor(Color.WHITE)
             // The click handler is replaced on every refresh. A uid of 0 opens no page.
-            ViewUtils.onClick(this) {
+            ViewUtils.setClickListener(this) {
                 if (info.uid != 0L) {
-                    ServiceLocator.get(RoomService::class.java).openUserPage(context, info.uid)
+                    ServiceLocator.get(RoomService::class.java).openUserProfile(context as Activity, info.uid.toString())
                 }
             }
         }

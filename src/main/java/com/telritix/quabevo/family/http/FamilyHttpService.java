@@ -7,22 +7,25 @@ import com.telritix.quabevo.family.bean.FamilyAo;
 import com.telritix.quabevo.family.bean.FamilyCreateConfigBean;
 import com.telritix.quabevo.family.bean.FamilyInfoBean;
 import com.telritix.quabevo.family.bean.FamilyMemberBean;
+import com.telritix.quabevo.family.bean.FamilyRankBean;
+import com.telritix.quabevo.family.bean.FamilyStarBean;
+import com.telritix.quabevo.family.bean.FamilyStarFragmentBean;
 import com.telritix.quabevo.family.bean.ListDataWrapper;
 import com.selterel.vivalite.retrofit.entity.base.MiddleBaseDataWrapper;
 
-import io.reactivex.i;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
-import retrofit2.b.a;
-import retrofit2.b.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 import retrofit2.http.Headers;
 
 /**
  * Module: vivalive-relation
  * Module: vivalive-voice-room
  */
-public interface FamilyService2 {
+public interface FamilyHttpService {
 
     /**
      * @return 表单配置
@@ -32,8 +35,8 @@ public interface FamilyService2 {
             "method:queryFamilyCreateConfig",
             "module:vivalive-relation"
     })
-    @o("/")
-    i<MiddleBaseDataWrapper<FamilyCreateConfigBean>> queryFamilyCreateConfig(@a BusinessAo<CommonAo> ao);
+    @POST("/")
+    Flowable<MiddleBaseDataWrapper<FamilyCreateConfigBean>> queryFamilyCreateConfig(@Body BusinessAo<CommonAo> ao);
 
 
     /**
@@ -44,8 +47,8 @@ public interface FamilyService2 {
             "method:queryRecommendFamily",
             "module:vivalive-relation"
     })
-    @o("/")
-    i<MiddleBaseDataWrapper<List<FamilyInfoBean>>> queryRecommendFamily(@a BusinessAo<CommonAo> ao);
+    @POST("/")
+    Flowable<MiddleBaseDataWrapper<List<FamilyInfoBean>>> queryRecommendFamily(@Body BusinessAo<CommonAo> ao);
 
     /**
      * @return 创建家族
@@ -55,8 +58,8 @@ public interface FamilyService2 {
             "method:createFamily",
             "module:vivalive-relation"
     })
-    @o("/")
-    i<MiddleBaseDataWrapper<Object>> createFamily(@a BusinessAo<FamilyAo> ao);
+    @POST("/")
+    Flowable<MiddleBaseDataWrapper<FamilyInfoBean>> createFamily(@Body BusinessAo<FamilyAo> ao);
 
     /**
      * @return 更新家族信息
@@ -66,8 +69,8 @@ public interface FamilyService2 {
             "method:updateFamilyInfo",
             "module:vivalive-relation"
     })
-    @o("/")
-    i<MiddleBaseDataWrapper<Object>> updateFamilyInfo(@a BusinessAo<FamilyAo> ao);
+    @POST("/")
+    Flowable<MiddleBaseDataWrapper<Object>> updateFamilyInfo(@Body BusinessAo<FamilyAo> ao);
 
     /**
      * @return 家族房间
@@ -77,8 +80,8 @@ public interface FamilyService2 {
             "method:queryFamilyRoom",
             "module:vivalive-voice-room"
     })
-    @o("/")
-    i<ListDataWrapper<List<RoomBean>>> queryFamilyRoom(@a BusinessAo<FamilyAo> ao);
+    @POST("/")
+    Flowable<ListDataWrapper<List<RoomBean>>> queryFamilyRoom(@Body BusinessAo<FamilyAo> ao);
 
     /**
      * @return 家族信息
@@ -88,8 +91,8 @@ public interface FamilyService2 {
             "method:queryFamilyInfoByUserId",
             "module:vivalive-relation"
     })
-    @o("/")
-    i<MiddleBaseDataWrapper<FamilyInfoBean>> queryFamilyInfoByUserId(@a BusinessAo<FamilyAo> ao);
+    @POST("/")
+    Flowable<MiddleBaseDataWrapper<FamilyInfoBean>> queryFamilyInfoByUserId(@Body BusinessAo<FamilyAo> ao);
 
     /**
      * @return 退出家族
@@ -99,8 +102,8 @@ public interface FamilyService2 {
             "method:leaveFamily",
             "module:vivalive-relation"
     })
-    @o("/")
-    i<MiddleBaseDataWrapper<Object>> leaveFamily(@a BusinessAo<FamilyAo> ao);
+    @POST("/")
+    Flowable<MiddleBaseDataWrapper<Object>> leaveFamily(@Body BusinessAo<FamilyAo> ao);
 
     /**
      * @return 申请加入家族
@@ -110,8 +113,8 @@ public interface FamilyService2 {
             "method:joinFamily",
             "module:vivalive-relation"
     })
-    @o("/")
-    i<MiddleBaseDataWrapper<Object>> joinFamily(@a BusinessAo<FamilyAo> ao);
+    @POST("/")
+    Flowable<MiddleBaseDataWrapper<Object>> joinFamily(@Body BusinessAo<FamilyAo> ao);
 
     /**
      * @return 家族成员列表
@@ -121,8 +124,8 @@ public interface FamilyService2 {
             "method:queryFamilyMembers",
             "module:vivalive-relation"
     })
-    @o("/")
-    i<ListDataWrapper<List<FamilyMemberBean>>> queryFamilyMembers(@a BusinessAo<FamilyAo> ao);
+    @POST("/")
+    Flowable<ListDataWrapper<List<FamilyMemberBean>>> queryFamilyMembers(@Body BusinessAo<FamilyAo> ao);
 
     /**
      * @return 更新家族成员身份
@@ -132,8 +135,8 @@ public interface FamilyService2 {
             "method:updateMemberRole",
             "module:vivalive-relation"
     })
-    @o("/")
-    i<MiddleBaseDataWrapper<Object>> updateMemberRole(@a BusinessAo<FamilyAo> ao);
+    @POST("/")
+    Flowable<MiddleBaseDataWrapper<Object>> updateMemberRole(@Body BusinessAo<FamilyAo> ao);
 
     /**
      * @return 移除家族成员
@@ -143,8 +146,8 @@ public interface FamilyService2 {
             "method:removeMember",
             "module:vivalive-relation"
     })
-    @o("/")
-    i<MiddleBaseDataWrapper<Object>> removeMember(@a BusinessAo<FamilyAo> ao);
+    @POST("/")
+    Flowable<MiddleBaseDataWrapper<Object>> removeMember(@Body BusinessAo<FamilyAo> ao);
 
     /**
      * @return 家族申请列表
@@ -154,8 +157,8 @@ public interface FamilyService2 {
             "method:queryFamilyApplyList",
             "module:vivalive-relation"
     })
-    @o("/")
-    i<ListDataWrapper<List<FamilyMemberBean>>> queryFamilyApplyList(@a BusinessAo<FamilyAo> ao);
+    @POST("/")
+    Flowable<ListDataWrapper<List<FamilyMemberBean>>> queryFamilyApplyList(@Body BusinessAo<FamilyAo> ao);
 
     /**
      * @return 申请处理结果
@@ -165,8 +168,8 @@ public interface FamilyService2 {
             "method:manageFamilyApply",
             "module:vivalive-relation"
     })
-    @o("/")
-    i<MiddleBaseDataWrapper<Object>> manageFamilyApply(@a BusinessAo<FamilyAo> ao);
+    @POST("/")
+    Flowable<MiddleBaseDataWrapper<Object>> manageFamilyApply(@Body BusinessAo<FamilyAo> ao);
 
     /**
      * @return 解散家族
@@ -176,8 +179,40 @@ public interface FamilyService2 {
             "method:dismissFamily",
             "module:vivalive-relation"
     })
-    @o("/")
-    i<MiddleBaseDataWrapper<Object>> dismissFamily(@a BusinessAo<FamilyAo> ao);
+    @POST("/")
+    Flowable<MiddleBaseDataWrapper<Object>> dismissFamily(@Body BusinessAo<FamilyAo> ao);
 
+    /**
+     * @return family ranking (listType 1 weekly, 2 monthly, of targetDate)
+     */
+    @Headers({
+            "appId:v.re.queryFamilyRank",
+            "method:queryFamilyRank",
+            "module:vivalive-relation"
+    })
+    @POST("/")
+    Flowable<MiddleBaseDataWrapper<FamilyRankBean>> queryFamilyRank(@Body BusinessAo<FamilyAo> ao);
+
+    /**
+     * @return family stars board (listType 3, the board given by dataType)
+     */
+    @Headers({
+            "appId:v.re.queryFamilyRank",
+            "method:queryFamilyRank",
+            "module:vivalive-relation"
+    })
+    @POST("/")
+    Flowable<MiddleBaseDataWrapper<FamilyStarFragmentBean>> queryStarRank(@Body BusinessAo<FamilyAo> ao);
+
+    /**
+     * @return family stars (listType 3, no dataType: the top of each board)
+     */
+    @Headers({
+            "appId:v.re.queryFamilyRank",
+            "method:queryFamilyRank",
+            "module:vivalive-relation"
+    })
+    @POST("/")
+    Flowable<MiddleBaseDataWrapper<FamilyStarBean>> queryFamilyStar(@Body BusinessAo<FamilyAo> ao);
 
 }

@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.telritix.quabevo.common.widget.ErrorStatusLayout
 import com.telritix.quabevo.family.bean.HttpResponseState
 
-class LoadFinishHHelper {
+class LoadFinishHelper {
     companion object{
         fun loadFinish(httpResponseState:HttpResponseState,statusLayout:ErrorStatusLayout? ,mAdapter:BaseQuickAdapter<*,*>? ,pageNo:Int){
             // On page 1 an error replaces the list with the error view; on later pages it only
