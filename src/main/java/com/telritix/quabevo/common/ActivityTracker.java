@@ -68,6 +68,28 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         finishActivityOfClass(clazz);
     }
 
+    /**
+     * Finishes every activity started after the newest one of the class, so that one is on top;
+     * nothing when no activity of the class is alive.
+     */
+    public void backTo(Class<?> clazz) {
+        List<Activity> toFinish = new ArrayList<>();
+        synchronized (this) {
+            for (int i = activities.size() - 1; i >= 0; i--) {
+                if (activities.get(i).getClass() == clazz) {
+                    toFinish.addAll(activities.subList(i + 1, activities.size()));
+                    activities.removeAll(toFinish);
+                    break;
+                }
+            }
+        }
+        for (Activity activity : toFinish) {
+            if (!activity.isFinishing()) {
+                activity.finish();
+            }
+        }
+    }
+
     /** True when an activity of one of the classes is alive. */
     public synchronized boolean hasActivityOfClasses(Collection<? extends Class> classes) {
         if (classes == null) {

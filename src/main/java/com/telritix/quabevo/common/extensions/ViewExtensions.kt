@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.view.animation.AlphaAnimation
+import android.view.inputmethod.InputMethodManager
 import androidx.core.content.ContextCompat
 
 inline var View.isInVisible: Boolean
@@ -91,5 +92,20 @@ fun View.clickN(action: (View) -> Unit) {
                 action(it)
             }
         }
+    }
+}
+
+object ViewExtensions {
+    /**
+     * Gets a view ready to be taken off the screen: stops its animation, closes the soft keyboard it
+     * holds and drops its focus.
+     */
+    @JvmStatic
+    fun releaseView(view: View?) {
+        view ?: return
+        view.clearAnimation()
+        val imm = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+        imm?.hideSoftInputFromWindow(view.windowToken, 0)
+        view.clearFocus()
     }
 }

@@ -2,7 +2,8 @@ package com.telritix.quabevo.common.imagegetter
 
 import android.widget.TextView
 import com.telritix.quabevo.common.imagegetter.span.GlideImageSpan
-import we.dp
+import com.telritix.quabevo.common.imagegetter.span.replaceSpan
+import com.telritix.quabevo.common.util.DisplayUtils
 
 /**
  * @Description    解析动态Gif工具类
@@ -15,14 +16,15 @@ class HtmlTextUtils {
          */
         const val IMG_TAG_REGEX = "<(img|IMG)(.*?)(/>|></img>|>)"
         const val IMG_TAG_PATTERN = IMG_TAG_REGEX
+        private val IMG_SRC = Regex("src\\s*=\\s*[\"']?([^\"'\\s>]+)")
 
         fun setText(textView: TextView, content: String?) {
             // Null content leaves the TextView unchanged.
             content ?: return
-            replaceSpan(content, Regex(IMG_TAG_PATTERN), true) { match ->
-                GlideImageSpan(textView, match)
+            textView.text = replaceSpan(content, Regex(IMG_TAG_PATTERN)) { match ->
+                GlideImageSpan(textView, IMG_SRC.find(match.value)?.groupValues?.get(1) ?: "")
                     .setAlign(GlideImageSpan.Align.CENTER)
-                    .setDrawableSize(24.dp)
+                    .setDrawableSize(DisplayUtils.dpToPx(24))
             }
         }
     }

@@ -554,6 +554,16 @@ public class AppConfig {
         return configFlag("apply_agency_enabled", true);
     }
 
+    /** Ad unit of the interstitial ad; empty when the server sets none. */
+    public static String getAdmobInsertAdId() {
+        return configString("admob_insert_ad_id", "");
+    }
+
+    /** Ad unit of the rewarded ad; empty when the server sets none. */
+    public static String getAdmobRewardId() {
+        return configString("admob_reward_id", "");
+    }
+
     public static boolean isInsertAdOpen() {
         return configFlag("insert_ad_open", false);
     }

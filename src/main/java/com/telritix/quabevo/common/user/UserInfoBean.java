@@ -147,6 +147,11 @@ public class UserInfoBean implements Serializable {
         return hasRole(ROLE_RECEIVER);
     }
 
+    /** The paying side of a 1:1 call: a user without the receiver role. */
+    public boolean isSender() {
+        return !isReceiver();
+    }
+
     /** A user with none of the roles. */
     public boolean isNormal() {
         return role == null || role.trim().isEmpty();
