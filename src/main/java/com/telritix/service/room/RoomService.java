@@ -82,4 +82,6 @@ public interface RoomService extends IProvider {
     boolean isInSecretRoom(Context ctx);
     boolean isInRoom(Context ctx);
     void openRoomById(Context context, Long roomId);
+    void showNewAnchorPopup(String message);
+    void openLudoHome(Activity activity);
 }
