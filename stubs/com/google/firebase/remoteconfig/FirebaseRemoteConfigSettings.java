@@ -4,9 +4,11 @@ package com.google.firebase.remoteconfig;
 
 public class FirebaseRemoteConfigSettings {
     private final boolean developerModeEnabled;
+    private final long minimumFetchIntervalInSeconds;
 
-    private FirebaseRemoteConfigSettings(boolean developerModeEnabled) {
+    private FirebaseRemoteConfigSettings(boolean developerModeEnabled, long minimumFetchIntervalInSeconds) {
         this.developerModeEnabled = developerModeEnabled;
+        this.minimumFetchIntervalInSeconds = minimumFetchIntervalInSeconds;
     }
 
     public boolean isDeveloperModeEnabled() {
@@ -15,14 +17,20 @@ public class FirebaseRemoteConfigSettings {
 
     public static class Builder {
         private boolean developerModeEnabled;
+        private long minimumFetchIntervalInSeconds = 43200;
 
         public Builder setDeveloperModeEnabled(boolean enabled) {
             developerModeEnabled = enabled;
             return this;
         }
 
+        public Builder setMinimumFetchIntervalInSeconds(long seconds) {
+            minimumFetchIntervalInSeconds = seconds;
+            return this;
+        }
+
         public FirebaseRemoteConfigSettings build() {
-            return new FirebaseRemoteConfigSettings(developerModeEnabled);
+            return new FirebaseRemoteConfigSettings(developerModeEnabled, minimumFetchIntervalInSeconds);
         }
     }
 }

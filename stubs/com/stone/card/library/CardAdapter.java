@@ -2,6 +2,7 @@
 // cards of a CardSlidePanel (one layout, bound by index).
 package com.stone.card.library;
 
+import android.graphics.Rect;
 import android.view.View;
 
 public abstract class CardAdapter {
@@ -12,6 +13,14 @@ public abstract class CardAdapter {
     public abstract int getCount();
 
     public abstract void bindView(View view, int index);
+
+    /** The data shown by the card at index. */
+    public abstract Object getItem(int index);
+
+    /** The part of a card (in the panel's coordinates) where a drag may start: the whole card. */
+    public Rect obtainDraggableArea(View view) {
+        return new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
+    }
 
     void attach(CardSlidePanel panel) {
         this.panel = panel;

@@ -1,6 +1,7 @@
 // Stand-in for the card slide panel library (com.stone.card.library.CardSlidePanel), not served here: a
-// stack of cards (up to four shown, the top one in front); the top card is swiped away sideways (or by
-// vanishOnBtnClick), the listener hears which card went which way and which card shows next.
+// stack of cards (up to four shown, the top one in front); the top card is swiped away sideways by a drag
+// that starts in its draggable area (or by vanishOnBtnClick), the listener hears which card went which way
+// and which card shows next.
 package com.stone.card.library;
 
 import android.content.Context;
@@ -19,6 +20,7 @@ public class CardSlidePanel extends FrameLayout {
     private CardSwitchListener listener;
     private int topIndex;
     private float downX;
+    private boolean dragging;
 
     public CardSlidePanel(Context context) {
         super(context);
@@ -74,10 +76,19 @@ public class CardSlidePanel extends FrameLayout {
         }
     }
 
+    /** A drag starts only inside the top card's draggable area (CardAdapter.obtainDraggableArea). */
+    private boolean startsDrag(MotionEvent event) {
+        View top = getChildCount() > 0 ? getChildAt(getChildCount() - 1) : null;
+        return top != null && adapter.obtainDraggableArea(top).contains((int) event.getX(), (int) event.getY());
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) downX = event.getX();
-        return event.getActionMasked() == MotionEvent.ACTION_MOVE && Math.abs(event.getX() - downX) > getWidth() / 10f;
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = event.getX();
+            dragging = startsDrag(event);
+        }
+        return dragging && event.getActionMasked() == MotionEvent.ACTION_MOVE && Math.abs(event.getX() - downX) > getWidth() / 10f;
     }
 
     @Override
@@ -86,15 +97,16 @@ public class CardSlidePanel extends FrameLayout {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downX = event.getX();
-                return true;
+                dragging = startsDrag(event);
+                return dragging;
             case MotionEvent.ACTION_MOVE:
-                if (top != null) top.setTranslationX(event.getX() - downX);
+                if (dragging && top != null) top.setTranslationX(event.getX() - downX);
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 float dx = event.getX() - downX;
                 if (top != null) top.setTranslationX(0);
-                if (event.getActionMasked() == MotionEvent.ACTION_UP && Math.abs(dx) > getWidth() / 3f) {
+                if (dragging && event.getActionMasked() == MotionEvent.ACTION_UP && Math.abs(dx) > getWidth() / 3f) {
                     vanishOnBtnClick(dx < 0 ? VANISH_TYPE_LEFT : VANISH_TYPE_RIGHT);
                 }
                 return true;

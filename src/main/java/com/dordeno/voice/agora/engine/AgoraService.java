@@ -319,6 +319,16 @@ public class AgoraService implements VoiceEngine {
         return joinChannel;
     }
 
+    /** Leaves the current channel; true when the engine took the call. */
+    public boolean leaveChannel() {
+        return initialized && rtcEngine.leaveChannel() == 0;
+    }
+
+    /** Frees the engine (as startRecording does); initEngine can run again after it. */
+    public void release() {
+        startRecording();
+    }
+
     private int toAgoraRole(int role) {
         return role == 2 ? Constants.CLIENT_ROLE_BROADCASTER : Constants.CLIENT_ROLE_AUDIENCE;
     }

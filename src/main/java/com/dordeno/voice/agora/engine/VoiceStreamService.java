@@ -286,6 +286,16 @@ public class VoiceStreamService implements VoiceEngine {
                 rtcEngine.joinChannel(token, channel, "", uid) == 0;
     }
 
+    /** Leaves the current channel; true when the engine took the call. */
+    public boolean leaveChannel() {
+        return initialized && rtcEngine.leaveChannel() == 0;
+    }
+
+    /** Frees the engine (as startRecording does); initEngine can run again after it. */
+    public void release() {
+        startRecording();
+    }
+
     /**
      * Only 2 becomes broadcaster. Everything else, including ROLE_NONE, becomes audience.
      */

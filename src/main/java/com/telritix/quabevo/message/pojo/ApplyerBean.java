@@ -8,6 +8,7 @@ public class ApplyerBean implements Serializable {
     public boolean hasMore;
     public int pageNo;
     public int pageSize;
+    public int totalCount;
     public int identity;
     public int takeMicMode;
 

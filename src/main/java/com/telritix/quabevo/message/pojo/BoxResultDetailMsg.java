@@ -23,11 +23,16 @@ public class BoxResultDetailMsg implements Serializable {
         return awardUsers;
     }
 
-    /** One award: the kind of goods (1 coins), how many, and its picture. */
+    /** One award: the user who got it, the kind of goods (1 coins), how many, and its picture. */
     public static class AwardUsersBean implements Serializable {
+        String userId;
         int goodsType;
         int goodsValue;
         String goodsUrl;
+
+        public String getUserId() {
+            return userId;
+        }
 
         public int getGoodsType() {
             return goodsType;

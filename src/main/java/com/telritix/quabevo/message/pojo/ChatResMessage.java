@@ -2,8 +2,11 @@ package com.telritix.quabevo.message.pojo;
 
 import android.text.TextUtils;
 
+import com.dynamicload.framework.context.AppContextHolder;
 import com.google.gson.annotations.Expose;
+import com.telritix.quabevo.common.user.UserInfoBean;
 import com.telritix.quabevo.common.user.UserLevelBean;
+import com.telritix.quabevo.common.user.UserSession;
 import com.telritix.quabevo.common.util.UserDeviceUtils;
 import com.telritix.quabevo.message.R;
 
@@ -317,6 +320,21 @@ public class ChatResMessage implements Serializable {
      */
     public ChatResMessage() {
 
+    }
+
+    /** Fills the sender's fields with the signed-in user, as a message this user sends carries them. */
+    public void setSelfUserInfo() {
+        UserInfoBean self = UserSession.loadRegisterBean(AppContextHolder.getContext()).userInfo;
+        setUserId(self.userId);
+        setUserName(self.nickname);
+        setNickName(self.nickname);
+        setAvater(self.headImg);
+        setAge(String.valueOf(self.getAge()));
+        setGenderFlag(self.sex);
+        setUid(self.id);
+        setUserGrade(self.userGrade);
+        setNobleLevel(self.nobleLevel);
+        setStarResource(self.starResource);
     }
 
 

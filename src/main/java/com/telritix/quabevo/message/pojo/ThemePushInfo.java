@@ -8,6 +8,10 @@ import java.io.Serializable;
 public class ThemePushInfo implements Serializable {
     String themeUrl;
 
+    public ThemePushInfo(String themeUrl) {
+        this.themeUrl = themeUrl;
+    }
+
     public String getThemeUrl() {
         return themeUrl;
     }

@@ -106,8 +106,8 @@ public class RoomConnectionManager {
      * Leaves the channel before releasing the engine.
      */
     public void releaseVoice() {
-        AgoraVoiceManager.getInstance().leaveChannel();
-        AgoraVoiceManager.getInstance().release();
+        AgoraService.getInstance().leaveChannel();
+        AgoraService.getInstance().release();
     }
 
 
