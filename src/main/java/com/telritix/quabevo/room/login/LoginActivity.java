@@ -171,7 +171,7 @@ public class LoginActivity extends BaseActivity implements SurfaceHolder.Callbac
 
         PhoneInfoUtils.fetchRouterDomains(new CommonListener() {
             @Override
-            public void onComplete() {
+            public void onClose() {
                 fetchCountryCode();
             }
         });

@@ -331,7 +331,7 @@ public class PhoneInfoUtils {
                 // Notified from onFinish rather than onSuccess, so the call does not depend on
                 // data being non-null.
                 if (commonListener != null) {
-                    commonListener.onComplete();
+                    commonListener.onClose();
                 }
             }
         });
