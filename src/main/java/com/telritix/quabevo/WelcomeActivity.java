@@ -70,7 +70,7 @@ public class WelcomeActivity extends BaseActivity {
         if (!TextUtils.isEmpty(aaid)) {
             return;
         }
-        ThreadUtils.runAsync(new Runnable() {
+        ThreadUtils.execute2(new Runnable() {
             @Override
             public void run() {
                 try {
