@@ -105,7 +105,7 @@ public class SearchFragment extends BaseFragment {
                     RoomManager.getInstance().joinRoomFromBean((Activity) mContext, roomBean, "click");
                 } else if (object instanceof UserInfoBean) {
                     UserInfoBean userInfoBean = (UserInfoBean) object;
-                    RoomNavigator.openPersonalPage(mContext, userInfoBean.userId, userInfoBean.appId, userInfoBean.id, userInfoBean.nickname, String.valueOf(userInfoBean.getAge()),userInfoBean.headImg,userInfoBean.sex);
+                    RoomNavigator.openPersonalPage(mContext, userInfoBean.userId, userInfoBean.appId, userInfoBean.id, userInfoBean.nickname, userInfoBean.getAge(), userInfoBean.headImg,userInfoBean.sex);
                 }
             }
         });

@@ -99,7 +99,7 @@ import com.telritix.service.room.RoomService;
 import com.vidstatus.mobile.common.service.RetrofitCallback;
 import com.selterel.grow.remoteconfig.RemoteConfigImpl;
 import com.elnotro.adlib.AdManager;
-import com.elnotro.adlib.AdInsertShowListener;
+import com.elnotro.adlib.AdCallback;
 
 import java.util.HashMap;
 import java.util.List;
@@ -922,7 +922,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void showAdThenOpenRoom(RoomRef roomRef) {
-        AdManager.Companion.getInstance().showInsertAd(this, new AdInsertShowListener() {
+        AdManager.Companion.getInstance().showInsertAd(this, new AdCallback() {
             @Override
             public void go(boolean b) {
                 // Only room types 1 and 2 continue. The flag b decides only whether the ad step is

@@ -338,7 +338,7 @@ public class HomeVoiceCardFragment extends LazyBaseFragment implements View.OnCl
                                 }
                             });
                         } else {
-                            RoomNavigator.openPersonalPage(mContext, data.userId, data.appId, data.uid, data.nickname, data.age + "", data.headImg, data.sex);
+                            RoomNavigator.openPersonalPage(mContext, data.userId, data.appId, data.uid, data.nickname, data.age, data.headImg, data.sex);
                         }
                     }
                 });
@@ -623,7 +623,7 @@ public class HomeVoiceCardFragment extends LazyBaseFragment implements View.OnCl
                 avatarView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        RoomNavigator.openPersonalPage(mContext, data.userId, data.appId, data.uid, data.nickname, data.age + "", data.headImg, data.sex);
+                        RoomNavigator.openPersonalPage(mContext, data.userId, data.appId, data.uid, data.nickname, data.age, data.headImg, data.sex);
                     }
                 });
 

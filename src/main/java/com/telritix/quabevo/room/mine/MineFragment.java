@@ -224,7 +224,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             return;
         }
         if (v.equals(rlUserInfo)) {
-            RoomNavigator.openPersonalPage(getActivity(), userInfoBean.userId, userInfoBean.appId, userInfoBean.id, userInfoBean.nickname, String.valueOf(userInfoBean.getAge()), userInfoBean.headImg, userInfoBean.sex);
+            RoomNavigator.openPersonalPage(getActivity(), userInfoBean.userId, userInfoBean.appId, userInfoBean.id, userInfoBean.nickname, userInfoBean.getAge(), userInfoBean.headImg, userInfoBean.sex);
         } else if (v.equals(noFamily)) {
             ServiceLocator.getService(FamilyService.class).openFamilyList(mContext);
         } else if (v.equals(haveFamily)) {

@@ -93,7 +93,7 @@ class FamilyPersonalLayout @JvmOverloads constructor(
                         familyInfoBean = it
                         ImageLoadUtils.loadImageWithPlaceholder(ivAvatar, it.cover)
                         tvName.text = it.name
-                        familyTagView.text = it.tag ?: ""
+                        familyTagView.setText(it.tag ?: "")
                         // Shown as count over limit, for example 12 members of 50 gives "12/50".
                         tvMember.text = "${it.memberCount}/${it.memberLimit}"
                         // Exactly one of apply and next arrow shows: apply for tourists, the arrow
@@ -101,7 +101,7 @@ class FamilyPersonalLayout @JvmOverloads constructor(
                         if (it.isTourists) tvApply.visible() else tvApply.gone()
                         if (!it.isTourists) ivNext.visible() else ivNext.gone()
                         // Copies the same tag to the caller's tag view when one is passed.
-                        tagView?.text = it.tag ?: ""
+                        tagView?.setText(it.tag ?: "")
                     }
                 }
             })

@@ -11,6 +11,8 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
+import com.telritix.quabevo.room.room.NobleBadgeUtil;
+
 /**
  * TextView that, once setColorArray has been called, draws its text itself with a horizontal
  * gradient shader, centred in the view.
@@ -39,6 +41,15 @@ public class GradientTextView extends AppCompatTextView {
         // The gradient spans getMeasuredWidth(), which is 0 before the first measure pass.
         gradient = new LinearGradient(0, 0, getMeasuredWidth(), 0, new int[]{Color.parseColor("#FFFFFF"), 0xFFB4EC51}, null, Shader.TileMode.REPEAT);
         invalidate();
+    }
+
+    /**
+     * The name in its noble level's colour, else the dark default text colour (so a recycled row
+     * loses an earlier noble colour).
+     */
+    public void setTextColorDark(int nobleLevel) {
+        setTextColor(0xFF333333);
+        NobleBadgeUtil.applyNobleName(this, nobleLevel);
     }
 
     @Override

@@ -77,7 +77,7 @@ public class MineFunctions {
         if ( com.telritix.quabevo.common.user.AppConfig.isIndiaApp() && UserSession.loadRegisterBean(AppContextHolder.getContext()).userInfo.isFamilyManager() ) {
             list.add(new FunctionBean(AppContextHolder.getContext().getString(R.string.str_agency_center), R.drawable.live_mine_agency_center, 8));
         }
-        if (com.telritix.quabevo.common.user.AppConfig.isIndiaApp() && UserSession.isOperation() && !TextUtils.isEmpty(AppConfig.getVipCenterUrl())) {
+        if (com.telritix.quabevo.common.user.AppConfig.isIndiaApp() && UserSession.isOperation() && !TextUtils.isEmpty(AppConfig.getOperationCenterUrl())) {
             list.add(new FunctionBean(AppContextHolder.getContext().getString(R.string.str_operation_center), R.drawable.live_mine_agency_center, 17));
         }
         if (com.telritix.quabevo.common.user.UserSession.isAudioReview()) {
@@ -107,10 +107,10 @@ public class MineFunctions {
                 break;
 
             case 2:
-                // The string starts with "?" and is appended directly to getUserBeansUrl as its
+                // The string starts with "?" and is appended directly to getBeansUrl as its
                 // query, for example "?userId=42&appId=…&isAgent=true&token=…".
                 String url = "?userId=" + com.telritix.quabevo.common.user.UserSession.getUserId() + "&appId=" + AppConfig.getAppId() + "&isAgent=" + String.valueOf(UserSession.isAnchor()) + "&token=" + UserSession.getToken();
-                RoomNavigator.openWebPage(context, AppConfig.getUserBeansUrl() + url, context.getString(R.string.str_beans));
+                RoomNavigator.openWebPage(context, AppConfig.getBeansUrl() + url, context.getString(R.string.str_beans));
                 break;
 
             case 7:
@@ -208,7 +208,7 @@ public class MineFunctions {
                 break;
 
             case 17:
-                RoomNavigator.openWebPage(context, AppConfig.getVipCenterUrl(), context.getString(R.string.str_operation_center));
+                RoomNavigator.openWebPage(context, AppConfig.getOperationCenterUrl(), context.getString(R.string.str_operation_center));
                 break;
 
             case 9:

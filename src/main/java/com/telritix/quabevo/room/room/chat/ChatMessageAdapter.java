@@ -30,7 +30,7 @@ import com.telritix.quabevo.common.user.UserSession;
 import com.telritix.quabevo.common.util.DisplayUtils;
 import com.telritix.quabevo.common.util.ImageLoadUtils;
 import com.telritix.quabevo.common.widget.CamdyImageView;
-import com.telritix.quabevo.common.widget.GradientTextView;
+import com.telritix.quabevo.room.widget.GradientTextView;
 import com.telritix.quabevo.common.widget.UserLevelView;
 import com.telritix.quabevo.message.pojo.ChatResMessage;
 import com.telritix.quabevo.message.pojo.LuckyCoinsResult;

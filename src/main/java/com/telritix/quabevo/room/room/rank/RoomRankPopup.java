@@ -24,7 +24,7 @@ import com.telritix.quabevo.room.R;
 import com.telritix.quabevo.room.room.RoomManager;
 import com.telritix.quabevo.room.rank.RankRequests;
 import com.telritix.quabevo.room.utils.DateUtils;
-import com.telritix.quabevo.common.widget.rtl.RtlViewPager;
+import com.telritix.quabevo.room.widget.RtlViewPager;
 import com.vidstatus.mobile.common.service.RetrofitCallback;
 
 import java.util.ArrayList;

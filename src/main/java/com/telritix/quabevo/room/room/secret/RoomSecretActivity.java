@@ -529,7 +529,7 @@ public class RoomSecretActivity extends BaseActivity implements View.OnClickList
     protected void onStart() {
         super.onStart();
         // The floating room window is hidden whenever the full room screen is visible.
-        FloatViewManager.getInstance().hideFloatWindow();
+        FloatViewManager.getInstance().hideFloatView();
     }
 
 

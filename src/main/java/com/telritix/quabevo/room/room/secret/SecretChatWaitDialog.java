@@ -352,7 +352,7 @@ public class SecretChatWaitDialog extends BasePopView implements View.OnClickLis
     @Override
     public void dismiss() {
         CallAlertPlayer.getInstance().stopAlert();
-        countDownManager.dispose();
+        countDownManager.cancel();
         if (mContext != null && !((Activity) mContext).isFinishing()) {
             super.dismiss();
             EventBus.getDefault().unregister(this);
