@@ -91,7 +91,7 @@ public class TextMessageItemProvider extends IContainerItemProvider.MessageProvi
         // bubble; text and links are always white.
         if (data.getMessageDirection() == Message.MessageDirection.SEND) {
             if (!TextUtils.isEmpty(UserSession.getUserBubble())) {
-                ImageLoadUtils.loadBitmapIntoView(v.getContext(), holder.message, UserSession.getUserBubble());
+                ImageLoadUtils.loadBackground(v.getContext(), holder.message, UserSession.getUserBubble());
             } else {
                 holder.message.setBackgroundResource(R.drawable.rc_ic_bubble_right);
             }
@@ -101,7 +101,7 @@ public class TextMessageItemProvider extends IContainerItemProvider.MessageProvi
             // uiExtra may be null. A custom bubble URL gets white text; otherwise the default left
             // bubble gets black text. Link colour is the same in both cases.
             if (NewConversationFragment.uiExtra != null && !TextUtils.isEmpty(NewConversationFragment.uiExtra.bubbleUrl)) {
-                ImageLoadUtils.loadBitmapIntoView(v.getContext(), holder.message, NewConversationFragment.uiExtra.bubbleUrl);
+                ImageLoadUtils.loadBackground(v.getContext(), holder.message, NewConversationFragment.uiExtra.bubbleUrl);
                 holder.message.setTextColor(resources.getColor(R.color.white));
             } else {
                 holder.message.setBackgroundResource(R.drawable.rc_ic_bubble_left);

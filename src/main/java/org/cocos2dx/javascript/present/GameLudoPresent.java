@@ -440,7 +440,7 @@ public class GameLudoPresent extends BasePresenter<Object, GameLudoActivity> {
 
     private void destroyLudoVoice() {
         VoiceStreamService.getInstance().removeEventListener(eventListener);
-        VoiceStreamService.getInstance().leaveChannel(token, roomId, uid);
+        VoiceStreamService.getInstance().leaveChannel();
         VoiceStreamService.getInstance().release();
     }
 
