@@ -3,7 +3,7 @@ package com.quabevo.activitylib;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.dynamicload.framework.util.AppContextHolder;
+import com.dynamicload.framework.context.AppContextHolder;
 import com.telritix.quabevo.common.util.SharedPrefUtils;
 
 /**

@@ -16,7 +16,7 @@ import com.quabevo.activitylib.calculate.bean.CalStateBean;
 import com.quabevo.activitylib.calculate.bean.CalTimeBean;
 import com.quabevo.activitylib.coins.LuckyCoinsActivity;
 import com.quabevo.activitylib.coins.LuckyCoinsDialog;
-import com.quabevo.activitylib.coins.LuckyCoinsResultDialog;
+import com.quabevo.activitylib.coins.LuckyCoinsDialog2;
 import com.quabevo.activitylib.lowest.LowestBattleRuleDialog;
 import com.quabevo.activitylib.lowest.LowestBattleTimePop;
 import com.quabevo.activitylib.lowest.LowestSelectListener;
@@ -27,10 +27,10 @@ import com.quabevo.activitylib.luckybox.bean.ActivityBean;
 import com.quabevo.activitylib.luckybox.bean.GiftChooseBean;
 import com.quabevo.activitylib.luckybox.bean.UpdateGameAo;
 import com.quabevo.activitylib.luckybox.bean.UserInfo;
-import com.quabevo.activitylib.luckybox.listener.ActivityClickListener;
-import com.quabevo.activitylib.luckybox.listener.CommonListener;
-import com.quabevo.activitylib.luckybox.listener.JoinCallback;
-import com.quabevo.activitylib.luckybox.listener.LuckyBoxListener;
+import com.quabevo.activitylib.luckybox.callback.ActivityClickListener;
+import com.quabevo.activitylib.luckybox.callback.CommonListener;
+import com.quabevo.activitylib.luckybox.callback.JoinCallback;
+import com.quabevo.activitylib.luckybox.callback.LuckyBoxListener;
 import com.quabevo.activitylib.luckybox.helper.LuckyWheelOverlay;
 import com.quabevo.activitylib.music.bean.NativeSong;
 import com.quabevo.activitylib.music.listener.IndexListener;
@@ -255,7 +255,7 @@ public class RoomActivityManager {
         bean.setCategory(13);
         bean.setName(AppContextHolder.getContext().getString(R.string.str_public_msg));
         // Public message state 0 shows the on icon; any other state shows the off icon.
-        bean.setImageResource(ServiceLocator.getService(RoomService.class).getPublicMsgState() == 0 ? R.drawable.public_msg_on_icon : R.drawable.public_msg_off_icon);
+        bean.setImageResource(ServiceLocator.getService(RoomService.class).getRoomMessageState() == 0 ? R.drawable.public_msg_on_icon : R.drawable.public_msg_off_icon);
         return bean;
     }
 
@@ -378,7 +378,7 @@ public class RoomActivityManager {
 
     private boolean isPkRoomOpen() {
         try {
-            String open_room_pk = (String) ServiceLocator.getService(RoomService.class).getRoomConfig("open_room_pk");
+            String open_room_pk = (String) ServiceLocator.getService(RoomService.class).resolveConfig("open_room_pk");
             // Only the exact string "1" counts as open. A null or any other value means closed.
             return TextUtils.equals("1", open_room_pk);
         } catch (Exception e) {
@@ -486,7 +486,7 @@ public class RoomActivityManager {
             PreferenceUtils.getBoolean(AppContextHolder.getContext(), "show_lowest_battle_dialog", false);
             LowestBattleRuleDialog dialog = new LowestBattleRuleDialog(context, new CommonListener() {
                 @Override
-                public void onContinue() {
+                public void onClose() {
                     LowestBattleTimePop popup = new LowestBattleTimePop(context, new LowestSelectListener() {
                         @Override
                         public void onSelect(CalTimeBean bean) {
@@ -725,12 +725,12 @@ public class RoomActivityManager {
         // updateGameAo so getUpdateGameAo can return it later.
         dialog.setListener(new GiftChooseDialog.GiftChooseListener() {
             @Override
-            public void onGiftChosen(boolean isMega, GiftChooseBean bean) {
+            public void onConfirm(boolean isMega, GiftChooseBean bean) {
                 if (luckyBoxHelper != null) {
                     updateGameAo = LuckyTaskUtils.createGiftUpdate(3001, isMega ? 1 : 0, bean);
                     luckyBoxHelper.updateGame(updateGameAo, new JoinCallback() {
                         @Override
-                        public void onWaitingStart() {
+                        public void onGameUpdated() {
                             hideLuckyBox(context);
                             Analytics.getInstance().onKVEvent(context, "Quabevo_lucky_wheel_waitingstart", null);
                         }
@@ -739,9 +739,9 @@ public class RoomActivityManager {
             }
 
             @Override
-            public void onError(String message) {
+            public void openUrl(String url) {
                 if (luckyBoxHelper != null && luckyBoxHelper.getCallback() != null)
-                    luckyBoxHelper.getCallback().onError(message);
+                    luckyBoxHelper.getCallback().openDescription(url);
             }
         });
     }
@@ -995,7 +995,7 @@ public class RoomActivityManager {
     }
 
     private LuckyCoinsDialog luckyCoinsDialog;
-    private LuckyCoinsResultDialog luckyCoinsResultDialog;
+    private LuckyCoinsDialog2 luckyCoinsResultDialog;
     public void showLuckyCoins(final Context context, LuckyCoinsInfo info) {
         // Any open coin or result dialog is dismissed first, so at most one of each is shown.
         if (luckyCoinsDialog!=null&&luckyCoinsDialog.isShowing()){
@@ -1008,10 +1008,10 @@ public class RoomActivityManager {
             luckyCoinsResultDialog = null;
         }
 
-        luckyCoinsDialog = new LuckyCoinsDialog(context, info, new LuckyCoinsDialog.OnRedPacketOpenedListener() {
+        luckyCoinsDialog = new LuckyCoinsDialog(context, info, new LuckyCoinsDialog.GrabListener() {
             @Override
-            public void onOpened(LuckyCoinsInfo info) {
-                luckyCoinsResultDialog = new LuckyCoinsResultDialog(context, info, 0);
+            public void onCoinsGrabbed(LuckyCoinsInfo info) {
+                luckyCoinsResultDialog = new LuckyCoinsDialog2(context, info, 0);
                 luckyCoinsResultDialog.show();
             }
         });

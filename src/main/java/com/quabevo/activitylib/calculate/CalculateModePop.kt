@@ -53,7 +53,7 @@ class CalculateModePop(context: Context, listener: CalSelectListener):BottomPop(
         tv_classic.setOnClickListener(this)
         tvDivide.setOnClickListener(this)
         tvRule.setOnClickListener(this)
-        detailsLayout.mode = 3
+        detailsLayout.setMode(3)
     }
 
     override fun getLayoutId(): Int  = R.layout.dialog_calculate_mode
@@ -110,7 +110,7 @@ class CalculateModePop(context: Context, listener: CalSelectListener):BottomPop(
             it.isCheck = false
         }
         calTime = 0;
-        timeAdapter.updateData(calMode)
+        timeAdapter.setCalMode(calMode)
         checkStart()
         if (calMode ==0 ){
             tv_classic.setBackgroundResource(R.drawable.shape_5r_f00d8d1_s_1)

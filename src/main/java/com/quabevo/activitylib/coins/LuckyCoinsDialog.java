@@ -17,14 +17,14 @@ import com.quabevo.activitylib.R;
 import com.quabevo.activitylib.luckybox.bean.UpdateGameAo;
 import com.dordeno.vivashow.library.commonutils.ToastUtils;
 import com.telritix.quabevo.common.user.AppConfig;
-import com.telritix.quabevo.common.user.UserManager;
+import com.telritix.quabevo.common.user.UserSession;
+import com.telritix.quabevo.common.stats.Analytics;
+import com.quabevo.activitylib.luckybox.LuckyTaskUtils;
+import com.quabevo.activitylib.net.ActivityRequests;
 import com.telritix.quabevo.message.pojo.LuckyCoinsInfo;
 import com.vidstatus.mobile.common.service.RetrofitCallback;
 
-import api.RoomApi;
-import db.GameRepository;
-import d.g0_2;
-import analytics.Analytics;
+import androidx.annotation.NonNull;
 
 /**
  * Dialog that grabs a lucky-coins reward once. It closes itself after 11 seconds, on a grab result
@@ -65,20 +65,20 @@ public class LuckyCoinsDialog extends Dialog {
     public LuckyCoinsInfo info;//福袋所有的内容
     public GrabListener listener;// 抢福袋回调 listener
     public ImageView redClickView;
-    public ErrorDialog fallbackDialog;
+    public LuckyCoinsDialog2 fallbackDialog;
 
     /**
      * info must be non-null before onCreate, because initView reads info.msgType and
      * info.nickname.
      */
-    public LuckyCoinsDialog(@g0_2 Context context, LuckyCoinsInfo luckyCoinsInfo, GrabListener listener) {
+    public LuckyCoinsDialog(@NonNull Context context, LuckyCoinsInfo luckyCoinsInfo, GrabListener listener) {
         this(context, R.style.haya_lucky_coins_bg);
         this.listener = listener;
         this.context = context;
         this.info = luckyCoinsInfo;
     }
 
-    public LuckyCoinsDialog(@g0_2 Context context, int themeResId) {
+    public LuckyCoinsDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
         Window window = getWindow();
         if (window != null) {
@@ -131,12 +131,12 @@ public class LuckyCoinsDialog extends Dialog {
         LuckyCoinsInfo reqLuckyCoinsInfo = new LuckyCoinsInfo();
         // userId and appId come from the current session. The remaining keys are copied from the
         // received info.
-        reqLuckyCoinsInfo.userId = UserManager.getUserId();
+        reqLuckyCoinsInfo.userId = UserSession.getUserId();
         reqLuckyCoinsInfo.uniqueKey = info.uniqueKey;
         reqLuckyCoinsInfo.roomId = info.roomId;
         reqLuckyCoinsInfo.appId = AppConfig.getAppId();
         reqLuckyCoinsInfo.sendRpRoomId = info.sendRpRoomId;
-        RoomApi.grabLuckyCoins(reqLuckyCoinsInfo, new RetrofitCallback<LuckyCoinsInfo>() {
+        ActivityRequests.grabRedPacket(reqLuckyCoinsInfo, new RetrofitCallback<LuckyCoinsInfo>() {
             @Override
             public void onSuccess(LuckyCoinsInfo luckyCoinsInfo) {
                 //抢一次就关闭掉
@@ -149,13 +149,13 @@ public class LuckyCoinsDialog extends Dialog {
             @Override
             public void onError(int errorCode, String msg) {
                 super.onError(errorCode, msg);
-                // These two codes close the dialog and show ErrorDialog. Any other error only
+                // These two codes close the dialog and show the result dialog. Any other error only
                 // shows msg and keeps the dialog open.
                 if (errorCode == 103041106 || errorCode == 103041107) {
                     dismiss();
                     // Created once and reused, so it keeps the errorCode it was first built with.
                     if (fallbackDialog == null) {
-                        fallbackDialog = new ErrorDialog(context,
+                        fallbackDialog = new LuckyCoinsDialog2(context,
                                 null, errorCode);
                     }
                     if (!fallbackDialog.isShowing()) {
@@ -170,10 +170,10 @@ public class LuckyCoinsDialog extends Dialog {
     }
 
     private void grabCoinsFromGame() {
-        UpdateGameAo ao = GameRepository.createUpdateGameAo(info.gameId);
+        UpdateGameAo ao = LuckyTaskUtils.createGameStateUpdate(info.gameId);
         // Logged before the request, whatever its outcome.
         Analytics.getInstance().onEvent(context, "Quabevo_room_luckycoins_grab", null);
-        RoomApi.updateGame(ao, new RetrofitCallback<LuckyCoinsInfo>() {
+        ActivityRequests.updateGameInfoLuckyCoins(ao, new RetrofitCallback<LuckyCoinsInfo>() {
             @Override
             public void onSuccess(LuckyCoinsInfo luckyCoinsInfo) {
                 dismiss();
@@ -191,12 +191,12 @@ public class LuckyCoinsDialog extends Dialog {
             @Override
             public void onError(int errorCode, String msg) {
                 super.onError(errorCode, msg);
-                // These two codes close the dialog and show ErrorDialog, as the direct path does
+                // These two codes close the dialog and show the result dialog, as the direct path does
                 // for its own codes.
                 if (errorCode == 3015048 || errorCode == 3015049) {
                     dismiss();
                     if (fallbackDialog == null) {
-                        fallbackDialog = new ErrorDialog(context,
+                        fallbackDialog = new LuckyCoinsDialog2(context,
                                 null, errorCode);
                     }
                     if (!fallbackDialog.isShowing()) {

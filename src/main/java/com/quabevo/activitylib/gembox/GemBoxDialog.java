@@ -259,7 +259,7 @@ public class GemBoxDialog extends Dialog implements View.OnClickListener {
         } else if (v.equals(box3Image)) {
             showBoxLevel(boxList, 2);
         } else if (v.equals(moreButton)) {
-            ServiceLocator.getService(RoomService.class).openWebPage(getContext(), AppConfig.luckyBoxHelpUrl, getContext().getString(R.string.str_rules));
+            ServiceLocator.getService(RoomService.class).openUrl(getContext(), AppConfig.luckyBoxHelpUrl, getContext().getString(R.string.str_rules));
         }
     }
 

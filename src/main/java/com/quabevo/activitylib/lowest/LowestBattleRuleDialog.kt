@@ -5,8 +5,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.quabevo.activitylib.R
-import com.quabevo.activitylib.luckybox.listener.CommonListener
-import com.telritix.quabevo.common.AppConfig
+import com.quabevo.activitylib.luckybox.callback.CommonListener
+import com.telritix.quabevo.common.user.AppConfig
 import com.telritix.quabevo.common.widget.BaseDialog
 
 /**
@@ -28,7 +28,7 @@ class LowestBattleRuleDialog(context: Context,
         findViewById<TextView>(R.id.lowest_battle_continue)
                 .setOnClickListener {
                     dismiss()
-                    commonListener?.onCallback()
+                    commonListener?.onClose()
                 }
 
         // The rule text is read from AppConfig each time the dialog sets up its views.

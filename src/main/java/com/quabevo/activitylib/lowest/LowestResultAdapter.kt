@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.quabevo.activitylib.R
 import com.telritix.quabevo.message.pojo.UserPoints
-import we.loadImage
+import com.telritix.quabevo.common.gift.ImageLoader
 
 class LowestResultAdapter :
     BaseQuickAdapter<UserPoints, BaseViewHolder>(R.layout.lowest_result_item, null) {
@@ -45,7 +45,7 @@ class LowestResultAdapter :
         val coinsTv = helper.getView<TextView>(R.id.lowest_item_coins)
 
         item?.run {
-            nAvatarIv.loadImage(headImg)
+            ImageLoader.loadImage(nAvatarIv, headImg)
             pointsTv.text = getGiftPoints()
             nickTv.text = nickname
             // Zero shows grey "+0", positive shows red with a plus sign, and negative shows red

@@ -23,9 +23,12 @@ import com.telritix.quabevo.common.stats.Analytics;
 import com.telritix.quabevo.common.util.ThreadUtils;
 import com.telritix.quabevo.common.util.TimeUtils;
 
-import io.reactivex.c.g;
-import io.reactivex.disposables.b;
-import io.reactivex.i;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -48,7 +51,7 @@ public class MusicPopupWindow extends PopupWindow implements View.OnClickListene
     private IndexListener playStateListener;
     private List<NativeSong> songList;
     private RelativeLayout contentLayout, voiceLayout;
-    private b disposable;
+    private Disposable disposable;
     private boolean pendingFlag;
 
     public MusicPopupWindow(final Context context) {
@@ -365,12 +368,12 @@ public class MusicPopupWindow extends PopupWindow implements View.OnClickListene
         if (!RoomActivityManager.getInstance().musicStarted) {
             return;
         }
-        disposable = i.a(startProgress, duration,
+        disposable = Flowable.intervalRange(startProgress, duration,
                 0L, 1L, TimeUnit.SECONDS)
-                .ble()
-                .f(io.reactivex.f.a.box())
-                .d(io.reactivex.a.b.a.bmg())
-                .j(new g<Long>() {
+                .onBackpressureDrop()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<Long>() {
                     @Override
                     public void accept(Long s) throws Exception {
                         //每秒刷新播放进度
@@ -380,14 +383,14 @@ public class MusicPopupWindow extends PopupWindow implements View.OnClickListene
                         progressSeekBar.setProgress(Integer.parseInt(String.valueOf(s)));
                     }
                 })
-                .k(new io.reactivex.c.a() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         // On completion, both labels show the full duration.
                         curTimeView.setText(TimeUtils.formatClockSeconds(duration));
                         totalTimeView.setText(TimeUtils.formatClockSeconds(duration));
                     }
-                }).bkA();
+                }).subscribe();
     }
 
     /**

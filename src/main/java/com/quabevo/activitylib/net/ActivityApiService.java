@@ -16,14 +16,14 @@ import com.telritix.quabevo.message.pojo.LuckyCoinsInfo;
 import com.telritix.quabevo.message.pojo.UpdateGameInfoBean;
 import com.selterel.vivalite.retrofit.entity.base.MiddleBaseDataWrapper;
 
-import io.reactivex.i;
+import io.reactivex.Flowable;
 
 import java.util.List;
 import java.util.Map;
 
-import retrofit2.b.a;
-import retrofit2.b.k;
-import retrofit2.b.o;
+import retrofit2.http.Body;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
 
 /**
  * Every method uses the path "/", so the appId, method and module strings are the only per-call
@@ -35,83 +35,83 @@ public interface ActivityApiService {
     /**
      * ActivityRequests fills the ActivityAo with the current user id.
      */
-    @k({ "appId:v.acti.getGameCategory", "method:getGameCategory", "module:vivalive-activity" })
-    @o("/")
-    i<MiddleBaseDataWrapper<List<ActivityBean>>> getGameCategory(@a BusinessAo<ActivityAo> ao);
+    @Headers({ "appId:v.acti.getGameCategory", "method:getGameCategory", "module:vivalive-activity" })
+    @POST("/")
+    Flowable<MiddleBaseDataWrapper<List<ActivityBean>>> getGameCategory(@Body BusinessAo<ActivityAo> ao);
 
     // 游戏完成更新
-    @k({ "appId:v.acti.updateGameInfo", "method:updateGameInfo", "module:vivalive-activity" })
-    @o("/")
-    i<MiddleBaseDataWrapper<UpdateGameInfoBean>> updateGameInfo(
-            @a BusinessAo<UpdateGameAo> ao);
+    @Headers({ "appId:v.acti.updateGameInfo", "method:updateGameInfo", "module:vivalive-activity" })
+    @POST("/")
+    Flowable<MiddleBaseDataWrapper<UpdateGameInfoBean>> updateGameInfo(
+            @Body BusinessAo<UpdateGameAo> ao);
 
     /**
      * 幸运金币游戏完成更新
      */
-    @k({ "appId:v.acti.updateGameInfo", "method:updateGameInfo", "module:vivalive-activity" })
-    @o("/")
-    i<MiddleBaseDataWrapper<LuckyCoinsInfo>> updateGameInfoLuckyCoins(
-            @a BusinessAo<UpdateGameAo> ao);
+    @Headers({ "appId:v.acti.updateGameInfo", "method:updateGameInfo", "module:vivalive-activity" })
+    @POST("/")
+    Flowable<MiddleBaseDataWrapper<LuckyCoinsInfo>> updateGameInfoLuckyCoins(
+            @Body BusinessAo<UpdateGameAo> ao);
 
     /**
      * Returns the same UpdateGameInfoBean type as updateGameInfo.
      */
-    @k({ "appId:v.acti.getGameInfo", "method:getGameInfo", "module:vivalive-activity" })
-    @o("/")
-    i<MiddleBaseDataWrapper<UpdateGameInfoBean>> getGameInfo(@a BusinessAo<GetGameAo> ao);
+    @Headers({ "appId:v.acti.getGameInfo", "method:getGameInfo", "module:vivalive-activity" })
+    @POST("/")
+    Flowable<MiddleBaseDataWrapper<UpdateGameInfoBean>> getGameInfo(@Body BusinessAo<GetGameAo> ao);
 
 
     /**
      * The body is an untyped Map, so its fields get no compile-time checks.
      */
-    @k({ "appId:v.acti.queryRoomBoxLevel", "method:queryRoomBoxLevel", "module:vivalive-activity" })
-    @o("/")
-    i<MiddleBaseDataWrapper<List<GemBoxBean>>> queryRoomBoxLevel(
-            @a BusinessAo<Map> ao);
+    @Headers({ "appId:v.acti.queryRoomBoxLevel", "method:queryRoomBoxLevel", "module:vivalive-activity" })
+    @POST("/")
+    Flowable<MiddleBaseDataWrapper<List<GemBoxBean>>> queryRoomBoxLevel(
+            @Body BusinessAo<Map> ao);
 
     /**
      * 加速计时开关
      */
-    @k({ "appId:v.v.r.counterSwitch", "method:counterSwitch", "module:vivalive-voice-room" })
-    @o("/")
-    i<MiddleBaseDataWrapper<Object>> counterSwitch(
-            @a BusinessAo<SwitchAo> ao);
+    @Headers({ "appId:v.v.r.counterSwitch", "method:counterSwitch", "module:vivalive-voice-room" })
+    @POST("/")
+    Flowable<MiddleBaseDataWrapper<Object>> counterSwitch(
+            @Body BusinessAo<SwitchAo> ao);
 
     /**
      * Belongs to the voice-room module like counterSwitch, and shares its SwitchAo request type.
      */
-    @k({ "appId:v.v.r.lowestBattleSwitch", "method:lowestBattleSwitch", "module:vivalive-voice-room" })
-    @o("/")
-    i<MiddleBaseDataWrapper<Object>> lowestBattleSwitch(
-            @a BusinessAo<SwitchAo> ao);
+    @Headers({ "appId:v.v.r.lowestBattleSwitch", "method:lowestBattleSwitch", "module:vivalive-voice-room" })
+    @POST("/")
+    Flowable<MiddleBaseDataWrapper<Object>> lowestBattleSwitch(
+            @Body BusinessAo<SwitchAo> ao);
 
     // 活动优先级-查询优先级队列
-    @k({ "appId:v.acti.queryActivity", "method:queryActivity", "module:vivalive-activity" })
-    @o("/")
-    i<MiddleBaseDataWrapper<List<ActivityPopBean>>> queryActivity(@a BusinessAo<ActivityAo> ao);
+    @Headers({ "appId:v.acti.queryActivity", "method:queryActivity", "module:vivalive-activity" })
+    @POST("/")
+    Flowable<MiddleBaseDataWrapper<List<ActivityPopBean>>> queryActivity(@Body BusinessAo<ActivityAo> ao);
 
     // 用户抢红包
-    @k({ "appId:v.v.r.grabRedPacket", "method:grabRedPacket", "module:vivalive-voice-room" })
-    @o("/")
-    i<MiddleBaseDataWrapper<LuckyCoinsInfo>> grabRedPacket(@a BusinessAo<LuckyCoinsInfo> ao);
+    @Headers({ "appId:v.v.r.grabRedPacket", "method:grabRedPacket", "module:vivalive-voice-room" })
+    @POST("/")
+    Flowable<MiddleBaseDataWrapper<LuckyCoinsInfo>> grabRedPacket(@Body BusinessAo<LuckyCoinsInfo> ao);
 
     /**
      * 查询最新加速计时配置
      */
-    @k({ "appId:v.v.r.queryCalculatorConfig", "method:queryCalculatorConfig", "module:vivalive-voice-room" })
-    @o("/")
-    i<MiddleBaseDataWrapper<List<CalTimeBean>>> queryCalculatorConfig(@a BusinessAo<BaseAo> ao);
+    @Headers({ "appId:v.v.r.queryCalculatorConfig", "method:queryCalculatorConfig", "module:vivalive-voice-room" })
+    @POST("/")
+    Flowable<MiddleBaseDataWrapper<List<CalTimeBean>>> queryCalculatorConfig(@Body BusinessAo<BaseAo> ao);
 
     /**
      * 查询最新pk结束前加速配置
      */
-    @k({ "appId:v.v.r.queryLowestBattleConfig", "method:queryLowestBattleConfig", "module:vivalive-voice-room" })
-    @o("/")
-    i<MiddleBaseDataWrapper<List<CalTimeBean>>> queryLowestBattleConfig(@a BusinessAo<BaseAo> ao);
+    @Headers({ "appId:v.v.r.queryLowestBattleConfig", "method:queryLowestBattleConfig", "module:vivalive-voice-room" })
+    @POST("/")
+    Flowable<MiddleBaseDataWrapper<List<CalTimeBean>>> queryLowestBattleConfig(@Body BusinessAo<BaseAo> ao);
 
     //首冲活动配置拉取接口
-    @k({"appId:v.acti.queryFirstChargeConfig", "method:queryFirstChargeConfig", "module:vivalive-activity"})
-    @o("/")
-    i<MiddleBaseDataWrapper<RechargeBean>> queryFirstChargeConfig(@a BusinessAo<RechargeAo> businessAo);
+    @Headers({"appId:v.acti.queryFirstChargeConfig", "method:queryFirstChargeConfig", "module:vivalive-activity"})
+    @POST("/")
+    Flowable<MiddleBaseDataWrapper<RechargeBean>> queryFirstChargeConfig(@Body BusinessAo<RechargeAo> businessAo);
 
 }

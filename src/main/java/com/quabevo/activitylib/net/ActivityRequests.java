@@ -24,7 +24,7 @@ import java.util.Map;
 
 /**
  * Each request wraps its payload in BusinessAo.business and passes the call and callback to
- * ApiGroup, which starts it at once. Results only arrive through the callback.
+ * Request.create, which starts it at once. Results only arrive through the callback.
  */
 public class ActivityRequests extends NetCallbacks {
     /**
@@ -45,7 +45,7 @@ public class ActivityRequests extends NetCallbacks {
         // The user id is read when the call is made, so it follows the current session.
         activityAo.userId = UserSession.getUserId();
         businessAo.business = activityAo;
-        ApiGroup.create(getApi().getGameCategory(businessAo), callback).execute();
+        Request.create(getApi().getGameCategory(businessAo), callback).execute();
     }
 
     // 游戏完成更新
@@ -55,7 +55,7 @@ public class ActivityRequests extends NetCallbacks {
         // The same server method as updateGameInfoLuckyCoins; the two differ only in the response
         // type.
         businessAo.business = updateGameAo;
-        ApiGroup.create(getApi().updateGameInfo(businessAo), callback).execute();
+        Request.create(getApi().updateGameInfo(businessAo), callback).execute();
     }
 
     // 幸运金币游戏完成更新
@@ -63,7 +63,7 @@ public class ActivityRequests extends NetCallbacks {
             RetrofitCallback<LuckyCoinsInfo> callback) {
         BusinessAo businessAo = new BusinessAo();
         businessAo.business = updateGameAo;
-        ApiGroup.create(getApi().updateGameInfoLuckyCoins(businessAo), callback).execute();
+        Request.create(getApi().updateGameInfoLuckyCoins(businessAo), callback).execute();
     }
 
     // 游戏详情获取
@@ -71,7 +71,7 @@ public class ActivityRequests extends NetCallbacks {
             RetrofitCallback<UpdateGameInfoBean> callback) {
         BusinessAo businessAo = new BusinessAo();
         businessAo.business = getGameAo;
-        ApiGroup.create(getApi().getGameInfo(businessAo), callback).execute();
+        Request.create(getApi().getGameInfo(businessAo), callback).execute();
     }
 
     // 查询首冲配置信息
@@ -79,7 +79,7 @@ public class ActivityRequests extends NetCallbacks {
         BusinessAo businessAo = new BusinessAo();
         // The payload is always a RechargeAo for the current session's user id.
         businessAo.business = new RechargeAo(UserSession.getUserId());
-        ApiGroup.create(getApi().queryFirstChargeConfig(businessAo), callback).execute();
+        Request.create(getApi().queryFirstChargeConfig(businessAo), callback).execute();
     }
 
     // 查询宝石宝箱等级
@@ -87,14 +87,14 @@ public class ActivityRequests extends NetCallbacks {
         BusinessAo businessAo = new BusinessAo();
         // The raw map is sent as it is, so its keys and values are whatever the caller put in.
         businessAo.business = roomBossInfoRequest;
-        ApiGroup.create(getApi().queryRoomBoxLevel(businessAo), callback).execute();
+        Request.create(getApi().queryRoomBoxLevel(businessAo), callback).execute();
     }
 
     // 加速计时开关
     public static void counterSwitch(SwitchAo switchAo, RetrofitCallback<Object> callback) {
         BusinessAo businessAo = new BusinessAo();
         businessAo.business = switchAo;
-        ApiGroup.create(getApi().counterSwitch(businessAo), callback).execute();
+        Request.create(getApi().counterSwitch(businessAo), callback).execute();
     }
 
     /**
@@ -104,7 +104,7 @@ public class ActivityRequests extends NetCallbacks {
     public static void lowestBattleSwitch(SwitchAo switchAo, RetrofitCallback<Object> callback) {
         BusinessAo businessAo = new BusinessAo();
         businessAo.business = switchAo;
-        ApiGroup.create(getApi().lowestBattleSwitch(businessAo), callback).execute();
+        Request.create(getApi().lowestBattleSwitch(businessAo), callback).execute();
     }
 
     // 活动优先级弹出队列
@@ -112,7 +112,7 @@ public class ActivityRequests extends NetCallbacks {
             RetrofitCallback<List<ActivityPopBean>> callback) {
         BusinessAo businessAo = new BusinessAo();
         businessAo.business = activityAo;
-        ApiGroup.create(getApi().queryActivity(businessAo), callback).execute();
+        Request.create(getApi().queryActivity(businessAo), callback).execute();
     }
 
     /**
@@ -122,7 +122,7 @@ public class ActivityRequests extends NetCallbacks {
             RetrofitCallback<LuckyCoinsInfo> callback) {
         BusinessAo businessAo = new BusinessAo();
         businessAo.business = luckyCoinsInfo;
-        ApiGroup.create(getApi().grabRedPacket(businessAo), callback).execute();
+        Request.create(getApi().grabRedPacket(businessAo), callback).execute();
     }
 
     /**
@@ -132,7 +132,7 @@ public class ActivityRequests extends NetCallbacks {
         BusinessAo businessAo = new BusinessAo();
         // There is no caller input here; the business field gets a new empty BaseAo.
         businessAo.business = new BaseAo();
-        ApiGroup.create(getApi().queryCalculatorConfig(businessAo), callback).execute();
+        Request.create(getApi().queryCalculatorConfig(businessAo), callback).execute();
     }
 
     /**
@@ -141,6 +141,6 @@ public class ActivityRequests extends NetCallbacks {
     public static void queryLowestBattleConfig(RetrofitCallback<List<CalTimeBean>> callback) {
         BusinessAo businessAo = new BusinessAo();
         businessAo.business = new BaseAo();
-        ApiGroup.create(getApi().queryLowestBattleConfig(businessAo), callback).execute();
+        Request.create(getApi().queryLowestBattleConfig(businessAo), callback).execute();
     }
 }

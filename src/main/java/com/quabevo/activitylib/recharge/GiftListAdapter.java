@@ -32,7 +32,7 @@ public class GiftListAdapter extends BaseQuickAdapter<GiftBean, BaseViewHolder> 
             helper.setText(R.id.tv_data, giftBean.expire + "Days");
         } else if (giftBean.giftType == 24) {
             helper.setText(R.id.tv_data, "1V1 Call");
-            helper.B(R.id.tv_sub_data, true);
+            helper.setGone(R.id.tv_sub_data, true);
             helper.setText(R.id.tv_sub_data, giftBean.expire + "min");
         } else if (giftBean.giftType == 0) {
             helper.setText(R.id.tv_data, "x" + giftBean.giftNum);

@@ -88,7 +88,7 @@ public class RechargeDialog extends BaseDialog2 {
             sku.add(rechargeBean.moneyConfigBo.getConfigId());
             PayManager.getInstance().querySkuDetails(sku, BillingClient.SkuType.INAPP, new SkuDetailsCallback() {
                 @Override
-                public void onSkuDetailsLoaded(List<SkuDetails> skuDetailsList, String skuType) {
+                public void onSkuDetailsResult(List<SkuDetails> skuDetailsList, String skuType) {
                     // Replaces the configured price with the store-formatted one, which carries
                     // its own currency symbol. A null or empty result keeps the configured label.
                     if (skuDetailsList != null && skuDetailsList.size() > 0)
@@ -173,7 +173,7 @@ public class RechargeDialog extends BaseDialog2 {
      */
     final void purchaseItem(View v) {
         try {
-            ServiceLocator.getService(RoomService.class).buyProduct(mContext, getWindow().getDecorView(),
+            ServiceLocator.getService(RoomService.class).showPurchase(mContext, getWindow().getDecorView(),
                     this.rechargeBean.moneyConfigBo, null);
         } catch (Exception e) {
             e.printStackTrace();
@@ -189,7 +189,7 @@ public class RechargeDialog extends BaseDialog2 {
         map.put(roomIdKey, roomId);
         Analytics.getInstance().onKVEvent(AppContextHolder.getContext(),
                 TextUtils.isEmpty(roomId) ? "Quabevo_IM_firstrecharge_click" : "Quabevo_room_benefit_recharge_click", map);
-        ServiceLocator.getService(RoomService.class).openRechargePage((Activity) mContext);
+        ServiceLocator.getService(RoomService.class).openRecharge((Activity) mContext);
         dismiss();
     }
 

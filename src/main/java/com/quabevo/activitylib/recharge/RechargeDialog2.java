@@ -225,7 +225,7 @@ public class RechargeDialog2 extends Dialog implements View.OnClickListener {
             // The dialog must have been built with an Activity context; any other context throws
             // ClassCastException here.
             Activity activity = (Activity) mContext;
-            ServiceLocator.getService(RoomService.class).openRechargePage(activity);
+            ServiceLocator.getService(RoomService.class).openRecharge(activity);
             dismiss();
         }
     }

@@ -74,7 +74,7 @@ public class RechargeDialogActivity extends BaseActivity {
             sku.add(rechargeBean.moneyConfigBo.getConfigId());
             PayManager.getInstance().querySkuDetails(sku, BillingClient.SkuType.INAPP, new SkuDetailsCallback() {
                 @Override
-                public void onSkuDetailsLoaded(List<SkuDetails> skuDetailsList, String skuType) {
+                public void onSkuDetailsResult(List<SkuDetails> skuDetailsList, String skuType) {
                     btnRecharge.setText(skuDetailsList.get(0).getPrice() + getString(R.string.str_recharge_to));
                 }
             });
@@ -83,7 +83,7 @@ public class RechargeDialogActivity extends BaseActivity {
         // the screen.
         btnRecharge.setOnClickListener(v -> {
             try {
-                ServiceLocator.getService(RoomService.class).buyProduct(mContext, getWindow().getDecorView(),
+                ServiceLocator.getService(RoomService.class).showPurchase(mContext, getWindow().getDecorView(),
                         rechargeBean.moneyConfigBo, null);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -167,7 +167,7 @@ public class RechargeDialogActivity extends BaseActivity {
         map.put(roomIdKey, roomId);
         Analytics.getInstance().onKVEvent(AppContextHolder.getContext(),
                 TextUtils.isEmpty(roomId) ? "Quabevo_IM_firstrecharge_click" : "Quabevo_room_benefit_recharge_click", map);
-        ServiceLocator.getService(RoomService.class).openRechargePage(mActivity);
+        ServiceLocator.getService(RoomService.class).openRecharge(mActivity);
         finish();
     }
 

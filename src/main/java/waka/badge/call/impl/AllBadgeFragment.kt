@@ -7,10 +7,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.telritix.quabevo.common.base.LazyBaseFragment
-import com.telritix.quabevo.common.user.UserManager
+import com.telritix.quabevo.common.user.UserSession
 import com.telritix.quabevo.common.widget.CustomLoadMoreView
 import com.vidstatus.mobile.common.service.RetrofitCallback
-import api.BadgeRepository
 import waka.badge.call.R
 
 /**
@@ -62,7 +61,7 @@ class AllBadgeFragment : LazyBaseFragment() {
                 BadgeDetailDialog(
                     mContext,
                     honorBean,
-                    (mContext as BadgeActivity).isSelf,
+                    (mContext as BadgeActivity).self,
                     (mContext as BadgeActivity).targetUserId!!
                 ).show()
             }
@@ -86,13 +85,13 @@ class AllBadgeFragment : LazyBaseFragment() {
             swipeRefreshLayout.isRefreshing = true
         }
         val ao = BadgeAo()
-        ao.userId = UserManager.userId
+        ao.userId = UserSession.getUserId()
         ao.targetAppId = (mContext as BadgeActivity).targetAppId
         ao.targetUserId = (mContext as BadgeActivity).targetUserId
         ao.category = badgeType
         ao.pageNo = pageNo
         ao.pageSize = pageSize
-        BadgeRepository.fetchBadgeList(ao, object : RetrofitCallback<List<BadgeListBean>>() {
+        BadgeApi.getBadgeList(ao, object : RetrofitCallback<List<BadgeListBean>>() {
             override fun onFinish() {
                 super.onFinish()
                 swipeRefreshLayout.isRefreshing = false
@@ -113,7 +112,7 @@ class AllBadgeFragment : LazyBaseFragment() {
                 if (response != null) {
                     allBeanList.addAll(response)
                 }
-                badgeAdapter.updateData(allBeanList, false, (mContext as BadgeActivity).isSelf)
+                badgeAdapter.updateData(allBeanList, false, (mContext as BadgeActivity).self)
                 badgeAdapter.loadMoreComplete()
                 // Only a null or empty page ends load-more. A short page, e.g. 7 items with a page
                 // size of 20, still allows another request.

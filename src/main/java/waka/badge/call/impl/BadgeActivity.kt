@@ -8,18 +8,17 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.google.android.material.tabs.TabLayout
+import com.telritix.quabevo.common.annotation.ImmersiveMode
 import com.telritix.quabevo.common.annotation.Type
 import com.telritix.quabevo.common.base.BaseActivity
 import com.telritix.quabevo.common.base.MainBaseFragmentAdapter
 import com.telritix.quabevo.common.user.AppConfig
-import com.telritix.quabevo.common.user.UserManager
-import com.telritix.quabevo.common.widget.rtl.RtlViewPager
+import com.telritix.quabevo.common.user.UserSession
+import com.telritix.quabevo.room.widget.RtlViewPager
 import com.vidstatus.mobile.common.service.RetrofitCallback
-import api.ApiService
-import json.JsonUtils
-import login.LoginRequired
-import ui.ViewUtils
-import image.ImageLoader
+import com.telritix.quabevo.common.JsonUtils
+import com.telritix.quabevo.common.ext.ViewUtils
+import com.telritix.quabevo.common.gift.ImageLoader
 import waka.badge.call.R
 
 /**
@@ -27,7 +26,7 @@ import waka.badge.call.R
  * their three top slots and allows wear mode; for anyone else it shows that user's badges and a
  * link to the viewer's own wall.
  */
-@LoginRequired(Type.LOGIN)
+@ImmersiveMode(type = Type.LOGIN)
 class BadgeActivity : BaseActivity(), View.OnClickListener {
 
     // 佩戴中
@@ -110,7 +109,7 @@ class BadgeActivity : BaseActivity(), View.OnClickListener {
         }
         // Decides which layout, placeholders and click targets apply. It is also read later by the
         // wall request callback and by enterWearMode.
-        self = targetUserId == UserManager.getUserId()
+        self = targetUserId == UserSession.getUserId()
         setupAllTabs()
         setupHaveTabs()
         loadBadgeWall()
@@ -171,7 +170,7 @@ class BadgeActivity : BaseActivity(), View.OnClickListener {
         ao.userId = targetUserId
         ao.targetUserId = targetUserId
         ao.targetAppId = targetAppId
-        ApiService.api.requestUserBadgeWall(ao, object : RetrofitCallback<UserBadgeWallBean>() {
+        BadgeApi.getUserBadgeWall(ao, object : RetrofitCallback<UserBadgeWallBean>() {
             override fun onSuccess(bean: UserBadgeWallBean?) {
                 if (bean != null) {
 
@@ -179,7 +178,7 @@ class BadgeActivity : BaseActivity(), View.OnClickListener {
                     if (self) {
                         // Only the viewer's own badges are cached locally; another user's wall
                         // never overwrites them.
-                        UserManager.saveBadges(JsonUtils.toJson(bean.badges))
+                        UserSession.setBadges(JsonUtils.toJson(bean.badges))
                         oneView.setImageResource(R.drawable.badge_holder)
                         twoView.setImageResource(R.drawable.badge_holder)
                         threeView.setImageResource(R.drawable.badge_holder)
@@ -264,7 +263,7 @@ class BadgeActivity : BaseActivity(), View.OnClickListener {
                 // event tab because start() passes page 1.
                 start(
                     mContext,
-                    targetUserId = UserManager.getUserId(),
+                    targetUserId = UserSession.getUserId(),
                     targetAppId = AppConfig.getAppId()
                 )
             }

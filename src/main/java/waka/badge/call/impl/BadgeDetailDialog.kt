@@ -10,17 +10,16 @@ import android.widget.TextView
 
 import androidx.viewpager.widget.ViewPager
 
-import api.BadgeApi
 import com.telritix.quabevo.common.widget.BaseDialog
-import com.telritix.quabevo.common.widget.rtl.RtlViewPager
+import com.telritix.quabevo.room.widget.RtlViewPager
 import com.telritix.service.room.RoomService
 import com.vidstatus.mobile.common.service.RetrofitCallback
 
-import util.DensityUtils
-import util.ImageLoader
-import util.TimeFormatter
-import service.ServiceLocator
-import ui.ViewUtils
+import com.telritix.quabevo.common.ext.ViewUtils
+import com.telritix.quabevo.common.gift.ImageLoader
+import com.telritix.quabevo.common.util.DisplayUtils
+import com.telritix.quabevo.common.util.TimeUtils
+import com.telritix.service.locator.ServiceLocator
 import waka.badge.call.R
 
 class BadgeDetailDialog(
@@ -63,7 +62,7 @@ class BadgeDetailDialog(
             countDownTimer = null
         }
         viewPager.adapter = pageAdapter
-        viewPager.pageMargin = DensityUtils.dpToPx(20)
+        viewPager.pageMargin = DisplayUtils.dpToPx(20)
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {}
 
@@ -82,7 +81,7 @@ class BadgeDetailDialog(
                 }
             }
         })
-        viewPager.validateDatasetObserver()
+        pageAdapter.notifyDataSetChanged()
         loadDetail()
     }
 
@@ -96,7 +95,7 @@ class BadgeDetailDialog(
 
     private fun loadDetail() {
         val ao = BadgeAo()
-        ao.groupId = badgeBean.getGroupId()
+        ao.groupId = badgeBean.groupId
         ao.userId = userId
         BadgeApi.getBadgeDetail(ao, object : RetrofitCallback<BadgeDetailBean>() {
             override fun onSuccess(t: BadgeDetailBean?) {
@@ -112,13 +111,12 @@ class BadgeDetailDialog(
                             goView.setBackgroundResource(R.drawable.shape_22r_c669ff_8b30ff)
                             goView.setOnClickListener {
                                 if (detail.jumpType == 1) {
-                                    ServiceLocator.getService(RoomService::class.java).openMainPage(mContext, 0, 0, 0)
+                                    ServiceLocator.getService(RoomService::class.java).openMain(mActivity)
                                 } else {
                                     ServiceLocator.getService(RoomService::class.java).openUrl(
                                         mContext,
                                         detail.jumpUrl,
-                                        "",
-                                        true
+                                        ""
                                     )
                                 }
                                 // Close the dialog once navigation has been started.
@@ -177,7 +175,7 @@ class BadgeDetailDialog(
                 descView.text = badgeItem.desc
                 // Invisible rather than gone keeps the layout space. Only owned items make it
                 // visible again.
-                ViewUtils.invisible(stateView)
+                stateView.visibility = View.INVISIBLE
             }
             // Cancel the previous page's timer first, or it would keep overwriting stateView for
             // the newly selected item.
@@ -208,7 +206,7 @@ class BadgeDetailDialog(
     private class CountdownTicker(millis: Long, val dialog: BadgeDetailDialog) :
         CountDownTimer(millis, 1000) {
         override fun onTick(millisUntilFinished: Long) {
-            dialog.stateView.text = TimeFormatter.formatDuration(millisUntilFinished / 1000)
+            dialog.stateView.text = TimeUtils.formatDuration(millisUntilFinished)
         }
 
         override fun onFinish() {

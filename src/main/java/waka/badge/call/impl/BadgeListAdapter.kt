@@ -9,8 +9,8 @@ import com.chad.library.adapter.base.BaseViewHolder
 
 import waka.badge.call.R
 
-import util.ImageLoader
-import ui.ViewUtils
+import com.telritix.quabevo.common.ext.ViewUtils
+import com.telritix.quabevo.common.gift.ImageLoader
 
 class BadgeListAdapter : BaseQuickAdapter<BadgeListBean, BaseViewHolder>(R.layout.badge_item, null) {
 
@@ -31,9 +31,9 @@ class BadgeListAdapter : BaseQuickAdapter<BadgeListBean, BaseViewHolder>(R.layou
             val icon = helper.getView<ImageView>(R.id.badge_icon)
             val wearState = helper.getView<ImageView>(R.id.badge_wear_state)
             val title = helper.getView<TextView>(R.id.badge_title)
-            ImageLoader.loadImage(icon, it.getImgUrl())
+            ImageLoader.loadImage(icon, it.imgUrl)
             // Falls back to a placeholder title when the name is null.
-            title.text = it.getName() ?: "unKnow"
+            title.text = it.name ?: "unKnow"
 
             // The worn highlight applies only to the user's own badges in select mode. Every other
             // case shows the owned or not-owned background.

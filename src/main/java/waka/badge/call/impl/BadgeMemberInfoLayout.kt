@@ -8,10 +8,10 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import ui.ViewUtils
+import com.telritix.quabevo.common.ext.ViewUtils
+import com.telritix.quabevo.common.gift.ImageLoader
+import com.telritix.quabevo.common.util.DisplayUtils
 import waka.badge.call.R
-import utils.DensityUtils
-import utils.ImageLoader
 
 class BadgeMemberInfoLayout @JvmOverloads constructor(
         val mContext: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(mContext, attrs, defStyleAttr) {
@@ -44,8 +44,8 @@ class BadgeMemberInfoLayout @JvmOverloads constructor(
                 // LinearLayout.LayoutParams, which the cast on the next line depends on.
                 badgeLayout.addView(view)
                 val params = view.layoutParams as LinearLayout.LayoutParams
-                params.width = DensityUtils.dp2px(32)
-                params.height = DensityUtils.dp2px(32)
+                params.width = DisplayUtils.dp2px(32)
+                params.height = DisplayUtils.dp2px(32)
                 view.layoutParams = params
                 ImageLoader.loadImage(view, bean.imgUrl)
             }

@@ -2,17 +2,16 @@ package waka.badge.call.impl
 
 import android.content.Context
 import com.telritix.quabevo.common.user.AppConfig
-import com.telritix.quabevo.common.user.UserManager
+import com.telritix.quabevo.common.user.UserSession
 import com.telritix.service.badge.IBadgeService
 import com.vidstatus.mobile.common.service.RetrofitCallback
-import api.BadgeRepository
-import r2.d_2
-import util.ActivityStack
-import util.JsonUtils
-import popup.PopupManager
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.quabevo.activitylib.priority.ActivityPopManager
+import com.telritix.quabevo.common.ActivityTracker
+import com.telritix.quabevo.common.JsonUtils
 import java.io.Serializable
 
-@d_2(path = "/badge/BadgeServiceIml")
+@Route(path = "/badge/BadgeServiceIml")
 class BadgeServiceImpl : IBadgeService, Serializable{
 
     override fun init(context: Context?) {
@@ -20,15 +19,15 @@ class BadgeServiceImpl : IBadgeService, Serializable{
 
     override fun initUserBadgeInfo() {
         val ao = BadgeAo()
-        ao.userId = UserManager.userId
-        ao.targetUserId = UserManager.userId
+        ao.userId = UserSession.getUserId()
+        ao.targetUserId = UserSession.getUserId()
         ao.targetAppId = AppConfig.getAppId()
-        BadgeRepository.fetchUserBadgeWall(ao, object : RetrofitCallback<UserBadgeWallBean>(){
+        BadgeApi.getUserBadgeWall(ao, object : RetrofitCallback<UserBadgeWallBean>(){
             override fun onSuccess(response: UserBadgeWallBean?) {
                 // A null response leaves the stored badges as they were. Otherwise the badge list
                 // is stored as a JSON string.
                 response?.let {
-                    UserManager.setBadges(JsonUtils.toJson(it.badges))
+                    UserSession.setBadges(JsonUtils.toJson(it.badges))
                 }
 
             }
@@ -37,7 +36,7 @@ class BadgeServiceImpl : IBadgeService, Serializable{
     }
 
     override fun showBadgeReward(info: String) {
-        var top = ActivityStack.getInstance().topActivity
+        var top = ActivityTracker.getInstance().topActivity
         // With no live top activity, the reward is dropped rather than queued for later.
         if (top != null && !top.isFinishing && !top.isDestroyed) {
             // Empty info shows nothing, and is checked only once an activity is available.
@@ -46,13 +45,13 @@ class BadgeServiceImpl : IBadgeService, Serializable{
             }
             // The dialog is built on the top activity, so it belongs to whichever screen is in
             // front.
-            PopupManager.getInstance().enqueue(
-                PopupManager.Request.Builder()
-                    .setDialog(BadgeRewardDialog(top, info))
-                    .setPriority(5)
+            ActivityPopManager.getInstance().enqueue(
+                ActivityPopManager.PopEntry.PopEntryBuilder()
+                    .listener(BadgeRewardDialog(top, info))
+                    .priority(5)
                     .build()
             )
-            PopupManager.getInstance().show()
+            ActivityPopManager.getInstance().show()
         }
     }
 

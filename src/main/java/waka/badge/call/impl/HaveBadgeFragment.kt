@@ -7,15 +7,12 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-import api.BadgeApi
 import com.dordeno.vivashow.library.commonutils.ClickUtils
 import com.dordeno.vivashow.library.commonutils.ToastUtils
 import com.telritix.quabevo.common.base.LazyBaseFragment
-import com.telritix.quabevo.common.user.UserManager
+import com.telritix.quabevo.common.user.UserSession
 import com.telritix.quabevo.common.widget.CustomLoadMoreView
 import com.vidstatus.mobile.common.service.RetrofitCallback
-
-import java.util.Objects
 
 import waka.badge.call.R
 
@@ -48,7 +45,7 @@ class HaveBadgeFragment : LazyBaseFragment() {
         }
 
         val ao = BadgeAo()
-        ao.userId = UserManager.getUserId()
+        ao.userId = UserSession.getUserId()
         ao.targetAppId = (mContext as BadgeActivity).targetAppId
         ao.targetUserId = (mContext as BadgeActivity).targetUserId
         ao.category = badgeType
@@ -62,7 +59,7 @@ class HaveBadgeFragment : LazyBaseFragment() {
                     haveBeanList.clear()
                 }
                 badge?.let { haveBeanList.addAll(it) }
-                badgeAdapter.updateData(haveBeanList, true, (mContext as BadgeActivity).isSelf)
+                badgeAdapter.updateData(haveBeanList, true, (mContext as BadgeActivity).self)
                 badgeAdapter.loadMoreComplete()
                 // A null or empty page means no more data, so load-more stops.
                 if (badge.isNullOrEmpty()) {
@@ -88,12 +85,12 @@ class HaveBadgeFragment : LazyBaseFragment() {
     private fun wearBadge(bean: BadgeListBean, position: Int) {
         val ao = BadgeAo()
         ao.groupId = bean.groupId
-        ao.userId = UserManager.getUserId()
+        ao.userId = UserSession.getUserId()
         // The request state is the opposite of the current one: 1 puts the badge on and 0 takes it
         // off.
         ao.state = if (bean.isWear()) 0 else 1
-        BadgeApi.wearBadge(ao, object : RetrofitCallback<Objects>() {
-            override fun onSuccess(data: Objects?) {
+        BadgeApi.wearBadge(ao, object : RetrofitCallback<Any>() {
+            override fun onSuccess(data: Any?) {
                 // The local flag flips only after the server accepts. The activity's badge wall
                 // then reloads to match.
                 bean.inWear = !bean.isWear()
@@ -103,7 +100,7 @@ class HaveBadgeFragment : LazyBaseFragment() {
 
             override fun onError(code: Int, msg: String?) {
                 super.onError(code, msg)
-                ToastUtils.l(msg)
+                ToastUtils.show(msg)
             }
         })
     }
@@ -124,14 +121,14 @@ class HaveBadgeFragment : LazyBaseFragment() {
             val bean = badgeAdapter.data[position]
             // On the user's own page a tap toggles wearing. Otherwise it opens the detail dialog,
             // and a null targetUserId throws there.
-            if ((mContext as BadgeActivity).isSelf) {
+            if ((mContext as BadgeActivity).self) {
                 wearBadge(bean, position)
             } else {
                 bean?.let {
                     BadgeDetailDialog(
                         mContext,
                         it,
-                        (mContext as BadgeActivity).isSelf,
+                        (mContext as BadgeActivity).self,
                         (mContext as BadgeActivity).targetUserId!!
                     ).show()
                 }

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.quabevo.activitylib.R
 import com.quabevo.activitylib.calculate.bean.CalTimeBean
-import com.telritix.quabevo.common.util.TimeFormatter
+import com.telritix.quabevo.common.util.TimeUtils
 
 class CalTimeAdapter : BaseQuickAdapter<CalTimeBean, BaseViewHolder>(R.layout.room_pk_time_item, null) {
 
@@ -31,7 +31,7 @@ class CalTimeAdapter : BaseQuickAdapter<CalTimeBean, BaseViewHolder>(R.layout.ro
                     textView.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
                 }
             } else {
-                textView.text = TimeFormatter.formatSeconds(bean.seconds)
+                textView.text = TimeUtils.formatClockSeconds(bean.seconds)
             }
             if (bean.isCheck) {
                 textView.setBackgroundResource(R.drawable.shape_5r_f00d8d1_s_1)

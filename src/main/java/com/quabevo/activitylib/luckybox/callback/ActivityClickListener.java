@@ -6,5 +6,5 @@ import com.quabevo.activitylib.luckybox.bean.ActivityBean;
  * Receives the entry picked in ActivityChooserPopup, called after the popup is dismissed.
  */
 public interface ActivityClickListener {
-    void onPicked(ActivityBean activityBean);
+    void onActivityClick(ActivityBean activityBean);
 }

@@ -1,8 +1,8 @@
 package com.quabevo.activitylib.luckybox.callback;
 
 /**
- * Argument-free callback fired for a join action.
+ * Argument-free callback fired once a game update (create, join, start) has succeeded.
  */
 public interface JoinCallback {
-    void onAction();
+    void onGameUpdated();
 }

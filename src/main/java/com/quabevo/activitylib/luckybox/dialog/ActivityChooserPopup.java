@@ -46,7 +46,7 @@ public class ActivityChooserPopup extends AlphaPopupWindow {
                         // the click only closes the popup.
                         dismiss();
                         if (clickListener != null) {
-                            clickListener.onPicked(activityBean);
+                            clickListener.onActivityClick(activityBean);
                         }
                     }
                 }));
@@ -58,7 +58,7 @@ public class ActivityChooserPopup extends AlphaPopupWindow {
                     public void onActivityClick(ActivityBean activityBean) {
                         dismiss();
                         if (toolsClickListener != null) {
-                            toolsClickListener.onPicked(activityBean);
+                            toolsClickListener.onActivityClick(activityBean);
                         }
                     }
                 });

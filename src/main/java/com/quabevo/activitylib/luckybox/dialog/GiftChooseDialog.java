@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dynamicload.framework.util.AppContextHolder;
+import com.dynamicload.framework.context.AppContextHolder;
 import com.quabevo.activitylib.R;
 import com.quabevo.activitylib.ActivityPrefs;
 import com.quabevo.activitylib.luckybox.adapter.GiftChooseAdapter;

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dynamicload.framework.util.AppContextHolder;
+import com.dynamicload.framework.context.AppContextHolder;
 import com.quabevo.activitylib.R;
 import com.quabevo.activitylib.RoomActivityManager;
 import com.quabevo.activitylib.net.ActivityRequests;
@@ -23,9 +23,9 @@ import com.quabevo.activitylib.luckybox.LuckyTaskUtils;
 import com.quabevo.activitylib.luckybox.bean.GetGameAo;
 import com.quabevo.activitylib.luckybox.bean.UpdateGameAo;
 import com.quabevo.activitylib.luckybox.bean.UserInfo;
-import com.quabevo.activitylib.luckybox.listener.CommonListener;
-import com.quabevo.activitylib.luckybox.listener.JoinCallback;
-import com.quabevo.activitylib.luckybox.listener.LuckyBoxListener;
+import com.quabevo.activitylib.luckybox.callback.CommonListener;
+import com.quabevo.activitylib.luckybox.callback.JoinCallback;
+import com.quabevo.activitylib.luckybox.callback.LuckyBoxListener;
 import com.quabevo.activitylib.luckybox.weight.LuckyWheelViewGroup;
 import com.telritix.quabevo.common.user.AppConfig;
 import com.telritix.quabevo.common.util.ImageLoadUtils;
@@ -189,7 +189,7 @@ public class LuckyWheelOverlay {
             public void onClick(View v) {
 				showCloseConfirmDialog(new CommonListener() {
 					@Override
-					public void onConfirm() {
+					public void onClose() {
 						// Confirming the close sends update op 3004 with no follow-up callback.
 						updateGame(LuckyTaskUtils.createSimpleUpdate(3004), null);
 					}
@@ -418,7 +418,7 @@ public class LuckyWheelOverlay {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                commonListener.onConfirm();
+                                commonListener.onClose();
                             }
                         })
                 .setCancel(mContext.getString(R.string.lucky_wheel_tips_close_cancel), new DialogInterface.OnClickListener() {

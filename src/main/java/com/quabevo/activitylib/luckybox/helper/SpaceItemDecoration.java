@@ -24,7 +24,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         if(parent.getAdapter() == null) {
             return;
         }
-        int position = parent.cW(view);
+        int position = parent.getChildAdapterPosition(view);
         // The first item gets spacing on both sides and the rest only on the right. With spacing
         // 8, the list starts with 8 and every gap is 8.
         if(position == 0) {

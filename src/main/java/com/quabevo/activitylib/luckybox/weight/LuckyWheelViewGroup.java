@@ -20,8 +20,8 @@ import com.quabevo.activitylib.ActivityPrefs;
 import com.quabevo.activitylib.R;
 import com.quabevo.activitylib.RoomActivityManager;
 import com.quabevo.activitylib.luckybox.LuckyTaskUtils;
-import com.quabevo.activitylib.luckybox.listener.CommonListener;
-import com.quabevo.activitylib.luckybox.listener.JoinCallback;
+import com.quabevo.activitylib.luckybox.callback.CommonListener;
+import com.quabevo.activitylib.luckybox.callback.JoinCallback;
 import com.telritix.quabevo.common.stats.Analytics;
 import com.telritix.quabevo.common.user.AppConfig;
 import com.telritix.quabevo.common.util.DisplayUtils;
@@ -198,7 +198,7 @@ public class LuckyWheelViewGroup extends ViewGroup {
         });
         coverView.setOnSelectSomeListener(new CoverView.SelectListener() {
             @Override
-            public void onSelected(boolean gone) {
+            public void onSelect(boolean gone) {
                 // The wheel also spins when a selection reports gone as false.
                 if (!gone) {
                     startLottery();
@@ -239,7 +239,7 @@ public class LuckyWheelViewGroup extends ViewGroup {
             // info.
             eventListener.onRequest(3002,  new JoinCallback() {
                 @Override
-                public void onSuccess() {
+                public void onGameUpdated() {
                     setMessageViewData(RoomActivityManager.getInstance().getUpdateGameInfoBean());
                     Analytics.getInstance().onKVEvent(mContext, "Quabevo_lucky_wheel_join", new HashMap<>());
                 }
@@ -250,13 +250,13 @@ public class LuckyWheelViewGroup extends ViewGroup {
     private void startGame() {
         checkPlayersThen(new CommonListener() {
             @Override
-            public void onNext() {
+            public void onClose() {
                 if (eventListener != null) {
                     // 3003 asks the host to start. Nothing happens after success unless the wheel
                     // data is still valid.
                     eventListener.onRequest(3003, new JoinCallback() {
                         @Override
-                        public void onSuccess() {
+                        public void onGameUpdated() {
                             if (lotteryView.isDataValid()) {
                                 HashMap<String, String> map = new HashMap<>();
                                 int size = gameInfo.getPlayerInfo().size();
@@ -296,12 +296,12 @@ public class LuckyWheelViewGroup extends ViewGroup {
         // A full table of 9 or more starts at once. Otherwise a warning is shown unless the user
         // chose to skip it.
         if (updateGameInfoBean.getPlayerInfo().size() >= 9) {
-            next.onNext();
+            next.onClose();
             return;
         }
         skipFullTip = (boolean) ActivityPrefs.getInstance().get("checkGameNum", false);
         if (skipFullTip) {
-            next.onNext();
+            next.onClose();
             return;
         }
         CustomTipsDialog build = new CustomTipsDialog.CustomTipsDialogBuilder(mContext)
@@ -320,7 +320,7 @@ public class LuckyWheelViewGroup extends ViewGroup {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
                         // The game proceeds before the preference is written.
-                        next.onNext();
+                        next.onClose();
                         ActivityPrefs.getInstance().put("checkGameNum", skipFullTip);
                     }
                 }).setCancel(mContext.getString(R.string.lucky_wheel_tips_close_cancel), new DialogInterface.OnClickListener() {
@@ -349,7 +349,7 @@ public class LuckyWheelViewGroup extends ViewGroup {
         lotteryView.setLotteryData();
         lotteryView.setOnLuckyFinishListener(new LotteryView.LuckyFinishListener() {
             @Override
-            public void onLuckyFinish(PlayerInfoBean reward, boolean gone) {
+            public void onPlayerOut(PlayerInfoBean reward, boolean gone) {
                 // The 200ms delay gives the wheel time to settle before the remaining players are
                 // counted.
                 postDelayed(new Runnable() {
