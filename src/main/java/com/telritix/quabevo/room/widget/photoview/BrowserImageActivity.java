@@ -231,7 +231,7 @@ public class BrowserImageActivity extends BaseActivity {
                             .with(this)
                             .asBitmap()
                             .load(path)
-                            .apply(new RequestOptions().Om().jg(R.drawable.aurora_picture_not_found))
+                            .apply(new RequestOptions().fitCenter().error(R.drawable.aurora_picture_not_found))
                             .into((new SimpleTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
@@ -332,7 +332,7 @@ public class BrowserImageActivity extends BaseActivity {
     public void saveBitmapToAlbum(final Context context, final Bitmap bitmap) {
         // Writing to the gallery runs off the main thread. The result is posted back to the UI
         // thread because views and toasts are touched there.
-        ThreadUtils.executeInBackground(new Runnable() {
+        ThreadUtils.execute2(new Runnable() {
             @Override
             public void run() {
                 // The millisecond timestamp gives each save its own file name.
