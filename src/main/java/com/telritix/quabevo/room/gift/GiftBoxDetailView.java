@@ -22,7 +22,7 @@ import com.telritix.quabevo.common.bean.GiftAo;
 import com.telritix.quabevo.common.widget.WrapContentLinearLayoutManager;
 import com.telritix.quabevo.room.R;
 import com.telritix.quabevo.room.room.RoomManager;
-import com.telritix.quabevo.room.room.member.MemberItemDecoration;
+import com.telritix.quabevo.room.room.member.MicroActionDivider;
 import com.vidstatus.mobile.common.service.RetrofitCallback;
 
 import java.util.List;
@@ -77,7 +77,7 @@ public class GiftBoxDetailView extends Dialog {
         layoutManager = new WrapContentLinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new MemberItemDecoration(context));
+        recyclerView.addItemDecoration(new MicroActionDivider(context));
         // Starts with no data. Rows appear only when loadGifts succeeds.
         adapter = new GiftItemApdater(R.layout.haya_popview_gift_box_detail_item, null);
         recyclerView.setAdapter(adapter);

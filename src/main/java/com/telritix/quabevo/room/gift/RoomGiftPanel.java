@@ -151,7 +151,7 @@ public class RoomGiftPanel extends BaseGiftDialog {
             PreferenceUtils.putBoolean(mContext, "firstSendGift_" + UserSession.getUserId(), true);
             Activity lastActivity = ActivityTracker.getInstance().getLastActivity();
             if (lastActivity instanceof RoomActivity) {
-                ((RoomActivity) lastActivity).onFirstGiftSent(true);
+                ((RoomActivity) lastActivity).setFirstGiftSent(true);
             }
         }
     }

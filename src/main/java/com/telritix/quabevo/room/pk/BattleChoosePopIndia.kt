@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.quabevo.activitylib.BattleRulePop
+import com.quabevo.activitylib.RulePop
 import com.telritix.quabevo.common.details.RoomDetailsLayout
 import com.telritix.quabevo.common.user.AppConfig
 import com.telritix.quabevo.common.user.UserSession
@@ -234,7 +234,7 @@ class BattleChoosePopIndia(context : Context) : BasePopup(context, false),View.O
                 showPicker(2)
             }
             R.id.battle_mode_rule -> {
-                val rulePop = BattleRulePop(mContext, 1)
+                val rulePop = RulePop(mContext, 1)
                 // mContext is cast to Activity, so this popup must be built with an Activity
                 // context or the cast throws.
                 rulePop.showAtLocation((mContext as Activity).window.decorView, Gravity.BOTTOM, 0, 0)

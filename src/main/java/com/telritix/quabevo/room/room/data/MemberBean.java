@@ -43,6 +43,7 @@ public class MemberBean implements Serializable {
     public int identification;
     public int productId;
     public String appId;
+    public String vsId;
     /**
      * Gson fills this from either key, "headImg" or "avatarUrl", and always writes it out as
      * "avatarUrl". The other annotated fields work the same way.

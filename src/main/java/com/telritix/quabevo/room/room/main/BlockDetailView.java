@@ -25,7 +25,7 @@ import com.telritix.quabevo.room.R;
 import com.telritix.quabevo.room.room.RoomManager;
 import com.telritix.quabevo.room.room.data.Ao.MemberAo;
 import com.telritix.quabevo.room.room.data.MemberBean;
-import com.telritix.quabevo.room.room.member.MemberItemDecoration;
+import com.telritix.quabevo.room.room.member.MicroActionDivider;
 import com.vidstatus.mobile.common.service.RetrofitCallback;
 
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class BlockDetailView extends Dialog {
         layoutManager = new WrapContentLinearLayoutManager(context);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new MemberItemDecoration(context));
+        recyclerView.addItemDecoration(new MicroActionDivider(context));
 
         // Null data starts the list empty until loadBlockList replies.
         adapter= new BlockItemAdapter(R.layout.haya_room_blcok_list_item, null);

@@ -208,6 +208,7 @@ public class RoomActivity extends BaseMVPActivity<RoomPresenter> implements View
 
     private RoomMicroHelper microContainer;
     private boolean countDownStarted;
+    private boolean firstGiftSent;
 
     private RoomInfoPopView roomInfoPopView;
     private MemberInvitePopView2 onlineUserDialog;
@@ -694,6 +695,12 @@ public class RoomActivity extends BaseMVPActivity<RoomPresenter> implements View
             });
         }
     }
+
+    /** Set once the user sends the first gift of their account (gift panels, main flavor / India). */
+    public void setFirstGiftSent(boolean sent) {
+        firstGiftSent = sent;
+    }
+
     public boolean isSuperAdmin() {
         if (mPresenter == null) {
             return false;

@@ -451,7 +451,7 @@ public class MemberPopView extends Dialog implements View.OnClickListener {
         roleFlexLayout = v.findViewById(R.id.ll_role);
         layoutManager = new GridLayoutManager(context, 1);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new MemberItemDecoration(context));
+        recyclerView.addItemDecoration(new MicroActionDivider(context));
         // The adapter has to exist before bindListeners, which sets its item click listener. It is
         // attached to the RecyclerView only after that.
         adapter = new PopActionAdapter(R.layout.haya_room_micro_item_popmenu, null);

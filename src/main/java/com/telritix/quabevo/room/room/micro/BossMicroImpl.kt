@@ -357,6 +357,7 @@ class BossMicroImpl internal constructor(private val context: Context, private v
     }
 
     fun release() {
+        if (bossMicro === this) bossMicro = null
     }
 
     /**
@@ -379,6 +380,10 @@ class BossMicroImpl internal constructor(private val context: Context, private v
     companion object {
         var activeCount = -1
         var stateTag: String? = "a"
+        /** The boss micro of the room shown now (null outside a boss room). */
+        var bossMicro: BossMicroImpl? = null
+        /** The bag prop the gift sheet preselects: the first boss gift in the user's bag. */
+        val showBagId: String? get() = stateTag
     }
 
     init {
@@ -405,6 +410,7 @@ class BossMicroImpl internal constructor(private val context: Context, private v
         setupBossRecycler(context!!)
         activeCount = -1
         stateTag = "a"
+        bossMicro = this
         queryGiftBag(true)
     }
 }

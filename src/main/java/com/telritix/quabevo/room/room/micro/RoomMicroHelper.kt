@@ -181,6 +181,7 @@ class RoomMicroHelper(
     fun clear() {
         // This removes every child of parent, not only the micro view added in init.
         parent.removeAllViews()
+        if (iMicro is BossMicroImpl) iMicro.release()
     }
 
     fun inBossPick():Boolean {
