@@ -304,7 +304,7 @@ public class GiftPopDialog extends Dialog implements View.OnClickListener {
         EventBus.getDefault().post(msg);
 
         ChatResMessage msg1 = DeepCopyUtil.deepCopy(msg);
-        msg1.filter = 0;
+        msg1.asy = 0;
         message.msg = new Gson().toJson(msg1);
 
         message.roomId = roomInfoBean.roomId;

@@ -546,7 +546,7 @@ public class IMGiftPopView extends BasePopup implements View.OnClickListener {
      */
     public final void initSpinners() {
         String[] listNumberDisplayList;
-        if (AppConfig.isEnabled()) {
+        if (AppConfig.isIndiaApp()) {
             listNumberDisplayList = new String[]{"1", "9", "49", "99", "499"};
         } else {
             listNumberDisplayList = new String[]{"1", "7", "17", "77", "555", "777"};
@@ -964,9 +964,9 @@ public class IMGiftPopView extends BasePopup implements View.OnClickListener {
         if (priceArray != null && priceArrayValid) {
             listNumberDisplayList = priceArray;
         } else {
-            // The default count lists differ by AppConfig.isEnabled(), and they must stay numeric
+            // The default count lists differ by AppConfig.isIndiaApp(), and they must stay numeric
             // because consumeProp parses the selected item with Integer.parseInt.
-            if (AppConfig.isEnabled()) {
+            if (AppConfig.isIndiaApp()) {
                 listNumberDisplayList = new String[]{"1", "9", "49", "99", "499"};
             } else {
                 listNumberDisplayList = new String[]{"1", "7", "17", "77", "555", "777"};
@@ -1424,7 +1424,7 @@ public class IMGiftPopView extends BasePopup implements View.OnClickListener {
                     public void onSuccess(SendGiftResultBean data) {
 
                         if (data != null) {
-                            if (AppConfig.isEnabled()) {
+                            if (AppConfig.isIndiaApp()) {
                                 // The first-send flag is stored per user id and written only once.
                                 if (!SpUtils.getBoolean(mContext, "firstSendGift_" + UserSession.getUserId(), false)) {
                                     SpUtils.putBoolean(mContext, "firstSendGift_" + UserSession.getUserId(), true);
@@ -1432,10 +1432,10 @@ public class IMGiftPopView extends BasePopup implements View.OnClickListener {
 
                                 // A conversation is added only when roomType is null, the sender
                                 // is not an anchor, and mode is -1.
-                                if (giftAo.roomType == null && !UserSession.getRegisterBean(mContext).userInfo.isAnchor() && AppConfig.isEnabled()) {
+                                if (giftAo.roomType == null && !UserSession.getRegisterBean(mContext).userInfo.isAnchor() && AppConfig.isIndiaApp()) {
                                     if (mode == -1) {
                                         //添加会话
-                                        ServiceLocator.getService(IRongIMService.class).addConversation(giftAo.receiverUserId, giftAo.receiverAppId);
+                                        ServiceLocator.getService(IRongIMService.class).setSecretMsgPioneer(giftAo.receiverUserId, giftAo.receiverAppId);
                                     }
                                 }
                             }
@@ -1513,15 +1513,15 @@ public class IMGiftPopView extends BasePopup implements View.OnClickListener {
                 @Override
                 public void onSuccess(SendGiftResultBean data) {
                     if (data != null) {
-                        if (AppConfig.isEnabled()) {
+                        if (AppConfig.isIndiaApp()) {
                             if (!SpUtils.getBoolean(mContext, "firstSendGift_" + UserSession.getUserId(), false)) {
                                 SpUtils.putBoolean(mContext, "firstSendGift_" + UserSession.getUserId(), true);
                             }
 
-                            if (giftAo.roomType == null && !UserSession.getRegisterBean(mContext).userInfo.isAnchor() && AppConfig.isEnabled()) {
+                            if (giftAo.roomType == null && !UserSession.getRegisterBean(mContext).userInfo.isAnchor() && AppConfig.isIndiaApp()) {
                                 if (mode == -1) {
                                     //添加会话
-                                    ServiceLocator.getService(IRongIMService.class).addConversation(giftAo.receiverUserId, giftAo.receiverAppId);
+                                    ServiceLocator.getService(IRongIMService.class).setSecretMsgPioneer(giftAo.receiverUserId, giftAo.receiverAppId);
                                 }
                             }
                         }
