@@ -346,7 +346,7 @@ public class RoomListFragment extends LazyBaseFragment {
 
   //移除房间id出现在该列表中的房间
   private void checkUserRoomList() {
-    String userRoomList = ReportUtils.Companion.getUserRoomList();
+    String userRoomList = ReportUtils.Companion.getReportRoomId();
     // Matching is by substring, so a roomId occurring anywhere in the stored string is removed.
     // The result then picks content or the empty state.
     if (!TextUtils.isEmpty(userRoomList) &&

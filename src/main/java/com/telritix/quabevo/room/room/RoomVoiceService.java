@@ -1025,12 +1025,12 @@ public class RoomVoiceService extends Service {
         }
         new InviteMiroDialog(activity, microBean, embraceWheat, new InviteMiroDialog.InviteMicroListener() {
             @Override
-            public void finish(MicroBean microBean) {
+            public void onResponseSent(MicroBean microBean) {
                 refreshMicList();
             }
 
             @Override
-            public void startJoinVoice() {
+            public void onAccepted() {
                 // RTC is set up again before joining because the user is taking a seat.
                 RoomConnectionManager.getInstance().initAgoraRtc();
                 joinVoiceChannel();

@@ -192,7 +192,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
         hideKeyboard();
         finish();
 
-        ReportUtils.Companion.markRoomReported(RoomManager.getInstance().getCurrentRoomId());
+        ReportUtils.Companion.appendReportRoomId(RoomManager.getInstance().getCurrentRoomId());
     }
 
     /**
