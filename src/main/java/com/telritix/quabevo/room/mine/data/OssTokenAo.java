@@ -12,4 +12,6 @@ public class OssTokenAo extends BaseAo {
     public String fileName;
     public String timestamp;
     public String sign;
+    public Integer productId;
+    public String appKey;
 }
