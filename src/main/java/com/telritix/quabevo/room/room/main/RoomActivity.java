@@ -1799,7 +1799,6 @@ public class RoomActivity extends BaseMVPActivity<RoomPresenter> implements View
      * Other screens receive the local "ACTION_HAYA_ROOM_BACK" broadcast before this activity
      * finishes.
      */
-    @Override
     public void showRoomLoading() {
         Intent closeIntent = new Intent("ACTION_HAYA_ROOM_BACK");
         LocalBroadcastManager.getInstance(this).sendBroadcast(closeIntent);
