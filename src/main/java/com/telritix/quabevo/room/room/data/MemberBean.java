@@ -68,8 +68,6 @@ public class MemberBean implements Serializable {
     public int nobleLevel;
 
     public long displayId;
-    /** The member's voice-room id (the id a gift sheet opened for a member looks it up by). */
-    public String vsId;
 
     /**
      * Identification 0 or 1 counts as normal. isOwner treats 2 as owner.

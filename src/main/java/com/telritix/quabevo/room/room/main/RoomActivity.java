@@ -220,13 +220,6 @@ public class RoomActivity extends BaseMVPActivity<RoomPresenter> implements View
     private ApplyerPopup applyerDialog;
     private RelativeLayout roomRootView;
     private String currentUserId;
-    /** Set once the signed-in user sent a first gift (the gift sheets tell the room screen). */
-    private boolean firstGiftSent;
-
-    public void setFirstGiftSent(boolean sent) {
-        firstGiftSent = sent;
-    }
-
     public void hideGiftView() {
         if (chatFragment != null) {
             chatFragment.showGiftViewD(false);
