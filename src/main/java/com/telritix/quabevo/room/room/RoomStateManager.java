@@ -174,7 +174,7 @@ public class RoomStateManager {
         messages.add(msg);
         // Listeners are told about the source after the list has changed.
         EventBus.getDefault()
-                .post(new SourceStatus(msg.getChatResMessage().source, msg.getChatResMessage().isClean()));
+                .post(new SourceStatus(msg.getChatResMessage().asy, msg.getChatResMessage().isClean()));
     }
 
     public void removeMessage(ChatResMessageMultiItem msg) {
