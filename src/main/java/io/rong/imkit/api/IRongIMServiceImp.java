@@ -797,6 +797,16 @@ public class IRongIMServiceImp implements IRongIMService {
 
     }
 
+    /**
+     * Makes the private conversation with userId show in the chat list (after a gift sent outside
+     * a chat): a conversation lists once it holds a message, so a tip line saying a gift was sent opens it.
+     */
+    public void addConversation(String userId, String appId) {
+        TipMessage tipMessage = new TipMessage();
+        tipMessage.setContent(AppContextHolder.getContext().getString(R.string.im_gift_sent_tip));
+        RongIM.getInstance().insertOutgoingMessage(Conversation.ConversationType.PRIVATE, userId, Message.SentStatus.SENT, tipMessage, System.currentTimeMillis(), null);
+    }
+
     @Override
     public void insertFirstRechargeMessage(String toUserId) {
         FirstRechargeItemMessage textMessage = new FirstRechargeItemMessage();
