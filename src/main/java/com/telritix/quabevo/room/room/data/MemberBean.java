@@ -43,6 +43,7 @@ public class MemberBean implements Serializable {
     public int identification;
     public int productId;
     public String appId;
+    public String vsId;
     /**
      * Gson fills this from either key, "headImg" or "avatarUrl", and always writes it out as
      * "avatarUrl". The other annotated fields work the same way.
@@ -67,6 +68,8 @@ public class MemberBean implements Serializable {
     public int nobleLevel;
 
     public long displayId;
+    /** The member's voice-room id (the id a gift sheet opened for a member looks it up by). */
+    public String vsId;
 
     /**
      * Identification 0 or 1 counts as normal. isOwner treats 2 as owner.
