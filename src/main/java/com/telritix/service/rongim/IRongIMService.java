@@ -33,6 +33,11 @@ public interface IRongIMService extends IProvider {
     void insertFirstRechargeMessage(String userId);
 
     /**
+     * Makes the private conversation with the user show in the chat list.
+     */
+    void addConversation(String userId, String appId);
+
+    /**
      * 自己发消息
      * @param userId
      * @param content
