@@ -465,6 +465,11 @@ public class AppConfig {
         return configInt("im_chat_1on1_coins", 60);
     }
 
+    /** Coins one paid private text message costs. */
+    public static int getChatMessageCoins() {
+        return configInt("chat_message_coins", 10);
+    }
+
     public static int getMatchCoins() {
         return configInt("match_coins", 10);
     }
