@@ -328,6 +328,11 @@ public class AppConfig {
         return page("apply_agency_url", "apply_agency");
     }
 
+    /** The user's audit (review) record page. */
+    public static String getAuditRecordUrl() {
+        return page("audit_record_url", "audit_record");
+    }
+
     public static String getAudioReviewUrl() {
         return page("audio_review_url", "audio_review");
     }
