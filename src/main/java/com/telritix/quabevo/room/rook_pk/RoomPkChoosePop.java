@@ -10,7 +10,7 @@ import android.widget.Toast;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.quabevo.activitylib.HayaActivityManager;
+import com.quabevo.activitylib.RoomActivityManager;
 import com.telritix.quabevo.common.bean.RoomBean;
 import com.telritix.quabevo.common.widget.BasePopup;
 import com.telritix.quabevo.room.R;
@@ -103,7 +103,7 @@ public class RoomPkChoosePop extends BasePopup {
             rp_point.setVisibility(View.INVISIBLE);
         } else if (pos == 1) {
             View rp_point = tabView.findViewById(R.id.room_pk_tab_point);
-            rp_point.setVisibility(HayaActivityManager.getInstance().roomPkCount > 0 ? View.VISIBLE : View.GONE);
+            rp_point.setVisibility(RoomActivityManager.getInstance().pkPoints > 0 ? View.VISIBLE : View.GONE);
         }
 
         return tabView;
@@ -137,7 +137,7 @@ public class RoomPkChoosePop extends BasePopup {
                 if (tab.getPosition() == 1) {
                     // Opening the invitations tab clears the shared pending count, so the dot
                     // stays hidden on later opens until the count rises again.
-                    HayaActivityManager.getInstance().roomPkCount = 0;
+                    RoomActivityManager.getInstance().pkPoints = 0;
                     View tabPoint = findTabPoint(1);
                     if (tabPoint != null) tabPoint.setVisibility(View.INVISIBLE);
                 }
