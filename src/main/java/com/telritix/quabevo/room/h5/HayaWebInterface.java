@@ -16,7 +16,7 @@ import com.telritix.quabevo.common.bean.OpenGiftPopEvent;
 import com.telritix.quabevo.common.bean.RoomBean;
 import com.telritix.quabevo.common.EventBus2;
 import com.telritix.quabevo.common.ActivityTracker;
-import com.telritix.quabevo.common.share.ShareKtKt;
+import com.telritix.quabevo.common.share.ShareKt;
 import com.telritix.quabevo.common.util.ThreadUtils;
 import com.telritix.quabevo.common.user.UserInfoBean;
 import com.telritix.quabevo.family.activity.BaseTakePhotoActivity;
@@ -69,7 +69,7 @@ public class HayaWebInterface {
     public final void openAppOrStore(JSONObject jsonObject) throws Exception {
         String url = jsonObject.getString("url");
         String pkg = jsonObject.getString("pkgName");
-        boolean installed = ShareKtKt.isAppInstalled(context, pkg);
+        boolean installed = ShareKt.isAppInstalled(context, pkg);
         if (installed) {
             Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             context.startActivity(webIntent);
@@ -352,7 +352,7 @@ public class HayaWebInterface {
     }
 
     private static void shareInvite(Activity activity, String languageCode) {
-        ShareKtKt.openInviteShare(activity, languageCode);
+        ShareKt.openInviteShare(activity, languageCode);
     }
 
     @JavascriptInterface
