@@ -919,6 +919,7 @@ public class RoomServiceImpl implements RoomService {
     /**
      * Shows the new-anchor popup over the current screen; nothing when no live screen is open.
      */
+    @Override
     public void showNewAnchorPopup(final String message) {
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
@@ -935,6 +936,7 @@ public class RoomServiceImpl implements RoomService {
     /**
      * Opens the Ludo home: the classic Ludo screen without starting a match.
      */
+    @Override
     public void openLudoHome(Activity activity) {
         LudoObject.Companion.openClassiciLudo(activity, false, 0, 0, 0);
     }
