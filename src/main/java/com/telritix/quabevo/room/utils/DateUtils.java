@@ -92,8 +92,4 @@ public class DateUtils {
 	public static String getBonusShowKey() {
 		return  "bonus-show-" + new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
 	}
-
-	public static String getCoinsPushDialogKey() {
-		return  "CoinsPushFemaleDialog-" + new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
-	}
 }
