@@ -84,4 +84,14 @@ public interface RoomService extends IProvider {
     void openRoomById(Context context, Long roomId);
     void showNewAnchorPopup(String message);
     void openLudoHome(Activity activity);
+    void joinRoom(Activity activity, String roomId, int streamType, boolean needPassword, String from);
+    int getChatPrice();
+    long getCoins();
+    int getMatchCoinCost();
+    void checkCallState(Context context);
+    void closeVoiceRoom();
+    void onConversationClosed();
+    void openAuditRecord(Activity activity);
+    void openUserProfile(Activity activity, String userIdOrUid);
+    void startPk(Activity activity);
 }

@@ -40,6 +40,7 @@ import com.telritix.quabevo.common.widget.CustomTipsDialog;
 import com.telritix.quabevo.common.widget.NewTipsDialog;
 import com.telritix.quabevo.message.pojo.SecretChatApply;
 import com.telritix.quabevo.room.RoomNavigator;
+import com.telritix.quabevo.room.pk.BattleActivity;
 import com.telritix.quabevo.room.couple.data.CpDivorceAO;
 import com.telritix.quabevo.room.couple.data.CpRelationRequest;
 import com.telritix.quabevo.room.couple.data.CpSuitorAO;
@@ -939,6 +940,58 @@ public class RoomServiceImpl implements RoomService {
     @Override
     public void openLudoHome(Activity activity) {
         LudoObject.Companion.openClassiciLudo(activity, false, 0, 0, 0);
+    }
+
+    @Override
+    public void joinRoom(Activity activity, String roomId, int streamType, boolean needPassword, String from) {
+        RoomManager.getInstance().confirmAndJoinRoom(activity, "", roomId, streamType, needPassword, from);
+    }
+
+    @Override
+    public int getChatPrice() {
+        return AppConfig.getChatMessageCoins();
+    }
+
+    @Override
+    public long getCoins() {
+        return UserSession.getRegisterBean(AppContextHolder.getContext()).userInfo.gold;
+    }
+
+    @Override
+    public int getMatchCoinCost() {
+        return AppConfig.getMatchCoins();
+    }
+
+    /** Nothing is cached: isInSecretRoom reads whether the call service runs. */
+    @Override
+    public void checkCallState(Context context) {
+    }
+
+    /** Closes the voice room (screen and channel) before a game takes the voice engine. */
+    @Override
+    public void closeVoiceRoom() {
+        enterRoom(AppContextHolder.getContext());
+    }
+
+    /** The private chat screen detaches its own float view; nothing else is kept per conversation. */
+    @Override
+    public void onConversationClosed() {
+    }
+
+    @Override
+    public void openAuditRecord(Activity activity) {
+        RoomNavigator.openWebPage(activity, AppConfig.getAuditRecordUrl(), "");
+    }
+
+    @Override
+    public void openUserProfile(Activity activity, String userIdOrUid) {
+        RoomNavigator.openUserProfile(activity, userIdOrUid);
+    }
+
+    /** Opens the PK set-up screen of the current room (two seated members, rule, time). */
+    @Override
+    public void startPk(Activity activity) {
+        BattleActivity.createActivity(activity);
     }
 
     @Override
