@@ -1882,7 +1882,7 @@ public class SocketReceiver implements Provider {
                 // Web pages whose URL contains the configured no-float URL suppress floats. An
                 // empty URL does not.
                 if (activity instanceof CommonWebPage) {
-                    String pageUrl = ((CommonWebPage) activity).getUrl();
+                    String pageUrl = ((CommonWebPage) activity).getStrUrl();
                     if (!TextUtils.isEmpty(pageUrl)) {
                         if (pageUrl.contains(AppConfig.getNoFloatUrl())) {
                             return;

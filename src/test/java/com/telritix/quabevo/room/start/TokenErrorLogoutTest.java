@@ -53,7 +53,11 @@ public class TokenErrorLogoutTest {
                 }
             });
 
-            AppScreens.waitFor(() -> !UserSession.hasUserId(app));
+            long end = System.currentTimeMillis() + 10_000;
+            while (UserSession.hasUserId(app) && System.currentTimeMillis() < end) {
+                AppScreens.idle();
+                Thread.sleep(20);
+            }
             Intent next = shadowOf(app).getNextStartedActivity();
             assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         } finally {

@@ -129,6 +129,13 @@ public class UserApi extends NetCallbacks {
         Request.create(getService().sendMessage(job), callback).execute();
     }
 
+    public static void bindPhone(UserAo ao, RetrofitCallback<Object> callback) {
+        BusinessAo job = new BusinessAo();
+        job.business = ao;
+
+        Request.create(getService().bindPhone(job), callback).execute();
+    }
+
     public static void requestFileToken(OssTokenAo ao, RetrofitCallback<HayaOssToken> callback) {
         BusinessAo job = new BusinessAo();
         job.business = ao;

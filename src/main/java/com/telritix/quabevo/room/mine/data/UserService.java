@@ -52,6 +52,10 @@ public interface UserService {
     @POST("/")
     Flowable<MiddleBaseDataWrapper<Object>> sendMessage(@Body BusinessAo<MessageCodeAo> ao);
 
+    @Headers({"appId:v.u.bindPhone", "method:bindPhone", "module:user"})
+    @POST("/")
+    Flowable<MiddleBaseDataWrapper<Object>> bindPhone(@Body BusinessAo<UserAo> ao);
+
     /**
      * Here method is "init" rather than a repeat of the appId's last part, and the module is
      * vivalive-vcm, not user.
