@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -53,9 +54,13 @@ public final class AppScreens {
      * where a device has remote ones, and the launcher's check for app-cloning tools takes a local
      * phone service for a hooked one: the phone service is left out, as on a device without
      * telephony. Its media player plays only media it is told about: every clip lasts 3 s.
+     * Its choreographer moves the clock a frame on whenever a frame is asked for, so a screen that
+     * animates without end (a spinner, a looping video) would never let the looper idle: paused, a
+     * frame comes when the clock reaches it, and the clock moves a frame each time the harness idles.
      */
     private static void device() {
         ShadowServiceManager.setServiceAvailability(Context.TELEPHONY_SERVICE, false);
+        ShadowChoreographer.setPaused(true);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
     }
 
@@ -164,8 +169,11 @@ public final class AppScreens {
         }
     }
 
+    /**
+     * Runs what is due on the main looper while one frame's time passes.
+     */
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
     }
 
     /**
