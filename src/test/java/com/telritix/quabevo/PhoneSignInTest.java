@@ -52,6 +52,8 @@ public class PhoneSignInTest {
         assertEquals("+966", ((TextView) phone.findViewById(R.id.tv_code)).getText().toString());
 
         ((EditText) phone.findViewById(R.id.et_phone_number)).setText("500000001");
+        // A user's next tap comes later than the screens' double-tap guard.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         phone.findViewById(R.id.tv_next).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Activity verify = screens.waitFor(VerifyActivity.class);
