@@ -96,7 +96,7 @@ public class HayaApplication extends Application {
             return;
         }
         Set<String> tables = new HashSet<>();
-        for (String module : new String[]{"arouterapi", "IMKit", "activitylib", "cocosgame", "family", "room"}) {
+        for (String module : new String[]{"arouterapi", "IMKit", "activitylib", "badge", "cocosgame", "family", "room"}) {
             tables.add(Consts.ROUTE_ROOT_PAKCAGE + ".ARouter$$Root$$" + module);
             tables.add(Consts.ROUTE_ROOT_PAKCAGE + ".ARouter$$Providers$$" + module);
         }
