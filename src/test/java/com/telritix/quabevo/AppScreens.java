@@ -100,7 +100,7 @@ public final class AppScreens {
     }
 
     /**
-     * The activity on top: the last one brought up that is not finishing.
+     * The activity on top: the last one brought up that is not finishing (null before any).
      */
     public Activity top() {
         for (int i = opened.size() - 1; i >= 0; i--) {
@@ -108,7 +108,7 @@ public final class AppScreens {
                 return opened.get(i);
             }
         }
-        return opened.get(opened.size() - 1);
+        return opened.isEmpty() ? null : opened.get(opened.size() - 1);
     }
 
     /**
@@ -122,8 +122,8 @@ public final class AppScreens {
             moved = false;
             Intent next = shadowOf(app()).getNextStartedActivity();
             if (next != null) {
-                IntentForResult forResult = shadowOf(top()).getNextStartedActivityForResult();
                 Activity requester = top();
+                IntentForResult forResult = requester == null ? null : shadowOf(requester).getNextStartedActivityForResult();
                 Activity started = build(next);
                 opened.add(started);
                 if (forResult != null && forResult.requestCode >= 0) {
@@ -157,7 +157,7 @@ public final class AppScreens {
         long end = System.currentTimeMillis() + WAIT_MS;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out on " + top().getClass().getSimpleName() + ": " + texts(top()));
+                throw new AssertionError(top() == null ? "timed out" : "timed out on " + top().getClass().getSimpleName() + ": " + texts(top()));
             }
             settle();
             try {

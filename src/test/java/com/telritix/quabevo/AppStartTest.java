@@ -7,6 +7,7 @@ import com.quabevo.activitylib._apis.ActivityServiceImpl;
 import com.telritix.quabevo.room._apis.AppInitializer;
 import com.telritix.quabevo.room._apis.RoomServiceImpl;
 import com.telritix.service.activity.IActivityService;
+import com.telritix.service.badge.IBadgeService;
 import com.telritix.service.locator.ServiceLocator;
 import com.telritix.service.rongim.IRongIMService;
 import com.telritix.service.room.RoomService;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import io.rong.imkit.api.IRongIMServiceImp;
+import waka.badge.call.impl.BadgeServiceImpl;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -32,5 +34,6 @@ public class AppStartTest {
         assertTrue(ServiceLocator.getService(RoomService.class) instanceof RoomServiceImpl);
         assertTrue(ServiceLocator.getService(IRongIMService.class) instanceof IRongIMServiceImp);
         assertTrue(ServiceLocator.getService(IActivityService.class) instanceof ActivityServiceImpl);
+        assertTrue(ServiceLocator.getService(IBadgeService.class) instanceof BadgeServiceImpl);
     }
 }
