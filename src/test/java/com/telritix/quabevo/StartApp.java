@@ -14,8 +14,8 @@ import backend.BackendServer;
 
 /**
  * The README's start command: starts the backend stand-in, then the app from its launcher
- * activity, prints the texts on the screen it reaches and saves that screen as
- * target/screenshots/start.png.
+ * activity, prints the texts on the screen it reaches, saves that screen as
+ * target/screenshots/start.png and stops the backend.
  *
  *     mvn -q test -Dtest=StartApp
  */
@@ -27,12 +27,16 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         BackendServer.start();
-        Activity screen = AppScreens.launch().top();
-        System.out.println("Screen: " + screen.getClass().getName());
-        for (String text : AppScreens.texts(screen)) {
-            System.out.println("  " + text);
+        try {
+            Activity screen = AppScreens.launch().top();
+            System.out.println("Screen: " + screen.getClass().getName());
+            for (String text : AppScreens.texts(screen)) {
+                System.out.println("  " + text);
+            }
+            File png = AppScreens.screenshot(screen, new File("target/screenshots/start.png"));
+            System.out.println("Screenshot: " + png.getAbsolutePath());
+        } finally {
+            BackendServer.stop();
         }
-        File png = AppScreens.screenshot(screen, new File("target/screenshots/start.png"));
-        System.out.println("Screenshot: " + png.getAbsolutePath());
     }
 }
