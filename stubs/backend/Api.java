@@ -49,6 +49,7 @@ final class Api {
     static final int WRONG_SMS_CODE = 30010601;
     static final int SMS_TOO_SOON = 30010604;
     static final int BAD_PHONE = 30010606;
+    static final int PHONE_TAKEN = 30010607;
     static final int BLOCKED_DEVICE = 30010818;
     static final int BAD_SIGN = 30010002;
     static final int BAD_ACCOUNT = 30010003;
@@ -69,6 +70,7 @@ final class Api {
         methods.put("addImUser", this::addImUser);
         methods.put("updateUser", this::updateUser);
         methods.put("uploadPersonalData", this::uploadPersonalData);
+        methods.put("bindPhone", this::bindPhone);
     }
 
     /** The signed-in user the request's credentials stand for. */
@@ -135,7 +137,23 @@ final class Api {
         }
         String code = Store.randomDigits(6);
         store.saveSmsCode(phone, code);
-        System.out.println("[backend] SMS to +" + phone + ": your verification code is " + code);
+        System.out.println("[backend] SMS to " + phone + ": your verification code is " + code);
+        return JsonNull.INSTANCE;
+    }
+
+    /** Binds the phone (checked by the code sendMessage sent to it) to the signed-in user, in place of an earlier one. */
+    private JsonElement bindPhone(Call call) throws ApiError {
+        checkAppSign(call);
+        String userId = caller(call).get("userId").getAsString();
+        String phone = nullToEmpty(call.str("zone")) + nullToEmpty(call.str("phone"));
+        String owner = store.userForAccount("5:" + phone);
+        if (owner != null && !owner.equals(userId)) {
+            throw new ApiError(PHONE_TAKEN, "this phone number is bound to another account");
+        }
+        if (call.str("accessToken") == null || !store.checkSmsCode(phone, call.str("accessToken"))) {
+            throw new ApiError(WRONG_SMS_CODE, "verification code wrong or expired");
+        }
+        store.bindPhone(userId, "5:" + phone);
         return JsonNull.INSTANCE;
     }
 

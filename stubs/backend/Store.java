@@ -103,6 +103,12 @@ final class Store {
         return user;
     }
 
+    /** The user's phone sign-in account becomes this one. */
+    synchronized void bindPhone(String userId, String account) {
+        accounts.entrySet().removeIf(e -> e.getKey().startsWith("5:") && e.getValue().equals(userId));
+        accounts.put(account, userId);
+    }
+
     /** A new session token for the user, valid for the seed's tokenDays. */
     synchronized String issueToken(String userId) {
         String token = randomHex(32);

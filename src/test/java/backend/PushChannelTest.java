@@ -2,20 +2,22 @@ package backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 import com.dynamicload.framework.context.AppContextHolder;
 import com.google.gson.JsonObject;
 import com.telritix.quabevo.common.user.AppConfig;
-import com.telritix.quabevo.message.api.AuthListener;
-import com.telritix.quabevo.message.api.AuthStatusCallback;
+import com.telritix.quabevo.common.user.RegisterBean;
+import com.telritix.quabevo.common.user.UserInfoBean;
+import com.telritix.quabevo.common.user.UserSession;
 import com.telritix.quabevo.message.api.MessageReceiver;
-import com.telritix.quabevo.message.connection.SocketConfig;
 import com.telritix.quabevo.message.connection.SocketManager;
 import com.telritix.quabevo.message.parser.Provider;
 import com.telritix.quabevo.message.pojo.EnterRoom;
 import com.telritix.quabevo.message.pojo.PluseResMessage;
+import com.telritix.quabevo.room.start.RoomConnectionManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +32,8 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Frames made by the app's encoder (login, heartbeat, acks) reach the server, and a pushed event
- * comes back through the app's decoder (header, TEA, push parser) to a provider's receiver.
+ * After sign-in the app's socket logs in with the session token, keeps its heartbeat, and a pushed
+ * event comes back through the app's frames (header, TEA with the login's key, push parser).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -41,14 +43,17 @@ public class PushChannelTest {
     public void signedInSocketLogsInBeatsAndReceivesPushes() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppContextHolder.init(app, app.getPackageName());
-        BackendServer.start();
-        String token = BackendServer.get().store.issueToken("u10002");
+        AppConfig.setAppId(AppConfig.DEFAULT_APP_ID);
+        assertTrue("backend ports free", BackendServer.start());
+        RegisterBean session = new RegisterBean();
+        session.token = BackendServer.get().store.issueToken("u10002");
+        session.userInfo = new UserInfoBean();
+        session.userInfo.userId = "u10002";
+        UserSession.saveUserInfo(app, session);
 
         BlockingQueue<Object> received = new ArrayBlockingQueue<>(16);
-        BlockingQueue<String> logins = new ArrayBlockingQueue<>(2);
         MessageReceiver<Object> into = received::add;
-        SocketManager.getInstance().setConfig(new SocketConfig.Builder(AppConfig.getApiBaseUrl(), BackendServer.PUSH_PORT)
-                .setAppId("1001").setUserId("u10002").setToken(token).setAppKey(AppConfig.APP_KEY).build());
+        RoomConnectionManager.getInstance().connectMessageService();
         SocketManager.getInstance().addProvider(new Provider() {
             @Override
             public List<MessageReceiver> getReceivers(Class type) {
@@ -61,26 +66,9 @@ public class PushChannelTest {
                 return true;
             }
         });
-        SocketManager.getInstance().addAuthListener(new AuthListener() {
-            public void onError(AuthStatusCallback.ErrorCode errorCode) {
-            }
-
-            public void onSuccess(String t) {
-                logins.add(t);
-            }
-
-            public void onTokenInvalid() {
-                logins.add("invalid");
-            }
-
-            public void onKicked() {
-                logins.add("kicked");
-            }
-        });
-        SocketManager.getInstance().connect();
         try {
-            assertEquals(token, logins.poll(10, TimeUnit.SECONDS));
             assertNotNull("heartbeat answered", received.poll(10, TimeUnit.SECONDS));
+            assertTrue("logged in", BackendServer.get().push.isOnline("u10002"));
 
             JsonObject enter = new JsonObject();
             enter.addProperty("roomId", "200001");

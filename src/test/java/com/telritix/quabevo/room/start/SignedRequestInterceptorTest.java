@@ -35,7 +35,7 @@ public class SignedRequestInterceptorTest {
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppContextHolder.init(app, app.getPackageName());
-        BackendServer.start();
+        assertTrue("backend ports free", BackendServer.start());
     }
 
     @After

@@ -1,12 +1,12 @@
 package com.telritix.quabevo.room.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 
-import com.dynamicload.framework.context.AppContextHolder;
 import com.telritix.quabevo.AppScreens;
 import com.telritix.quabevo.common.user.RegisterBean;
 import com.telritix.quabevo.common.user.UserInfoBean;
@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 
@@ -28,14 +27,12 @@ import backend.BackendServer;
  * A call that the server refuses for its token ends the session and opens the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TokenErrorLogoutTest {
 
     @Test
     public void refusedTokenLogsOut() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppContextHolder.init(app, app.getPackageName());
-        BackendServer.start();
+        assertTrue("backend ports free", BackendServer.start());
         try {
             RegisterBean session = new RegisterBean();
             session.token = "revoked-token";
