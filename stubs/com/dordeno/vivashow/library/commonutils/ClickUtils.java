@@ -29,8 +29,4 @@ public final class ClickUtils {
     public static boolean isFastDoubleClick() {
         return isFastClick(DEFAULT_INTERVAL);
     }
-
-    public static synchronized void recordClick() {
-        lastClickTime = SystemClock.elapsedRealtime();
-    }
 }

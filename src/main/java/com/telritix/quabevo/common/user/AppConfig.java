@@ -53,18 +53,14 @@ public class AppConfig {
     private static final String PREF_APP_ID = "app_id";
     private static final String PREF_ENV = "env_config";
     private static final String PREF_DOMAIN = "Firebase_remote_config_url";
-    private static final String PREF_LANG = "self_select_lang";
     private static final String META_API_BASE_URL = "API_BASE_URL";
 
     /** Official accounts (team, customer service, system messages). */
     public static final String specialIdA = "10000";
     public static final String teamName = "Team";
     public static final String SERVICE_USER_ID = "10001";
-    public static final String SERVICE_USER_NAME = "Customer Service";
     public static final String SYSTEM_USER_ID = "88888888";
     public static final String EXCLUDED_USER_ID = SYSTEM_USER_ID;
-    public static final String defaultFriendUid = specialIdA;
-    public static final String defaultFriendNickName = teamName;
 
     /** Agora app id of the QA environment (the voice engine is a local stand-in). */
     public static final String qaAgoraAppId = "";
@@ -81,8 +77,6 @@ public class AppConfig {
 
     /** Resources and H5 pages served by the API server (follow the current domain). */
     public static String logoUrl = "";
-    public static String SERVICE_USER_AVATAR = "";
-    public static String defaultFriendHeadImg = "";
     public static String privacyUrl = "";
     public static String serviceUrl = "";
     public static String PRIVACY_URL = "";
@@ -278,8 +272,6 @@ public class AppConfig {
             statsHost = host;
         }
         logoUrl = resource("team_logo.png");
-        SERVICE_USER_AVATAR = resource("service_avatar.png");
-        defaultFriendHeadImg = logoUrl;
         privacyUrl = h5("privacy");
         serviceUrl = h5("service");
         PRIVACY_URL = privacyUrl;
@@ -312,29 +304,13 @@ public class AppConfig {
         return configString(key, h5(page));
     }
 
-    public static String getAgencyAdminUrl() {
-        return page("agency_admin_url", "agency_admin");
-    }
-
-    public static String getAgencyCenterUrl() {
-        return page("agency_center_url", "agency_center");
-    }
-
     public static String getAgencySalesUrl() {
         return page("agency_sales_url", "agency_sales");
-    }
-
-    public static String getApplyAgencyUrl() {
-        return page("apply_agency_url", "apply_agency");
     }
 
     /** The user's audit (review) record page. */
     public static String getAuditRecordUrl() {
         return page("audit_record_url", "audit_record");
-    }
-
-    public static String getAudioReviewUrl() {
-        return page("audio_review_url", "audio_review");
     }
 
     public static String getBeansUrl() {
@@ -345,40 +321,12 @@ public class AppConfig {
         return page("bonus_url", "bonus");
     }
 
-    public static String getCoinResellerCenterUrl() {
-        return page("coin_reseller_center_url", "coin_reseller_center");
-    }
-
-    public static String getCoinSellerCenterUrl() {
-        return page("coin_seller_center_url", "coin_seller_center");
-    }
-
-    public static String getDataCenterUrl() {
-        return page("data_center_url", "data_center");
-    }
-
     public static String getFamilyMonthlyRewardsUrl() {
         return page("family_monthly_rewards_url", "family_monthly_rewards");
     }
 
-    public static String getHelpFeedbackUrl() {
-        return page("help_feedback_url", "help_feedback");
-    }
-
-    public static String getInviteFriendsUrl() {
-        return page("invite_friends_url", "invite_friends");
-    }
-
     public static String getOperationCenterUrl() {
         return page("operation_center_url", "operation_center");
-    }
-
-    public static String getPayUrl() {
-        return page("pay_url", "pay");
-    }
-
-    public static String getPickGuideUrl() {
-        return page("pick_guide_url", "pick_guide");
     }
 
     public static String getUpiPayDefaultUrl() {
@@ -391,12 +339,6 @@ public class AppConfig {
 
     public static String getGiftSystemGiftUrl() {
         return page("gift_system_gift_url", "gift_system");
-    }
-
-    /** Offline coin seller settings: 1 = the seller page URL, 2 = the user level it needs. */
-    public static String getOfflineCoinSellerValue(int index) {
-        return index == 1 ? page("offline_coin_seller_url", "offline_coin_seller")
-                : configString("offline_coin_seller_level", "0");
     }
 
     // ---------------------------------------------------------------- server config values
@@ -479,10 +421,6 @@ public class AppConfig {
         return configInt("match_coins", 10);
     }
 
-    public static int getLudoMinGold() {
-        return configInt("ludo_min_gold", 100);
-    }
-
     public static String getLudoQuickModeGoodsId() {
         return configString("ludo_quick_mode_goods_id", "");
     }
@@ -495,10 +433,6 @@ public class AppConfig {
     /** App ids whose every request is reported (comma-separated). */
     public static String getNetworkAppId() {
         return configString("network_app_id", "");
-    }
-
-    public static String getLastProductId() {
-        return configString("last_product_id", "");
     }
 
     public static String getRoomPkDivideRules() {
@@ -532,20 +466,12 @@ public class AppConfig {
         return configString("rongyun_key", APP_KEY);
     }
 
-    public static int getHeadImageProductId() {
-        return productId;
-    }
-
     public static boolean isPkIncomeEnabled() {
         return configFlag("pk_income_enabled", true);
     }
 
     public static boolean isTakeAllIncomeEnabled() {
         return configFlag("take_all_income_enabled", true);
-    }
-
-    public static boolean isBadgeEnabled() {
-        return configFlag("badge_enabled", true);
     }
 
     public static boolean isInviteEnabled() {
@@ -558,10 +484,6 @@ public class AppConfig {
 
     public static boolean isSecretChatOpen() {
         return configFlag("secret_chat_open", true);
-    }
-
-    public static boolean isApplyAgencyEnabled() {
-        return configFlag("apply_agency_enabled", true);
     }
 
     /** Ad unit of the interstitial ad; empty when the server sets none. */
@@ -582,17 +504,8 @@ public class AppConfig {
         return configFlag("my_skills_open", true);
     }
 
-    public static boolean isSkillsEnabled() {
-        return configFlag("skills_enabled", true);
-    }
-
     public static boolean isFeatureEnabled() {
         return configFlag("feature_enabled", true);
-    }
-
-    /** Room lists and searches are held back (review mode). */
-    public static boolean isRestricted() {
-        return configFlag("restricted", false);
     }
 
     public static boolean isLudoLimited() {
@@ -614,10 +527,6 @@ public class AppConfig {
         return configInt("tag_type", isIndiaApp() ? 2 : 1);
     }
 
-    public static boolean isLudoUnavailable() {
-        return configFlag("ludo_unavailable", false);
-    }
-
     // ---------------------------------------------------------------- user, app, language
 
     public static String getUserId() {
@@ -628,18 +537,10 @@ public class AppConfig {
         return UserSession.hasUserId(context()) && !TextUtils.isEmpty(UserSession.getToken());
     }
 
-    public static boolean isVip() {
-        return UserSession.getNobleLevel() > 0;
-    }
-
     /** The official accounts: team, customer service and system. */
     public static boolean isSpecialId(String userId) {
         return TextUtils.equals(userId, specialIdA) || TextUtils.equals(userId, SERVICE_USER_ID)
                 || TextUtils.equals(userId, SYSTEM_USER_ID);
-    }
-
-    public static boolean isSpecialUser(String userId) {
-        return isSpecialId(userId);
     }
 
     public static String getDeviceId() {
@@ -674,19 +575,6 @@ public class AppConfig {
     /** 1 for a debuggable build, 0 for a release build. */
     public static int getBuildType() {
         return (context().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0 ? 1 : 0;
-    }
-
-    public static String getChineseCountry() {
-        return "zh";
-    }
-
-    public static String getEnglishLanguage() {
-        return "en";
-    }
-
-    /** Saves the language the user chose; requests send it as their language. */
-    public static void setLanguage(String lang) {
-        PreferenceUtils.putString(context(), PREF_LANG, lang);
     }
 
     /** Today's date as yyyyMMdd (keys of once-a-day prompts). */

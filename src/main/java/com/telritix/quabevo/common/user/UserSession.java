@@ -519,19 +519,9 @@ public class UserSession {
         return !isAgent() && !isAgencyAdmin();
     }
 
-    /** Anchors have skills to show. */
-    public static boolean canShowSkills() {
-        return isAnchor();
-    }
-
     /** Saves the JSON list of the user's badges (the badge wall answer). */
     public static void setBadges(String badgesJson) {
         PreferenceUtils.putString(AppContextHolder.getContext(), "perf_user_badges",
                 badgesJson == null ? "" : badgesJson);
-    }
-
-    /** Returns the saved JSON list of the user's badges, or empty string if none. */
-    public static String getBadgeListJson() {
-        return PreferenceUtils.getString(AppContextHolder.getContext(), "perf_user_badges", "");
     }
 }

@@ -64,12 +64,6 @@ public class DisplayUtils {
         return 0;
     }
 
-    public static int getNavigationBarHeight(Context context) {
-        Resources res = context.getResources();
-        int id = res.getIdentifier("navigation_bar_height", "dimen", "android");
-        return id > 0 ? res.getDimensionPixelSize(id) : 0;
-    }
-
     /** True when the activity's window has a display cutout (API 28+). */
     public static boolean hasNotch(Activity activity) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P || activity == null) {

@@ -296,8 +296,7 @@ public class SecretChatWaitDialog extends BasePopView implements View.OnClickLis
      * 接受通话
      */
     private void acceptCall() {
-        // The call context stays cleared until the server accepts. The secret room opens only in
-        // onSuccess.
+        // The secret room opens only in onSuccess.
         RoomManager.getInstance().getRoomData().createChatRoomAo(3);
 
         SecretRoomAO params = new SecretRoomAO();
