@@ -27,10 +27,6 @@ public abstract class LoadMoreView {
         this.loadMoreEndGone = loadMoreEndGone;
     }
 
-    public final boolean isLoadEndMoreGone() {
-        return loadMoreEndGone;
-    }
-
     public void convert(BaseViewHolder holder) {
         show(holder, getLoadingViewId(), loadMoreStatus == STATUS_LOADING);
         show(holder, getLoadFailViewId(), loadMoreStatus == STATUS_FAIL);
