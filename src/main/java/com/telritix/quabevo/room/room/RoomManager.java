@@ -934,7 +934,7 @@ public class RoomManager {
      * @param userId UserId 都指的是uid
      * @return
      */
-    public boolean isUserOnMicAsBoss(String userId) {
+    public boolean isBossUser(String userId) {
         // IDs are compared as uid strings, and the current user never counts.
         if (TextUtils.equals(userId, UserSession.getUId() + "")) {
             return false;
@@ -949,10 +949,6 @@ public class RoomManager {
             }
         }
         return false;
-    }
-
-    public boolean isBossUser(String userId) {
-        return isUserOnMicAsBoss(userId);
     }
 
     public boolean isSpecialRoomType() {
@@ -970,17 +966,6 @@ public class RoomManager {
      * @return
      */
     public boolean hasMicPosition(int uid) {
-        return isOnMic(uid);
-    }
-
-    /**
-     * True when uid is the owner of the current room.
-     */
-    public boolean isHost(int uid) {
-        return roomData != null && roomData.getRoomBean().roomOfUid == uid;
-    }
-
-    public boolean isOnMic(int uid) {
         // uid 0 always counts as on a seat.
         if (uid == 0) {
             return true;
