@@ -115,10 +115,6 @@ public class RoomManager {
     }
 
     public boolean isInOtherVoiceRoom() {
-        return hasOtherVoiceRoom();
-    }
-
-    public boolean hasOtherVoiceRoom() {
         // True only when a voice service cname is set and differs from this room's cname. A null
         // cname means no other room.
         return RoomVoiceService.currentAgoraChannel != null && !TextUtils.equals(RoomVoiceService.currentAgoraChannel, getRoomCname());
@@ -788,10 +784,6 @@ public class RoomManager {
         return getGiftMaps(type);
     }
 
-    public List<GiftMap> getGiftMapsRoom(int type) {
-        return getNormalGiftMaps(type);
-    }
-
     public List<GiftMap> getGiftMaps(int type) {
         List<GiftMap> giftMapRoom = new ArrayList<>();
         if (type == 1) {
@@ -864,7 +856,7 @@ public class RoomManager {
         return giftMapRoom;
     }
 
-    public List<GiftMap> getNormalGiftMaps(int type) {
+    public List<GiftMap> getGiftMapsRoom(int type) {
         List<GiftMap> giftMapRoom = new ArrayList<>();
         if (type == 1) {
             List<GiftMap> giftMaps_room0 = JsonUtils.fromJsonArray(SpUtils.getString(AppContextHolder.getContext(), "giftMaps_room0", ""), GiftMap.class);
