@@ -37,10 +37,6 @@ class GuideObject {
 
         const val LUDO_MATCH_GUIDE = "ludo_match_guide"
 
-        /** The ludo match guide is leading the user (its match screen keeps the user in). */
-        val isGuideEnabled: Boolean
-            get() = showLudoMatchGuide
-
         /** A guide is on screen (back is ignored meanwhile). */
         @JvmStatic
         fun isShowing(): Boolean = showLudoMatchGuide || showGiftGuide1 || showGiftGuide2 || showGiftGuide3

@@ -1435,7 +1435,7 @@ public class IMGiftPopView extends BasePopup implements View.OnClickListener {
                                 if (giftAo.roomType == null && !UserSession.getRegisterBean(mContext).userInfo.isAnchor() && AppConfig.isIndiaApp()) {
                                     if (mode == -1) {
                                         //添加会话
-                                        ServiceLocator.getService(IRongIMService.class).setSecretMsgPioneer(giftAo.receiverUserId, giftAo.receiverAppId);
+                                        ServiceLocator.getService(IRongIMService.class).addConversation(giftAo.receiverUserId, giftAo.receiverAppId);
                                     }
                                 }
                             }
@@ -1521,7 +1521,7 @@ public class IMGiftPopView extends BasePopup implements View.OnClickListener {
                             if (giftAo.roomType == null && !UserSession.getRegisterBean(mContext).userInfo.isAnchor() && AppConfig.isIndiaApp()) {
                                 if (mode == -1) {
                                     //添加会话
-                                    ServiceLocator.getService(IRongIMService.class).setSecretMsgPioneer(giftAo.receiverUserId, giftAo.receiverAppId);
+                                    ServiceLocator.getService(IRongIMService.class).addConversation(giftAo.receiverUserId, giftAo.receiverAppId);
                                 }
                             }
                         }
