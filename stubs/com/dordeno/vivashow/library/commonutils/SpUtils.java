@@ -1,5 +1,6 @@
 // Stand-in for the maker's utility library class com.dordeno.vivashow.library.commonutils.SpUtils:
-// typed get/put on one SharedPreferences file of its own.
+// typed get/put on the same SharedPreferences file as PreferenceUtils (callers write a key with one
+// and read it with the other, e.g. the gift maps and "has_show_cp_home").
 package com.dordeno.vivashow.library.commonutils;
 
 import android.content.Context;
@@ -7,13 +8,11 @@ import android.content.SharedPreferences;
 
 public final class SpUtils {
 
-    private static final String FILE = "sp_utils";
-
     private SpUtils() {
     }
 
     private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences(FILE, Context.MODE_PRIVATE);
+        return PreferenceUtils.prefs(context);
     }
 
     public static void putString(Context context, String key, String value) {
