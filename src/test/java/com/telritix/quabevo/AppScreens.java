@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -53,9 +54,13 @@ public final class AppScreens {
      * where a device has remote ones, and the launcher's check for app-cloning tools takes a local
      * phone service for a hooked one: the phone service is left out, as on a device without
      * telephony. Its media player plays only media it is told about: every clip lasts 3 s.
+     * Its choreographer moves the clock a frame on whenever a frame is asked for, so a screen that
+     * animates without end (a spinner, a looping video) would never let the looper idle: paused, a
+     * frame comes when the clock reaches it, and the clock moves a frame each time the harness idles.
      */
     private static void device() {
         ShadowServiceManager.setServiceAvailability(Context.TELEPHONY_SERVICE, false);
+        ShadowChoreographer.setPaused(true);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
     }
 
@@ -95,7 +100,7 @@ public final class AppScreens {
     }
 
     /**
-     * The activity on top: the last one brought up that is not finishing.
+     * The activity on top: the last one brought up that is not finishing (null before any).
      */
     public Activity top() {
         for (int i = opened.size() - 1; i >= 0; i--) {
@@ -103,7 +108,7 @@ public final class AppScreens {
                 return opened.get(i);
             }
         }
-        return opened.get(opened.size() - 1);
+        return opened.isEmpty() ? null : opened.get(opened.size() - 1);
     }
 
     /**
@@ -117,8 +122,8 @@ public final class AppScreens {
             moved = false;
             Intent next = shadowOf(app()).getNextStartedActivity();
             if (next != null) {
-                IntentForResult forResult = shadowOf(top()).getNextStartedActivityForResult();
                 Activity requester = top();
+                IntentForResult forResult = requester == null ? null : shadowOf(requester).getNextStartedActivityForResult();
                 Activity started = build(next);
                 opened.add(started);
                 if (forResult != null && forResult.requestCode >= 0) {
@@ -152,7 +157,7 @@ public final class AppScreens {
         long end = System.currentTimeMillis() + WAIT_MS;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out on " + top().getClass().getSimpleName() + ": " + texts(top()));
+                throw new AssertionError(top() == null ? "timed out" : "timed out on " + top().getClass().getSimpleName() + ": " + texts(top()));
             }
             settle();
             try {
@@ -164,8 +169,11 @@ public final class AppScreens {
         }
     }
 
+    /**
+     * Runs what is due on the main looper while one frame's time passes.
+     */
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
     }
 
     /**
