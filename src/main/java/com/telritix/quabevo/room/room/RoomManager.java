@@ -115,10 +115,6 @@ public class RoomManager {
     }
 
     public boolean isInOtherVoiceRoom() {
-        return hasOtherVoiceRoom();
-    }
-
-    public boolean hasOtherVoiceRoom() {
         // True only when a voice service cname is set and differs from this room's cname. A null
         // cname means no other room.
         return RoomVoiceService.currentAgoraChannel != null && !TextUtils.equals(RoomVoiceService.currentAgoraChannel, getRoomCname());
@@ -788,10 +784,6 @@ public class RoomManager {
         return getGiftMaps(type);
     }
 
-    public List<GiftMap> getGiftMapsRoom(int type) {
-        return getNormalGiftMaps(type);
-    }
-
     public List<GiftMap> getGiftMaps(int type) {
         List<GiftMap> giftMapRoom = new ArrayList<>();
         if (type == 1) {
@@ -864,7 +856,7 @@ public class RoomManager {
         return giftMapRoom;
     }
 
-    public List<GiftMap> getNormalGiftMaps(int type) {
+    public List<GiftMap> getGiftMapsRoom(int type) {
         List<GiftMap> giftMapRoom = new ArrayList<>();
         if (type == 1) {
             List<GiftMap> giftMaps_room0 = JsonUtils.fromJsonArray(SpUtils.getString(AppContextHolder.getContext(), "giftMaps_room0", ""), GiftMap.class);
@@ -934,7 +926,7 @@ public class RoomManager {
      * @param userId UserId 都指的是uid
      * @return
      */
-    public boolean isUserOnMicAsBoss(String userId) {
+    public boolean isBossUser(String userId) {
         // IDs are compared as uid strings, and the current user never counts.
         if (TextUtils.equals(userId, UserSession.getUId() + "")) {
             return false;
@@ -949,10 +941,6 @@ public class RoomManager {
             }
         }
         return false;
-    }
-
-    public boolean isBossUser(String userId) {
-        return isUserOnMicAsBoss(userId);
     }
 
     public boolean isSpecialRoomType() {
@@ -970,17 +958,6 @@ public class RoomManager {
      * @return
      */
     public boolean hasMicPosition(int uid) {
-        return isOnMic(uid);
-    }
-
-    /**
-     * True when uid is the owner of the current room.
-     */
-    public boolean isHost(int uid) {
-        return roomData != null && roomData.getRoomBean().roomOfUid == uid;
-    }
-
-    public boolean isOnMic(int uid) {
         // uid 0 always counts as on a seat.
         if (uid == 0) {
             return true;
