@@ -4,7 +4,6 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
@@ -118,12 +117,11 @@ public class PhoneNumberActivity extends BaseActivity implements View.OnClickLis
             }
         });
 
-        // On API 26+ a device with telephony fires the pending intent when an incoming SMS contains
-        // this token and opens VerifyActivity, rather than reaching the inbox.
+        // On API 26+ an incoming SMS that contains this token fires the pending intent and opens
+        // VerifyActivity, rather than reaching the inbox.
         Intent intent = new Intent(this, VerifyActivity.class);
         PendingIntent pi = PendingIntent.getActivity(this, 0, intent, 0);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
-                && getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             appSmsToken = SmsManager.getDefault().createAppSpecificSmsToken(pi);
         }
     }
