@@ -7,9 +7,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ThreadLocalRandom;
 
 final class Api {
 
@@ -71,6 +73,8 @@ final class Api {
         methods.put("updateUser", this::updateUser);
         methods.put("uploadPersonalData", this::uploadPersonalData);
         methods.put("bindPhone", this::bindPhone);
+        methods.put("getUserHeadImg", this::getUserHeadImg);
+        methods.put("getRandomUserName", this::getRandomUserName);
     }
 
     /** The signed-in user the request's credentials stand for. */
@@ -276,6 +280,32 @@ final class Api {
             }
             return user.deepCopy();
         }
+    }
+
+    /** The default avatars a new user picks from ({"url"} each), kept under this server's address. */
+    private JsonElement getUserHeadImg(Call call) throws ApiError {
+        caller(call);
+        JsonArray list = new JsonArray();
+        for (JsonElement path : store.seed.getAsJsonArray("headImgs")) {
+            JsonObject item = new JsonObject();
+            item.addProperty("url", call.baseUrl + "/" + path.getAsString());
+            list.add(item);
+        }
+        return list;
+    }
+
+    /** A nickname made of the seed's name words and a number, one that no user has yet. */
+    private JsonElement getRandomUserName(Call call) throws ApiError {
+        caller(call);
+        JsonArray first = store.seed.getAsJsonObject("nameWords").getAsJsonArray("first");
+        JsonArray second = store.seed.getAsJsonObject("nameWords").getAsJsonArray("second");
+        String name;
+        do {
+            name = first.get(ThreadLocalRandom.current().nextInt(first.size())).getAsString()
+                    + second.get(ThreadLocalRandom.current().nextInt(second.size())).getAsString()
+                    + Store.randomDigits(3);
+        } while (store.nicknameTaken(name));
+        return new JsonPrimitive(name);
     }
 
     /** Adds a recording (or other item) to the caller's personal data. */

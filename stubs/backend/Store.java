@@ -73,6 +73,15 @@ final class Store {
         return userId == null ? null : users.get(userId);
     }
 
+    synchronized boolean nicknameTaken(String nickname) {
+        for (JsonObject user : users.values()) {
+            if (user.has("nickname") && nickname.equals(user.get("nickname").getAsString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     synchronized String userForAccount(String account) {
         return accounts.get(account);
     }
