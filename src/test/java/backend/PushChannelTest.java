@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.dynamicload.framework.context.AppContextHolder;
 import com.google.gson.JsonObject;
 import com.telritix.quabevo.common.user.AppConfig;
 import com.telritix.quabevo.common.user.RegisterBean;
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 import java.util.List;
@@ -36,13 +34,11 @@ import java.util.concurrent.TimeUnit;
  * event comes back through the app's frames (header, TEA with the login's key, push parser).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PushChannelTest {
 
     @Test
     public void signedInSocketLogsInBeatsAndReceivesPushes() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppContextHolder.init(app, app.getPackageName());
         AppConfig.setAppId(AppConfig.DEFAULT_APP_ID);
         assertTrue("backend ports free", BackendServer.start());
         RegisterBean session = new RegisterBean();
