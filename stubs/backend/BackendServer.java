@@ -160,6 +160,9 @@ public final class BackendServer {
     private static void reply(HttpExchange exchange, int status, JsonObject answer) throws IOException {
         byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        // The server may stop and start again while the app runs (one test after another): no
+        // client keeps a connection to it for later.
+        exchange.getResponseHeaders().set("Connection", "close");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

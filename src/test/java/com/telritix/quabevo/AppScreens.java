@@ -16,8 +16,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dordeno.vivashow.library.commonutils.ClickUtils;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -57,8 +60,11 @@ public final class AppScreens {
      * Its choreographer moves the clock a frame on whenever a frame is asked for, so a screen that
      * animates without end (a spinner, a looping video) would never let the looper idle: paused, a
      * frame comes when the clock reaches it, and the clock moves a frame each time the harness idles.
+     * Robolectric starts each test's clock anew but keeps the app's classes: the double-tap guard
+     * forgets the last test's taps, as a new process would.
      */
     private static void device() {
+        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
         ShadowServiceManager.setServiceAvailability(Context.TELEPHONY_SERVICE, false);
         ShadowChoreographer.setPaused(true);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));

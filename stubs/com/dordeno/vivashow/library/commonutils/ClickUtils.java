@@ -13,12 +13,11 @@ public final class ClickUtils {
     }
 
     /**
-     * True when the previous click was less than the interval ago; otherwise records this click. A
-     * click recorded at a later time than now (a clock started anew, as in a new test) counts as none.
+     * True when the previous click was less than the interval ago; otherwise records this click.
      */
     public static synchronized boolean isFastClick(long intervalMillis) {
         long now = SystemClock.elapsedRealtime();
-        if (lastClickTime != 0 && now >= lastClickTime && now - lastClickTime < intervalMillis) {
+        if (lastClickTime != 0 && now - lastClickTime < intervalMillis) {
             return true;
         }
         lastClickTime = now;
