@@ -40,7 +40,6 @@ public class TokenErrorLogoutTest {
             session.userInfo.userId = "u10001";
             session.userInfo.id = 10001;
             UserSession.saveUserInfo(app, session);
-            RoomConnectionManager.getInstance().initNetwork();
 
             UserAo ao = new UserAo();
             ao.userId = "u10001";
