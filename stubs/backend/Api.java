@@ -56,7 +56,8 @@ final class Api {
     static final int BAD_SIGN = 30010002;
     static final int BAD_ACCOUNT = 30010003;
 
-    private final Store store;
+    final Store store;
+    /** The methods by name, or by "module/method" where two modules share a name (that entry wins). */
     final Map<String, Method> methods = new HashMap<>();
 
     Api(Store store) {
@@ -78,7 +79,7 @@ final class Api {
     }
 
     /** The signed-in user the request's credentials stand for. */
-    private JsonObject caller(Call call) throws ApiError {
+    JsonObject caller(Call call) throws ApiError {
         if (call.userAuth == null) {
             throw new ApiError(Store.TOKEN_INVALID, "not signed in");
         }
@@ -89,7 +90,7 @@ final class Api {
      * Sign-in requests carry sign = MD5(appId + the app's secret), upper case; the app is the one
      * named in the request or, when none is, the one whose secret makes the sign. Its id is returned.
      */
-    private String checkAppSign(Call call) throws ApiError {
+    String checkAppSign(Call call) throws ApiError {
         String sign = call.str("sign");
         for (Map.Entry<String, JsonElement> app : store.seed.getAsJsonObject("apps").entrySet()) {
             String appId = app.getKey();
@@ -335,12 +336,12 @@ final class Api {
         return bean;
     }
 
-    private static String str(JsonObject o, String key) {
+    static String str(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 
-    private static String nullToEmpty(String s) {
+    static String nullToEmpty(String s) {
         return s == null ? "" : s;
     }
 }

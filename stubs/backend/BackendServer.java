@@ -33,7 +33,7 @@ public final class BackendServer {
     private static BackendServer running;
 
     final Store store;
-    private final Api api;
+    final Api api;
     private final HttpServer http;
     final PushServer push;
 
@@ -103,7 +103,7 @@ public final class BackendServer {
                 reply(exchange, 401, envelope(false, 401, "request signature invalid", JsonNull.INSTANCE));
                 return;
             }
-            Api.Method handler = api.methods.get(method);
+            Api.Method handler = api.methods.getOrDefault(module + "/" + method, api.methods.get(method));
             if (handler == null) {
                 reply(exchange, 200, envelope(false, 404, "unknown method " + method, JsonNull.INSTANCE));
                 return;

@@ -1,13 +1,28 @@
 package com.telritix.quabevo;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dordeno.xiaoying.common.MD5;
 import com.telritix.quabevo.common.user.AppConfig;
 import com.telritix.quabevo.common.user.RegisterBean;
+import com.telritix.quabevo.room.R;
+import com.telritix.quabevo.room.home.HomeActivity;
+import com.telritix.quabevo.room.login.PhoneNumberActivity;
+import com.telritix.quabevo.room.login.PhoneNumberListActivity;
+import com.telritix.quabevo.room.login.VerifyActivity;
 import com.telritix.quabevo.room.mine.data.MessageCodeAo;
 import com.telritix.quabevo.room.mine.data.UserAo;
 import com.telritix.quabevo.room.mine.data.UserApi;
 import com.vidstatus.mobile.common.service.RetrofitCallback;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 import backend.SmsInbox;
@@ -16,9 +31,44 @@ import backend.SmsInbox;
  * Sessions from the backend stand-in, asked for through the app's own UserApi as its sign-in
  * screens do.
  */
-final class SignIns {
+public final class SignIns {
 
     private SignIns() {
+    }
+
+    /**
+     * A user's way in: the launcher, the sign-in screen's phone button, the country picked from the
+     * list by its zone ("+966"), the number, the code the backend sent; returns the screens at home.
+     */
+    public static AppScreens home(String zone, String number) {
+        AppScreens screens = AppScreens.launch();
+        tap(screens.top().findViewById(R.id.iv_login_phone));
+        Activity phone = screens.waitFor(PhoneNumberActivity.class);
+        tap(phone.findViewById(R.id.ll_country_code));
+        RecyclerView countries = screens.waitFor(PhoneNumberListActivity.class).findViewById(R.id.rc_phone);
+        countries.measure(0, 0);
+        countries.layout(0, 0, 1000, 100_000);
+        for (int i = 0; i < countries.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder row = countries.findViewHolderForAdapterPosition(i);
+            if (row != null && zone.contentEquals(((TextView) row.itemView.findViewById(R.id.tv_code)).getText())) {
+                tap(row.itemView);
+                break;
+            }
+        }
+        screens.waitFor(PhoneNumberActivity.class);
+        ((EditText) phone.findViewById(R.id.et_phone_number)).setText(number);
+        tap(phone.findViewById(R.id.tv_next));
+        Activity verify = screens.waitFor(VerifyActivity.class);
+        screens.waitUntil(() -> SmsInbox.lastCode(zone + number) != null);
+        ((EditText) verify.findViewById(R.id.v_edit_codeNum)).setText(SmsInbox.lastCode(zone + number));
+        screens.waitFor(HomeActivity.class);
+        return screens;
+    }
+
+    /** A user's tap: later than the screens' double-tap guard. */
+    public static void tap(android.view.View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
     }
 
     /** A Google sign-in of the given account: a new user whose profile is still to be filled. */

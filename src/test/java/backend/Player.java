@@ -1,0 +1,67 @@
+package backend;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Another person for the tests: a seed user who acts only through the backend stand-in's HTTP API,
+ * with a session token of its own and requests signed as the app signs them.
+ */
+public final class Player {
+
+    public final String userId;
+    private final String token;
+
+    private Player(String userId, String token) {
+        this.userId = userId;
+        this.token = token;
+    }
+
+    /** The seed user, signed in (the backend must be running). */
+    public static Player as(String userId) {
+        return new Player(userId, BackendServer.get().store.issueToken(userId));
+    }
+
+    /** Calls one API method; returns the answer's data, or throws with errCode and errMsg when refused. */
+    public JsonElement call(String module, String method, JsonObject business) {
+        JsonObject auth = new JsonObject();
+        auth.addProperty("userId", userId);
+        auth.addProperty("token", token);
+        JsonObject ao = new JsonObject();
+        ao.add("business", business);
+        ao.add("userAuth", auth);
+        String body = ao.toString();
+        String time = String.valueOf(System.currentTimeMillis());
+        try {
+            HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + BackendServer.HTTP_PORT + "/").openConnection();
+            http.setRequestMethod("POST");
+            http.setDoOutput(true);
+            http.setRequestProperty("Content-Type", "application/json");
+            http.setRequestProperty("method", method);
+            http.setRequestProperty("module", module);
+            http.setRequestProperty("timestamp", time);
+            http.setRequestProperty("sign", BackendServer.sign(body, method, module, time, BackendServer.get().store.appKey()));
+            try (OutputStream out = http.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+            JsonObject answer;
+            try (InputStream in = http.getResponseCode() < 400 ? http.getInputStream() : http.getErrorStream()) {
+                answer = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+            if (!answer.get("result").getAsBoolean()) {
+                throw new IllegalStateException(method + " refused: " + answer.get("errCode") + " " + answer.get("errMsg"));
+            }
+            return answer.get("data");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
