@@ -23,6 +23,8 @@ final class Api {
         final String remoteIp;
         /** The base URL the client reached this server at (scheme, host and port). */
         final String baseUrl;
+        /** Fields the answer carries beside data (e.g. a paged list's totalCount). */
+        final JsonObject extra = new JsonObject();
 
         Call(String method, JsonObject business, JsonObject userAuth, String remoteIp, String baseUrl) {
             this.method = method;
@@ -76,6 +78,7 @@ final class Api {
         methods.put("bindPhone", this::bindPhone);
         methods.put("getUserHeadImg", this::getUserHeadImg);
         methods.put("getRandomUserName", this::getRandomUserName);
+        new RoomMethods(this);
     }
 
     /** The signed-in user the request's credentials stand for. */

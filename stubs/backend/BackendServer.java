@@ -119,6 +119,9 @@ public final class BackendServer {
             JsonObject answer;
             try {
                 answer = envelope(true, 0, "", handler.handle(call));
+                for (java.util.Map.Entry<String, JsonElement> e : call.extra.entrySet()) {
+                    answer.add(e.getKey(), e.getValue());
+                }
             } catch (ApiError e) {
                 answer = envelope(false, e.code, e.getMessage(), JsonNull.INSTANCE);
             }

@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowServiceManager;
@@ -130,9 +131,12 @@ public final class AppScreens {
             if (next != null) {
                 Activity requester = top();
                 IntentForResult forResult = requester == null ? null : shadowOf(requester).getNextStartedActivityForResult();
-                Activity started = build(next);
-                opened.add(started);
-                if (forResult != null && forResult.requestCode >= 0) {
+                // A screen of the system (the permission prompt) is answered by the test.
+                Activity started = next.getComponent() == null ? null : build(next);
+                if (started != null) {
+                    opened.add(started);
+                }
+                if (started != null && forResult != null && forResult.requestCode >= 0) {
                     requesters.put(started, requester);
                     requests.put(started, next);
                 }
@@ -173,6 +177,19 @@ public final class AppScreens {
                 return;
             }
         }
+    }
+
+    /**
+     * The user allows what the top screen asks for: the permissions it requested are granted and
+     * the answer goes back to it.
+     */
+    public void allowPermissions() {
+        waitUntil(() -> shadowOf(top()).getLastRequestedPermission() != null);
+        Activity activity = top();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(app()).grantPermissions(asked.requestedPermissions);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        settle();
     }
 
     /**
