@@ -12,9 +12,13 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 
 final class Store {
 
@@ -37,6 +41,14 @@ final class Store {
     /** IM tokens handed out, by userId. */
     private final Map<String, String> imTokens = new HashMap<>();
     private int nextUid;
+    /**
+     * Gifts sent, oldest first: {from, to, roomId (null outside a room), coins (the sender paid),
+     * charm (the receiver got), time}. The gift methods record each send; rankings, levels and PK
+     * scores are computed from them.
+     */
+    private final List<JsonObject> sends = new ArrayList<>();
+    /** Told of each send once it is recorded. */
+    private final List<Consumer<JsonObject>> sendListeners = new CopyOnWriteArrayList<>();
 
     private Store(JsonObject seed) {
         this.seed = seed;
@@ -182,6 +194,31 @@ final class Store {
 
     synchronized String imToken(String userId) {
         return imTokens.computeIfAbsent(userId, id -> "im-" + id + "-" + randomHex(16));
+    }
+
+    /** Records a gift sent from one user to another and tells the listeners. */
+    void recordSend(String from, String to, String roomId, long coins, long charm, long time) {
+        JsonObject send = new JsonObject();
+        send.addProperty("from", from);
+        send.addProperty("to", to);
+        send.addProperty("roomId", roomId);
+        send.addProperty("coins", coins);
+        send.addProperty("charm", charm);
+        send.addProperty("time", time);
+        synchronized (this) {
+            sends.add(send);
+        }
+        for (Consumer<JsonObject> listener : sendListeners) {
+            listener.accept(send);
+        }
+    }
+
+    synchronized List<JsonObject> sends() {
+        return new ArrayList<>(sends);
+    }
+
+    void onSend(Consumer<JsonObject> listener) {
+        sendListeners.add(listener);
     }
 
     static String randomHex(int length) {
