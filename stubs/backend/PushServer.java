@@ -59,6 +59,11 @@ final class PushServer {
         return clients.containsKey(userId);
     }
 
+    /** The users connected now. */
+    java.util.Set<String> onlineUsers() {
+        return clients.keySet();
+    }
+
     /** Pushes an event to the user if connected: msgType tells the client how to read content. */
     void push(String userId, int msgType, JsonElement content) {
         Client client = clients.get(userId);

@@ -117,6 +117,40 @@ public class RongIMClient {
         return stored;
     }
 
+    /**
+     * The IM server's side (the backend stand-in sends in the name of a user): a private message of
+     * a registered type, given by its object name and encoded content, from senderId to targetId;
+     * delivered on the main thread as a sent message is.
+     */
+    public void deliver(final String senderId, final String targetId, final String objectName, final byte[] data) {
+        mainHandler.post(() -> {
+            Message message = Message.obtain(senderId, Conversation.ConversationType.PRIVATE, rebuild(objectName, data));
+            message.setMessageDirection(Message.MessageDirection.RECEIVE);
+            message.setSenderUserId(senderId);
+            message.setSentStatus(Message.SentStatus.SENT);
+            message.setReceivedStatus(new Message.ReceivedStatus(0));
+            message.setSentTime(System.currentTimeMillis());
+            message.setUId(UUID.randomUUID().toString());
+            if (connected && targetId.equals(currentUserId)) {
+                receive(message, 0);
+            } else {
+                List<Message> box = pending.get(targetId);
+                if (box == null) pending.put(targetId, box = new ArrayList<>());
+                box.add(message);
+            }
+        });
+    }
+
+    /** Content of the type registered under the object name, built from its encoded bytes. */
+    private static MessageContent rebuild(String objectName, byte[] data) {
+        Class<? extends MessageContent> type = messageTypes.get(objectName);
+        try {
+            if (type != null) return type.getConstructor(byte[].class).newInstance((Object) data);
+        } catch (ReflectiveOperationException ignored) {
+        }
+        return new UnknownMessage(new String(data, StandardCharsets.UTF_8));
+    }
+
     /** Stores a message of the connected user's that no one is sent (a local record). */
     public Message insertOutgoingMessage(Conversation.ConversationType type, String targetId, Message.SentStatus sentStatus, MessageContent content, long sentTime) {
         Message message = Message.obtain(targetId, type, content);
@@ -244,14 +278,7 @@ public class RongIMClient {
 
     /** The target's copy of a sent message: its content rebuilt from the encoded bytes by the registered type. */
     private static Message receivedCopy(Message sent) {
-        Class<? extends MessageContent> type = messageTypes.get(sent.getObjectName());
-        byte[] data = sent.getContent().encode();
-        MessageContent content;
-        try {
-            content = type == null ? new UnknownMessage(new String(data, StandardCharsets.UTF_8)) : type.getConstructor(byte[].class).newInstance((Object) data);
-        } catch (ReflectiveOperationException e) {
-            content = new UnknownMessage(new String(data, StandardCharsets.UTF_8));
-        }
+        MessageContent content = rebuild(sent.getObjectName(), sent.getContent().encode());
         content.setUserInfo(sent.getContent().getUserInfo());
         Conversation.ConversationType conversationType = sent.getConversationType();
         Message copy = Message.obtain(conversationType == Conversation.ConversationType.PRIVATE ? sent.getSenderUserId() : sent.getTargetId(), conversationType, content);

@@ -314,6 +314,10 @@ public class GameLudoActivity extends CocosBaseActivity<GameLudoPresent> {
         super.onDestroy();
         // The service is also stopped here, so the screen closing always stops it.
         stopService();
+        // The next game may open once this screen is gone.
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     private void stopService() {
