@@ -80,6 +80,7 @@ final class Api {
         methods.put("getRandomUserName", this::getRandomUserName);
         new RoomMethods(this);
         new RankMethods(this);
+        new GameMethods(this);
     }
 
     /** The signed-in user the request's credentials stand for. */
