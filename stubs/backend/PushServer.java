@@ -25,7 +25,8 @@ final class PushServer {
     private final ServerSocket server;
     /** The logged-in connection of each user. */
     private final Map<String, Client> clients = new ConcurrentHashMap<>();
-    private final AtomicLong msgIds = new AtomicLong();
+    /** Message ids are unique across restarts too (the client drops an id it has handled): they start at the clock. */
+    private final AtomicLong msgIds = new AtomicLong(System.currentTimeMillis());
 
     PushServer(Store store, int port) throws IOException {
         this.store = store;

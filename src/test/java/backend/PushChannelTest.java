@@ -40,6 +40,7 @@ public class PushChannelTest {
     public void signedInSocketLogsInBeatsAndReceivesPushes() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppConfig.setAppId(AppConfig.DEFAULT_APP_ID);
+        BackendServer.stop();
         assertTrue("backend ports free", BackendServer.start());
         RegisterBean session = new RegisterBean();
         session.token = BackendServer.get().store.issueToken("u10002");
@@ -70,8 +71,9 @@ public class PushChannelTest {
             enter.addProperty("roomId", "200001");
             enter.addProperty("userName", "Omar");
             BackendServer.get().push.push("u10002", 2201, enter);
+            long end = System.currentTimeMillis() + 10_000;
             Object event = received.poll(10, TimeUnit.SECONDS);
-            while (event instanceof PluseResMessage) {
+            while (event instanceof PluseResMessage && System.currentTimeMillis() < end) {
                 event = received.poll(10, TimeUnit.SECONDS);
             }
             assertEquals("Omar", ((EnterRoom) event).getUserName());
