@@ -40,19 +40,21 @@ public final class BackendServer {
     private BackendServer(int httpPort, int pushPort) throws IOException {
         store = Store.load(Paths.get(SEED));
         api = new Api(store);
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), httpPort), 0);
+        // The push port first: an HTTP server that was bound but never started keeps its port
+        // after stop, so it is made only once the push port is ours.
+        push = new PushServer(store, pushPort);
+        try {
+            http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), httpPort), 0);
+        } catch (IOException e) {
+            push.close();
+            throw e;
+        }
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-http");
             t.setDaemon(true);
             return t;
         }));
-        try {
-            push = new PushServer(store, pushPort);
-        } catch (IOException e) {
-            http.stop(0);
-            throw e;
-        }
         http.start();
     }
 

@@ -26,13 +26,14 @@ final class PushServer {
     /** The logged-in connection of each user. */
     private final Map<String, Client> clients = new ConcurrentHashMap<>();
     private final AtomicLong msgIds = new AtomicLong();
+    private final Thread acceptor;
 
     PushServer(Store store, int port) throws IOException {
         this.store = store;
         this.server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
-        Thread t = new Thread(this::acceptLoop, "backend-push");
-        t.setDaemon(true);
-        t.start();
+        acceptor = new Thread(this::acceptLoop, "backend-push");
+        acceptor.setDaemon(true);
+        acceptor.start();
     }
 
     private void acceptLoop() {
@@ -48,10 +49,16 @@ final class PushServer {
         }
     }
 
+    /** Closes the port and the connections; the port is free again once the accepting thread has left it. */
     void close() throws IOException {
         server.close();
         for (Client client : clients.values()) {
             client.close();
+        }
+        try {
+            acceptor.join(5000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
