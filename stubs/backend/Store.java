@@ -12,8 +12,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 final class Store {
@@ -71,6 +73,11 @@ final class Store {
 
     synchronized JsonObject user(String userId) {
         return userId == null ? null : users.get(userId);
+    }
+
+    /** Every user, in the order they were made. */
+    synchronized List<JsonObject> users() {
+        return new ArrayList<>(users.values());
     }
 
     synchronized boolean nicknameTaken(String nickname) {

@@ -1,7 +1,8 @@
 // Stand-in for the IM SDK client (io.rong.imlib.RongIMClient), not served here: a small in-process IM
 // service. It keeps each user's conversations in memory, stores persisted message types, counts unread
 // ones, and hands a sent message to its target as that type's encoded bytes rebuilt through the
-// registered type: at once when the target is the connected user, else when the target connects. There
+// registered type: at once when the target is the connected user, else when the target connects; a
+// message the server sends from an account (deliver) reaches its target the same way. There
 // is no IM server here: a connect with any non-empty token signs in the user the app sets as current.
 package io.rong.imlib;
 
@@ -115,6 +116,30 @@ public class RongIMClient {
             }
         }
         return stored;
+    }
+
+    /**
+     * A message the IM server hands to targetId from senderId in their private conversation (the
+     * app's backend sends its notices and cards so): the content is rebuilt from the encoded bytes
+     * by the type registered under objectName and reaches the target as a sent message does.
+     */
+    public void deliver(String senderId, String targetId, String objectName, byte[] data) {
+        mainHandler.post(() -> {
+            Message copy = Message.obtain(senderId, Conversation.ConversationType.PRIVATE, decode(objectName, data));
+            copy.setMessageDirection(Message.MessageDirection.RECEIVE);
+            copy.setSenderUserId(senderId);
+            copy.setSentStatus(Message.SentStatus.SENT);
+            copy.setReceivedStatus(new Message.ReceivedStatus(0));
+            copy.setSentTime(System.currentTimeMillis());
+            copy.setUId(UUID.randomUUID().toString());
+            if (connected && targetId.equals(currentUserId)) {
+                receive(copy, 0);
+            } else {
+                List<Message> box = pending.get(targetId);
+                if (box == null) pending.put(targetId, box = new ArrayList<>());
+                box.add(copy);
+            }
+        });
     }
 
     /** Stores a message of the connected user's that no one is sent (a local record). */
@@ -242,16 +267,19 @@ public class RongIMClient {
         return message;
     }
 
+    /** Content of the type registered under objectName, rebuilt from its encoded bytes. */
+    private static MessageContent decode(String objectName, byte[] data) {
+        Class<? extends MessageContent> type = messageTypes.get(objectName);
+        try {
+            return type == null ? new UnknownMessage(new String(data, StandardCharsets.UTF_8)) : type.getConstructor(byte[].class).newInstance((Object) data);
+        } catch (ReflectiveOperationException e) {
+            return new UnknownMessage(new String(data, StandardCharsets.UTF_8));
+        }
+    }
+
     /** The target's copy of a sent message: its content rebuilt from the encoded bytes by the registered type. */
     private static Message receivedCopy(Message sent) {
-        Class<? extends MessageContent> type = messageTypes.get(sent.getObjectName());
-        byte[] data = sent.getContent().encode();
-        MessageContent content;
-        try {
-            content = type == null ? new UnknownMessage(new String(data, StandardCharsets.UTF_8)) : type.getConstructor(byte[].class).newInstance((Object) data);
-        } catch (ReflectiveOperationException e) {
-            content = new UnknownMessage(new String(data, StandardCharsets.UTF_8));
-        }
+        MessageContent content = decode(sent.getObjectName(), sent.getContent().encode());
         content.setUserInfo(sent.getContent().getUserInfo());
         Conversation.ConversationType conversationType = sent.getConversationType();
         Message copy = Message.obtain(conversationType == Conversation.ConversationType.PRIVATE ? sent.getSenderUserId() : sent.getTargetId(), conversationType, content);

@@ -80,7 +80,7 @@ public class SearchFragment extends BaseFragment {
         }
 
         errorStatusLayout = view.findViewById(R.id.search_status_layout);
-        errorStatusLayout.setEmptyText(getString(R.string.str_no_search_result));
+        errorStatusLayout.setErrorText(getString(R.string.str_no_search_result));
         recyclerView = view.findViewById(R.id.search_list_rv);
         initRv();
     }
