@@ -527,7 +527,7 @@ final class FriendMethods {
     }
 
     /** Why userId may not propose to target, or null when it may. */
-    private JsonElement checkInvite(String userId, String target) throws ApiError {
+    private synchronized JsonElement checkInvite(String userId, String target) throws ApiError {
         JsonObject other = existing(target);
         target = Api.str(other, "userId");
         if (couples.containsKey(userId) || couples.containsKey(target)) {

@@ -6,6 +6,7 @@ import static com.telritix.quabevo.room.friend.FriendSteps.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -29,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -44,8 +46,9 @@ public class FriendRequestTest {
     }
 
     /**
-     * Another user's request arrives: the notice banner names them and home's unread count shows it;
-     * the friend list's header opens the requests, where the user accepts; then both are friends.
+     * Other users' requests arrive: the notice banner names them and home's unread count shows them;
+     * the friend list's header opens the requests, where the user refuses one (deletes it) and
+     * accepts the other; then both are friends.
      */
     @Test
     public void requestArrivesAndIsAccepted() {
@@ -55,16 +58,22 @@ public class FriendRequestTest {
         omar.call(MODULE, "addFriend", ao("userId", "u10002", "passiveUserId", "u10001", "applyContent", "I am Omar"));
         screens.waitUntil(() -> AppScreens.texts(home).contains("Omar"));
         assertEquals("1", ((TextView) home.findViewById(R.id.tv_message_num)).getText().toString());
+        Player.as("u10004").call(MODULE, "addFriend", ao("userId", "u10004", "passiveUserId", "u10001", "applyContent", "I am Arjun"));
+        screens.waitUntil(() -> "2".contentEquals(((TextView) home.findViewById(R.id.tv_message_num)).getText()));
 
         RoomNavigator.openFriendList(home, "h5");
         Activity list = screens.waitFor(FriendListActivity.class);
-        assertEquals("1", ((TextView) list.findViewById(R.id.tv_message_num)).getText().toString());
+        assertEquals("2", ((TextView) list.findViewById(R.id.tv_message_num)).getText().toString());
         SignIns.tap(list.findViewById(R.id.rl_new_friends));
         Activity requests = screens.waitFor(FriendsRecordListActivity.class);
         RecyclerView rows = requests.findViewById(R.id.recyclerView);
+        screens.waitUntil(() -> rows.getAdapter().getItemCount() == 2);
+        row(rows, 0).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         screens.waitUntil(() -> rows.getAdapter().getItemCount() == 1);
         row(rows, 0);
         assertTrue(AppScreens.texts(requests).contains("I am Omar"));
+        assertFalse(AppScreens.texts(requests).contains("I am Arjun"));
         SignIns.tap(row(rows, 0).findViewById(R.id.tv_add));
         screens.waitUntil(() -> row(rows, 0) != null && AppScreens.texts(requests).contains(requests.getString(R.string.str_agree)));
 
