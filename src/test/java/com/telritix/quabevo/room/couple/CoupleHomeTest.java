@@ -9,13 +9,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telritix.quabevo.AppScreens;
 import com.telritix.quabevo.SignIns;
 import com.telritix.quabevo.room.R;
+import com.telritix.quabevo.room.friend.FriendSearchActivity;
 import com.telritix.quabevo.room.friend.FriendSteps;
+import com.telritix.quabevo.room.mine.PersonalActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
 
 import backend.BackendServer;
 import backend.Player;
@@ -65,7 +69,10 @@ public class CoupleHomeTest {
                 .getAsJsonArray().get(0).getAsJsonObject().get("userId").getAsString());
     }
 
-    /** A couple's CP home: both names, the days together, and the ring changed for one of the own. */
+    /**
+     * A couple's CP home, from the partner's profile (its ring): both names, the days together, and
+     * the ring changed for one of the user's own.
+     */
     @Test
     public void coupleHomeChangesRing() {
         AppScreens screens = SignIns.home("+966", "500000001");
@@ -74,10 +81,20 @@ public class CoupleHomeTest {
                 "beSuitorAppId", "1001", "ringId", "703")).getAsJsonObject().get("recordId").getAsString();
         Player.as("u10001").call(RELATION, "agreeSuitor", ao("userId", "u10001", "suitorRecordId", record));
 
-        FriendSteps.meEntry(screens, screens.top(), 6);
+        Activity start = screens.top();
+        SignIns.tap(start.findViewById(R.id.iv_tab_second));
+        SignIns.tap(start.findViewById(R.id.home_main_search));
+        RecyclerView found = FriendSteps.search(screens.waitFor(FriendSearchActivity.class), 1, "10002");
+        screens.waitUntil(() -> found.getAdapter().getItemCount() == 1);
+        SignIns.tap(row(found, 0));
+        Activity profile = screens.waitFor(PersonalActivity.class);
+        screens.waitUntil(() -> profile.findViewById(R.id.cp_info_layout).getVisibility() == View.VISIBLE
+                && profile.findViewById(R.id.cp_loved_ring).hasOnClickListeners());
+        SignIns.tap(profile.findViewById(R.id.cp_loved_ring));
         Activity home = screens.waitFor(CoupleHomeActivity.class);
         screens.waitUntil(() -> AppScreens.texts(home).contains(home.getString(R.string.str_have_been_cp_times, "1")));
-        assertTrue(AppScreens.texts(home).containsAll(Arrays.asList("Layla", "Omar")));
+        List<String> shown = AppScreens.texts(home);
+        assertTrue(shown.toString(), shown.indexOf("Omar") >= 0 && shown.indexOf("Omar") < shown.indexOf("Layla"));
 
         SignIns.tap(home.findViewById(R.id.married_ring));
         SignIns.tap(ShadowDialog.getLatestDialog().findViewById(R.id.change_ring_change));
