@@ -27,13 +27,14 @@ final class PushServer {
     private final Map<String, Client> clients = new ConcurrentHashMap<>();
     /** Message ids are unique across restarts too (the client drops an id it has handled): they start at the clock. */
     private final AtomicLong msgIds = new AtomicLong(System.currentTimeMillis());
+    private final Thread acceptor;
 
     PushServer(Store store, int port) throws IOException {
         this.store = store;
         this.server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
-        Thread t = new Thread(this::acceptLoop, "backend-push");
-        t.setDaemon(true);
-        t.start();
+        acceptor = new Thread(this::acceptLoop, "backend-push");
+        acceptor.setDaemon(true);
+        acceptor.start();
     }
 
     private void acceptLoop() {
@@ -49,10 +50,16 @@ final class PushServer {
         }
     }
 
+    /** Closes the port and the connections; the port is free again once the accepting thread has left it. */
     void close() throws IOException {
         server.close();
         for (Client client : clients.values()) {
             client.close();
+        }
+        try {
+            acceptor.join(5000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 

@@ -85,6 +85,11 @@ final class Store {
         return userId == null ? null : users.get(userId);
     }
 
+    /** Every user, in the order they were made. */
+    synchronized List<JsonObject> users() {
+        return new ArrayList<>(users.values());
+    }
+
     synchronized boolean nicknameTaken(String nickname) {
         for (JsonObject user : users.values()) {
             if (user.has("nickname") && nickname.equals(user.get("nickname").getAsString())) {
