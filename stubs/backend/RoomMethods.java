@@ -25,11 +25,20 @@ final class RoomMethods {
     static final int NO_ROOM = 103041001;
     static final int NOT_IN_ROOM = 103041005;
     static final int SEAT_TAKEN = 103041006;
+    static final int NOT_MANAGER = 103041040;
     static final int WRONG_PASSWORD = 103041016;
 
     // push message types
     static final int ON_SEAT = 2101;
     static final int LEFT_SEAT = 2102;
+    static final int SEAT_INVITE = 2103;
+    static final int MOVED_OFF_SEAT = 2104;
+    static final int SEAT_LOCKED = 2105;
+    static final int SEAT_UNLOCKED = 2106;
+    static final int SEAT_MUTED = 2107;
+    static final int SEAT_UNMUTED = 2108;
+    static final int APPLY_QUEUE_CHANGED = 2328;
+    static final int NEW_APPLY = 2329;
     static final int ENTER_ROOM = 2201;
     static final int USER_LIST = 2301;
     static final int SEAT_LIST = 2302;
@@ -41,6 +50,12 @@ final class RoomMethods {
         final Seat[] seats;
         /** Online users in the order they came in. */
         final Set<String> online = new LinkedHashSet<>();
+        /** Joined members (1) and admins (3); the owner is 2. */
+        final Map<String, Integer> roles = new LinkedHashMap<>();
+        /** Seat invitations: invited user to the seat number and the invitation's token. */
+        final Map<String, String[]> invites = new LinkedHashMap<>();
+        /** Users asking for a seat (apply mode), to the seat they asked for. */
+        final Map<String, Integer> applicants = new LinkedHashMap<>();
 
         Room(JsonObject seed) {
             info = seed.deepCopy();
@@ -96,6 +111,8 @@ final class RoomMethods {
         api.methods.put("accessRoomCallBack", this::accessRoomCallBack);
         api.methods.put("leaveRoom", this::leaveRoom);
         api.methods.put("updateSeatInfo", this::updateSeatInfo);
+        api.methods.put("queryApplySeatQueue", this::queryApplySeatQueue);
+        api.methods.put("updateApplySeatQueue", this::updateApplySeatQueue);
     }
 
     /** The rooms of the caller's app, those with the most people in them first. */
@@ -202,8 +219,10 @@ final class RoomMethods {
             String userId = user.get("userId").getAsString();
             if (room.online.remove(userId)) {
                 int seat = room.seatOf(userId);
+                room.invites.remove(userId);
+                room.applicants.remove(userId);
                 if (seat >= 0) {
-                    freeSeat(room, seat);
+                    freeSeat(room, seat, LEFT_SEAT, null);
                     pushToRoom(room, SEAT_LIST, seatChange(room));
                 }
                 pushUserList(room);
@@ -212,7 +231,13 @@ final class RoomMethods {
         }
     }
 
-    /** A seat action (MicroAo.eventType): 2001 take the seat, 2002 leave one's seat. */
+    /**
+     * A seat action (MicroAo.eventType): 2001 take a seat, 2002 leave one's seat, 2003 invite the
+     * target to a seat, 2004/2005 accept/refuse that invitation, 2006/2008 lock/unlock a free seat,
+     * 2007/2009 close/open a seat's mic, 2010 move the target off its seat, 2011/2012 apply for a
+     * seat / withdraw. Managers (owner, admins) may invite, lock, close mics and move others; in
+     * apply mode (takeMicMode 1) others apply instead of taking a seat.
+     */
     private JsonElement updateSeatInfo(Api.Call call) throws ApiError {
         JsonObject user = api.caller(call);
         synchronized (api.store) {
@@ -222,39 +247,195 @@ final class RoomMethods {
                 throw new ApiError(NOT_IN_ROOM, "not in the room");
             }
             int orderNo = call.num("orderNo", -1);
-            int own = room.seatOf(userId);
-            switch (call.num("eventType", 0)) {
+            int event = call.num("eventType", 0);
+            boolean manager = identification(room, userId) >= 2;
+            if (!manager && (event == 2003 || event >= 2006 && event <= 2010)) {
+                throw new ApiError(NOT_MANAGER, "only the owner or an admin may do this");
+            }
+            switch (event) {
                 case 2001:
-                    Seat seat = seat(room, orderNo);
-                    if (seat.status != 0) {
-                        throw new ApiError(SEAT_TAKEN, "the seat is not free");
+                    if (!manager && room.info.get("takeMicMode").getAsInt() == 1) {
+                        throw new ApiError(NOT_MANAGER, "apply for a seat first");
                     }
-                    if (own >= 0) {
-                        freeSeat(room, own);
-                    }
-                    seat.status = 1;
-                    seat.userId = userId;
-                    JsonObject on = seatEvent(room, orderNo);
-                    on.addProperty("content", member(room, userId).toString());
-                    pushToRoom(room, ON_SEAT, on);
+                    takeSeat(room, orderNo, userId);
                     break;
                 case 2002:
-                    if (own >= 0) {
-                        freeSeat(room, own);
+                    if (room.seatOf(userId) >= 0) {
+                        freeSeat(room, room.seatOf(userId), LEFT_SEAT, null);
                     }
                     break;
+                case 2003:
+                    String target = call.str("targetUserId");
+                    if (target == null || !room.online.contains(target) || seat(room, orderNo).status != 0) {
+                        throw new ApiError(SEAT_TAKEN, "the seat or the user is not free");
+                    }
+                    String token = Store.randomHex(8);
+                    room.invites.put(target, new String[]{String.valueOf(orderNo), token});
+                    JsonObject invite = seatEvent(room, orderNo);
+                    JsonObject inviter = member(room, userId);
+                    invite.addProperty("userId", target);
+                    invite.addProperty("token", token);
+                    invite.addProperty("senderUserId", userId);
+                    invite.addProperty("senderAppId", str(user, "appId"));
+                    invite.addProperty("username", str(user, "nickname"));
+                    invite.addProperty("avatarUrl", str(user, "headImg"));
+                    invite.addProperty("gender", user.get("sex").getAsInt());
+                    invite.addProperty("level", user.get("userGrade").getAsInt());
+                    invite.addProperty("countryCode", str(user, "countryCode"));
+                    invite.addProperty("age", inviter.get("age").getAsString().isEmpty() ? 0 : inviter.get("age").getAsInt());
+                    BackendServer.get().push.push(target, SEAT_INVITE, invite);
+                    return new JsonObject();
+                case 2004:
+                case 2005:
+                    String[] asked = room.invites.remove(userId);
+                    if (asked == null || !asked[1].equals(call.str("token"))) {
+                        throw new ApiError(SEAT_TAKEN, "no such invitation");
+                    }
+                    if (event == 2004) {
+                        takeSeat(room, Integer.parseInt(asked[0]), userId);
+                    }
+                    break;
+                case 2006:
+                case 2008:
+                    Seat lock = seat(room, orderNo);
+                    if (lock.status == 1) {
+                        throw new ApiError(SEAT_TAKEN, "someone is on the seat");
+                    }
+                    lock.status = event == 2006 ? 2 : 0;
+                    lock.mute = 0;
+                    pushToRoom(room, event == 2006 ? SEAT_LOCKED : SEAT_UNLOCKED, seatEvent(room, orderNo));
+                    break;
+                case 2007:
+                case 2009:
+                    seat(room, orderNo).mute = event == 2007 ? 1 : 0;
+                    pushToRoom(room, event == 2007 ? SEAT_MUTED : SEAT_UNMUTED, seatEvent(room, orderNo));
+                    break;
+                case 2010:
+                    int seatNo = call.str("targetUserId") == null ? -1 : room.seatOf(call.str("targetUserId"));
+                    if (seatNo < 0) {
+                        throw new ApiError(SEAT_TAKEN, "the user is not on a seat");
+                    }
+                    freeSeat(room, seatNo, MOVED_OFF_SEAT, call.str("targetUserId"));
+                    break;
+                case 2011:
+                case 2012:
+                    if (event == 2011) {
+                        room.applicants.put(userId, Math.max(orderNo, 0));
+                    } else {
+                        room.applicants.remove(userId);
+                    }
+                    JsonObject apply = new JsonObject();
+                    apply.addProperty("roomId", room.id());
+                    apply.addProperty("userId", userId);
+                    apply.addProperty("nickName", str(user, "nickname"));
+                    for (String other : room.online) {
+                        if (identification(room, other) >= 2) {
+                            BackendServer.get().push.push(other, event == 2011 ? NEW_APPLY : APPLY_QUEUE_CHANGED, apply);
+                        }
+                    }
+                    return new JsonObject();
                 default:
-                    throw new ApiError(Api.BAD_ACCOUNT, "unknown seat action");
+                    throw new ApiError(NOT_MANAGER, "unknown seat action");
             }
             pushToRoom(room, SEAT_LIST, seatChange(room));
             return new JsonObject();
         }
     }
 
-    private void freeSeat(Room room, int orderNo) {
+    /** The apply queue as ApplyerBean: its applicants for managers, the caller's own state. */
+    private JsonElement queryApplySeatQueue(Api.Call call) throws ApiError {
+        JsonObject user = api.caller(call);
+        synchronized (api.store) {
+            Room room = room(call);
+            String userId = user.get("userId").getAsString();
+            JsonArray items = new JsonArray();
+            for (String applicant : room.applicants.keySet()) {
+                JsonObject one = api.store.user(applicant);
+                JsonObject item = new JsonObject();
+                item.addProperty("userId", applicant);
+                item.addProperty("appId", str(one, "appId"));
+                item.addProperty("nickname", str(one, "nickname"));
+                item.addProperty("headImg", str(one, "headImg"));
+                item.addProperty("gender", one.get("sex").getAsInt());
+                item.addProperty("age", age(one));
+                item.addProperty("userGrade", one.get("userGrade").getAsInt());
+                item.addProperty("nobleLevel", one.get("nobleLevel").getAsInt());
+                items.add(item);
+            }
+            JsonObject bean = new JsonObject();
+            bean.addProperty("roomId", Integer.parseInt(room.id()));
+            bean.addProperty("identity", identification(room, userId));
+            bean.addProperty("takeMicMode", room.info.get("takeMicMode").getAsInt());
+            bean.addProperty("status", room.seatOf(userId) >= 0 ? 1 : room.applicants.containsKey(userId) ? 2 : 0);
+            bean.addProperty("totalCount", items.size());
+            bean.addProperty("pageNo", 1);
+            bean.addProperty("pageSize", items.size());
+            bean.addProperty("hasMore", false);
+            bean.add("items", items);
+            return bean;
+        }
+    }
+
+    /** A manager's answer to an applicant: type 1 seats the applicant on a free seat, 2 refuses. */
+    private JsonElement updateApplySeatQueue(Api.Call call) throws ApiError {
+        JsonObject user = api.caller(call);
+        synchronized (api.store) {
+            Room room = room(call);
+            if (identification(room, user.get("userId").getAsString()) < 2) {
+                throw new ApiError(NOT_MANAGER, "only the owner or an admin may do this");
+            }
+            String target = call.str("targetUserId");
+            Integer asked = target == null ? null : room.applicants.remove(target);
+            if (asked == null) {
+                throw new ApiError(SEAT_TAKEN, "no such application");
+            }
+            if (call.num("type", 0) == 1) {
+                int orderNo = asked < room.seats.length && room.seats[asked].status == 0 ? asked : freeSeatNo(room);
+                takeSeat(room, orderNo, target);
+                pushToRoom(room, SEAT_LIST, seatChange(room));
+            }
+            JsonObject change = new JsonObject();
+            change.addProperty("roomId", room.id());
+            pushToRoom(room, APPLY_QUEUE_CHANGED, change);
+            return JsonNull.INSTANCE;
+        }
+    }
+
+    private void takeSeat(Room room, int orderNo, String userId) throws ApiError {
+        Seat seat = seat(room, orderNo);
+        if (seat.status != 0) {
+            throw new ApiError(SEAT_TAKEN, "the seat is not free");
+        }
+        int own = room.seatOf(userId);
+        if (own >= 0) {
+            freeSeat(room, own, LEFT_SEAT, null);
+        }
+        room.applicants.remove(userId);
+        seat.status = 1;
+        seat.userId = userId;
+        JsonObject on = seatEvent(room, orderNo);
+        on.addProperty("content", member(room, userId).toString());
+        pushToRoom(room, ON_SEAT, on);
+    }
+
+    private static int freeSeatNo(Room room) throws ApiError {
+        for (int i = 0; i < room.seats.length; i++) {
+            if (room.seats[i].status == 0) {
+                return i;
+            }
+        }
+        throw new ApiError(SEAT_TAKEN, "no free seat");
+    }
+
+    /** The seat becomes free; the push (2102 left, 2104 moved off by a manager) names the user moved. */
+    private void freeSeat(Room room, int orderNo, int msgType, String movedUserId) {
         room.seats[orderNo].status = 0;
         room.seats[orderNo].userId = null;
-        pushToRoom(room, LEFT_SEAT, seatEvent(room, orderNo));
+        JsonObject event = seatEvent(room, orderNo);
+        if (movedUserId != null) {
+            event.addProperty("userId", movedUserId);
+        }
+        pushToRoom(room, msgType, event);
     }
 
     private static Seat seat(Room room, int orderNo) throws ApiError {
@@ -293,7 +474,7 @@ final class RoomMethods {
     }
 
     private static int identification(Room room, String userId) {
-        return userId.equals(room.owner()) ? 2 : 0;
+        return userId.equals(room.owner()) ? 2 : room.roles.getOrDefault(userId, 0);
     }
 
     /** One online user as MemberBean. */

@@ -20,6 +20,7 @@ import com.dordeno.vivashow.library.commonutils.ClickUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,6 +49,7 @@ public final class AppScreens {
     private final List<Activity> opened = new ArrayList<>();
     private final Map<Activity, Activity> requesters = new HashMap<>();
     private final Map<Activity, Intent> requests = new HashMap<>();
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 
     public static Application app() {
         return RuntimeEnvironment.getApplication();
@@ -97,10 +99,12 @@ public final class AppScreens {
         return settle();
     }
 
-    private static Activity build(Intent intent) {
+    private Activity build(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            controllers.put(controller.get(), controller);
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -119,8 +123,8 @@ public final class AppScreens {
     }
 
     /**
-     * Runs the main looper, brings up every activity started meanwhile and returns the results of
-     * those that finished, until nothing more happens; returns the top activity.
+     * Runs the main looper, brings up every activity started meanwhile, returns the results of
+     * those that finished and destroys them, until nothing more happens; returns the top activity.
      */
     public Activity settle() {
         boolean moved = true;
@@ -147,6 +151,13 @@ public final class AppScreens {
                     Activity requester = requesters.remove(done);
                     shadowOf(requester).receiveResult(requests.remove(done),
                             shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                    moved = true;
+                }
+            }
+            // A finished screen goes away, as on a device: paused, stopped and destroyed.
+            for (Activity done : new ArrayList<>(controllers.keySet())) {
+                if (done.isFinishing() && !requesters.containsKey(done)) {
+                    controllers.remove(done).pause().stop().destroy();
                     moved = true;
                 }
             }

@@ -6,6 +6,7 @@ import com.telritix.quabevo.AppScreens;
 import com.telritix.quabevo.SignIns;
 import com.telritix.quabevo.room.room.main.RoomActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,11 @@ public class RoomEnterTest {
     public void backend() throws Exception {
         BackendServer.stop();
         BackendServer.start();
+    }
+
+    @After
+    public void leave() {
+        Rooms.leave();
     }
 
     /**

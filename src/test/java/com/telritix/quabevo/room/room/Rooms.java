@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.telritix.quabevo.AppScreens;
 import com.telritix.quabevo.SignIns;
+import com.telritix.quabevo.common.ActivityTracker;
 import com.telritix.quabevo.room.R;
 import com.telritix.quabevo.room.room.main.RoomActivity;
 
@@ -23,11 +24,15 @@ final class Rooms {
 
     static final String MODULE = "vivalive-voice-room";
 
+    /** The screens of the test that went into a room. */
+    private static AppScreens current;
+
     private Rooms() {
     }
 
     /** Taps the room with this title in home's room lists, allows the microphone, and waits for the room. */
     static RoomActivity enterFromHome(AppScreens screens, String title) {
+        current = screens;
         tap(screens, screens.top(), title);
         screens.allowPermissions();
         return screens.waitFor(RoomActivity.class);
@@ -72,6 +77,21 @@ final class Rooms {
             }
         }
         return out;
+    }
+
+    /**
+     * After a test: the user leaves the room the app is in, as the exit sheet does, and its screen
+     * closes, so that no room, voice service or subscriber is left for the next test.
+     */
+    static void leave() {
+        if (RoomManager.isInRoom(AppScreens.app())) {
+            RoomManager.getInstance().leaveRoom(AppScreens.app(), RoomManager.getInstance().getRoomData().getRoomInfoRequest());
+        }
+        ActivityTracker.getInstance().finishActivityOfClass(RoomActivity.class);
+        if (current != null) {
+            current.settle();
+            current = null;
+        }
     }
 
     /** A seed user, played through the API, comes into the room. */
