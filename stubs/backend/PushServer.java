@@ -25,7 +25,8 @@ final class PushServer {
     private final ServerSocket server;
     /** The logged-in connection of each user. */
     private final Map<String, Client> clients = new ConcurrentHashMap<>();
-    private final AtomicLong msgIds = new AtomicLong();
+    /** Message ids unique across the server's restarts, as the app keeps the ids it has handled. */
+    private final AtomicLong msgIds = new AtomicLong(System.currentTimeMillis() * 1000);
 
     PushServer(Store store, int port) throws IOException {
         this.store = store;

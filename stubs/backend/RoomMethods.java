@@ -8,6 +8,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.time.LocalDate;
@@ -24,8 +25,10 @@ final class RoomMethods {
     // codes the app reacts to
     static final int NO_ROOM = 103041001;
     static final int NOT_IN_ROOM = 103041005;
-    static final int SEAT_TAKEN = 103041006;
+    static final int KICKED_OUT = 103041006;
+    static final int SEAT_TAKEN = 103041008;
     static final int NOT_MANAGER = 103041040;
+    static final int ADMIN_KICKS_ADMIN = 103041052;
     static final int WRONG_PASSWORD = 103041016;
 
     // push message types
@@ -40,8 +43,10 @@ final class RoomMethods {
     static final int APPLY_QUEUE_CHANGED = 2328;
     static final int NEW_APPLY = 2329;
     static final int ENTER_ROOM = 2201;
+    static final int KICKED = 2203;
     static final int USER_LIST = 2301;
     static final int SEAT_LIST = 2302;
+    static final int CHAT = 2304;
 
     /** A room: its RoomBean fields, password, seats and who is in it. */
     static final class Room {
@@ -54,6 +59,8 @@ final class RoomMethods {
         final Map<String, Integer> roles = new LinkedHashMap<>();
         /** Seat invitations: invited user to the seat number and the invitation's token. */
         final Map<String, String[]> invites = new LinkedHashMap<>();
+        /** Users put out of the room, who may not come back. */
+        final Set<String> kicked = new LinkedHashSet<>();
         /** Users asking for a seat (apply mode), to the seat they asked for. */
         final Map<String, Integer> applicants = new LinkedHashMap<>();
 
@@ -112,6 +119,8 @@ final class RoomMethods {
         api.methods.put("leaveRoom", this::leaveRoom);
         api.methods.put("updateSeatInfo", this::updateSeatInfo);
         api.methods.put("queryApplySeatQueue", this::queryApplySeatQueue);
+        api.methods.put("sendMsg", this::sendMsg);
+        api.methods.put("manageRoomUser", this::manageRoomUser);
         api.methods.put("updateApplySeatQueue", this::updateApplySeatQueue);
     }
 
@@ -143,6 +152,9 @@ final class RoomMethods {
         synchronized (api.store) {
             Room room = room(call);
             String userId = user.get("userId").getAsString();
+            if (room.kicked.contains(userId)) {
+                throw new ApiError(KICKED_OUT, "you were put out of this room");
+            }
             if (room.password != null && !userId.equals(room.owner()) && !room.online.contains(userId)
                     && !room.password.equals(call.str("password"))) {
                 throw new ApiError(WRONG_PASSWORD, "wrong room password");
@@ -215,19 +227,22 @@ final class RoomMethods {
     private JsonElement leaveRoom(Api.Call call) throws ApiError {
         JsonObject user = api.caller(call);
         synchronized (api.store) {
-            Room room = room(call);
-            String userId = user.get("userId").getAsString();
-            if (room.online.remove(userId)) {
-                int seat = room.seatOf(userId);
-                room.invites.remove(userId);
-                room.applicants.remove(userId);
-                if (seat >= 0) {
-                    freeSeat(room, seat, LEFT_SEAT, null);
-                    pushToRoom(room, SEAT_LIST, seatChange(room));
-                }
-                pushUserList(room);
-            }
+            leave(room(call), user.get("userId").getAsString());
             return JsonNull.INSTANCE;
+        }
+    }
+
+    /** The user is out of the room: the seat held is free, invitations and applications end. */
+    private void leave(Room room, String userId) {
+        if (room.online.remove(userId)) {
+            int seat = room.seatOf(userId);
+            room.invites.remove(userId);
+            room.applicants.remove(userId);
+            if (seat >= 0) {
+                freeSeat(room, seat, LEFT_SEAT, null);
+                pushToRoom(room, SEAT_LIST, seatChange(room));
+            }
+            pushUserList(room);
         }
     }
 
@@ -328,17 +343,69 @@ final class RoomMethods {
                     apply.addProperty("roomId", room.id());
                     apply.addProperty("userId", userId);
                     apply.addProperty("nickName", str(user, "nickname"));
-                    for (String other : room.online) {
-                        if (identification(room, other) >= 2) {
-                            BackendServer.get().push.push(other, event == 2011 ? NEW_APPLY : APPLY_QUEUE_CHANGED, apply);
-                        }
-                    }
+                    pushToRoom(room, event == 2011 ? NEW_APPLY : APPLY_QUEUE_CHANGED, apply);
                     return new JsonObject();
                 default:
                     throw new ApiError(NOT_MANAGER, "unknown seat action");
             }
             pushToRoom(room, SEAT_LIST, seatChange(room));
             return new JsonObject();
+        }
+    }
+
+    /**
+     * A chat message (RoomChatCommentAo.msg, a ChatResMessage as JSON) goes to everyone in the
+     * room, the sender included (2304), as sent by the caller.
+     */
+    private JsonElement sendMsg(Api.Call call) throws ApiError {
+        JsonObject user = api.caller(call);
+        synchronized (api.store) {
+            Room room = room(call);
+            String userId = user.get("userId").getAsString();
+            if (!room.online.contains(userId)) {
+                throw new ApiError(NOT_IN_ROOM, "not in the room");
+            }
+            JsonObject message = JsonParser.parseString(call.str("msg")).getAsJsonObject();
+            message.addProperty("roomId", room.id());
+            message.addProperty("userId", userId);
+            message.addProperty("userName", str(user, "nickname"));
+            message.addProperty("uid", user.get("uid").getAsInt());
+            message.addProperty("identification", identification(room, userId));
+            pushToRoom(room, CHAT, message);
+            return new JsonObject();
+        }
+    }
+
+    /**
+     * A manager puts the target out of the room (RoomAo.eventType 1004): everyone in the room,
+     * the target included, hears it (2203). Nobody puts out the owner; an admin only guests.
+     */
+    private JsonElement manageRoomUser(Api.Call call) throws ApiError {
+        JsonObject user = api.caller(call);
+        synchronized (api.store) {
+            Room room = room(call);
+            String target = call.str("targetUserId");
+            int role = identification(room, user.get("userId").getAsString());
+            if (role < 2 || target == null || target.equals(room.owner()) || call.num("eventType", 0) != 1004) {
+                throw new ApiError(NOT_MANAGER, "only the owner or an admin may do this");
+            }
+            if (role == 3 && identification(room, target) == 3) {
+                throw new ApiError(ADMIN_KICKS_ADMIN, "an admin cannot put out another admin");
+            }
+            if (!room.online.contains(target)) {
+                throw new ApiError(NOT_IN_ROOM, "the user is not in the room");
+            }
+            JsonObject kicked = new JsonObject();
+            kicked.addProperty("appId", str(api.store.user(target), "appId"));
+            kicked.addProperty("roomId", room.id());
+            kicked.addProperty("userId", target);
+            kicked.addProperty("nickName", str(api.store.user(target), "nickname"));
+            kicked.addProperty("operatorNickName", str(user, "nickname"));
+            kicked.addProperty("operatorDisplayId", Long.parseLong(user.get("displayId").getAsString()));
+            pushToRoom(room, KICKED, kicked);
+            room.kicked.add(target);
+            leave(room, target);
+            return JsonNull.INSTANCE;
         }
     }
 

@@ -17,6 +17,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dordeno.vivashow.library.commonutils.ClickUtils;
+import com.telritix.quabevo.common.ActivityTracker;
+import com.telritix.quabevo.message.api.AuthListener;
+import com.telritix.quabevo.message.api.ConnectionCallback;
+import com.telritix.quabevo.message.connection.ServiceLocator;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -71,6 +75,25 @@ public final class AppScreens {
         ShadowServiceManager.setServiceAvailability(Context.TELEPHONY_SERVICE, false);
         ShadowChoreographer.setPaused(true);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        newProcess();
+    }
+
+    /**
+     * Robolectric runs every test in one process with the app's classes loaded once, where a
+     * device starts each run in a new process: what the app keeps in static state starts over.
+     * The activity tracker follows this run's application (the app registers it once per
+     * process), no service of the last run is running, and no sign-in of the last run listens on
+     * the push socket (a new process has none until the user signs in).
+     */
+    private static void newProcess() {
+        ActivityTracker tracker = ActivityTracker.getInstance();
+        ((List<?>) ReflectionHelpers.getField(tracker, "activities")).clear();
+        ReflectionHelpers.setField(tracker, "application", null);
+        tracker.init(app());
+        DeviceServices.clear();
+        Map<Class<?>, Object> listeners = ReflectionHelpers.getStaticField(ServiceLocator.class, "services");
+        listeners.remove(AuthListener.class);
+        listeners.remove(ConnectionCallback.class);
     }
 
     /**

@@ -50,6 +50,18 @@ public class DeviceServices extends ShadowContextImpl {
         RUNNING.clear();
     }
 
+    /** No service runs, as in a new process. */
+    static void clear() {
+        RUNNING.clear();
+        list();
+    }
+
+    /** The app's running service of this class (null when it does not run). */
+    public static <T extends Service> T running(Class<T> type) {
+        Running running = RUNNING.get(type.getName());
+        return running == null ? null : type.cast(running.service);
+    }
+
     @Implementation
     protected ComponentName startService(Intent intent) {
         Running running = run(intent);

@@ -3,6 +3,8 @@ package com.telritix.quabevo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,10 +19,13 @@ import com.telritix.quabevo.room.home.HomeActivity;
 import com.telritix.quabevo.room.login.PhoneNumberActivity;
 import com.telritix.quabevo.room.login.PhoneNumberListActivity;
 import com.telritix.quabevo.room.login.VerifyActivity;
+import com.telritix.quabevo.room.room.member.LanguageSelectDialog;
 import com.telritix.quabevo.room.mine.data.MessageCodeAo;
 import com.telritix.quabevo.room.mine.data.UserAo;
 import com.telritix.quabevo.room.mine.data.UserApi;
 import com.vidstatus.mobile.common.service.RetrofitCallback;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
@@ -42,6 +47,7 @@ public final class SignIns {
      */
     public static AppScreens home(String zone, String number) {
         AppScreens screens = AppScreens.launch();
+        chooseLanguage(screens, zone.equals("+91") ? "हिंदी" : "عربى");
         tap(screens.top().findViewById(R.id.iv_login_phone));
         Activity phone = screens.waitFor(PhoneNumberActivity.class);
         tap(phone.findViewById(R.id.ll_country_code));
@@ -63,6 +69,28 @@ public final class SignIns {
         ((EditText) verify.findViewById(R.id.v_edit_codeNum)).setText(SmsInbox.lastCode(zone + number));
         screens.waitFor(HomeActivity.class);
         return screens;
+    }
+
+    /**
+     * On a device whose country has no app, the sign-in screen asks for a language first (which
+     * picks the app): the user picks one and confirms.
+     */
+    static void chooseLanguage(AppScreens screens, String language) {
+        Dialog picker = ShadowDialog.getLatestDialog();
+        if (!(picker instanceof LanguageSelectDialog) || !picker.isShowing()) {
+            return;
+        }
+        RecyclerView languages = picker.findViewById(R.id.lang_rv);
+        languages.measure(0, 0);
+        languages.layout(0, 0, 1000, 100_000);
+        for (int i = 0; i < languages.getChildCount(); i++) {
+            View row = languages.getChildAt(i);
+            if (language.contentEquals(((TextView) row.findViewById(R.id.login_lang)).getText())) {
+                tap(row);
+            }
+        }
+        tap(picker.findViewById(R.id.tv_confirm));
+        screens.settle();
     }
 
     /** A user's tap: later than the screens' double-tap guard. */

@@ -14,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import backend.BackendServer;
 import backend.Player;
 
 @RunWith(RobolectricTestRunner.class)
@@ -22,8 +21,7 @@ public class RoomEnterTest {
 
     @Before
     public void backend() throws Exception {
-        BackendServer.stop();
-        BackendServer.start();
+        Rooms.freshBackend();
     }
 
     @After

@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.BackendServer;
 import backend.Player;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,8 +23,7 @@ public class RoomLeaveTest {
 
     @Before
     public void backend() throws Exception {
-        BackendServer.stop();
-        BackendServer.start();
+        Rooms.freshBackend();
     }
 
     @After

@@ -11,12 +11,17 @@ import com.google.gson.JsonObject;
 import com.telritix.quabevo.AppScreens;
 import com.telritix.quabevo.SignIns;
 import com.telritix.quabevo.common.ActivityTracker;
+import com.telritix.quabevo.message.connection.SocketManager;
 import com.telritix.quabevo.room.R;
+import com.telritix.quabevo.room.room.data.MicroBean;
 import com.telritix.quabevo.room.room.main.RoomActivity;
+import com.telritix.quabevo.room.room.micro.MicroAdapter;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import backend.BackendServer;
 import backend.Player;
 
 /** The ways into a voice room that the room tests share. */
@@ -40,14 +45,63 @@ final class Rooms {
 
     /** Taps the row of a list on the screen whose title reads so, once the list shows it. */
     static void tap(AppScreens screens, Activity screen, String title) {
+        tapRow(screens, screen.getWindow().getDecorView(), title);
+    }
+
+    /** Taps the row of a list under the view (a screen's or a dialog's) that shows the text. */
+    static void tapRow(AppScreens screens, View root, String text) {
         List<View> rows = new ArrayList<>();
         screens.waitUntil(() -> {
             rows.clear();
-            rowsTitled(screen.getWindow().getDecorView(), title, rows);
+            rowsTitled(root, text, rows);
             return !rows.isEmpty();
         });
         SignIns.tap(rows.get(0));
         screens.settle();
+    }
+
+    /** The shown text view under the root that reads so (null if none). */
+    static TextView textView(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = textView(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The view of a mic seat in the room's seat grid (laid out). */
+    static View seat(RoomActivity room, int orderNo) {
+        RecyclerView grid = (RecyclerView) ((ViewGroup) room.findViewById(R.id.micro_container)).getChildAt(0);
+        // The seat shown, not one still fading out of a change animation.
+        grid.setItemAnimator(null);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 100_000);
+        View shown = null;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (grid.getChildAdapterPosition(grid.getChildAt(i)) == orderNo) {
+                shown = grid.getChildAt(i);
+            }
+        }
+        return shown;
+    }
+
+    /** The seat that the grid drew at this place. */
+    static MicroBean seatShown(RoomActivity room, int orderNo) {
+        RecyclerView grid = (RecyclerView) ((ViewGroup) room.findViewById(R.id.micro_container)).getChildAt(0);
+        return ((MicroAdapter) grid.getAdapter()).getItem(orderNo);
+    }
+
+    /** The name a seat shows: its occupant's or its number. */
+    static String seatName(RoomActivity room, int orderNo) {
+        View seat = seat(room, orderNo);
+        return seat == null ? "" : ((TextView) seat.findViewById(R.id.tv_micro_name)).getText().toString();
     }
 
     private static void rowsTitled(View view, String title, List<View> rows) {
@@ -92,6 +146,18 @@ final class Rooms {
             current.settle();
             current = null;
         }
+        SocketManager.getInstance().stopPulse();
+    }
+
+    /**
+     * Before a test: the app holds no room, its push socket (of an earlier test) is closed as the
+     * app closes it, so it does not come back to the new server, and the backend starts afresh.
+     */
+    static void freshBackend() throws IOException {
+        RoomManager.getInstance().roomData = new RoomStateManager();
+        SocketManager.getInstance().stopPulse();
+        BackendServer.stop();
+        BackendServer.start();
     }
 
     /** A seed user, played through the API, comes into the room. */
