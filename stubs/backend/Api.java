@@ -79,6 +79,8 @@ final class Api {
         methods.put("getUserHeadImg", this::getUserHeadImg);
         methods.put("getRandomUserName", this::getRandomUserName);
         new RoomMethods(this);
+        new RankMethods(this);
+        new GameMethods(this);
     }
 
     /** The signed-in user the request's credentials stand for. */

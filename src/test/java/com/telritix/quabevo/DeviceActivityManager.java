@@ -17,6 +17,7 @@ import java.util.List;
 public class DeviceActivityManager extends ShadowActivityManager {
 
     @Implementation
+    @Override
     protected List<ActivityManager.RunningServiceInfo> getRunningServices(int maxNum) {
         return new ArrayList<>(super.getRunningServices(maxNum));
     }
