@@ -46,8 +46,18 @@ public final class SignIns {
      * list by its zone ("+966"), the number, the code the backend sent; returns the screens at home.
      */
     public static AppScreens home(String zone, String number) {
+        return home(zone, number, null);
+    }
+
+    /**
+     * The same way in, answering the language picker first (on a device whose country has no app)
+     * with the language, which picks the app: with an app id the app's push socket connects.
+     */
+    public static AppScreens home(String zone, String number, String language) {
         AppScreens screens = AppScreens.launch();
-        chooseLanguage(screens, zone.equals("+91") ? "हिंदी" : "عربى");
+        if (language != null) {
+            chooseLanguage(screens, language);
+        }
         tap(screens.top().findViewById(R.id.iv_login_phone));
         Activity phone = screens.waitFor(PhoneNumberActivity.class);
         tap(phone.findViewById(R.id.ll_country_code));

@@ -44,7 +44,7 @@ public class RoomChatTest {
     @Test
     public void messagesReachTheRoomWithMentions() {
         Player layla = Rooms.inRoom("u10001", "200001");
-        AppScreens screens = SignIns.home("+966", "500000002");
+        AppScreens screens = SignIns.home("+966", "500000002", Rooms.ARABIC);
         RoomActivity room = Rooms.enterFromHome(screens, "Evening Talk");
         EditText input = room.getWindow().getDecorView().findViewById(R.id.et_comment);
         View send = room.getWindow().getDecorView().findViewById(R.id.iv_voice_message_send);

@@ -38,7 +38,7 @@ public class RoomEnterTest {
         Player layla = Rooms.inRoom("u10001", "200001");
         layla.call(Rooms.MODULE, "updateSeatInfo", Rooms.json("roomId", "200001", "eventType", 2001, "orderNo", 0));
 
-        AppScreens screens = SignIns.home("+966", "500000002");
+        AppScreens screens = SignIns.home("+966", "500000002", Rooms.ARABIC);
         RoomActivity room = Rooms.enterFromHome(screens, "Evening Talk");
 
         screens.waitUntil(() -> AppScreens.texts(room).contains("Layla") && AppScreens.texts(room).contains("2"));

@@ -38,7 +38,7 @@ public class RoomLeaveTest {
     @Test
     public void exitFromTheCloseSheetLeavesTheRoom() {
         Player layla = Rooms.inRoom("u10001", "200001");
-        AppScreens screens = SignIns.home("+966", "500000002");
+        AppScreens screens = SignIns.home("+966", "500000002", Rooms.ARABIC);
         RoomActivity room = Rooms.enterFromHome(screens, "Evening Talk");
         screens.waitUntil(() -> RoomManager.isVoiceServiceRunning(room));
 

@@ -40,7 +40,7 @@ public class RoomSeatsTest {
     @Test
     public void seatChangesComeBackAsPushesAndRedrawTheGrid() {
         Player layla = Rooms.inRoom("u10001", "200001");
-        AppScreens screens = SignIns.home("+966", "500000002");
+        AppScreens screens = SignIns.home("+966", "500000002", Rooms.ARABIC);
         RoomActivity room = Rooms.enterFromHome(screens, "Evening Talk");
         screens.waitUntil(() -> "No.3".equals(Rooms.seatName(room, 2)));
 

@@ -45,7 +45,7 @@ public class RoomStayTest {
     @Test
     public void voiceServiceKeepsTheUserInTheRoomUntilKicked() {
         Player layla = Rooms.inRoom("u10001", "200001");
-        AppScreens screens = SignIns.home("+966", "500000002");
+        AppScreens screens = SignIns.home("+966", "500000002", Rooms.ARABIC);
         RoomActivity room = Rooms.enterFromHome(screens, "Evening Talk");
         screens.waitUntil(() -> DeviceServices.running(RoomVoiceService.class) != null);
         Notification notice = shadowOf(DeviceServices.running(RoomVoiceService.class)).getLastForegroundNotification();

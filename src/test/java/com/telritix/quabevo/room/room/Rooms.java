@@ -28,6 +28,8 @@ import backend.Player;
 final class Rooms {
 
     static final String MODULE = "vivalive-voice-room";
+    /** The language a Saudi user picks on the sign-in screen's picker (the default app). */
+    static final String ARABIC = "عربى";
 
     /** The screens of the test that went into a room. */
     private static AppScreens current;
