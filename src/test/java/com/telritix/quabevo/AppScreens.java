@@ -18,10 +18,14 @@ import android.widget.TextView;
 
 import com.dordeno.vivashow.library.commonutils.ClickUtils;
 import com.telritix.quabevo.common.ActivityTracker;
+import com.telritix.quabevo.message.api.AuthListener;
+import com.telritix.quabevo.message.api.ConnectionCallback;
+import com.telritix.quabevo.message.connection.ServiceLocator;
 import com.telritix.quabevo.room.friend.db.DbManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,6 +54,7 @@ public final class AppScreens {
     private final List<Activity> opened = new ArrayList<>();
     private final Map<Activity, Activity> requesters = new HashMap<>();
     private final Map<Activity, Intent> requests = new HashMap<>();
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 
     public static Application app() {
         return RuntimeEnvironment.getApplication();
@@ -63,22 +68,34 @@ public final class AppScreens {
      * Its choreographer moves the clock a frame on whenever a frame is asked for, so a screen that
      * animates without end (a spinner, a looping video) would never let the looper idle: paused, a
      * frame comes when the clock reaches it, and the clock moves a frame each time the harness idles.
-     * Robolectric starts each test's clock anew but keeps the app's classes: the double-tap guard
-     * forgets the last test's taps, the activity tracker follows this test's application and the
-     * friend database is opened anew, as a new process would.
+     * Robolectric starts each test's clock anew but keeps the app's classes: see newProcess.
      */
     private static void device() {
-        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
-        ActivityTracker tracker = ActivityTracker.getInstance();
-        if (ReflectionHelpers.getField(tracker, "application") != app()) {
-            ReflectionHelpers.setField(tracker, "application", null);
-            ReflectionHelpers.<List<?>>getField(tracker, "activities").clear();
-            tracker.init(app());
-        }
-        ReflectionHelpers.setStaticField(DbManager.class, "daoSession", null);
         ShadowServiceManager.setServiceAvailability(Context.TELEPHONY_SERVICE, false);
         ShadowChoreographer.setPaused(true);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        newProcess();
+    }
+
+    /**
+     * Robolectric runs every test of a class in one process with the app's classes loaded once, where
+     * a device starts each run in a new process: what the app keeps in static state starts over.
+     * The double-tap guard forgets the last test's taps, the activity tracker follows this run's
+     * application (the app registers it once per process), the friend database is opened anew, no
+     * service of the last run is running, and no sign-in of the last run listens on the push socket
+     * (a new process has none until the user signs in).
+     */
+    private static void newProcess() {
+        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
+        ActivityTracker tracker = ActivityTracker.getInstance();
+        ((List<?>) ReflectionHelpers.getField(tracker, "activities")).clear();
+        ReflectionHelpers.setField(tracker, "application", null);
+        tracker.init(app());
+        ReflectionHelpers.setStaticField(DbManager.class, "daoSession", null);
+        DeviceServices.clear();
+        Map<Class<?>, Object> listeners = ReflectionHelpers.getStaticField(ServiceLocator.class, "services");
+        listeners.remove(AuthListener.class);
+        listeners.remove(ConnectionCallback.class);
     }
 
     /**
@@ -107,10 +124,12 @@ public final class AppScreens {
         return settle();
     }
 
-    private static Activity build(Intent intent) {
+    private Activity build(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            controllers.put(controller.get(), controller);
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -129,8 +148,8 @@ public final class AppScreens {
     }
 
     /**
-     * Runs the main looper, brings up every activity started meanwhile and returns the results of
-     * those that finished, until nothing more happens; returns the top activity.
+     * Runs the main looper, brings up every activity started meanwhile, returns the results of
+     * those that finished and destroys them, until nothing more happens; returns the top activity.
      */
     public Activity settle() {
         boolean moved = true;
@@ -157,6 +176,13 @@ public final class AppScreens {
                     Activity requester = requesters.remove(done);
                     shadowOf(requester).receiveResult(requests.remove(done),
                             shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                    moved = true;
+                }
+            }
+            // A finished screen goes away, as on a device: paused, stopped and destroyed.
+            for (Activity done : new ArrayList<>(controllers.keySet())) {
+                if (done.isFinishing() && !requesters.containsKey(done)) {
+                    controllers.remove(done).pause().stop().destroy();
                     moved = true;
                 }
             }

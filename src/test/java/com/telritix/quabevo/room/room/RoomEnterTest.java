@@ -6,6 +6,7 @@ import com.telritix.quabevo.AppScreens;
 import com.telritix.quabevo.SignIns;
 import com.telritix.quabevo.room.room.main.RoomActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import backend.BackendServer;
 import backend.Player;
 
 @RunWith(RobolectricTestRunner.class)
@@ -21,8 +21,12 @@ public class RoomEnterTest {
 
     @Before
     public void backend() throws Exception {
-        BackendServer.stop();
-        BackendServer.start();
+        Rooms.freshBackend();
+    }
+
+    @After
+    public void leave() {
+        Rooms.leave();
     }
 
     /**
@@ -34,7 +38,7 @@ public class RoomEnterTest {
         Player layla = Rooms.inRoom("u10001", "200001");
         layla.call(Rooms.MODULE, "updateSeatInfo", Rooms.json("roomId", "200001", "eventType", 2001, "orderNo", 0));
 
-        AppScreens screens = SignIns.home("+966", "500000002");
+        AppScreens screens = SignIns.home("+966", "500000002", Rooms.ARABIC);
         RoomActivity room = Rooms.enterFromHome(screens, "Evening Talk");
 
         screens.waitUntil(() -> AppScreens.texts(room).contains("Layla") && AppScreens.texts(room).contains("2"));
