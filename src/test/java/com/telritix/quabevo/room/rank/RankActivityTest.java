@@ -1,6 +1,7 @@
 package com.telritix.quabevo.room.rank;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -10,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.telritix.quabevo.AppScreens;
 import com.telritix.quabevo.SignIns;
@@ -43,8 +45,8 @@ public class RankActivityTest {
     /**
      * Home's ranking header opens the rankings: today's senders (exp from the coins they sent),
      * rooms (coins sent in them) and CP couples (coins sent to each other) as the backend's gifts
-     * give them, the signed-in user's own row below; yesterday's list is another; a tap on the
-     * podium opens that user.
+     * give them, the signed-in user's own row below; yesterday's list is another; the tips page
+     * opens on the tab shown; a tap on the own row opens that user.
      */
     @Test
     public void rankingsFromHome() {
@@ -74,13 +76,22 @@ public class RankActivityTest {
         screens.waitUntil(() -> row(list, 0) != null && "550".equals(text(row(list, 0), R.id.tv_num)));
         assertEquals(Arrays.asList("Omar", "Layla"), Arrays.asList(text(row(list, 0), R.id.tv_name_1), text(row(list, 0), R.id.tv_name_2)));
 
-        SignIns.tap(wealth.findViewById(R.id.iv_first));
+        ((ViewPager) rank.findViewById(R.id.view_pager)).setCurrentItem(1);
+        SignIns.tap(rank.findViewById(R.id.iv_tip));
+        RankTipActivity tips = screens.waitFor(RankTipActivity.class);
+        assertEquals(1, ((ViewPager) tips.findViewById(R.id.view_pager)).getCurrentItem());
+        assertTrue(AppScreens.texts(tips).containsAll(Arrays.asList("Famous", "Top room", "Cp")));
+        SignIns.tap(tips.findViewById(R.id.iv_back));
+        screens.waitFor(RankActivity.class);
+
+        SignIns.tap(wealth.findViewById(R.id.user_famous_item_img));
         assertEquals("u10001", screens.waitFor(PersonalActivity.class).getIntent().getStringExtra("userId"));
     }
 
     /**
      * India's famous tab ranks contributors (coins sent) and charmers (charm received), the
-     * user's own place below; a user with no CP team has no bottom bar. The device is in India.
+     * user's own place below; a user with no CP team has no bottom bar; the tips page explains both.
+     * The device is in India.
      */
     @Test
     @Config(qualifiers = "en-rIN")
@@ -100,6 +111,10 @@ public class RankActivityTest {
         View couples = page(rank, CpRankFragment.class, "listType", 0);
         screens.waitUntil(() -> row(couples.findViewById(R.id.recyclerView), 0) != null);
         assertEquals(View.GONE, couples.findViewById(R.id.fl_content).getVisibility());
+
+        SignIns.tap(rank.findViewById(R.id.iv_tip));
+        RankTipActivity tips = screens.waitFor(RankTipActivity.class);
+        screens.waitUntil(() -> AppScreens.texts(tips).containsAll(Arrays.asList("Contributor", "Charmer")));
     }
 
     private static List<String> podium(View page, int ownSort) {
