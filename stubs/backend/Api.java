@@ -59,6 +59,8 @@ final class Api {
     static final int BAD_ACCOUNT = 30010003;
 
     final Store store;
+    /** The voice rooms: who is in each and on its seats. */
+    final RoomMethods rooms;
     /** The methods by name, or by "module/method" where two modules share a name (that entry wins). */
     final Map<String, Method> methods = new HashMap<>();
 
@@ -78,8 +80,9 @@ final class Api {
         methods.put("bindPhone", this::bindPhone);
         methods.put("getUserHeadImg", this::getUserHeadImg);
         methods.put("getRandomUserName", this::getRandomUserName);
-        new RoomMethods(this);
+        rooms = new RoomMethods(this);
         new RankMethods(this);
+        new PkMethods(this);
         new GameMethods(this);
     }
 

@@ -368,4 +368,40 @@ final class RoomMethods {
     private static String str(JsonObject o, String key) {
         return Api.str(o, key);
     }
+
+    /** Who is in the room now, in the order they came (none for an unknown room), for the areas that push to a room. */
+    List<String> online(String roomId) {
+        synchronized (api.store) {
+            Room room = roomId == null ? null : rooms.get(roomId);
+            return room == null ? new ArrayList<>() : new ArrayList<>(room.online);
+        }
+    }
+
+    /** The users on the room's seats. */
+    List<String> seated(String roomId) {
+        synchronized (api.store) {
+            List<String> users = new ArrayList<>();
+            for (Seat seat : rooms.containsKey(roomId) ? rooms.get(roomId).seats : new Seat[0]) {
+                if (seat.status == 1) {
+                    users.add(seat.userId);
+                }
+            }
+            return users;
+        }
+    }
+
+    /** The room's RoomBean fields (title, cover, owner's userId ...), or null. */
+    JsonObject info(String roomId) {
+        synchronized (api.store) {
+            Room room = roomId == null ? null : rooms.get(roomId);
+            return room == null ? null : room.info.deepCopy();
+        }
+    }
+
+    /** The rooms' ids, in the seed's order. */
+    List<String> ids() {
+        synchronized (api.store) {
+            return new ArrayList<>(rooms.keySet());
+        }
+    }
 }

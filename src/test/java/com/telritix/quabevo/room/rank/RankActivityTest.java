@@ -80,7 +80,7 @@ public class RankActivityTest {
         SignIns.tap(rank.findViewById(R.id.iv_tip));
         RankTipActivity tips = screens.waitFor(RankTipActivity.class);
         assertEquals(1, ((ViewPager) tips.findViewById(R.id.view_pager)).getCurrentItem());
-        assertTrue(AppScreens.texts(tips).containsAll(Arrays.asList("Famous", "Top room", "Cp")));
+        assertTrue(AppScreens.texts(tips).containsAll(Arrays.asList("Famous", "Top room", "CP")));
         SignIns.tap(tips.findViewById(R.id.iv_back));
         screens.waitFor(RankActivity.class);
 

@@ -1,6 +1,7 @@
 package com.telritix.quabevo.room.room.main;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -159,6 +160,15 @@ import org.devio.takephoto.model.TResult;
 import org.devio.takephoto.permission.InvokeListener;
 import org.devio.takephoto.permission.PermissionManager;
 import org.devio.takephoto.permission.TakePhotoInvocationHandler;
+import com.telritix.quabevo.common.bean.OpenGiftPopEvent;
+import com.telritix.quabevo.message.pojo.PkInfoMessage;
+import com.telritix.quabevo.message.pojo.RoomPkInfoMsg;
+import com.telritix.quabevo.message.pojo.RoomPkInviteMsg;
+import com.telritix.quabevo.message.pojo.RoomPkRefuseInviteMsg;
+import com.telritix.quabevo.room.pk.BattleDialog;
+import com.telritix.quabevo.room.pk.BattleDialogIndia;
+import com.telritix.quabevo.room.pk.PKDialog;
+import com.telritix.quabevo.room.rook_pk.RoomPkManager;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -215,6 +225,10 @@ public class RoomActivity extends BaseMVPActivity<RoomPresenter> implements View
     private CustomTipsDialog commonDialog;
     private MemberInfoDialog memberOperateDialog;
     private RoomChatFragment chatFragment;
+    /** This room's PK against another room: its views, invitations and pop-ups. */
+    private RoomPkManager roomPkManager;
+    /** The seat battle shown in this room (BattleDialogIndia in the India app). */
+    private Dialog battleDialog;
 
     private QuabevoDialog kickOutDialog;
     private ApplyerPopup applyerDialog;
@@ -593,6 +607,68 @@ public class RoomActivity extends BaseMVPActivity<RoomPresenter> implements View
         RoomActivityManager.getInstance().setApplyerState(0);
         ServiceLocator.getService(RoomService.class).releaseGiftHelper();
         RoomActivityManager.getInstance().releaseResources();
+        if (roomPkManager != null) {
+            roomPkManager.dismissPkViews();
+        }
+    }
+
+    /** The room-versus-room PK of this room, made on first use with this screen as its host. */
+    public RoomPkManager getRoomPkManager() {
+        if (roomPkManager == null) {
+            roomPkManager = new RoomPkManager(this, (state, time) -> { });
+        }
+        return roomPkManager;
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void roomPkInfo(RoomPkInfoMsg msg) {
+        getRoomPkManager().updatePkInfo(msg);
+    }
+
+    /** Another room's invitation (the pop-ups post one with showPoint false when it is read). */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void roomPkInvite(RoomPkInviteMsg msg) {
+        if (msg.showPoint) {
+            RoomActivityManager.getInstance().pkPoints++;
+            getRoomPkManager().showInvite(msg);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void roomPkRefused(RoomPkRefuseInviteMsg msg) {
+        getRoomPkManager().onInviteRefused(msg);
+    }
+
+    /** A seat battle of this room: a new one opens its dialog, the others update it. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void seatBattle(PkInfoMessage msg) {
+        PKDialog.PkDialogCallback callback = new PKDialog.PkDialogCallback() {
+            @Override
+            public void onSendTo(PkInfoMessage.UsersBean to) {
+                EventBus.getDefault().postSticky(new OpenGiftPopEvent(2, to.getUserId()));
+            }
+
+            @Override
+            public void onShown() {
+            }
+
+            @Override
+            public void onDismissed(boolean result) {
+            }
+        };
+        if (AppConfig.isIndiaApp()) {
+            if (!(battleDialog instanceof BattleDialogIndia) || ((BattleDialogIndia) battleDialog).getPkId() != msg.getPkId()) {
+                battleDialog = new BattleDialogIndia(this);
+                ((BattleDialogIndia) battleDialog).setOnPkListener(callback);
+            }
+            ((BattleDialogIndia) battleDialog).updatePkInfo(msg);
+        } else {
+            if (!(battleDialog instanceof BattleDialog) || ((BattleDialog) battleDialog).getPkInfoId() != msg.getPkId()) {
+                battleDialog = new BattleDialog(this);
+                ((BattleDialog) battleDialog).setOnPkListener(callback);
+            }
+            ((BattleDialog) battleDialog).setPkInfo(msg);
+        }
     }
 
     /**
@@ -1411,6 +1487,8 @@ public class RoomActivity extends BaseMVPActivity<RoomPresenter> implements View
             }
         } else if (TextUtils.equals(eventString, "refresh seat")) {
             clearMembers();
+        } else if (TextUtils.equals(eventString, "showRoomChatFragmentGiftPop") && chatFragment != null) {
+            chatFragment.showGiftViewD(true);
         } else if (TextUtils.equals(eventString, "autoStartParty")) {
             // Type 2 is the automatic start: countFlag becomes 0 and the dialog shows no
             // daily-limit text.

@@ -1,0 +1,110 @@
+package com.telritix.quabevo.room.pk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+import com.telritix.quabevo.AppScreens;
+import com.telritix.quabevo.SignIns;
+import com.telritix.quabevo.common.user.AppConfig;
+import com.telritix.quabevo.room.R;
+import com.telritix.quabevo.room.rank.RankActivity;
+import com.telritix.quabevo.room.rank.room.RoomRankFragment;
+import com.telritix.quabevo.room.room.main.RoomActivity;
+
+import java.util.function.BooleanSupplier;
+
+import backend.Player;
+
+/** The ways into a room and the waits that the PK tests share. */
+public final class PkRooms {
+
+    private PkRooms() {
+    }
+
+    /** From home's ranking header to today's top rooms, a tap on the room in that podium place (1-3), into the room.
+     * The header is on the first home tab's Explore page in the India app, on the second tab in the others. */
+    public static RoomActivity fromRanking(AppScreens screens, int place) {
+        SignIns.tap(screens.top().findViewById(AppConfig.isIndiaApp() ? R.id.iv_tab_first : R.id.iv_tab_second));
+        if (AppConfig.isIndiaApp()) {
+            ((ViewPager) screens.top().findViewById(R.id.view_pager)).setCurrentItem(0);
+        }
+        screens.waitUntil(() -> screens.top().findViewById(R.id.rl_rank_room) != null);
+        SignIns.tap(screens.top().findViewById(R.id.rl_rank_room));
+        RankActivity rank = screens.waitFor(RankActivity.class);
+        View rooms = null;
+        for (Fragment f : rank.getSupportFragmentManager().getFragments()) {
+            for (Fragment page : f.getChildFragmentManager().getFragments()) {
+                if (page instanceof RoomRankFragment && page.getArguments().getInt("listType") == 0) {
+                    rooms = page.getView();
+                }
+            }
+        }
+        View podium = rooms.findViewById(place == 1 ? R.id.ll_first : place == 2 ? R.id.ll_second : R.id.ll_third);
+        View shown = rooms.findViewById(place == 1 ? R.id.ll_1 : place == 2 ? R.id.ll_2 : R.id.ll_3);
+        screens.waitUntil(() -> shown.getVisibility() == View.VISIBLE);
+        SignIns.tap(podium);
+        screens.allowPermissions();
+        return screens.waitFor(RoomActivity.class);
+    }
+
+    /** A seed user, played through the API, comes into the room and sits on that seat. */
+    public static Player seated(String userId, String roomId, int orderNo) {
+        Player player = Player.as(userId);
+        player.call("vivalive-voice-room", "enterRoom", json("roomId", roomId));
+        player.call("vivalive-voice-room", "updateSeatInfo", json("roomId", roomId, "eventType", 2001, "orderNo", orderNo));
+        return player;
+    }
+
+    /** The content of the pop-up window shown last, laid out on a phone's screen. */
+    public static View popup() {
+        View content = shadowOf(AppScreens.app()).getLatestPopupWindow().getContentView();
+        content.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        content.layout(0, 0, content.getMeasuredWidth(), content.getMeasuredHeight());
+        return content;
+    }
+
+    public static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 10_000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    /** Waits as long as a PK's time takes (the screens' own wait gives up sooner). */
+    public static void waitLong(AppScreens screens, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 40_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out on " + AppScreens.texts(screens.top()));
+            }
+            screens.settle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    public static JsonObject json(Object... pairs) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < pairs.length; i += 2) {
+            if (pairs[i + 1] instanceof Number) {
+                o.addProperty((String) pairs[i], (Number) pairs[i + 1]);
+            } else if (pairs[i + 1] instanceof JsonObject) {
+                o.add((String) pairs[i], (JsonObject) pairs[i + 1]);
+            } else {
+                o.addProperty((String) pairs[i], String.valueOf(pairs[i + 1]));
+            }
+        }
+        return o;
+    }
+}
