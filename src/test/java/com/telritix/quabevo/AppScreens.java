@@ -17,6 +17,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dordeno.vivashow.library.commonutils.ClickUtils;
+import com.telritix.quabevo.common.ActivityTracker;
+import com.telritix.quabevo.room.friend.db.DbManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -62,10 +64,18 @@ public final class AppScreens {
      * animates without end (a spinner, a looping video) would never let the looper idle: paused, a
      * frame comes when the clock reaches it, and the clock moves a frame each time the harness idles.
      * Robolectric starts each test's clock anew but keeps the app's classes: the double-tap guard
-     * forgets the last test's taps, as a new process would.
+     * forgets the last test's taps, the activity tracker follows this test's application and the
+     * friend database is opened anew, as a new process would.
      */
     private static void device() {
         ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
+        ActivityTracker tracker = ActivityTracker.getInstance();
+        if (ReflectionHelpers.getField(tracker, "application") != app()) {
+            ReflectionHelpers.setField(tracker, "application", null);
+            ReflectionHelpers.<List<?>>getField(tracker, "activities").clear();
+            tracker.init(app());
+        }
+        ReflectionHelpers.setStaticField(DbManager.class, "daoSession", null);
         ShadowServiceManager.setServiceAvailability(Context.TELEPHONY_SERVICE, false);
         ShadowChoreographer.setPaused(true);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
