@@ -76,6 +76,8 @@ final class Api {
         methods.put("bindPhone", this::bindPhone);
         methods.put("getUserHeadImg", this::getUserHeadImg);
         methods.put("getRandomUserName", this::getRandomUserName);
+        new UploadMethods(this);
+        new FamilyMethods(this);
     }
 
     /** The signed-in user the request's credentials stand for. */

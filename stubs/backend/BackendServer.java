@@ -59,13 +59,22 @@ public final class BackendServer {
     /**
      * Starts the server on this machine's loopback address, ports 8090 (API) and 8888 (push), unless this process runs it already;
      * true when this call or an earlier one started it, false when another process holds the ports.
+     * A server stopped a moment ago may hold its port a little longer: the ports are tried for 3 s.
      */
     public static synchronized boolean start() throws IOException {
-        if (running == null) {
+        for (int attempt = 0; running == null; attempt++) {
             try {
                 running = new BackendServer(HTTP_PORT, PUSH_PORT);
             } catch (BindException e) {
-                return false;
+                if (attempt == 30) {
+                    return false;
+                }
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException interrupted) {
+                    Thread.currentThread().interrupt();
+                    return false;
+                }
             }
         }
         return true;

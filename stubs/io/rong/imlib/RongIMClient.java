@@ -197,6 +197,30 @@ public class RongIMClient {
         if (callback != null) callback.onSuccess(messages != null);
     }
 
+    /**
+     * The IM server's side (for the backend stand-in, on any thread): a message of the registered type
+     * named objectName, encoded as data, that senderId sends to targetId in their private conversation;
+     * the target gets it as any sent message.
+     */
+    public void deliver(String senderId, String targetId, String objectName, byte[] data) {
+        mainHandler.post(() -> {
+            Message copy = Message.obtain(senderId, Conversation.ConversationType.PRIVATE, content(objectName, data));
+            copy.setMessageDirection(Message.MessageDirection.RECEIVE);
+            copy.setSenderUserId(senderId);
+            copy.setSentStatus(Message.SentStatus.SENT);
+            copy.setReceivedStatus(new Message.ReceivedStatus(0));
+            copy.setSentTime(System.currentTimeMillis());
+            copy.setUId(UUID.randomUUID().toString());
+            if (connected && targetId.equals(currentUserId)) {
+                receive(copy, 0);
+            } else {
+                List<Message> box = pending.get(targetId);
+                if (box == null) pending.put(targetId, box = new ArrayList<>());
+                box.add(copy);
+            }
+        });
+    }
+
     public void getBlacklistStatus(String userId, ResultCallback<BlacklistStatus> callback) {
         callback.onSuccess(BlacklistStatus.NOT_IN_BLACK_LIST);
     }
@@ -244,14 +268,7 @@ public class RongIMClient {
 
     /** The target's copy of a sent message: its content rebuilt from the encoded bytes by the registered type. */
     private static Message receivedCopy(Message sent) {
-        Class<? extends MessageContent> type = messageTypes.get(sent.getObjectName());
-        byte[] data = sent.getContent().encode();
-        MessageContent content;
-        try {
-            content = type == null ? new UnknownMessage(new String(data, StandardCharsets.UTF_8)) : type.getConstructor(byte[].class).newInstance((Object) data);
-        } catch (ReflectiveOperationException e) {
-            content = new UnknownMessage(new String(data, StandardCharsets.UTF_8));
-        }
+        MessageContent content = content(sent.getObjectName(), sent.getContent().encode());
         content.setUserInfo(sent.getContent().getUserInfo());
         Conversation.ConversationType conversationType = sent.getConversationType();
         Message copy = Message.obtain(conversationType == Conversation.ConversationType.PRIVATE ? sent.getSenderUserId() : sent.getTargetId(), conversationType, content);
@@ -262,6 +279,16 @@ public class RongIMClient {
         copy.setSentTime(sent.getSentTime());
         copy.setUId(sent.getUId());
         return copy;
+    }
+
+    /** The content of the registered type named objectName, rebuilt from its encoded bytes. */
+    private static MessageContent content(String objectName, byte[] data) {
+        Class<? extends MessageContent> type = messageTypes.get(objectName);
+        try {
+            return type == null ? new UnknownMessage(new String(data, StandardCharsets.UTF_8)) : type.getConstructor(byte[].class).newInstance((Object) data);
+        } catch (ReflectiveOperationException e) {
+            return new UnknownMessage(new String(data, StandardCharsets.UTF_8));
+        }
     }
 
     private void deliverPending() {

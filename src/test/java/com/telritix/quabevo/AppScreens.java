@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dordeno.vivashow.library.commonutils.ClickUtils;
+import com.telritix.quabevo.common.ActivityTracker;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -47,6 +48,8 @@ public final class AppScreens {
     private final List<Activity> opened = new ArrayList<>();
     private final Map<Activity, Activity> requesters = new HashMap<>();
     private final Map<Activity, Intent> requests = new HashMap<>();
+    /** The picture the device's gallery holds, handed to an app that asks to pick an image. */
+    private File gallery;
 
     public static Application app() {
         return RuntimeEnvironment.getApplication();
@@ -61,10 +64,15 @@ public final class AppScreens {
      * animates without end (a spinner, a looping video) would never let the looper idle: paused, a
      * frame comes when the clock reaches it, and the clock moves a frame each time the harness idles.
      * Robolectric starts each test's clock anew but keeps the app's classes: the double-tap guard
-     * forgets the last test's taps, as a new process would.
+     * forgets the last test's taps, and the activity tracker, which registers with the first test's
+     * application only, registers with this one, as in a new process.
      */
     private static void device() {
         ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
+        ActivityTracker tracker = ActivityTracker.getInstance();
+        ReflectionHelpers.setField(tracker, "application", null);
+        ((List<?>) ReflectionHelpers.getField(tracker, "activities")).clear();
+        tracker.init(app());
         ShadowServiceManager.setServiceAvailability(Context.TELEPHONY_SERVICE, false);
         ShadowChoreographer.setPaused(true);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
@@ -97,6 +105,9 @@ public final class AppScreens {
     }
 
     private static Activity build(Intent intent) {
+        if (intent.getComponent() == null) {
+            intent.setClassName(app(), app().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        }
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             return Robolectric.buildActivity(type, intent).setup().get();
@@ -127,7 +138,13 @@ public final class AppScreens {
             idle();
             moved = false;
             Intent next = shadowOf(app()).getNextStartedActivity();
-            if (next != null) {
+            if (next != null && gallery != null && next.getComponent() == null
+                    && (Intent.ACTION_PICK.equals(next.getAction()) || Intent.ACTION_GET_CONTENT.equals(next.getAction()))) {
+                Activity requester = top();
+                shadowOf(requester).getNextStartedActivityForResult();
+                shadowOf(requester).receiveResult(next, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(gallery)));
+                moved = true;
+            } else if (next != null) {
                 Activity requester = top();
                 IntentForResult forResult = requester == null ? null : shadowOf(requester).getNextStartedActivityForResult();
                 Activity started = build(next);
@@ -148,6 +165,16 @@ public final class AppScreens {
             }
         }
         return top();
+    }
+
+    /**
+     * The device's gallery holds this picture, and the user lets the app read the storage: an app
+     * that asks to pick an image gets it.
+     */
+    public void galleryHolds(File picture) {
+        gallery = picture;
+        shadowOf(app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     /**
@@ -193,6 +220,13 @@ public final class AppScreens {
         if (dialog != null && dialog.isShowing()) {
             collect(dialog.getWindow().getDecorView(), out);
         }
+        return out;
+    }
+
+    /** The texts of the shown views under this one (a row, a popup), in view-tree order. */
+    public static List<String> textsOf(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
         return out;
     }
 

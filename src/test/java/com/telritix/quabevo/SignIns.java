@@ -65,9 +65,13 @@ public final class SignIns {
         return screens;
     }
 
-    /** A user's tap: later than the screens' double-tap guard. */
+    /**
+     * A user's tap: later than the screens' double-tap guards (the guard of clickN counts on the
+     * wall clock, which the tests' looper clock does not move).
+     */
     public static void tap(android.view.View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        com.telritix.quabevo.common.extensions.ClickGuard.INSTANCE.setLastClickTime(0L);
         view.performClick();
     }
 

@@ -140,7 +140,7 @@ public class RoomServiceImpl implements RoomService {
 
     @Override
     public void openRoomWithId(Activity activity, String roomId, String userId, int roomMode, boolean isFriendFollowed, String clickSource) {
-        RoomManager.getInstance().confirmAndJoinRoom(activity, roomId, userId, roomMode, isFriendFollowed, clickSource);
+        RoomManager.getInstance().confirmAndJoinRoom(activity, userId, roomId, roomMode, isFriendFollowed, clickSource);
     }
 
     @Override

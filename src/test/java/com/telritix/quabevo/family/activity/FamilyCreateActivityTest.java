@@ -1,0 +1,61 @@
+package com.telritix.quabevo.family.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.telritix.quabevo.AppScreens;
+import com.telritix.quabevo.SignIns;
+import com.telritix.quabevo.family.Families;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+import backend.Player;
+
+@RunWith(RobolectricTestRunner.class)
+public class FamilyCreateActivityTest {
+
+    @Before
+    public void backend() throws Exception {
+        BackendServer.stop();
+        BackendServer.start();
+    }
+
+    /**
+     * From the family list: the fee the backend asks of a level 8 user, a cover from the gallery;
+     * with no name the backend refuses and the name field is marked; with one the family is made,
+     * paid for, and its home opens in place of the list.
+     */
+    @Test
+    public void createAFamily() throws Exception {
+        AppScreens screens = Families.meTab();
+        screens.galleryHolds(Families.picture());
+        SignIns.tap(screens.top().findViewById(com.telritix.quabevo.room.R.id.no_family_layout));
+        FamilyListActivity list = screens.waitFor(FamilyListActivity.class);
+        SignIns.tap(list.getBinding().llCreateFamily);
+        FamilyCreateActivity create = screens.waitFor(FamilyCreateActivity.class);
+        screens.waitUntil(() -> "Create for 1000 coins".contentEquals(create.getBinding().tvCreateFamily.getText()));
+        assertEquals("1. Level 5 or above can create a family, for 1000 coins.", create.getBinding().tvFirstTips.getText().toString());
+
+        SignIns.tap(create.getBinding().flAvatar);
+        screens.waitUntil(() -> create.getCompressPath() != null);
+        create.getBinding().etTag.setText("STAR");
+        create.getBinding().etAnnouncement.setText("Stars sing together");
+        SignIns.tap(create.getBinding().tvCreateFamily);
+        screens.waitUntil(() -> create.getBinding().tvNameWaring.getVisibility() == View.VISIBLE);
+
+        create.getBinding().etName.setText("Priya Stars");
+        SignIns.tap(create.getBinding().tvCreateFamily);
+        FamilyInfoActivity home = screens.waitFor(FamilyInfoActivity.class);
+        screens.waitUntil(() -> "Priya Stars".contentEquals(home.getBinding().tvName.getText()));
+        assertEquals("Stars sing together", home.getBinding().tvAnnouncement.getText().toString());
+        assertTrue(list.isFinishing() && create.isFinishing());
+        assertEquals(1300, Player.as("u10003").call("user", "getUserAccountDetail", new com.google.gson.JsonObject())
+                .getAsJsonObject().get("gold").getAsInt());
+    }
+}

@@ -1,0 +1,69 @@
+package com.telritix.quabevo.family.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telritix.quabevo.AppScreens;
+import com.telritix.quabevo.SignIns;
+import com.telritix.quabevo.family.Families;
+import com.telritix.quabevo.room.home.HomeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class FamilyInfoActivityTest {
+
+    @Before
+    public void backend() throws Exception {
+        BackendServer.stop();
+        BackendServer.start();
+    }
+
+    /**
+     * Priya, taken into the Night Owls by its owner: the Me tab's card, the family home with its
+     * announcement and its members' rooms; the menu's "Leave family", confirmed, takes her out and
+     * the card offers the family list again.
+     */
+    @Test
+    public void familyHomeAndLeave() {
+        Families.member("u10003", 300001, "u10001");
+        AppScreens screens = Families.meTab();
+        Activity home = screens.top();
+        TextView card = home.findViewById(com.telritix.quabevo.room.R.id.family_name);
+        screens.waitUntil(() -> "Night Owls".contentEquals(card.getText()));
+        assertEquals("2/50", ((TextView) home.findViewById(com.telritix.quabevo.room.R.id.family_member)).getText().toString());
+
+        SignIns.tap(home.findViewById(com.telritix.quabevo.room.R.id.have_family_layout));
+        FamilyInfoActivity page = screens.waitFor(FamilyInfoActivity.class);
+        RecyclerView rooms = page.getBinding().rv;
+        screens.waitUntil(() -> rooms.getAdapter().getItemCount() == 2);
+        assertEquals("[My family, Night Owls, OWL, ID:300001, We sing every night, 2/50]",
+                AppScreens.textsOf(page.getBinding().getRoot()).subList(0, 6).toString());
+        assertEquals("[chat, 0, Evening Talk]\n[music, 0, Music Corner]\n", Families.rows(rooms));
+
+        SignIns.tap(page.getBinding().constraintLayout);
+        assertEquals("We sing every night", Families.popup().get(0));
+
+        SignIns.tap(page.getBinding().includeTop.ivMore);
+        SignIns.tap(Families.row(Families.popupList(), 0));
+        assertTrue(AppScreens.textsOf(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Are you sure you want to leave Night Owls?"));
+        SignIns.tap(ShadowDialog.getLatestDialog().findViewById(com.telritix.quabevo.common.R.id.tv_custom_tips_cancel));
+        screens.waitFor(HomeActivity.class);
+        assertTrue(page.isFinishing());
+        SignIns.tap(home.findViewById(com.telritix.quabevo.room.R.id.iv_tab_forth));
+        screens.waitUntil(() -> home.findViewById(com.telritix.quabevo.room.R.id.no_family_layout).getVisibility() == View.VISIBLE);
+        assertEquals("You left the family", Families.toast());
+    }
+}
