@@ -34,58 +34,62 @@ public final class BackendServer {
 
     final Store store;
     final Api api;
-    private final HttpServer http;
     final PushServer push;
+    /**
+     * The API listener, bound once for the process (a JDK server that was stopped may keep its port
+     * bound); each request goes to the running server.
+     */
+    private static HttpServer http;
 
-    private BackendServer(int httpPort, int pushPort) throws IOException {
+    private BackendServer(int pushPort) throws IOException {
         store = Store.load(Paths.get(SEED));
         api = new Api(store);
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), httpPort), 0);
-        http.createContext("/", this::serve);
-        http.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "backend-http");
-            t.setDaemon(true);
-            return t;
-        }));
-        try {
-            push = new PushServer(store, pushPort);
-        } catch (IOException e) {
-            http.stop(0);
-            throw e;
-        }
-        http.start();
+        push = new PushServer(store, pushPort);
     }
 
     /**
      * Starts the server on this machine's loopback address, ports 8090 (API) and 8888 (push), unless this process runs it already;
      * true when this call or an earlier one started it, false when another process holds the ports.
-     * A server stopped a moment ago may hold its port a little longer: the ports are tried for 3 s.
      */
     public static synchronized boolean start() throws IOException {
-        for (int attempt = 0; running == null; attempt++) {
+        if (running == null) {
             try {
-                running = new BackendServer(HTTP_PORT, PUSH_PORT);
+                if (http == null) {
+                    http = listen(HTTP_PORT);
+                }
+                running = new BackendServer(PUSH_PORT);
             } catch (BindException e) {
-                if (attempt == 30) {
-                    return false;
-                }
-                try {
-                    Thread.sleep(100);
-                } catch (InterruptedException interrupted) {
-                    Thread.currentThread().interrupt();
-                    return false;
-                }
+                return false;
             }
         }
         return true;
     }
 
+    /** Stops the server: its state goes and its push connections end; until the next start the API answers 503. */
     public static synchronized void stop() throws IOException {
         if (running != null) {
-            running.http.stop(0);
             running.push.close();
             running = null;
         }
+    }
+
+    private static HttpServer listen(int port) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", exchange -> {
+            BackendServer backend = get();
+            if (backend == null) {
+                reply(exchange, 503, envelope(false, 503, "backend stopped", JsonNull.INSTANCE));
+            } else {
+                backend.serve(exchange);
+            }
+        });
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "backend-http");
+            t.setDaemon(true);
+            return t;
+        }));
+        server.start();
+        return server;
     }
 
     /** The running server (for the start command and tests), or null. */
@@ -128,6 +132,9 @@ public final class BackendServer {
             JsonObject answer;
             try {
                 answer = envelope(true, 0, "", handler.handle(call));
+                for (java.util.Map.Entry<String, JsonElement> e : call.extra.entrySet()) {
+                    answer.add(e.getKey(), e.getValue());
+                }
             } catch (ApiError e) {
                 answer = envelope(false, e.code, e.getMessage(), JsonNull.INSTANCE);
             }

@@ -232,6 +232,7 @@ final class FamilyMethods {
             for (JsonElement e : api.store.seed.getAsJsonArray("rooms")) {
                 if (members.containsKey(e.getAsJsonObject().get("userId").getAsString())) {
                     JsonObject room = e.getAsJsonObject().deepCopy();
+                    room.addProperty("needPassword", room.remove("password") == null ? 0 : 1);
                     room.addProperty("familyTag", families.get(Long.valueOf(call.str("familyId"))).get("tag").getAsString());
                     list.add(room);
                 }

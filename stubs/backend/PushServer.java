@@ -16,47 +16,76 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 final class PushServer {
 
+    /**
+     * The listener, bound once for the process (the port of a listener closed a moment ago may not
+     * be bound again at once); each connection goes to the running server's push channel.
+     */
+    private static ServerSocket listener;
+
     private final Store store;
-    private final ServerSocket server;
+    /** Every connection, logged in or not. */
+    private final Set<Client> connections = ConcurrentHashMap.newKeySet();
     /** The logged-in connection of each user. */
     private final Map<String, Client> clients = new ConcurrentHashMap<>();
     private final AtomicLong msgIds = new AtomicLong();
 
     PushServer(Store store, int port) throws IOException {
         this.store = store;
-        this.server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
-        Thread t = new Thread(this::acceptLoop, "backend-push");
-        t.setDaemon(true);
-        t.start();
-    }
-
-    private void acceptLoop() {
-        while (!server.isClosed()) {
-            try {
-                Socket socket = server.accept();
-                Thread t = new Thread(new Client(socket)::serve, "backend-push-client");
+        synchronized (PushServer.class) {
+            if (listener == null) {
+                ServerSocket server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+                Thread t = new Thread(() -> acceptLoop(server), "backend-push");
                 t.setDaemon(true);
                 t.start();
+                listener = server;
+            }
+        }
+    }
+
+    private static void acceptLoop(ServerSocket server) {
+        while (true) {
+            try {
+                Socket socket = server.accept();
+                BackendServer backend = BackendServer.get();
+                if (backend == null) {
+                    socket.close();
+                } else {
+                    backend.push.accept(socket);
+                }
             } catch (IOException e) {
                 return;
             }
         }
     }
 
-    void close() throws IOException {
-        server.close();
-        for (Client client : clients.values()) {
+    private void accept(Socket socket) {
+        Client client = new Client(socket);
+        connections.add(client);
+        Thread t = new Thread(client::serve, "backend-push-client");
+        t.setDaemon(true);
+        t.start();
+    }
+
+    /** Ends every connection; the listener stays for the next server. */
+    void close() {
+        for (Client client : connections) {
             client.close();
         }
     }
 
     boolean isOnline(String userId) {
         return clients.containsKey(userId);
+    }
+
+    /** The users connected now. */
+    java.util.Set<String> onlineUsers() {
+        return clients.keySet();
     }
 
     /** Pushes an event to the user if connected: msgType tells the client how to read content. */
@@ -136,6 +165,7 @@ final class PushServer {
         }
 
         void close() {
+            connections.remove(this);
             if (userId != null) {
                 clients.remove(userId, this);
             }

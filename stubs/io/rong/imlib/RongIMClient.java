@@ -117,6 +117,40 @@ public class RongIMClient {
         return stored;
     }
 
+    /**
+     * The IM server's side (the backend stand-in sends in the name of a user): a private message of
+     * a registered type, given by its object name and encoded content, from senderId to targetId;
+     * delivered on the main thread as a sent message is.
+     */
+    public void deliver(final String senderId, final String targetId, final String objectName, final byte[] data) {
+        mainHandler.post(() -> {
+            Message message = Message.obtain(senderId, Conversation.ConversationType.PRIVATE, rebuild(objectName, data));
+            message.setMessageDirection(Message.MessageDirection.RECEIVE);
+            message.setSenderUserId(senderId);
+            message.setSentStatus(Message.SentStatus.SENT);
+            message.setReceivedStatus(new Message.ReceivedStatus(0));
+            message.setSentTime(System.currentTimeMillis());
+            message.setUId(UUID.randomUUID().toString());
+            if (connected && targetId.equals(currentUserId)) {
+                receive(message, 0);
+            } else {
+                List<Message> box = pending.get(targetId);
+                if (box == null) pending.put(targetId, box = new ArrayList<>());
+                box.add(message);
+            }
+        });
+    }
+
+    /** Content of the type registered under the object name, built from its encoded bytes. */
+    private static MessageContent rebuild(String objectName, byte[] data) {
+        Class<? extends MessageContent> type = messageTypes.get(objectName);
+        try {
+            if (type != null) return type.getConstructor(byte[].class).newInstance((Object) data);
+        } catch (ReflectiveOperationException ignored) {
+        }
+        return new UnknownMessage(new String(data, StandardCharsets.UTF_8));
+    }
+
     /** Stores a message of the connected user's that no one is sent (a local record). */
     public Message insertOutgoingMessage(Conversation.ConversationType type, String targetId, Message.SentStatus sentStatus, MessageContent content, long sentTime) {
         Message message = Message.obtain(targetId, type, content);
@@ -197,30 +231,6 @@ public class RongIMClient {
         if (callback != null) callback.onSuccess(messages != null);
     }
 
-    /**
-     * The IM server's side (for the backend stand-in, on any thread): a message of the registered type
-     * named objectName, encoded as data, that senderId sends to targetId in their private conversation;
-     * the target gets it as any sent message.
-     */
-    public void deliver(String senderId, String targetId, String objectName, byte[] data) {
-        mainHandler.post(() -> {
-            Message copy = Message.obtain(senderId, Conversation.ConversationType.PRIVATE, content(objectName, data));
-            copy.setMessageDirection(Message.MessageDirection.RECEIVE);
-            copy.setSenderUserId(senderId);
-            copy.setSentStatus(Message.SentStatus.SENT);
-            copy.setReceivedStatus(new Message.ReceivedStatus(0));
-            copy.setSentTime(System.currentTimeMillis());
-            copy.setUId(UUID.randomUUID().toString());
-            if (connected && targetId.equals(currentUserId)) {
-                receive(copy, 0);
-            } else {
-                List<Message> box = pending.get(targetId);
-                if (box == null) pending.put(targetId, box = new ArrayList<>());
-                box.add(copy);
-            }
-        });
-    }
-
     public void getBlacklistStatus(String userId, ResultCallback<BlacklistStatus> callback) {
         callback.onSuccess(BlacklistStatus.NOT_IN_BLACK_LIST);
     }
@@ -268,7 +278,7 @@ public class RongIMClient {
 
     /** The target's copy of a sent message: its content rebuilt from the encoded bytes by the registered type. */
     private static Message receivedCopy(Message sent) {
-        MessageContent content = content(sent.getObjectName(), sent.getContent().encode());
+        MessageContent content = rebuild(sent.getObjectName(), sent.getContent().encode());
         content.setUserInfo(sent.getContent().getUserInfo());
         Conversation.ConversationType conversationType = sent.getConversationType();
         Message copy = Message.obtain(conversationType == Conversation.ConversationType.PRIVATE ? sent.getSenderUserId() : sent.getTargetId(), conversationType, content);
@@ -279,16 +289,6 @@ public class RongIMClient {
         copy.setSentTime(sent.getSentTime());
         copy.setUId(sent.getUId());
         return copy;
-    }
-
-    /** The content of the registered type named objectName, rebuilt from its encoded bytes. */
-    private static MessageContent content(String objectName, byte[] data) {
-        Class<? extends MessageContent> type = messageTypes.get(objectName);
-        try {
-            return type == null ? new UnknownMessage(new String(data, StandardCharsets.UTF_8)) : type.getConstructor(byte[].class).newInstance((Object) data);
-        } catch (ReflectiveOperationException e) {
-            return new UnknownMessage(new String(data, StandardCharsets.UTF_8));
-        }
     }
 
     private void deliverPending() {

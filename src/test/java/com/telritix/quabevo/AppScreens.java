@@ -18,12 +18,15 @@ import android.widget.TextView;
 
 import com.dordeno.vivashow.library.commonutils.ClickUtils;
 import com.telritix.quabevo.common.ActivityTracker;
+import com.telritix.quabevo.message.connection.SocketManager;
+import com.viva.live.up.socket.client.sdk.client.connection.IConnectionManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowServiceManager;
@@ -64,8 +67,10 @@ public final class AppScreens {
      * animates without end (a spinner, a looping video) would never let the looper idle: paused, a
      * frame comes when the clock reaches it, and the clock moves a frame each time the harness idles.
      * Robolectric starts each test's clock anew but keeps the app's classes: the double-tap guard
-     * forgets the last test's taps, and the activity tracker, which registers with the first test's
-     * application only, registers with this one, as in a new process.
+     * forgets the last test's taps, the activity tracker, which registers with the first test's
+     * application only, registers with this one, and the last test's push connection is gone, as in
+     * a new process (else it would come back with that test's session to this test's backend, which
+     * refuses it, and the app would turn to its sign-in screen).
      */
     private static void device() {
         ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
@@ -73,6 +78,17 @@ public final class AppScreens {
         ReflectionHelpers.setField(tracker, "application", null);
         ((List<?>) ReflectionHelpers.getField(tracker, "activities")).clear();
         tracker.init(app());
+        SocketManager sockets = SocketManager.getInstance();
+        Object reconnects = ReflectionHelpers.getField(sockets, "reconnectionManager");
+        if (reconnects != null) {
+            ((java.util.concurrent.ExecutorService) ReflectionHelpers.getField(reconnects, "timer")).shutdownNow();
+        }
+        IConnectionManager connection = ReflectionHelpers.getField(sockets, "connectionManager");
+        if (connection != null) {
+            connection.disconnect();
+        }
+        ReflectionHelpers.setField(sockets, "connectionManager", null);
+        ReflectionHelpers.setField(sockets, "sender", null);
         ShadowServiceManager.setServiceAvailability(Context.TELEPHONY_SERVICE, false);
         ShadowChoreographer.setPaused(true);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
@@ -104,9 +120,17 @@ public final class AppScreens {
         return settle();
     }
 
+    /**
+     * The activity the intent starts: one of the app's, named or found by the manifest's filters
+     * (null for a screen of the system).
+     */
     private static Activity build(Intent intent) {
         if (intent.getComponent() == null) {
-            intent.setClassName(app(), app().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+            ResolveInfo found = app().getPackageManager().resolveActivity(intent, 0);
+            if (found == null || !app().getPackageName().equals(found.activityInfo.packageName)) {
+                return null;
+            }
+            intent.setClassName(app(), found.activityInfo.name);
         }
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -147,9 +171,12 @@ public final class AppScreens {
             } else if (next != null) {
                 Activity requester = top();
                 IntentForResult forResult = requester == null ? null : shadowOf(requester).getNextStartedActivityForResult();
+                // A screen of the system (the permission prompt) is answered by the test.
                 Activity started = build(next);
-                opened.add(started);
-                if (forResult != null && forResult.requestCode >= 0) {
+                if (started != null) {
+                    opened.add(started);
+                }
+                if (started != null && forResult != null && forResult.requestCode >= 0) {
                     requesters.put(started, requester);
                     requests.put(started, next);
                 }
@@ -200,6 +227,19 @@ public final class AppScreens {
                 return;
             }
         }
+    }
+
+    /**
+     * The user allows what the top screen asks for: the permissions it requested are granted and
+     * the answer goes back to it.
+     */
+    public void allowPermissions() {
+        waitUntil(() -> shadowOf(top()).getLastRequestedPermission() != null);
+        Activity activity = top();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(app()).grantPermissions(asked.requestedPermissions);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        settle();
     }
 
     /**

@@ -28,7 +28,12 @@ public final class Families {
 
     /** Priya (India app, where the Me tab has the family card) at home, on the Me tab. */
     public static AppScreens meTab() {
-        AppScreens screens = SignIns.home("+91", "9000000003");
+        return meTab("9000000003");
+    }
+
+    /** The India app's user of this phone number at home, on the Me tab. */
+    public static AppScreens meTab(String number) {
+        AppScreens screens = SignIns.home("+91", number);
         Activity home = screens.waitFor(HomeActivity.class);
         SignIns.tap(home.findViewById(com.telritix.quabevo.room.R.id.iv_tab_forth));
         screens.settle();

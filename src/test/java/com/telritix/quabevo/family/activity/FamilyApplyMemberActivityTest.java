@@ -29,9 +29,9 @@ public class FamilyApplyMemberActivityTest {
     }
 
     /**
-     * Three applications to Priya's family (the Lotus Club dismissed, so Arjun and Meera are free):
+     * Three applications to Priya's family (the Lotus Club dismissed, so Kabir and Meera are free):
      * the unread marks, the list newest first; Omar approved is a member, Meera refused is not, and
-     * Arjun, taken by the Night Owls meanwhile, has expired.
+     * Kabir, taken by the Night Owls meanwhile, has expired.
      */
     @Test
     public void ownerHandlesApplications() {
@@ -54,7 +54,7 @@ public class FamilyApplyMemberActivityTest {
         RecyclerView list = applications.getBinding().recyclerView;
         screens.waitUntil(() -> list.getAdapter().getItemCount() == 3);
         String rows = Families.rows(list);
-        assertTrue(rows, rows.indexOf("Arjun") < rows.indexOf("Meera") && rows.indexOf("Meera") < rows.indexOf("Omar"));
+        assertTrue(rows, rows.indexOf("Kabir") < rows.indexOf("Meera") && rows.indexOf("Meera") < rows.indexOf("Omar"));
 
         SignIns.tap(Families.row(list, 2).findViewById(R.id.iv_approved));
         screens.waitUntil(() -> AppScreens.textsOf(Families.row(list, 2)).contains("Approved"));

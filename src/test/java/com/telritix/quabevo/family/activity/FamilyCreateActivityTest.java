@@ -58,4 +58,23 @@ public class FamilyCreateActivityTest {
         assertEquals(1300, Player.as("u10003").call("user", "getUserAccountDetail", new com.google.gson.JsonObject())
                 .getAsJsonObject().get("gold").getAsInt());
     }
+
+    /** Below the level the config asks for, the screen says so instead of offering a price. */
+    @Test
+    public void belowTheLevel() {
+        AppScreens screens = SignIns.home("+966", "500000002");
+        FamilyCreateActivity create = (FamilyCreateActivity) screens.open(new android.content.Intent(AppScreens.app(), FamilyCreateActivity.class));
+        screens.waitUntil(() -> create.getBinding().llCreateWarning.getVisibility() == View.VISIBLE);
+        assertEquals("Users below level 5 can't create a family.", create.getBinding().tvCreateWaring.getText().toString());
+        assertEquals("Create a family", create.getBinding().tvCreateFamily.getText().toString());
+    }
+
+    /** Above the free level, a user who made a family before is told the price of another. */
+    @Test
+    public void againAboveTheFreeLevel() {
+        AppScreens screens = Families.meTab("9000000011");
+        FamilyCreateActivity create = (FamilyCreateActivity) screens.open(new android.content.Intent(AppScreens.app(), FamilyCreateActivity.class));
+        screens.waitUntil(() -> "Create for 3000 coins".contentEquals(create.getBinding().tvCreateFamily.getText()));
+        assertEquals("Creating a family again costs 3000 coins.", create.getBinding().tvCreateWaring.getText().toString());
+    }
 }

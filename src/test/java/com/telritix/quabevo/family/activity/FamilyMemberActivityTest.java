@@ -66,4 +66,20 @@ public class FamilyMemberActivityTest {
         assertTrue(Families.familyOf("u10012").isJsonNull());
         assertTrue(Families.rows(list).contains("Omar") && Families.row(list, 0).findViewById(R.id.iv_more).getVisibility() != View.VISIBLE);
     }
+
+    /** An admin may only remove plain members: no menu on the owner or on admins, "remove" on members. */
+    @Test
+    public void adminRemovesOnlyMembers() {
+        Families.member("u10003", 300002, "u10012");
+        AppScreens screens = Families.meTab("9000000012");
+        SignIns.tap(Families.familyHome(screens).getBinding().llUser);
+        RecyclerView list = screens.waitFor(FamilyMemberActivity.class).getBinding().rv;
+        screens.waitUntil(() -> list.getAdapter().getItemCount() == 3);
+        for (int row = 0; row < 2; row++) {
+            assertTrue(Families.row(list, row).findViewById(R.id.iv_more).getVisibility() != View.VISIBLE);
+        }
+        assertTrue(AppScreens.textsOf(Families.row(list, 2)).contains("Priya"));
+        SignIns.tap(Families.row(list, 2).findViewById(R.id.iv_more));
+        assertEquals("[Remove the member]", Families.popup().toString());
+    }
 }

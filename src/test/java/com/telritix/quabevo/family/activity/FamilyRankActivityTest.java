@@ -81,7 +81,7 @@ public class FamilyRankActivityTest {
         FamilyStarBinding contribution = Families.fragment(stars, FamilyStarFragment.class, 0).getBinding();
         screens.waitUntil(() -> contribution.recyclerView.getAdapter().getItemCount() == 3);
         String rows = Families.rows(contribution.recyclerView);
-        assertTrue(rows, rows.startsWith("[1, Arjun") && rows.contains("3100") && rows.indexOf("Meera") < rows.indexOf("Priya"));
+        assertTrue(rows, rows.startsWith("[1, Kabir") && rows.contains("3100") && rows.indexOf("Meera") < rows.indexOf("Priya"));
         assertEquals("[3, Priya, 0]", AppScreens.textsOf(contribution.selfRank).toString());
 
         stars.getBinding().tabLayout.getTabAt(1).select();
@@ -89,6 +89,6 @@ public class FamilyRankActivityTest {
         FamilyStarBinding gifter = Families.fragment(stars, FamilyStarFragment.class, 1).getBinding();
         screens.waitUntil(() -> gifter.recyclerView.getAdapter() != null && gifter.recyclerView.getAdapter().getItemCount() == 3);
         String gifts = Families.rows(gifter.recyclerView);
-        assertTrue(gifts, gifts.startsWith("[1, Meera") && gifts.contains("1500") && gifts.indexOf("Arjun") < gifts.indexOf("Priya"));
+        assertTrue(gifts, gifts.startsWith("[1, Meera") && gifts.contains("1500") && gifts.indexOf("Kabir") < gifts.indexOf("Priya"));
     }
 }
