@@ -85,6 +85,8 @@ final class Api {
         new PkMethods(this);
         new GameMethods(this);
         new FriendMethods(this);
+        new UploadMethods(this);
+        new FamilyMethods(this);
     }
 
     /** The signed-in user the request's credentials stand for. */

@@ -22,6 +22,8 @@ import com.telritix.quabevo.message.api.AuthListener;
 import com.telritix.quabevo.message.api.ConnectionCallback;
 import com.telritix.quabevo.message.connection.ServiceLocator;
 import com.telritix.quabevo.room.friend.db.DbManager;
+import com.telritix.quabevo.message.connection.SocketManager;
+import com.viva.live.up.socket.client.sdk.client.connection.IConnectionManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -55,6 +57,8 @@ public final class AppScreens {
     private final Map<Activity, Activity> requesters = new HashMap<>();
     private final Map<Activity, Intent> requests = new HashMap<>();
     private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+    /** The picture the device's gallery holds, handed to an app that asks to pick an image. */
+    private File gallery;
 
     public static Application app() {
         return RuntimeEnvironment.getApplication();
@@ -83,7 +87,8 @@ public final class AppScreens {
      * The double-tap guard forgets the last test's taps, the activity tracker follows this run's
      * application (the app registers it once per process), the friend database is opened anew, no
      * service of the last run is running, and no sign-in of the last run listens on the push socket
-     * (a new process has none until the user signs in).
+     * (a new process has none until the user signs in) nor connects to it (its session, which the
+     * restarted backend refuses, would send the app to its sign-in screen).
      */
     private static void newProcess() {
         ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
@@ -96,6 +101,17 @@ public final class AppScreens {
         Map<Class<?>, Object> listeners = ReflectionHelpers.getStaticField(ServiceLocator.class, "services");
         listeners.remove(AuthListener.class);
         listeners.remove(ConnectionCallback.class);
+        SocketManager sockets = SocketManager.getInstance();
+        Object reconnects = ReflectionHelpers.getField(sockets, "reconnectionManager");
+        if (reconnects != null) {
+            ((java.util.concurrent.ExecutorService) ReflectionHelpers.getField(reconnects, "timer")).shutdownNow();
+        }
+        IConnectionManager connection = ReflectionHelpers.getField(sockets, "connectionManager");
+        if (connection != null) {
+            connection.disconnect();
+        }
+        ReflectionHelpers.setField(sockets, "connectionManager", null);
+        ReflectionHelpers.setField(sockets, "sender", null);
     }
 
     /**
@@ -124,7 +140,18 @@ public final class AppScreens {
         return settle();
     }
 
+    /**
+     * The activity the intent starts: one of the app's, named or found by the manifest's filters
+     * (null for a screen of the system).
+     */
     private Activity build(Intent intent) {
+        if (intent.getComponent() == null) {
+            ResolveInfo found = app().getPackageManager().resolveActivity(intent, 0);
+            if (found == null || !app().getPackageName().equals(found.activityInfo.packageName)) {
+                return null;
+            }
+            intent.setClassName(app(), found.activityInfo.name);
+        }
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
@@ -157,11 +184,17 @@ public final class AppScreens {
             idle();
             moved = false;
             Intent next = shadowOf(app()).getNextStartedActivity();
-            if (next != null) {
+            if (next != null && gallery != null && next.getComponent() == null
+                    && (Intent.ACTION_PICK.equals(next.getAction()) || Intent.ACTION_GET_CONTENT.equals(next.getAction()))) {
+                Activity requester = top();
+                shadowOf(requester).getNextStartedActivityForResult();
+                shadowOf(requester).receiveResult(next, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(gallery)));
+                moved = true;
+            } else if (next != null) {
                 Activity requester = top();
                 IntentForResult forResult = requester == null ? null : shadowOf(requester).getNextStartedActivityForResult();
                 // A screen of the system (the permission prompt) is answered by the test.
-                Activity started = next.getComponent() == null ? null : build(next);
+                Activity started = build(next);
                 if (started != null) {
                     opened.add(started);
                 }
@@ -188,6 +221,16 @@ public final class AppScreens {
             }
         }
         return top();
+    }
+
+    /**
+     * The device's gallery holds this picture, and the user lets the app read the storage: an app
+     * that asks to pick an image gets it.
+     */
+    public void galleryHolds(File picture) {
+        gallery = picture;
+        shadowOf(app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     /**
@@ -246,6 +289,13 @@ public final class AppScreens {
         if (dialog != null && dialog.isShowing()) {
             collect(dialog.getWindow().getDecorView(), out);
         }
+        return out;
+    }
+
+    /** The texts of the shown views under this one (a row, a popup), in view-tree order. */
+    public static List<String> textsOf(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
         return out;
     }
 
