@@ -641,7 +641,8 @@ final class GameMethods {
                 JsonObject extra = invitation(user, room, friend);
                 JsonObject content = new JsonObject();
                 content.addProperty("extra", extra.toString());
-                io.rong.imlib.RongIMClient.getInstance().deliver(id(user), friend, "app:LudoInviteFriendsMsg",
+                // chat ids are uids
+                io.rong.imlib.RongIMClient.getInstance().deliver(user.get("uid").getAsString(), api.store.user(friend).get("uid").getAsString(), "app:LudoInviteFriendsMsg",
                         content.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
                 return JsonNull.INSTANCE;
             }

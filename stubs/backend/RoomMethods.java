@@ -96,6 +96,7 @@ final class RoomMethods {
         api.methods.put("accessRoomCallBack", this::accessRoomCallBack);
         api.methods.put("leaveRoom", this::leaveRoom);
         api.methods.put("updateSeatInfo", this::updateSeatInfo);
+        api.methods.put("queryUsersRoomState", this::queryUsersRoomState);
     }
 
     /** The rooms of the caller's app, those with the most people in them first. */
@@ -181,6 +182,25 @@ final class RoomMethods {
         synchronized (api.store) {
             return new JsonPrimitive(room(call).online.contains(user.get("userId").getAsString()));
         }
+    }
+
+    /** The room each of the users (uids) is in now; those in none are left out. */
+    private JsonElement queryUsersRoomState(Api.Call call) throws ApiError {
+        JsonObject caller = api.caller(call);
+        JsonArray answer = new JsonArray();
+        synchronized (api.store) {
+            for (JsonElement uid : call.business.getAsJsonArray("users")) {
+                for (Room room : rooms.values()) {
+                    if (room.online.contains("u" + uid.getAsString())) {
+                        JsonObject bean = roomBean(room, caller);
+                        bean.addProperty("uid", uid.getAsInt());
+                        answer.add(bean);
+                        break;
+                    }
+                }
+            }
+        }
+        return answer;
     }
 
     /** The app's report that the caller joined (1002) or left (1003) the room's voice channel. */

@@ -1,7 +1,7 @@
 // Stand-in for the IM SDK kit (io.rong.imkit.RongIM), not served here: the app's entry to the in-process
 // IM service (RongIMClient): sign-in, sending and local inserts, user info, unread-count observers and
 // opening a conversation screen. Stored and received messages are posted on the kit's event bus
-// (io.rong.eventbus) for the open screens.
+// (io.rong.eventbus) for the open screens, as is a message that its sender recalled.
 package io.rong.imkit;
 
 import android.content.Context;
@@ -13,6 +13,7 @@ import java.util.Map;
 
 import io.rong.eventbus.EventBus;
 import io.rong.imkit.manager.IUnReadMessageObserver;
+import io.rong.imkit.model.Event;
 import io.rong.imkit.userInfoCache.RongUserInfoManager;
 import io.rong.imkit.widget.provider.IContainerItemProvider;
 import io.rong.imlib.IRongCallback;
@@ -154,6 +155,11 @@ public class RongIM implements RongIMClient.MessageListener {
     @Override
     public void onUnreadChanged() {
         notifyUnread();
+    }
+
+    @Override
+    public void onRecalled(Message message, RecallNotificationMessage notice) {
+        EventBus.getDefault().post(new Event.RemoteMessageRecallEvent(message.getMessageId(), notice));
     }
 
     private void notifyUnread() {

@@ -2,7 +2,8 @@
 // service. It keeps each user's conversations in memory, stores persisted message types, counts unread
 // ones, and hands a sent message to its target as that type's encoded bytes rebuilt through the
 // registered type: at once when the target is the connected user, else when the target connects. There
-// is no IM server here: a connect with any non-empty token signs in the user the app sets as current.
+// is no IM server here: a connect with any non-empty token signs in the user the app sets as current;
+// other accounts (another person's device, the app's server) send through deliver.
 package io.rong.imlib;
 
 import android.os.Handler;
@@ -21,6 +22,7 @@ import java.util.UUID;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
+import io.rong.message.RecallNotificationMessage;
 import io.rong.message.UnknownMessage;
 
 public class RongIMClient {
@@ -93,20 +95,22 @@ public class RongIMClient {
 
     /** Sends content from the connected user to the target; the stored copy reaches the callback. */
     public Message sendMessage(Conversation.ConversationType type, String targetId, MessageContent content) {
-        Message message = Message.obtain(targetId, type, content);
-        message.setMessageDirection(Message.MessageDirection.SEND);
-        message.setSenderUserId(currentUserId);
-        message.setSentTime(System.currentTimeMillis());
-        message.setUId(UUID.randomUUID().toString());
         if (!connected || currentUserId == null) {
+            Message message = outgoing(currentUserId, type, targetId, content);
             message.setSentStatus(Message.SentStatus.FAILED);
             return store(currentUserId, message);
         }
+        return send(currentUserId, type, targetId, content, UUID.randomUUID().toString());
+    }
+
+    private Message send(String senderId, Conversation.ConversationType type, String targetId, MessageContent content, String uId) {
+        Message message = outgoing(senderId, type, targetId, content);
+        message.setUId(uId);
         message.setSentStatus(Message.SentStatus.SENT);
-        Message stored = store(currentUserId, message);
+        Message stored = store(senderId, message);
         if (type == Conversation.ConversationType.PRIVATE || type == Conversation.ConversationType.SYSTEM) {
             Message copy = receivedCopy(message);
-            if (targetId.equals(currentUserId)) {
+            if (connected && targetId.equals(currentUserId)) {
                 receive(copy, 0);
             } else {
                 List<Message> box = pending.get(targetId);
@@ -117,38 +121,77 @@ public class RongIMClient {
         return stored;
     }
 
+    private static Message outgoing(String senderId, Conversation.ConversationType type, String targetId, MessageContent content) {
+        Message message = Message.obtain(targetId, type, content);
+        message.setMessageDirection(Message.MessageDirection.SEND);
+        message.setSenderUserId(senderId);
+        message.setSentTime(System.currentTimeMillis());
+        message.setUId(UUID.randomUUID().toString());
+        return message;
+    }
+
+    // ---- the service's side: other people's devices and the app's server ----
+
+    /**
+     * A message that another account sends (another person's device, or the app's server through
+     * its own account), on the main thread: stored for the sender, delivered to the target as a
+     * sent message is. Returns the message's unique id.
+     */
+    public String deliver(String senderId, Conversation.ConversationType type, String targetId, MessageContent content) {
+        String uId = UUID.randomUUID().toString();
+        mainHandler.post(() -> send(senderId, type, targetId, content, uId));
+        return uId;
+    }
+
     /**
      * The IM server's side (the backend stand-in sends in the name of a user): a private message of
-     * a registered type, given by its object name and encoded content, from senderId to targetId;
-     * delivered on the main thread as a sent message is.
+     * a registered type, given by its object name and encoded content, from senderId to targetId.
      */
     public void deliver(final String senderId, final String targetId, final String objectName, final byte[] data) {
+        mainHandler.post(() -> send(senderId, Conversation.ConversationType.PRIVATE, targetId, rebuild(objectName, data), UUID.randomUUID().toString()));
+    }
+
+    /**
+     * The sender takes a sent message back (by its unique id), on the main thread: every copy becomes a
+     * recall notice naming the sender, and the connected user's kit is told.
+     */
+    public void recall(String senderId, String uId) {
         mainHandler.post(() -> {
-            Message message = Message.obtain(senderId, Conversation.ConversationType.PRIVATE, rebuild(objectName, data));
-            message.setMessageDirection(Message.MessageDirection.RECEIVE);
-            message.setSenderUserId(senderId);
-            message.setSentStatus(Message.SentStatus.SENT);
-            message.setReceivedStatus(new Message.ReceivedStatus(0));
-            message.setSentTime(System.currentTimeMillis());
-            message.setUId(UUID.randomUUID().toString());
-            if (connected && targetId.equals(currentUserId)) {
-                receive(message, 0);
-            } else {
-                List<Message> box = pending.get(targetId);
-                if (box == null) pending.put(targetId, box = new ArrayList<>());
-                box.add(message);
+            List<Message> connectedUsers = new ArrayList<>();
+            if (connected) {
+                for (List<Message> messages : conversations(currentUserId).values()) connectedUsers.addAll(messages);
+            }
+            List<Message> copies = new ArrayList<>();
+            for (Map<String, List<Message>> conversations : store.values()) {
+                for (List<Message> messages : conversations.values()) copies.addAll(messages);
+            }
+            for (List<Message> box : pending.values()) copies.addAll(box);
+            for (Message message : copies) {
+                if (!uId.equals(message.getUId()) || !senderId.equals(message.getSenderUserId())) continue;
+                RecallNotificationMessage notice = new RecallNotificationMessage(senderId);
+                message.setContent(notice);
+                if (messageListener != null && connectedUsers.contains(message)) messageListener.onRecalled(message, notice);
             }
         });
     }
 
-    /** Content of the type registered under the object name, built from its encoded bytes. */
-    private static MessageContent rebuild(String objectName, byte[] data) {
-        Class<? extends MessageContent> type = messageTypes.get(objectName);
-        try {
-            if (type != null) return type.getConstructor(byte[].class).newInstance((Object) data);
-        } catch (ReflectiveOperationException ignored) {
-        }
-        return new UnknownMessage(new String(data, StandardCharsets.UTF_8));
+    /** The messages that the service holds for a user who has not connected to fetch them, oldest first. */
+    public List<Message> inbox(String userId) {
+        List<Message> box = pending.get(userId);
+        return box == null ? new ArrayList<>() : new ArrayList<>(box);
+    }
+
+    /** The service starts anew: no stored or held messages, no one connected. */
+    public void reset() {
+        store.clear();
+        pending.clear();
+        connected = false;
+        currentUserId = null;
+    }
+
+    /** The connected user, or null. */
+    public String getCurrentUserId() {
+        return connected ? currentUserId : null;
     }
 
     /** Stores a message of the connected user's that no one is sent (a local record). */
@@ -281,7 +324,7 @@ public class RongIMClient {
         MessageContent content = rebuild(sent.getObjectName(), sent.getContent().encode());
         content.setUserInfo(sent.getContent().getUserInfo());
         Conversation.ConversationType conversationType = sent.getConversationType();
-        Message copy = Message.obtain(conversationType == Conversation.ConversationType.PRIVATE ? sent.getSenderUserId() : sent.getTargetId(), conversationType, content);
+        Message copy = Message.obtain(conversationType == Conversation.ConversationType.PRIVATE || conversationType == Conversation.ConversationType.SYSTEM ? sent.getSenderUserId() : sent.getTargetId(), conversationType, content);
         copy.setMessageDirection(Message.MessageDirection.RECEIVE);
         copy.setSenderUserId(sent.getSenderUserId());
         copy.setSentStatus(Message.SentStatus.SENT);
@@ -289,6 +332,16 @@ public class RongIMClient {
         copy.setSentTime(sent.getSentTime());
         copy.setUId(sent.getUId());
         return copy;
+    }
+
+    /** Content of the type registered under the object name, built from its encoded bytes. */
+    private static MessageContent rebuild(String objectName, byte[] data) {
+        Class<? extends MessageContent> type = messageTypes.get(objectName);
+        try {
+            if (type != null) return type.getConstructor(byte[].class).newInstance((Object) data);
+        } catch (ReflectiveOperationException ignored) {
+        }
+        return new UnknownMessage(new String(data, StandardCharsets.UTF_8));
     }
 
     private void deliverPending() {
@@ -313,6 +366,9 @@ public class RongIMClient {
         void onMessage(Message message);
 
         void onUnreadChanged();
+
+        /** A stored message of the connected user's was recalled by its sender. */
+        void onRecalled(Message message, RecallNotificationMessage notice);
     }
 
     public abstract static class ResultCallback<T> {

@@ -89,6 +89,10 @@ public class ConversationListFragment extends Fragment implements AdapterView.On
         onFlush();
     }
 
+    public void onEventMainThread(Event.RemoteMessageRecallEvent event) {
+        onFlush();
+    }
+
     /** Reloads the rows from the IM service, keeping each row's extra. */
     public void onFlush() {
         if (adapter == null || RongContext.getInstance() == null) return;

@@ -48,6 +48,8 @@ public final class AppScreens {
     private final List<Activity> opened = new ArrayList<>();
     private final Map<Activity, Activity> requesters = new HashMap<>();
     private final Map<Activity, Intent> requests = new HashMap<>();
+    /** The requester and intent of the last request for another app's screen, until answered. */
+    private Object[] outside;
 
     public static Application app() {
         return RuntimeEnvironment.getApplication();
@@ -92,12 +94,32 @@ public final class AppScreens {
         return screens;
     }
 
+    /**
+     * The last request for another app's screen (as a gallery picker): the intent that asked.
+     */
+    public Intent outsideRequest() {
+        return outside == null ? null : (Intent) outside[1];
+    }
+
+    /** Another app's screen answers the last request for it, as the user picked there. */
+    public void answerOutside(int resultCode, Intent data) {
+        Object[] request = outside;
+        outside = null;
+        shadowOf((Activity) request[0]).receiveResult((Intent) request[1], resultCode, data);
+        settle();
+    }
+
     public Activity open(Intent intent) {
         opened.add(build(intent));
         return settle();
     }
 
+    /** Brings up the activity an intent names, or the one that the manifest's intent filters resolve it to. */
     private static Activity build(Intent intent) {
+        if (intent.getComponent() == null) {
+            ResolveInfo target = app().getPackageManager().resolveActivity(intent, 0);
+            intent.setClassName(app(), target.activityInfo.name);
+        }
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             return Robolectric.buildActivity(type, intent).setup().get();
@@ -128,15 +150,19 @@ public final class AppScreens {
             idle();
             moved = false;
             Intent next = shadowOf(app()).getNextStartedActivity();
-            if (next != null) {
+            if (next != null && next.getComponent() == null && app().getPackageManager().resolveActivity(next, 0) == null) {
+                // A screen of the system or another app (the permission prompt, a picker) is
+                // answered by the test.
                 Activity requester = top();
                 IntentForResult forResult = requester == null ? null : shadowOf(requester).getNextStartedActivityForResult();
-                // A screen of the system (the permission prompt) is answered by the test.
-                Activity started = next.getComponent() == null ? null : build(next);
-                if (started != null) {
-                    opened.add(started);
-                }
-                if (started != null && forResult != null && forResult.requestCode >= 0) {
+                outside = forResult == null ? null : new Object[]{requester, next};
+                moved = true;
+            } else if (next != null) {
+                Activity requester = top();
+                IntentForResult forResult = requester == null ? null : shadowOf(requester).getNextStartedActivityForResult();
+                Activity started = build(next);
+                opened.add(started);
+                if (forResult != null && forResult.requestCode >= 0) {
                     requesters.put(started, requester);
                     requests.put(started, next);
                 }

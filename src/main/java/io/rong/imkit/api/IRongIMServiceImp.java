@@ -196,6 +196,7 @@ public class IRongIMServiceImp implements IRongIMService {
             RongCustomMessageManager.getDate(message);
             ludoInviteFriend(message);
             roomLudoInviteFriend(message);
+            inviteFriend(message);
             privateChat(message);
             cpMsg(message);
             addFriendMsg(message);

@@ -32,7 +32,9 @@ import io.rong.eventbus.EventBus;
 import io.rong.imkit.R;
 import io.rong.imkit.RongIM;
 import io.rong.imkit.custommessage.TipMessage;
+import io.rong.imkit.datanotify.RecallBeanService;
 import io.rong.imkit.mention.RongMentionManager;
+import io.rong.imkit.model.Event;
 import io.rong.imkit.model.UIMessage;
 import io.rong.imkit.picture.entity.LocalMedia;
 import io.rong.imkit.widget.AutoRefreshListView;
@@ -53,7 +55,8 @@ import io.rong.message.VoiceMessage;
  * of the conversation named by the uri ("rong://pkg/conversation/private?targetId=..."), loaded
  * from the IM client and kept current from the IM event bus, and an input bar that sends text,
  * an image picked from the gallery, or a voice clip recorded while the talk button is held.
- * NewConversationFragment decides before each send whether the base send may run.
+ * NewConversationFragment decides before each send whether the base send may run. A message that its
+ * sender recalls is handed to the recall listeners.
  */
 public class CustomConversationFragment extends Fragment {
 
@@ -357,6 +360,17 @@ public class CustomConversationFragment extends Fragment {
             mList.setSelection(mAdapter.getCount());
         } else {
             mNewMessageCount++;
+        }
+    }
+
+    /**
+     * The sender recalled a message of this conversation: the screen's recall listeners
+     * (RecallBeanService) put the notice in its row.
+     */
+    public void onEventMainThread(Event.RemoteMessageRecallEvent event) {
+        int position = mList == null ? -1 : mAdapter.findPosition(event.getMessageId());
+        if (position >= 0) {
+            RecallBeanService.notifyDataChange(position, mAdapter.getItem(position).getMessage(), event.getRecallNotificationMessage());
         }
     }
 

@@ -1,0 +1,97 @@
+package io.rong.imkit.provider;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.google.gson.JsonObject;
+import com.telritix.quabevo.AppScreens;
+import com.telritix.quabevo.SignIns;
+import com.telritix.quabevo.family.activity.FamilyApplyMemberActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import backend.BackendServer;
+import backend.Player;
+import io.rong.imkit.custommessage.TipMessage;
+import io.rong.imkit.rongim.Chats;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+
+/**
+ * Job 4: each card type that a chat shows draws through its provider (room, ludo and room-ludo
+ * invitations, gift, call record, event invitation, CP proposal, family application, official room,
+ * audit notice, first-recharge offer, tip), and a card's button does what its code says.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessageCardsTest {
+
+    @Before
+    public void backend() throws Exception {
+        BackendServer.stop();
+        assertTrue("backend ports free", BackendServer.start());
+    }
+
+    private static void card(String from, String objectName, String extra) {
+        Chats.card(from, "10001", objectName, extra);
+    }
+
+    private static List<String> shows(AppScreens screens, String... texts) {
+        for (String text : texts) {
+            Chats.waitForText(screens, text);
+        }
+        return AppScreens.texts(screens.top());
+    }
+
+    @Test
+    public void cardsRenderAndAct() {
+        AppScreens screens = SignIns.home("+966", "500000001");
+        // Omar invites Layla to a room through the API: the server sends her the card
+        JsonObject invite = new JsonObject();
+        invite.addProperty("targetUserId", "u10001");
+        invite.addProperty("roomId", "200001");
+        Player.as("u10002").call("", "pushInvitationFriends", invite);
+        Chats.openTab(screens, "[Invitation]");
+        Activity chat = Chats.openChat(screens, "[Invitation]");
+        shows(screens, "You received a room invitation", "Evening Talk", "ID:200001");
+
+        long later = System.currentTimeMillis() + 600_000;
+        card("10002", "app:LudoInviteFriendsMsg", "{\"toast\":\"Omar invites you to play Ludo\",\"inviterUserId\":\"u10002\",\"inviterNickName\":\"Omar\",\"playerMode\":4,\"gameRecord\":31,\"inviteRecordId\":7,\"expireTime\":" + later + "}");
+        shows(screens, "Omar invites you to play Ludo");
+        card("10002", "app:RoomLudoInviteFriendsMsg", "{\"toast\":\"Join the Ludo game in my room\",\"inviterUserId\":\"u10002\",\"voiceRoomId\":200001,\"subCategory\":1,\"expireTime\":" + later + "}");
+        shows(screens, "Join the Ludo game in my room");
+        card("10002", "app:GiftMsgReceiver", "{\"goodsId\":2,\"goodsNum\":3,\"goodsImgUrl\":\"gift/perfume\",\"senderUserId\":\"u10002\",\"senderNickName\":\"Omar\",\"receiverUserId\":\"u10001\",\"receiverNickName\":\"Layla\",\"effectDuration\":0,\"goodsType\":1}");
+        shows(screens, "x3");
+        card("10002", "app:PrivateChat", "{\"status\":3,\"duration\":65000,\"fromUid\":\"10002\",\"fromNickname\":\"Omar\",\"toUid\":\"10001\",\"toNickname\":\"Layla\"}");
+        shows(screens, "Duration 01:05");
+        card("10002", "app:InviteMsg", "{\"nickName\":\"Omar\",\"sendUserId\":\"u10002\",\"targetUserId\":\"u10001\"}");
+        shows(screens, "Omar invites you to the Ramadan event");
+        chat.finish();
+
+        // the team account's cards
+        chat = Chats.openChat(screens, "Team");
+        card("10000", "app:CpMsg", "{\"msgType\":\"1\",\"suitorNickName\":\"Omar\",\"suitorRecordId\":5,\"expireTime\":" + later + "}");
+        shows(screens, "Omar has sent you a CP invitation");
+        card("10000", "app:OfficialRoomMsg", "{\"txt\":\"Tonight: music in Evening Talk\",\"roomId\":\"200001\",\"streamType\":1}");
+        assertTrue(shows(screens, "Tonight: music in Evening Talk").contains("Join"));
+        card("10000", "app:AuditFailedMsg", "{\"msg\":\"Your room cover was not approved\"}");
+        shows(screens, "Your room cover was not approved", "View record");
+        card("10000", "app:FirstRechargeMsg", "{}");
+        shows(screens, "First recharge gift pack", "View details");
+        TipMessage tip = new TipMessage();
+        tip.setContent("Be kind in every chat");
+        RongIMClient.getInstance().deliver("10000", Conversation.ConversationType.PRIVATE, "10001", tip);
+        shows(screens, "Be kind in every chat");
+
+        // the family application's button opens the family's applications
+        card("10000", "app:familyApply", "{\"applyId\":10002,\"familyId\":300001,\"applyName\":\"Omar\",\"applyHeadImg\":\"avatar/u10002\"}");
+        shows(screens, "(id:10002)", "Handle");
+        SignIns.tap(Chats.find(chat.getWindow().getDecorView(), "Handle"));
+        screens.waitFor(FamilyApplyMemberActivity.class);
+    }
+}

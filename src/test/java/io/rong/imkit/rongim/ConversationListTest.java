@@ -1,0 +1,75 @@
+package io.rong.imkit.rongim;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.telritix.quabevo.AppScreens;
+import com.telritix.quabevo.SignIns;
+import com.telritix.quabevo.room.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import backend.BackendServer;
+import backend.Player;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.message.TextMessage;
+
+/**
+ * Job 2: the messages tab lists each conversation with its last message, unread count and the
+ * peer's room or role badge, gathers the system conversations into one row, adds the official
+ * account's notices once each, and home's unread badge follows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConversationListTest {
+
+    @Before
+    public void backend() throws Exception {
+        BackendServer.stop();
+        assertTrue("backend ports free", BackendServer.start());
+    }
+
+    @Test
+    public void messagesTabListsConversations() {
+        JsonObject room = new JsonObject();
+        room.addProperty("roomId", "200002");
+        Player.as("u10003").call("", "enterRoom", room);
+        AppScreens screens = SignIns.home("+966", "500000001");
+        Activity home = screens.top();
+        RongIMClient.getInstance().deliver("10002", Conversation.ConversationType.PRIVATE, "10001", TextMessage.obtain("Hello Layla"));
+        RongIMClient.getInstance().deliver("10002", Conversation.ConversationType.PRIVATE, "10001", TextMessage.obtain("Are you free?"));
+        RongIMClient.getInstance().deliver("10003", Conversation.ConversationType.PRIVATE, "10001", TextMessage.obtain("Join my room"));
+        RongIMClient.getInstance().deliver("88888888", Conversation.ConversationType.SYSTEM, "10001", TextMessage.obtain("Your photo was approved"));
+        TextView badge = home.findViewById(R.id.tv_message_num);
+        screens.waitUntil(() -> "4".contentEquals(badge.getText()));
+
+        Chats.openTab(screens, "Are you free?");
+        List<String> rows = Chats.waitForText(screens, "Welcome! Say hello to the people in the rooms.");
+        // Omar: his last message, 2 unread, owner of a room; Priya: in her room now
+        assertTrue(rows.toString(), rows.containsAll(List.of("Omar", "Are you free?", "2", "Owner")));
+        assertTrue(rows.toString(), rows.containsAll(List.of("Priya", "Join my room", "In a room")));
+        assertTrue(rows.toString(), rows.containsAll(List.of("System", "Your photo was approved")));
+        // the official account's two text notices for Layla (the code inserts the list from its end)
+        assertTrue(rows.toString(), rows.contains("Team"));
+        screens.waitUntil(() -> "6".contentEquals(badge.getText()));
+
+        // a second visit asks for notices after the saved max id: none is added again
+        SignIns.tap(home.findViewById(R.id.iv_tab_first));
+        SignIns.tap(home.findViewById(R.id.iv_tab_third));
+        Chats.pause(screens, 1000);
+        assertEquals("6", badge.getText().toString());
+
+        // reading Omar's chat clears his unread messages from the badge
+        Chats.openChat(screens, "Are you free?").finish();
+        screens.waitUntil(() -> "4".contentEquals(badge.getText()));
+    }
+}
