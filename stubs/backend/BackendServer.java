@@ -61,11 +61,21 @@ public final class BackendServer {
      * true when this call or an earlier one started it, false when another process holds the ports.
      */
     public static synchronized boolean start() throws IOException {
-        if (running == null) {
+        // a server just stopped may hold its ports a moment longer (its listener closes with its
+        // dispatcher): tries again for up to 3 s
+        for (int attempt = 0; running == null; attempt++) {
             try {
                 running = new BackendServer(HTTP_PORT, PUSH_PORT);
             } catch (BindException e) {
-                return false;
+                if (attempt == 30) {
+                    return false;
+                }
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException interrupted) {
+                    Thread.currentThread().interrupt();
+                    return false;
+                }
             }
         }
         return true;

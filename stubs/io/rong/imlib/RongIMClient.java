@@ -86,7 +86,7 @@ public class RongIMClient {
         receiveListener = listener;
     }
 
-    /** The kit's own listener: told of every message stored or delivered for the connected user. */
+    /** The kit's own listener: told of every message stored for the connected user. */
     public void setMessageListener(MessageListener listener) {
         messageListener = listener;
     }
@@ -314,8 +314,9 @@ public class RongIMClient {
             if (messages == null) messages = new ArrayList<>();
             messages.add(message);
             map.put(key, messages);
+            // the kit shows stored messages only
+            if (messageListener != null && userId != null && userId.equals(currentUserId)) messageListener.onMessage(message);
         }
-        if (messageListener != null && userId != null && userId.equals(currentUserId)) messageListener.onMessage(message);
         return message;
     }
 

@@ -17,6 +17,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dordeno.vivashow.library.commonutils.ClickUtils;
+import com.telritix.quabevo.common.ActivityTracker;
+import com.telritix.quabevo.message.connection.SocketManager;
+import com.telritix.quabevo.room.friend.db.DbManager;
+import com.viva.live.up.socket.client.sdk.client.connection.IConnectionManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +39,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -64,13 +69,42 @@ public final class AppScreens {
      * animates without end (a spinner, a looping video) would never let the looper idle: paused, a
      * frame comes when the clock reaches it, and the clock moves a frame each time the harness idles.
      * Robolectric starts each test's clock anew but keeps the app's classes: the double-tap guard
-     * forgets the last test's taps, as a new process would.
+     * forgets the last test's taps, the activity tracker follows this test's application and the
+     * friend database is opened anew, as a new process would.
      */
     private static void device() {
         ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
+        ActivityTracker tracker = ActivityTracker.getInstance();
+        if (ReflectionHelpers.getField(tracker, "application") != app()) {
+            ReflectionHelpers.setField(tracker, "application", null);
+            ReflectionHelpers.<List<?>>getField(tracker, "activities").clear();
+            tracker.init(app());
+        }
+        ReflectionHelpers.setStaticField(DbManager.class, "daoSession", null);
+        endLastProcess();
         ShadowServiceManager.setServiceAvailability(Context.TELEPHONY_SERVICE, false);
         ShadowChoreographer.setPaused(true);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+    }
+
+    /**
+     * What the last test's app left running ends with its process: its chat screens stop listening
+     * on the IM kit's bus, and its push connection does not come back (with that session's token,
+     * which the restarted backend refuses, logging this test's user out).
+     */
+    private static void endLastProcess() {
+        ReflectionHelpers.<List<?>>getField(io.rong.eventbus.EventBus.getDefault(), "subscribers").clear();
+        Object socket = SocketManager.getInstance();
+        Object reconnect = ReflectionHelpers.getField(socket, "reconnectionManager");
+        if (reconnect != null) {
+            ReflectionHelpers.<ScheduledExecutorService>getField(reconnect, "timer").shutdownNow();
+        }
+        IConnectionManager connection = ReflectionHelpers.getField(socket, "connectionManager");
+        if (connection != null) {
+            connection.disconnect();
+        }
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(AppScreens.class.getClassLoader(),
+                SocketManager.class.getName() + "$SingletonHolder"), "INSTANCE", ReflectionHelpers.callConstructor(SocketManager.class));
     }
 
     /**

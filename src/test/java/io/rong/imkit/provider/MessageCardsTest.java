@@ -1,8 +1,10 @@
 package io.rong.imkit.provider;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.telritix.quabevo.AppScreens;
@@ -13,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -63,8 +66,12 @@ public class MessageCardsTest {
         long later = System.currentTimeMillis() + 600_000;
         card("10002", "app:LudoInviteFriendsMsg", "{\"toast\":\"Omar invites you to play Ludo\",\"inviterUserId\":\"u10002\",\"inviterNickName\":\"Omar\",\"playerMode\":4,\"gameRecord\":31,\"inviteRecordId\":7,\"expireTime\":" + later + "}");
         shows(screens, "Omar invites you to play Ludo");
-        card("10002", "app:RoomLudoInviteFriendsMsg", "{\"toast\":\"Join the Ludo game in my room\",\"inviterUserId\":\"u10002\",\"voiceRoomId\":200001,\"subCategory\":1,\"expireTime\":" + later + "}");
+        // an invitation whose time is over only says so when its Join is tapped
+        card("10002", "app:RoomLudoInviteFriendsMsg", "{\"toast\":\"Join the Ludo game in my room\",\"inviterUserId\":\"u10002\",\"voiceRoomId\":200001,\"subCategory\":1,\"expireTime\":" + (later - 1_200_000) + "}");
         shows(screens, "Join the Ludo game in my room");
+        View ludoCard = (View) Chats.find(chat.getWindow().getDecorView(), "Join the Ludo game in my room").getParent();
+        SignIns.tap(Chats.find(ludoCard, "Join"));
+        assertEquals("The invitation has expired", ShadowToast.getTextOfLatestToast());
         card("10002", "app:GiftMsgReceiver", "{\"goodsId\":2,\"goodsNum\":3,\"goodsImgUrl\":\"gift/perfume\",\"senderUserId\":\"u10002\",\"senderNickName\":\"Omar\",\"receiverUserId\":\"u10001\",\"receiverNickName\":\"Layla\",\"effectDuration\":0,\"goodsType\":1}");
         shows(screens, "x3");
         card("10002", "app:PrivateChat", "{\"status\":3,\"duration\":65000,\"fromUid\":\"10002\",\"fromNickname\":\"Omar\",\"toUid\":\"10001\",\"toNickname\":\"Layla\"}");

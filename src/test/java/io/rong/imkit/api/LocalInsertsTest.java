@@ -1,0 +1,63 @@
+package io.rong.imkit.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.telritix.quabevo.AppScreens;
+import com.telritix.quabevo.SignIns;
+import com.telritix.quabevo.room.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import backend.Accounts;
+import backend.BackendServer;
+import io.rong.imkit.rongim.Chats;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.message.TextMessage;
+
+/**
+ * Job 7 (with job 5's robot link): a robot account's call offer pops up in the India app; turning it
+ * down records the call in the chat with the robot; a robot's message is reported read once.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "en-rIN")
+public class LocalInsertsTest {
+
+    @Before
+    public void backend() throws Exception {
+        BackendServer.stop();
+        assertTrue("backend ports free", BackendServer.start());
+    }
+
+    @Test
+    public void robotOfferAndReadReport() {
+        AppScreens screens = SignIns.home("+91", "9000000003");
+        Chats.card("10002", "10003", "app:RobotLinkMsg", "{\"angleUserId\":\"u10002\",\"age\":27,\"gender\":1,"
+                + "\"nickName\":\"Omar\",\"headImg\":\"avatar/u10002\",\"message\":\"Want to talk?\",\"robotType\":1}");
+        screens.waitUntil(() -> shadowOf(AppScreens.app()).getLatestPopupWindow() != null
+                && shadowOf(AppScreens.app()).getLatestPopupWindow().isShowing());
+        View offer = shadowOf(AppScreens.app()).getLatestPopupWindow().getContentView();
+        screens.waitUntil(() -> Chats.find(offer, "Omar") != null);
+        SignIns.tap(offer.findViewById(R.id.iv_hangup));
+        Chats.openTab(screens, "Call cancelled by caller");
+
+        TextMessage robot = TextMessage.obtain("Hi, I am new here");
+        robot.setExtra("{\"msgId\":\"m1\",\"angleUserId\":\"u10002\",\"angleAppId\":\"1001\"}");
+        RongIMClient.getInstance().deliver("10002", Conversation.ConversationType.PRIVATE, "10003", robot);
+        Activity chat = Chats.openChat(screens, "Hi, I am new here");
+        screens.waitUntil(() -> Accounts.user("u10003").has("readAngleMessages"));
+        chat.finish();
+        Chats.openChat(screens, "Hi, I am new here");
+        Chats.pause(screens, 500);
+        assertEquals("[\"m1\"]", Accounts.user("u10003").get("readAngleMessages").toString());
+    }
+}
