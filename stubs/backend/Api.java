@@ -87,6 +87,7 @@ final class Api {
         new FriendMethods(this);
         new UploadMethods(this);
         new FamilyMethods(this);
+        new ImMethods(this);
     }
 
     /** The signed-in user the request's credentials stand for. */

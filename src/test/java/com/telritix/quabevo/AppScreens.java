@@ -59,6 +59,8 @@ public final class AppScreens {
     private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
     /** The picture the device's gallery holds, handed to an app that asks to pick an image. */
     private File gallery;
+    /** The requester and intent of the last request for another app's screen, until answered. */
+    private Object[] outside;
 
     public static Application app() {
         return RuntimeEnvironment.getApplication();
@@ -88,7 +90,8 @@ public final class AppScreens {
      * application (the app registers it once per process), the friend database is opened anew, no
      * service of the last run is running, and no sign-in of the last run listens on the push socket
      * (a new process has none until the user signs in) nor connects to it (its session, which the
-     * restarted backend refuses, would send the app to its sign-in screen).
+     * restarted backend refuses, would send the app to its sign-in screen), and its chat screens no
+     * longer listen on the IM kit's bus.
      */
     private static void newProcess() {
         ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
@@ -110,8 +113,9 @@ public final class AppScreens {
         if (connection != null) {
             connection.disconnect();
         }
-        ReflectionHelpers.setField(sockets, "connectionManager", null);
-        ReflectionHelpers.setField(sockets, "sender", null);
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(AppScreens.class.getClassLoader(),
+                SocketManager.class.getName() + "$SingletonHolder"), "INSTANCE", ReflectionHelpers.callConstructor(SocketManager.class));
+        ReflectionHelpers.<List<?>>getField(io.rong.eventbus.EventBus.getDefault(), "subscribers").clear();
     }
 
     /**
@@ -133,6 +137,21 @@ public final class AppScreens {
         AppScreens screens = new AppScreens();
         screens.open(new Intent(app(), screen));
         return screens;
+    }
+
+    /**
+     * The last request for another app's screen (as a gallery picker): the intent that asked.
+     */
+    public Intent outsideRequest() {
+        return outside == null ? null : (Intent) outside[1];
+    }
+
+    /** Another app's screen answers the last request for it, as the user picked there. */
+    public void answerOutside(int resultCode, Intent data) {
+        Object[] request = outside;
+        outside = null;
+        shadowOf((Activity) request[0]).receiveResult((Intent) request[1], resultCode, data);
+        settle();
     }
 
     public Activity open(Intent intent) {
@@ -193,10 +212,13 @@ public final class AppScreens {
             } else if (next != null) {
                 Activity requester = top();
                 IntentForResult forResult = requester == null ? null : shadowOf(requester).getNextStartedActivityForResult();
-                // A screen of the system (the permission prompt) is answered by the test.
+                // A screen of the system or another app (the permission prompt, a picker) is
+                // answered by the test.
                 Activity started = build(next);
                 if (started != null) {
                     opened.add(started);
+                } else {
+                    outside = forResult == null ? null : new Object[]{requester, next};
                 }
                 if (started != null && forResult != null && forResult.requestCode >= 0) {
                     requesters.put(started, requester);
