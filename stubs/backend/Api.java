@@ -76,6 +76,7 @@ final class Api {
         methods.put("bindPhone", this::bindPhone);
         methods.put("getUserHeadImg", this::getUserHeadImg);
         methods.put("getRandomUserName", this::getRandomUserName);
+        new GiftMethods(this);
     }
 
     /** The signed-in user the request's credentials stand for. */

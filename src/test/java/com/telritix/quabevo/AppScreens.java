@@ -196,6 +196,13 @@ public final class AppScreens {
         return out;
     }
 
+    /** The texts of the shown views under this one (a popup's content, a dialog's window), in view-tree order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
     private static void collect(View view, List<String> out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;

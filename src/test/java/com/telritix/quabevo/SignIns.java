@@ -22,6 +22,8 @@ import com.telritix.quabevo.room.mine.data.UserAo;
 import com.telritix.quabevo.room.mine.data.UserApi;
 import com.vidstatus.mobile.common.service.RetrofitCallback;
 
+import org.robolectric.shadows.ShadowDialog;
+
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -41,7 +43,27 @@ public final class SignIns {
      * list by its zone ("+966"), the number, the code the backend sent; returns the screens at home.
      */
     public static AppScreens home(String zone, String number) {
+        return phoneIn(AppScreens.launch(), zone, number);
+    }
+
+    /**
+     * As {@link #home(String, String)}, after picking the language in the sign-in screen's picker,
+     * which picks the app too (Hindi and the other Indian languages: the India app).
+     */
+    public static AppScreens home(String language, String zone, String number) {
         AppScreens screens = AppScreens.launch();
+        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        RecyclerView languages = picker.findViewById(R.id.lang_rv);
+        for (int i = 0; i < languages.getChildCount(); i++) {
+            if (language.contentEquals(((TextView) languages.getChildAt(i).findViewById(R.id.login_lang)).getText())) {
+                tap(languages.getChildAt(i));
+            }
+        }
+        tap(picker.findViewById(R.id.tv_confirm));
+        return phoneIn(screens, zone, number);
+    }
+
+    private static AppScreens phoneIn(AppScreens screens, String zone, String number) {
         tap(screens.top().findViewById(R.id.iv_login_phone));
         Activity phone = screens.waitFor(PhoneNumberActivity.class);
         tap(phone.findViewById(R.id.ll_country_code));

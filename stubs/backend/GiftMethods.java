@@ -1,0 +1,527 @@
+// Backend stand-in (the app's server is not available): the gifts, coins, store, VIP and guard
+// methods. The catalogue (gifts, coin and VIP products, store goods, pay ways, the diamond exchange)
+// comes from seed.json's "gifts", "products" and "giftArea"; balances live on the users in Store.
+// Every coin that moves leaves a record in the user's coin history. A recharge order stays unpaid:
+// no payment service confirms it here, so it never adds coins.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import backend.Api.Call;
+
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
+
+final class GiftMethods {
+
+    // codes the app reacts to
+    static final int NOT_ENOUGH_COINS = 3002003;
+    static final int EXCHANGE_NOT_ENOUGH_COINS = 30130005;
+    static final int NOT_FOUND = 3002404;
+    static final int ALREADY_PROTECTED = 3002405;
+
+    /** Coin history record kinds (AccountAo.listType). */
+    static final int RECHARGE = 1;
+    static final int INCOME = 2;
+    static final int OUTCOME = 3;
+
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
+    private final Api api;
+    private final Store store;
+    private final JsonObject area;
+    private final AtomicInteger nextOrder = new AtomicInteger(1);
+    /** Recharge orders: all unpaid. */
+    private final List<JsonObject> orders = new ArrayList<>();
+    /** Coin history by userId, newest first. */
+    private final Map<String, List<JsonObject>> records = new HashMap<>();
+    /** Owned store items (PropDetailBean shape) by userId. */
+    private final Map<String, List<JsonObject>> props = new HashMap<>();
+    /** Guard scores: guarded userId -> guard userId -> score (insertion order kept). */
+    private final Map<String, Map<String, Integer>> guards = new HashMap<>();
+    /** "guard>guarded>date" for each day's protect. */
+    private final Set<String> protectedOn = new HashSet<>();
+    /** Gifts each user received (RecentGiftBean shape), newest first. */
+    private final Map<String, List<JsonObject>> received = new HashMap<>();
+
+    GiftMethods(Api api) {
+        this.api = api;
+        this.store = api.store;
+        this.area = store.seed.getAsJsonObject("giftArea");
+        api.methods.put("query4VcmServer", this::query4VcmServer);
+        api.methods.put("ableRechargeH5", this::ableRechargeH5);
+        api.methods.put("queryAppPayChannel", this::queryAppPayChannel);
+        api.methods.put("versionAuditSwitch", this::versionAuditSwitch);
+        api.methods.put("userCheck", this::userCheck);
+        api.methods.put("queryPayConfigExt", this::queryPayConfigExt);
+        api.methods.put("recharge", this::recharge);
+        api.methods.put("queryGdExchangeConfig", this::queryGdExchangeConfig);
+        api.methods.put("exchangeDiamonds", this::exchangeDiamonds);
+        api.methods.put("queryAccountRecords", this::queryAccountRecords);
+        api.methods.put("getUserAccountIntgr", this::getUserAccountIntgr);
+        api.methods.put("queryGoods", this::queryGoods);
+        api.methods.put("queryTabGoods", this::queryTabGoods);
+        api.methods.put("buyPropVc", this::buyPropVc);
+        api.methods.put("getUserTotalAccountProperties", this::getUserTotalAccountProperties);
+        api.methods.put("startUseProperty", call -> useProperty(call, 1));
+        api.methods.put("stopUseProperty", call -> useProperty(call, 0));
+        api.methods.put("guardPageMerge", this::guardPageMerge);
+        api.methods.put("addGuardScore", this::addGuardScore);
+        api.methods.put("queryGuardListByType", this::queryGuardListByType);
+    }
+
+    // ---- coin and VIP products, pay ways, recharge orders
+
+    /** The products of one kind (itemType 2: coins, 4: VIP subscriptions), or the one asked for by configId. */
+    private JsonElement query4VcmServer(Call call) {
+        String configId = call.str("configId");
+        int itemType = call.num("itemType", 2);
+        JsonArray list = new JsonArray();
+        for (JsonElement e : store.seed.getAsJsonArray("products")) {
+            JsonObject product = e.getAsJsonObject();
+            if (configId != null ? configId.equals(product.get("configId").getAsString())
+                    : product.get("itemType").getAsInt() == itemType) {
+                list.add(product);
+            }
+        }
+        return list;
+    }
+
+    /** Whether the user may sell coins offline: a coin agent, one with an agent limit. */
+    private JsonElement ableRechargeH5(Call call) throws ApiError {
+        JsonObject user = api.caller(call);
+        return new JsonPrimitive(user.has("agentLimit") && user.get("agentLimit").getAsLong() > 0);
+    }
+
+    /** The pay ways of the caller's app. */
+    private JsonElement queryAppPayChannel(Call call) throws ApiError {
+        JsonObject user = api.caller(call);
+        JsonArray list = new JsonArray();
+        for (JsonElement e : area.getAsJsonArray("payWays")) {
+            JsonObject way = e.getAsJsonObject();
+            if (way.getAsJsonArray("apps").contains(user.get("appId"))) {
+                JsonObject bean = way.deepCopy();
+                bean.remove("apps");
+                list.add(bean);
+            }
+        }
+        return list;
+    }
+
+    /** The pay switch of the caller's app (0: open to all, 1: pay ways by the server's channel). */
+    private JsonElement versionAuditSwitch(Call call) throws ApiError {
+        JsonObject user = api.caller(call);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("paySwitch", area.getAsJsonObject("paySwitch").get(user.get("appId").getAsString()).getAsInt());
+        return answer;
+    }
+
+    /** Whether the caller is on the pay white list. */
+    private JsonElement userCheck(Call call) throws ApiError {
+        JsonObject user = api.caller(call);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("white", area.getAsJsonArray("payWhiteList").contains(user.get("userId")));
+        return answer;
+    }
+
+    /** The pay channel type of the caller's app (-1: none). */
+    private JsonElement queryPayConfigExt(Call call) throws ApiError {
+        JsonObject user = api.caller(call);
+        JsonObject types = area.getAsJsonObject("payChannelType");
+        JsonObject answer = new JsonObject();
+        answer.addProperty("channelType", types.has(user.get("appId").getAsString())
+                ? types.get(user.get("appId").getAsString()).getAsInt() : -1);
+        return answer;
+    }
+
+    /**
+     * Creates a recharge order for a coin product. It stays unpaid: a third-party channel gets the
+     * page to pay it on (this server has none to offer, so it is never paid), Google Play none.
+     */
+    private JsonElement recharge(Call call) throws ApiError {
+        JsonObject user = api.caller(call);
+        JsonObject product = product(call.str("goodsUniqueCode"));
+        JsonObject order = new JsonObject();
+        order.addProperty("orderId", "R" + nextOrder.getAndIncrement());
+        String channel = call.str("payChannel") == null ? "googleplay" : call.str("payChannel");
+        if (!"googleplay".equals(channel)) {
+            JsonObject extra = new JsonObject();
+            extra.addProperty("thirdPayUrl", call.baseUrl + "/pay/" + order.get("orderId").getAsString());
+            extra.addProperty("thirdAmount", product.get("price").getAsDouble());
+            extra.addProperty("thirdOrderId", channel + "-" + order.get("orderId").getAsString());
+            order.addProperty("extra", extra.toString());
+        }
+        synchronized (store) {
+            JsonObject kept = order.deepCopy();
+            kept.addProperty("userId", user.get("userId").getAsString());
+            kept.addProperty("configId", product.get("configId").getAsString());
+            kept.addProperty("payChannel", channel);
+            kept.addProperty("status", "unpaid");
+            orders.add(kept);
+        }
+        return order;
+    }
+
+    private JsonObject product(String configId) throws ApiError {
+        for (JsonElement e : store.seed.getAsJsonArray("products")) {
+            if (e.getAsJsonObject().get("configId").getAsString().equals(configId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new ApiError(NOT_FOUND, "no such product");
+    }
+
+    // ---- diamond exchange, coin history, account
+
+    private JsonElement queryGdExchangeConfig(Call call) {
+        return area.getAsJsonArray("exchange");
+    }
+
+    /** Turns the option's coins into its diamonds; more coins than the user holds are refused. */
+    private JsonElement exchangeDiamonds(Call call) throws ApiError {
+        JsonObject user = api.caller(call);
+        JsonObject option = null;
+        for (JsonElement e : area.getAsJsonArray("exchange")) {
+            if (e.getAsJsonObject().get("id").getAsInt() == call.num("id", -1)) {
+                option = e.getAsJsonObject();
+            }
+        }
+        if (option == null) {
+            throw new ApiError(NOT_FOUND, "no such exchange");
+        }
+        synchronized (store) {
+            long gold = option.get("gold").getAsLong();
+            spend(user, gold, EXCHANGE_NOT_ENOUGH_COINS, "Exchanged for " + option.get("diamonds").getAsInt() + " diamonds");
+            user.addProperty("diamonds", user.get("diamonds").getAsLong() + option.get("diamonds").getAsLong());
+            JsonObject answer = new JsonObject();
+            answer.addProperty("gold", user.get("gold").getAsLong());
+            answer.addProperty("diamonds", user.get("diamonds").getAsLong());
+            return answer;
+        }
+    }
+
+    /** Takes coins from the user (refused with the code when too few) and records it. Call holding the store. */
+    void spend(JsonObject user, long coins, int refusal, String description) throws ApiError {
+        if (user.get("gold").getAsLong() < coins) {
+            throw new ApiError(refusal, "not enough coins");
+        }
+        user.addProperty("gold", user.get("gold").getAsLong() - coins);
+        record(user.get("userId").getAsString(), OUTCOME, -coins, description);
+    }
+
+    void record(String userId, int listType, long change, String description) {
+        JsonObject record = new JsonObject();
+        record.addProperty("description", description);
+        record.addProperty("gmtCreate", LocalDateTime.now().format(TIME));
+        record.addProperty("changeNum", change);
+        record.addProperty("listType", listType);
+        records.computeIfAbsent(userId, id -> new ArrayList<>()).add(0, record);
+    }
+
+    /** One page of the caller's coin records of a kind (1 recharges, 2 income, 3 outcome). */
+    private JsonElement queryAccountRecords(Call call) throws ApiError {
+        JsonObject user = api.caller(call);
+        int listType = call.num("listType", OUTCOME);
+        int pageNo = Math.max(1, call.num("pageNo", 1));
+        int pageSize = Math.max(1, call.num("pageSize", 30));
+        JsonArray page = new JsonArray();
+        int total = 0;
+        synchronized (store) {
+            for (JsonObject record : records.getOrDefault(user.get("userId").getAsString(), new ArrayList<>())) {
+                if (record.get("listType").getAsInt() == listType) {
+                    if (total >= (pageNo - 1) * pageSize && total < pageNo * pageSize) {
+                        JsonObject bean = record.deepCopy();
+                        bean.remove("listType");
+                        page.add(bean);
+                    }
+                    total++;
+                }
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("data", page);
+        answer.addProperty("totalCount", total);
+        return answer;
+    }
+
+    /** The caller's account with its noble state and the items in use. */
+    private JsonElement getUserAccountIntgr(Call call) throws ApiError {
+        JsonObject user = api.caller(call);
+        JsonObject detail = new JsonObject();
+        synchronized (store) {
+            for (String key : new String[]{"userId", "uid", "appId", "nickname", "headImg", "sex", "gold", "diamonds",
+                    "score", "userGrade", "nobleLevel", "nobleExpire", "nobleBuyWay", "payStatus"}) {
+                if (user.has(key)) {
+                    detail.add(key, user.get(key));
+                }
+            }
+            JsonArray inUse = new JsonArray();
+            for (JsonObject prop : props.getOrDefault(user.get("userId").getAsString(), new ArrayList<>())) {
+                if (prop.get("status").getAsInt() == 1) {
+                    inUse.add(prop.deepCopy());
+                }
+            }
+            detail.add("propDetails", inUse);
+        }
+        return detail;
+    }
+
+    // ---- gift catalogue and item store
+
+    static JsonObject giftMap(JsonObject goods) {
+        JsonObject map = new JsonObject();
+        map.addProperty("lang", "en");
+        map.add("goodsDto", goods);
+        return map;
+    }
+
+    /** Store goods of one category; category 0 or 1 is the gift catalogue. */
+    private JsonElement queryGoods(Call call) {
+        int category = call.num("goodsSecondCategory", 0);
+        JsonArray list = new JsonArray();
+        if (category <= 1) {
+            for (JsonElement e : store.seed.getAsJsonArray("gifts")) {
+                list.add(giftMap(e.getAsJsonObject()));
+            }
+        } else {
+            for (JsonElement e : area.getAsJsonArray("storeGoods")) {
+                if (e.getAsJsonObject().get("goodsSecondCategory").getAsInt() == category) {
+                    list.add(giftMap(e.getAsJsonObject()));
+                }
+            }
+        }
+        return list;
+    }
+
+    /** The gift catalogue by gift-sheet tab (1 hot, 2 box, 4 events). */
+    private JsonElement queryTabGoods(Call call) {
+        Map<Integer, JsonArray> tabs = new LinkedHashMap<>();
+        for (JsonElement e : store.seed.getAsJsonArray("gifts")) {
+            tabs.computeIfAbsent(e.getAsJsonObject().get("tab").getAsInt(), t -> new JsonArray()).add(giftMap(e.getAsJsonObject()));
+        }
+        JsonArray list = new JsonArray();
+        for (Map.Entry<Integer, JsonArray> tab : tabs.entrySet()) {
+            JsonObject data = new JsonObject();
+            data.addProperty("tab", String.valueOf(tab.getKey()));
+            data.addProperty("index", tab.getKey());
+            data.add("goods", tab.getValue());
+            list.add(data);
+        }
+        return list;
+    }
+
+    /**
+     * Buys one store item option with coins, for the caller or for the receiver named; the item
+     * lasts its option's days (charm) from now, or longer when its owner has it already.
+     */
+    private JsonElement buyPropVc(Call call) throws ApiError {
+        JsonObject user = api.caller(call);
+        JsonObject goods = null;
+        JsonObject option = null;
+        for (JsonElement e : area.getAsJsonArray("storeGoods")) {
+            for (JsonElement d : e.getAsJsonObject().getAsJsonArray("details")) {
+                if (d.getAsJsonObject().get("propId").getAsString().equals(call.str("goodsId"))) {
+                    goods = e.getAsJsonObject();
+                    option = d.getAsJsonObject();
+                }
+            }
+        }
+        if (option == null || goods.get("extendType").getAsInt() != 8) {
+            throw new ApiError(NOT_FOUND, "this item is not for sale");
+        }
+        String ownerId = call.str("receiverUserId") == null ? user.get("userId").getAsString() : call.str("receiverUserId");
+        JsonObject owner = store.user(ownerId);
+        if (owner == null) {
+            throw new ApiError(NOT_FOUND, "no such user");
+        }
+        synchronized (store) {
+            String title = option.get("propTitle").getAsString();
+            spend(user, option.get("price").getAsLong(), NOT_ENOUGH_COINS, owner == user ? "Bought " + title
+                    : "Gave " + title + " to " + owner.get("nickname").getAsString());
+            List<JsonObject> owned = props.computeIfAbsent(ownerId, id -> new ArrayList<>());
+            JsonObject prop = null;
+            for (JsonObject p : owned) {
+                if (p.get("propId").getAsString().equals(option.get("propId").getAsString())) {
+                    prop = p;
+                }
+            }
+            LocalDateTime from = LocalDateTime.now();
+            if (prop == null) {
+                prop = option.deepCopy();
+                prop.addProperty("propUrl", goods.get("url").getAsString());
+                prop.addProperty("propEffect", goods.get("effect").getAsString());
+                prop.addProperty("status", 0);
+                owned.add(prop);
+            } else {
+                from = LocalDateTime.parse(prop.get("expireTime").getAsString(), TIME);
+            }
+            prop.addProperty("expireTime", from.plusDays(option.get("charm").getAsLong()).format(TIME));
+            JsonObject order = new JsonObject();
+            order.addProperty("orderId", "P" + nextOrder.getAndIncrement());
+            return order;
+        }
+    }
+
+    /** The caller's items of one prop category (AllPropBean). */
+    private JsonElement getUserTotalAccountProperties(Call call) throws ApiError {
+        JsonObject user = api.caller(call);
+        int category = Integer.parseInt(call.str("category") == null ? "-1" : call.str("category"));
+        JsonArray details = new JsonArray();
+        synchronized (store) {
+            for (JsonObject prop : props.getOrDefault(user.get("userId").getAsString(), new ArrayList<>())) {
+                if (prop.get("category").getAsInt() == category) {
+                    details.add(prop.deepCopy());
+                }
+            }
+        }
+        JsonObject group = new JsonObject();
+        group.addProperty("category", category);
+        group.add("propDetails", details);
+        JsonArray groups = new JsonArray();
+        groups.add(group);
+        JsonObject answer = new JsonObject();
+        answer.add("userId", user.get("userId"));
+        answer.add("appId", user.get("appId"));
+        answer.add("uid", user.get("uid"));
+        answer.add("props", groups);
+        return answer;
+    }
+
+    /** Wears (1) or takes off (0) an owned item; wearing one takes off the others of its category. */
+    private JsonElement useProperty(Call call, int status) throws ApiError {
+        JsonObject user = api.caller(call);
+        synchronized (store) {
+            JsonObject target = null;
+            for (JsonObject prop : props.getOrDefault(user.get("userId").getAsString(), new ArrayList<>())) {
+                if (prop.get("propId").getAsString().equals(call.str("propId"))) {
+                    target = prop;
+                }
+            }
+            if (target == null) {
+                throw new ApiError(NOT_FOUND, "you don't have this item");
+            }
+            for (JsonObject prop : props.get(user.get("userId").getAsString())) {
+                if (prop.get("category").getAsInt() == target.get("category").getAsInt()) {
+                    prop.addProperty("status", 0);
+                }
+            }
+            target.addProperty("status", status);
+        }
+        return new JsonObject();
+    }
+
+    // ---- guards
+
+    /** Adds guard score from the guard to the guarded user. Call holding the store. */
+    void addGuard(String guardedId, String guardId, int score) {
+        guards.computeIfAbsent(guardedId, id -> new LinkedHashMap<>()).merge(guardId, score, Integer::sum);
+    }
+
+    /** Remembers a gift the user received, for the guard page's recent gifts. Call holding the store. */
+    void addReceived(String receiverId, JsonObject sender, JsonObject gift) {
+        JsonObject bean = new JsonObject();
+        bean.add("giftUrl", gift.get("url"));
+        bean.add("appId", sender.get("appId"));
+        bean.addProperty("uid", sender.get("uid").getAsString());
+        bean.add("headImg", sender.get("headImg"));
+        bean.add("nickName", sender.get("nickname"));
+        bean.add("userId", sender.get("userId"));
+        bean.addProperty("gmtCreate", LocalDateTime.now().format(TIME));
+        received.computeIfAbsent(receiverId, id -> new ArrayList<>()).add(0, bean);
+    }
+
+    /** The guarded user's guards, highest score first (SupporterBean). Call holding the store. */
+    private JsonArray guardList(String guardedId) {
+        List<Map.Entry<String, Integer>> entries = new ArrayList<>(guards.getOrDefault(guardedId, new HashMap<>()).entrySet());
+        entries.sort((a, b) -> b.getValue() - a.getValue());
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, Integer> entry : entries) {
+            JsonObject guard = store.user(entry.getKey());
+            JsonObject bean = new JsonObject();
+            bean.add("userId", guard.get("userId"));
+            bean.add("headImg", guard.get("headImg"));
+            bean.add("nickName", guard.get("nickname"));
+            bean.addProperty("guardScore", entry.getValue());
+            bean.add("appId", guard.get("appId"));
+            bean.addProperty("uid", guard.get("uid").getAsString());
+            list.add(bean);
+        }
+        return list;
+    }
+
+    private JsonObject scoreResult(String guardId, JsonObject guarded) {
+        JsonObject result = new JsonObject();
+        result.add("beGuardUserId", guarded.get("userId"));
+        result.add("beGuardAppId", guarded.get("appId"));
+        result.addProperty("guardUserId", guardId);
+        result.add("guardAppId", store.user(guardId).get("appId"));
+        result.addProperty("guardScore", guards.getOrDefault(guarded.get("userId").getAsString(), new HashMap<>()).getOrDefault(guardId, 0));
+        return result;
+    }
+
+    private JsonObject guarded(Call call) throws ApiError {
+        JsonObject guarded = store.user(call.str("beGuardUserId"));
+        if (guarded == null) {
+            throw new ApiError(NOT_FOUND, "no such user");
+        }
+        return guarded;
+    }
+
+    /** The guard page of a user: top guards, recent gifts, whether the caller protected today, the caller's score. */
+    private JsonElement guardPageMerge(Call call) throws ApiError {
+        String guardId = api.caller(call).get("userId").getAsString();
+        JsonObject guarded = guarded(call);
+        String guardedId = guarded.get("userId").getAsString();
+        synchronized (store) {
+            JsonObject today = new JsonObject();
+            today.addProperty("guardResult", protectedOn.contains(guardId + ">" + guardedId + ">" + LocalDate.now()));
+            JsonArray recent = new JsonArray();
+            for (JsonObject gift : received.getOrDefault(guardedId, new ArrayList<>())) {
+                recent.add(gift.deepCopy());
+            }
+            JsonObject page = new JsonObject();
+            page.add("guardTodayResult", today);
+            page.add("guardScoreResult", scoreResult(guardId, guarded));
+            page.add("sendGiftList", recent);
+            page.add("guardList", guardList(guardedId));
+            return page;
+        }
+    }
+
+    /** Protects a user: the day's guard points, once a day for each guarded user. */
+    private JsonElement addGuardScore(Call call) throws ApiError {
+        String guardId = api.caller(call).get("userId").getAsString();
+        JsonObject guarded = guarded(call);
+        String guardedId = guarded.get("userId").getAsString();
+        if (guardedId.equals(guardId)) {
+            throw new ApiError(ALREADY_PROTECTED, "you can't protect yourself");
+        }
+        synchronized (store) {
+            if (!protectedOn.add(guardId + ">" + guardedId + ">" + LocalDate.now())) {
+                throw new ApiError(ALREADY_PROTECTED, "already protected today");
+            }
+            addGuard(guardedId, guardId, area.get("guardProtectScore").getAsInt());
+            return scoreResult(guardId, guarded);
+        }
+    }
+
+    /** All guards of a user. */
+    private JsonElement queryGuardListByType(Call call) throws ApiError {
+        api.caller(call);
+        synchronized (store) {
+            return guardList(call.str("userId"));
+        }
+    }
+}
