@@ -70,7 +70,6 @@ final class GiftMethods {
         api.methods.put("queryGdExchangeConfig", this::queryGdExchangeConfig);
         api.methods.put("exchangeDiamonds", this::exchangeDiamonds);
         api.methods.put("queryAccountRecords", this::queryAccountRecords);
-        api.methods.put("getUserAccountIntgr", this::getUserAccountIntgr);
         api.methods.put("queryGoods", this::queryGoods);
         api.methods.put("queryTabGoods", this::queryTabGoods);
         api.methods.put("buyPropVc", this::buyPropVc);
@@ -185,8 +184,13 @@ final class GiftMethods {
 
     // ---- diamond exchange, coin history, account
 
+    /** The exchange options (DiamondInfoBean), their picture under this server's address. */
     private JsonElement queryGdExchangeConfig(Call call) {
-        return area.getAsJsonArray("exchange");
+        JsonArray options = area.getAsJsonArray("exchange").deepCopy();
+        for (JsonElement option : options) {
+            option.getAsJsonObject().addProperty("diamondsUrl", call.baseUrl + "/" + area.get("diamondsUrl").getAsString());
+        }
+        return options;
     }
 
     /** Turns the option's coins into its diamonds; more coins than the user holds are refused. */
@@ -254,28 +258,6 @@ final class GiftMethods {
         answer.add("data", page);
         answer.addProperty("totalCount", total);
         return answer;
-    }
-
-    /** The caller's account with its noble state and the items in use. */
-    private JsonElement getUserAccountIntgr(Call call) throws ApiError {
-        JsonObject user = api.caller(call);
-        JsonObject detail = new JsonObject();
-        synchronized (store) {
-            for (String key : new String[]{"userId", "uid", "appId", "nickname", "headImg", "sex", "gold", "diamonds",
-                    "score", "userGrade", "nobleLevel", "nobleExpire", "nobleBuyWay", "payStatus"}) {
-                if (user.has(key)) {
-                    detail.add(key, user.get(key));
-                }
-            }
-            JsonArray inUse = new JsonArray();
-            for (JsonObject prop : props.getOrDefault(user.get("userId").getAsString(), new ArrayList<>())) {
-                if (prop.get("status").getAsInt() == 1) {
-                    inUse.add(prop.deepCopy());
-                }
-            }
-            detail.add("propDetails", inUse);
-        }
-        return detail;
     }
 
     // ---- gift catalogue and item store
