@@ -55,11 +55,22 @@ final class GiftMethods {
     private final Set<String> protectedOn = new HashSet<>();
     /** Gifts each user received (RecentGiftBean shape), newest first. */
     private final Map<String, List<JsonObject>> received = new HashMap<>();
+    /** How many of each gift (by id) each user received, for the gift wall. */
+    private final Map<String, Map<String, Integer>> wall = new HashMap<>();
+    /** Gifts in each user's bag (by gift id), from the seed's giftArea.bags, used up by sends. */
+    private final Map<String, Map<String, Integer>> bags = new HashMap<>();
 
     GiftMethods(Api api) {
         this.api = api;
         this.store = api.store;
         this.area = store.seed.getAsJsonObject("giftArea");
+        for (Map.Entry<String, JsonElement> bag : area.getAsJsonObject("bags").entrySet()) {
+            Map<String, Integer> gifts = new LinkedHashMap<>();
+            for (Map.Entry<String, JsonElement> gift : bag.getValue().getAsJsonObject().entrySet()) {
+                gifts.put(gift.getKey(), gift.getValue().getAsInt());
+            }
+            bags.put(bag.getKey(), gifts);
+        }
         api.methods.put("query4VcmServer", this::query4VcmServer);
         api.methods.put("ableRechargeH5", this::ableRechargeH5);
         api.methods.put("queryAppPayChannel", this::queryAppPayChannel);
@@ -76,6 +87,11 @@ final class GiftMethods {
         api.methods.put("getUserTotalAccountProperties", this::getUserTotalAccountProperties);
         api.methods.put("startUseProperty", call -> useProperty(call, 1));
         api.methods.put("stopUseProperty", call -> useProperty(call, 0));
+        api.methods.put("queryUserVsid", this::queryUserVsid);
+        api.methods.put("getUserAccountProperties", this::getUserAccountProperties);
+        api.methods.put("sendGiftVc", this::sendGiftVc);
+        api.methods.put("queryGiftWall", this::queryGiftWall);
+        api.methods.put("queryGuardList", this::queryGuardListByType);
         api.methods.put("guardPageMerge", this::guardPageMerge);
         api.methods.put("addGuardScore", this::addGuardScore);
         api.methods.put("queryGuardListByType", this::queryGuardListByType);
@@ -402,6 +418,129 @@ final class GiftMethods {
             target.addProperty("status", status);
         }
         return new JsonObject();
+    }
+
+    // ---- sending gifts
+
+    /** A user by the numeric uid the app passes as vsId (users are "u" + uid), as the profile (UserInfoBean). */
+    private JsonElement queryUserVsid(Call call) throws ApiError {
+        api.caller(call);
+        JsonObject user = store.user("u" + call.str("vsId"));
+        if (user == null) {
+            throw new ApiError(NOT_FOUND, "no such user");
+        }
+        JsonObject info = user.deepCopy();
+        info.remove("personalData");
+        return info;
+    }
+
+    private JsonObject gift(String id) throws ApiError {
+        for (JsonElement e : store.seed.getAsJsonArray("gifts")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new ApiError(NOT_FOUND, "no such gift");
+    }
+
+    /** The gifts in the caller's bag (PropBean, category 2). */
+    private JsonElement getUserAccountProperties(Call call) throws ApiError {
+        JsonObject user = api.caller(call);
+        JsonArray details = new JsonArray();
+        synchronized (store) {
+            for (Map.Entry<String, Integer> item : bags.getOrDefault(user.get("userId").getAsString(), new HashMap<>()).entrySet()) {
+                JsonObject gift = gift(item.getKey());
+                JsonObject prop = new JsonObject();
+                prop.addProperty("propId", item.getKey());
+                prop.add("propTitle", gift.get("title"));
+                prop.add("propUrl", gift.get("url"));
+                prop.addProperty("num", item.getValue());
+                prop.addProperty("price", gift.get("price").getAsDouble());
+                prop.add("charm", gift.get("charm"));
+                prop.addProperty("category", 2);
+                details.add(prop);
+            }
+        }
+        JsonObject bean = new JsonObject();
+        bean.add("uid", user.get("uid"));
+        bean.add("userId", user.get("userId"));
+        bean.add("appId", user.get("appId"));
+        bean.addProperty("category", 2);
+        bean.add("propDetails", details);
+        return bean;
+    }
+
+    /** The users a send reaches: the one named (sendType 2), or the room's, as the room area tells. */
+    List<String> receivers(Call call, JsonObject sender) throws ApiError {
+        List<String> list = new ArrayList<>();
+        if (call.num("sendType", 2) == 2) {
+            if (store.user(call.str("receiverUserId")) == null) {
+                throw new ApiError(NOT_FOUND, "no such user");
+            }
+            list.add(call.str("receiverUserId"));
+        }
+        return list;
+    }
+
+    /**
+     * Sends a gift: count times the gift to each receiver, paid with coins (price each) or, for a
+     * gift from the bag, with the bag's gifts. Each receiver gets the gift on the wall, its charm
+     * and the sender's guard points (the coins it is worth); the sender's coin history has it.
+     */
+    private JsonElement sendGiftVc(Call call) throws ApiError {
+        JsonObject sender = api.caller(call);
+        String senderId = sender.get("userId").getAsString();
+        JsonObject gift = gift(call.str("goodsId"));
+        int count = Integer.parseInt(call.str("goodsNum") == null ? "1" : call.str("goodsNum"));
+        List<String> to = receivers(call, sender);
+        long worth = gift.get("price").getAsLong() * count;
+        synchronized (store) {
+            List<String> names = new ArrayList<>();
+            for (String id : to) {
+                names.add(store.user(id).get("nickname").getAsString());
+            }
+            String title = gift.get("title").getAsString();
+            if (call.business.has("entrance") && call.num("entrance", -1) == 0) {
+                Map<String, Integer> bag = bags.getOrDefault(senderId, new HashMap<>());
+                if (bag.getOrDefault(gift.get("id").getAsString(), 0) < count * to.size()) {
+                    throw new ApiError(NOT_ENOUGH_COINS, "not enough gifts in the bag");
+                }
+                bag.merge(gift.get("id").getAsString(), -count * to.size(), Integer::sum);
+                bag.remove(gift.get("id").getAsString(), 0);
+            } else {
+                spend(sender, worth * to.size(), NOT_ENOUGH_COINS, "Sent " + title + " x" + count + " to " + String.join(", ", names));
+            }
+            for (String id : to) {
+                wall.computeIfAbsent(id, w -> new LinkedHashMap<>()).merge(gift.get("id").getAsString(), count, Integer::sum);
+                addReceived(id, sender, gift);
+                addGuard(id, senderId, (int) worth);
+            }
+        }
+        for (String id : to) {
+            store.recordSend(senderId, id, call.str("roomId"), worth, gift.get("charm").getAsLong() * count, System.currentTimeMillis());
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("giftValue", worth * to.size());
+        answer.add("giftUrl", gift.get("url"));
+        answer.addProperty("giftNum", count);
+        answer.addProperty("showMode", 0);
+        answer.addProperty("senderGold", sender.get("gold").getAsLong());
+        answer.addProperty("senderDiamond", sender.get("diamonds").getAsLong());
+        return answer;
+    }
+
+    /** The gifts a user received, one entry a gift with how many (GiftBean). */
+    private JsonElement queryGiftWall(Call call) throws ApiError {
+        api.caller(call);
+        JsonArray list = new JsonArray();
+        synchronized (store) {
+            for (Map.Entry<String, Integer> item : wall.getOrDefault(call.str("userId"), new HashMap<>()).entrySet()) {
+                JsonObject bean = gift(item.getKey()).deepCopy();
+                bean.addProperty("giftNum", item.getValue());
+                list.add(bean);
+            }
+        }
+        return list;
     }
 
     // ---- guards

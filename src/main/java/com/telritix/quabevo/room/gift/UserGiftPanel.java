@@ -43,7 +43,7 @@ public class UserGiftPanel extends BaseGiftDialog {
         // Starts an asynchronous lookup. receiver stays null until it succeeds, and buildGiftAo
         // refuses to send until then.
         loadReceiverInfo();
-        hotGifts = RoomManager.getInstance().getGiftMaps(1);
+        hotGifts = RoomManager.getInstance().getGiftMapsRoom(1);
         // Boss gifts are only kept when the receiver is a boss user, in mode 0, in a special room
         // type.
         canSendGift = RoomManager.getInstance().isBossUser(receiverVsId);
@@ -68,7 +68,7 @@ public class UserGiftPanel extends BaseGiftDialog {
             while (iterator.hasNext()) {
                 GiftMap giftMap = iterator.next();
                 if (giftMap != null && giftMap.goodsDto != null && giftMap.goodsDto.isBossGift()) {
-                    // Removes entries from the list returned by getGiftMaps(1) itself.
+                    // Removes entries from the list returned by getGiftMapsRoom(1) itself.
                     iterator.remove();
                 }
             }

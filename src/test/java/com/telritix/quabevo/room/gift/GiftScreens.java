@@ -17,6 +17,8 @@ import com.telritix.quabevo.common.pay.BillingPayManager;
 import com.telritix.quabevo.message.connection.SocketManager;
 import com.telritix.quabevo.room.R;
 import com.telritix.quabevo.room.home.HomeActivity;
+import com.telritix.quabevo.room.mine.PersonalActivity;
+import com.telritix.quabevo.room.rank.RankActivity;
 
 import org.robolectric.util.ReflectionHelpers;
 
@@ -59,6 +61,32 @@ public final class GiftScreens {
         screens.waitUntil(() -> find(home.getWindow().getDecorView(), title) != null);
         tapText(home.getWindow().getDecorView(), title);
         screens.settle();
+    }
+
+    /**
+     * Another user's profile as a user reaches it: home's Explore tab, its ranking header (unless
+     * the ranks are open already), then that user's picture on the podium of the ranks.
+     */
+    public static PersonalActivity profileFromRanks(AppScreens screens, String name) {
+        if (!(screens.settle() instanceof RankActivity)) {
+            Activity home = screens.waitFor(HomeActivity.class);
+            SignIns.tap(home.findViewById(R.id.iv_tab_second));
+            screens.waitUntil(() -> home.findViewById(R.id.rl_rank_famous) != null);
+            SignIns.tap(home.findViewById(R.id.rl_rank_famous));
+        }
+        Activity ranks = screens.waitFor(RankActivity.class);
+        waitForText(screens, ranks.getWindow().getDecorView(), name);
+        View page = find(ranks.getWindow().getDecorView(), name);
+        while (page.findViewById(R.id.iv_first) == null) {
+            page = (View) page.getParent();
+        }
+        int[] slots = {R.id.tv_first_name, R.id.iv_first, R.id.tv_second_name, R.id.iv_second, R.id.tv_third_name, R.id.iv_third};
+        for (int i = 0; i < slots.length; i += 2) {
+            if (name.contentEquals(((TextView) page.findViewById(slots[i])).getText())) {
+                SignIns.tap(page.findViewById(slots[i + 1]));
+            }
+        }
+        return screens.waitFor(PersonalActivity.class);
     }
 
     /** Waits until the view shows the text. */
