@@ -88,6 +88,7 @@ final class Api {
         new UploadMethods(this);
         new FamilyMethods(this);
         new ImMethods(this);
+        new GiftMethods(this);
     }
 
     /** The signed-in user the request's credentials stand for. */

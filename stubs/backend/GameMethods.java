@@ -101,8 +101,6 @@ final class GameMethods {
         api.methods.put("invitePlayer", this::invitePlayer);
         api.methods.put("startGame", this::startGame);
         api.methods.put("playAgain", this::playAgain);
-        api.methods.put("queryGdExchangeConfig", this::queryGdExchangeConfig);
-        api.methods.put("exchangeDiamonds", this::exchangeDiamonds);
         api.methods.put("queryUserGameWinRatio", this::queryUserGameWinRatio);
     }
 
@@ -713,42 +711,6 @@ final class GameMethods {
             pushPlayers(room);
         }
         return JsonNull.INSTANCE;
-    }
-
-    /** The gold-to-diamond exchange offers (DiamondInfoBean). */
-    private JsonElement queryGdExchangeConfig(Api.Call call) throws ApiError {
-        api.caller(call);
-        JsonArray offers = seed.getAsJsonArray("exchange").deepCopy();
-        for (JsonElement offer : offers) {
-            JsonObject o = offer.getAsJsonObject();
-            o.addProperty("diamondsUrl", call.baseUrl + "/" + seed.get("diamondUrl").getAsString());
-        }
-        return offers;
-    }
-
-    /** Exchanges the offer's gold for its diamonds; the new balances are the answer. */
-    private JsonElement exchangeDiamonds(Api.Call call) throws ApiError {
-        JsonObject user = api.caller(call);
-        synchronized (api.store) {
-            JsonObject offer = null;
-            for (JsonElement e : seed.getAsJsonArray("exchange")) {
-                if (e.getAsJsonObject().get("id").getAsInt() == call.num("id", -1)) {
-                    offer = e.getAsJsonObject();
-                }
-            }
-            if (offer == null) {
-                throw new ApiError(NO_GAME, "no such offer");
-            }
-            if (num(user, "gold") < offer.get("gold").getAsLong()) {
-                throw new ApiError(INSUFFICIENT_COINS, "not enough coins");
-            }
-            user.addProperty("gold", num(user, "gold") - offer.get("gold").getAsLong());
-            user.addProperty("diamonds", num(user, "diamonds") + offer.get("diamonds").getAsLong());
-            JsonObject answer = new JsonObject();
-            answer.addProperty("gold", num(user, "gold"));
-            answer.addProperty("diamonds", num(user, "diamonds"));
-            return answer;
-        }
     }
 
     /** Games played and won by the user; the rate in whole percent. */

@@ -314,10 +314,10 @@ public final class AppScreens {
         return out;
     }
 
-    /** The texts of the shown views under this one (a row, a popup), in view-tree order. */
-    public static List<String> textsOf(View view) {
+    /** The texts of the shown views under this one (a popup's content, a dialog's window), in view-tree order. */
+    public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
-        collect(view, out);
+        collect(root, out);
         return out;
     }
 

@@ -51,7 +51,7 @@ public final class Families {
     public static String rows(RecyclerView list) {
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            List<String> texts = AppScreens.textsOf(row(list, i));
+            List<String> texts = AppScreens.texts(row(list, i));
             out.append(texts).append('\n');
         }
         return out.toString();
@@ -59,7 +59,7 @@ public final class Families {
 
     /** The texts of the popup window showing last. */
     public static List<String> popup() {
-        return AppScreens.textsOf(org.robolectric.Shadows.shadowOf(AppScreens.app()).getLatestPopupWindow().getContentView());
+        return AppScreens.texts(org.robolectric.Shadows.shadowOf(AppScreens.app()).getLatestPopupWindow().getContentView());
     }
 
     /** The list of the popup window showing last (a menu). */
@@ -74,7 +74,7 @@ public final class Families {
             return null;
         }
         String text = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
-        return text != null && !text.isEmpty() || toast.getView() == null ? text : String.join(" ", AppScreens.textsOf(toast.getView()));
+        return text != null && !text.isEmpty() || toast.getView() == null ? text : String.join(" ", AppScreens.texts(toast.getView()));
     }
 
     /** A picture for the device's gallery: a plain blue PNG. */
@@ -164,7 +164,7 @@ public final class Families {
     /** The texts of the view, laid out as on a tall device. */
     public static List<String> texts(View view) {
         find(view, view.getClass());
-        return AppScreens.textsOf(view);
+        return AppScreens.texts(view);
     }
 
     /** A family request of another member (module vivalive-relation). */

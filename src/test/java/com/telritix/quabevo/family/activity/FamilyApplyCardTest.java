@@ -47,7 +47,7 @@ public class FamilyApplyCardTest {
         screens.waitUntil(() -> {
             ListView chats = Families.find(home.getWindow().getDecorView(), ListView.class);
             for (int i = 0; chats != null && chats.getAdapter() != null && i < chats.getAdapter().getCount(); i++) {
-                java.util.List<String> row = AppScreens.textsOf(chats.getAdapter().getView(i, null, chats));
+                java.util.List<String> row = AppScreens.texts(chats.getAdapter().getView(i, null, chats));
                 if (row.contains("Omar") || row.contains("10002")) {
                     omar[0] = i;
                 }
@@ -62,14 +62,14 @@ public class FamilyApplyCardTest {
             return chat.findViewById(io.rong.imkit.R.id.family_apply_deal) != null;
         });
         View card = (View) chat.findViewById(io.rong.imkit.R.id.family_apply_deal).getParent();
-        assertTrue(AppScreens.textsOf(card).toString(), AppScreens.textsOf(card).containsAll(java.util.Arrays.asList("Omar", "(id:10002)")));
+        assertTrue(AppScreens.texts(card).toString(), AppScreens.texts(card).containsAll(java.util.Arrays.asList("Omar", "(id:10002)")));
 
         SignIns.tap(chat.findViewById(io.rong.imkit.R.id.family_apply_deal));
         FamilyApplyMemberActivity applications = screens.waitFor(FamilyApplyMemberActivity.class);
         RecyclerView list = applications.getBinding().recyclerView;
         screens.waitUntil(() -> list.getAdapter().getItemCount() == 1);
         SignIns.tap(Families.row(list, 0).findViewById(R.id.iv_approved));
-        screens.waitUntil(() -> AppScreens.textsOf(Families.row(list, 0)).contains("Approved"));
+        screens.waitUntil(() -> AppScreens.texts(Families.row(list, 0)).contains("Approved"));
         assertEquals(1, Families.familyOf("u10002").getAsJsonObject().get("identity").getAsInt());
     }
 }

@@ -57,7 +57,7 @@ public class FamilyRankActivityTest {
         screens.waitUntil(() -> "5600".contentEquals(month.selfScore.getText()));
         assertTrue(Families.texts(month.goldenRank).toString(), Families.texts(month.goldenRank).containsAll(java.util.Arrays.asList("Golden families", "1", "Lotus Club", "5600")));
         assertTrue(Families.texts(month.silverRank).containsAll(java.util.Arrays.asList("Silver families", "2", "Night Owls", "4200")));
-        assertEquals("[1, Lotus Club, LOTUS, 5600]", AppScreens.textsOf(month.selfRank).toString());
+        assertEquals("[1, Lotus Club, LOTUS, 5600]", AppScreens.texts(month.selfRank).toString());
 
         rank.getBinding().tabLayout.getTabAt(1).select();
         screens.settle();
@@ -82,7 +82,7 @@ public class FamilyRankActivityTest {
         screens.waitUntil(() -> contribution.recyclerView.getAdapter().getItemCount() == 3);
         String rows = Families.rows(contribution.recyclerView);
         assertTrue(rows, rows.startsWith("[1, Kabir") && rows.contains("3100") && rows.indexOf("Meera") < rows.indexOf("Priya"));
-        assertEquals("[3, Priya, 0]", AppScreens.textsOf(contribution.selfRank).toString());
+        assertEquals("[3, Priya, 0]", AppScreens.texts(contribution.selfRank).toString());
 
         stars.getBinding().tabLayout.getTabAt(1).select();
         screens.settle();
