@@ -104,7 +104,7 @@ public final class AppScreens {
         Map<Class<?>, Object> listeners = ReflectionHelpers.getStaticField(ServiceLocator.class, "services");
         listeners.remove(AuthListener.class);
         listeners.remove(ConnectionCallback.class);
-        SocketManager sockets = SocketManager.getInstance();
+        Object sockets = SocketManager.getInstance();
         Object reconnects = ReflectionHelpers.getField(sockets, "reconnectionManager");
         if (reconnects != null) {
             ((java.util.concurrent.ExecutorService) ReflectionHelpers.getField(reconnects, "timer")).shutdownNow();
