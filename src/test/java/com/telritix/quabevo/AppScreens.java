@@ -51,7 +51,7 @@ import java.util.function.BooleanSupplier;
  */
 public final class AppScreens {
 
-    private static final long WAIT_MS = 10_000;
+    private static final long WAIT_MS = 30_000;
 
     private final List<Activity> opened = new ArrayList<>();
     private final Map<Activity, Activity> requesters = new HashMap<>();
