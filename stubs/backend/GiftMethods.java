@@ -22,6 +22,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ThreadLocalRandom;
 import java.util.concurrent.atomic.AtomicInteger;
 
 final class GiftMethods {
@@ -37,12 +38,25 @@ final class GiftMethods {
     static final int INCOME = 2;
     static final int OUTCOME = 3;
 
+    /** A lucky gift: its send may win the sender coins back. */
+    static final int LUCKY = 13;
+
+    /** The push of a gift sent in a room (GiftMessage), and of a blind box sent in a room. */
+    static final int GIFT_PUSH = 2400;
+    static final int BLIND_BOX_PUSH = 2406;
+
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private final Api api;
     private final Store store;
     private final JsonObject area;
     private final AtomicInteger nextOrder = new AtomicInteger(1);
+    /** Serial numbers of gift sends in rooms. */
+    private final AtomicInteger serials = new AtomicInteger();
+    /** What each receiver of a send in a room got (GiftBean rows), by the send's serial number. */
+    private final Map<String, JsonArray> sendDetails = new HashMap<>();
+    /** What each receiver of a blind box drew (GiftBean rows), by the send's serial number. */
+    private final Map<String, JsonArray> blindBoxDetails = new HashMap<>();
     /** Recharge orders: all unpaid. */
     private final List<JsonObject> orders = new ArrayList<>();
     /** Coin history by userId, newest first. */
@@ -57,6 +71,8 @@ final class GiftMethods {
     private final Map<String, List<JsonObject>> received = new HashMap<>();
     /** How many of each gift (by id) each user received, for the gift wall. */
     private final Map<String, Map<String, Integer>> wall = new HashMap<>();
+    /** Lucky-gift sends (LuckyHistoryBean shape plus userId, roomId and day), newest first. */
+    private final List<JsonObject> lucky = new ArrayList<>();
     /** Gifts in each user's bag (by gift id), from the seed's giftArea.bags, used up by sends. */
     private final Map<String, Map<String, Integer>> bags = new HashMap<>();
 
@@ -84,13 +100,17 @@ final class GiftMethods {
         api.methods.put("queryGoods", this::queryGoods);
         api.methods.put("queryTabGoods", this::queryTabGoods);
         api.methods.put("buyPropVc", this::buyPropVc);
+        api.methods.put("queryInvitationFriends", this::queryInvitationFriends);
         api.methods.put("getUserTotalAccountProperties", this::getUserTotalAccountProperties);
         api.methods.put("startUseProperty", call -> useProperty(call, 1));
         api.methods.put("stopUseProperty", call -> useProperty(call, 0));
-        api.methods.put("queryUserVsid", this::queryUserVsid);
         api.methods.put("getUserAccountProperties", this::getUserAccountProperties);
         api.methods.put("sendGiftVc", this::sendGiftVc);
         api.methods.put("queryGiftWall", this::queryGiftWall);
+        api.methods.put("listSendGiftDetailsVc", this::listSendGiftDetailsVc);
+        api.methods.put("listBlindBoxDetailsVc", this::listBlindBoxDetailsVc);
+        api.methods.put("queryLuckyGiftRank", this::queryLuckyGiftRank);
+        api.methods.put("queryLuckyGiftHistory", this::queryLuckyGiftHistory);
         api.methods.put("queryGuardList", this::queryGuardListByType);
         api.methods.put("guardPageMerge", this::guardPageMerge);
         api.methods.put("addGuardScore", this::addGuardScore);
@@ -320,6 +340,27 @@ final class GiftMethods {
         return list;
     }
 
+    /** The users of the caller's app who are signed in now, the caller left out (UserOnlineBean). */
+    private JsonElement queryInvitationFriends(Call call) throws ApiError {
+        JsonObject caller = api.caller(call);
+        JsonArray list = new JsonArray();
+        for (String userId : store.signedIn()) {
+            JsonObject user = store.user(userId);
+            if (user != caller && user.get("appId").equals(caller.get("appId"))) {
+                JsonObject bean = new JsonObject();
+                bean.add("userId", user.get("userId"));
+                bean.add("nickName", user.get("nickname"));
+                bean.add("sex", user.get("sex"));
+                bean.add("headImg", user.get("headImg"));
+                bean.add("uId", user.get("uid"));
+                bean.add("appId", user.get("appId"));
+                bean.addProperty("onLine", 1);
+                list.add(bean);
+            }
+        }
+        return list;
+    }
+
     /**
      * Buys one store item option with coins, for the caller or for the receiver named; the item
      * lasts its option's days (charm) from now, or longer when its owner has it already.
@@ -422,18 +463,6 @@ final class GiftMethods {
 
     // ---- sending gifts
 
-    /** A user by the numeric uid the app passes as vsId (users are "u" + uid), as the profile (UserInfoBean). */
-    private JsonElement queryUserVsid(Call call) throws ApiError {
-        api.caller(call);
-        JsonObject user = store.user("u" + call.str("vsId"));
-        if (user == null) {
-            throw new ApiError(NOT_FOUND, "no such user");
-        }
-        JsonObject info = user.deepCopy();
-        info.remove("personalData");
-        return info;
-    }
-
     private JsonObject gift(String id) throws ApiError {
         for (JsonElement e : store.seed.getAsJsonArray("gifts")) {
             if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
@@ -470,16 +499,115 @@ final class GiftMethods {
         return bean;
     }
 
-    /** The users a send reaches: the one named (sendType 2), or the room's, as the room area tells. */
+    /**
+     * The users a send reaches: the one named (sendType 2), everyone on the room's mic seats (1)
+     * or everyone in the room (0), the sender left out.
+     */
     List<String> receivers(Call call, JsonObject sender) throws ApiError {
         List<String> list = new ArrayList<>();
-        if (call.num("sendType", 2) == 2) {
+        int sendType = call.num("sendType", 2);
+        if (sendType == 2) {
             if (store.user(call.str("receiverUserId")) == null) {
                 throw new ApiError(NOT_FOUND, "no such user");
             }
             list.add(call.str("receiverUserId"));
+        } else {
+            String roomId = call.str("roomId");
+            for (String userId : sendType == 1 ? api.rooms.seated(roomId) : api.rooms.online(roomId)) {
+                if (!userId.equals(sender.get("userId").getAsString())) {
+                    list.add(userId);
+                }
+            }
         }
         return list;
+    }
+
+    /** A send in a room: the gift event (GiftMessage, 2400) to everyone in it, the sender too. */
+    private void pushGift(Call call, JsonObject sender, List<String> to, JsonObject gift, int count) throws ApiError {
+        List<String> names = new ArrayList<>();
+        JsonArray details = new JsonArray();
+        for (String id : to) {
+            JsonObject receiver = store.user(id);
+            names.add(receiver.get("nickname").getAsString());
+            JsonObject row = new JsonObject();
+            row.add("receiverNickName", receiver.get("nickname"));
+            row.add("receiverHeadImg", receiver.get("headImg"));
+            row.addProperty("receiverReward", "0");
+            row.addProperty("receiverScore", String.valueOf(gift.get("charm").getAsLong() * count));
+            details.add(row);
+        }
+        String serial = String.valueOf(serials.incrementAndGet());
+        JsonObject event = new JsonObject();
+        if (gift.has("blindBox")) {
+            drawBlindBox(serial, to, gift, count, event);
+        }
+        synchronized (store) {
+            sendDetails.put(serial, details);
+        }
+        event.addProperty("msgType", gift.has("blindBox") ? BLIND_BOX_PUSH : GIFT_PUSH);
+        event.add("roomId", call.business.get("roomId"));
+        event.add("senderAppId", sender.get("appId"));
+        event.add("senderUserId", sender.get("userId"));
+        event.add("senderNickName", sender.get("nickname"));
+        event.add("senderHeadImg", sender.get("headImg"));
+        event.addProperty("receiverUserId", to.size() == 1 ? to.get(0) : null);
+        event.addProperty("receiverNickName", String.join(", ", names));
+        event.add("goodsId", gift.get("id"));
+        event.addProperty("goodsNum", count);
+        event.add("goodsImgUrl", gift.get("url"));
+        event.addProperty("goodsSpeUrl", gift.has("effect") ? gift.get("effect").getAsString() : "");
+        event.addProperty("effectDuration", gift.has("effectDuration") ? gift.get("effectDuration").getAsInt() : 0);
+        event.addProperty("goodsType", "0");
+        event.addProperty("sendType", String.valueOf(call.num("sendType", 2)));
+        event.addProperty("sendGiftSerialNum", serial);
+        event.addProperty("totalScore", String.valueOf(gift.get("charm").getAsLong() * count * to.size()));
+        event.addProperty("showOnScreen", true);
+        for (String userId : api.rooms.online(call.str("roomId"))) {
+            BackendServer.get().push.push(userId, event.get("msgType").getAsInt(), event);
+        }
+    }
+
+    /**
+     * A blind box opens for each receiver, count times, into gifts drawn from the seed's list for
+     * it: the event carries what everyone drew (everyoneList) and the total, the draw is kept for
+     * listBlindBoxDetailsVc.
+     */
+    private void drawBlindBox(String serial, List<String> to, JsonObject box, int count, JsonObject event) throws ApiError {
+        JsonArray choices = box.getAsJsonArray("blindBox");
+        Map<String, Integer> total = new LinkedHashMap<>();
+        JsonArray everyone = new JsonArray();
+        JsonArray rows = new JsonArray();
+        for (String id : to) {
+            Map<String, Integer> drawn = new LinkedHashMap<>();
+            for (int i = 0; i < count; i++) {
+                String title = gift(choices.get(ThreadLocalRandom.current().nextInt(choices.size())).getAsString()).get("title").getAsString();
+                drawn.merge(title, 1, Integer::sum);
+                total.merge(title, 1, Integer::sum);
+            }
+            JsonObject receiver = store.user(id);
+            JsonObject one = new JsonObject();
+            one.add("headImg", receiver.get("headImg"));
+            one.add("userName", receiver.get("nickname"));
+            one.addProperty("giftInfo", counts(drawn));
+            everyone.add(one);
+            JsonObject row = new JsonObject();
+            row.add("receiverNickName", receiver.get("nickname"));
+            row.add("receiverHeadImg", receiver.get("headImg"));
+            row.addProperty("drawDetail", counts(drawn));
+            rows.add(row);
+        }
+        synchronized (store) {
+            blindBoxDetails.put(serial, rows);
+        }
+        event.add("everyoneList", everyone);
+        event.addProperty("totalBlindBoxNum", counts(total));
+    }
+
+    /** "Rose x2, Perfume x1". */
+    private static String counts(Map<String, Integer> titles) {
+        List<String> parts = new ArrayList<>();
+        titles.forEach((title, n) -> parts.add(title + " x" + n));
+        return String.join(", ", parts);
     }
 
     /**
@@ -510,6 +638,9 @@ final class GiftMethods {
             } else {
                 spend(sender, worth * to.size(), NOT_ENOUGH_COINS, "Sent " + title + " x" + count + " to " + String.join(", ", names));
             }
+            if (gift.has("extendType") && gift.get("extendType").getAsInt() == LUCKY) {
+                luckyDraw(call, sender, to, gift, count, worth * to.size());
+            }
             for (String id : to) {
                 wall.computeIfAbsent(id, w -> new LinkedHashMap<>()).merge(gift.get("id").getAsString(), count, Integer::sum);
                 addReceived(id, sender, gift);
@@ -519,6 +650,9 @@ final class GiftMethods {
         for (String id : to) {
             store.recordSend(senderId, id, call.str("roomId"), worth, gift.get("charm").getAsLong() * count, System.currentTimeMillis());
         }
+        if (call.str("roomId") != null) {
+            pushGift(call, sender, to, gift, count);
+        }
         JsonObject answer = new JsonObject();
         answer.addProperty("giftValue", worth * to.size());
         answer.add("giftUrl", gift.get("url"));
@@ -527,6 +661,122 @@ final class GiftMethods {
         answer.addProperty("senderGold", sender.get("gold").getAsLong());
         answer.addProperty("senderDiamond", sender.get("diamonds").getAsLong());
         return answer;
+    }
+
+    /**
+     * A lucky gift's draw: the sender wins the cost times a multiplier drawn from the seed's
+     * luckyMultipliers, the receivers share their percentage of the cost. Call holding the store.
+     */
+    private void luckyDraw(Call call, JsonObject sender, List<String> to, JsonObject gift, int count, long cost) {
+        JsonArray multipliers = area.getAsJsonArray("luckyMultipliers");
+        long prize = cost * multipliers.get(ThreadLocalRandom.current().nextInt(multipliers.size())).getAsLong();
+        long receiverPrize = cost * area.get("luckyReceiverPercent").getAsLong() / 100;
+        String senderId = sender.get("userId").getAsString();
+        if (prize > 0) {
+            sender.addProperty("gold", sender.get("gold").getAsLong() + prize);
+            record(senderId, INCOME, prize, "Lucky gift prize");
+        }
+        for (String id : to) {
+            JsonObject receiver = store.user(id);
+            receiver.addProperty("gold", receiver.get("gold").getAsLong() + receiverPrize / to.size());
+            record(id, INCOME, receiverPrize / to.size(), "Lucky gift reward");
+        }
+        JsonObject entry = new JsonObject();
+        entry.addProperty("giftNum", count);
+        entry.add("giftUrl", gift.get("url"));
+        entry.addProperty("cost", String.valueOf(cost));
+        entry.addProperty("prize", String.valueOf(prize));
+        entry.addProperty("receiverPrize", String.valueOf(receiverPrize));
+        entry.addProperty("userId", senderId);
+        entry.addProperty("roomId", call.str("roomId") == null ? "" : call.str("roomId"));
+        entry.addProperty("day", LocalDate.now().toString());
+        lucky.add(0, entry);
+    }
+
+    /** Today's lucky winners of the room (or of sends outside rooms), by coins won (LuckyGiftRankBeans). */
+    private JsonElement queryLuckyGiftRank(Call call) throws ApiError {
+        JsonObject caller = api.caller(call);
+        String roomId = call.str("roomId") == null ? "" : call.str("roomId");
+        Map<String, Long> won = new LinkedHashMap<>();
+        synchronized (store) {
+            for (JsonObject entry : lucky) {
+                if (entry.get("roomId").getAsString().equals(roomId) && entry.get("day").getAsString().equals(LocalDate.now().toString())) {
+                    won.merge(entry.get("userId").getAsString(), entry.get("prize").getAsLong(), Long::sum);
+                }
+            }
+        }
+        List<Map.Entry<String, Long>> order = new ArrayList<>(won.entrySet());
+        order.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+        JsonArray list = new JsonArray();
+        JsonObject own = null;
+        for (Map.Entry<String, Long> entry : order) {
+            JsonObject user = store.user(entry.getKey());
+            JsonObject bean = new JsonObject();
+            bean.add("appId", user.get("appId"));
+            bean.addProperty("exp", entry.getValue());
+            bean.add("grade", user.get("userGrade"));
+            bean.add("headImg", user.get("headImg"));
+            bean.add("nickName", user.get("nickname"));
+            bean.addProperty("rank", list.size() + 1);
+            bean.add("userId", user.get("userId"));
+            list.add(bean);
+            if (user == caller) {
+                own = bean;
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("restTimeMill", java.time.Duration.between(LocalDateTime.now(), LocalDate.now().plusDays(1).atStartOfDay()).toMillis());
+        answer.add("ownRankInfo", own);
+        answer.add("rankList", list);
+        return answer;
+    }
+
+    /** The caller's lucky-gift sends, a page of them (LuckyHistoryBean). */
+    private JsonElement queryLuckyGiftHistory(Call call) throws ApiError {
+        String userId = api.caller(call).get("userId").getAsString();
+        int pageNo = Math.max(1, call.num("pageNo", 1));
+        int pageSize = Math.max(1, call.num("pageSize", 50));
+        JsonArray page = new JsonArray();
+        int index = 0;
+        synchronized (store) {
+            for (JsonObject entry : lucky) {
+                if (entry.get("userId").getAsString().equals(userId)) {
+                    if (index >= (pageNo - 1) * pageSize && index < pageNo * pageSize) {
+                        JsonObject bean = entry.deepCopy();
+                        bean.remove("userId");
+                        bean.remove("roomId");
+                        bean.remove("day");
+                        page.add(bean);
+                    }
+                    index++;
+                }
+            }
+        }
+        return page;
+    }
+
+    /** What each receiver of one blind box drew (GiftBean rows, by serialId). */
+    private JsonElement listBlindBoxDetailsVc(Call call) throws ApiError {
+        api.caller(call);
+        synchronized (store) {
+            JsonArray details = blindBoxDetails.get(call.str("serialId"));
+            if (details == null) {
+                throw new ApiError(NOT_FOUND, "no such blind box");
+            }
+            return details.deepCopy();
+        }
+    }
+
+    /** The receivers of one send in a room, with the charm each got (GiftBean rows). */
+    private JsonElement listSendGiftDetailsVc(Call call) throws ApiError {
+        api.caller(call);
+        synchronized (store) {
+            JsonArray details = sendDetails.get(call.str("sendGiftSerialNum"));
+            if (details == null) {
+                throw new ApiError(NOT_FOUND, "no such send");
+            }
+            return details.deepCopy();
+        }
     }
 
     /** The gifts a user received, one entry a gift with how many (GiftBean). */

@@ -15,8 +15,10 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
@@ -160,6 +162,17 @@ final class Store {
             throw new ApiError(TOKEN_EXPIRED, "token expired");
         }
         return users.get(userId);
+    }
+
+    /** The users signed in now (holding a token that has not expired). */
+    synchronized Set<String> signedIn() {
+        Set<String> online = new LinkedHashSet<>();
+        tokenUser.forEach((token, userId) -> {
+            if (tokenExpiry.get(token) >= System.currentTimeMillis()) {
+                online.add(userId);
+            }
+        });
+        return online;
     }
 
     synchronized boolean isValidToken(String userId, String token) {

@@ -28,7 +28,7 @@ public class RoomGiftPanel extends BaseGiftDialog {
      */
     public RoomGiftPanel(Context context, String payScene) {
         super(context, new GiftSource(payScene));
-        hotGifts = RoomManager.getInstance().getGiftMaps(1);
+        hotGifts = RoomManager.getInstance().getGiftMapsRoom(1);
         if (hotGifts != null) {
             //过滤掉房间内boss专属礼物，无法赠送
             Iterator<GiftMap> iterator = hotGifts.iterator();

@@ -9,6 +9,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.gson.JsonObject;
 import com.telritix.quabevo.AppScreens;
 import com.telritix.quabevo.SignIns;
 import com.telritix.quabevo.room.R;
@@ -20,10 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
 import backend.BackendServer;
+import backend.Player;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
@@ -39,7 +42,7 @@ public class StoreTest {
     /**
      * The store lists the backend's items by kind; one not for sale only previews; an item
      * bought with coins takes them from the balance and shows under "mine" with its time left,
-     * where the user wears it.
+     * where the user wears it; one given to a user who is online goes to that user.
      */
     @Test
     public void buyAnItemThenWearIt() {
@@ -68,6 +71,20 @@ public class StoreTest {
                 && dialog() != buy);
         assertEquals(4200, GiftScreens.account("u10001").get("gold").getAsLong());
         ShadowDialog.getLatestDialog().dismiss();
+
+        Player omar = Player.as("u10002");
+        GiftScreens.tapText(shown, "Gold Frame");
+        screens.settle();
+        View give = dialog();
+        GiftScreens.tapText(give, "30" + store.getString(R.string.str_days));
+        SignIns.tap(give.findViewById(R.id.frames_dialog_send));
+        screens.waitUntil(() -> dialog() != give && GiftScreens.find(dialog(), "Omar") != null);
+        ((View) GiftScreens.find(dialog(), "Omar").getParent()).findViewById(R.id.user_online_send).performClick();
+        screens.waitUntil(() -> ShadowToast.showedToast(store.getString(R.string.str_success)));
+        assertEquals(3200, GiftScreens.account("u10001").get("gold").getAsLong());
+        JsonObject frames = new JsonObject();
+        frames.addProperty("category", 0);
+        assertTrue(omar.call("vivalive-account", "getUserTotalAccountProperties", frames).toString().contains("Gold Frame"));
 
         GiftScreens.tapText(shown, store.getString(R.string.str_mine));
         View mine = ((FragmentActivity) store).getSupportFragmentManager().getFragments().get(1).getView();

@@ -16,6 +16,8 @@ import com.telritix.quabevo.common.keyboard.SoftInputUtils;
 import com.telritix.quabevo.message.pojo.ChatResMessage;
 import com.telritix.quabevo.room.R;
 import com.telritix.quabevo.room.event.SourceStatus;
+import com.telritix.quabevo.room.gift.GiftDetailDialog;
+import com.telritix.quabevo.room.gift.ReceiverGiftDialog;
 import com.telritix.quabevo.room.gift.RoomGiftPanel;
 import com.telritix.quabevo.room.room.RoomManager;
 import com.telritix.quabevo.room.room.data.Ao.RoomAo;
@@ -76,6 +78,14 @@ public class RoomChatFragment extends BaseMvpFragment<RoomChatPresenter> impleme
         adapter.setOnItemChildClickListener((a, view, position) -> {
             if (view.getId() == R.id.chat_user_info_avatar && memberInfoClickListener != null) {
                 memberInfoClickListener.onAvatarClick(toMember(adapter.getItem(position)));
+            } else if (view.getId() == R.id.tv_receiver_get) {
+                // A gift row's total opens the list of that send's receivers.
+                ChatResMessage message = ((ChatResMessageMultiItem) adapter.getItem(position)).getChatResMessage();
+                new ReceiverGiftDialog(requireActivity(), message.getSendGiftSerialNum()).show();
+            } else if (view.getId() == R.id.see_detail) {
+                // A blind box's row opens what each receiver drew from it.
+                ChatResMessage message = ((ChatResMessageMultiItem) adapter.getItem(position)).getChatResMessage();
+                new GiftDetailDialog(requireActivity(), message.getSendGiftSerialNum()).show();
             }
         });
         // A long press on a message mentions its sender in the input.

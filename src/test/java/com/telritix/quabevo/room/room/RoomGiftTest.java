@@ -1,0 +1,143 @@
+package com.telritix.quabevo.room.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telritix.quabevo.AppScreens;
+import com.telritix.quabevo.SignIns;
+import com.telritix.quabevo.common.widget.BatterGiftLayout;
+import com.telritix.quabevo.room.R;
+import com.telritix.quabevo.room.gift.GiftDetailDialog;
+import com.telritix.quabevo.room.gift.GiftScreens;
+import com.telritix.quabevo.room.gift.ReceiverGiftDialog;
+import com.telritix.quabevo.room.gift.RoomGiftPanel;
+import com.telritix.quabevo.room.room.main.RoomActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import backend.Player;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
+public class RoomGiftTest {
+
+    @Before
+    public void backend() throws Exception {
+        Rooms.freshBackend();
+    }
+
+    @After
+    public void leave() {
+        Rooms.leave();
+    }
+
+    /**
+     * In a room the chat's gift button opens the room's gift sheet on the users on the mic; a gift
+     * to the one on a seat, and then to everyone in the room, costs its price times the count for
+     * each receiver; the gift comes back through the room's push: its effect plays (a picture that
+     * flies up, or the gift's animation over the room), the chat shows who sent what to whom, and
+     * a send's total opens its receivers (a blind box's: what each drew); the combo button sends
+     * the last gift again.
+     */
+    @Test
+    public void giftsToASeatAndToTheWholeRoom() {
+        Player layla = Rooms.inRoom("u10001", "200001");
+        layla.call(Rooms.MODULE, "updateSeatInfo", Rooms.json("roomId", "200001", "eventType", 2001, "orderNo", 0));
+        Rooms.inRoom("u10003", "200001");
+        AppScreens screens = SignIns.home("+966", "500000002", Rooms.ARABIC);
+        RoomActivity room = Rooms.enterFromHome(screens, "Evening Talk");
+        screens.waitUntil(() -> AppScreens.texts(room).contains("Layla"));
+
+        SignIns.tap(room.findViewById(R.id.iv_room_chat_gift));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet instanceof RoomGiftPanel);
+        View shown = sheet.getWindow().getDecorView();
+        GiftScreens.waitForText(screens, shown, "800");
+        assertEquals("the one on the mic", 1, ((RecyclerView) sheet.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        GiftScreens.tapText(shown, "Perfume");
+        ((Spinner) sheet.findViewById(R.id.gift_number)).setSelection(1);
+        SignIns.tap(sheet.findViewById(R.id.tv_gift_send));
+        screens.waitUntil(() -> !sheet.isShowing());
+        assertEquals(730, GiftScreens.account("u10002").get("gold").getAsLong());
+        screens.waitUntil(() -> room.getWindow().getDecorView().findViewWithTag("commonGift") != null);
+        BatterGiftLayout combo = find((ViewGroup) room.getWindow().getDecorView());
+        long now = SystemClock.uptimeMillis();
+        combo.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        combo.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        screens.waitUntil(() -> GiftScreens.account("u10002").get("gold").getAsLong() == 660);
+        screens.waitUntil(() -> AppScreens.texts(room).contains(room.getString(R.string.str_send_gift, "Layla")));
+        assertTrue(AppScreens.texts(room).containsAll(List.of("x7", room.getString(R.string.str_receivers_get_charms, "70"))));
+
+        SignIns.tap(room.findViewById(R.id.iv_room_chat_gift));
+        GiftScreens.tapText(shown, room.getString(R.string.str_box));
+        GiftScreens.tapText(shown, "Sports Car");
+        SignIns.tap(sheet.findViewById(R.id.tv_gift_send));
+        screens.waitUntil(() -> room.getSupportFragmentManager().findFragmentByTag("HayaImageScreenDialog") != null);
+        assertEquals(160, GiftScreens.account("u10002").get("gold").getAsLong());
+
+        SignIns.tap(room.findViewById(R.id.iv_room_chat_gift));
+        SignIns.tap(sheet.findViewById(R.id.iv_select_micro));
+        AppScreens.idle();
+        PopupWindow choice = shadowOf(AppScreens.app()).getLatestPopupWindow();
+        choice.getContentView().findViewById(R.id.tv_all_in_room).performClick();
+        GiftScreens.tapText(shown, room.getString(R.string.str_hot));
+        GiftScreens.tapText(shown, "Rose");
+        SignIns.tap(sheet.findViewById(R.id.tv_gift_send));
+        screens.waitUntil(() -> !sheet.isShowing());
+        assertEquals(158, GiftScreens.account("u10002").get("gold").getAsLong());
+        screens.waitUntil(() -> AppScreens.texts(room).contains(room.getString(R.string.str_send_gift,
+                room.getString(R.string.str_all_in_the_room))));
+
+        GiftScreens.tapText(room.getWindow().getDecorView(), room.getString(R.string.str_receivers_get_charms, "2") + ">>");
+        Dialog receivers = ShadowDialog.getLatestDialog();
+        assertTrue(receivers instanceof ReceiverGiftDialog);
+        GiftScreens.waitForText(screens, receivers.getWindow().getDecorView(), "Priya");
+        assertTrue(AppScreens.texts(receivers.getWindow().getDecorView()).containsAll(List.of("Layla", "Priya", "1")));
+        receivers.dismiss();
+
+        SignIns.tap(room.findViewById(R.id.iv_room_chat_gift));
+        GiftScreens.tapText(shown, room.getString(R.string.str_box));
+        GiftScreens.tapText(shown, "Mystery Box");
+        SignIns.tap(sheet.findViewById(R.id.tv_gift_send));
+        screens.waitUntil(() -> !sheet.isShowing());
+        assertEquals(58, GiftScreens.account("u10002").get("gold").getAsLong());
+        GiftScreens.waitForText(screens, room.getWindow().getDecorView(), room.getString(R.string.str_see_details));
+        GiftScreens.tapText(room.getWindow().getDecorView(), room.getString(R.string.str_see_details));
+        Dialog drawn = ShadowDialog.getLatestDialog();
+        assertTrue(drawn instanceof GiftDetailDialog);
+        GiftScreens.waitForText(screens, drawn.getWindow().getDecorView(), "Priya");
+        List<String> draws = AppScreens.texts(drawn.getWindow().getDecorView());
+        assertTrue(draws.toString(), draws.contains("Layla") && draws.stream().filter(t -> t.matches("(Rose|Perfume|Sports Car) x1")).count() == 2);
+    }
+
+    private static BatterGiftLayout find(ViewGroup root) {
+        for (int i = 0; i < root.getChildCount(); i++) {
+            View child = root.getChildAt(i);
+            BatterGiftLayout found = child instanceof BatterGiftLayout ? (BatterGiftLayout) child
+                    : child instanceof ViewGroup ? find((ViewGroup) child) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
