@@ -78,7 +78,7 @@ public final class AppScreens {
         ReflectionHelpers.setField(tracker, "application", null);
         ((List<?>) ReflectionHelpers.getField(tracker, "activities")).clear();
         tracker.init(app());
-        SocketManager sockets = SocketManager.getInstance();
+        Object sockets = SocketManager.getInstance();
         Object reconnects = ReflectionHelpers.getField(sockets, "reconnectionManager");
         if (reconnects != null) {
             ((java.util.concurrent.ExecutorService) ReflectionHelpers.getField(reconnects, "timer")).shutdownNow();
@@ -88,6 +88,7 @@ public final class AppScreens {
             connection.disconnect();
         }
         ReflectionHelpers.setField(sockets, "connectionManager", null);
+        ReflectionHelpers.setField(sockets, "reconnectionManager", null);
         ReflectionHelpers.setField(sockets, "sender", null);
         ShadowServiceManager.setServiceAvailability(Context.TELEPHONY_SERVICE, false);
         ShadowChoreographer.setPaused(true);

@@ -45,7 +45,7 @@ public class FamilyRankActivityTest {
         Locale.setDefault(locale);
     }
 
-    /** Monthly tiers by family level, the weekly podium, an empty last week; the own family's row. */
+    /** Monthly tiers by family level, the weekly podium (a tap opens that family), an empty last week; the own family's row. */
     @Test
     public void familyRankings() {
         Families.member("u10003", 300002, "u10011");
@@ -65,6 +65,11 @@ public class FamilyRankActivityTest {
         screens.waitUntil(() -> "Lotus Club".contentEquals(week.rankName1.getText()));
         assertEquals("[Lotus Club, 5600, Night Owls, 4200]", java.util.Arrays.asList(week.rankName1.getText().toString(),
                 week.rankScore1.getText().toString(), week.rankName2.getText().toString(), week.rankScore2.getText().toString()).toString());
+        SignIns.tap(week.rank2);
+        FamilyInfoActivity owls = screens.waitFor(FamilyInfoActivity.class);
+        screens.waitUntil(() -> "Night Owls".contentEquals(owls.getBinding().tvName.getText()));
+        owls.onBackPressed();
+        screens.waitFor(FamilyRankActivity.class);
         SignIns.tap(week.timeSelector.findViewById(com.telritix.quabevo.family.R.id.last));
         screens.waitUntil(() -> "-".contentEquals(week.selfRealRank.getText()) && !week.timeSelector.isRequesting());
         assertEquals("", week.rankName1.getText().toString());
