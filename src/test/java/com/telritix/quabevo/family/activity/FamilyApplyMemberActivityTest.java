@@ -57,11 +57,11 @@ public class FamilyApplyMemberActivityTest {
         assertTrue(rows, rows.indexOf("Kabir") < rows.indexOf("Meera") && rows.indexOf("Meera") < rows.indexOf("Omar"));
 
         SignIns.tap(Families.row(list, 2).findViewById(R.id.iv_approved));
-        screens.waitUntil(() -> AppScreens.textsOf(Families.row(list, 2)).contains("Approved"));
+        screens.waitUntil(() -> AppScreens.texts(Families.row(list, 2)).contains("Approved"));
         SignIns.tap(Families.row(list, 1).findViewById(R.id.iv_reject));
-        screens.waitUntil(() -> AppScreens.textsOf(Families.row(list, 1)).contains("Rejected"));
+        screens.waitUntil(() -> AppScreens.texts(Families.row(list, 1)).contains("Rejected"));
         SignIns.tap(Families.row(list, 0).findViewById(R.id.iv_approved));
-        screens.waitUntil(() -> AppScreens.textsOf(Families.row(list, 0)).contains("Expired"));
+        screens.waitUntil(() -> AppScreens.texts(Families.row(list, 0)).contains("Expired"));
         assertEquals("This application has expired", Families.toast());
 
         assertEquals(1, Families.familyOf("u10002").getAsJsonObject().get("identity").getAsInt());

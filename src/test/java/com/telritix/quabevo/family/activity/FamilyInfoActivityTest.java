@@ -49,7 +49,7 @@ public class FamilyInfoActivityTest {
         RecyclerView rooms = page.getBinding().rv;
         screens.waitUntil(() -> rooms.getAdapter().getItemCount() == 2);
         assertEquals("[My family, Night Owls, OWL, ID:300001, We sing every night, 2/50]",
-                AppScreens.textsOf(page.getBinding().getRoot()).subList(0, 6).toString());
+                AppScreens.texts(page.getBinding().getRoot()).subList(0, 6).toString());
         assertEquals("[chat, 0, Evening Talk]\n[music, 0, Music Corner]\n", Families.rows(rooms));
         SignIns.tap(page.getBinding().constraintLayout);
         assertEquals("We sing every night", Families.popup().get(0));
@@ -70,7 +70,7 @@ public class FamilyInfoActivityTest {
         SignIns.tap(page.getBinding().includeTop.ivMore);
         assertEquals("[Leave family]", Families.popup().toString());
         SignIns.tap(Families.row(Families.popupList(), 0));
-        assertTrue(AppScreens.textsOf(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Are you sure you want to leave Night Owls?"));
+        assertTrue(AppScreens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Are you sure you want to leave Night Owls?"));
         SignIns.tap(ShadowDialog.getLatestDialog().findViewById(com.telritix.quabevo.common.R.id.tv_custom_tips_cancel));
         screens.waitFor(HomeActivity.class);
         assertTrue(page.isFinishing());

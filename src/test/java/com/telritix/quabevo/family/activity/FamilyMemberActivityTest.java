@@ -50,14 +50,14 @@ public class FamilyMemberActivityTest {
         SignIns.tap(Families.row(list, 1).findViewById(R.id.iv_more));
         assertEquals("[Set as admin, Remove the member]", Families.popup().toString());
         SignIns.tap(Families.row(Families.popupList(), 0));
-        screens.waitUntil(() -> AppScreens.textsOf(Families.row(list, 1)).contains("Admin"));
+        screens.waitUntil(() -> AppScreens.texts(Families.row(list, 1)).contains("Admin"));
         assertEquals(2, Families.familyOf("u10002").getAsJsonObject().get("identity").getAsInt());
 
         SignIns.tap(Families.row(list, 1).findViewById(R.id.iv_more));
         assertEquals("[Remove admin, Remove the member]", Families.popup().toString());
         SignIns.tap(Families.row(Families.popupList(), 0));
         screens.waitUntil(() -> Families.familyOf("u10002").getAsJsonObject().get("identity").getAsInt() == 1);
-        screens.waitUntil(() -> !AppScreens.textsOf(Families.row(list, 1)).contains("Admin"));
+        screens.waitUntil(() -> !AppScreens.texts(Families.row(list, 1)).contains("Admin"));
 
         SignIns.tap(Families.row(list, 2).findViewById(R.id.iv_more));
         SignIns.tap(Families.row(Families.popupList(), 1));
@@ -78,7 +78,7 @@ public class FamilyMemberActivityTest {
         for (int row = 0; row < 2; row++) {
             assertTrue(Families.row(list, row).findViewById(R.id.iv_more).getVisibility() != View.VISIBLE);
         }
-        assertTrue(AppScreens.textsOf(Families.row(list, 2)).contains("Priya"));
+        assertTrue(AppScreens.texts(Families.row(list, 2)).contains("Priya"));
         SignIns.tap(Families.row(list, 2).findViewById(R.id.iv_more));
         assertEquals("[Remove the member]", Families.popup().toString());
     }
