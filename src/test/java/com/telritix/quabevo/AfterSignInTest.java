@@ -30,6 +30,7 @@ public class AfterSignInTest {
 
     @Before
     public void backend() throws Exception {
+        BackendServer.stop();
         BackendServer.start();
     }
 

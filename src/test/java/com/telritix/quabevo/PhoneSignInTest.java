@@ -32,6 +32,7 @@ public class PhoneSignInTest {
 
     @Before
     public void backend() throws Exception {
+        BackendServer.stop();
         BackendServer.start();
     }
 

@@ -28,6 +28,7 @@ public class SocialSignInTest {
 
     @Before
     public void backend() throws Exception {
+        BackendServer.stop();
         BackendServer.start();
     }
 

@@ -19,6 +19,7 @@ public class WelcomeTest {
 
     @Before
     public void backend() throws Exception {
+        BackendServer.stop();
         BackendServer.start();
     }
 
