@@ -81,6 +81,7 @@ final class Api {
         new RoomMethods(this);
         new RankMethods(this);
         new GameMethods(this);
+        new HomeMethods(this);
     }
 
     /** The signed-in user the request's credentials stand for. */

@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -97,10 +98,20 @@ public final class AppScreens {
         return settle();
     }
 
+    /**
+     * Brings up the activity that the intent starts. The intent reaches it through a parcel, as
+     * the system hands it from one app screen to the next (a list extra arrives as an ArrayList).
+     */
     private static Activity build(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, intent).setup().get();
+            Parcel parcel = Parcel.obtain();
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            Intent delivered = Intent.CREATOR.createFromParcel(parcel);
+            parcel.recycle();
+            delivered.setExtrasClassLoader(type.getClassLoader());
+            return Robolectric.buildActivity(type, delivered).setup().get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

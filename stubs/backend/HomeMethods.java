@@ -1,0 +1,396 @@
+// Backend stand-in (the app's server is not available): the home screen's methods (room lists,
+// countries, banners, topics), computed from the request and the Store's state.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.time.LocalDate;
+import java.time.Period;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.Predicate;
+
+final class HomeMethods {
+
+    static final int NO_BONUS = 30020001;
+
+    private final Api api;
+    /** The room part's list of the caller's app's rooms as RoomBeans (online count, entry token...), most online first. */
+    private final Api.Method roomBeans;
+    /** The room bonus each user has claimed so far, in coins. */
+    private final Map<String, Long> claimed = new HashMap<>();
+    /** The users each user has swiped past on the voice cards. */
+    private final Map<String, Set<String>> swiped = new HashMap<>();
+
+    HomeMethods(Api api) {
+        this.api = api;
+        roomBeans = api.methods.get("queryPopularRoomInfoList");
+        api.methods.put("queryPopularRoomInfoList", this::queryPopularRoomInfoList);
+        api.methods.put("queryNewRoomInfoList", this::queryNewRoomInfoList);
+        api.methods.put("queryJoinRoomInfoList", this::queryJoinRoomInfoList);
+        api.methods.put("queryExploreRoomInfoList", this::queryExploreRoomInfoList);
+        api.methods.put("queryKolRoomInfoList", this::queryKolRoomInfoList);
+        api.methods.put("queryExploreCountryList", this::queryExploreCountryList);
+        api.methods.put("vivalive-vcm/init", this::bannerList);
+        api.methods.put("queryTopic", this::queryTopic);
+        api.methods.put("queryPersonalData", this::queryPersonalData);
+        api.methods.put("queryMatchRecommend", this::queryMatchRecommend);
+        api.methods.put("queryMatchGuidePage", this::queryMatchGuidePage);
+        api.methods.put("collectUserPopularIndex", this::collectUserPopularIndex);
+        api.methods.put("queryRoomBonusDetail", this::queryRoomBonusDetail);
+        api.methods.put("takeBonus", this::takeBonus);
+        api.methods.put("queryUserAccounts", this::queryUserAccounts);
+        api.methods.put("queryUserVsid", this::queryUserVsid);
+    }
+
+    private JsonObject home() {
+        return api.store.seed.getAsJsonObject("home");
+    }
+
+    /** The rooms of the caller's app (in the session's language, where one is chosen), as RoomBeans. */
+    private List<JsonObject> rooms(Api.Call call) throws ApiError {
+        JsonObject all = new JsonObject();
+        all.addProperty("pageNo", 1);
+        all.addProperty("pageSize", Integer.MAX_VALUE);
+        String lang = call.str("multiLang");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : roomBeans.handle(new Api.Call(call.method, all, call.userAuth, call.remoteIp, call.baseUrl)).getAsJsonArray()) {
+            JsonObject room = e.getAsJsonObject();
+            if (lang == null || lang.isEmpty() || !room.has("lang") || lang.equals(room.get("lang").getAsString())) {
+                out.add(room);
+            }
+        }
+        return out;
+    }
+
+    /** One page (pageNo from 1, pageSize) of the rooms that pass, in the given order, as RoomBeans. */
+    private JsonArray page(Api.Call call, List<JsonObject> rooms, Predicate<JsonObject> filter, Comparator<JsonObject> order) {
+        List<JsonObject> chosen = new ArrayList<>();
+        for (JsonObject room : rooms) {
+            if (filter.test(room)) {
+                chosen.add(room);
+            }
+        }
+        chosen.sort(order);
+        int size = call.num("pageSize", 10);
+        int from = (call.num("pageNo", 1) - 1) * size;
+        JsonArray list = new JsonArray();
+        for (int i = Math.max(from, 0); i < chosen.size() && i < from + size; i++) {
+            JsonObject bean = chosen.get(i);
+            JsonObject country = country(bean.get("countryCode").getAsString());
+            if (country != null) {
+                bean.add("nationalFlag", country.get("countryImg"));
+            }
+            list.add(bean);
+        }
+        return list;
+    }
+
+    private static Comparator<JsonObject> byHeat() {
+        return Comparator.comparingInt((JsonObject r) -> r.has("heat") ? r.get("heat").getAsInt() : 0).reversed();
+    }
+
+    /** Popular: the most people in the room first, then by heat; with tagType set (the topic tabs) only rooms of that topic. */
+    private JsonElement queryPopularRoomInfoList(Api.Call call) throws ApiError {
+        int tagType = call.num("tagType", 0);
+        boolean byTopic = call.num("queryFlag", 0) != 3 && tagType != 0;
+        return page(call, rooms(call),
+                r -> !byTopic || r.has("tagType") && r.get("tagType").getAsInt() == tagType,
+                Comparator.comparingInt((JsonObject r) -> -r.get("onlineNumber").getAsInt()).thenComparing(byHeat()));
+    }
+
+    /** New: the latest opened first (a room without an opening time is newer than all). */
+    private JsonElement queryNewRoomInfoList(Api.Call call) throws ApiError {
+        return page(call, rooms(call), r -> true,
+                Comparator.comparingLong((JsonObject r) -> r.has("createdAt") ? r.get("createdAt").getAsLong() : Long.MAX_VALUE).reversed());
+    }
+
+    /** Joined: the caller's own room and the rooms the caller has joined, by heat. */
+    private JsonElement queryJoinRoomInfoList(Api.Call call) throws ApiError {
+        JsonObject user = api.caller(call);
+        String userId = user.get("userId").getAsString();
+        JsonArray joined = user.has("joinedRooms") ? user.getAsJsonArray("joinedRooms") : new JsonArray();
+        return page(call, rooms(call), r -> userId.equals(r.get("userId").getAsString())
+                || joined.contains(r.get("roomId")), byHeat());
+    }
+
+    /** A country's rooms (Explore), by heat. */
+    private JsonElement queryExploreRoomInfoList(Api.Call call) throws ApiError {
+        String countryCode = call.str("countryCode");
+        return page(call, rooms(call), r -> r.get("countryCode").getAsString().equals(countryCode), byHeat());
+    }
+
+    /** Rooms of the app's well-known hosts (kol), by heat. */
+    private JsonElement queryKolRoomInfoList(Api.Call call) throws ApiError {
+        return page(call, rooms(call), r -> r.has("kol") && r.get("kol").getAsBoolean(), byHeat());
+    }
+
+    private JsonObject country(String iso) {
+        for (JsonElement e : home().getAsJsonArray("countries")) {
+            if (e.getAsJsonObject().get("countryCode").getAsString().equals(iso)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The countries that have rooms of the caller's app, the one with the most heat first. */
+    private JsonElement queryExploreCountryList(Api.Call call) throws ApiError {
+        Map<String, Integer> heat = new LinkedHashMap<>();
+        for (JsonObject room : rooms(call)) {
+            heat.merge(room.get("countryCode").getAsString(), room.has("heat") ? room.get("heat").getAsInt() : 0, Integer::sum);
+        }
+        List<String> order = new ArrayList<>(heat.keySet());
+        order.sort(Comparator.comparingInt((String c) -> heat.get(c)).reversed());
+        JsonArray list = new JsonArray();
+        for (String iso : order) {
+            JsonObject country = country(iso);
+            if (country != null) {
+                list.add(country.deepCopy());
+            }
+        }
+        return list;
+    }
+
+    /** The banners of one place in the app (modelCode) for the caller's app. */
+    private JsonElement bannerList(Api.Call call) throws ApiError {
+        String appId = api.caller(call).get("appId").getAsString();
+        int modelCode = call.num("modelCode", 1);
+        JsonArray list = new JsonArray();
+        for (JsonElement e : home().getAsJsonArray("banners")) {
+            JsonObject banner = e.getAsJsonObject();
+            if (banner.get("modelCode").getAsInt() == modelCode && banner.get("appId").getAsString().equals(appId)) {
+                JsonObject bean = banner.deepCopy();
+                bean.addProperty("url", call.baseUrl + "/" + banner.get("url").getAsString());
+                list.add(bean);
+            }
+        }
+        return list;
+    }
+
+    /** The room topics of the caller's app, of one level when the request names it. */
+    private JsonElement queryTopic(Api.Call call) throws ApiError {
+        String appId = api.caller(call).get("appId").getAsString();
+        int level = call.num("tagLevel", 0);
+        JsonArray list = new JsonArray();
+        for (JsonElement e : home().getAsJsonArray("topics")) {
+            JsonObject topic = e.getAsJsonObject();
+            if (topic.get("appId").getAsString().equals(appId) && (level == 0 || topic.get("tagLevel").getAsInt() == level)) {
+                list.add(topic);
+            }
+        }
+        return list;
+    }
+
+    /** The user's recordings (type 1, audio) as QueryUserDataBean; request type 0 asks for all. */
+    private JsonElement queryPersonalData(Api.Call call) throws ApiError {
+        JsonObject caller = api.caller(call);
+        JsonObject user = call.str("userId") == null ? caller : api.store.user(call.str("userId"));
+        if (user == null) {
+            throw new ApiError(Api.BAD_ACCOUNT, "no such user");
+        }
+        int type = call.num("type", 0);
+        JsonArray voices = new JsonArray();
+        synchronized (api.store) {
+            for (JsonElement e : user.has("personalData") ? user.getAsJsonArray("personalData") : new JsonArray()) {
+                JsonObject item = e.getAsJsonObject();
+                if (type == 0 || item.get("type").getAsInt() == type) {
+                    JsonObject voice = item.deepCopy();
+                    voice.addProperty("status", 1);
+                    voices.add(voice);
+                }
+            }
+        }
+        JsonObject bean = new JsonObject();
+        bean.add("userId", user.get("userId"));
+        bean.add("appId", user.get("appId"));
+        bean.add("voiceList", voices);
+        return bean;
+    }
+
+    /** The users of the caller's app with a voice introduction (the last one recorded). */
+    private List<JsonObject> voiceUsers(JsonObject caller) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : api.store.seed.getAsJsonArray("users")) {
+            JsonObject user = api.store.user(e.getAsJsonObject().get("userId").getAsString());
+            if (user != null && user.get("appId").equals(caller.get("appId")) && !user.get("userId").equals(caller.get("userId"))
+                    && voice(user) != null) {
+                out.add(user);
+            }
+        }
+        return out;
+    }
+
+    private static String voice(JsonObject user) {
+        String url = null;
+        for (JsonElement e : user.has("personalData") ? user.getAsJsonArray("personalData") : new JsonArray()) {
+            url = e.getAsJsonObject().get("url").getAsString();
+        }
+        return url;
+    }
+
+    private static int age(JsonObject user) {
+        String birthday = user.has("birthday") ? user.get("birthday").getAsString() : "";
+        return birthday.length() < 10 ? 0 : Period.between(LocalDate.parse(birthday.substring(0, 10)), LocalDate.now()).getYears();
+    }
+
+    /** Voice cards: the app's users with a voice introduction whom the caller has not swiped past, one page. */
+    private JsonElement queryMatchRecommend(Api.Call call) throws ApiError {
+        JsonObject caller = api.caller(call);
+        Set<String> seen;
+        synchronized (swiped) {
+            seen = new HashSet<>(swiped.getOrDefault(caller.get("userId").getAsString(), new HashSet<>()));
+        }
+        List<JsonObject> users = new ArrayList<>();
+        for (JsonObject user : voiceUsers(caller)) {
+            if (!seen.contains(user.get("userId").getAsString())) {
+                users.add(user);
+            }
+        }
+        int size = Math.max(call.num("pageSize", 10), 1);
+        int from = (Math.max(call.num("pageNo", 1), 1) - 1) * size;
+        JsonArray cards = new JsonArray();
+        for (int i = from; i < users.size() && i < from + size; i++) {
+            JsonObject user = users.get(i);
+            JsonObject card = new JsonObject();
+            for (String key : new String[]{"userId", "appId", "nickname", "headImg", "sex", "countryCode", "uid", "userGrade"}) {
+                card.add(key, user.get(key));
+            }
+            card.addProperty("age", age(user));
+            card.addProperty("voiceUrl", voice(user));
+            cards.add(card);
+        }
+        return cards;
+    }
+
+    /** The faces shown on the voice cards' guide: the app's users with a voice introduction. */
+    private JsonElement queryMatchGuidePage(Api.Call call) throws ApiError {
+        JsonArray list = new JsonArray();
+        for (JsonObject user : voiceUsers(api.caller(call))) {
+            JsonObject item = new JsonObject();
+            for (String key : new String[]{"userId", "appId", "nickname", "headImg"}) {
+                item.add(key, user.get(key));
+            }
+            item.addProperty("age", age(user));
+            list.add(item);
+        }
+        return list;
+    }
+
+    /** The caller swiped a card (or liked or chatted with its user): that user's card is not offered again. */
+    private JsonElement collectUserPopularIndex(Api.Call call) throws ApiError {
+        String userId = api.caller(call).get("userId").getAsString();
+        String target = call.str("beExposureUserId");
+        if (target == null || api.store.user(target) == null) {
+            throw new ApiError(Api.BAD_ACCOUNT, "no such user");
+        }
+        synchronized (swiped) {
+            swiped.computeIfAbsent(userId, k -> new HashSet<>()).add(target);
+        }
+        return com.google.gson.JsonNull.INSTANCE;
+    }
+
+    /**
+     * The caller's room bonus (RoomBonusBean): the coins of the gifts sent in the caller's own room,
+     * the rate (tenths of a percent) of the room's grade for the caller's app, and the share of the
+     * total at that rate not yet claimed.
+     */
+    private JsonObject bonus(JsonObject user) {
+        String userId = user.get("userId").getAsString();
+        JsonObject bean = new JsonObject();
+        String roomId = null;
+        int grade = 0;
+        for (JsonElement e : api.store.seed.getAsJsonArray("rooms")) {
+            if (e.getAsJsonObject().get("userId").getAsString().equals(userId)) {
+                roomId = e.getAsJsonObject().get("roomId").getAsString();
+                grade = e.getAsJsonObject().get("grade").getAsInt();
+            }
+        }
+        long total = 0;
+        for (JsonObject send : api.store.sends()) {
+            if (roomId != null && roomId.equals(send.get("roomId").getAsString())) {
+                total += send.get("coins").getAsLong();
+            }
+        }
+        int rate = 0;
+        for (JsonElement e : home().getAsJsonObject("bonusRates").getAsJsonArray(user.get("appId").getAsString())) {
+            if (grade >= e.getAsJsonArray().get(0).getAsInt()) {
+                rate = e.getAsJsonArray().get(1).getAsInt();
+            }
+        }
+        synchronized (claimed) {
+            bean.addProperty("roomId", roomId == null ? 0 : Long.parseLong(roomId));
+            bean.addProperty("total", total);
+            bean.addProperty("rate", rate);
+            bean.addProperty("reward", Math.max(0, total * rate / 1000 - claimed.getOrDefault(userId, 0L)));
+        }
+        return bean;
+    }
+
+    private JsonElement queryRoomBonusDetail(Api.Call call) throws ApiError {
+        return bonus(api.caller(call));
+    }
+
+    /** Claims the unclaimed bonus into the caller's coins; with nothing to claim the request is refused. */
+    private JsonElement takeBonus(Api.Call call) throws ApiError {
+        JsonObject user = api.caller(call);
+        synchronized (api.store) {
+            long reward = bonus(user).get("reward").getAsLong();
+            if (reward <= 0) {
+                throw new ApiError(NO_BONUS, "no bonus to claim");
+            }
+            synchronized (claimed) {
+                claimed.merge(user.get("userId").getAsString(), reward, Long::sum);
+            }
+            user.addProperty("gold", user.get("gold").getAsLong() + reward);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("reward", reward);
+            answer.add("gold", user.get("gold"));
+            return answer;
+        }
+    }
+
+    /** The caller's sign-in channels (1 Facebook, 4 Google, 5 phone), each with its bound account or none. */
+    private JsonElement queryUserAccounts(Api.Call call) throws ApiError {
+        JsonObject user = api.caller(call);
+        JsonArray list = new JsonArray();
+        synchronized (api.store) {
+            for (int channel : new int[]{1, 4, 5}) {
+                JsonObject bean = new JsonObject();
+                bean.addProperty("channel", channel);
+                for (JsonElement e : user.getAsJsonArray("accounts")) {
+                    if (e.getAsString().startsWith(channel + ":")) {
+                        bean.addProperty("account", e.getAsString().substring(e.getAsString().indexOf(':') + 1));
+                    }
+                }
+                list.add(bean);
+            }
+        }
+        return list;
+    }
+
+    /** The user (UserInfoBean) of a uid, or with type 1 of a display id. */
+    private JsonElement queryUserVsid(Api.Call call) throws ApiError {
+        api.caller(call);
+        String key = "1".equals(call.str("type")) ? "displayId" : "uid";
+        for (JsonElement e : api.store.seed.getAsJsonArray("users")) {
+            JsonObject user = api.store.user(e.getAsJsonObject().get("userId").getAsString());
+            if (user != null && user.get(key).getAsString().equals(call.str("vsId"))) {
+                JsonObject bean = new JsonObject();
+                for (String field : new String[]{"id", "userId", "appId", "displayId", "nickname", "headImg", "sex", "birthday", "countryCode", "role"}) {
+                    bean.add(field, user.get(field));
+                }
+                return bean;
+            }
+        }
+        throw new ApiError(Api.BAD_ACCOUNT, "no such user");
+    }
+}
