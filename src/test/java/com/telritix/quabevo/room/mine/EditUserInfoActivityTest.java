@@ -1,0 +1,84 @@
+package com.telritix.quabevo.room.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.telritix.quabevo.AppScreens;
+import com.telritix.quabevo.SignIns;
+import com.telritix.quabevo.room.R;
+import com.telritix.quabevo.room.home.HomeActivity;
+import com.telritix.quabevo.room.home.RoomListsTest;
+import com.telritix.quabevo.room.login.CountryListActivity;
+import com.telritix.quabevo.room.widget.datepicker.CustomDatePicker;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+import backend.Player;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditUserInfoActivityTest {
+
+    @Before
+    public void backend() throws Exception {
+        BackendServer.stop();
+        BackendServer.start();
+    }
+
+    /**
+     * Layla edits her profile from her profile page: an empty nickname is refused; a new nickname,
+     * birthday and country are saved to the backend and shown on the profile on return.
+     */
+    @Test
+    public void editAndSaveTheProfile() {
+        AppScreens screens = SignIns.home("+966", "500000001");
+        HomeActivity home = (HomeActivity) screens.top();
+        SignIns.tap(home.findViewById(R.id.iv_tab_forth));
+        MineFragment me = RoomListsTest.find(home.getSupportFragmentManager(), MineFragment.class, f -> true);
+        SignIns.tap(me.getView().findViewById(R.id.rl_info));
+        PersonalActivity profile = screens.waitFor(PersonalActivity.class);
+        SignIns.tap(profile.findViewById(R.id.iv_edit));
+        EditUserInfoActivity edit = screens.waitFor(EditUserInfoActivity.class);
+        EditText nickname = edit.findViewById(R.id.et_nickname);
+        assertEquals("Layla", nickname.getText().toString());
+
+        nickname.setText("");
+        SignIns.tap(edit.findViewById(R.id.iv_save));
+        assertEquals("Nothing here yet", ShadowToast.getTextOfLatestToast());
+
+        nickname.setText("Layla Q");
+        SignIns.tap(edit.findViewById(R.id.tv_birthday));
+        PopupWindow picker = shadowOf(AppScreens.app()).getLatestPopupWindow();
+        ((CustomDatePicker) picker.getContentView().findViewById(R.id.date_picker)).setDate(2000, 5, 20);
+        SignIns.tap(picker.getContentView().findViewById(R.id.tv_define));
+        assertEquals("2000-05-20", ((TextView) edit.findViewById(R.id.tv_birthday)).getText().toString());
+
+        SignIns.tap(edit.findViewById(R.id.tv_country));
+        CountryListActivity countries = screens.waitFor(CountryListActivity.class);
+        RoomListsTest.tapRow((RecyclerView) countries.findViewById(R.id.recyclerView), R.id.tv_country, "Egypt");
+        screens.waitFor(EditUserInfoActivity.class);
+        assertEquals("Egypt", ((TextView) edit.findViewById(R.id.tv_country)).getText().toString());
+
+        SignIns.tap(edit.findViewById(R.id.iv_save));
+        screens.waitFor(PersonalActivity.class);
+        assertEquals("Layla Q", ((TextView) profile.findViewById(R.id.tv_name)).getText().toString());
+        JsonObject ao = new JsonObject();
+        ao.addProperty("userId", "u10001");
+        JsonObject saved = Player.as("u10001").call("vivalive-user", "getUserAccountDetail", ao).getAsJsonObject();
+        assertEquals("Layla Q", saved.get("nickname").getAsString());
+        assertEquals("EG", saved.get("countryCode").getAsString());
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.tv_country).getVisibility());
+    }
+}
