@@ -21,6 +21,7 @@ import java.util.function.Predicate;
 final class HomeMethods {
 
     static final int NO_BONUS = 30020001;
+    static final int NO_VOICE = 30030024;
 
     private final Api api;
     /** The room part's list of the caller's app's rooms as RoomBeans (online count, entry token...), most online first. */
@@ -49,6 +50,9 @@ final class HomeMethods {
         api.methods.put("takeBonus", this::takeBonus);
         api.methods.put("queryUserAccounts", this::queryUserAccounts);
         api.methods.put("queryUserVsid", this::queryUserVsid);
+        api.methods.put("queryAnchorSkillType", this::queryAnchorSkillType);
+        api.methods.put("queryUsersRoomState", this::queryUsersRoomState);
+        api.methods.put("updateAnchorSkill", this::updateAnchorSkill);
     }
 
     private JsonObject home() {
@@ -366,9 +370,9 @@ final class HomeMethods {
             for (int channel : new int[]{1, 4, 5}) {
                 JsonObject bean = new JsonObject();
                 bean.addProperty("channel", channel);
-                for (JsonElement e : user.getAsJsonArray("accounts")) {
-                    if (e.getAsString().startsWith(channel + ":")) {
-                        bean.addProperty("account", e.getAsString().substring(e.getAsString().indexOf(':') + 1));
+                for (String account : api.store.accountsOf(user.get("userId").getAsString())) {
+                    if (account.startsWith(channel + ":")) {
+                        bean.addProperty("account", account.substring(account.indexOf(':') + 1));
                     }
                 }
                 list.add(bean);
@@ -392,5 +396,63 @@ final class HomeMethods {
             }
         }
         throw new ApiError(Api.BAD_ACCOUNT, "no such user");
+    }
+
+    /** The host skills (SkillsBean), each marked active when the user has switched it on. */
+    private JsonArray skills(JsonObject user) {
+        JsonArray active = user.has("activeSkills") ? user.getAsJsonArray("activeSkills") : new JsonArray();
+        JsonArray list = new JsonArray();
+        for (JsonElement e : home().getAsJsonArray("skills")) {
+            JsonObject skill = e.getAsJsonObject().deepCopy();
+            skill.addProperty("active", active.contains(skill.get("skillType")));
+            list.add(skill);
+        }
+        return list;
+    }
+
+    private JsonElement queryAnchorSkillType(Api.Call call) throws ApiError {
+        JsonObject user = api.caller(call);
+        synchronized (api.store) {
+            return skills(user);
+        }
+    }
+
+    /** Switches one skill on (opeType 1; only for a user with a voice introduction) or off. */
+    private JsonElement updateAnchorSkill(Api.Call call) throws ApiError {
+        JsonObject user = api.caller(call);
+        synchronized (api.store) {
+            JsonArray active = user.has("activeSkills") ? user.getAsJsonArray("activeSkills") : new JsonArray();
+            JsonElement type = new com.google.gson.JsonPrimitive(call.num("skillType", 0));
+            if (call.num("opeType", 0) == 1) {
+                if (voice(user) == null) {
+                    throw new ApiError(NO_VOICE, "upload a voice introduction first");
+                }
+                if (!active.contains(type)) {
+                    active.add(type);
+                }
+            } else {
+                active.remove(type);
+            }
+            user.add("activeSkills", active);
+            return skills(user);
+        }
+    }
+
+    /** The rooms (RoomBean) that the given users (uids) are in now, one a user, from the room part's online lists. */
+    private JsonElement queryUsersRoomState(Api.Call call) throws ApiError {
+        JsonArray uids = call.business.has("users") ? call.business.getAsJsonArray("users") : new JsonArray();
+        Api.Method online = api.methods.get("queryOnlineRoomUserList");
+        JsonArray list = new JsonArray();
+        for (JsonObject room : rooms(call)) {
+            JsonObject ask = new JsonObject();
+            ask.add("roomId", room.get("roomId"));
+            ask.addProperty("pageSize", Integer.MAX_VALUE);
+            for (JsonElement member : online.handle(new Api.Call(call.method, ask, call.userAuth, call.remoteIp, call.baseUrl)).getAsJsonArray()) {
+                if (uids.contains(member.getAsJsonObject().get("uid"))) {
+                    list.add(room);
+                }
+            }
+        }
+        return list;
     }
 }

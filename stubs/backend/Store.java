@@ -98,6 +98,17 @@ final class Store {
         return accounts.get(account);
     }
 
+    /** The sign-in accounts ("channel:account") bound to the user. */
+    synchronized List<String> accountsOf(String userId) {
+        List<String> list = new ArrayList<>();
+        accounts.forEach((account, owner) -> {
+            if (owner.equals(userId)) {
+                list.add(account);
+            }
+        });
+        return list;
+    }
+
     /** Registers a new user for a sign-in account; the profile is filled in later (updateUser). */
     synchronized JsonObject createUser(String account, String appId, String countryCode) {
         int uid = nextUid++;

@@ -9,6 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.LinkProperties;
+import android.net.Network;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.Parcel;
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowServiceManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -59,6 +63,7 @@ public final class AppScreens {
      * where a device has remote ones, and the launcher's check for app-cloning tools takes a local
      * phone service for a hooked one: the phone service is left out, as on a device without
      * telephony. Its media player plays only media it is told about: every clip lasts 3 s.
+     * Its networks have no link properties: each gets a name server, as a device's network has.
      * Its choreographer moves the clock a frame on whenever a frame is asked for, so a screen that
      * animates without end (a spinner, a looping video) would never let the looper idle: paused, a
      * frame comes when the clock reaches it, and the clock moves a frame each time the harness idles.
@@ -70,6 +75,12 @@ public final class AppScreens {
         ShadowServiceManager.setServiceAvailability(Context.TELEPHONY_SERVICE, false);
         ShadowChoreographer.setPaused(true);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ConnectivityManager connectivity = app().getSystemService(ConnectivityManager.class);
+        for (Network network : connectivity.getAllNetworks()) {
+            LinkProperties link = new LinkProperties();
+            link.addDnsServer(InetAddress.getLoopbackAddress());
+            shadowOf(connectivity).setLinkProperties(network, link);
+        }
     }
 
     /**
