@@ -49,9 +49,7 @@ final class HomeMethods {
         api.methods.put("queryRoomBonusDetail", this::queryRoomBonusDetail);
         api.methods.put("takeBonus", this::takeBonus);
         api.methods.put("queryUserAccounts", this::queryUserAccounts);
-        api.methods.put("queryUserVsid", this::queryUserVsid);
         api.methods.put("queryAnchorSkillType", this::queryAnchorSkillType);
-        api.methods.put("queryUsersRoomState", this::queryUsersRoomState);
         api.methods.put("updateAnchorSkill", this::updateAnchorSkill);
     }
 
@@ -381,23 +379,6 @@ final class HomeMethods {
         return list;
     }
 
-    /** The user (UserInfoBean) of a uid, or with type 1 of a display id. */
-    private JsonElement queryUserVsid(Api.Call call) throws ApiError {
-        api.caller(call);
-        String key = "1".equals(call.str("type")) ? "displayId" : "uid";
-        for (JsonElement e : api.store.seed.getAsJsonArray("users")) {
-            JsonObject user = api.store.user(e.getAsJsonObject().get("userId").getAsString());
-            if (user != null && user.get(key).getAsString().equals(call.str("vsId"))) {
-                JsonObject bean = new JsonObject();
-                for (String field : new String[]{"id", "userId", "appId", "displayId", "nickname", "headImg", "sex", "birthday", "countryCode", "role"}) {
-                    bean.add(field, user.get(field));
-                }
-                return bean;
-            }
-        }
-        throw new ApiError(Api.BAD_ACCOUNT, "no such user");
-    }
-
     /** The host skills (SkillsBean), each marked active when the user has switched it on. */
     private JsonArray skills(JsonObject user) {
         JsonArray active = user.has("activeSkills") ? user.getAsJsonArray("activeSkills") : new JsonArray();
@@ -436,23 +417,5 @@ final class HomeMethods {
             user.add("activeSkills", active);
             return skills(user);
         }
-    }
-
-    /** The rooms (RoomBean) that the given users (uids) are in now, one a user, from the room part's online lists. */
-    private JsonElement queryUsersRoomState(Api.Call call) throws ApiError {
-        JsonArray uids = call.business.has("users") ? call.business.getAsJsonArray("users") : new JsonArray();
-        Api.Method online = api.methods.get("queryOnlineRoomUserList");
-        JsonArray list = new JsonArray();
-        for (JsonObject room : rooms(call)) {
-            JsonObject ask = new JsonObject();
-            ask.add("roomId", room.get("roomId"));
-            ask.addProperty("pageSize", Integer.MAX_VALUE);
-            for (JsonElement member : online.handle(new Api.Call(call.method, ask, call.userAuth, call.remoteIp, call.baseUrl)).getAsJsonArray()) {
-                if (uids.contains(member.getAsJsonObject().get("uid"))) {
-                    list.add(room);
-                }
-            }
-        }
-        return list;
     }
 }
