@@ -17,6 +17,7 @@ import com.telritix.quabevo.common.pay.BillingPayManager;
 import com.telritix.quabevo.message.connection.SocketManager;
 import com.telritix.quabevo.room.R;
 import com.telritix.quabevo.room.home.HomeActivity;
+import com.telritix.quabevo.room.home.RoomListsTest;
 import com.telritix.quabevo.room.mine.PersonalActivity;
 import com.telritix.quabevo.room.rank.RankActivity;
 
@@ -59,7 +60,9 @@ public final class GiftScreens {
         Activity home = screens.waitFor(HomeActivity.class);
         SignIns.tap(home.findViewById(R.id.iv_tab_forth));
         screens.waitUntil(() -> find(home.getWindow().getDecorView(), title) != null);
-        tapText(home.getWindow().getDecorView(), title);
+        RecyclerView grid = home.findViewById(R.id.mine_top_function_rv);
+        boolean top = find(grid, title) != null;
+        RoomListsTest.tapRow(top ? grid : home.findViewById(R.id.mine_main_function_rv), top ? R.id.mine_top_name : R.id.mine_main_name, title);
         screens.settle();
     }
 
