@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dordeno.vivashow.library.commonutils.PreferenceUtils;
 import com.telritix.quabevo.AppScreens;
 import com.telritix.quabevo.SignIns;
@@ -52,8 +54,9 @@ public class RongIMHelperTest {
 
         Activity home = screens.top();
         SignIns.tap(home.findViewById(R.id.iv_tab_forth));
-        screens.waitUntil(() -> Chats.find(home.getWindow().getDecorView(), "Settings") != null);
-        RoomListsTest.tapRow(home.findViewById(R.id.mine_main_function_rv), R.id.mine_main_name, "Settings");
+        RecyclerView entries = home.findViewById(R.id.mine_main_function_rv);
+        screens.waitUntil(() -> RoomListsTest.rows(entries, R.id.mine_main_name).contains("Settings"));
+        RoomListsTest.tapRow(entries, R.id.mine_main_name, "Settings");
         SignIns.tap(screens.waitFor(SettingActivity.class).findViewById(R.id.tv_log_out));
         screens.waitFor(LoginActivity.class);
         assertNull(RongIMClient.getInstance().getCurrentUserId());
