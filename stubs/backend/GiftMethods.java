@@ -568,6 +568,34 @@ final class GiftMethods {
     }
 
     /**
+     * A send to one user outside a room: the gift card (GiftMsgSender, its extra an IM GiftBean) goes
+     * through the IM service into the chat of the two, to the receiver from the sender and to the
+     * sender from the receiver, as the server sends it.
+     */
+    private void imGift(JsonObject sender, JsonObject receiver, JsonObject gift, int count, long worth) {
+        JsonObject card = new JsonObject();
+        for (String side : new String[]{"sender", "receiver"}) {
+            JsonObject user = side.equals("sender") ? sender : receiver;
+            card.add(side + "UserId", user.get("userId"));
+            card.add(side + "AppId", user.get("appId"));
+            card.add(side + "NickName", user.get("nickname"));
+            card.add(side + "HeadImg", user.get("headImg"));
+        }
+        card.addProperty("goodsId", gift.get("id").getAsInt());
+        card.addProperty("goodsType", 0);
+        card.addProperty("goodsNum", count);
+        card.add("goodsImgUrl", gift.get("url"));
+        card.addProperty("goodsSpeUrl", gift.has("effect") ? gift.get("effect").getAsString() : "");
+        card.addProperty("effectDuration", gift.has("effectDuration") ? gift.get("effectDuration").getAsInt() : 0);
+        card.addProperty("guardScore", worth);
+        card.addProperty("reward", 0);
+        String senderUid = sender.get("uid").getAsString();
+        String receiverUid = receiver.get("uid").getAsString();
+        ImMethods.sendIm(senderUid, receiverUid, "app:GiftMsgSender", card.toString());
+        ImMethods.sendIm(receiverUid, senderUid, "app:GiftMsgSender", card.toString());
+    }
+
+    /**
      * A blind box opens for each receiver, count times, into gifts drawn from the seed's list for
      * it: the event carries what everyone drew (everyoneList) and the total, the draw is kept for
      * listBlindBoxDetailsVc.
@@ -652,6 +680,8 @@ final class GiftMethods {
         }
         if (call.str("roomId") != null) {
             pushGift(call, sender, to, gift, count);
+        } else {
+            imGift(sender, store.user(to.get(0)), gift, count, worth);
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("giftValue", worth * to.size());
