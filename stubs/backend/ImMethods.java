@@ -268,7 +268,7 @@ final class ImMethods {
             user = api.store.user(call.str("userId"));
         }
         JsonObject detail = new JsonObject();
-        for (String key : new String[]{"userId", "uid", "appId", "nickname", "headImg", "countryCode", "sex",
+        for (String key : new String[]{"userId", "uid", "displayId", "appId", "nickname", "headImg", "countryCode", "sex",
                 "gold", "score", "userGrade", "nobleLevel", "payStatus"}) {
             detail.add(key, user.get(key));
         }

@@ -50,7 +50,7 @@ public class FamilyInfoActivityTest {
         screens.waitUntil(() -> rooms.getAdapter().getItemCount() == 2);
         assertEquals("[My family, Night Owls, OWL, ID:300001, We sing every night, 2/50]",
                 AppScreens.texts(page.getBinding().getRoot()).subList(0, 6).toString());
-        assertEquals("[chat, 0, Evening Talk]\n[music, 0, Music Corner]\n", Families.rows(rooms));
+        assertEquals("[chat, 120, Evening Talk]\n[music, 80, Music Corner]\n", Families.rows(rooms));
         SignIns.tap(page.getBinding().constraintLayout);
         assertEquals("We sing every night", Families.popup().get(0));
 
