@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
@@ -38,7 +39,8 @@ public class HomeVoiceCardFragmentTest {
 
     /**
      * Priya (India app) gets Arjun's card, the one user of her app with a voice introduction; his
-     * avatar opens his profile with the voice shown, chat opens the conversation with him; after
+     * avatar opens his profile with the voice shown, chat opens the conversation with him, like
+     * sends him a friend request; after
      * four swipes earlier today, skipping his card is her fifth, and having no voice of her own she
      * is asked to record one; no cards are left.
      */
@@ -63,6 +65,9 @@ public class HomeVoiceCardFragmentTest {
         assertEquals("/conversation/private", conversation.getPath());
         assertEquals("10004", conversation.getQueryParameter("targetId"));
         screens.settle();
+
+        SignIns.tap(home.findViewById(R.id.iv_like_card));
+        screens.waitUntil(() -> "Added friend request sent".equals(ShadowToast.getTextOfLatestToast()));
 
         Calendar today = Calendar.getInstance();
         PreferenceUtils.putString(home, "cardTimes_u10003", "{\"year\":" + today.get(Calendar.YEAR) + ",\"month\":"
