@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -340,6 +342,36 @@ public final class AppScreens {
             for (int i = 0; i < group.getChildCount(); i++) {
                 collect(group.getChildAt(i), out);
             }
+        }
+    }
+
+    /**
+     * Leaving the app, as a process ends: every screen brought up is destroyed, the newest first,
+     * so that no screen's timers or requests outlive the test (the next test starts another app
+     * on another backend, as the same seed users).
+     */
+    public void close() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            if (!opened.get(i).isDestroyed()) {
+                controllers.get(opened.get(i)).destroy();
+            }
+        }
+    }
+
+    /**
+     * The system's part in binding a service: a bind of the intent reaches the app's service that
+     * the manifest's filter names, created as a device creates it, and gets that service's binder.
+     */
+    public static Service serveBinds(Intent intent) {
+        ResolveInfo info = app().getPackageManager().resolveService(intent, 0);
+        try {
+            Class<? extends Service> type = Class.forName(info.serviceInfo.name).asSubclass(Service.class);
+            Service service = Robolectric.buildService(type, intent).create().get();
+            shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(intent,
+                    new ComponentName(app(), type), service.onBind(intent));
+            return service;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -223,6 +223,15 @@ public class HomeGamePresent extends BasePresenter<Object, HomeGameFragment> {
 
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The box countdown ends with the tab; it updates the tab's views.
+        if (disposable != null) {
+            disposable.dispose();
+        }
+    }
+
+    @Override
     public HomeGamePresent getModel() {
         return null;
     }

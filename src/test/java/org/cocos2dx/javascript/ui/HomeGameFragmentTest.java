@@ -13,12 +13,19 @@ import com.telritix.quabevo.AppScreens;
 import com.telritix.quabevo.SignIns;
 import com.telritix.quabevo.room.home.HomeActivity;
 
+import com.telritix.quabevo.room.start.RoomConnectionManager;
+
+import org.cocos2dx.javascript.GameLudoActivity;
 import org.cocos2dx.javascript.R;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import backend.Player;
@@ -27,17 +34,39 @@ import backend.Player;
 @Config(qualifiers = "en-rSA")
 public class HomeGameFragmentTest {
 
+    private AppScreens screens;
+
+    @After
+    public void leave() {
+        if (screens != null) {
+            screens.close();
+        }
+    }
+
     @Before
     public void backend() throws Exception {
         BackendServer.stop();
         BackendServer.start();
+        newProcess();
+    }
+
+    /**
+     * Robolectric keeps the app's classes from test to test, where each launch is a new process:
+     * no game screen open, the four-player mode, no invitation banner shown lately.
+     */
+    public static void newProcess() {
+        GameLudoActivity.instance = null;
+        GameLudoActivity.iCocosAidlInterface = null;
+        LudoActivity.currentMode = LudoActivity.LUDO_MODE_4;
+        Object receiver = ReflectionHelpers.getField(RoomConnectionManager.getInstance(), "messageCallback");
+        ReflectionHelpers.setField(receiver, "lastInviteTime", 0L);
     }
 
     /**
      * The games tab of home, once the app's push channel is logged in (the server counts the user
      * online), with its rows laid out and the user's name shown.
      */
-    static HomeActivity gameTab(AppScreens screens, String name) {
+    public static HomeActivity gameTab(AppScreens screens, String name) {
         HomeActivity home = screens.waitFor(HomeActivity.class);
         Player other = Player.as("u10003");
         screens.waitUntil(() -> other.call("vivalive-voice-room", "queryPartyConfig", new JsonObject())
@@ -52,13 +81,27 @@ public class HomeGameFragmentTest {
     }
 
     /**
+     * Taps a row of the games list until what it opens shows: the list answers once for the tab and
+     * once for the page's resume, and a row that the later answer has replaced takes no tap.
+     */
+    public static void tapGame(AppScreens screens, RecyclerView games, int position, BooleanSupplier opened) {
+        screens.waitUntil(() -> {
+            games.measure(0, 0);
+            games.layout(0, 0, 1000, 4000);
+            SignIns.tap(games.findViewHolderForAdapterPosition(position).itemView);
+            screens.settle();
+            return opened.getAsBoolean();
+        });
+    }
+
+    /**
      * The games tab shows Layla's account (gold, the diamonds prop), who is online for the party,
      * the game list with the players of each mode, and the open diamond box: a tap opens it and
      * the reward dialog shows the diamonds added; a ludo row opens the enter chooser.
      */
     @Test
     public void gameTabShowsAccountGamesAndOpensTheBox() {
-        AppScreens screens = SignIns.home("+966", "500000001");
+        screens = SignIns.home("+966", "500000001");
         HomeActivity home = gameTab(screens, "Layla");
         assertEquals("5200", ((TextView) home.findViewById(R.id.home_game_gold_num)).getText().toString());
         assertEquals("1", ((TextView) home.findViewById(R.id.tv_user_count)).getText().toString());
@@ -79,8 +122,7 @@ public class HomeGameFragmentTest {
         assertEquals(String.valueOf(before + 5), diamonds.getText().toString());
         assertTrue(box.getText().toString(), box.getText().toString().matches("\\d\\d:\\d\\d:\\d\\d|\\d\\d:\\d\\d"));
 
-        SignIns.tap(games.findViewHolderForAdapterPosition(1).itemView);
-        screens.waitUntil(() -> AppScreens.texts(home).contains(home.getString(R.string.str_private_mode)));
-        System.out.println("HOMEGAME " + AppScreens.texts(home));
+        tapGame(screens, games, 1, () -> AppScreens.texts(home).containsAll(java.util.Arrays.asList(
+                home.getString(R.string.str_ludo_random_match), home.getString(R.string.str_private_mode))));
     }
 }

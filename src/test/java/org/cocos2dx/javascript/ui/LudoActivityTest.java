@@ -6,6 +6,7 @@ import android.app.Dialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.telritix.quabevo.AppScreens;
 import com.telritix.quabevo.SignIns;
@@ -14,6 +15,7 @@ import com.telritix.quabevo.room.home.HomeActivity;
 import org.cocos2dx.javascript.GameLudoActivity;
 import org.cocos2dx.javascript.R;
 import org.cocos2dx.javascript.bean.LudoGameBean;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,24 +30,34 @@ import backend.Player;
 @Config(qualifiers = "en-rSA")
 public class LudoActivityTest {
 
+    private AppScreens screens;
+
+    @After
+    public void leave() {
+        if (screens != null) {
+            screens.close();
+        }
+    }
+
     @Before
     public void backend() throws Exception {
         BackendServer.stop();
         BackendServer.start();
+        HomeGameFragmentTest.newProcess();
     }
 
     /** The classic row of the games tab, then "Random match" in the enter chooser. */
-    static LudoActivity randomMatch(AppScreens screens, String name) {
+    public static LudoActivity randomMatch(AppScreens screens, String name) {
         HomeActivity home = HomeGameFragmentTest.gameTab(screens, name);
         RecyclerView games = home.findViewById(R.id.home_game_rv);
-        SignIns.tap(games.findViewHolderForAdapterPosition(0).itemView);
-        screens.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.random_match) != null);
+        HomeGameFragmentTest.tapGame(screens, games, 0,
+                () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.random_match) != null);
         SignIns.tap(ShadowDialog.getLatestDialog().findViewById(R.id.random_match));
         return screens.waitFor(LudoActivity.class);
     }
 
     /** Another player asks for the same game: four players, the classic mode's entry fee. */
-    static JsonObject match(String userId) {
+    public static JsonObject match(String userId) {
         JsonObject ao = new JsonObject();
         ao.addProperty("userId", userId);
         ao.addProperty("gameType", 0);
@@ -64,7 +76,7 @@ public class LudoActivityTest {
      */
     @Test
     public void randomMatchOpensTheGameWhenFourAreIn() {
-        AppScreens screens = SignIns.home("+966", "500000001");
+        screens = SignIns.home("+966", "500000001");
         LudoActivity ludo = randomMatch(screens, "Layla");
         screens.waitUntil(() -> AppScreens.texts(ludo).contains("1300"));
         match("u10002");
@@ -81,10 +93,66 @@ public class LudoActivityTest {
     /** Yusuf's 200 coins do not pay the 500 of the game: the refusal opens the coins pop-up. */
     @Test
     public void tooFewCoinsOpensTheCoinsPopup() {
-        AppScreens screens = SignIns.home("+966", "500000004");
+        screens = SignIns.home("+966", "500000004");
         LudoActivity ludo = randomMatch(screens, "Yusuf");
         screens.waitUntil(() -> AppScreens.texts(ludo).contains(ludo.getString(com.telritix.quabevo.room.R.string.str_insufficient_ccurrent_coins)));
-        Dialog shown = ShadowDialog.getLatestDialog();
-        System.out.println("REFUSED " + AppScreens.texts(ludo) + " " + shown);
+    }
+
+    /**
+     * In the India app a man's random ludo first shows his free match cards of the day; using one
+     * opens the quick match with his seat, and closing it cancels the match on the server.
+     */
+    @Test
+    @Config(qualifiers = "en-rIN")
+    public void indiaMatchCardOpensTheQuickMatch() {
+        screens = SignIns.home("+91", "9000000004");
+        HomeActivity home = screens.waitFor(HomeActivity.class);
+        screens.waitUntil(() -> home.findViewById(R.id.random_ludo_game_layout) != null);
+        SignIns.tap(home.findViewById(R.id.random_ludo_game_layout));
+        screens.waitUntil(() -> AppScreens.texts(home).containsAll(java.util.Arrays.asList("Match Card x3", "(1/3)")));
+        SignIns.tap(ShadowDialog.getLatestDialog().findViewById(R.id.mode_ludo_quick));
+        screens.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof org.cocos2dx.javascript.ludo.QuickLudoDialog
+                && AppScreens.texts(home).contains("Arjun"));
+        screens.waitUntil(() -> playersMatching() == 1);
+        Dialog quick = ShadowDialog.getLatestDialog();
+        SignIns.tap(quick.findViewById(R.id.classic_ludo_close));
+        screens.waitUntil(() -> !quick.isShowing() && playersMatching() == 0);
+    }
+
+    /**
+     * Arjun's three free cards of the day went in three quick games: his random ludo, unpaid,
+     * offers the first-recharge pack of the server instead of a match.
+     */
+    @Test
+    @Config(qualifiers = "en-rIN")
+    public void usedUpCardsOfferTheFirstRecharge() {
+        JsonObject quick = new JsonObject();
+        quick.addProperty("gameType", 0);
+        quick.addProperty("gameMode", 0);
+        quick.addProperty("playerMode", 2);
+        quick.addProperty("gamePeopleNum", 4);
+        String[] players = {"u10001", "u10002", "u10003", "u10004"};
+        for (int round = 0; round < 3; round++) {
+            JsonElement game = null;
+            for (String player : players) {
+                game = Player.as(player).call("vivalive-game", "initMatching", quick);
+            }
+            for (int i = 0; i < 3; i++) { // the last one's answer is the game formed
+                Player.as(players[i]).call("vivalive-game", "quitLudo", game.getAsJsonObject());
+            }
+        }
+        screens = SignIns.home("+91", "9000000004");
+        HomeActivity home = screens.waitFor(HomeActivity.class);
+        screens.waitUntil(() -> home.findViewById(R.id.random_ludo_game_layout) != null);
+        SignIns.tap(home.findViewById(R.id.random_ludo_game_layout));
+        screens.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof org.cocos2dx.javascript.ludo.LudoMatchFirstRechargeDialog
+                && AppScreens.texts(home).containsAll(java.util.Arrays.asList("x3", "x500", "7Days")));
+        assertEquals(0, playersMatching());
+    }
+
+    /** Players of the classic ludo mode on the server: those waiting for a match or playing. */
+    public static int playersMatching() {
+        return Player.as("u10001").call("vivalive-game", "queryGameInfoList", new JsonObject()).getAsJsonArray()
+                .get(0).getAsJsonObject().getAsJsonArray("gameMode").get(0).getAsJsonObject().get("playersNum").getAsInt();
     }
 }
