@@ -257,17 +257,20 @@ final class Api {
         return startup;
     }
 
-    /** Server settings of one business (biz), optionally only one key. */
+    /** Server settings of one business (biz), optionally only one key; a setting may be one app's. */
     private JsonElement query4ServerMock(Call call) {
         String biz = call.str("biz");
         String key = call.str("key");
+        String appId = call.userAuth == null ? null : str(call.userAuth, "appId");
         JsonArray answer = new JsonArray();
         for (JsonElement e : store.seed.getAsJsonArray("configs")) {
             JsonObject config = e.getAsJsonObject();
             if (config.get("biz").getAsString().equals(biz == null ? "0" : biz)
-                    && (key == null || key.equals(config.get("key").getAsString()))) {
+                    && (key == null || key.equals(config.get("key").getAsString()))
+                    && (!config.has("appId") || config.get("appId").getAsString().equals(appId))) {
                 JsonObject bean = config.deepCopy();
                 bean.remove("biz");
+                bean.remove("appId");
                 answer.add(bean);
             }
         }

@@ -117,6 +117,12 @@ public final class BackendServer {
     private void serve(HttpExchange exchange) throws IOException {
         try {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            Api.Method game = api.methods.get(exchange.getRequestURI().getPath());
+            if (game != null) { // a game server's own call (not signed), answered as that server does
+                JsonObject request = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+                reply(exchange, 200, game.handle(new Api.Call(exchange.getRequestURI().getPath(), request, null, "", "")).getAsJsonObject());
+                return;
+            }
             String method = exchange.getRequestHeaders().getFirst("method");
             String module = exchange.getRequestHeaders().getFirst("module");
             String timestamp = exchange.getRequestHeaders().getFirst("timestamp");
@@ -149,6 +155,8 @@ public final class BackendServer {
                 answer = envelope(false, e.code, e.getMessage(), JsonNull.INSTANCE);
             }
             reply(exchange, 200, answer);
+        } catch (ApiError e) {
+            reply(exchange, 200, envelope(false, e.code, e.getMessage(), JsonNull.INSTANCE));
         } catch (RuntimeException e) {
             reply(exchange, 500, envelope(false, 500, String.valueOf(e), JsonNull.INSTANCE));
         }

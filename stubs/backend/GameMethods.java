@@ -92,6 +92,7 @@ final class GameMethods {
         api.methods.put("cancelMatching", this::cancelMatching);
         api.methods.put("queryUserCurGame", this::queryUserCurGame);
         api.methods.put("quitLudo", this::quitLudo);
+        api.methods.put("/user/quit", this::gameServerQuit);
         api.methods.put("useGameProperty", this::useGameProperty);
         api.methods.put("collectUserGameBehavior", this::collectUserGameBehavior);
         api.methods.put("queryUserPayDetail", this::queryUserPayDetail);
@@ -453,6 +454,20 @@ final class GameMethods {
             leaveGame(game, id(user));
         }
         return JsonNull.INSTANCE;
+    }
+
+    /** The game server's quit (the web game's page posts it there): code 200 left, 100 not playing. */
+    private JsonElement gameServerQuit(Api.Call call) {
+        JsonObject answer = new JsonObject();
+        synchronized (api.store) {
+            Game game = call.str("userId") == null ? null : playing.get(call.str("userId"));
+            boolean left = game != null && game.roomId.equals(call.str("roomId"));
+            if (left) {
+                leaveGame(game, call.str("userId"));
+            }
+            answer.addProperty("code", left ? 200 : 100);
+        }
+        return answer;
     }
 
     private void leaveGame(Game game, String userId) {
