@@ -150,6 +150,20 @@ public class LudoActivityTest {
         assertEquals(0, playersMatching());
     }
 
+    /**
+     * The match page in the India app, from its own start (the app takes India users to the match
+     * dialogs): its mode page gives the day's diamonds with the reward dialog.
+     */
+    @Test
+    @Config(qualifiers = "en-rIN")
+    public void indiaModePageGivesTheDailyDiamonds() {
+        screens = SignIns.home("+91", "9000000003");
+        LudoActivity.createActivity(screens.top(), false, 0, 0, 0);
+        LudoActivity ludo = screens.waitFor(LudoActivity.class);
+        screens.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof LudoRewardDialog
+                && AppScreens.texts(ludo).stream().anyMatch(text -> text.trim().equals("x3")));
+    }
+
     /** Players of the classic ludo mode on the server: those waiting for a match or playing. */
     public static int playersMatching() {
         return Player.as("u10001").call("vivalive-game", "queryGameInfoList", new JsonObject()).getAsJsonArray()
