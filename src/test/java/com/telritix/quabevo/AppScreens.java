@@ -11,8 +11,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.LinkProperties;
+import android.net.Network;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -41,6 +45,7 @@ import org.robolectric.shadows.ShadowServiceManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -73,6 +78,7 @@ public final class AppScreens {
      * where a device has remote ones, and the launcher's check for app-cloning tools takes a local
      * phone service for a hooked one: the phone service is left out, as on a device without
      * telephony. Its media player plays only media it is told about: every clip lasts 3 s.
+     * Its networks have no link properties: each gets a name server, as a device's network has.
      * Its choreographer moves the clock a frame on whenever a frame is asked for, so a screen that
      * animates without end (a spinner, a looping video) would never let the looper idle: paused, a
      * frame comes when the clock reaches it, and the clock moves a frame each time the harness idles.
@@ -82,6 +88,12 @@ public final class AppScreens {
         ShadowServiceManager.setServiceAvailability(Context.TELEPHONY_SERVICE, false);
         ShadowChoreographer.setPaused(true);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ConnectivityManager connectivity = app().getSystemService(ConnectivityManager.class);
+        for (Network network : connectivity.getAllNetworks()) {
+            LinkProperties link = new LinkProperties();
+            link.addDnsServer(InetAddress.getLoopbackAddress());
+            shadowOf(connectivity).setLinkProperties(network, link);
+        }
         newProcess();
     }
 
@@ -163,7 +175,8 @@ public final class AppScreens {
 
     /**
      * The activity the intent starts: one of the app's, named or found by the manifest's filters
-     * (null for a screen of the system).
+     * (null for a screen of the system). The intent reaches it through a parcel, as the system
+     * hands it from one app screen to the next (a list extra arrives as an ArrayList).
      */
     private Activity build(Intent intent) {
         if (intent.getComponent() == null) {
@@ -175,7 +188,13 @@ public final class AppScreens {
         }
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            Parcel parcel = Parcel.obtain();
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            Intent delivered = Intent.CREATOR.createFromParcel(parcel);
+            parcel.recycle();
+            delivered.setExtrasClassLoader(type.getClassLoader());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, delivered).setup();
             controllers.put(controller.get(), controller);
             return controller.get();
         } catch (ClassNotFoundException e) {
