@@ -102,6 +102,8 @@ final class RoomMethods {
 
     private final Api api;
     private final Map<String, Room> rooms = new LinkedHashMap<>();
+    /** Reports of users, newest last. */
+    final List<JsonObject> reports = new ArrayList<>();
 
     RoomMethods(Api api) {
         this.api = api;
@@ -121,6 +123,12 @@ final class RoomMethods {
         api.methods.put("queryApplySeatQueue", this::queryApplySeatQueue);
         api.methods.put("sendMsg", this::sendMsg);
         api.methods.put("manageRoomUser", this::manageRoomUser);
+        api.methods.put("queryRoomMemberList", this::queryRoomMemberList);
+        api.methods.put("manageJoinRoom", this::manageJoinRoom);
+        api.methods.put("updateUserRole", this::updateUserRole);
+        api.methods.put("queryUsersRole", this::queryUsersRole);
+        api.methods.put("queryOfflineSeatUserInfoList", this::queryOfflineSeatUserInfoList);
+        api.methods.put("user/reportUser", this::reportUser);
         api.methods.put("updateApplySeatQueue", this::updateApplySeatQueue);
     }
 
@@ -192,15 +200,7 @@ final class RoomMethods {
         api.caller(call);
         synchronized (api.store) {
             Room room = room(call);
-            JsonArray page = new JsonArray();
-            List<String> online = new ArrayList<>(room.online);
-            int size = call.num("pageSize", 20);
-            int from = (call.num("pageNo", 1) - 1) * size;
-            for (int i = from; i < Math.min(online.size(), from + size); i++) {
-                page.add(member(room, online.get(i)));
-            }
-            call.extra.addProperty("totalCount", online.size());
-            return page;
+            return page(call, new ArrayList<>(room.online), userId -> member(room, userId));
         }
     }
 
@@ -230,6 +230,18 @@ final class RoomMethods {
             leave(room(call), user.get("userId").getAsString());
             return JsonNull.INSTANCE;
         }
+    }
+
+    /** A page (MemberAo pageNo/pageSize) of the users as beans, with their total count beside it. */
+    private static JsonArray page(Api.Call call, List<String> userIds, java.util.function.Function<String, JsonObject> bean) {
+        JsonArray page = new JsonArray();
+        int size = call.num("pageSize", 20);
+        int from = (call.num("pageNo", 1) - 1) * size;
+        for (int i = Math.max(from, 0); i < Math.min(userIds.size(), from + size); i++) {
+            page.add(bean.apply(userIds.get(i)));
+        }
+        call.extra.addProperty("totalCount", userIds.size());
+        return page;
     }
 
     /** The user is out of the room: the seat held is free, invitations and applications end. */
@@ -409,6 +421,101 @@ final class RoomMethods {
         }
     }
 
+    /** A page of the room's members (owner, admins, joined members), with their total count. */
+    private JsonElement queryRoomMemberList(Api.Call call) throws ApiError {
+        api.caller(call);
+        synchronized (api.store) {
+            Room room = room(call);
+            List<String> members = new ArrayList<>();
+            members.add(room.owner());
+            members.addAll(room.roles.keySet());
+            return page(call, members, userId -> member(room, userId));
+        }
+    }
+
+    /** The online users on no seat, whom a manager may invite to one. */
+    private JsonElement queryOfflineSeatUserInfoList(Api.Call call) throws ApiError {
+        api.caller(call);
+        synchronized (api.store) {
+            Room room = room(call);
+            List<String> free = new ArrayList<>();
+            for (String userId : room.online) {
+                if (room.seatOf(userId) < 0) {
+                    free.add(userId);
+                }
+            }
+            return page(call, free, userId -> member(room, userId));
+        }
+    }
+
+    /** The caller joins the room as a member (status 1) or quits it (0); the owner stays. */
+    private JsonElement manageJoinRoom(Api.Call call) throws ApiError {
+        JsonObject user = api.caller(call);
+        synchronized (api.store) {
+            Room room = room(call);
+            String userId = user.get("userId").getAsString();
+            if (userId.equals(room.owner())) {
+                throw new ApiError(NOT_MANAGER, "the owner cannot join or quit the own room");
+            }
+            if (call.num("status", 0) == 1) {
+                room.roles.putIfAbsent(userId, 1);
+            } else {
+                room.roles.remove(userId);
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("identification", identification(room, userId));
+            return answer;
+        }
+    }
+
+    /** The owner makes a member an admin (role 3) or a plain member again (1). */
+    private JsonElement updateUserRole(Api.Call call) throws ApiError {
+        JsonObject user = api.caller(call);
+        synchronized (api.store) {
+            Room room = room(call);
+            String target = call.str("beOperatedUserId");
+            if (!user.get("userId").getAsString().equals(room.owner()) || target == null || target.equals(room.owner())
+                    || api.store.user(target) == null) {
+                throw new ApiError(NOT_MANAGER, "only the owner may change roles");
+            }
+            room.roles.put(target, call.num("role", 1) == 3 ? 3 : 1);
+            return JsonNull.INSTANCE;
+        }
+    }
+
+    /** The role in the room of each user asked about (RoomUserAo.users), as RoomBean. */
+    private JsonElement queryUsersRole(Api.Call call) throws ApiError {
+        api.caller(call);
+        synchronized (api.store) {
+            Room room = room(call);
+            JsonArray list = new JsonArray();
+            if (call.business.has("users")) {
+                for (JsonElement e : call.business.getAsJsonArray("users")) {
+                    String userId = Api.str(e.getAsJsonObject(), "userId");
+                    if (userId != null && api.store.user(userId) != null) {
+                        JsonObject bean = new JsonObject();
+                        bean.addProperty("roomId", room.id());
+                        bean.addProperty("userId", userId);
+                        bean.addProperty("identification", identification(room, userId));
+                        list.add(bean);
+                    }
+                }
+            }
+            return list;
+        }
+    }
+
+    /** A report of a user (module user): kept with its reason for the server's staff. */
+    private JsonElement reportUser(Api.Call call) throws ApiError {
+        JsonObject user = api.caller(call);
+        synchronized (api.store) {
+            JsonObject report = call.business.deepCopy();
+            report.addProperty("reporter", user.get("userId").getAsString());
+            reports.add(report);
+            return new JsonObject();
+        }
+    }
+
     /** The apply queue as ApplyerBean: its applicants for managers, the caller's own state. */
     private JsonElement queryApplySeatQueue(Api.Call call) throws ApiError {
         JsonObject user = api.caller(call);
@@ -534,6 +641,7 @@ final class RoomMethods {
         JsonObject bean = room.info.deepCopy();
         String userId = user.get("userId").getAsString();
         bean.addProperty("onlineNumber", room.online.size());
+        bean.addProperty("roomMembers", 1 + room.roles.size());
         bean.addProperty("identification", identification(room, userId));
         bean.addProperty("curUserInRoomFlag", room.online.contains(userId));
         bean.addProperty("token", "voice-" + room.id() + "-" + user.get("uid").getAsInt());

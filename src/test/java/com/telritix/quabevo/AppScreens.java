@@ -158,7 +158,12 @@ public final class AppScreens {
             if (next != null) {
                 Activity requester = top();
                 IntentForResult forResult = requester == null ? null : shadowOf(requester).getNextStartedActivityForResult();
-                // A screen of the system (the permission prompt) is answered by the test.
+                // An intent without a class goes to the app's screen that declares it; one of the
+                // system's (the permission prompt) is answered by the test.
+                ResolveInfo target = next.getComponent() != null ? null : app().getPackageManager().resolveActivity(next, 0);
+                if (target != null && target.activityInfo.packageName.equals(app().getPackageName())) {
+                    next.setClassName(app(), target.activityInfo.name);
+                }
                 Activity started = next.getComponent() == null ? null : build(next);
                 if (started != null) {
                     opened.add(started);

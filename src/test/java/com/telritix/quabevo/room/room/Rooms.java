@@ -123,7 +123,8 @@ final class Rooms {
         }
     }
 
-    private static List<String> texts(View view) {
+    /** The texts of the text views under the view, in view-tree order. */
+    static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         if (view instanceof TextView) {
             out.add(((TextView) view).getText().toString());
