@@ -30,6 +30,8 @@ final class RoomMethods {
     static final int NOT_MANAGER = 103041040;
     static final int ADMIN_KICKS_ADMIN = 103041052;
     static final int WRONG_PASSWORD = 103041016;
+    // and one it shows as the server's words
+    static final int ROOM_EXISTS = 103041002;
 
     // push message types
     static final int ON_SEAT = 2101;
@@ -51,8 +53,8 @@ final class RoomMethods {
     /** A room: its RoomBean fields, password, seats and who is in it. */
     static final class Room {
         final JsonObject info;
-        final String password;
-        final Seat[] seats;
+        String password;
+        Seat[] seats;
         /** Online users in the order they came in. */
         final Set<String> online = new LinkedHashSet<>();
         /** Joined members (1) and admins (3); the owner is 2. */
@@ -130,6 +132,9 @@ final class RoomMethods {
         api.methods.put("queryOfflineSeatUserInfoList", this::queryOfflineSeatUserInfoList);
         api.methods.put("user/reportUser", this::reportUser);
         api.methods.put("updateApplySeatQueue", this::updateApplySeatQueue);
+        api.methods.put("updateRoomInfo", this::updateRoomInfo);
+        api.methods.put("checkCreateRoom", this::checkCreateRoom);
+        api.methods.put("createRoom", this::createRoom);
     }
 
     /** The rooms of the caller's app, those with the most people in them first. */
@@ -513,6 +518,95 @@ final class RoomMethods {
             report.addProperty("reporter", user.get("userId").getAsString());
             reports.add(report);
             return new JsonObject();
+        }
+    }
+
+    /**
+     * The owner or an admin edits the room (RoomAo): the fields sent change; initPassword 1 clears
+     * the password, a sent password sets it; a new seat count (5 or 10) keeps the first seats and
+     * is pushed to the room as its new seat list.
+     */
+    private JsonElement updateRoomInfo(Api.Call call) throws ApiError {
+        JsonObject user = api.caller(call);
+        synchronized (api.store) {
+            Room room = room(call);
+            if (identification(room, user.get("userId").getAsString()) < 2) {
+                throw new ApiError(NOT_MANAGER, "only the owner or an admin may edit the room");
+            }
+            for (String field : new String[] {"title", "tag", "announcement", "cover", "lang", "takeMicMode", "tagType"}) {
+                if (call.business.has(field) && !call.business.get(field).isJsonNull()) {
+                    room.info.add(field, call.business.get(field));
+                }
+            }
+            if (call.num("initPassword", 0) == 1) {
+                room.password = null;
+            } else if (call.str("password") != null && !call.str("password").isEmpty()) {
+                room.password = call.str("password");
+            }
+            room.info.addProperty("needPassword", room.password == null ? 0 : 1);
+            int mode = call.num("roomMode", room.seats.length);
+            if (mode != room.seats.length && (mode == 5 || mode == 10)) {
+                Seat[] seats = java.util.Arrays.copyOf(room.seats, mode);
+                for (int i = room.seats.length; i < mode; i++) {
+                    seats[i] = new Seat();
+                }
+                room.seats = seats;
+                room.info.addProperty("roomMode", mode);
+                pushToRoom(room, SEAT_LIST, seatChange(room));
+            }
+            return new JsonObject();
+        }
+    }
+
+    /** The caller's own room of this app, as its channel name (cname roomId_streamType), or none. */
+    private JsonElement checkCreateRoom(Api.Call call) throws ApiError {
+        JsonObject user = api.caller(call);
+        synchronized (api.store) {
+            JsonObject answer = new JsonObject();
+            for (Room room : rooms.values()) {
+                if (room.owner().equals(user.get("userId").getAsString())) {
+                    answer.addProperty("cname", room.id() + "_" + room.info.get("streamType").getAsInt());
+                }
+            }
+            return answer;
+        }
+    }
+
+    /** A new room (RoomAo title, cover, tag) owned by the caller, one a user; answers its cname. */
+    private JsonElement createRoom(Api.Call call) throws ApiError {
+        JsonObject user = api.caller(call);
+        synchronized (api.store) {
+            String userId = user.get("userId").getAsString();
+            if (checkCreateRoom(call).getAsJsonObject().has("cname")) {
+                throw new ApiError(ROOM_EXISTS, "you have a room already");
+            }
+            String title = call.str("title");
+            JsonObject seed = new JsonObject();
+            seed.addProperty("roomId", String.valueOf(200001 + rooms.size()));
+            seed.addProperty("title", title);
+            seed.addProperty("tag", call.str("tag") == null ? "" : call.str("tag"));
+            seed.addProperty("cover", call.str("cover") == null ? str(user, "headImg") : call.str("cover"));
+            seed.addProperty("appId", str(user, "appId"));
+            seed.addProperty("userId", userId);
+            seed.addProperty("userName", str(user, "nickname"));
+            seed.addProperty("uid", user.get("uid").getAsInt());
+            seed.addProperty("streamType", call.num("streamType", 1));
+            seed.addProperty("roomMode", 5);
+            seed.addProperty("takeMicMode", 0);
+            seed.addProperty("grade", 0);
+            seed.addProperty("exp", 0);
+            seed.addProperty("countryCode", str(user, "countryCode"));
+            seed.addProperty("announcement", "");
+            seed.addProperty("type", 0);
+            if (call.str("password") != null && !call.str("password").isEmpty()) {
+                seed.addProperty("password", call.str("password"));
+            }
+            Room room = new Room(seed);
+            rooms.put(room.id(), room);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("roomId", room.id());
+            answer.addProperty("cname", room.id() + "_" + seed.get("streamType").getAsInt());
+            return answer;
         }
     }
 

@@ -45,6 +45,12 @@ final class Rooms {
         return screens.waitFor(RoomActivity.class);
     }
 
+    /** The room the app went into, once it shows. */
+    static RoomActivity entered(AppScreens screens) {
+        current = screens;
+        return screens.waitFor(RoomActivity.class);
+    }
+
     /** Taps the row of a list on the screen whose title reads so, once the list shows it. */
     static void tap(AppScreens screens, Activity screen, String title) {
         tapRow(screens, screen.getWindow().getDecorView(), title);
@@ -98,6 +104,12 @@ final class Rooms {
     static MicroBean seatShown(RoomActivity room, int orderNo) {
         RecyclerView grid = (RecyclerView) ((ViewGroup) room.findViewById(R.id.micro_container)).getChildAt(0);
         return ((MicroAdapter) grid.getAdapter()).getItem(orderNo);
+    }
+
+    /** How many seats the grid holds. */
+    static int seatShownCount(RoomActivity room) {
+        RecyclerView grid = (RecyclerView) ((ViewGroup) room.findViewById(R.id.micro_container)).getChildAt(0);
+        return grid.getAdapter().getItemCount();
     }
 
     /** The name a seat shows: its occupant's or its number. */
