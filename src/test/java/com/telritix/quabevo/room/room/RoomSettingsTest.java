@@ -1,0 +1,89 @@
+package com.telritix.quabevo.room.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.telritix.quabevo.AppScreens;
+import com.telritix.quabevo.SignIns;
+import com.telritix.quabevo.room.R;
+import com.telritix.quabevo.room.login.VerifyCodeEditText;
+import com.telritix.quabevo.room.room.main.RoomActivity;
+import com.telritix.quabevo.room.room.setting.RoomSettingActivity;
+import com.telritix.quabevo.room.room.updateinfo.RoomNameUpdateActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Player;
+
+@RunWith(RobolectricTestRunner.class)
+public class RoomSettingsTest {
+
+    @Before
+    public void backend() throws Exception {
+        Rooms.freshBackend();
+    }
+
+    @After
+    public void leave() {
+        Rooms.leave();
+    }
+
+    /**
+     * The owner opens the settings from the room's sheet, renames the room, makes it a 5-seat room
+     * and locks it with a password (a 5-digit one can't be confirmed): each is saved with
+     * updateRoomInfo and shown after, on the settings, in the room and to the next visitor.
+     */
+    @Test
+    public void ownerRenamesTheRoomChangesItsSeatsAndLocksIt() {
+        AppScreens screens = SignIns.home("+966", "500000001", Rooms.ARABIC);
+        RoomActivity room = Rooms.enterFromHome(screens, "Evening Talk");
+        SignIns.tap(room.findViewById(R.id.room_info_group));
+        View setting = shadowOf(AppScreens.app()).getLatestPopupWindow().getContentView().findViewById(R.id.iv_setting);
+        screens.waitUntil(() -> setting.getVisibility() == View.VISIBLE);
+        SignIns.tap(setting);
+        RoomSettingActivity settings = screens.waitFor(RoomSettingActivity.class);
+        TextView name = settings.findViewById(R.id.tv_room_name);
+        screens.waitUntil(() -> "Evening Talk".contentEquals(name.getText()));
+
+        SignIns.tap(settings.findViewById(R.id.rl_room_name));
+        RoomNameUpdateActivity rename = screens.waitFor(RoomNameUpdateActivity.class);
+        ((EditText) rename.findViewById(R.id.et_room_name)).setText("Night Talk");
+        SignIns.tap(rename.findViewById(R.id.tv_save_name));
+        screens.waitUntil(() -> "Night Talk".contentEquals(name.getText()));
+
+        SignIns.tap(settings.findViewById(R.id.rl_room_mode));
+        SignIns.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_micro_5));
+        TextView mode = settings.findViewById(R.id.tv_room_mode);
+        screens.waitUntil(() -> "5 mic".contentEquals(mode.getText()));
+
+        SignIns.tap(settings.findViewById(R.id.rl_room_pwd));
+        Dialog lock = ShadowDialog.getLatestDialog();
+        VerifyCodeEditText code = lock.findViewById(R.id.et_pwd);
+        code.setText("13579");
+        assertFalse(lock.findViewById(R.id.tv_lock_pwd_room).isClickable());
+        code.setText("135790");
+        SignIns.tap(lock.findViewById(R.id.tv_lock_pwd_room));
+        screens.waitUntil(() -> RoomManager.getInstance().getRoomData().getRoomBean().isNeedPwd());
+
+        SignIns.tap(settings.findViewById(R.id.iv_back));
+        screens.waitUntil(() -> AppScreens.texts(room).contains("Night Talk") && Rooms.seatShownCount(room) == 5);
+        Player omar = Player.as("u10002");
+        assertThrows(IllegalStateException.class, () -> omar.call(Rooms.MODULE, "enterRoom", Rooms.json("roomId", "200001")));
+        JsonObject entered = omar.call(Rooms.MODULE, "enterRoom", Rooms.json("roomId", "200001", "password", "135790")).getAsJsonObject();
+        assertEquals("Night Talk", entered.get("title").getAsString());
+        assertEquals(5, entered.get("roomMode").getAsInt());
+    }
+}
