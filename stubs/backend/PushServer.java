@@ -82,6 +82,7 @@ final class PushServer {
     private final class Client {
         private final Socket socket;
         private String userId;
+        private String token;
         private byte[] key;
 
         Client(Socket socket) {
@@ -114,8 +115,16 @@ final class PushServer {
                         send(32769, reply.toString());
                         key = sessionKey.getBytes(StandardCharsets.UTF_8);
                         userId = id;
+                        this.token = token;
                         Client before = clients.put(id, this);
                         if (before != null && before != this) {
+                            // Another sign-in (another token) takes the session over: the earlier
+                            // one is told so (auth reply code 5); the same session reconnecting is not.
+                            if (!token.equals(before.token)) {
+                                JsonObject kicked = new JsonObject();
+                                kicked.addProperty("code", 5);
+                                before.send(32769, kicked.toString());
+                            }
                             before.close();
                         }
                     } else {

@@ -64,4 +64,25 @@ public final class Player {
             throw new IllegalStateException(e);
         }
     }
+
+    /** Whether the user is logged in on the push channel now. */
+    public boolean onPushChannel() {
+        return BackendServer.get().push.isOnline(userId);
+    }
+
+    /** Logs in on the push channel as from another phone, with this sign-in's token. */
+    public java.net.Socket loginElsewhere() throws IOException {
+        JsonObject login = new JsonObject();
+        login.addProperty("userId", userId);
+        login.addProperty("token", token);
+        byte[] head = Frames.write(1, login.toString(), null);
+        byte[] frame = java.util.Arrays.copyOf(head, head.length + 2);
+        java.nio.ByteBuffer.wrap(frame).putInt(2, frame.length);
+        int crc = Frames.crc16(frame, 2, frame.length - 4);
+        frame[frame.length - 2] = (byte) (crc >> 8);
+        frame[frame.length - 1] = (byte) crc;
+        java.net.Socket socket = new java.net.Socket(java.net.InetAddress.getLoopbackAddress(), BackendServer.PUSH_PORT);
+        socket.getOutputStream().write(frame);
+        return socket;
+    }
 }
