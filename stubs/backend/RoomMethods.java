@@ -32,6 +32,10 @@ final class RoomMethods {
     static final int WRONG_PASSWORD = 103041016;
     // and one it shows as the server's words
     static final int ROOM_EXISTS = 103041002;
+    static final int NO_CALLS_LEFT = 103041111;
+    static final int NO_PERMISSION = 103041004;
+    static final int GATHER_START = 2317;
+    static final int GATHER_CLOSE = 2320;
 
     // push message types
     static final int ON_SEAT = 2101;
@@ -65,6 +69,10 @@ final class RoomMethods {
         final Set<String> kicked = new LinkedHashSet<>();
         /** Users asking for a seat (apply mode), to the seat they asked for. */
         final Map<String, Integer> applicants = new LinkedHashMap<>();
+        /** "Call users": running until this time (ms); the day and count of the calls made. */
+        long gatherUntil;
+        LocalDate gatherDay;
+        int gathersToday;
 
         Room(JsonObject seed) {
             info = seed.deepCopy();
@@ -135,6 +143,12 @@ final class RoomMethods {
         api.methods.put("updateRoomInfo", this::updateRoomInfo);
         api.methods.put("checkCreateRoom", this::checkCreateRoom);
         api.methods.put("createRoom", this::createRoom);
+        api.methods.put("queryRoomContributionList", this::queryRoomContributionList);
+        api.methods.put("querySeatCounterList", this::querySeatCounterList);
+        api.methods.put("kickOutUser", this::kickOutUser);
+        api.methods.put("queryGatherInfo", this::queryGatherInfo);
+        api.methods.put("gatherUser", this::gatherUser);
+        api.methods.put("closeGather", this::closeGather);
     }
 
     /** The rooms of the caller's app, those with the most people in them first. */
@@ -412,18 +426,46 @@ final class RoomMethods {
             if (!room.online.contains(target)) {
                 throw new ApiError(NOT_IN_ROOM, "the user is not in the room");
             }
-            JsonObject kicked = new JsonObject();
-            kicked.addProperty("appId", str(api.store.user(target), "appId"));
-            kicked.addProperty("roomId", room.id());
-            kicked.addProperty("userId", target);
-            kicked.addProperty("nickName", str(api.store.user(target), "nickname"));
-            kicked.addProperty("operatorNickName", str(user, "nickname"));
-            kicked.addProperty("operatorDisplayId", Long.parseLong(user.get("displayId").getAsString()));
-            pushToRoom(room, KICKED, kicked);
-            room.kicked.add(target);
-            leave(room, target);
+            putOut(room, target, user);
             return JsonNull.INSTANCE;
         }
+    }
+
+    /**
+     * The platform's super admin (role 5) blocks a user in a room (MemberAo targetUserId): put out
+     * as by a kick, the user may not come back and is no member any more.
+     */
+    private JsonElement kickOutUser(Api.Call call) throws ApiError {
+        JsonObject user = api.caller(call);
+        synchronized (api.store) {
+            Room room = room(call);
+            String target = call.str("targetUserId");
+            if (!java.util.Arrays.asList(String.valueOf(str(user, "role")).split(",")).contains("5")
+                    || target == null || api.store.user(target) == null || target.equals(user.get("userId").getAsString())) {
+                throw new ApiError(NOT_MANAGER, "only a super admin may block a user");
+            }
+            room.roles.remove(target);
+            if (room.online.contains(target)) {
+                putOut(room, target, user);
+            } else {
+                room.kicked.add(target);
+            }
+            return JsonNull.INSTANCE;
+        }
+    }
+
+    /** The target is put out of the room (pushed to everyone in it) and may not come back. */
+    private void putOut(Room room, String target, JsonObject user) {
+        JsonObject kicked = new JsonObject();
+        kicked.addProperty("appId", str(api.store.user(target), "appId"));
+        kicked.addProperty("roomId", room.id());
+        kicked.addProperty("userId", target);
+        kicked.addProperty("nickName", str(api.store.user(target), "nickname"));
+        kicked.addProperty("operatorNickName", str(user, "nickname"));
+        kicked.addProperty("operatorDisplayId", Long.parseLong(user.get("displayId").getAsString()));
+        pushToRoom(room, KICKED, kicked);
+        room.kicked.add(target);
+        leave(room, target);
     }
 
     /** A page of the room's members (owner, admins, joined members), with their total count. */
@@ -608,6 +650,149 @@ final class RoomMethods {
             answer.addProperty("cname", room.id() + "_" + seed.get("streamType").getAsInt());
             return answer;
         }
+    }
+
+    /**
+     * The room's contribution rank (RoomContributionBean): coins sent in gifts in the room today
+     * (listType 0) or this week (1), by sender, largest first; the caller's own place beside it.
+     */
+    private JsonElement queryRoomContributionList(Api.Call call) throws ApiError {
+        JsonObject user = api.caller(call);
+        synchronized (api.store) {
+            Room room = room(call);
+            long[] period = RankMethods.period(call.num("listType", 0), 1, System.currentTimeMillis());
+            Map<String, Long> sums = new LinkedHashMap<>();
+            long total = 0;
+            for (JsonObject send : api.store.sends()) {
+                long time = send.get("time").getAsLong();
+                if (room.id().equals(str(send, "roomId")) && time >= period[0] && time < period[1]) {
+                    sums.merge(send.get("from").getAsString(), send.get("coins").getAsLong(), Long::sum);
+                    total += send.get("coins").getAsLong();
+                }
+            }
+            List<Map.Entry<String, Long>> ranked = new ArrayList<>(sums.entrySet());
+            ranked.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+            JsonArray list = new JsonArray();
+            String self = user.get("userId").getAsString();
+            JsonObject selfInfo = contribution(self, 0, sums.getOrDefault(self, 0L));
+            for (int i = 0; i < ranked.size(); i++) {
+                JsonObject row = contribution(ranked.get(i).getKey(), i + 1, ranked.get(i).getValue());
+                list.add(row);
+                if (self.equals(ranked.get(i).getKey())) {
+                    selfInfo = row;
+                }
+            }
+            JsonObject bean = new JsonObject();
+            bean.addProperty("scoreTotal", total);
+            bean.add("selfInfo", selfInfo);
+            bean.add("rankList", list);
+            return bean;
+        }
+    }
+
+    private JsonObject contribution(String userId, int rank, long score) {
+        JsonObject user = api.store.user(userId);
+        JsonObject row = new JsonObject();
+        row.addProperty("uid", user.get("uid").getAsLong());
+        row.addProperty("userId", userId);
+        row.addProperty("avatar", str(user, "headImg"));
+        row.addProperty("nickName", str(user, "nickname"));
+        row.addProperty("userGrade", user.get("userGrade").getAsInt());
+        row.addProperty("rank", rank);
+        row.addProperty("score", score);
+        return row;
+    }
+
+    /** The seat counter of a user (PickAo userId): who sent that user gifts in the room, by coins, largest first. */
+    private JsonElement querySeatCounterList(Api.Call call) throws ApiError {
+        api.caller(call);
+        synchronized (api.store) {
+            Room room = room(call);
+            String target = call.str("userId");
+            Map<String, Long> sums = new LinkedHashMap<>();
+            for (JsonObject send : api.store.sends()) {
+                if (room.id().equals(str(send, "roomId")) && send.get("to").getAsString().equals(target)) {
+                    sums.merge(send.get("from").getAsString(), send.get("coins").getAsLong(), Long::sum);
+                }
+            }
+            List<Map.Entry<String, Long>> ranked = new ArrayList<>(sums.entrySet());
+            ranked.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+            JsonArray list = new JsonArray();
+            for (Map.Entry<String, Long> e : ranked) {
+                JsonObject sender = api.store.user(e.getKey());
+                JsonObject row = new JsonObject();
+                row.addProperty("userId", e.getKey());
+                row.addProperty("appId", str(sender, "appId"));
+                row.addProperty("nickname", str(sender, "nickname"));
+                row.addProperty("headImg", str(sender, "headImg"));
+                row.addProperty("giftValue", e.getValue());
+                list.add(row);
+            }
+            return list;
+        }
+    }
+
+    /** The room's "call users" state (RoomInviteStart). */
+    private JsonElement queryGatherInfo(Api.Call call) throws ApiError {
+        api.caller(call);
+        synchronized (api.store) {
+            return gather(room(call));
+        }
+    }
+
+    /**
+     * The owner or an admin calls users to the room: it runs for the seed's seconds and is pushed
+     * to everyone in the room; a call that counts (countFlag 1) uses one of the day's calls.
+     */
+    private JsonElement gatherUser(Api.Call call) throws ApiError {
+        JsonObject user = api.caller(call);
+        synchronized (api.store) {
+            Room room = room(call);
+            if (identification(room, user.get("userId").getAsString()) < 2) {
+                throw new ApiError(NOT_MANAGER, "only the owner or an admin may call users");
+            }
+            JsonObject settings = api.store.seed.getAsJsonObject("roomGather");
+            if (call.num("countFlag", 0) == 1) {
+                if (gather(room).get("rest").getAsInt() <= 0) {
+                    throw new ApiError(NO_CALLS_LEFT, "no calls left today");
+                }
+                room.gathersToday = (LocalDate.now().equals(room.gatherDay) ? room.gathersToday : 0) + 1;
+                room.gatherDay = LocalDate.now();
+            }
+            room.gatherUntil = System.currentTimeMillis() + settings.get("seconds").getAsLong() * 1000;
+            JsonObject bean = gather(room);
+            pushToRoom(room, GATHER_START, bean);
+            return bean;
+        }
+    }
+
+    /** The owner or an admin ends the call to users; the room hears it closed. */
+    private JsonElement closeGather(Api.Call call) throws ApiError {
+        JsonObject user = api.caller(call);
+        synchronized (api.store) {
+            Room room = room(call);
+            if (identification(room, user.get("userId").getAsString()) < 2) {
+                throw new ApiError(NO_PERMISSION, "only the owner or an admin may end the call");
+            }
+            room.gatherUntil = 0;
+            JsonObject close = new JsonObject();
+            close.addProperty("roomId", room.id());
+            pushToRoom(room, GATHER_CLOSE, close);
+            return new JsonObject();
+        }
+    }
+
+    private JsonObject gather(Room room) {
+        JsonObject settings = api.store.seed.getAsJsonObject("roomGather");
+        long left = room.gatherUntil - System.currentTimeMillis();
+        int total = settings.get("callsPerDay").getAsInt();
+        int used = LocalDate.now().equals(room.gatherDay) ? room.gathersToday : 0;
+        JsonObject bean = new JsonObject();
+        bean.addProperty("state", left > 0 ? 1 : 0);
+        bean.addProperty("total", total);
+        bean.addProperty("rest", total - used);
+        bean.addProperty("expireTime", left > 0 ? left / 1000 : settings.get("seconds").getAsLong());
+        return bean;
     }
 
     /** The apply queue as ApplyerBean: its applicants for managers, the caller's own state. */

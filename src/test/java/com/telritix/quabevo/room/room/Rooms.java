@@ -68,6 +68,13 @@ final class Rooms {
         screens.settle();
     }
 
+    /** The row of a list under the view that shows the text, laid out (null if none). */
+    static View row(View root, String text) {
+        List<View> rows = new ArrayList<>();
+        rowsTitled(root, text, rows);
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
     /** The shown text view under the root that reads so (null if none). */
     static TextView textView(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
