@@ -34,26 +34,17 @@ public final class BackendServer {
 
     final Store store;
     final Api api;
-    private final HttpServer http;
     final PushServer push;
+    /**
+     * The API listener, bound once for the process (a JDK server that was stopped may keep its port
+     * bound); each request goes to the running server.
+     */
+    private static HttpServer http;
 
-    private BackendServer(int httpPort, int pushPort) throws IOException {
+    private BackendServer(int pushPort) throws IOException {
         store = Store.load(Paths.get(SEED));
         api = new Api(store);
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), httpPort), 0);
-        http.createContext("/", this::serve);
-        http.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "backend-http");
-            t.setDaemon(true);
-            return t;
-        }));
-        try {
-            push = new PushServer(store, pushPort);
-        } catch (IOException e) {
-            http.stop(0);
-            throw e;
-        }
-        http.start();
+        push = new PushServer(store, pushPort);
     }
 
     /**
@@ -61,22 +52,54 @@ public final class BackendServer {
      * true when this call or an earlier one started it, false when another process holds the ports.
      */
     public static synchronized boolean start() throws IOException {
-        if (running == null) {
+        // a server just stopped may hold its ports a moment longer (its listener closes with its
+        // dispatcher): tries again for up to 3 s
+        for (int attempt = 0; running == null; attempt++) {
             try {
-                running = new BackendServer(HTTP_PORT, PUSH_PORT);
+                if (http == null) {
+                    http = listen(HTTP_PORT);
+                }
+                running = new BackendServer(PUSH_PORT);
             } catch (BindException e) {
-                return false;
+                if (attempt == 30) {
+                    return false;
+                }
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException interrupted) {
+                    Thread.currentThread().interrupt();
+                    return false;
+                }
             }
         }
         return true;
     }
 
+    /** Stops the server: its state goes and its push connections end; until the next start the API answers 503. */
     public static synchronized void stop() throws IOException {
         if (running != null) {
-            running.http.stop(0);
             running.push.close();
             running = null;
         }
+    }
+
+    private static HttpServer listen(int port) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", exchange -> {
+            BackendServer backend = get();
+            if (backend == null) {
+                reply(exchange, 503, envelope(false, 503, "backend stopped", JsonNull.INSTANCE));
+            } else {
+                backend.serve(exchange);
+            }
+        });
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "backend-http");
+            t.setDaemon(true);
+            return t;
+        }));
+        server.start();
+        return server;
     }
 
     /** The running server (for the start command and tests), or null. */

@@ -149,6 +149,7 @@ final class RoomMethods {
         api.methods.put("queryGatherInfo", this::queryGatherInfo);
         api.methods.put("gatherUser", this::gatherUser);
         api.methods.put("closeGather", this::closeGather);
+        api.methods.put("queryUsersRoomState", this::queryUsersRoomState);
     }
 
     /** The rooms of the caller's app, those with the most people in them first. */
@@ -229,6 +230,25 @@ final class RoomMethods {
         synchronized (api.store) {
             return new JsonPrimitive(room(call).online.contains(user.get("userId").getAsString()));
         }
+    }
+
+    /** The room each of the users (uids) is in now; those in none are left out. */
+    private JsonElement queryUsersRoomState(Api.Call call) throws ApiError {
+        JsonObject caller = api.caller(call);
+        JsonArray answer = new JsonArray();
+        synchronized (api.store) {
+            for (JsonElement uid : call.business.getAsJsonArray("users")) {
+                for (Room room : rooms.values()) {
+                    if (room.online.contains("u" + uid.getAsString())) {
+                        JsonObject bean = roomBean(room, caller);
+                        bean.addProperty("uid", uid.getAsInt());
+                        answer.add(bean);
+                        break;
+                    }
+                }
+            }
+        }
+        return answer;
     }
 
     /** The app's report that the caller joined (1002) or left (1003) the room's voice channel. */
@@ -1002,5 +1022,41 @@ final class RoomMethods {
 
     private static String str(JsonObject o, String key) {
         return Api.str(o, key);
+    }
+
+    /** Who is in the room now, in the order they came (none for an unknown room), for the areas that push to a room. */
+    List<String> online(String roomId) {
+        synchronized (api.store) {
+            Room room = roomId == null ? null : rooms.get(roomId);
+            return room == null ? new ArrayList<>() : new ArrayList<>(room.online);
+        }
+    }
+
+    /** The users on the room's seats. */
+    List<String> seated(String roomId) {
+        synchronized (api.store) {
+            List<String> users = new ArrayList<>();
+            for (Seat seat : rooms.containsKey(roomId) ? rooms.get(roomId).seats : new Seat[0]) {
+                if (seat.status == 1) {
+                    users.add(seat.userId);
+                }
+            }
+            return users;
+        }
+    }
+
+    /** The room's RoomBean fields (title, cover, owner's userId ...), or null. */
+    JsonObject info(String roomId) {
+        synchronized (api.store) {
+            Room room = roomId == null ? null : rooms.get(roomId);
+            return room == null ? null : room.info.deepCopy();
+        }
+    }
+
+    /** The rooms' ids, in the seed's order. */
+    List<String> ids() {
+        synchronized (api.store) {
+            return new ArrayList<>(rooms.keySet());
+        }
     }
 }
