@@ -1,0 +1,77 @@
+package com.telritix.quabevo.room.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.telritix.quabevo.AppScreens;
+import com.telritix.quabevo.SignIns;
+import com.telritix.quabevo.room.R;
+import com.telritix.quabevo.room.room.main.RoomActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Player;
+
+@RunWith(RobolectricTestRunner.class)
+public class RoomInviteTest {
+
+    @Before
+    public void backend() throws Exception {
+        Rooms.freshBackend();
+    }
+
+    @After
+    public void leave() {
+        Rooms.leave();
+    }
+
+    /** The owner invites the user to a seat: the push opens the 5-second prompt; he agrees and sits there. */
+    @Test
+    public void invitedUserAgreesOnThePromptAndTakesTheSeat() {
+        Player layla = Rooms.inRoom("u10001", "200001");
+        AppScreens screens = SignIns.home("+966", "500000002", Rooms.ARABIC);
+        RoomActivity room = Rooms.enterFromHome(screens, "Evening Talk");
+        screens.waitUntil(() -> "No.4".equals(Rooms.seatName(room, 3)));
+
+        layla.call(Rooms.MODULE, "updateSeatInfo", Rooms.json("roomId", "200001", "eventType", 2003, "orderNo", 3, "targetUserId", "u10002"));
+        screens.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.invite_micro_agree) != null);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals("Layla", ((TextView) prompt.findViewById(R.id.invite_micro_name)).getText().toString());
+        SignIns.tap(prompt.findViewById(R.id.invite_micro_agree));
+        screens.waitUntil(() -> "Omar".equals(Rooms.seatName(room, 3)));
+    }
+
+    /**
+     * The owner taps a free seat, Invite: the member list shows the online users on no seat (not
+     * the owner, who sits); she picks one and the invitation goes out.
+     */
+    @Test
+    public void ownerInvitesAnOnlineUserFromTheMemberList() {
+        Rooms.inRoom("u10002", "200001");
+        AppScreens screens = SignIns.home("+966", "500000001", Rooms.ARABIC);
+        RoomActivity room = Rooms.enterFromHome(screens, "Evening Talk");
+        Player.as("u10001").call(Rooms.MODULE, "updateSeatInfo", Rooms.json("roomId", "200001", "eventType", 2001, "orderNo", 0));
+        screens.waitUntil(() -> "Layla".equals(Rooms.seatName(room, 0)));
+
+        SignIns.tap(Rooms.seat(room, 4));
+        screens.waitUntil(() -> shadowOf(AppScreens.app()).getLatestPopupWindow() != null);
+        PopupWindow menu = shadowOf(AppScreens.app()).getLatestPopupWindow();
+        Rooms.tapRow(screens, menu.getContentView(), room.getString(R.string.str_invite));
+        screens.waitUntil(() -> shadowOf(AppScreens.app()).getLatestPopupWindow() != menu);
+        PopupWindow members = shadowOf(AppScreens.app()).getLatestPopupWindow();
+        Rooms.tapRow(screens, members.getContentView(), "Omar");
+        assertFalse(Rooms.texts(members.getContentView()).contains("Layla"));
+        screens.waitUntil(() -> !members.isShowing());
+    }
+}
