@@ -644,7 +644,8 @@ final class RoomMethods {
             }
             String title = call.str("title");
             JsonObject seed = new JsonObject();
-            seed.addProperty("roomId", String.valueOf(200001 + rooms.size()));
+            long last = rooms.keySet().stream().mapToLong(Long::parseLong).max().orElse(200000);
+            seed.addProperty("roomId", String.valueOf(last + 1));
             seed.addProperty("title", title);
             seed.addProperty("tag", call.str("tag") == null ? "" : call.str("tag"));
             seed.addProperty("cover", call.str("cover") == null ? str(user, "headImg") : call.str("cover"));

@@ -43,9 +43,10 @@ public class RoomCreateTest {
         RoomActivity room = Rooms.entered(screens);
 
         screens.waitUntil(() -> AppScreens.texts(room).contains("❤Omar❤"));
-        assertTrue(AppScreens.texts(room).containsAll(List.of("ID:200004", "No.5")));
+        String cname = Player.as("u10002").call(Rooms.MODULE, "checkCreateRoom", Rooms.json("userId", "u10002"))
+                .getAsJsonObject().get("cname").getAsString();
+        assertTrue(AppScreens.texts(room).containsAll(List.of("ID:" + cname.split("_")[0], "No.5")));
+        assertEquals(cname.split("_")[0], RoomManager.getInstance().getRoomData().getRoomBean().roomId);
         assertEquals(2, RoomManager.getInstance().getRoomData().getIdentification());
-        assertEquals("200004_1", Player.as("u10002").call(Rooms.MODULE, "checkCreateRoom", Rooms.json("userId", "u10002"))
-                .getAsJsonObject().get("cname").getAsString());
     }
 }
