@@ -45,6 +45,12 @@ final class Rooms {
         return screens.waitFor(RoomActivity.class);
     }
 
+    /** The room the app went into, once it shows. */
+    static RoomActivity entered(AppScreens screens) {
+        current = screens;
+        return screens.waitFor(RoomActivity.class);
+    }
+
     /** Taps the row of a list on the screen whose title reads so, once the list shows it. */
     static void tap(AppScreens screens, Activity screen, String title) {
         tapRow(screens, screen.getWindow().getDecorView(), title);
@@ -60,6 +66,13 @@ final class Rooms {
         });
         SignIns.tap(rows.get(0));
         screens.settle();
+    }
+
+    /** The row of a list under the view that shows the text, laid out (null if none). */
+    static View row(View root, String text) {
+        List<View> rows = new ArrayList<>();
+        rowsTitled(root, text, rows);
+        return rows.isEmpty() ? null : rows.get(0);
     }
 
     /** The shown text view under the root that reads so (null if none). */
@@ -100,6 +113,12 @@ final class Rooms {
         return ((MicroAdapter) grid.getAdapter()).getItem(orderNo);
     }
 
+    /** How many seats the grid holds. */
+    static int seatShownCount(RoomActivity room) {
+        RecyclerView grid = (RecyclerView) ((ViewGroup) room.findViewById(R.id.micro_container)).getChildAt(0);
+        return grid.getAdapter().getItemCount();
+    }
+
     /** The name a seat shows: its occupant's or its number. */
     static String seatName(RoomActivity room, int orderNo) {
         View seat = seat(room, orderNo);
@@ -123,7 +142,8 @@ final class Rooms {
         }
     }
 
-    private static List<String> texts(View view) {
+    /** The texts of the text views under the view, in view-tree order. */
+    static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         if (view instanceof TextView) {
             out.add(((TextView) view).getText().toString());
