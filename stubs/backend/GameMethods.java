@@ -91,6 +91,7 @@ final class GameMethods {
         api.methods.put("initMatching", this::initMatching);
         api.methods.put("cancelMatching", this::cancelMatching);
         api.methods.put("queryUserCurGame", this::queryUserCurGame);
+        api.methods.put("queryCurGameByUids", this::queryCurGameByUids);
         api.methods.put("quitLudo", this::quitLudo);
         api.methods.put("useGameProperty", this::useGameProperty);
         api.methods.put("collectUserGameBehavior", this::collectUserGameBehavior);
@@ -442,6 +443,24 @@ final class GameMethods {
             Game game = playing.get(id(user));
             return game == null ? JsonNull.INSTANCE : gameBean(game, id(user), call);
         }
+    }
+
+    /** The game each of the users (uids) plays now ({uid, gameRecordId}); those in none are left out. */
+    private JsonElement queryCurGameByUids(Api.Call call) throws ApiError {
+        api.caller(call);
+        JsonArray answer = new JsonArray();
+        synchronized (api.store) {
+            for (JsonElement uid : call.business.getAsJsonArray("uids")) {
+                Game game = playing.get("u" + uid.getAsString());
+                if (game != null) {
+                    JsonObject bean = new JsonObject();
+                    bean.addProperty("uid", uid.getAsInt());
+                    bean.addProperty("gameRecordId", game.roomId);
+                    answer.add(bean);
+                }
+            }
+        }
+        return answer;
     }
 
     /** The user leaves the game; with one player left the game is over and that player wins the pot. */

@@ -1,6 +1,6 @@
 // Stand-in for the IM SDK kit's provider of messages of an unregistered type
 // (io.rong.imkit.widget.provider.UnknownMessageItemProvider), not served here: a grey line saying the
-// message can't be shown.
+// message can't be shown (for an unknown message, or any type that no provider draws).
 package io.rong.imkit.widget.provider;
 
 import android.content.Context;
@@ -13,10 +13,11 @@ import android.widget.TextView;
 
 import io.rong.imkit.model.ProviderTag;
 import io.rong.imkit.model.UIMessage;
+import io.rong.imlib.model.MessageContent;
 import io.rong.message.UnknownMessage;
 
 @ProviderTag(messageContent = UnknownMessage.class, showPortrait = false, centerInHorizontal = true, showProgress = false, showSummaryWithName = false)
-public class UnknownMessageItemProvider extends IContainerItemProvider.MessageProvider<UnknownMessage> {
+public class UnknownMessageItemProvider extends IContainerItemProvider.MessageProvider<MessageContent> {
     private static final String TEXT = "This message can't be shown in this version.";
 
     @Override
@@ -28,16 +29,16 @@ public class UnknownMessageItemProvider extends IContainerItemProvider.MessagePr
     }
 
     @Override
-    public void bindView(View view, int position, UnknownMessage content, UIMessage message) {
+    public void bindView(View view, int position, MessageContent content, UIMessage message) {
         ((TextView) view).setText(TEXT);
     }
 
     @Override
-    public Spannable getContentSummary(UnknownMessage data) {
+    public Spannable getContentSummary(MessageContent data) {
         return new SpannableString(TEXT);
     }
 
     @Override
-    public void onItemClick(View view, int position, UnknownMessage content, UIMessage message) {
+    public void onItemClick(View view, int position, MessageContent content, UIMessage message) {
     }
 }

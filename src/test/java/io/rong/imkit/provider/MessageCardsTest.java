@@ -29,7 +29,8 @@ import io.rong.imlib.model.Conversation;
 /**
  * Job 4: each card type that a chat shows draws through its provider (room, ludo and room-ludo
  * invitations, gift, call record, event invitation, CP proposal, family application, official room,
- * audit notice, first-recharge offer, tip), and a card's button does what its code says.
+ * audit notice, first-recharge offer, tip; a robot message, which has none, as unknown), and a
+ * card's button does what its code says.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCardsTest {
@@ -76,6 +77,9 @@ public class MessageCardsTest {
         shows(screens, "x3");
         card("10002", "app:PrivateChat", "{\"status\":3,\"duration\":65000,\"fromUid\":\"10002\",\"fromNickname\":\"Omar\",\"toUid\":\"10001\",\"toNickname\":\"Layla\"}");
         shows(screens, "Duration 01:05");
+        // a robot message has no card of its own: the kit's unknown-message line stands in
+        card("10002", "app:RobotMsg", "{\"msgId\":\"r1\"}");
+        shows(screens, "This message can't be shown in this version.");
         card("10002", "app:InviteMsg", "{\"nickName\":\"Omar\",\"sendUserId\":\"u10002\",\"targetUserId\":\"u10001\"}");
         shows(screens, "Omar invites you to the Ramadan event");
         chat.finish();

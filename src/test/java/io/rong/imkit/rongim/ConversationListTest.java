@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.telritix.quabevo.AppScreens;
 import com.telritix.quabevo.SignIns;
 import com.telritix.quabevo.room.R;
@@ -20,13 +21,14 @@ import java.util.List;
 
 import backend.BackendServer;
 import backend.Player;
+import io.rong.imkit.custommessage.LudoInviteFriendsMsg;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
 
 /**
  * Job 2: the messages tab lists each conversation with its last message, unread count and the
- * peer's room or role badge, gathers the system conversations into one row, adds the official
+ * peer's room, ludo or role badge, gathers the system conversations into one row, adds the official
  * account's notices once each, and home's unread badge follows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +69,27 @@ public class ConversationListTest {
         SignIns.tap(home.findViewById(R.id.iv_tab_third));
         Chats.pause(screens, 1000);
         assertEquals("6", badge.getText().toString());
+
+        // Omar starts a ludo game with Priya: the next visit shows him playing
+        Player omar = Player.as("u10002");
+        JsonObject mode = new JsonObject();
+        mode.addProperty("playerMode", 0);
+        int game = omar.call("vivalive-game", "createPrivateRoom", mode).getAsJsonObject().get("gameRecordId").getAsInt();
+        JsonObject invite = new JsonObject();
+        invite.addProperty("gameRecordId", game);
+        invite.addProperty("invitePlayerType", 0);
+        invite.addProperty("friendUserId", "u10003");
+        omar.call("vivalive-game", "invitePlayer", invite);
+        screens.waitUntil(() -> !RongIMClient.getInstance().inbox("10003").isEmpty());
+        String invitation = ((LudoInviteFriendsMsg) RongIMClient.getInstance().inbox("10003").get(0).getContent()).getExtra();
+        JsonObject enter = new JsonObject();
+        enter.addProperty("gameRecordId", game);
+        enter.addProperty("inviteRecordId", JsonParser.parseString(invitation).getAsJsonObject().get("inviteRecordId").getAsInt());
+        Player.as("u10003").call("vivalive-game", "enterRoom", enter);
+        omar.call("vivalive-game", "startGame", invite);
+        SignIns.tap(home.findViewById(R.id.iv_tab_first));
+        SignIns.tap(home.findViewById(R.id.iv_tab_third));
+        Chats.waitForText(screens, "Playing Ludo");
 
         // reading Omar's chat clears his unread messages from the badge
         Chats.openChat(screens, "Are you free?").finish();
