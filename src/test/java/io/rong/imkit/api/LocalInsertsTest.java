@@ -5,11 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.telritix.quabevo.AppScreens;
 import com.telritix.quabevo.SignIns;
 import com.telritix.quabevo.room.R;
+import com.telritix.quabevo.room.room.main.RoomActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,8 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
+
 import backend.Accounts;
 import backend.BackendServer;
+import io.rong.imkit.custommessage.FirstRechargeItemMessage;
 import io.rong.imkit.rongim.Chats;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -26,10 +33,10 @@ import io.rong.message.TextMessage;
 
 /**
  * Job 7 (with job 5's robot link): a robot account's call offer pops up in the India app; turning it
- * down records the call in the chat with the robot; a robot's message is reported read once.
+ * down records the call in the chat with the robot; a robot's message is reported read once; a room
+ * puts the first-recharge offer in an unpaid user's chat with the team.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "en-rIN")
 public class LocalInsertsTest {
 
     @Before
@@ -39,6 +46,7 @@ public class LocalInsertsTest {
     }
 
     @Test
+    @Config(qualifiers = "en-rIN")
     public void robotOfferAndReadReport() {
         AppScreens screens = SignIns.home("+91", "9000000003");
         Chats.card("10002", "10003", "app:RobotLinkMsg", "{\"angleUserId\":\"u10002\",\"age\":27,\"gender\":1,"
@@ -59,5 +67,23 @@ public class LocalInsertsTest {
         Chats.openChat(screens, "Hi, I am new here");
         Chats.pause(screens, 500);
         assertEquals("[\"m1\"]", Accounts.user("u10003").get("readAngleMessages").toString());
+    }
+
+    @Test
+    public void roomOffersTheFirstRechargeToAnUnpaidUser() {
+        AppScreens screens = SignIns.home("+966", "500000001");
+        screens.waitUntil(() -> Chats.find(screens.top().getWindow().getDecorView(), "Evening Talk") != null);
+        View row = Chats.find(screens.top().getWindow().getDecorView(), "Evening Talk");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        SignIns.tap(row);
+        screens.allowPermissions();
+        RoomActivity room = screens.waitFor(RoomActivity.class);
+        // the room screen's own call, which nothing in the app makes (README)
+        room.setCameraEnabled(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        screens.waitUntil(() -> RongIMClient.getInstance().getConversationList(Conversation.ConversationType.PRIVATE).stream()
+                .anyMatch(c -> "88888888".equals(c.getTargetId()) && c.getLatestMessage().getContent() instanceof FirstRechargeItemMessage));
     }
 }
