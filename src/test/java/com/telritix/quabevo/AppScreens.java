@@ -18,12 +18,16 @@ import android.widget.TextView;
 
 import com.dordeno.vivashow.library.commonutils.ClickUtils;
 import com.telritix.quabevo.common.ActivityTracker;
-import com.telritix.quabevo.message.connection.SocketManager;
+import com.telritix.quabevo.message.api.AuthListener;
+import com.telritix.quabevo.message.api.ConnectionCallback;
+import com.telritix.quabevo.message.connection.ServiceLocator;
 import com.telritix.quabevo.room.friend.db.DbManager;
+import com.telritix.quabevo.message.connection.SocketManager;
 import com.viva.live.up.socket.client.sdk.client.connection.IConnectionManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,7 +43,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ScheduledExecutorService;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -48,11 +51,14 @@ import java.util.function.BooleanSupplier;
  */
 public final class AppScreens {
 
-    private static final long WAIT_MS = 10_000;
+    private static final long WAIT_MS = 30_000;
 
     private final List<Activity> opened = new ArrayList<>();
     private final Map<Activity, Activity> requesters = new HashMap<>();
     private final Map<Activity, Intent> requests = new HashMap<>();
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+    /** The picture the device's gallery holds, handed to an app that asks to pick an image. */
+    private File gallery;
     /** The requester and intent of the last request for another app's screen, until answered. */
     private Object[] outside;
 
@@ -68,43 +74,48 @@ public final class AppScreens {
      * Its choreographer moves the clock a frame on whenever a frame is asked for, so a screen that
      * animates without end (a spinner, a looping video) would never let the looper idle: paused, a
      * frame comes when the clock reaches it, and the clock moves a frame each time the harness idles.
-     * Robolectric starts each test's clock anew but keeps the app's classes: the double-tap guard
-     * forgets the last test's taps, the activity tracker follows this test's application and the
-     * friend database is opened anew, as a new process would.
+     * Robolectric starts each test's clock anew but keeps the app's classes: see newProcess.
      */
     private static void device() {
-        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
-        ActivityTracker tracker = ActivityTracker.getInstance();
-        if (ReflectionHelpers.getField(tracker, "application") != app()) {
-            ReflectionHelpers.setField(tracker, "application", null);
-            ReflectionHelpers.<List<?>>getField(tracker, "activities").clear();
-            tracker.init(app());
-        }
-        ReflectionHelpers.setStaticField(DbManager.class, "daoSession", null);
-        endLastProcess();
         ShadowServiceManager.setServiceAvailability(Context.TELEPHONY_SERVICE, false);
         ShadowChoreographer.setPaused(true);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        newProcess();
     }
 
     /**
-     * What the last test's app left running ends with its process: its chat screens stop listening
-     * on the IM kit's bus, and its push connection does not come back (with that session's token,
-     * which the restarted backend refuses, logging this test's user out).
+     * Robolectric runs every test of a class in one process with the app's classes loaded once, where
+     * a device starts each run in a new process: what the app keeps in static state starts over.
+     * The double-tap guard forgets the last test's taps, the activity tracker follows this run's
+     * application (the app registers it once per process), the friend database is opened anew, no
+     * service of the last run is running, and no sign-in of the last run listens on the push socket
+     * (a new process has none until the user signs in) nor connects to it (its session, which the
+     * restarted backend refuses, would send the app to its sign-in screen), and its chat screens no
+     * longer listen on the IM kit's bus.
      */
-    private static void endLastProcess() {
-        ReflectionHelpers.<List<?>>getField(io.rong.eventbus.EventBus.getDefault(), "subscribers").clear();
-        Object socket = SocketManager.getInstance();
-        Object reconnect = ReflectionHelpers.getField(socket, "reconnectionManager");
-        if (reconnect != null) {
-            ReflectionHelpers.<ScheduledExecutorService>getField(reconnect, "timer").shutdownNow();
+    private static void newProcess() {
+        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
+        ActivityTracker tracker = ActivityTracker.getInstance();
+        ((List<?>) ReflectionHelpers.getField(tracker, "activities")).clear();
+        ReflectionHelpers.setField(tracker, "application", null);
+        tracker.init(app());
+        ReflectionHelpers.setStaticField(DbManager.class, "daoSession", null);
+        DeviceServices.clear();
+        Map<Class<?>, Object> listeners = ReflectionHelpers.getStaticField(ServiceLocator.class, "services");
+        listeners.remove(AuthListener.class);
+        listeners.remove(ConnectionCallback.class);
+        Object sockets = SocketManager.getInstance();
+        Object reconnects = ReflectionHelpers.getField(sockets, "reconnectionManager");
+        if (reconnects != null) {
+            ((java.util.concurrent.ExecutorService) ReflectionHelpers.getField(reconnects, "timer")).shutdownNow();
         }
-        IConnectionManager connection = ReflectionHelpers.getField(socket, "connectionManager");
+        IConnectionManager connection = ReflectionHelpers.getField(sockets, "connectionManager");
         if (connection != null) {
             connection.disconnect();
         }
         ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(AppScreens.class.getClassLoader(),
                 SocketManager.class.getName() + "$SingletonHolder"), "INSTANCE", ReflectionHelpers.callConstructor(SocketManager.class));
+        ReflectionHelpers.<List<?>>getField(io.rong.eventbus.EventBus.getDefault(), "subscribers").clear();
     }
 
     /**
@@ -148,15 +159,23 @@ public final class AppScreens {
         return settle();
     }
 
-    /** Brings up the activity an intent names, or the one that the manifest's intent filters resolve it to. */
-    private static Activity build(Intent intent) {
+    /**
+     * The activity the intent starts: one of the app's, named or found by the manifest's filters
+     * (null for a screen of the system).
+     */
+    private Activity build(Intent intent) {
         if (intent.getComponent() == null) {
-            ResolveInfo target = app().getPackageManager().resolveActivity(intent, 0);
-            intent.setClassName(app(), target.activityInfo.name);
+            ResolveInfo found = app().getPackageManager().resolveActivity(intent, 0);
+            if (found == null || !app().getPackageName().equals(found.activityInfo.packageName)) {
+                return null;
+            }
+            intent.setClassName(app(), found.activityInfo.name);
         }
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            controllers.put(controller.get(), controller);
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -175,8 +194,8 @@ public final class AppScreens {
     }
 
     /**
-     * Runs the main looper, brings up every activity started meanwhile and returns the results of
-     * those that finished, until nothing more happens; returns the top activity.
+     * Runs the main looper, brings up every activity started meanwhile, returns the results of
+     * those that finished and destroys them, until nothing more happens; returns the top activity.
      */
     public Activity settle() {
         boolean moved = true;
@@ -184,19 +203,24 @@ public final class AppScreens {
             idle();
             moved = false;
             Intent next = shadowOf(app()).getNextStartedActivity();
-            if (next != null && next.getComponent() == null && app().getPackageManager().resolveActivity(next, 0) == null) {
-                // A screen of the system or another app (the permission prompt, a picker) is
-                // answered by the test.
+            if (next != null && gallery != null && next.getComponent() == null
+                    && (Intent.ACTION_PICK.equals(next.getAction()) || Intent.ACTION_GET_CONTENT.equals(next.getAction()))) {
                 Activity requester = top();
-                IntentForResult forResult = requester == null ? null : shadowOf(requester).getNextStartedActivityForResult();
-                outside = forResult == null ? null : new Object[]{requester, next};
+                shadowOf(requester).getNextStartedActivityForResult();
+                shadowOf(requester).receiveResult(next, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(gallery)));
                 moved = true;
             } else if (next != null) {
                 Activity requester = top();
                 IntentForResult forResult = requester == null ? null : shadowOf(requester).getNextStartedActivityForResult();
+                // A screen of the system or another app (the permission prompt, a picker) is
+                // answered by the test.
                 Activity started = build(next);
-                opened.add(started);
-                if (forResult != null && forResult.requestCode >= 0) {
+                if (started != null) {
+                    opened.add(started);
+                } else {
+                    outside = forResult == null ? null : new Object[]{requester, next};
+                }
+                if (started != null && forResult != null && forResult.requestCode >= 0) {
                     requesters.put(started, requester);
                     requests.put(started, next);
                 }
@@ -210,8 +234,25 @@ public final class AppScreens {
                     moved = true;
                 }
             }
+            // A finished screen goes away, as on a device: paused, stopped and destroyed.
+            for (Activity done : new ArrayList<>(controllers.keySet())) {
+                if (done.isFinishing() && !requesters.containsKey(done)) {
+                    controllers.remove(done).pause().stop().destroy();
+                    moved = true;
+                }
+            }
         }
         return top();
+    }
+
+    /**
+     * The device's gallery holds this picture, and the user lets the app read the storage: an app
+     * that asks to pick an image gets it.
+     */
+    public void galleryHolds(File picture) {
+        gallery = picture;
+        shadowOf(app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     /**
@@ -270,6 +311,13 @@ public final class AppScreens {
         if (dialog != null && dialog.isShowing()) {
             collect(dialog.getWindow().getDecorView(), out);
         }
+        return out;
+    }
+
+    /** The texts of the shown views under this one (a popup's content, a dialog's window), in view-tree order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
         return out;
     }
 
