@@ -22,6 +22,8 @@ import com.telritix.quabevo.message.api.AuthListener;
 import com.telritix.quabevo.message.api.ConnectionCallback;
 import com.telritix.quabevo.message.connection.ServiceLocator;
 import com.telritix.quabevo.room.friend.db.DbManager;
+import com.telritix.quabevo.room.room.RoomManager;
+import com.telritix.quabevo.room.room.RoomStateManager;
 import com.telritix.quabevo.message.connection.SocketManager;
 import com.viva.live.up.socket.client.sdk.client.connection.IConnectionManager;
 
@@ -88,7 +90,7 @@ public final class AppScreens {
      * a device starts each run in a new process: what the app keeps in static state starts over.
      * The double-tap guard forgets the last test's taps, the activity tracker follows this run's
      * application (the app registers it once per process), the friend database is opened anew, no
-     * service of the last run is running, and no sign-in of the last run listens on the push socket
+     * service of the last run is running, no room of the last run is joined, and no sign-in of the last run listens on the push socket
      * (a new process has none until the user signs in) nor connects to it (its session, which the
      * restarted backend refuses, would send the app to its sign-in screen), and its chat screens no
      * longer listen on the IM kit's bus.
@@ -101,6 +103,7 @@ public final class AppScreens {
         tracker.init(app());
         ReflectionHelpers.setStaticField(DbManager.class, "daoSession", null);
         DeviceServices.clear();
+        RoomManager.getInstance().roomData = new RoomStateManager();
         Map<Class<?>, Object> listeners = ReflectionHelpers.getStaticField(ServiceLocator.class, "services");
         listeners.remove(AuthListener.class);
         listeners.remove(ConnectionCallback.class);

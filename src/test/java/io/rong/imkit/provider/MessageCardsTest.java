@@ -10,6 +10,8 @@ import com.google.gson.JsonObject;
 import com.telritix.quabevo.AppScreens;
 import com.telritix.quabevo.SignIns;
 import com.telritix.quabevo.family.activity.FamilyApplyMemberActivity;
+import com.telritix.quabevo.room.couple.invite.CpInviteReceiverActivity;
+import com.telritix.quabevo.room.friend.FriendSteps;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +25,7 @@ import backend.BackendServer;
 import backend.Player;
 import io.rong.imkit.custommessage.TipMessage;
 import io.rong.imkit.rongim.Chats;
+import io.rong.imkit.rongim.ConversationActivity;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 
@@ -30,7 +33,8 @@ import io.rong.imlib.model.Conversation;
  * Job 4: each card type that a chat shows draws through its provider (room, ludo and room-ludo
  * invitations, gift, call record, event invitation, CP proposal, family application, official room,
  * audit notice, first-recharge offer, tip; a robot message, which has none, as unknown), and a
- * card's button does what its code says.
+ * card's button does what its code says (the CP proposal's opens its answer, the family application's
+ * the applications).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCardsTest {
@@ -86,8 +90,20 @@ public class MessageCardsTest {
 
         // the team account's cards
         chat = Chats.openChat(screens, "Team");
-        card("10000", "app:CpMsg", "{\"msgType\":\"1\",\"suitorNickName\":\"Omar\",\"suitorRecordId\":5,\"expireTime\":" + later + "}");
+        // Omar, her friend, proposes through the API: the card's ring opens the answer screen
+        FriendSteps.befriend("u10002", "u10001");
+        Player.as("u10002").call(FriendSteps.RELATION, "suitor", FriendSteps.ao("userId", "u10002", "beSuitorUserId", "u10001",
+                "beSuitorAppId", "1001", "ringId", "703"));
         shows(screens, "Omar has sent you a CP invitation");
+        View cp = Chats.find(chat.getWindow().getDecorView(), "Omar has sent you a CP invitation");
+        while (cp.findViewById(io.rong.imkit.R.id.image_message) == null) {
+            cp = (View) cp.getParent();
+        }
+        SignIns.tap(cp.findViewById(io.rong.imkit.R.id.image_message));
+        Activity answer = screens.waitFor(CpInviteReceiverActivity.class);
+        screens.waitUntil(() -> AppScreens.texts(answer).contains("Do you want to marry Omar?"));
+        answer.finish();
+        screens.waitFor(ConversationActivity.class);
         card("10000", "app:OfficialRoomMsg", "{\"txt\":\"Tonight: music in Evening Talk\",\"roomId\":\"200001\",\"streamType\":1}");
         assertTrue(shows(screens, "Tonight: music in Evening Talk").contains("Join"));
         card("10000", "app:AuditFailedMsg", "{\"msg\":\"Your room cover was not approved\"}");

@@ -1,14 +1,19 @@
 package io.rong.imkit.widget;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.telritix.quabevo.AppScreens;
 import com.telritix.quabevo.SignIns;
 import com.telritix.quabevo.room.R;
 import com.telritix.quabevo.room.room.main.RoomActivity;
+
+import org.cocos2dx.javascript.ui.PrivateLudoActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +26,8 @@ import io.rong.imkit.rongim.Chats;
 
 /**
  * Job 6: a banner drops onto the screen in front when a friend application, a room-ludo invitation
- * or a room invitation arrives; accepting the room invitation takes the user into the room.
+ * a friend's ludo invitation or a room invitation arrives; accepting the ludo invitation takes the
+ * user into the friend's game room, accepting the room invitation into the room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotifyBannersTest {
@@ -50,12 +56,33 @@ public class NotifyBannersTest {
         screens.waitUntil(() -> home.findViewById(R.id.invite_player_notify_accept) != null);
         assertTrue(AppScreens.texts(home).containsAll(java.util.List.of("Priya", "invites you to play Ludo")));
         SignIns.tap(home.findViewById(R.id.invite_player_notify_dismiss));
+        screens.waitUntil(() -> home.findViewById(R.id.invite_player_notify_accept) == null);
+
+        // Omar opens a private ludo room and invites her through the API; she accepts and joins him
+        Player omar = Player.as("u10002");
+        JsonObject mode = new JsonObject();
+        mode.addProperty("playerMode", 0);
+        int game = omar.call("vivalive-game", "createPrivateRoom", mode).getAsJsonObject().get("gameRecordId").getAsInt();
+        JsonObject ludo = new JsonObject();
+        ludo.addProperty("gameRecordId", game);
+        ludo.addProperty("invitePlayerType", 0);
+        ludo.addProperty("friendUserId", "u10001");
+        omar.call("vivalive-game", "invitePlayer", ludo);
+        screens.waitUntil(() -> home.findViewById(R.id.invite_player_notify_accept) != null);
+        assertEquals("Omar", ((TextView) home.findViewById(R.id.invite_player_notify_name)).getText().toString());
+        SignIns.tap(home.findViewById(R.id.invite_player_notify_accept));
+        PrivateLudoActivity lobby = screens.waitFor(PrivateLudoActivity.class);
+        // the server took her in (a refused invitation closes the screen with its reason)
+        Chats.pause(screens, 1000);
+        assertFalse(lobby.isFinishing());
+        lobby.finish();
+        screens.waitFor(home.getClass());
 
         // Omar invites her to a room through the API; she accepts on the banner and goes in
         JsonObject invite = new JsonObject();
         invite.addProperty("targetUserId", "u10001");
         invite.addProperty("roomId", "200001");
-        Player.as("u10002").call("", "pushInvitationFriends", invite);
+        omar.call("", "pushInvitationFriends", invite);
         screens.waitUntil(() -> home.findViewById(R.id.accept) != null);
         SignIns.tap(home.findViewById(R.id.accept));
         screens.allowPermissions();
