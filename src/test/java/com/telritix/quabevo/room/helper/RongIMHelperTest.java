@@ -4,16 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.dordeno.vivashow.library.commonutils.PreferenceUtils;
 import com.telritix.quabevo.AppScreens;
 import com.telritix.quabevo.SignIns;
 import com.telritix.quabevo.room.R;
+import com.telritix.quabevo.room.friend.FriendSteps;
 import com.telritix.quabevo.room.login.LoginActivity;
 import com.telritix.quabevo.room.mine.SettingActivity;
 import com.telritix.service.rongim.RongImTokenConfig;
@@ -53,18 +48,8 @@ public class RongIMHelperTest {
         // the sender's name comes from the user-info provider, which asks the backend for uid 10002
         Chats.waitForText(screens, "Omar");
 
-        Activity home = screens.top();
-        SignIns.tap(home.findViewById(R.id.iv_tab_forth));
-        screens.waitUntil(() -> {
-            // the Me tab's lists, scrolled to their ends
-            scrollDown(home.getWindow().getDecorView());
-            return Chats.find(home.getWindow().getDecorView(), "Settings") != null;
-        });
-        View settings = Chats.find(home.getWindow().getDecorView(), "Settings");
-        while (!(settings.getParent() instanceof RecyclerView)) {
-            settings = (View) settings.getParent();
-        }
-        SignIns.tap(settings);
+        // the Me tab's Settings entry
+        FriendSteps.meEntry(screens, screens.top(), 14);
         SignIns.tap(screens.waitFor(SettingActivity.class).findViewById(R.id.tv_log_out));
         screens.waitFor(LoginActivity.class);
         assertNull(RongIMClient.getInstance().getCurrentUserId());
@@ -74,15 +59,5 @@ public class RongIMHelperTest {
         RongIMClient.getInstance().deliver("10002", Conversation.ConversationType.PRIVATE, "10001", TextMessage.obtain("Are you there?"));
         screens.settle();
         assertEquals(1, RongIMClient.getInstance().inbox("10001").size());
-    }
-
-    private static void scrollDown(View view) {
-        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
-            ((RecyclerView) view).scrollToPosition(((RecyclerView) view).getAdapter().getItemCount() - 1);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                scrollDown(((ViewGroup) view).getChildAt(i));
-            }
-        }
     }
 }
