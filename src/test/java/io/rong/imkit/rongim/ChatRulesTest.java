@@ -5,8 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.telritix.quabevo.AppScreens;
 import com.telritix.quabevo.SignIns;
+import com.telritix.quabevo.room.R;
+import com.telritix.quabevo.room.friend.FriendSearchActivity;
+import com.telritix.quabevo.room.friend.FriendSteps;
+import com.telritix.quabevo.room.mine.PersonalActivity;
 import com.telritix.service.locator.ServiceLocator;
 import com.telritix.service.rongim.IRongIMService;
 
@@ -24,9 +30,9 @@ import backend.BackendServer;
 import io.rong.imlib.RongIMClient;
 
 /**
- * Who may write to whom when two users are not friends: outside the India app no one; in it, the
- * user who opens the chat pays per message when paid up (until the coins run out), else gets the
- * un-recharged card.
+ * Who may write to whom: outside the India app only friends (a friend's profile opens the chat); in
+ * it, between two users who are not friends, the user who opens the chat pays per message when paid
+ * up (until the coins run out), else gets the un-recharged card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRulesTest {
@@ -52,6 +58,21 @@ public class ChatRulesTest {
         Chats.send(screens, chat, "Hi Omar");
         assertEquals("You can only chat with friends", ShadowToast.getTextOfLatestToast());
         assertTrue(RongIMClient.getInstance().inbox("10002").isEmpty());
+    }
+
+    @Test
+    public void friendChatsFromTheProfile() {
+        AppScreens screens = SignIns.home("+966", "500000001");
+        Activity home = screens.top();
+        SignIns.tap(home.findViewById(R.id.iv_tab_second));
+        SignIns.tap(home.findViewById(R.id.home_main_search));
+        RecyclerView found = FriendSteps.search(screens.waitFor(FriendSearchActivity.class), 1, "Priya");
+        screens.waitUntil(() -> found.getAdapter().getItemCount() == 1);
+        SignIns.tap(FriendSteps.row(found, 0));
+        SignIns.tap(screens.waitFor(PersonalActivity.class).findViewById(R.id.ll_message));
+        Activity chat = screens.waitFor(ConversationActivity.class);
+        Chats.send(screens, chat, "Hi Priya");
+        screens.waitUntil(() -> RongIMClient.getInstance().inbox("10003").size() == 1);
     }
 
     @Test

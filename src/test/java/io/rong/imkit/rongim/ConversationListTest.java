@@ -44,7 +44,7 @@ public class ConversationListTest {
     public void messagesTabListsConversations() {
         JsonObject room = new JsonObject();
         room.addProperty("roomId", "200002");
-        Player.as("u10003").call("", "enterRoom", room);
+        Player.as("u10002").call("", "enterRoom", room);
         AppScreens screens = SignIns.home("+966", "500000001");
         Activity home = screens.top();
         RongIMClient.getInstance().deliver("10002", Conversation.ConversationType.PRIVATE, "10001", TextMessage.obtain("Hello Layla"));
@@ -56,9 +56,9 @@ public class ConversationListTest {
 
         Chats.openTab(screens, "Are you free?");
         List<String> rows = Chats.waitForText(screens, "Welcome! Say hello to the people in the rooms.");
-        // Omar: his last message, 2 unread, owner of a room; Priya: in her room now
-        assertTrue(rows.toString(), rows.containsAll(List.of("Omar", "Are you free?", "2", "Owner")));
-        assertTrue(rows.toString(), rows.containsAll(List.of("Priya", "Join my room", "In a room")));
+        // Omar: his last message, 2 unread, in Priya's room now; Priya: owner of that room
+        assertTrue(rows.toString(), rows.containsAll(List.of("Omar", "Are you free?", "2", "In a room")));
+        assertTrue(rows.toString(), rows.containsAll(List.of("Priya", "Join my room", "Owner")));
         assertTrue(rows.toString(), rows.containsAll(List.of("System", "Your photo was approved")));
         // the official account's two text notices for Layla (the code inserts the list from its end)
         assertTrue(rows.toString(), rows.contains("Team"));
@@ -70,7 +70,7 @@ public class ConversationListTest {
         Chats.pause(screens, 1000);
         assertEquals("6", badge.getText().toString());
 
-        // Omar starts a ludo game with Priya: the next visit shows him playing
+        // Omar starts a ludo game with Priya: the next visit shows her playing
         Player omar = Player.as("u10002");
         JsonObject mode = new JsonObject();
         mode.addProperty("playerMode", 0);
