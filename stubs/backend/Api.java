@@ -89,6 +89,7 @@ final class Api {
         new FamilyMethods(this);
         new ImMethods(this);
         new GiftMethods(this);
+        new ActivityMethods(this);
     }
 
     /** The signed-in user the request's credentials stand for. */

@@ -49,12 +49,12 @@ import com.telritix.quabevo.message.pojo.GiftBox98Msg;
 import com.telritix.quabevo.message.pojo.GiftMessage;
 import com.telritix.quabevo.message.pojo.GuideFlowMessage;
 import com.telritix.quabevo.message.pojo.GuideSendGiftMessage;
-import com.telritix.quabevo.message.pojo.HighestBattleMsg;
 import com.telritix.quabevo.message.pojo.KickedRoom;
 import com.telritix.quabevo.message.pojo.LeftWheat;
 import com.telritix.quabevo.message.pojo.LeftWheatByAnchor;
 import com.telritix.quabevo.message.pojo.LockedWheat;
 import com.telritix.quabevo.message.pojo.LockedWheatCancel;
+import com.telritix.quabevo.message.pojo.LowestBattleMsg;
 import com.telritix.quabevo.message.pojo.LuckyCoinsInfo;
 import com.telritix.quabevo.message.pojo.LuckyCoinsResult;
 import com.telritix.quabevo.message.pojo.LudoBuyMsg;
@@ -1289,9 +1289,9 @@ public class SocketReceiver implements Provider {
     }
 
     public final void registerHighestBattleHandler() {
-        handlers.put(HighestBattleMsg.class, registerHandlerList(new MessageHandler<HighestBattleMsg>() {
+        handlers.put(LowestBattleMsg.class, registerHandlerList(new MessageHandler<LowestBattleMsg>() {
             @Override
-            public void onMessage(HighestBattleMsg msg) {
+            public void onMessage(LowestBattleMsg msg) {
                 if (msg!=null&&TextUtils.equals(msg.roomId, RoomManager.getInstance().getRoomData().getRoomBean().roomId)) {
                     int state=msg.state;
                     CopyOnWriteArrayList<MicroBean> list = RoomManager.getInstance().getRoomData().getMicroSeats();

@@ -25,11 +25,11 @@ import backend.BackendServer;
 import backend.Player;
 
 /** The ways into a voice room that the room tests share. */
-final class Rooms {
+public final class Rooms {
 
-    static final String MODULE = "vivalive-voice-room";
+    public static final String MODULE = "vivalive-voice-room";
     /** The language a Saudi user picks on the sign-in screen's picker (the default app). */
-    static final String ARABIC = "عربى";
+    public static final String ARABIC = "عربى";
 
     /** The screens of the test that went into a room. */
     private static AppScreens current;
@@ -38,7 +38,7 @@ final class Rooms {
     }
 
     /** Taps the room with this title in home's room lists, allows the microphone, and waits for the room. */
-    static RoomActivity enterFromHome(AppScreens screens, String title) {
+    public static RoomActivity enterFromHome(AppScreens screens, String title) {
         current = screens;
         tap(screens, screens.top(), title);
         screens.allowPermissions();
@@ -46,7 +46,7 @@ final class Rooms {
     }
 
     /** Taps the row of a list on the screen whose title reads so, once the list shows it. */
-    static void tap(AppScreens screens, Activity screen, String title) {
+    public static void tap(AppScreens screens, Activity screen, String title) {
         tapRow(screens, screen.getWindow().getDecorView(), title);
     }
 
@@ -95,7 +95,7 @@ final class Rooms {
     }
 
     /** The seat that the grid drew at this place. */
-    static MicroBean seatShown(RoomActivity room, int orderNo) {
+    public static MicroBean seatShown(RoomActivity room, int orderNo) {
         RecyclerView grid = (RecyclerView) ((ViewGroup) room.findViewById(R.id.micro_container)).getChildAt(0);
         return ((MicroAdapter) grid.getAdapter()).getItem(orderNo);
     }
@@ -139,7 +139,7 @@ final class Rooms {
      * After a test: the user leaves the room the app is in, as the exit sheet does, and its screen
      * closes, so that no room, voice service or subscriber is left for the next test.
      */
-    static void leave() {
+    public static void leave() {
         if (RoomManager.isInRoom(AppScreens.app())) {
             RoomManager.getInstance().leaveRoom(AppScreens.app(), RoomManager.getInstance().getRoomData().getRoomInfoRequest());
         }
@@ -155,7 +155,7 @@ final class Rooms {
      * Before a test: the app holds no room, its push socket (of an earlier test) is closed as the
      * app closes it, so it does not come back to the new server, and the backend starts afresh.
      */
-    static void freshBackend() throws IOException {
+    public static void freshBackend() throws IOException {
         RoomManager.getInstance().roomData = new RoomStateManager();
         SocketManager.getInstance().stopPulse();
         BackendServer.stop();
@@ -163,14 +163,14 @@ final class Rooms {
     }
 
     /** A seed user, played through the API, comes into the room. */
-    static Player inRoom(String userId, String roomId) {
+    public static Player inRoom(String userId, String roomId) {
         Player player = Player.as(userId);
         player.call(MODULE, "enterRoom", json("roomId", roomId));
         return player;
     }
 
     /** A request body of key/value pairs. */
-    static JsonObject json(Object... pairs) {
+    public static JsonObject json(Object... pairs) {
         JsonObject o = new JsonObject();
         for (int i = 0; i < pairs.length; i += 2) {
             Object v = pairs[i + 1];

@@ -70,6 +70,7 @@ import com.telritix.quabevo.common.widget.CustomTipsDialog;
 import com.telritix.quabevo.common.widget.NewTipsDialog;
 import com.telritix.quabevo.common.widget.WrapContentLinearLayoutManager;
 import com.telritix.quabevo.message.pojo.BossPickEndMsg;
+import com.telritix.quabevo.message.pojo.LuckyCoinsInfo;
 import com.telritix.quabevo.message.pojo.BossPickInfo;
 import com.telritix.quabevo.message.pojo.BossPickTimeMsg;
 import com.telritix.quabevo.message.pojo.CalLowestEvent;
@@ -1995,6 +1996,12 @@ public class RoomActivity extends BaseMVPActivity<RoomPresenter> implements View
             }
 
         }
+    }
+
+    /** Lucky coins sent in the room (the sender's answer and the 3102 push): the grab dialog. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void showLuckyCoins(LuckyCoinsInfo luckyCoinsInfo) {
+        RoomActivityManager.getInstance().showLuckyCoins(this, luckyCoinsInfo);
     }
 
     /**
