@@ -169,7 +169,9 @@ final class ActivityMethods {
             Thread timer = new Thread(() -> {
                 try {
                     Thread.sleep(time * 1000);
-                    stopCounter(roomId, kind);
+                    if (BackendServer.get() != null && BackendServer.get().store == api.store && counters.get(roomId) == counter) {
+                        stopCounter(roomId, kind);
+                    }
                 } catch (InterruptedException | ApiError e) {
                     // the counter was closed before its time
                 }
