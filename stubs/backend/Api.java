@@ -90,6 +90,7 @@ final class Api {
         new ImMethods(this);
         new GiftMethods(this);
         new ActivityMethods(this);
+        new HomeMethods(this);
     }
 
     /** The signed-in user the request's credentials stand for. */
