@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dordeno.vivashow.library.commonutils.ClickUtils;
+import com.quabevo.activitylib.priority.ActivityPopManager;
 import com.telritix.quabevo.common.ActivityTracker;
 import com.telritix.quabevo.message.api.AuthListener;
 import com.telritix.quabevo.message.api.ConnectionCallback;
@@ -99,7 +100,8 @@ public final class AppScreens {
      * Robolectric runs every test of a class in one process with the app's classes loaded once, where
      * a device starts each run in a new process: what the app keeps in static state starts over.
      * The double-tap guard forgets the last test's taps, the activity tracker follows this run's
-     * application (the app registers it once per process), the friend database is opened anew, no
+     * application (the app registers it once per process), the friend database is opened anew, the
+     * pop-up queue is empty (a dialog left showing by the last run would hold back the next), no
      * service of the last run is running, and no sign-in of the last run listens on the push socket
      * (a new process has none until the user signs in) nor connects to it (its session, which the
      * restarted backend refuses, would send the app to its sign-in screen), and its chat screens no
@@ -112,6 +114,7 @@ public final class AppScreens {
         ReflectionHelpers.setField(tracker, "application", null);
         tracker.init(app());
         ReflectionHelpers.setStaticField(DbManager.class, "daoSession", null);
+        ReflectionHelpers.setStaticField(ActivityPopManager.class, "instance", null);
         DeviceServices.clear();
         Map<Class<?>, Object> listeners = ReflectionHelpers.getStaticField(ServiceLocator.class, "services");
         listeners.remove(AuthListener.class);
