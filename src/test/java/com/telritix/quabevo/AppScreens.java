@@ -104,14 +104,10 @@ public final class AppScreens {
      * Robolectric runs every test of a class in one process with the app's classes loaded once, where
      * a device starts each run in a new process: what the app keeps in static state starts over.
      * The double-tap guard forgets the last test's taps, the activity tracker follows this run's
-<<<<<<< HEAD
-     * application (the app registers it once per process), the friend database is opened anew, no
-     * service of the last run is running, no room of the last run is joined, and no sign-in of the last run listens on the push socket
-=======
      * application (the app registers it once per process), the friend database is opened anew, the
      * pop-up queue is empty (a dialog left showing by the last run would hold back the next), no
-     * service of the last run is running, and no sign-in of the last run listens on the push socket
->>>>>>> part/activities
+     * service of the last run is running, no room of the last run is joined, and no sign-in of the
+     * last run listens on the push socket
      * (a new process has none until the user signs in) nor connects to it (its session, which the
      * restarted backend refuses, would send the app to its sign-in screen), and its chat screens no
      * longer listen on the IM kit's bus.
