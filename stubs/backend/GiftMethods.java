@@ -88,7 +88,9 @@ final class GiftMethods {
         api.methods.put("startUseProperty", call -> useProperty(call, 1));
         api.methods.put("stopUseProperty", call -> useProperty(call, 0));
         api.methods.put("queryUserVsid", this::queryUserVsid);
-        api.methods.put("getUserAccountProperties", this::getUserAccountProperties);
+        // the bag is category 2; the other categories (rings) stay with the area that put them first
+        Api.Method others = api.methods.get("getUserAccountProperties");
+        api.methods.put("getUserAccountProperties", call -> call.num("category", 2) == 2 ? getUserAccountProperties(call) : others.handle(call));
         api.methods.put("sendGiftVc", this::sendGiftVc);
         api.methods.put("queryGiftWall", this::queryGiftWall);
         api.methods.put("queryGuardList", this::queryGuardListByType);
