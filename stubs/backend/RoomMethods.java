@@ -30,6 +30,12 @@ final class RoomMethods {
     static final int NOT_MANAGER = 103041040;
     static final int ADMIN_KICKS_ADMIN = 103041052;
     static final int WRONG_PASSWORD = 103041016;
+    // and one it shows as the server's words
+    static final int ROOM_EXISTS = 103041002;
+    static final int NO_CALLS_LEFT = 103041111;
+    static final int NO_PERMISSION = 103041004;
+    static final int GATHER_START = 2317;
+    static final int GATHER_CLOSE = 2320;
 
     // push message types
     static final int ON_SEAT = 2101;
@@ -51,8 +57,8 @@ final class RoomMethods {
     /** A room: its RoomBean fields, password, seats and who is in it. */
     static final class Room {
         final JsonObject info;
-        final String password;
-        final Seat[] seats;
+        String password;
+        Seat[] seats;
         /** Online users in the order they came in. */
         final Set<String> online = new LinkedHashSet<>();
         /** Joined members (1) and admins (3); the owner is 2. */
@@ -63,6 +69,10 @@ final class RoomMethods {
         final Set<String> kicked = new LinkedHashSet<>();
         /** Users asking for a seat (apply mode), to the seat they asked for. */
         final Map<String, Integer> applicants = new LinkedHashMap<>();
+        /** "Call users": running until this time (ms); the day and count of the calls made. */
+        long gatherUntil;
+        LocalDate gatherDay;
+        int gathersToday;
 
         Room(JsonObject seed) {
             info = seed.deepCopy();
@@ -102,6 +112,8 @@ final class RoomMethods {
 
     private final Api api;
     private final Map<String, Room> rooms = new LinkedHashMap<>();
+    /** Reports of users, newest last. */
+    final List<JsonObject> reports = new ArrayList<>();
 
     RoomMethods(Api api) {
         this.api = api;
@@ -121,7 +133,22 @@ final class RoomMethods {
         api.methods.put("queryApplySeatQueue", this::queryApplySeatQueue);
         api.methods.put("sendMsg", this::sendMsg);
         api.methods.put("manageRoomUser", this::manageRoomUser);
+        api.methods.put("queryRoomMemberList", this::queryRoomMemberList);
+        api.methods.put("manageJoinRoom", this::manageJoinRoom);
+        api.methods.put("updateUserRole", this::updateUserRole);
+        api.methods.put("queryUsersRole", this::queryUsersRole);
+        api.methods.put("queryOfflineSeatUserInfoList", this::queryOfflineSeatUserInfoList);
+        api.methods.put("user/reportUser", this::reportUser);
         api.methods.put("updateApplySeatQueue", this::updateApplySeatQueue);
+        api.methods.put("updateRoomInfo", this::updateRoomInfo);
+        api.methods.put("checkCreateRoom", this::checkCreateRoom);
+        api.methods.put("createRoom", this::createRoom);
+        api.methods.put("queryRoomContributionList", this::queryRoomContributionList);
+        api.methods.put("querySeatCounterList", this::querySeatCounterList);
+        api.methods.put("kickOutUser", this::kickOutUser);
+        api.methods.put("queryGatherInfo", this::queryGatherInfo);
+        api.methods.put("gatherUser", this::gatherUser);
+        api.methods.put("closeGather", this::closeGather);
         api.methods.put("queryUsersRoomState", this::queryUsersRoomState);
     }
 
@@ -193,15 +220,7 @@ final class RoomMethods {
         api.caller(call);
         synchronized (api.store) {
             Room room = room(call);
-            JsonArray page = new JsonArray();
-            List<String> online = new ArrayList<>(room.online);
-            int size = call.num("pageSize", 20);
-            int from = (call.num("pageNo", 1) - 1) * size;
-            for (int i = from; i < Math.min(online.size(), from + size); i++) {
-                page.add(member(room, online.get(i)));
-            }
-            call.extra.addProperty("totalCount", online.size());
-            return page;
+            return page(call, new ArrayList<>(room.online), userId -> member(room, userId));
         }
     }
 
@@ -250,6 +269,18 @@ final class RoomMethods {
             leave(room(call), user.get("userId").getAsString());
             return JsonNull.INSTANCE;
         }
+    }
+
+    /** A page (MemberAo pageNo/pageSize) of the users as beans, with their total count beside it. */
+    private static JsonArray page(Api.Call call, List<String> userIds, java.util.function.Function<String, JsonObject> bean) {
+        JsonArray page = new JsonArray();
+        int size = call.num("pageSize", 20);
+        int from = (call.num("pageNo", 1) - 1) * size;
+        for (int i = Math.max(from, 0); i < Math.min(userIds.size(), from + size); i++) {
+            page.add(bean.apply(userIds.get(i)));
+        }
+        call.extra.addProperty("totalCount", userIds.size());
+        return page;
     }
 
     /** The user is out of the room: the seat held is free, invitations and applications end. */
@@ -415,18 +446,374 @@ final class RoomMethods {
             if (!room.online.contains(target)) {
                 throw new ApiError(NOT_IN_ROOM, "the user is not in the room");
             }
-            JsonObject kicked = new JsonObject();
-            kicked.addProperty("appId", str(api.store.user(target), "appId"));
-            kicked.addProperty("roomId", room.id());
-            kicked.addProperty("userId", target);
-            kicked.addProperty("nickName", str(api.store.user(target), "nickname"));
-            kicked.addProperty("operatorNickName", str(user, "nickname"));
-            kicked.addProperty("operatorDisplayId", Long.parseLong(user.get("displayId").getAsString()));
-            pushToRoom(room, KICKED, kicked);
-            room.kicked.add(target);
-            leave(room, target);
+            putOut(room, target, user);
             return JsonNull.INSTANCE;
         }
+    }
+
+    /**
+     * The platform's super admin (role 5) blocks a user in a room (MemberAo targetUserId): put out
+     * as by a kick, the user may not come back and is no member any more.
+     */
+    private JsonElement kickOutUser(Api.Call call) throws ApiError {
+        JsonObject user = api.caller(call);
+        synchronized (api.store) {
+            Room room = room(call);
+            String target = call.str("targetUserId");
+            if (!java.util.Arrays.asList(String.valueOf(str(user, "role")).split(",")).contains("5")
+                    || target == null || api.store.user(target) == null || target.equals(user.get("userId").getAsString())) {
+                throw new ApiError(NOT_MANAGER, "only a super admin may block a user");
+            }
+            room.roles.remove(target);
+            if (room.online.contains(target)) {
+                putOut(room, target, user);
+            } else {
+                room.kicked.add(target);
+            }
+            return JsonNull.INSTANCE;
+        }
+    }
+
+    /** The target is put out of the room (pushed to everyone in it) and may not come back. */
+    private void putOut(Room room, String target, JsonObject user) {
+        JsonObject kicked = new JsonObject();
+        kicked.addProperty("appId", str(api.store.user(target), "appId"));
+        kicked.addProperty("roomId", room.id());
+        kicked.addProperty("userId", target);
+        kicked.addProperty("nickName", str(api.store.user(target), "nickname"));
+        kicked.addProperty("operatorNickName", str(user, "nickname"));
+        kicked.addProperty("operatorDisplayId", Long.parseLong(user.get("displayId").getAsString()));
+        pushToRoom(room, KICKED, kicked);
+        room.kicked.add(target);
+        leave(room, target);
+    }
+
+    /** A page of the room's members (owner, admins, joined members), with their total count. */
+    private JsonElement queryRoomMemberList(Api.Call call) throws ApiError {
+        api.caller(call);
+        synchronized (api.store) {
+            Room room = room(call);
+            List<String> members = new ArrayList<>();
+            members.add(room.owner());
+            members.addAll(room.roles.keySet());
+            return page(call, members, userId -> member(room, userId));
+        }
+    }
+
+    /** The online users on no seat, whom a manager may invite to one. */
+    private JsonElement queryOfflineSeatUserInfoList(Api.Call call) throws ApiError {
+        api.caller(call);
+        synchronized (api.store) {
+            Room room = room(call);
+            List<String> free = new ArrayList<>();
+            for (String userId : room.online) {
+                if (room.seatOf(userId) < 0) {
+                    free.add(userId);
+                }
+            }
+            return page(call, free, userId -> member(room, userId));
+        }
+    }
+
+    /** The caller joins the room as a member (status 1) or quits it (0); the owner stays. */
+    private JsonElement manageJoinRoom(Api.Call call) throws ApiError {
+        JsonObject user = api.caller(call);
+        synchronized (api.store) {
+            Room room = room(call);
+            String userId = user.get("userId").getAsString();
+            if (userId.equals(room.owner())) {
+                throw new ApiError(NOT_MANAGER, "the owner cannot join or quit the own room");
+            }
+            if (call.num("status", 0) == 1) {
+                room.roles.putIfAbsent(userId, 1);
+            } else {
+                room.roles.remove(userId);
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("identification", identification(room, userId));
+            return answer;
+        }
+    }
+
+    /** The owner makes a member an admin (role 3) or a plain member again (1). */
+    private JsonElement updateUserRole(Api.Call call) throws ApiError {
+        JsonObject user = api.caller(call);
+        synchronized (api.store) {
+            Room room = room(call);
+            String target = call.str("beOperatedUserId");
+            if (!user.get("userId").getAsString().equals(room.owner()) || target == null || target.equals(room.owner())
+                    || api.store.user(target) == null) {
+                throw new ApiError(NOT_MANAGER, "only the owner may change roles");
+            }
+            room.roles.put(target, call.num("role", 1) == 3 ? 3 : 1);
+            return JsonNull.INSTANCE;
+        }
+    }
+
+    /** The role in the room of each user asked about (RoomUserAo.users), as RoomBean. */
+    private JsonElement queryUsersRole(Api.Call call) throws ApiError {
+        api.caller(call);
+        synchronized (api.store) {
+            Room room = room(call);
+            JsonArray list = new JsonArray();
+            if (call.business.has("users")) {
+                for (JsonElement e : call.business.getAsJsonArray("users")) {
+                    String userId = Api.str(e.getAsJsonObject(), "userId");
+                    if (userId != null && api.store.user(userId) != null) {
+                        JsonObject bean = new JsonObject();
+                        bean.addProperty("roomId", room.id());
+                        bean.addProperty("userId", userId);
+                        bean.addProperty("identification", identification(room, userId));
+                        list.add(bean);
+                    }
+                }
+            }
+            return list;
+        }
+    }
+
+    /** A report of a user (module user): kept with its reason for the server's staff. */
+    private JsonElement reportUser(Api.Call call) throws ApiError {
+        JsonObject user = api.caller(call);
+        synchronized (api.store) {
+            JsonObject report = call.business.deepCopy();
+            report.addProperty("reporter", user.get("userId").getAsString());
+            reports.add(report);
+            return new JsonObject();
+        }
+    }
+
+    /**
+     * The owner or an admin edits the room (RoomAo): the fields sent change; initPassword 1 clears
+     * the password, a sent password sets it; a new seat count (5 or 10) keeps the first seats and
+     * is pushed to the room as its new seat list.
+     */
+    private JsonElement updateRoomInfo(Api.Call call) throws ApiError {
+        JsonObject user = api.caller(call);
+        synchronized (api.store) {
+            Room room = room(call);
+            if (identification(room, user.get("userId").getAsString()) < 2) {
+                throw new ApiError(NOT_MANAGER, "only the owner or an admin may edit the room");
+            }
+            for (String field : new String[] {"title", "tag", "announcement", "cover", "lang", "takeMicMode", "tagType"}) {
+                if (call.business.has(field) && !call.business.get(field).isJsonNull()) {
+                    room.info.add(field, call.business.get(field));
+                }
+            }
+            if (call.num("initPassword", 0) == 1) {
+                room.password = null;
+            } else if (call.str("password") != null && !call.str("password").isEmpty()) {
+                room.password = call.str("password");
+            }
+            room.info.addProperty("needPassword", room.password == null ? 0 : 1);
+            int mode = call.num("roomMode", room.seats.length);
+            if (mode != room.seats.length && (mode == 5 || mode == 10)) {
+                Seat[] seats = java.util.Arrays.copyOf(room.seats, mode);
+                for (int i = room.seats.length; i < mode; i++) {
+                    seats[i] = new Seat();
+                }
+                room.seats = seats;
+                room.info.addProperty("roomMode", mode);
+                pushToRoom(room, SEAT_LIST, seatChange(room));
+            }
+            return new JsonObject();
+        }
+    }
+
+    /** The caller's own room of this app, as its channel name (cname roomId_streamType), or none. */
+    private JsonElement checkCreateRoom(Api.Call call) throws ApiError {
+        JsonObject user = api.caller(call);
+        synchronized (api.store) {
+            JsonObject answer = new JsonObject();
+            for (Room room : rooms.values()) {
+                if (room.owner().equals(user.get("userId").getAsString())) {
+                    answer.addProperty("cname", room.id() + "_" + room.info.get("streamType").getAsInt());
+                }
+            }
+            return answer;
+        }
+    }
+
+    /** A new room (RoomAo title, cover, tag) owned by the caller, one a user; answers its cname. */
+    private JsonElement createRoom(Api.Call call) throws ApiError {
+        JsonObject user = api.caller(call);
+        synchronized (api.store) {
+            String userId = user.get("userId").getAsString();
+            if (checkCreateRoom(call).getAsJsonObject().has("cname")) {
+                throw new ApiError(ROOM_EXISTS, "you have a room already");
+            }
+            String title = call.str("title");
+            JsonObject seed = new JsonObject();
+            long last = rooms.keySet().stream().mapToLong(Long::parseLong).max().orElse(200000);
+            seed.addProperty("roomId", String.valueOf(last + 1));
+            seed.addProperty("title", title);
+            seed.addProperty("tag", call.str("tag") == null ? "" : call.str("tag"));
+            seed.addProperty("cover", call.str("cover") == null ? str(user, "headImg") : call.str("cover"));
+            seed.addProperty("appId", str(user, "appId"));
+            seed.addProperty("userId", userId);
+            seed.addProperty("userName", str(user, "nickname"));
+            seed.addProperty("uid", user.get("uid").getAsInt());
+            seed.addProperty("streamType", call.num("streamType", 1));
+            seed.addProperty("roomMode", 5);
+            seed.addProperty("takeMicMode", 0);
+            seed.addProperty("grade", 0);
+            seed.addProperty("exp", 0);
+            seed.addProperty("countryCode", str(user, "countryCode"));
+            seed.addProperty("announcement", "");
+            seed.addProperty("type", 0);
+            if (call.str("password") != null && !call.str("password").isEmpty()) {
+                seed.addProperty("password", call.str("password"));
+            }
+            Room room = new Room(seed);
+            rooms.put(room.id(), room);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("roomId", room.id());
+            answer.addProperty("cname", room.id() + "_" + seed.get("streamType").getAsInt());
+            return answer;
+        }
+    }
+
+    /**
+     * The room's contribution rank (RoomContributionBean): coins sent in gifts in the room today
+     * (listType 0) or this week (1), by sender, largest first; the caller's own place beside it.
+     */
+    private JsonElement queryRoomContributionList(Api.Call call) throws ApiError {
+        JsonObject user = api.caller(call);
+        synchronized (api.store) {
+            Room room = room(call);
+            long[] period = RankMethods.period(call.num("listType", 0), 1, System.currentTimeMillis());
+            Map<String, Long> sums = new LinkedHashMap<>();
+            long total = 0;
+            for (JsonObject send : api.store.sends()) {
+                long time = send.get("time").getAsLong();
+                if (room.id().equals(str(send, "roomId")) && time >= period[0] && time < period[1]) {
+                    sums.merge(send.get("from").getAsString(), send.get("coins").getAsLong(), Long::sum);
+                    total += send.get("coins").getAsLong();
+                }
+            }
+            List<Map.Entry<String, Long>> ranked = new ArrayList<>(sums.entrySet());
+            ranked.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+            JsonArray list = new JsonArray();
+            String self = user.get("userId").getAsString();
+            JsonObject selfInfo = contribution(self, 0, sums.getOrDefault(self, 0L));
+            for (int i = 0; i < ranked.size(); i++) {
+                JsonObject row = contribution(ranked.get(i).getKey(), i + 1, ranked.get(i).getValue());
+                list.add(row);
+                if (self.equals(ranked.get(i).getKey())) {
+                    selfInfo = row;
+                }
+            }
+            JsonObject bean = new JsonObject();
+            bean.addProperty("scoreTotal", total);
+            bean.add("selfInfo", selfInfo);
+            bean.add("rankList", list);
+            return bean;
+        }
+    }
+
+    private JsonObject contribution(String userId, int rank, long score) {
+        JsonObject user = api.store.user(userId);
+        JsonObject row = new JsonObject();
+        row.addProperty("uid", user.get("uid").getAsLong());
+        row.addProperty("userId", userId);
+        row.addProperty("avatar", str(user, "headImg"));
+        row.addProperty("nickName", str(user, "nickname"));
+        row.addProperty("userGrade", user.get("userGrade").getAsInt());
+        row.addProperty("rank", rank);
+        row.addProperty("score", score);
+        return row;
+    }
+
+    /** The seat counter of a user (PickAo userId): who sent that user gifts in the room, by coins, largest first. */
+    private JsonElement querySeatCounterList(Api.Call call) throws ApiError {
+        api.caller(call);
+        synchronized (api.store) {
+            Room room = room(call);
+            String target = call.str("userId");
+            Map<String, Long> sums = new LinkedHashMap<>();
+            for (JsonObject send : api.store.sends()) {
+                if (room.id().equals(str(send, "roomId")) && send.get("to").getAsString().equals(target)) {
+                    sums.merge(send.get("from").getAsString(), send.get("coins").getAsLong(), Long::sum);
+                }
+            }
+            List<Map.Entry<String, Long>> ranked = new ArrayList<>(sums.entrySet());
+            ranked.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+            JsonArray list = new JsonArray();
+            for (Map.Entry<String, Long> e : ranked) {
+                JsonObject sender = api.store.user(e.getKey());
+                JsonObject row = new JsonObject();
+                row.addProperty("userId", e.getKey());
+                row.addProperty("appId", str(sender, "appId"));
+                row.addProperty("nickname", str(sender, "nickname"));
+                row.addProperty("headImg", str(sender, "headImg"));
+                row.addProperty("giftValue", e.getValue());
+                list.add(row);
+            }
+            return list;
+        }
+    }
+
+    /** The room's "call users" state (RoomInviteStart). */
+    private JsonElement queryGatherInfo(Api.Call call) throws ApiError {
+        api.caller(call);
+        synchronized (api.store) {
+            return gather(room(call));
+        }
+    }
+
+    /**
+     * The owner or an admin calls users to the room: it runs for the seed's seconds and is pushed
+     * to everyone in the room; a call that counts (countFlag 1) uses one of the day's calls.
+     */
+    private JsonElement gatherUser(Api.Call call) throws ApiError {
+        JsonObject user = api.caller(call);
+        synchronized (api.store) {
+            Room room = room(call);
+            if (identification(room, user.get("userId").getAsString()) < 2) {
+                throw new ApiError(NOT_MANAGER, "only the owner or an admin may call users");
+            }
+            JsonObject settings = api.store.seed.getAsJsonObject("roomGather");
+            if (call.num("countFlag", 0) == 1) {
+                if (gather(room).get("rest").getAsInt() <= 0) {
+                    throw new ApiError(NO_CALLS_LEFT, "no calls left today");
+                }
+                room.gathersToday = (LocalDate.now().equals(room.gatherDay) ? room.gathersToday : 0) + 1;
+                room.gatherDay = LocalDate.now();
+            }
+            room.gatherUntil = System.currentTimeMillis() + settings.get("seconds").getAsLong() * 1000;
+            JsonObject bean = gather(room);
+            pushToRoom(room, GATHER_START, bean);
+            return bean;
+        }
+    }
+
+    /** The owner or an admin ends the call to users; the room hears it closed. */
+    private JsonElement closeGather(Api.Call call) throws ApiError {
+        JsonObject user = api.caller(call);
+        synchronized (api.store) {
+            Room room = room(call);
+            if (identification(room, user.get("userId").getAsString()) < 2) {
+                throw new ApiError(NO_PERMISSION, "only the owner or an admin may end the call");
+            }
+            room.gatherUntil = 0;
+            JsonObject close = new JsonObject();
+            close.addProperty("roomId", room.id());
+            pushToRoom(room, GATHER_CLOSE, close);
+            return new JsonObject();
+        }
+    }
+
+    private JsonObject gather(Room room) {
+        JsonObject settings = api.store.seed.getAsJsonObject("roomGather");
+        long left = room.gatherUntil - System.currentTimeMillis();
+        int total = settings.get("callsPerDay").getAsInt();
+        int used = LocalDate.now().equals(room.gatherDay) ? room.gathersToday : 0;
+        JsonObject bean = new JsonObject();
+        bean.addProperty("state", left > 0 ? 1 : 0);
+        bean.addProperty("total", total);
+        bean.addProperty("rest", total - used);
+        bean.addProperty("expireTime", left > 0 ? left / 1000 : settings.get("seconds").getAsLong());
+        return bean;
     }
 
     /** The apply queue as ApplyerBean: its applicants for managers, the caller's own state. */
@@ -554,6 +941,7 @@ final class RoomMethods {
         JsonObject bean = room.info.deepCopy();
         String userId = user.get("userId").getAsString();
         bean.addProperty("onlineNumber", room.online.size());
+        bean.addProperty("roomMembers", 1 + room.roles.size());
         bean.addProperty("identification", identification(room, userId));
         bean.addProperty("curUserInRoomFlag", room.online.contains(userId));
         bean.addProperty("token", "voice-" + room.id() + "-" + user.get("uid").getAsInt());

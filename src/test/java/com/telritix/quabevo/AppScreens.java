@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -21,11 +23,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dordeno.vivashow.library.commonutils.ClickUtils;
+import com.quabevo.activitylib.priority.ActivityPopManager;
 import com.telritix.quabevo.common.ActivityTracker;
 import com.telritix.quabevo.message.api.AuthListener;
 import com.telritix.quabevo.message.api.ConnectionCallback;
 import com.telritix.quabevo.message.connection.ServiceLocator;
 import com.telritix.quabevo.room.friend.db.DbManager;
+import com.telritix.quabevo.room.room.RoomManager;
+import com.telritix.quabevo.room.room.RoomStateManager;
 import com.telritix.quabevo.message.connection.SocketManager;
 import com.viva.live.up.socket.client.sdk.client.connection.IConnectionManager;
 
@@ -99,8 +104,10 @@ public final class AppScreens {
      * Robolectric runs every test of a class in one process with the app's classes loaded once, where
      * a device starts each run in a new process: what the app keeps in static state starts over.
      * The double-tap guard forgets the last test's taps, the activity tracker follows this run's
-     * application (the app registers it once per process), the friend database is opened anew, no
-     * service of the last run is running, and no sign-in of the last run listens on the push socket
+     * application (the app registers it once per process), the friend database is opened anew, the
+     * pop-up queue is empty (a dialog left showing by the last run would hold back the next), no
+     * service of the last run is running, no room of the last run is joined, and no sign-in of the
+     * last run listens on the push socket
      * (a new process has none until the user signs in) nor connects to it (its session, which the
      * restarted backend refuses, would send the app to its sign-in screen), and its chat screens no
      * longer listen on the IM kit's bus.
@@ -112,7 +119,9 @@ public final class AppScreens {
         ReflectionHelpers.setField(tracker, "application", null);
         tracker.init(app());
         ReflectionHelpers.setStaticField(DbManager.class, "daoSession", null);
+        ReflectionHelpers.setStaticField(ActivityPopManager.class, "instance", null);
         DeviceServices.clear();
+        RoomManager.getInstance().roomData = new RoomStateManager();
         Map<Class<?>, Object> listeners = ReflectionHelpers.getStaticField(ServiceLocator.class, "services");
         listeners.remove(AuthListener.class);
         listeners.remove(ConnectionCallback.class);
@@ -359,6 +368,36 @@ public final class AppScreens {
             for (int i = 0; i < group.getChildCount(); i++) {
                 collect(group.getChildAt(i), out);
             }
+        }
+    }
+
+    /**
+     * Leaving the app, as a process ends: every screen brought up is destroyed, the newest first,
+     * so that no screen's timers or requests outlive the test (the next test starts another app
+     * on another backend, as the same seed users).
+     */
+    public void close() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            if (!opened.get(i).isDestroyed()) {
+                controllers.get(opened.get(i)).destroy();
+            }
+        }
+    }
+
+    /**
+     * The system's part in binding a service: a bind of the intent reaches the app's service that
+     * the manifest's filter names, created as a device creates it, and gets that service's binder.
+     */
+    public static Service serveBinds(Intent intent) {
+        ResolveInfo info = app().getPackageManager().resolveService(intent, 0);
+        try {
+            Class<? extends Service> type = Class.forName(info.serviceInfo.name).asSubclass(Service.class);
+            Service service = Robolectric.buildService(type, intent).create().get();
+            shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(intent,
+                    new ComponentName(app(), type), service.onBind(intent));
+            return service;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
         }
     }
 
