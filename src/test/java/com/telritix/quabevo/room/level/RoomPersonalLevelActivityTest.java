@@ -3,6 +3,7 @@ package com.telritix.quabevo.room.level;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -13,11 +14,18 @@ import androidx.viewpager.widget.ViewPager;
 import com.telritix.quabevo.AppScreens;
 import com.telritix.quabevo.SignIns;
 import com.telritix.quabevo.room.R;
+import com.telritix.quabevo.room.gift.GiftScreens;
+import com.telritix.quabevo.room.gift.UserGiftPanel;
+import com.telritix.quabevo.room.mine.UserLevelChangedDialog;
+import com.telritix.quabevo.room.pk.PkRooms;
+import com.telritix.quabevo.room.room.member.MemberInfoDialog;
+import com.telritix.quabevo.room.room.main.RoomActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
@@ -60,15 +68,52 @@ public class RoomPersonalLevelActivityTest {
                         text(level, R.id.room_level_gift_cur_exp)));
     }
 
-    /** A user who owns no room: the room page gets no level and keeps its empty fields. */
+    /**
+     * In her room, the owner's room info sheet has a level sign: it opens the levels on the room's
+     * page, with the room's level from the gifts sent in it.
+     */
     @Test
-    public void userWithoutRoomHasNoRoomLevel() {
-        AppScreens screens = SignIns.home("+966", "500000002");
-        RoomPersonalLevelActivity.start(screens.top(), 1);
+    public void roomLevelFromRoomInfoSheet() {
+        AppScreens screens = SignIns.home("+966", "500000001");
+        RoomActivity room = PkRooms.fromRanking(screens, 1);
+        SignIns.tap(room.findViewById(R.id.room_info_group));
+        screens.waitUntil(() -> PkRooms.popup().findViewById(R.id.iv_room_why) != null);
+        SignIns.tap(PkRooms.popup().findViewById(R.id.iv_room_why));
         RoomPersonalLevelActivity level = screens.waitFor(RoomPersonalLevelActivity.class);
-        screens.waitUntil(() -> "Lv.4".equals(text(level, R.id.lv_current)));
-        assertEquals("EXP 410/500", text(level, R.id.cur_exp));
-        assertEquals("", text(level, R.id.room_level_cur_grade));
+        assertEquals(1, ((ViewPager) level.findViewById(R.id.level_vp)).getCurrentItem());
+        screens.waitUntil(() -> "Lv.3".equals(text(level, R.id.room_level_cur_grade)));
+        assertEquals("EXP 675/1200", text(level, R.id.room_level_cur_exp));
+    }
+
+    /**
+     * In her room, Layla sends a Castle from the card of the user on a seat: its experience lifts
+     * her past the next level, the backend says so, the level-up dialog shows and its "see more"
+     * opens her levels at the new one. The device is in Saudi Arabia, where the push channel
+     * connects.
+     */
+    @Test
+    @Config(qualifiers = "en-rSA")
+    public void levelUpDialogAfterAGift() {
+        PkRooms.seated("u10002", "200001", 1);
+        AppScreens screens = SignIns.home("+966", "500000001");
+        RoomActivity room = PkRooms.fromRanking(screens, 1);
+        screens.waitUntil(() -> PkRooms.seat(room, 1) != null && AppScreens.texts(PkRooms.seat(room, 1)).contains("Omar"));
+        SignIns.tap(PkRooms.seat(room, 1));
+        screens.waitUntil(() -> PkRooms.shown(MemberInfoDialog.class) != null);
+        SignIns.tap(PkRooms.shown(MemberInfoDialog.class).findViewById(R.id.ll_send_gift));
+        screens.waitUntil(() -> PkRooms.shown(UserGiftPanel.class) != null);
+        Dialog sheet = PkRooms.shown(UserGiftPanel.class);
+        View shown = sheet.getWindow().getDecorView();
+        GiftScreens.waitForText(screens, shown, "Omar");
+        GiftScreens.tapText(shown, room.getString(R.string.str_box));
+        GiftScreens.tapText(shown, "Castle");
+        SignIns.tap(sheet.findViewById(R.id.tv_gift_send));
+
+        screens.waitUntil(() -> PkRooms.shown(UserLevelChangedDialog.class) != null);
+        SignIns.tap(PkRooms.shown(UserLevelChangedDialog.class).findViewById(R.id.tv_see_more));
+        RoomPersonalLevelActivity level = screens.waitFor(RoomPersonalLevelActivity.class);
+        screens.waitUntil(() -> "Lv.13".equals(text(level, R.id.lv_current)));
+        assertEquals("EXP 4020/4550", text(level, R.id.cur_exp));
     }
 
     private static String text(Activity activity, int id) {

@@ -23,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import backend.BackendServer;
 import backend.Player;
@@ -44,8 +47,8 @@ public class BattleActivityTest {
     @Test
     @Config(qualifiers = "en-rIN")
     public void seatBattleByVotes() {
-        Player layla = PkRooms.seated("u10001", "200002", 1);
-        Player omar = PkRooms.seated("u10002", "200002", 2);
+        Player layla = PkRooms.applied("u10001", "200002", 1, "u10003");
+        Player omar = PkRooms.applied("u10002", "200002", 2, "u10003");
         AppScreens screens = SignIns.home("+91", "9000000003");
         RoomActivity room = PkRooms.fromRanking(screens, 2);
         ServiceLocator.getService(RoomService.class).startPk(room);
@@ -69,6 +72,76 @@ public class BattleActivityTest {
         PkRooms.waitLong(screens, () -> battle.findViewById(R.id.battle_end_layout).getVisibility() == View.VISIBLE);
         assertEquals(com.quabevo.activitylib.R.drawable.pk_win, drawn(battle, R.id.battle_end_icon));
         assertEquals(com.quabevo.activitylib.R.drawable.pk_lose, drawn(battle, R.id.battle_end_icon_o));
+        battle.dismiss();
+    }
+
+    /**
+     * While a battle runs in the room (its dialog shows, BattleDialog outside India), a second one is
+     * refused and the set-up screen stays with the server's reason. The device is in Saudi Arabia.
+     */
+    @Test
+    @Config(qualifiers = "en-rSA")
+    public void secondBattleWhileOneRunsIsRefused() {
+        PkRooms.seated("u10002", "200001", 1);
+        PkRooms.seated("u10003", "200001", 2);
+        AppScreens screens = SignIns.home("+966", "500000001");
+        RoomActivity room = PkRooms.fromRanking(screens, 1);
+        for (int attempt = 0; attempt < 2; attempt++) {
+            ServiceLocator.getService(RoomService.class).startPk(room);
+            BattleActivity setUp = screens.waitFor(BattleActivity.class);
+            pick(screens, setUp.findViewById(R.id.pk_select_left_avatar), 1);
+            pick(screens, setUp.findViewById(R.id.pk_select_right_avatar), 2);
+            SignIns.tap(setUp.findViewById(R.id.pk_confirm));
+            if (attempt == 0) {
+                screens.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof BattleDialog);
+            } else {
+                screens.waitUntil(() -> "PK in progress".equals(ShadowToast.getTextOfLatestToast()));
+                assertEquals(setUp, screens.top());
+            }
+        }
+        PkRooms.shown(BattleDialog.class).dismiss();
+    }
+
+    /**
+     * A battle by coins: the gifts that Layla (played through the API) sends to Omar in the room
+     * count for his side; his supporters' list ranks her by the coins, and at the end he has won.
+     * The device is in India.
+     */
+    @Test
+    @Config(qualifiers = "en-rIN")
+    public void seatBattleByCoinsWithSupporters() {
+        Player layla = PkRooms.applied("u10001", "200002", 1, "u10003");
+        PkRooms.applied("u10002", "200002", 2, "u10003");
+        AppScreens screens = SignIns.home("+91", "9000000003");
+        RoomActivity room = PkRooms.fromRanking(screens, 2);
+        ServiceLocator.getService(RoomService.class).startPk(room);
+        BattleActivity setUp = screens.waitFor(BattleActivity.class);
+        SignIns.tap(setUp.findViewById(R.id.pk_rules_layout));
+        SignIns.tap(PkRooms.popup().findViewById(R.id.ll_number_coin));
+        pick(screens, setUp.findViewById(R.id.pk_select_left_avatar), 1);
+        pick(screens, setUp.findViewById(R.id.pk_select_right_avatar), 2);
+        SignIns.tap(setUp.findViewById(R.id.pk_confirm));
+        screens.waitFor(RoomActivity.class);
+
+        screens.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof BattleDialogIndia);
+        Dialog battle = ShadowDialog.getLatestDialog();
+        screens.waitUntil(() -> "Send".equals(text(battle, R.id.battle_rule_tv_o)));
+        layla.call("vivalive-order", "sendGiftVc", PkRooms.json("roomId", "200002", "goodsId", "2", "goodsNum", "3",
+                "sendType", 2, "receiverUserId", "u10002"));
+        screens.waitUntil(() -> "0".equals(text(battle, R.id.battle_left_poll)) && "30".equals(text(battle, R.id.battle_right_poll)));
+        SignIns.tap(battle.findViewById(R.id.support_rank_layout_o));
+        screens.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof BattleSupportRankPop);
+        Dialog supporters = ShadowDialog.getLatestDialog();
+        RecyclerView list = supporters.findViewById(R.id.support_rank_rv);
+        screens.waitUntil(() -> PkRooms.row(list, 0) != null);
+        assertEquals(Arrays.asList("1", "Layla", "30"), Arrays.asList(text(PkRooms.row(list, 0), R.id.support_rank_sort),
+                text(PkRooms.row(list, 0), R.id.support_rank_name), text(PkRooms.row(list, 0), R.id.support_rank_num)));
+        supporters.dismiss();
+
+        PkRooms.waitLong(screens, () -> battle.findViewById(R.id.battle_end_layout).getVisibility() == View.VISIBLE);
+        assertEquals(com.quabevo.activitylib.R.drawable.pk_lose, drawn(battle, R.id.battle_end_icon));
+        assertEquals(com.quabevo.activitylib.R.drawable.pk_win, drawn(battle, R.id.battle_end_icon_o));
+        battle.dismiss();
     }
 
     /** Taps a side's avatar and, in the seat grid that opens, the seat with that number. */
@@ -85,5 +158,9 @@ public class BattleActivityTest {
 
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

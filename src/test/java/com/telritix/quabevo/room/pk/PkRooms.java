@@ -2,7 +2,9 @@ package com.telritix.quabevo.room.pk;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +18,8 @@ import com.telritix.quabevo.room.R;
 import com.telritix.quabevo.room.rank.RankActivity;
 import com.telritix.quabevo.room.rank.room.RoomRankFragment;
 import com.telritix.quabevo.room.room.main.RoomActivity;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -61,6 +65,27 @@ public final class PkRooms {
         return player;
     }
 
+    /** The seat with that number as the room's seat grid shows it, or null. */
+    public static View seat(RoomActivity room, int orderNo) {
+        RecyclerView grid = (RecyclerView) ((ViewGroup) room.findViewById(R.id.micro_container)).getChildAt(0);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 100_000);
+        RecyclerView.ViewHolder holder = grid.findViewHolderForAdapterPosition(orderNo);
+        return holder == null ? null : holder.itemView;
+    }
+
+    /**
+     * In a room whose seats go by application, a seed user comes in and applies for that seat,
+     * and the room's owner (both played through the API) lets them on.
+     */
+    public static Player applied(String userId, String roomId, int orderNo, String owner) {
+        Player player = Player.as(userId);
+        player.call("vivalive-voice-room", "enterRoom", json("roomId", roomId));
+        player.call("vivalive-voice-room", "updateSeatInfo", json("roomId", roomId, "eventType", 2011, "orderNo", orderNo));
+        Player.as(owner).call("vivalive-voice-room", "updateApplySeatQueue", json("roomId", roomId, "targetUserId", userId, "type", 1));
+        return player;
+    }
+
     /** The content of the pop-up window shown last, laid out on a phone's screen. */
     public static View popup() {
         View content = shadowOf(AppScreens.app()).getLatestPopupWindow().getContentView();
@@ -68,6 +93,15 @@ public final class PkRooms {
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
         content.layout(0, 0, content.getMeasuredWidth(), content.getMeasuredHeight());
         return content;
+    }
+
+    /** The dialog of that type shown last and still showing (another may have come over it), or null. */
+    public static <T extends Dialog> T shown(Class<T> type) {
+        T found = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            found = type.isInstance(dialog) && dialog.isShowing() ? type.cast(dialog) : found;
+        }
+        return found;
     }
 
     public static View row(RecyclerView list, int position) {
