@@ -91,7 +91,9 @@ final class GameMethods {
         api.methods.put("initMatching", this::initMatching);
         api.methods.put("cancelMatching", this::cancelMatching);
         api.methods.put("queryUserCurGame", this::queryUserCurGame);
+        api.methods.put("queryCurGameByUids", this::queryCurGameByUids);
         api.methods.put("quitLudo", this::quitLudo);
+        api.methods.put("/user/quit", this::gameServerQuit);
         api.methods.put("useGameProperty", this::useGameProperty);
         api.methods.put("collectUserGameBehavior", this::collectUserGameBehavior);
         api.methods.put("queryUserPayDetail", this::queryUserPayDetail);
@@ -442,6 +444,24 @@ final class GameMethods {
         }
     }
 
+    /** The game each of the users (uids) plays now ({uid, gameRecordId}); those in none are left out. */
+    private JsonElement queryCurGameByUids(Api.Call call) throws ApiError {
+        api.caller(call);
+        JsonArray answer = new JsonArray();
+        synchronized (api.store) {
+            for (JsonElement uid : call.business.getAsJsonArray("uids")) {
+                Game game = playing.get("u" + uid.getAsString());
+                if (game != null) {
+                    JsonObject bean = new JsonObject();
+                    bean.addProperty("uid", uid.getAsInt());
+                    bean.addProperty("gameRecordId", game.roomId);
+                    answer.add(bean);
+                }
+            }
+        }
+        return answer;
+    }
+
     /** The user leaves the game; with one player left the game is over and that player wins the pot. */
     private JsonElement quitLudo(Api.Call call) throws ApiError {
         JsonObject user = api.caller(call);
@@ -453,6 +473,20 @@ final class GameMethods {
             leaveGame(game, id(user));
         }
         return JsonNull.INSTANCE;
+    }
+
+    /** The game server's quit (the web game's page posts it there): code 200 left, 100 not playing. */
+    private JsonElement gameServerQuit(Api.Call call) {
+        JsonObject answer = new JsonObject();
+        synchronized (api.store) {
+            Game game = call.str("userId") == null ? null : playing.get(call.str("userId"));
+            boolean left = game != null && game.roomId.equals(call.str("roomId"));
+            if (left) {
+                leaveGame(game, call.str("userId"));
+            }
+            answer.addProperty("code", left ? 200 : 100);
+        }
+        return answer;
     }
 
     private void leaveGame(Game game, String userId) {

@@ -15,8 +15,10 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
@@ -103,6 +105,17 @@ final class Store {
         return accounts.get(account);
     }
 
+    /** The sign-in accounts ("channel:account") bound to the user. */
+    synchronized List<String> accountsOf(String userId) {
+        List<String> list = new ArrayList<>();
+        accounts.forEach((account, owner) -> {
+            if (owner.equals(userId)) {
+                list.add(account);
+            }
+        });
+        return list;
+    }
+
     /** Registers a new user for a sign-in account; the profile is filled in later (updateUser). */
     synchronized JsonObject createUser(String account, String appId, String countryCode) {
         int uid = nextUid++;
@@ -160,6 +173,17 @@ final class Store {
             throw new ApiError(TOKEN_EXPIRED, "token expired");
         }
         return users.get(userId);
+    }
+
+    /** The users signed in now (holding a token that has not expired). */
+    synchronized Set<String> signedIn() {
+        Set<String> online = new LinkedHashSet<>();
+        tokenUser.forEach((token, userId) -> {
+            if (tokenExpiry.get(token) >= System.currentTimeMillis()) {
+                online.add(userId);
+            }
+        });
+        return online;
     }
 
     synchronized boolean isValidToken(String userId, String token) {
