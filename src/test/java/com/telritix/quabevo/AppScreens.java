@@ -137,6 +137,13 @@ public final class AppScreens {
         ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(AppScreens.class.getClassLoader(),
                 SocketManager.class.getName() + "$SingletonHolder"), "INSTANCE", ReflectionHelpers.callConstructor(SocketManager.class));
         ReflectionHelpers.<List<?>>getField(io.rong.eventbus.EventBus.getDefault(), "subscribers").clear();
+        // Windows the last run left open had their next drawing queued on that run's looper, which is
+        // gone: closing one later must not take that drawing back off this run's looper.
+        Object windows = ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(AppScreens.class.getClassLoader(),
+                "android.view.WindowManagerGlobal"), "getInstance");
+        for (Object root : ReflectionHelpers.<List<?>>getField(windows, "mRoots")) {
+            ReflectionHelpers.setField(root, "mTraversalScheduled", false);
+        }
     }
 
     /**
