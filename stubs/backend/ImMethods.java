@@ -14,10 +14,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import io.rong.imlib.RongIMClient;
 
@@ -48,7 +46,6 @@ final class ImMethods {
         api.methods.put("notifyAnchorReply", this::notifyAnchorReply);
         api.methods.put("userReadAngleMessage", this::userReadAngleMessage);
         api.methods.put("queryUserCallAuthority", this::queryUserCallAuthority);
-        api.methods.put("getUserAccountIntgr", this::getUserAccountIntgr);
         api.methods.put("pushInvitationFriends", this::pushInvitationFriends);
     }
 
@@ -259,33 +256,6 @@ final class ImMethods {
         }
         answer.addProperty("callFlag", receiver);
         return answer;
-    }
-
-    /** A user's account: coins, levels and the props of the asked categories ("0,9"). */
-    private JsonElement getUserAccountIntgr(Api.Call call) throws ApiError {
-        JsonObject user = api.caller(call);
-        if (call.str("userId") != null && api.store.user(call.str("userId")) != null) {
-            user = api.store.user(call.str("userId"));
-        }
-        JsonObject detail = new JsonObject();
-        for (String key : new String[]{"userId", "uid", "appId", "nickname", "headImg", "countryCode", "sex",
-                "gold", "score", "userGrade", "nobleLevel", "payStatus"}) {
-            detail.add(key, user.get(key));
-        }
-        Set<String> categories = new LinkedHashSet<>();
-        for (String c : String.valueOf(call.str("categorys") == null ? call.num("category", 0) : call.str("categorys")).split(",")) {
-            categories.add(c.trim());
-        }
-        JsonArray props = new JsonArray();
-        if (user.has("props")) {
-            for (JsonElement p : user.getAsJsonArray("props")) {
-                if (categories.contains(p.getAsJsonObject().get("category").getAsString())) {
-                    props.add(p);
-                }
-            }
-        }
-        detail.add("propDetails", props);
-        return detail;
     }
 
     /**

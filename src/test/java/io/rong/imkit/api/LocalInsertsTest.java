@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -72,11 +74,9 @@ public class LocalInsertsTest {
     @Test
     public void roomOffersTheFirstRechargeToAnUnpaidUser() {
         AppScreens screens = SignIns.home("+966", "500000001");
-        screens.waitUntil(() -> Chats.find(screens.top().getWindow().getDecorView(), "Evening Talk") != null);
-        View row = Chats.find(screens.top().getWindow().getDecorView(), "Evening Talk");
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
+        // her room in home's lists
+        screens.waitUntil(() -> roomRow(screens.top().getWindow().getDecorView(), "Evening Talk") != null);
+        View row = roomRow(screens.top().getWindow().getDecorView(), "Evening Talk");
         SignIns.tap(row);
         screens.allowPermissions();
         RoomActivity room = screens.waitFor(RoomActivity.class);
@@ -85,5 +85,28 @@ public class LocalInsertsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
         screens.waitUntil(() -> RongIMClient.getInstance().getConversationList(Conversation.ConversationType.PRIVATE).stream()
                 .anyMatch(c -> "88888888".equals(c.getTargetId()) && c.getLatestMessage().getContent() instanceof FirstRechargeItemMessage));
+    }
+
+    /** The row of a room list (laid out whole) whose title reads so. */
+    private static View roomRow(View view, String title) {
+        if (view instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) view;
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 100_000);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView shown = list.getChildAt(i).findViewById(R.id.tv_room_title);
+                if (shown != null && title.contentEquals(shown.getText())) {
+                    return list.getChildAt(i);
+                }
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View row = roomRow(((ViewGroup) view).getChildAt(i), title);
+                if (row != null) {
+                    return row;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
 import com.dordeno.vivashow.library.commonutils.PreferenceUtils;
 import com.telritix.quabevo.AppScreens;
 import com.telritix.quabevo.SignIns;
 import com.telritix.quabevo.room.R;
-import com.telritix.quabevo.room.home.RoomListsTest;
+import com.telritix.quabevo.room.friend.FriendSteps;
 import com.telritix.quabevo.room.login.LoginActivity;
 import com.telritix.quabevo.room.mine.SettingActivity;
 import com.telritix.service.rongim.RongImTokenConfig;
@@ -50,10 +48,8 @@ public class RongIMHelperTest {
         // the sender's name comes from the user-info provider, which asks the backend for uid 10002
         Chats.waitForText(screens, "Omar");
 
-        Activity home = screens.top();
-        SignIns.tap(home.findViewById(R.id.iv_tab_forth));
-        screens.waitUntil(() -> Chats.find(home.getWindow().getDecorView(), "Settings") != null);
-        RoomListsTest.tapRow(home.findViewById(R.id.mine_main_function_rv), R.id.mine_main_name, "Settings");
+        // the Me tab's Settings entry
+        FriendSteps.meEntry(screens, screens.top(), 14);
         SignIns.tap(screens.waitFor(SettingActivity.class).findViewById(R.id.tv_log_out));
         screens.waitFor(LoginActivity.class);
         assertNull(RongIMClient.getInstance().getCurrentUserId());
