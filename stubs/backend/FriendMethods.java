@@ -825,6 +825,7 @@ final class FriendMethods {
 
     private static JsonObject publicInfo(JsonObject user) {
         JsonObject info = user.deepCopy();
+        info.add("id", user.get("uid"));
         info.remove("personalData");
         info.remove("props");
         return info;
