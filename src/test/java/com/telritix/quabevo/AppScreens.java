@@ -106,7 +106,8 @@ public final class AppScreens {
      * The double-tap guard forgets the last test's taps, the activity tracker follows this run's
      * application (the app registers it once per process), the friend database is opened anew, the
      * pop-up queue is empty (a dialog left showing by the last run would hold back the next), no
-     * service of the last run is running, no room of the last run is joined, and no sign-in of the
+     * service of the last run is running, no room of the last run is joined (nor its join's
+     * guard against a repeat within 2 s, which counts on the wall clock, in force), and no sign-in of the
      * last run listens on the push socket
      * (a new process has none until the user signs in) nor connects to it (its session, which the
      * restarted backend refuses, would send the app to its sign-in screen), and its chat screens no
@@ -122,6 +123,8 @@ public final class AppScreens {
         ReflectionHelpers.setStaticField(ActivityPopManager.class, "instance", null);
         DeviceServices.clear();
         RoomManager.getInstance().roomData = new RoomStateManager();
+        RoomManager.getInstance().joining = false;
+        RoomManager.lastRequestTime = 0L;
         Map<Class<?>, Object> listeners = ReflectionHelpers.getStaticField(ServiceLocator.class, "services");
         listeners.remove(AuthListener.class);
         listeners.remove(ConnectionCallback.class);
