@@ -33,8 +33,12 @@ final class PushServer {
     private final Set<Client> connections = ConcurrentHashMap.newKeySet();
     /** The logged-in connection of each user. */
     private final Map<String, Client> clients = new ConcurrentHashMap<>();
-    /** Message ids are unique across restarts too (the client drops an id it has handled): they start at the clock. */
-    private final AtomicLong msgIds = new AtomicLong(System.currentTimeMillis());
+    /**
+     * Message ids are unique across restarts too (the client drops an id it has handled): they start
+     * at the clock in microseconds, so a server that pushed more messages than milliseconds went by
+     * leaves the next one no id it has used.
+     */
+    private final AtomicLong msgIds = new AtomicLong(System.currentTimeMillis() * 1000);
 
     PushServer(Store store, int port) throws IOException {
         this.store = store;
