@@ -141,12 +141,26 @@ public final class AppScreens {
                 SocketManager.class.getName() + "$SingletonHolder"), "INSTANCE", ReflectionHelpers.callConstructor(SocketManager.class));
         ReflectionHelpers.<List<?>>getField(io.rong.eventbus.EventBus.getDefault(), "subscribers").clear();
         // Windows the last run left open had their next drawing queued on that run's looper, which is
-        // gone: closing one later must not take that drawing back off this run's looper.
+        // gone: closing one later must not take that drawing back off this run's looper (a drawing
+        // still queued on this looper, of a window this run opened, stays).
         Object windows = ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(AppScreens.class.getClassLoader(),
                 "android.view.WindowManagerGlobal"), "getInstance");
         for (Object root : ReflectionHelpers.<List<?>>getField(windows, "mRoots")) {
-            ReflectionHelpers.setField(root, "mTraversalScheduled", false);
+            if (!queued(ReflectionHelpers.<Integer>getField(root, "mTraversalBarrier"))) {
+                ReflectionHelpers.setField(root, "mTraversalScheduled", false);
+            }
         }
+    }
+
+    /** Whether the main looper's queue holds the drawing barrier with this token. */
+    private static boolean queued(int barrier) {
+        android.os.Message message = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages");
+        for (; message != null; message = ReflectionHelpers.getField(message, "next")) {
+            if (message.getTarget() == null && message.arg1 == barrier) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
