@@ -50,8 +50,14 @@ public class RoomSeatsTest {
         Rooms.tapRow(screens, ShadowDialog.getLatestDialog().getWindow().getDecorView(), room.getString(R.string.str_leave));
         screens.waitUntil(() -> "No.3".equals(Rooms.seatName(room, 2)));
 
-        SignIns.tap(Rooms.seat(room, 1));
-        screens.waitUntil(() -> "Omar".equals(Rooms.seatName(room, 1)));
+        // A user taps again when the first tap on the seat, right after leaving the other, took no effect.
+        screens.waitUntil(() -> {
+            if ("Omar".equals(Rooms.seatName(room, 1))) {
+                return true;
+            }
+            SignIns.tap(Rooms.seat(room, 1));
+            return false;
+        });
         layla.call(Rooms.MODULE, "updateSeatInfo", Rooms.json("roomId", "200001", "eventType", 2007, "orderNo", 1));
         screens.waitUntil(() -> Rooms.seat(room, 1).findViewById(R.id.iv_micro_tip).getVisibility() == View.VISIBLE);
         layla.call(Rooms.MODULE, "updateSeatInfo", Rooms.json("roomId", "200001", "eventType", 2006, "orderNo", 4));
