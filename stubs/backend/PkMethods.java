@@ -90,7 +90,6 @@ final class PkMethods {
         api.methods.put("vivalive-activity/queryPkSupporters", this::battleSupporters);
         api.methods.put("queryRoomPkTimeOption", this::queryRoomPkTimeOption);
         api.methods.put("queryFreeRooms", this::queryFreeRooms);
-        api.methods.put("searchRoom", this::searchRoom);
         api.methods.put("invite", this::invite);
         api.methods.put("inviteCancel", this::inviteCancel);
         api.methods.put("queryInviteMsg", this::queryInviteMsg);
@@ -269,17 +268,6 @@ final class PkMethods {
             page.add(roomRow(free.get(i), 0));
         }
         return page;
-    }
-
-    /** The room with this id, as RoomBean. */
-    private JsonElement searchRoom(Api.Call call) throws ApiError {
-        api.caller(call);
-        JsonObject room = api.rooms.info(call.str("roomId"));
-        if (room == null) {
-            throw new ApiError(RoomMethods.NO_ROOM, "room does not exist");
-        }
-        room.addProperty("onlineNumber", api.rooms.online(call.str("roomId")).size());
-        return room;
     }
 
     /** The caller's room invites another room; its owner hears of it (2324). */

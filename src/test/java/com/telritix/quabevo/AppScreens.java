@@ -67,8 +67,6 @@ public final class AppScreens {
     private final Map<Activity, Activity> requesters = new HashMap<>();
     private final Map<Activity, Intent> requests = new HashMap<>();
     private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
-    /** The picture the device's gallery holds, handed to an app that asks to pick an image. */
-    private File gallery;
     /** The requester and intent of the last request for another app's screen, until answered. */
     private Object[] outside;
 
@@ -255,13 +253,7 @@ public final class AppScreens {
             idle();
             moved = false;
             Intent next = shadowOf(app()).getNextStartedActivity();
-            if (next != null && gallery != null && next.getComponent() == null
-                    && (Intent.ACTION_PICK.equals(next.getAction()) || Intent.ACTION_GET_CONTENT.equals(next.getAction()))) {
-                Activity requester = top();
-                shadowOf(requester).getNextStartedActivityForResult();
-                shadowOf(requester).receiveResult(next, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(gallery)));
-                moved = true;
-            } else if (next != null) {
+            if (next != null) {
                 Activity requester = top();
                 IntentForResult forResult = requester == null ? null : shadowOf(requester).getNextStartedActivityForResult();
                 // A screen of the system or another app (the permission prompt, a picker) is
@@ -295,16 +287,6 @@ public final class AppScreens {
             }
         }
         return top();
-    }
-
-    /**
-     * The device's gallery holds this picture, and the user lets the app read the storage: an app
-     * that asks to pick an image gets it.
-     */
-    public void galleryHolds(File picture) {
-        gallery = picture;
-        shadowOf(app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     /**

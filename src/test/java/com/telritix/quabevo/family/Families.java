@@ -77,8 +77,20 @@ public final class Families {
         return text != null && !text.isEmpty() || toast.getView() == null ? text : String.join(" ", AppScreens.texts(toast.getView()));
     }
 
+    /**
+     * The user lets the app read the storage, taps the view that opens the gallery, and picks the
+     * picture there.
+     */
+    public static void pickPicture(AppScreens screens, View opener) throws java.io.IOException {
+        org.robolectric.Shadows.shadowOf(AppScreens.app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SignIns.tap(opener);
+        screens.waitUntil(() -> screens.outsideRequest() != null);
+        screens.answerOutside(Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(picture())));
+    }
+
     /** A picture for the device's gallery: a plain blue PNG. */
-    public static java.io.File picture() throws java.io.IOException {
+    private static java.io.File picture() throws java.io.IOException {
         java.io.File file = new java.io.File(AppScreens.app().getCacheDir(), "gallery/family.png");
         file.getParentFile().mkdirs();
         android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(200, 120, android.graphics.Bitmap.Config.ARGB_8888);

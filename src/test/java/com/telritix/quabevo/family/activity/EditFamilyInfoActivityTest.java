@@ -34,7 +34,6 @@ public class EditFamilyInfoActivityTest {
     public void ownerEditsTheFamily() throws Exception {
         Families.priyasFamily();
         AppScreens screens = Families.meTab();
-        screens.galleryHolds(Families.picture());
         FamilyInfoActivity home = Families.familyHome(screens);
         SignIns.tap(home.getBinding().includeTop.ivMore);
         assertEquals("[Family info]", Families.popup().toString());
@@ -43,7 +42,7 @@ public class EditFamilyInfoActivityTest {
         assertEquals("Priya Stars", edit.getBinding().etName.getText().toString());
         assertEquals("19/300", edit.getBinding().tvAnnouncement.getText().toString());
 
-        SignIns.tap(edit.getBinding().flAvatar);
+        Families.pickPicture(screens, edit.getBinding().flAvatar);
         screens.waitUntil(() -> edit.getBinding().vCover.getVisibility() == View.GONE);
         edit.getBinding().etName.setText("Night Owls");
         edit.getBinding().etAnnouncement.setText("New songs every Friday");

@@ -34,7 +34,6 @@ public class FamilyCreateActivityTest {
     @Test
     public void createAFamily() throws Exception {
         AppScreens screens = Families.meTab();
-        screens.galleryHolds(Families.picture());
         SignIns.tap(screens.top().findViewById(com.telritix.quabevo.room.R.id.no_family_layout));
         FamilyListActivity list = screens.waitFor(FamilyListActivity.class);
         SignIns.tap(list.getBinding().llCreateFamily);
@@ -42,7 +41,7 @@ public class FamilyCreateActivityTest {
         screens.waitUntil(() -> "Create for 1000 coins".contentEquals(create.getBinding().tvCreateFamily.getText()));
         assertEquals("1. Level 5 or above can create a family, for 1000 coins.", create.getBinding().tvFirstTips.getText().toString());
 
-        SignIns.tap(create.getBinding().flAvatar);
+        Families.pickPicture(screens, create.getBinding().flAvatar);
         screens.waitUntil(() -> create.getCompressPath() != null);
         create.getBinding().etTag.setText("STAR");
         create.getBinding().etAnnouncement.setText("Stars sing together");

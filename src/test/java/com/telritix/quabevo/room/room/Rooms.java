@@ -172,11 +172,11 @@ public final class Rooms {
     }
 
     /**
-     * Before a test: the app holds no room, its push socket (of an earlier test) is closed as the
-     * app closes it, so it does not come back to the new server, and the backend starts afresh.
+     * Before a test: the app's push socket (of an earlier test) is closed as the app closes it, so it
+     * does not come back to the new server, and the backend starts afresh (the room the app held goes
+     * with the test device's new process, AppScreens).
      */
     public static void freshBackend() throws IOException {
-        RoomManager.getInstance().roomData = new RoomStateManager();
         SocketManager.getInstance().stopPulse();
         BackendServer.stop();
         BackendServer.start();
