@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.dordeno.vivashow.library.commonutils.ClickUtils;
 import com.quabevo.activitylib.priority.ActivityPopManager;
 import com.telritix.quabevo.common.ActivityTracker;
+import com.telritix.quabevo.common.user.AppConfig;
 import com.telritix.quabevo.message.api.AuthListener;
 import com.telritix.quabevo.message.api.ConnectionCallback;
 import com.telritix.quabevo.message.connection.ServiceLocator;
@@ -109,10 +110,12 @@ public final class AppScreens {
      * last run listens on the push socket
      * (a new process has none until the user signs in) nor connects to it (its session, which the
      * restarted backend refuses, would send the app to its sign-in screen), and its chat screens no
-     * longer listen on the IM kit's bus.
+     * longer listen on the IM kit's bus. The push host follows the API host again (a host that
+     * the last run set apart stays in the app's static settings otherwise).
      */
     private static void newProcess() {
         ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
+        AppConfig.statsHost = "";
         ActivityTracker tracker = ActivityTracker.getInstance();
         ((List<?>) ReflectionHelpers.getField(tracker, "activities")).clear();
         ReflectionHelpers.setField(tracker, "application", null);
