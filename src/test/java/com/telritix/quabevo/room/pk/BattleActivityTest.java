@@ -40,9 +40,10 @@ public class BattleActivityTest {
     }
 
     /**
-     * The owner of a room starts a vote battle between the two users on its seats (the room's PK
-     * entry, RoomService.startPk); everyone in the room sees it, the votes move the bars, and when
-     * the time is up the side with more votes wins. The device is in India.
+     * The owner of a room starts a vote battle between the two users on its seats
+     * (RoomService.startPk, the ludo game's command 10003, which can't reach a room: README);
+     * everyone in the room sees it, the votes move the bars, and when the time is up the side
+     * with more votes wins. The device is in India.
      */
     @Test
     @Config(qualifiers = "en-rIN")

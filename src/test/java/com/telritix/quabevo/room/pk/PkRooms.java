@@ -6,16 +6,14 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.telritix.quabevo.AppScreens;
 import com.telritix.quabevo.SignIns;
-import com.telritix.quabevo.common.user.AppConfig;
 import com.telritix.quabevo.room.R;
 import com.telritix.quabevo.room.rank.RankActivity;
+import com.telritix.quabevo.room.rank.RankActivityTest;
 import com.telritix.quabevo.room.rank.room.RoomRankFragment;
 import com.telritix.quabevo.room.room.main.RoomActivity;
 
@@ -31,24 +29,10 @@ public final class PkRooms {
     private PkRooms() {
     }
 
-    /** From home's ranking header to today's top rooms, a tap on the room in that podium place (1-3), into the room.
-     * The header is on the first home tab's Explore page in the India app, on the second tab in the others. */
+    /** From home's ranking header to today's top rooms, a tap on the room in that podium place (1-3), into the room. */
     public static RoomActivity fromRanking(AppScreens screens, int place) {
-        SignIns.tap(screens.top().findViewById(AppConfig.isIndiaApp() ? R.id.iv_tab_first : R.id.iv_tab_second));
-        if (AppConfig.isIndiaApp()) {
-            ((ViewPager) screens.top().findViewById(R.id.view_pager)).setCurrentItem(0);
-        }
-        screens.waitUntil(() -> screens.top().findViewById(R.id.rl_rank_room) != null);
-        SignIns.tap(screens.top().findViewById(R.id.rl_rank_room));
-        RankActivity rank = screens.waitFor(RankActivity.class);
-        View rooms = null;
-        for (Fragment f : rank.getSupportFragmentManager().getFragments()) {
-            for (Fragment page : f.getChildFragmentManager().getFragments()) {
-                if (page instanceof RoomRankFragment && page.getArguments().getInt("listType") == 0) {
-                    rooms = page.getView();
-                }
-            }
-        }
+        RankActivity rank = RankActivityTest.open(screens, R.id.rl_rank_room);
+        View rooms = RankActivityTest.page(rank, RoomRankFragment.class, "listType", 0);
         View podium = rooms.findViewById(place == 1 ? R.id.ll_first : place == 2 ? R.id.ll_second : R.id.ll_third);
         View shown = rooms.findViewById(place == 1 ? R.id.ll_1 : place == 2 ? R.id.ll_2 : R.id.ll_3);
         screens.waitUntil(() -> shown.getVisibility() == View.VISIBLE);
