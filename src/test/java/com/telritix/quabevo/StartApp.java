@@ -15,9 +15,11 @@ import backend.BackendServer;
 /**
  * The README's start command: starts the backend stand-in, then the app from its launcher
  * activity, prints the texts on the screen it reaches, saves that screen as
- * target/screenshots/start.png and stops the backend.
+ * target/screenshots/start.png and stops the backend. With a seed user's phone number
+ * (-Dphone="+966 500000001"), that user then signs in through the phone sign-in, as a new install
+ * does, and home is printed and saved as target/screenshots/home.png too.
  *
- *     mvn -q test -Dtest=StartApp
+ *     mvn -q test -Dtest=StartApp [-Dphone="+966 500000001"]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,15 +30,23 @@ public class StartApp {
     public void start() throws Exception {
         BackendServer.start();
         try {
-            Activity screen = AppScreens.launch().top();
-            System.out.println("Screen: " + screen.getClass().getName());
-            for (String text : AppScreens.texts(screen)) {
-                System.out.println("  " + text);
+            show(AppScreens.launch().top(), "start.png");
+            String phone = System.getProperty("phone");
+            if (phone != null && !phone.isEmpty()) {
+                String[] number = phone.trim().split("\\s+", 2);
+                show(SignIns.home(number[0], number[1]).top(), "home.png");
             }
-            File png = AppScreens.screenshot(screen, new File("target/screenshots/start.png"));
-            System.out.println("Screenshot: " + png.getAbsolutePath());
         } finally {
             BackendServer.stop();
         }
+    }
+
+    private static void show(Activity screen, String name) throws Exception {
+        System.out.println("Screen: " + screen.getClass().getName());
+        for (String text : AppScreens.texts(screen)) {
+            System.out.println("  " + text);
+        }
+        File png = AppScreens.screenshot(screen, new File("target/screenshots/" + name));
+        System.out.println("Screenshot: " + png.getAbsolutePath());
     }
 }
