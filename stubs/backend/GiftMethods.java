@@ -307,12 +307,12 @@ final class GiftMethods {
         return map;
     }
 
-    /** Store goods of one category; category 0 or 1 is the gift catalogue. */
+    /** Store goods of one category; category 0 is the gift catalogue, 1 the emoji of the mic seats. */
     private JsonElement queryGoods(Call call) {
         int category = call.num("goodsSecondCategory", 0);
         JsonArray list = new JsonArray();
         if (category <= 1) {
-            for (JsonElement e : store.seed.getAsJsonArray("gifts")) {
+            for (JsonElement e : category == 0 ? store.seed.getAsJsonArray("gifts") : area.getAsJsonArray("emoji")) {
                 list.add(giftMap(e.getAsJsonObject()));
             }
         } else {
@@ -415,23 +415,25 @@ final class GiftMethods {
         }
     }
 
-    /** The caller's items of one prop category (AllPropBean). */
+    /** The caller's items of each prop category asked for ("0" or "0,3,5,8"), a group a category (AllPropBean). */
     private JsonElement getUserTotalAccountProperties(Call call) throws ApiError {
         JsonObject user = api.caller(call);
-        int category = Integer.parseInt(call.str("category") == null ? "-1" : call.str("category"));
-        JsonArray details = new JsonArray();
-        synchronized (store) {
-            for (JsonObject prop : props.getOrDefault(user.get("userId").getAsString(), new ArrayList<>())) {
-                if (prop.get("category").getAsInt() == category) {
-                    details.add(prop.deepCopy());
+        JsonArray groups = new JsonArray();
+        for (String asked : (call.str("category") == null ? "-1" : call.str("category")).split(",")) {
+            int category = Integer.parseInt(asked.trim());
+            JsonArray details = new JsonArray();
+            synchronized (store) {
+                for (JsonObject prop : props.getOrDefault(user.get("userId").getAsString(), new ArrayList<>())) {
+                    if (prop.get("category").getAsInt() == category) {
+                        details.add(prop.deepCopy());
+                    }
                 }
             }
+            JsonObject group = new JsonObject();
+            group.addProperty("category", category);
+            group.add("propDetails", details);
+            groups.add(group);
         }
-        JsonObject group = new JsonObject();
-        group.addProperty("category", category);
-        group.add("propDetails", details);
-        JsonArray groups = new JsonArray();
-        groups.add(group);
         JsonObject answer = new JsonObject();
         answer.add("userId", user.get("userId"));
         answer.add("appId", user.get("appId"));
@@ -720,15 +722,20 @@ final class GiftMethods {
         entry.addProperty("prize", String.valueOf(prize));
         entry.addProperty("receiverPrize", String.valueOf(receiverPrize));
         entry.addProperty("userId", senderId);
-        entry.addProperty("roomId", call.str("roomId") == null ? "" : call.str("roomId"));
+        entry.addProperty("roomId", luckyRoom(call));
         entry.addProperty("day", LocalDate.now().toString());
         lucky.add(0, entry);
+    }
+
+    /** The room of a lucky-gift send or rank: "" outside a room (the app's room id there is "-1"). */
+    private static String luckyRoom(Call call) {
+        return call.str("roomId") == null || "-1".equals(call.str("roomId")) ? "" : call.str("roomId");
     }
 
     /** Today's lucky winners of the room (or of sends outside rooms), by coins won (LuckyGiftRankBeans). */
     private JsonElement queryLuckyGiftRank(Call call) throws ApiError {
         JsonObject caller = api.caller(call);
-        String roomId = call.str("roomId") == null ? "" : call.str("roomId");
+        String roomId = luckyRoom(call);
         Map<String, Long> won = new LinkedHashMap<>();
         synchronized (store) {
             for (JsonObject entry : lucky) {

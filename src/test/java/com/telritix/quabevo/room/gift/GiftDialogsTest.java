@@ -11,7 +11,10 @@ import com.telritix.quabevo.AppScreens;
 import com.telritix.quabevo.SignIns;
 import com.telritix.quabevo.room.R;
 import com.telritix.quabevo.room.RoomNavigator;
+import com.telritix.quabevo.room.gift_new.LuckyGiftDetailDialog;
+import com.telritix.quabevo.room.gift_new.LuckyGiftHistoryFragment;
 import com.telritix.quabevo.room.mine.PersonalActivity;
+import com.telritix.quabevo.room.room.Rooms;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import backend.BackendServer;
+import backend.Player;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
@@ -38,7 +42,7 @@ public class GiftDialogsTest {
     /**
      * In the India app the gift sheet's help opens the gift rules; a lucky gift sent from the
      * events tab costs its price times the count and may win the sender that cost times one of
-     * the draw's multipliers.
+     * the draw's multipliers; the lucky gifts' rank and history show it.
      */
     @Test
     public void giftRulesAndALuckyGift() {
@@ -65,5 +69,18 @@ public class GiftDialogsTest {
         screens.waitUntil(() -> !sheet.isShowing());
         long won = GiftScreens.account("u10003").get("gold").getAsLong() - (2300 - 180);
         assertTrue(String.valueOf(won), List.of(0L, 180L, 360L, 900L, 1800L).contains(won));
+
+        // Another user's lucky gift; the lucky gifts' board (no screen opens it: it runs from its
+        // own start) ranks the day's senders by the coins they won and lists the user's sends.
+        Player.as("u10004").call("vivalive-order", "sendGiftVc", Rooms.json("goodsId", "5", "goodsNum", "1", "receiverUserId", "u10006"));
+        LuckyGiftDetailDialog board = new LuckyGiftDetailDialog(layla);
+        board.show();
+        screens.waitUntil(() -> board.getContentView() != null);
+        GiftScreens.waitForText(screens, board.getContentView(), "Arjun");
+        assertTrue(AppScreens.texts(board.getContentView()).containsAll(List.of("Priya", "Arjun", String.valueOf(won))));
+        GiftScreens.tapText(board.getContentView(), "History");
+        screens.waitUntil(() -> board.getChildFragmentManager().getFragments().stream().anyMatch(page ->
+                page instanceof LuckyGiftHistoryFragment && GiftScreens.find(page.getView(), "180") != null));
+        board.dismiss();
     }
 }

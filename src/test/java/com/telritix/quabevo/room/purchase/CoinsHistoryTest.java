@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
+
 import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,8 +34,8 @@ public class CoinsHistoryTest {
     }
 
     /**
-     * The history lists what the user's coins went to: after an exchange it shows under
-     * outcome; no recharge was paid, so the recharge tab has none.
+     * The history lists what the user's coins went to: two exchanges show under outcome; no
+     * recharge was paid, so the recharge tab has none.
      */
     @Test
     public void historyShowsTheUsersCoinMoves() {
@@ -45,6 +47,8 @@ public class CoinsHistoryTest {
         screens.waitUntil(() -> options.getChildCount() == 3);
         SignIns.tap(options.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.diamond_layout));
         GiftScreens.waitForText(screens, wallet.findViewById(R.id.gold_balance).getRootView(), "5100");
+        SignIns.tap(options.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.diamond_layout));
+        GiftScreens.waitForText(screens, wallet.findViewById(R.id.gold_balance).getRootView(), "4100");
 
         SignIns.tap(wallet.findViewById(R.id.tv_history));
         Activity history = screens.waitFor(CoinsHistoryActivity.class);
@@ -52,6 +56,6 @@ public class CoinsHistoryTest {
         GiftScreens.waitForText(screens, shown, history.getString(R.string.str_no_history_yet));
         GiftScreens.tapText(shown, history.getString(R.string.str_outcome));
         GiftScreens.waitForText(screens, shown, "Exchanged for 10 diamonds");
-        assertTrue(AppScreens.texts(history).contains("-100"));
+        assertTrue(AppScreens.texts(history).containsAll(Arrays.asList("-100", "Exchanged for 110 diamonds", "-1000")));
     }
 }

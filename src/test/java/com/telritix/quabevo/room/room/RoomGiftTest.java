@@ -18,10 +18,17 @@ import com.telritix.quabevo.AppScreens;
 import com.telritix.quabevo.SignIns;
 import com.telritix.quabevo.common.widget.BatterGiftLayout;
 import com.telritix.quabevo.room.R;
+import com.dordeno.vivashow.library.commonutils.PreferenceUtils;
+import com.telritix.quabevo.common.JsonUtils;
 import com.telritix.quabevo.room.gift.GiftDetailDialog;
+import com.telritix.quabevo.room.gift.GiftMap;
+import com.telritix.quabevo.room.gift.GiftPopDialog;
 import com.telritix.quabevo.room.gift.GiftScreens;
 import com.telritix.quabevo.room.gift.ReceiverGiftDialog;
 import com.telritix.quabevo.room.gift.RoomGiftPanel;
+import com.telritix.quabevo.room.gift.UserGiftPanel;
+import com.telritix.quabevo.room.pk.PkRooms;
+import com.telritix.quabevo.room.room.member.MemberInfoDialog;
 import com.telritix.quabevo.room.room.main.RoomActivity;
 
 import org.junit.After;
@@ -31,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -56,7 +64,7 @@ public class RoomGiftTest {
      * each receiver; the gift comes back through the room's push: its effect plays (a picture that
      * flies up, or the gift's animation over the room), the chat shows who sent what to whom, and
      * a send's total opens its receivers (a blind box's: what each drew); the combo button sends
-     * the last gift again.
+     * the last gift again. A sender with no seat of his own may not send to everyone on the mic.
      */
     @Test
     public void giftsToASeatAndToTheWholeRoom() {
@@ -97,6 +105,10 @@ public class RoomGiftTest {
         SignIns.tap(room.findViewById(R.id.iv_room_chat_gift));
         SignIns.tap(sheet.findViewById(R.id.iv_select_micro));
         AppScreens.idle();
+        shadowOf(AppScreens.app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_all_on_micro).performClick();
+        assertEquals(room.getString(R.string.str_select_a_user_to_send_gifts), ShadowToast.getTextOfLatestToast());
+        SignIns.tap(sheet.findViewById(R.id.iv_select_micro));
+        AppScreens.idle();
         PopupWindow choice = shadowOf(AppScreens.app()).getLatestPopupWindow();
         choice.getContentView().findViewById(R.id.tv_all_in_room).performClick();
         GiftScreens.tapText(shown, room.getString(R.string.str_hot));
@@ -127,6 +139,68 @@ public class RoomGiftTest {
         GiftScreens.waitForText(screens, drawn.getWindow().getDecorView(), "Priya");
         List<String> draws = AppScreens.texts(drawn.getWindow().getDecorView());
         assertTrue(draws.toString(), draws.contains("Layla") && draws.stream().filter(t -> t.matches("(Rose|Perfume|Sports Car) x1")).count() == 2);
+    }
+
+    /**
+     * The card of a user on a seat sends a gift to that user: the count times the price leaves the
+     * sender's coins, and the card opened again shows the receiver's charm grown by the gift's.
+     */
+    @Test
+    public void giftFromTheCardOfAUserOnASeat() {
+        PkRooms.seated("u10001", "200001", 1);
+        AppScreens screens = SignIns.home("+966", "500000002", Rooms.ARABIC);
+        RoomActivity room = Rooms.enterFromHome(screens, "Evening Talk");
+        String charmer = room.getString(R.string.str_charmer) + " ";
+        screens.waitUntil(() -> "Layla".equals(Rooms.seatName(room, 1)));
+        View card = card(screens, room, charmer + "70");
+
+        SignIns.tap(card.findViewById(R.id.ll_send_gift));
+        screens.waitUntil(() -> PkRooms.shown(UserGiftPanel.class) != null);
+        Dialog sheet = PkRooms.shown(UserGiftPanel.class);
+        View shown = sheet.getWindow().getDecorView();
+        GiftScreens.waitForText(screens, shown, "Layla");
+        GiftScreens.tapText(shown, "Perfume");
+        ((Spinner) sheet.findViewById(R.id.gift_number)).setSelection(1);
+        SignIns.tap(sheet.findViewById(R.id.tv_gift_send));
+        screens.waitUntil(() -> !sheet.isShowing());
+        assertEquals(730, GiftScreens.account("u10002").get("gold").getAsLong());
+        card(screens, room, charmer + "140");
+    }
+
+    /**
+     * On a seat of his own, the user's emoji sheet (no screen of the room opens it: it runs from its
+     * own start) lists the emoji that home loaded; the dice plays on his seat and its number shows
+     * in the room's chat.
+     */
+    @Test
+    public void diceOnTheUsersSeat() {
+        AppScreens screens = SignIns.home("+966", "500000002", Rooms.ARABIC);
+        RoomActivity room = Rooms.enterFromHome(screens, "Evening Talk");
+        screens.waitUntil(() -> Rooms.seat(room, 2) != null);
+        SignIns.tap(Rooms.seat(room, 2));
+        screens.waitUntil(() -> "Omar".equals(Rooms.seatName(room, 2)));
+
+        GiftPopDialog sheet = new GiftPopDialog(room, JsonUtils.fromJsonArray(
+                PreferenceUtils.getString(room, "giftMaps1", ""), GiftMap.class), null);
+        sheet.show();
+        View shown = sheet.getWindow().getDecorView();
+        GiftScreens.waitForText(screens, shown, "Slots");
+        assertTrue(AppScreens.texts(shown).containsAll(List.of("Dice", "Guess", "Slots")));
+        GiftScreens.tapText(shown, "Dice");
+        String lucky = room.getString(R.string.str_lucky_number);
+        screens.waitUntil(() -> AppScreens.texts(room).contains(lucky));
+        List<String> chat = AppScreens.texts(room);
+        String number = chat.get(chat.lastIndexOf(lucky) + 1);
+        assertTrue(number, number.matches("[1-6]"));
+    }
+
+    /** Taps the user on seat 1 and waits until the card shows the text; returns the card. */
+    private static View card(AppScreens screens, RoomActivity room, String text) {
+        SignIns.tap(PkRooms.seat(room, 1));
+        screens.waitUntil(() -> PkRooms.shown(MemberInfoDialog.class) != null);
+        View card = PkRooms.shown(MemberInfoDialog.class).getWindow().getDecorView();
+        GiftScreens.waitForText(screens, card, text);
+        return card;
     }
 
     private static BatterGiftLayout find(ViewGroup root) {

@@ -5,15 +5,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
 import com.telritix.quabevo.AppScreens;
+import com.telritix.quabevo.SampleActivity;
 import com.telritix.quabevo.SignIns;
 import com.telritix.quabevo.room.R;
 import com.telritix.quabevo.room.gift.GiftScreens;
+import com.telritix.quabevo.room.product.ProductPackageActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -113,6 +116,38 @@ public class StoreTest {
         SignIns.tap(buy.findViewById(R.id.tv_confirm));
         screens.waitUntil(() -> GiftScreens.find(dialog(), store.getString(R.string.str_not_enough_coins_want_to_recharge)) != null);
         assertEquals(800, GiftScreens.account("u10002").get("gold").getAsLong());
+    }
+
+    /**
+     * The old store (the developer screen's package button) lists the frames on its items tab; one
+     * bought with coins takes them, its success dialog goes to the mine tab, and there the user
+     * wears it.
+     */
+    @Test
+    public void oldStoreBuyThenWear() {
+        AppScreens screens = SignIns.home("+966", "500000001");
+        Activity sample = screens.open(new Intent(AppScreens.app(), SampleActivity.class));
+        SignIns.tap(sample.findViewById(com.telritix.quabevo.R.id.btn_pack));
+        ProductPackageActivity store = screens.waitFor(ProductPackageActivity.class);
+        View shown = store.getWindow().getDecorView();
+        GiftScreens.waitForText(screens, shown, "Star Frame");
+        GiftScreens.tapText(shown, "Gold Frame");
+        screens.settle();
+        View buy = dialog();
+        GiftScreens.tapText(buy, "30" + store.getString(R.string.str_days));
+        SignIns.tap(buy.findViewById(R.id.tv_confirm));
+        screens.waitUntil(() -> dialog() != buy && dialog().findViewById(R.id.tv_go_check) != null);
+        assertEquals(4200, GiftScreens.account("u10001").get("gold").getAsLong());
+
+        SignIns.tap(dialog().findViewById(R.id.tv_go_check));
+        screens.waitUntil(() -> store.getMineFragment().getView() != null);
+        View mine = store.getMineFragment().getView();
+        GiftScreens.waitForText(screens, mine, "29d 23h");
+        GiftScreens.tapText(mine, "29d 23h");
+        screens.settle();
+        GiftScreens.tapText(dialog(), store.getString(R.string.str_ok));
+        View row = (View) GiftScreens.find(mine, "29d 23h").getParent();
+        screens.waitUntil(() -> row.findViewById(R.id.tv_use).getVisibility() == View.VISIBLE);
     }
 
     private static View dialog() {

@@ -11,6 +11,7 @@ import com.telritix.quabevo.SignIns;
 import com.telritix.quabevo.room.R;
 import com.telritix.quabevo.room.gift.GiftScreens;
 import com.telritix.quabevo.room.mine.PersonalActivity;
+import com.telritix.quabevo.room.room.Rooms;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,8 +21,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.List;
 
 import backend.BackendServer;
+import backend.Player;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
@@ -40,6 +43,7 @@ public class GuardTest {
      */
     @Test
     public void protectAndGiftsMakeAGuard() {
+        Player.as("u10005").call("vivalive-order", "sendGiftVc", Rooms.json("goodsId", "2", "goodsNum", "2", "receiverUserId", "u10002"));
         AppScreens screens = SignIns.home("+966", "500000001");
         PersonalActivity omar = GiftScreens.profileFromRanks(screens, "Omar");
         SignIns.tap(omar.findViewById(R.id.rl_supporter_layout));
@@ -62,6 +66,8 @@ public class GuardTest {
         SignIns.tap(guard.findViewById(R.id.guard_see_all));
         Activity list = screens.waitFor(GuardListActivity.class);
         GiftScreens.waitForText(screens, list.getWindow().getDecorView(), "Layla");
-        assertTrue(AppScreens.texts(list).containsAll(Arrays.asList("1", "Layla", "11")));
+        List<String> guards = AppScreens.texts(list);
+        assertTrue(guards.toString(), guards.containsAll(Arrays.asList("1", "Yusuf", "20", "2", "Layla", "11"))
+                && guards.indexOf("Yusuf") < guards.indexOf("Layla"));
     }
 }
