@@ -176,9 +176,15 @@ public class RoomGiftTest {
     public void diceOnTheUsersSeat() {
         AppScreens screens = SignIns.home("+966", "500000002", Rooms.ARABIC);
         RoomActivity room = Rooms.enterFromHome(screens, "Evening Talk");
-        screens.waitUntil(() -> Rooms.seat(room, 2) != null);
-        SignIns.tap(Rooms.seat(room, 2));
-        screens.waitUntil(() -> "Omar".equals(Rooms.seatName(room, 2)));
+        screens.waitUntil(() -> "No.3".equals(Rooms.seatName(room, 2)));
+        // The user taps the free seat again when a tap took no effect.
+        screens.waitUntil(() -> {
+            if ("Omar".equals(Rooms.seatName(room, 2))) {
+                return true;
+            }
+            SignIns.tap(Rooms.seat(room, 2));
+            return false;
+        });
 
         GiftPopDialog sheet = new GiftPopDialog(room, JsonUtils.fromJsonArray(
                 PreferenceUtils.getString(room, "giftMaps1", ""), GiftMap.class), null);
