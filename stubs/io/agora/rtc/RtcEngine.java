@@ -1,10 +1,14 @@
 // Stand-in for the voice engine SDK (io.agora.rtc.RtcEngine), not served here: a plain stand-in of the
 // voice device and its service. It joins and leaves channels, keeps the role, mute and mixing state, and
-// answers through the event handler on the main thread as the engine would; no audio is captured, sent,
-// received or played (so no one else is heard in a channel and no volumes are reported).
+// answers through the event handler on the main thread as the engine would; no audio is sent, received or
+// played (so no one else is heard in a channel). The volume reports carry the local user's loudness, read
+// from the device's microphone while the user sends its voice.
 package io.agora.rtc;
 
 import android.content.Context;
+import android.media.AudioFormat;
+import android.media.AudioRecord;
+import android.media.MediaRecorder;
 import android.media.MediaMetadataRetriever;
 import android.os.Handler;
 import android.os.Looper;
@@ -35,6 +39,11 @@ public class RtcEngine {
     private boolean mixing;
     private boolean mixingPaused;
     private final Runnable mixingEnd = this::endMixing;
+    private int volumeInterval;
+    private boolean localMuted;
+    private int recordingVolume = 100;
+    private AudioRecord microphone;
+    private final Runnable volumeReport = this::reportVolumes;
 
     private RtcEngine(IRtcEngineEventHandler eventHandler) {
         this.eventHandler = eventHandler;
@@ -67,7 +76,11 @@ public class RtcEngine {
         return 0;
     }
 
+    /** Reports the speakers' volumes every interval ms while in a channel (none at 0 or less). */
     public int enableAudioVolumeIndication(int interval, int smooth, boolean reportVad) {
+        volumeInterval = interval;
+        handler.removeCallbacks(volumeReport);
+        if (channel != null && interval > 0) handler.postDelayed(volumeReport, interval);
         return 0;
     }
 
@@ -91,6 +104,7 @@ public class RtcEngine {
             eventHandler.onConnectionStateChanged(CONNECTION_STATE_CONNECTED, REASON_JOIN_SUCCESS);
             eventHandler.onJoinChannelSuccess(joined, joinedUid, 0);
         });
+        enableAudioVolumeIndication(volumeInterval, 3, true);
         return 0;
     }
 
@@ -106,6 +120,8 @@ public class RtcEngine {
     public int leaveChannel() {
         if (channel == null) return 0;
         stopAudioMixing();
+        handler.removeCallbacks(volumeReport);
+        closeMicrophone();
         final IRtcEngineEventHandler.RtcStats stats = new IRtcEngineEventHandler.RtcStats();
         stats.totalDuration = (int) ((SystemClock.elapsedRealtime() - joinedAt) / 1000);
         channel = null;
@@ -124,11 +140,54 @@ public class RtcEngine {
     }
 
     public int muteLocalAudioStream(boolean muted) {
+        localMuted = muted;
         return 0;
     }
 
     public int adjustRecordingSignalVolume(int volume) {
-        return volume < 0 || volume > 400 ? -2 : 0;
+        if (volume < 0 || volume > 400) return -2;
+        recordingVolume = volume;
+        return 0;
+    }
+
+    /**
+     * One volume report: the local user (uid 0) while it sends its voice (a broadcaster, not muted), at
+     * the loudness of what the microphone took since the last report, scaled by the recording volume.
+     */
+    private void reportVolumes() {
+        handler.postDelayed(volumeReport, volumeInterval);
+        if (role != Constants.CLIENT_ROLE_BROADCASTER || localMuted) {
+            closeMicrophone();
+            return;
+        }
+        IRtcEngineEventHandler.AudioVolumeInfo self = new IRtcEngineEventHandler.AudioVolumeInfo();
+        self.volume = Math.min(255, microphoneLevel() * recordingVolume / 100);
+        eventHandler.onAudioVolumeIndication(new IRtcEngineEventHandler.AudioVolumeInfo[]{self}, self.volume);
+    }
+
+    /** The loudness (0-255, root mean square) of the sound the microphone took since the last call. */
+    private int microphoneLevel() {
+        if (microphone == null) {
+            int size = Math.max(AudioRecord.getMinBufferSize(16000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT), 32000);
+            microphone = new AudioRecord(MediaRecorder.AudioSource.MIC, 16000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, size);
+            if (microphone.getState() != AudioRecord.STATE_INITIALIZED) {
+                closeMicrophone();
+                return 0;
+            }
+            microphone.startRecording();
+        }
+        short[] samples = new short[1600];
+        int read = microphone.read(samples, 0, samples.length, AudioRecord.READ_NON_BLOCKING);
+        long squares = 0;
+        for (int i = 0; i < read; i++) squares += samples[i] * samples[i];
+        return read <= 0 ? 0 : (int) (Math.sqrt(squares / (double) read) * 255 / 32768);
+    }
+
+    private void closeMicrophone() {
+        if (microphone == null) return;
+        if (microphone.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) microphone.stop();
+        microphone.release();
+        microphone = null;
     }
 
     /** No remote user is heard here, so muting one changes nothing that can be heard. */

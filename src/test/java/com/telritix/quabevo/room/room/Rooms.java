@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.telritix.quabevo.AppScreens;
 import com.telritix.quabevo.SignIns;
 import com.telritix.quabevo.common.ActivityTracker;
+import com.telritix.quabevo.common.user.AppConfig;
 import com.telritix.quabevo.message.connection.SocketManager;
 import com.telritix.quabevo.room.R;
 import com.telritix.quabevo.room.room.data.MicroBean;
@@ -37,9 +38,15 @@ public final class Rooms {
     private Rooms() {
     }
 
-    /** Taps the room with this title in home's room lists, allows the microphone, and waits for the room. */
+    /**
+     * Taps the room with this title in home's room lists (on the first tab in the India app, which
+     * opens on its voice cards), allows the microphone, and waits for the room.
+     */
     public static RoomActivity enterFromHome(AppScreens screens, String title) {
         current = screens;
+        if (AppConfig.isIndiaApp()) {
+            SignIns.tap(screens.top().findViewById(R.id.iv_tab_first));
+        }
         tap(screens, screens.top(), title);
         screens.allowPermissions();
         return screens.waitFor(RoomActivity.class);

@@ -25,6 +25,7 @@ import com.telritix.quabevo.room.room.data.Ao.RoomChatCommentAo;
 import com.telritix.quabevo.room.room.data.ChatResMessageMultiItem;
 import com.telritix.quabevo.room.room.data.EventBusBean.MentionUserBean;
 import com.telritix.quabevo.room.room.data.MemberBean;
+import com.telritix.quabevo.room.room.data.RoomTakeMicEvent;
 import com.telritix.quabevo.room.room.main.RoomActivity;
 import com.telritix.service.data.EventBusBaseData;
 
@@ -86,6 +87,10 @@ public class RoomChatFragment extends BaseMvpFragment<RoomChatPresenter> impleme
                 // A blind box's row opens what each receiver drew from it.
                 ChatResMessage message = ((ChatResMessageMultiItem) adapter.getItem(position)).getChatResMessage();
                 new GiftDetailDialog(requireActivity(), message.getSendGiftSerialNum()).show();
+            } else if (view.getId() == R.id.system_msg_default_action
+                    && ((ChatResMessageMultiItem) adapter.getItem(position)).getChatResMessage().getActionType() == 4) {
+                // A manager's "Agree" on a seat application opens the queue of applicants.
+                EventBus.getDefault().post(new RoomTakeMicEvent(1));
             }
         });
         // A long press on a message mentions its sender in the input.
