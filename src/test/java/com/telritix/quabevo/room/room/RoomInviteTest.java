@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.telritix.quabevo.AppScreens;
 import com.telritix.quabevo.SignIns;
 import com.telritix.quabevo.room.R;
@@ -20,7 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
 import backend.Player;
+import io.rong.imkit.custommessage.InvitationFriendsMsg;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Message;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoomInviteTest {
@@ -73,5 +81,32 @@ public class RoomInviteTest {
         Rooms.tapRow(screens, members.getContentView(), "Omar");
         assertFalse(Rooms.texts(members.getContentView()).contains("Layla"));
         screens.waitUntil(() -> !members.isShowing());
+    }
+
+    /**
+     * The owner taps share: the list shows the users of her app who are online (Omar, signed in on
+     * his phone); she invites him, his row turns to invited (no second invitation from it), and
+     * the card inviting him to her room reaches him through the chat service.
+     */
+    @Test
+    public void ownerInvitesAnOnlineFriendToTheRoom() {
+        Player.as("u10002");
+        AppScreens screens = SignIns.home("+966", "500000001", Rooms.ARABIC);
+        RoomActivity room = Rooms.enterFromHome(screens, "Evening Talk");
+        SignIns.tap(room.findViewById(R.id.iv_room_share));
+        View friends = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        screens.waitUntil(() -> Rooms.row(friends, "Omar") != null);
+        TextView invite = Rooms.row(friends, "Omar").findViewById(R.id.tv_invite);
+        SignIns.tap(invite);
+        screens.waitUntil(() -> room.getString(R.string.str_invited).contentEquals(invite.getText()));
+        assertFalse(invite.isClickable());
+
+        screens.waitUntil(() -> !RongIMClient.getInstance().inbox("10002").isEmpty());
+        List<Message> inbox = RongIMClient.getInstance().inbox("10002");
+        assertEquals(1, inbox.size());
+        assertEquals("10001", inbox.get(0).getSenderUserId());
+        JsonObject card = JsonParser.parseString(((InvitationFriendsMsg) inbox.get(0).getContent()).getExtra()).getAsJsonObject();
+        assertEquals("200001", card.get("roomId").getAsString());
+        assertEquals("Evening Talk", card.get("roomName").getAsString());
     }
 }
