@@ -53,6 +53,8 @@ final class RoomMethods {
     static final int USER_LIST = 2301;
     static final int SEAT_LIST = 2302;
     static final int CHAT = 2304;
+    static final int ANNOUNCEMENT = 2310;
+    static final int TAKE_MIC_MODE = 2327;
 
     /** A room: its RoomBean fields, password, seats and who is in it. */
     static final class Room {
@@ -586,7 +588,8 @@ final class RoomMethods {
     /**
      * The owner or an admin edits the room (RoomAo): the fields sent change; initPassword 1 clears
      * the password, a sent password sets it; a new seat count (5 or 10) keeps the first seats and
-     * is pushed to the room as its new seat list.
+     * is pushed to the room as its new seat list, a new announcement (2310) and a new way of taking
+     * seats (2327) are pushed to the room too.
      */
     private JsonElement updateRoomInfo(Api.Call call) throws ApiError {
         JsonObject user = api.caller(call);
@@ -595,10 +598,23 @@ final class RoomMethods {
             if (identification(room, user.get("userId").getAsString()) < 2) {
                 throw new ApiError(NOT_MANAGER, "only the owner or an admin may edit the room");
             }
+            JsonObject before = room.info.deepCopy();
             for (String field : new String[] {"title", "tag", "announcement", "cover", "lang", "takeMicMode", "tagType"}) {
                 if (call.business.has(field) && !call.business.get(field).isJsonNull()) {
                     room.info.add(field, call.business.get(field));
                 }
+            }
+            if (!room.info.get("announcement").equals(before.get("announcement"))) {
+                JsonObject notice = new JsonObject();
+                notice.addProperty("roomId", room.id());
+                notice.add("announcement", room.info.get("announcement"));
+                pushToRoom(room, ANNOUNCEMENT, notice);
+            }
+            if (!room.info.get("takeMicMode").equals(before.get("takeMicMode"))) {
+                JsonObject mode = new JsonObject();
+                mode.addProperty("roomId", room.id());
+                mode.add("takeMicMode", room.info.get("takeMicMode"));
+                pushToRoom(room, TAKE_MIC_MODE, mode);
             }
             if (call.num("initPassword", 0) == 1) {
                 room.password = null;

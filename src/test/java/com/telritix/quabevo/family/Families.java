@@ -85,7 +85,8 @@ public final class Families {
         org.robolectric.Shadows.shadowOf(AppScreens.app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SignIns.tap(opener);
-        screens.waitUntil(() -> screens.outsideRequest() != null);
+        // the gallery's request (not another app's screen asked for before it, as the permission prompt)
+        screens.waitUntil(() -> screens.outsideRequest() != null && "image/*".equals(screens.outsideRequest().getType()));
         screens.answerOutside(Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(picture())));
     }
 

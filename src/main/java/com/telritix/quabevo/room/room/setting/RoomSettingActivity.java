@@ -446,7 +446,10 @@ public class RoomSettingActivity extends BaseActivity implements View.OnClickLis
             tvRoomName.setText(roomBean.title);
         } else if (roomInfoUpdate.type == 3) {
             roomBean.tag = roomInfoUpdate.roomTagName;
-            roomBean.tagType = roomInfoUpdate.roomTagType;
+            // Only the India app sends a tag type; elsewhere the room keeps its own.
+            if (roomInfoUpdate.roomTagType != null) {
+                roomBean.tagType = roomInfoUpdate.roomTagType;
+            }
             tvRoomTag.setText(roomInfoUpdate.roomTagName);
         } else if (roomInfoUpdate.type == 5) {
             if (!TextUtils.isEmpty(roomInfoUpdate.announcement) && !TextUtils.equals("null", roomInfoUpdate.announcement)) {
