@@ -65,6 +65,11 @@ public final class Player {
         }
     }
 
+    /** The server pushes this user a notice of its own (one that no request of the app causes). */
+    public void notice(int msgType, JsonObject content) {
+        BackendServer.get().push.push(userId, msgType, content);
+    }
+
     /** Whether the user is logged in on the push channel now. */
     public boolean onPushChannel() {
         return BackendServer.get().push.isOnline(userId);
