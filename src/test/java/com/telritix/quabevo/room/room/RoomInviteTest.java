@@ -72,7 +72,7 @@ public class RoomInviteTest {
         Player.as("u10001").call(Rooms.MODULE, "updateSeatInfo", Rooms.json("roomId", "200001", "eventType", 2001, "orderNo", 0));
         screens.waitUntil(() -> "Layla".equals(Rooms.seatName(room, 0)));
 
-        SignIns.tap(Rooms.seat(room, 4));
+        Rooms.tapSeat(room, 4);
         screens.waitUntil(() -> shadowOf(AppScreens.app()).getLatestPopupWindow() != null);
         PopupWindow menu = shadowOf(AppScreens.app()).getLatestPopupWindow();
         Rooms.tapRow(screens, menu.getContentView(), room.getString(R.string.str_invite));

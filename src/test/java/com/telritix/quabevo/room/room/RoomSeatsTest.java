@@ -51,9 +51,9 @@ public class RoomSeatsTest {
         RoomActivity room = Rooms.enterFromHome(screens, "Evening Talk");
         screens.waitUntil(() -> "No.3".equals(Rooms.seatName(room, 2)));
 
-        SignIns.tap(Rooms.seat(room, 2));
+        Rooms.tapSeat(room, 2);
         screens.waitUntil(() -> "Omar".equals(Rooms.seatName(room, 2)));
-        SignIns.tap(Rooms.seat(room, 2));
+        Rooms.tapSeat(room, 2);
         Rooms.tapRow(screens, ShadowDialog.getLatestDialog().getWindow().getDecorView(), room.getString(R.string.str_leave));
         screens.waitUntil(() -> "No.3".equals(Rooms.seatName(room, 2)));
 
@@ -62,7 +62,7 @@ public class RoomSeatsTest {
             if ("Omar".equals(Rooms.seatName(room, 1))) {
                 return true;
             }
-            SignIns.tap(Rooms.seat(room, 1));
+            Rooms.tapSeat(room, 1);
             return false;
         });
         layla.call(Rooms.MODULE, "updateSeatInfo", Rooms.json("roomId", "200001", "eventType", 2007, "orderNo", 1));
@@ -84,7 +84,7 @@ public class RoomSeatsTest {
         AppScreens screens = SignIns.home("+966", "500000002", Rooms.ARABIC);
         RoomActivity room = Rooms.enterFromHome(screens, "Evening Talk");
         screens.waitUntil(() -> "No.2".equals(Rooms.seatName(room, 1)));
-        SignIns.tap(Rooms.seat(room, 1));
+        Rooms.tapSeat(room, 1);
         screens.waitUntil(() -> "Omar".equals(Rooms.seatName(room, 1)));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -119,7 +119,7 @@ public class RoomSeatsTest {
         RoomActivity room = Rooms.enterFromHome(screens, "Music Corner");
         screens.waitUntil(() -> "No.3".equals(Rooms.seatName(room, 2)));
 
-        SignIns.tap(Rooms.seat(room, 2));
+        Rooms.tapSeat(room, 2);
         View queue = popupWith(screens, R.id.apply_normal_seat);
         SignIns.tap(queue.findViewById(R.id.apply_normal_seat));
         screens.waitUntil(() -> queue.findViewById(R.id.exit_apply).getVisibility() == View.VISIBLE && Rooms.row(queue, "Arjun") != null);

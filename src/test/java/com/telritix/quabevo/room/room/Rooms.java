@@ -1,6 +1,9 @@
 package com.telritix.quabevo.room.room;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +22,7 @@ import com.telritix.quabevo.room.room.main.RoomActivity;
 import com.telritix.quabevo.room.room.micro.MicroAdapter;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -112,6 +116,17 @@ public final class Rooms {
             }
         }
         return shown;
+    }
+
+    /**
+     * A user's tap on a seat, on the seat's view as the grid shows it when the finger lands: the
+     * screen first runs on as SignIns.tap lets it (a push may redraw the grid meanwhile, and a tap
+     * on a view it took away goes nowhere).
+     */
+    static void tapSeat(RoomActivity room, int orderNo) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        com.telritix.quabevo.common.extensions.ClickGuard.INSTANCE.setLastClickTime(0L);
+        seat(room, orderNo).performClick();
     }
 
     /** The seat that the grid drew at this place. */
