@@ -1,6 +1,9 @@
 package com.telritix.quabevo.room.room;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.telritix.quabevo.AppScreens;
 import com.telritix.quabevo.SignIns;
 import com.telritix.quabevo.common.ActivityTracker;
+import com.telritix.quabevo.common.user.AppConfig;
 import com.telritix.quabevo.message.connection.SocketManager;
 import com.telritix.quabevo.room.R;
 import com.telritix.quabevo.room.room.data.MicroBean;
@@ -18,6 +22,7 @@ import com.telritix.quabevo.room.room.main.RoomActivity;
 import com.telritix.quabevo.room.room.micro.MicroAdapter;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,9 +42,15 @@ public final class Rooms {
     private Rooms() {
     }
 
-    /** Taps the room with this title in home's room lists, allows the microphone, and waits for the room. */
+    /**
+     * Taps the room with this title in home's room lists (on the first tab in the India app, which
+     * opens on its voice cards), allows the microphone, and waits for the room.
+     */
     public static RoomActivity enterFromHome(AppScreens screens, String title) {
         current = screens;
+        if (AppConfig.isIndiaApp()) {
+            SignIns.tap(screens.top().findViewById(R.id.iv_tab_first));
+        }
         tap(screens, screens.top(), title);
         screens.allowPermissions();
         return screens.waitFor(RoomActivity.class);
@@ -105,6 +116,17 @@ public final class Rooms {
             }
         }
         return shown;
+    }
+
+    /**
+     * A user's tap on a seat, on the seat's view as the grid shows it when the finger lands: the
+     * screen first runs on as SignIns.tap lets it (a push may redraw the grid meanwhile, and a tap
+     * on a view it took away goes nowhere).
+     */
+    static void tapSeat(RoomActivity room, int orderNo) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        com.telritix.quabevo.common.extensions.ClickGuard.INSTANCE.setLastClickTime(0L);
+        seat(room, orderNo).performClick();
     }
 
     /** The seat that the grid drew at this place. */
