@@ -30,8 +30,8 @@ public class FamilyMemberActivityTest {
     }
 
     /**
-     * The owner's member list (owner first): Omar made admin and member again, Meera removed; Omar
-     * and Meera see the changes in their own family pages.
+     * The owner's member list (owner first): Omar made admin and member again, Meera removed; the
+     * backend, asked by each of them, then answers Omar's new role and no family for Meera.
      */
     @Test
     public void ownerManagesMembers() {
