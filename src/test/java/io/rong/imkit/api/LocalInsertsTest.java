@@ -15,8 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telritix.quabevo.AppScreens;
 import com.telritix.quabevo.SignIns;
 import com.telritix.quabevo.room.R;
+import com.telritix.quabevo.room.room.Rooms;
 import com.telritix.quabevo.room.room.main.RoomActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +47,11 @@ public class LocalInsertsTest {
     public void backend() throws Exception {
         BackendServer.stop();
         assertTrue("backend ports free", BackendServer.start());
+    }
+
+    @After
+    public void leave() {
+        Rooms.leave();
     }
 
     @Test
@@ -79,7 +86,7 @@ public class LocalInsertsTest {
         View row = roomRow(screens.top().getWindow().getDecorView(), "Evening Talk");
         SignIns.tap(row);
         screens.allowPermissions();
-        RoomActivity room = screens.waitFor(RoomActivity.class);
+        RoomActivity room = Rooms.entered(screens);
         // the room screen's own call, which nothing in the app makes (README)
         room.setCameraEnabled(false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));

@@ -12,7 +12,10 @@ import com.telritix.quabevo.SignIns;
 import com.telritix.quabevo.family.activity.FamilyApplyMemberActivity;
 import com.telritix.quabevo.room.couple.invite.CpInviteReceiverActivity;
 import com.telritix.quabevo.room.friend.FriendSteps;
+import com.telritix.quabevo.room.room.Rooms;
+import com.telritix.quabevo.room.room.main.RoomActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,8 +36,9 @@ import io.rong.imlib.model.Conversation;
  * Job 4: each card type that a chat shows draws through its provider (room, ludo and room-ludo
  * invitations, gift, call record, event invitation, CP proposal, family application, official room,
  * audit notice, first-recharge offer, tip; a robot message, which has none, as unknown), and a
- * card's button does what its code says (the CP proposal's opens its answer, the family application's
- * the applications).
+ * card's button does what its code says (the room invitation's and the official room's Join enter
+ * the room, the CP proposal's opens its answer, the family application's the applications); a gift
+ * received also plays its effect over the open chat with its sender (job 5).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCardsTest {
@@ -43,6 +47,11 @@ public class MessageCardsTest {
     public void backend() throws Exception {
         BackendServer.stop();
         assertTrue("backend ports free", BackendServer.start());
+    }
+
+    @After
+    public void leave() {
+        Rooms.leave();
     }
 
     private static void card(String from, String objectName, String extra) {
@@ -67,6 +76,13 @@ public class MessageCardsTest {
         Chats.openTab(screens, "[Invitation]");
         Activity chat = Chats.openChat(screens, "[Invitation]");
         shows(screens, "You received a room invitation", "Evening Talk", "ID:200001");
+        // its Join takes her into the room; she leaves by the room's close sheet, back to the chat
+        SignIns.tap(Chats.onCard(chat, "ID:200001", io.rong.imkit.R.id.tv_join));
+        screens.allowPermissions();
+        RoomActivity invited = Rooms.entered(screens);
+        screens.waitUntil(() -> AppScreens.texts(invited).contains("Evening Talk"));
+        Chats.exitRoom(screens, invited);
+        screens.waitFor(ConversationActivity.class);
 
         long later = System.currentTimeMillis() + 600_000;
         card("10002", "app:LudoInviteFriendsMsg", "{\"toast\":\"Omar invites you to play Ludo\",\"inviterUserId\":\"u10002\",\"inviterNickName\":\"Omar\",\"playerMode\":4,\"gameRecord\":31,\"inviteRecordId\":7,\"expireTime\":" + later + "}");
@@ -79,6 +95,8 @@ public class MessageCardsTest {
         assertEquals("The invitation has expired", ShadowToast.getTextOfLatestToast());
         card("10002", "app:GiftMsgReceiver", "{\"goodsId\":2,\"goodsNum\":3,\"goodsImgUrl\":\"gift/perfume\",\"senderUserId\":\"u10002\",\"senderNickName\":\"Omar\",\"receiverUserId\":\"u10001\",\"receiverNickName\":\"Layla\",\"effectDuration\":0,\"goodsType\":1}");
         shows(screens, "x3");
+        View effect = chat.findViewById(io.rong.imkit.R.id.giftview);
+        screens.waitUntil(() -> AppScreens.texts(effect).containsAll(List.of("Omar", "sent a gift to Layla")));
         card("10002", "app:PrivateChat", "{\"status\":3,\"duration\":65000,\"fromUid\":\"10002\",\"fromNickname\":\"Omar\",\"toUid\":\"10001\",\"toNickname\":\"Layla\"}");
         shows(screens, "Duration 01:05");
         // a robot message has no card of its own: the kit's unknown-message line stands in
@@ -95,17 +113,11 @@ public class MessageCardsTest {
         Player.as("u10002").call(FriendSteps.RELATION, "suitor", FriendSteps.ao("userId", "u10002", "beSuitorUserId", "u10001",
                 "beSuitorAppId", "1001", "ringId", "703"));
         shows(screens, "Omar has sent you a CP invitation");
-        View cp = Chats.find(chat.getWindow().getDecorView(), "Omar has sent you a CP invitation");
-        while (cp.findViewById(io.rong.imkit.R.id.image_message) == null) {
-            cp = (View) cp.getParent();
-        }
-        SignIns.tap(cp.findViewById(io.rong.imkit.R.id.image_message));
+        SignIns.tap(Chats.onCard(chat, "Omar has sent you a CP invitation", io.rong.imkit.R.id.image_message));
         Activity answer = screens.waitFor(CpInviteReceiverActivity.class);
         screens.waitUntil(() -> AppScreens.texts(answer).contains("Do you want to marry Omar?"));
         answer.finish();
         screens.waitFor(ConversationActivity.class);
-        card("10000", "app:OfficialRoomMsg", "{\"txt\":\"Tonight: music in Evening Talk\",\"roomId\":\"200001\",\"streamType\":1}");
-        assertTrue(shows(screens, "Tonight: music in Evening Talk").contains("Join"));
         card("10000", "app:AuditFailedMsg", "{\"msg\":\"Your room cover was not approved\"}");
         shows(screens, "Your room cover was not approved", "View record");
         card("10000", "app:FirstRechargeMsg", "{}");
@@ -119,6 +131,14 @@ public class MessageCardsTest {
         card("10000", "app:familyApply", "{\"applyId\":10002,\"familyId\":300001,\"applyName\":\"Omar\",\"applyHeadImg\":\"avatar/u10002\"}");
         shows(screens, "(id:10002)", "Handle");
         SignIns.tap(Chats.find(chat.getWindow().getDecorView(), "Handle"));
-        screens.waitFor(FamilyApplyMemberActivity.class);
+        screens.waitFor(FamilyApplyMemberActivity.class).finish();
+
+        // the official room card's Join enters the room it names
+        screens.waitFor(ConversationActivity.class);
+        card("10000", "app:OfficialRoomMsg", "{\"txt\":\"Tonight: music in Music Corner\",\"roomId\":\"200002\",\"streamType\":1}");
+        shows(screens, "Tonight: music in Music Corner");
+        SignIns.tap(Chats.onCard(chat, "Tonight: music in Music Corner", io.rong.imkit.R.id.offcial_room_item_join));
+        RoomActivity official = Rooms.entered(screens);
+        screens.waitUntil(() -> AppScreens.texts(official).contains("Music Corner"));
     }
 }

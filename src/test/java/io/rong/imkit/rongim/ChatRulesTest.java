@@ -27,12 +27,14 @@ import java.util.List;
 
 import backend.Accounts;
 import backend.BackendServer;
+import backend.Player;
 import io.rong.imlib.RongIMClient;
 
 /**
  * Who may write to whom: outside the India app only friends (a friend's profile opens the chat); in
  * it, between two users who are not friends, the user who opens the chat pays per message when paid
- * up (until the coins run out), else gets the un-recharged card.
+ * up (until the coins run out), else gets the un-recharged card; her first message makes her the
+ * chat's first sender on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRulesTest {
@@ -96,6 +98,9 @@ public class ChatRulesTest {
         Chats.send(screens, chat, "Hi Omar");
         screens.waitUntil(() -> RongIMClient.getInstance().inbox("10002").size() == 1);
         assertEquals(2290, Accounts.user("u10003").get("gold").getAsLong());
+        // Omar's app, asking who wrote first, hears Priya
+        assertEquals("10003", Player.as("u10002").call("vivalive-voice-room", "querySecretMsgPioneer",
+                FriendSteps.ao("senderUid", "10002", "receiveUid", "10003")).getAsJsonObject().get("chatPioneer").getAsString());
 
         Accounts.user("u10003").addProperty("gold", 5);
         Chats.send(screens, chat, "Are you there?");

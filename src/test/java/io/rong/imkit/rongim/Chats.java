@@ -7,10 +7,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.telritix.quabevo.AppScreens;
 import com.telritix.quabevo.SignIns;
 import com.telritix.quabevo.room.R;
 import com.telritix.quabevo.room.home.HomeActivity;
+import com.telritix.quabevo.room.room.main.RoomActivity;
 
 import org.json.JSONObject;
 
@@ -79,6 +82,27 @@ public final class Chats {
     public static void card(String from, String to, String objectName, String extra) {
         String body = "{\"extra\":" + JSONObject.quote(extra) + "}";
         RongIMClient.getInstance().deliver(from, to, objectName, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * Leaves the room as its close button's sheet does (Exit), back to the screen below it, and
+     * stays there a while: the app drops a room entry that comes within 2 s of the last one.
+     */
+    public static void exitRoom(AppScreens screens, RoomActivity room) {
+        SignIns.tap(room.findViewById(R.id.iv_room_close));
+        screens.settle();
+        DialogFragment sheet = (DialogFragment) room.getSupportFragmentManager().findFragmentByTag("HayaRoomExitDialog");
+        SignIns.tap(sheet.getView().findViewById(R.id.exit));
+        pause(screens, 2000);
+    }
+
+    /** The view of the id on the chat's card (a row of its list) that shows the text. */
+    public static View onCard(Activity chat, String text, int id) {
+        View card = find(chat.getWindow().getDecorView(), text);
+        while (card.findViewById(id) == null) {
+            card = (View) card.getParent();
+        }
+        return card.findViewById(id);
     }
 
     /** Lets the screens run for a while, so that the backend answers what they asked. */

@@ -28,8 +28,8 @@ import io.rong.message.TextMessage;
 
 /**
  * Job 2: the messages tab lists each conversation with its last message, unread count and the
- * peer's room, ludo or role badge, gathers the system conversations into one row, adds the official
- * account's notices once each, and home's unread badge follows.
+ * peer's room, ludo or role badge, gathers the system conversations into one row (which opens the
+ * system notice), adds the official account's notices once each, and home's unread badge follows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationListTest {
@@ -94,5 +94,10 @@ public class ConversationListTest {
         // reading Omar's chat clears his unread messages from the badge
         Chats.openChat(screens, "Are you free?").finish();
         screens.waitUntil(() -> "4".contentEquals(badge.getText()));
+        // the System row opens the system notice, which reading clears from the badge as well
+        Activity system = Chats.openChat(screens, "System");
+        Chats.waitForText(screens, "Your photo was approved");
+        system.finish();
+        screens.waitUntil(() -> "3".contentEquals(badge.getText()));
     }
 }

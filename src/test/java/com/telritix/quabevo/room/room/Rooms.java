@@ -46,7 +46,7 @@ public final class Rooms {
     }
 
     /** The room the app went into, once it shows. */
-    static RoomActivity entered(AppScreens screens) {
+    public static RoomActivity entered(AppScreens screens) {
         current = screens;
         return screens.waitFor(RoomActivity.class);
     }
