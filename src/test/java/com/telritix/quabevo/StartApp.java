@@ -2,6 +2,8 @@ package com.telritix.quabevo;
 
 import android.app.Activity;
 
+import com.telritix.quabevo.room.room.Rooms;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,7 +19,8 @@ import backend.BackendServer;
  * activity, prints the texts on the screen it reaches, saves that screen as
  * target/screenshots/start.png and stops the backend. With a seed user's phone number
  * (-Dphone="+966 500000001"), that user then signs in through the phone sign-in, as a new install
- * does, and home is printed and saved as target/screenshots/home.png too.
+ * does (the language picker answered with the default app's language), and home, once its lists
+ * had 3 s to load, is printed and saved as target/screenshots/home.png too.
  *
  *     mvn -q test -Dtest=StartApp [-Dphone="+966 500000001"]
  */
@@ -34,7 +37,10 @@ public class StartApp {
             String phone = System.getProperty("phone");
             if (phone != null && !phone.isEmpty()) {
                 String[] number = phone.trim().split("\\s+", 2);
-                show(SignIns.home(number[0], number[1]).top(), "home.png");
+                AppScreens screens = SignIns.home(number[0], number[1], Rooms.ARABIC);
+                long loaded = System.currentTimeMillis() + 3000;
+                screens.waitUntil(() -> System.currentTimeMillis() > loaded);
+                show(screens.top(), "home.png");
             }
         } finally {
             BackendServer.stop();
