@@ -61,6 +61,8 @@ final class Api {
     final Store store;
     /** The voice rooms: who is in each and on its seats. */
     final RoomMethods rooms;
+    /** The 1:1 calls. */
+    final CallMethods calls;
     /** The methods by name, or by "module/method" where two modules share a name (that entry wins). */
     final Map<String, Method> methods = new HashMap<>();
 
@@ -81,6 +83,7 @@ final class Api {
         methods.put("getUserHeadImg", this::getUserHeadImg);
         methods.put("getRandomUserName", this::getRandomUserName);
         rooms = new RoomMethods(this);
+        calls = new CallMethods(this);
         new RankMethods(this);
         new PkMethods(this);
         new GameMethods(this);

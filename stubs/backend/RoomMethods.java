@@ -1013,7 +1013,7 @@ final class RoomMethods {
     }
 
     /** Whole years since the user's birthday ("" without one). */
-    private static String age(JsonObject user) {
+    static String age(JsonObject user) {
         String birthday = str(user, "birthday");
         if (birthday == null || birthday.length() < 10) {
             return "";

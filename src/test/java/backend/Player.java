@@ -65,6 +65,11 @@ public final class Player {
         }
     }
 
+    /** The channel of the call that rings for this user now (null when none does), as the push tells the user's phone. */
+    public String ringing() {
+        return BackendServer.get().api.calls.ringing(userId);
+    }
+
     /** Whether the user is logged in on the push channel now. */
     public boolean onPushChannel() {
         return BackendServer.get().push.isOnline(userId);

@@ -1,7 +1,10 @@
 // Stand-in for the voice engine SDK (io.agora.rtc.RtcEngine), not served here: a plain stand-in of the
 // voice device and its service. It joins and leaves channels, keeps the role, mute and mixing state, and
 // answers through the event handler on the main thread as the engine would; no audio is captured, sent,
-// received or played (so no one else is heard in a channel and no volumes are reported).
+// received or played (so no volumes are reported). Who else is in a channel is what the voice service
+// knows of other devices: the backend stand-in tells it (remoteUser) when it has a user in a call, and
+// the engine in that channel hears of each one joining or leaving. Joining the channel it is in already
+// changes nothing.
 package io.agora.rtc;
 
 import android.content.Context;
@@ -9,6 +12,10 @@ import android.media.MediaMetadataRetriever;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class RtcEngine {
     private static final int CONNECTION_STATE_DISCONNECTED = 1;
@@ -22,6 +29,8 @@ public class RtcEngine {
     private static final int RELAY_IDLE = 0;
 
     private static RtcEngine instance;
+    /** The users of other devices in each channel, as the voice service has them. */
+    private static final Map<String, Set<Integer>> REMOTE = new ConcurrentHashMap<>();
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private IRtcEngineEventHandler eventHandler;
@@ -81,6 +90,7 @@ public class RtcEngine {
 
     public int joinChannel(String token, String channelName, String optionalInfo, int optionalUid) {
         if (channelName == null || channelName.isEmpty()) return -2;
+        if (channelName.equals(channel)) return 0;
         if (channel != null) return -17;
         channel = channelName;
         uid = optionalUid != 0 ? optionalUid : (int) (SystemClock.uptimeMillis() & 0x7fffffff);
@@ -90,8 +100,23 @@ public class RtcEngine {
         handler.post(() -> {
             eventHandler.onConnectionStateChanged(CONNECTION_STATE_CONNECTED, REASON_JOIN_SUCCESS);
             eventHandler.onJoinChannelSuccess(joined, joinedUid, 0);
+            for (int other : REMOTE.getOrDefault(joined, Set.of())) {
+                if (other != joinedUid && joined.equals(channel)) eventHandler.onUserJoined(other, 0);
+            }
         });
         return 0;
+    }
+
+    /** The voice service has another device's user join (or leave) the channel; the engine in it hears of it. */
+    public static synchronized void remoteUser(String channelName, int remoteUid, boolean joined) {
+        Set<Integer> users = REMOTE.computeIfAbsent(channelName, c -> ConcurrentHashMap.newKeySet());
+        if (!(joined ? users.add(remoteUid) : users.remove(remoteUid)) || instance == null) return;
+        final RtcEngine engine = instance;
+        engine.handler.post(() -> {
+            if (!channelName.equals(engine.channel) || remoteUid == engine.uid) return;
+            if (joined) engine.eventHandler.onUserJoined(remoteUid, 0);
+            else engine.eventHandler.onUserOffline(remoteUid, 0);
+        });
     }
 
     public int switchChannel(String token, String channelName) {

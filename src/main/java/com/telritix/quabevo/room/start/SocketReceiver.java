@@ -1024,7 +1024,7 @@ public class SocketReceiver implements Provider {
                                         roomAO.leaveRoomId = RoomManager.getInstance().getCurrentRoomId();
                                     }
 
-                                    RoomRepository.getInstance().joinSecretRoom(roomAO, new RetrofitCallback<Map>() {
+                                    RoomRepository.getInstance().leaveSecretRoom(roomAO, new RetrofitCallback<Map>() {
                                         @Override
                                         public void onFinish() {
                                             super.onFinish();
