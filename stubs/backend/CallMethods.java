@@ -8,7 +8,9 @@
 // cover the next minute is warned (push 3002003) and one who cannot pay it ends the call; a hang-up
 // (closeChat) tells the other side (push 2333). The voice service, in-process here (the voice
 // stand-in, RtcEngine), has each side in the call's channel while it is in the call. Picks
-// (queryPickGift, pickMe) are gifts from the seed's pick options that buy time in a call.
+// (queryPickGift, pickMe) are gifts from the seed's pick options that buy time in a call. In a boss
+// room (type 2) a boss pick runs while someone sits on its boss seat (seat 1), for the seed's time
+// at most (queryPickInfo; pushes 103041005 when it begins, 103041006 when the seat is left).
 package backend;
 
 import android.os.Looper;
@@ -40,6 +42,8 @@ final class CallMethods {
     static final int PICK_TIME = 2335;
     static final int PAY = 3002002;
     static final int RECHARGE_TIP = 3002003;
+    static final int BOSS_PICK = 103041005;
+    static final int BOSS_PICK_END = 103041006;
     // codes the app reacts to
     static final int NOT_ENOUGH_COINS = 3002003;
     static final int PICK_NOT_ENOUGH_COINS = 103041061;
@@ -81,6 +85,10 @@ final class CallMethods {
     private final Map<String, Call> calls = new ConcurrentHashMap<>();
     /** How many times each user bought each pick option (user/goodsType). */
     private final Map<String, Integer> payTimes = new ConcurrentHashMap<>();
+    /** The boss pick running in each boss room (BossPickInfo, and when it began). */
+    private final Map<String, JsonObject> bossPicks = new ConcurrentHashMap<>();
+    private final Map<String, Long> bossPickStarts = new ConcurrentHashMap<>();
+    private final AtomicInteger bossPickIds = new AtomicInteger();
     private final ScheduledExecutorService clock = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "backend-calls");
         t.setDaemon(true);
@@ -102,6 +110,7 @@ final class CallMethods {
         api.methods.put("matchPrivateRoom", this::matchPrivateRoom);
         api.methods.put("queryPickGift", this::queryPickGift);
         api.methods.put("pickMe", this::pickMe);
+        api.methods.put("queryPickInfo", this::queryPickInfo);
     }
 
     /** The caller (SecretRoomAO) calls the target (targetUserId, or targetUid); answers the channel and its token. */
@@ -294,6 +303,66 @@ final class CallMethods {
                 BackendServer.get().push.push(c.other(userId), PICK_TIME, time);
             }
             return answer;
+        }
+    }
+
+    /** The boss pick running in the room (BossPickAo roomId), with the time it has left (tickTime, ms); null when none runs. */
+    private JsonElement queryPickInfo(Api.Call call) throws ApiError {
+        api.caller(call);
+        String roomId = String.valueOf(call.str("roomId"));
+        JsonObject pick = bossPicks.get(roomId);
+        if (pick == null) {
+            return JsonNull.INSTANCE;
+        }
+        JsonObject answer = pick.deepCopy();
+        long left = pick.get("pickTime").getAsLong() - (System.currentTimeMillis() - bossPickStarts.get(roomId));
+        answer.addProperty("tickTime", Math.max(0, left));
+        return answer;
+    }
+
+    /**
+     * A seat of the room was taken: on a boss room's boss seat, a pick begins with the one who sat
+     * down as its boss, the room's owner as its anchor and the others on the seats to pick from;
+     * everyone in the room hears of it.
+     */
+    void seatTaken(JsonObject room, int orderNo, String userId) {
+        if (orderNo != 1 || room.get("type").getAsInt() != 2) {
+            return;
+        }
+        String roomId = Api.str(room, "roomId");
+        JsonObject pick = new JsonObject();
+        pick.addProperty("pickId", bossPickIds.incrementAndGet());
+        pick.addProperty("roomId", roomId);
+        pick.add("anchorUserId", room.get("userId"));
+        pick.addProperty("pickTime", seed.get("bossPickSeconds").getAsLong() * 1000);
+        pick.add("tickTime", pick.get("pickTime"));
+        JsonObject boss = new JsonObject();
+        boss.addProperty("userId", userId);
+        pick.add("bossInfo", boss);
+        JsonArray details = new JsonArray();
+        for (String seated : api.rooms.seated(roomId)) {
+            if (!seated.equals(userId)) {
+                JsonObject detail = new JsonObject();
+                detail.addProperty("userId", seated);
+                details.add(detail);
+            }
+        }
+        pick.add("pickDetails", details);
+        bossPicks.put(roomId, pick);
+        bossPickStarts.put(roomId, System.currentTimeMillis());
+        for (String online : api.rooms.online(roomId)) {
+            BackendServer.get().push.push(online, BOSS_PICK, pick);
+        }
+    }
+
+    /** A seat of the room was left: the boss seat's pick ends, and everyone in the room hears of it. */
+    void seatFreed(String roomId, int orderNo) {
+        if (orderNo == 1 && bossPicks.remove(roomId) != null) {
+            JsonObject end = new JsonObject();
+            end.addProperty("roomId", roomId);
+            for (String online : api.rooms.online(roomId)) {
+                BackendServer.get().push.push(online, BOSS_PICK_END, end);
+            }
         }
     }
 

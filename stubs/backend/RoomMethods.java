@@ -890,6 +890,7 @@ final class RoomMethods {
         JsonObject on = seatEvent(room, orderNo);
         on.addProperty("content", member(room, userId).toString());
         pushToRoom(room, ON_SEAT, on);
+        api.calls.seatTaken(room.info, orderNo, userId);
     }
 
     private static int freeSeatNo(Room room) throws ApiError {
@@ -910,6 +911,7 @@ final class RoomMethods {
             event.addProperty("userId", movedUserId);
         }
         pushToRoom(room, msgType, event);
+        api.calls.seatFreed(room.id(), orderNo);
     }
 
     private static Seat seat(Room room, int orderNo) throws ApiError {

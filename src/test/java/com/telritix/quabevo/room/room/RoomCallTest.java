@@ -21,6 +21,7 @@ import com.telritix.quabevo.SignIns;
 import com.telritix.quabevo.room.R;
 import com.telritix.quabevo.room.home.HomeActivity;
 import com.telritix.quabevo.room.purchase.PurchaseActivity;
+import com.telritix.quabevo.room.room.main.RoomActivity;
 import com.telritix.quabevo.room.room.secret.CallAlertPlayer;
 import com.telritix.quabevo.room.room.secret.RoomLoadingActivity;
 import com.telritix.quabevo.room.room.secret.RoomSecretActivity;
@@ -45,8 +46,8 @@ import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
 
 /**
- * 1:1 voice calls in the India app between Arjun and Anaya, a host (a user one may call), who is
- * played through the API; the call's price is 60 coins a minute.
+ * 1:1 voice calls and picks in the India app: Arjun and Anaya, a host (a user one may call), who is
+ * played through the API; a call's price is 60 coins a minute.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "en-rIN")
@@ -223,6 +224,26 @@ public class RoomCallTest {
         assertEquals("60coins/min", text(prompt.getWindow().getDecorView(), R.id.pick_gift_price));
         SignIns.tap(prompt.findViewById(R.id.ludo_kick_protect));
         screens.waitFor(PurchaseActivity.class);
+    }
+
+    /**
+     * In a boss room the second seat is the boss seat: Kabir sits down on it and a boss pick
+     * begins, which the room shows with its countdown (not with the keep-seat button: Arjun is not
+     * the boss); when Kabir leaves the seat, the pick ends.
+     */
+    @Test
+    public void bossSeatStartsAPickUntilTheBossLeaves() {
+        AppScreens screens = SignIns.home("+91", "9000000004");
+        SignIns.tap(screens.top().findViewById(R.id.iv_tab_first));
+        RoomActivity room = Rooms.enterFromHome(screens, "Badshah Court");
+        Player kabir = Rooms.inRoom("u10011", "200016");
+        kabir.call(Rooms.MODULE, "updateSeatInfo", Rooms.json("roomId", "200016", "eventType", 2001, "orderNo", 1));
+        View pick = room.findViewById(R.id.boss_pick_info_layout);
+        screens.waitUntil(() -> pick.getVisibility() == View.VISIBLE && text(pick, R.id.boss_time).matches("[1-6]?\\ds"));
+        assertEquals(View.GONE, room.findViewById(R.id.keep_seat_layout).getVisibility());
+
+        kabir.call(Rooms.MODULE, "updateSeatInfo", Rooms.json("roomId", "200016", "eventType", 2002, "orderNo", 1));
+        screens.waitUntil(() -> pick.getVisibility() == View.GONE);
     }
 
     /** Keep calling: the pick sheet, once it shows the option's price. */
