@@ -127,7 +127,7 @@ final class CallMethods {
             }
             Call c = open(caller, call.num("category", 0));
             c.callee = calleeId;
-            if (payer(c).equals(c.caller) && gold(caller) < price(c)) {
+            if (c.category != 2 && payer(c).equals(c.caller) && gold(caller) < price(c)) {
                 calls.remove(c.cname);
                 throw new ApiError(NOT_ENOUGH_COINS, "Not enough coins");
             }
@@ -400,10 +400,13 @@ final class CallMethods {
         BackendServer.get().push.push(userId, APPLY, apply);
     }
 
-    /** The payer pays a minute, both sides hear of it; one who cannot pay ends the call. */
+    /** The payer pays a minute, both sides hear of it; one who cannot pay ends the call. A stopped server bills no more. */
     private void bill(Call c) {
         synchronized (api.store) {
-            if (c.status != 1) {
+            if (c.status != 1 || BackendServer.get() == null || BackendServer.get().api.calls != this) {
+                if (c.billing != null) {
+                    c.billing.cancel(false);
+                }
                 return;
             }
             JsonObject payer = api.store.user(payer(c));
