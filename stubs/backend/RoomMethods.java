@@ -906,6 +906,7 @@ final class RoomMethods {
         JsonObject on = seatEvent(room, orderNo);
         on.addProperty("content", member(room, userId).toString());
         pushToRoom(room, ON_SEAT, on);
+        api.calls.seatTaken(room.info, orderNo, userId);
     }
 
     private static int freeSeatNo(Room room) throws ApiError {
@@ -926,6 +927,7 @@ final class RoomMethods {
             event.addProperty("userId", movedUserId);
         }
         pushToRoom(room, msgType, event);
+        api.calls.seatFreed(room.id(), orderNo);
     }
 
     private static Seat seat(Room room, int orderNo) throws ApiError {
@@ -1029,7 +1031,7 @@ final class RoomMethods {
     }
 
     /** Whole years since the user's birthday ("" without one). */
-    private static String age(JsonObject user) {
+    static String age(JsonObject user) {
         String birthday = str(user, "birthday");
         if (birthday == null || birthday.length() < 10) {
             return "";
