@@ -84,6 +84,7 @@ final class GameMethods {
         this.seed = api.store.seed.getAsJsonObject("ludo");
         api.methods.put("queryGameInfoList", this::queryGameInfoList);
         api.methods.put("queryPartyConfig", this::queryPartyConfig);
+        api.methods.put("matchRoom", this::matchRoom);
         api.methods.put("getUserAccountIntgr", this::getUserAccountIntgr);
         api.methods.put("joinActivity", this::joinActivity);
         api.methods.put("queryFirstChargeConfig", this::queryFirstChargeConfig);
@@ -154,6 +155,24 @@ final class GameMethods {
         config.addProperty("userCount", BackendServer.get().push.onlineUsers().size());
         config.addProperty("heartModePrice", configValue("match_coins"));
         return config;
+    }
+
+    /**
+     * The party match: the room asked for (a party banner's), else the room of the caller's app with
+     * the most people in it, not the caller's own; none when no room has anyone (the app then opens
+     * the caller's own room). The rooms area answers with the room as RoomBean.
+     */
+    private JsonElement matchRoom(Api.Call call) throws ApiError {
+        JsonObject user = api.caller(call);
+        if (call.str("roomId") != null) {
+            return api.methods.get("queryRoomInfo").handle(call);
+        }
+        for (JsonElement room : api.methods.get("queryPopularRoomInfoList").handle(call).getAsJsonArray()) {
+            if (num(room.getAsJsonObject(), "onlineNumber") > 0 && !id(user).equals(str(room.getAsJsonObject(), "userId"))) {
+                return room;
+            }
+        }
+        return JsonNull.INSTANCE;
     }
 
     private int configValue(String key) {
@@ -324,7 +343,8 @@ final class GameMethods {
             int people = call.num("gamePeopleNum", 4);
             int playerMode = call.num("playerMode", 0);
             JsonObject bet = playerMode == 2 ? null : bet(call.num("betAmountConfigId", 0));
-            long fee = bet == null ? 0 : bet.get("betAmount").getAsLong();
+            // a heart-mode match (player mode 3) costs the match coins of the config, not the bet
+            long fee = playerMode == 3 ? configValue("match_coins") : bet == null ? 0 : bet.get("betAmount").getAsLong();
             if (num(user, "gold") < fee) {
                 throw new ApiError(INSUFFICIENT_COINS, "not enough coins for the entry fee");
             }

@@ -76,10 +76,12 @@ public class GameLudoActivityTest {
     }
 
     /**
-     * The native game: loaded, it gets Layla's login from the app; its rules command opens the
-     * rules; its back command asks, and Exit quits the game on the server and takes her home,
-     * where the entry fee is gone. When the others leave, the last one wins the pot and Layla's
-     * record counts the round.
+     * The native game: it sets its sound as Layla left it (her mic on, the others' voices and the
+     * game sound off) and, loaded, gets her login and those mic and voice states back from the app,
+     * which keeps the game sound for the next game. A player's card shows who it is; a purchase
+     * tells the game to refresh the coins. Its rules command opens the rules; its back command
+     * asks, and Exit quits the game on the server and takes her home, where the entry fee is gone.
+     * When the others leave, the last one wins the pot and Layla's record counts the round.
      */
     @Test
     public void nativeGameGetsItsAnswersAndExitQuits() {
@@ -92,9 +94,24 @@ public class GameLudoActivityTest {
         GameLudoActivity play = screens.waitFor(GameLudoActivity.class);
         String roomId = game.get("roomId").getAsString();
 
+        GameLudoActivity.handleLudoData(command(10001, "{\"state\":1}"));
+        GameLudoActivity.handleLudoData(command(10007, "{\"open\":0}"));
+        GameLudoActivity.handleLudoData(command(10012, "{\"state\":0}"));
         GameLudoActivity.handleLudoData(command(99999, "{\"code\":200}"));
         screens.waitUntil(() -> scripts().stream().anyMatch(s -> s.startsWith("window.handleGameJsData(9999,")
-                && s.contains("\"userId\":\"u10001\"") && s.contains("\"roomId\":\"" + roomId + "\"") && s.contains("\"gameRole\":1")));
+                && s.contains("\"userId\":\"u10001\"") && s.contains("\"roomId\":\"" + roomId + "\"") && s.contains("\"gameRole\":1"))
+                && scripts().containsAll(java.util.Arrays.asList("window.handleGameJsData(10008,1)", "window.handleGameJsData(10011,0)")));
+        assertEquals(0, org.cocos2dx.javascript.contsant.LudoUtils.getGameVoiceState());
+
+        GameLudoActivity.handleLudoData(command(10005, "{\"uid\":10002,\"recordId\":1}"));
+        screens.waitUntil(() -> {
+            android.widget.PopupWindow card = shadowOf(AppScreens.app()).getLatestPopupWindow();
+            return card != null && AppScreens.texts(card.getContentView()).containsAll(java.util.Arrays.asList("Omar", "ID:10002"))
+                    && card.getContentView().findViewById(R.id.ludo_member_add_friend).getVisibility() == View.VISIBLE;
+        });
+        shadowOf(AppScreens.app()).getLatestPopupWindow().dismiss();
+        AppScreens.app().sendBroadcast(new Intent(org.cocos2dx.javascript.present.GameLudoPresent.REFRESH_GOLD_BROAD));
+        screens.waitUntil(() -> scripts().contains("window.handleGameJsData(10000)"));
         GameLudoActivity.handleLudoData(command(10009, "{}"));
         screens.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof org.cocos2dx.javascript.dialog.LudoRuleDialog);
         ShadowDialog.getLatestDialog().dismiss();
@@ -117,8 +134,8 @@ public class GameLudoActivityTest {
 
     /**
      * In the India app ludo is the web game (its config): Priya's quick match opens the game page
-     * for her room; the page's rules command shows the India rules, and leaving through the close
-     * button quits at the game's server.
+     * for her room; the page's rules command shows the India rules, a purchase tells the page to
+     * refresh the coins, and leaving through the close button quits at the game's server.
      */
     @Test
     @Config(qualifiers = "en-rIN")
@@ -146,6 +163,8 @@ public class GameLudoActivityTest {
         game.handleLudoData(command(10009, "{}"));
         screens.waitUntil(() -> AppScreens.texts(page).containsAll(java.util.Arrays.asList("Classic", "Quick")));
         ShadowDialog.getLatestDialog().dismiss();
+        org.greenrobot.eventbus.EventBus.getDefault().post("purchaseSuccess");
+        screens.waitUntil(() -> "javascript:window.handleGameJsData(10000)".equals(shadowOf(web).getLastEvaluatedJavascript()));
 
         SignIns.tap(page.findViewById(R.id.ludo_details_close));
         SignIns.tap(ShadowDialog.getLatestDialog().findViewById(com.telritix.quabevo.common.R.id.tv_custom_tips_cancel));

@@ -152,16 +152,47 @@ public class LudoActivityTest {
 
     /**
      * The match page in the India app, from its own start (the app takes India users to the match
-     * dialogs): its mode page gives the day's diamonds with the reward dialog.
+     * dialogs): its mode page gives the day's diamonds with the reward dialog. Priya picks the heart
+     * mode (no bet; the match coins, as the confirmation says) and waits for a boy on the two-seat
+     * page; Kabir asks for the same, the game page opens and the match coins have left her account.
+     * The game over without another round closes the page.
      */
     @Test
     @Config(qualifiers = "en-rIN")
-    public void indiaModePageGivesTheDailyDiamonds() {
+    public void indiaModePageGivesTheDailyDiamondsAndMatchesInHeartMode() {
         screens = SignIns.home("+91", "9000000003");
         LudoActivity.createActivity(screens.top(), false, 0, 0, 0);
         LudoActivity ludo = screens.waitFor(LudoActivity.class);
         screens.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof LudoRewardDialog
                 && AppScreens.texts(ludo).stream().anyMatch(text -> text.trim().equals("x3")));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        SignIns.tap(ludo.findViewById(R.id.india_mode_heart));
+        assertEquals("0", ((android.widget.TextView) ludo.findViewById(R.id.india_mode_bet_num)).getText().toString());
+        SignIns.tap(ludo.findViewById(R.id.india_mode_game_start));
+        screens.waitUntil(() -> AppScreens.texts(ludo).contains("Spend 10 coins to match a boy"));
+        SignIns.tap(ShadowDialog.getLatestDialog().findViewById(com.telritix.quabevo.common.R.id.tv_custom_tips_confirm));
+        screens.waitUntil(() -> ludo.findViewById(R.id.ludo_mode_2_layout) != null
+                && ludo.findViewById(R.id.ludo_mode_2_layout).getVisibility() == android.view.View.VISIBLE
+                && AppScreens.texts(ludo).contains("Priya") && playersMatching() == 1);
+
+        JsonObject heart = new JsonObject();
+        heart.addProperty("gameType", 0);
+        heart.addProperty("gameMode", 0);
+        heart.addProperty("playerMode", 3);
+        heart.addProperty("gamePeopleNum", 2);
+        heart.addProperty("betAmountConfigId", 3);
+        String roomId = Player.as("u10011").call("vivalive-game", "initMatching", heart).getAsJsonObject().get("roomId").getAsString();
+        LudoDetailsActivity page = screens.waitFor(LudoDetailsActivity.class);
+        assertEquals(roomId, page.getIntent().getStringExtra("roomId"));
+        JsonObject account = new JsonObject();
+        account.addProperty("userId", "u10003");
+        assertEquals(2290, Player.as("u10011").call("vivalive-account", "getUserAccountIntgr", account).getAsJsonObject().get("gold").getAsInt());
+
+        LudoWebInterface game = (LudoWebInterface) org.robolectric.Shadows.shadowOf((android.webkit.WebView) page.findViewById(R.id.ludo_details_webview))
+                .getJavascriptInterface("gameJs");
+        game.handleLudoData("{\"cmd\":10004,\"data\":\"{\\\"replay\\\":0}\"}");
+        screens.waitUntil(page::isFinishing);
     }
 
     /** Players of the classic ludo mode on the server: those waiting for a match or playing. */

@@ -3,12 +3,15 @@ package org.cocos2dx.javascript.ui;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.telritix.quabevo.AppScreens;
 import com.telritix.quabevo.SignIns;
+import com.telritix.quabevo.common.widget.LudoOnLineDialog;
 import com.telritix.quabevo.room.home.HomeActivity;
 
 import org.cocos2dx.javascript.GameLudoActivity;
@@ -22,6 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import io.rong.imkit.custommessage.LudoInviteFriendsMsg;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Message;
+
+import java.util.List;
 
 import backend.BackendServer;
 import backend.Player;
@@ -69,13 +78,61 @@ public class PrivateLudoActivityTest {
         return room;
     }
 
+    /** Invites the user of this name from the list of users online that a tap on a seat opened. */
+    public static void inviteFromList(AppScreens screens, String name) {
+        screens.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof LudoOnLineDialog);
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(com.telritix.quabevo.common.R.id.user_online_recycler);
+        View[] send = new View[1];
+        screens.waitUntil(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 4000);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (name.contentEquals(((TextView) row.findViewById(com.telritix.quabevo.common.R.id.user_online_name)).getText())) {
+                    send[0] = row.findViewById(com.telritix.quabevo.common.R.id.user_online_send);
+                }
+            }
+            return send[0] != null;
+        });
+        SignIns.tap(send[0]);
+    }
+
+    /**
+     * The invitation into a ludo room that came to the user's chat (by uid) after the first
+     * {@code since} messages held for the user: the card's extra.
+     */
+    public static JsonObject invitationTo(AppScreens screens, String uid, int since) {
+        JsonObject[] extra = new JsonObject[1];
+        screens.waitUntil(() -> {
+            List<Message> inbox = RongIMClient.getInstance().inbox(uid);
+            for (Message message : inbox.subList(Math.min(since, inbox.size()), inbox.size())) {
+                if (message.getContent() instanceof LudoInviteFriendsMsg) {
+                    extra[0] = JsonParser.parseString(((LudoInviteFriendsMsg) message.getContent()).getExtra()).getAsJsonObject();
+                }
+            }
+            return extra[0] != null;
+        });
+        return extra[0];
+    }
+
+    /** The friend takes the invitation: enters the room by it. */
+    public static void accept(Player friend, JsonObject invitation) {
+        JsonObject ao = new JsonObject();
+        ao.addProperty("gameRecordId", invitation.get("gameRecord").getAsInt());
+        ao.addProperty("inviteRecordId", invitation.get("inviteRecordId").getAsInt());
+        friend.call("vivalive-game", "enterRoom", ao);
+    }
+
     /**
      * Layla makes a private room from the games tab and owns it: starting alone is refused in the
-     * app's words, asking strangers finds no one free, and closing leaves the room on the server.
+     * app's words, and asking strangers finds no one free. A tap on an empty seat lists who is
+     * online: she invites Omar, the invitation reaches his chat and he comes in by it. Closing
+     * leaves the room on the server, where Omar stays.
      */
     @Test
-    public void createdRoomIsOwnedAndLeft() {
+    public void createdRoomInvitesAFriendAndIsLeft() {
         screens = SignIns.home("+966", "500000001");
+        Player omar = Player.as("u10002");
         HomeActivity home = HomeGameFragmentTest.gameTab(screens, "Layla");
         RecyclerView games = home.findViewById(R.id.home_game_rv);
         HomeGameFragmentTest.tapGame(screens, games, 1,
@@ -92,8 +149,19 @@ public class PrivateLudoActivityTest {
         SignIns.tap(room.findViewById(R.id.ludo_private_match));
         screens.waitUntil(() -> room.getString(R.string.str_no_free_users_now).equals(ShadowToast.getTextOfLatestToast()));
 
+        int held = RongIMClient.getInstance().inbox("10002").size();
+        SignIns.tap(room.findViewById(R.id.ludo_private_view2));
+        inviteFromList(screens, "Omar");
+        screens.waitUntil(() -> room.getString(R.string.str_success).equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject invitation = invitationTo(screens, "10002", held);
+        assertEquals("u10001", invitation.get("inviterUserId").getAsString());
+        accept(omar, invitation);
+        LudoPrivateView second = room.findViewById(R.id.ludo_private_view2);
+        screens.waitUntil(() -> "u10002".equals(second.getUserId()));
+        ShadowDialog.getLatestDialog().dismiss();
+
         SignIns.tap(room.findViewById(R.id.ludo_private_close));
-        screens.waitUntil(() -> room.isFinishing() && playersInRooms() == 0);
+        screens.waitUntil(() -> room.isFinishing() && playersInRooms() == 1);
     }
 
     /**

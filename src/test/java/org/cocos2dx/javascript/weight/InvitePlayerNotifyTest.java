@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import com.telritix.quabevo.AppScreens;
 import com.telritix.quabevo.SignIns;
 import com.telritix.quabevo.room.home.HomeActivity;
+import com.telritix.quabevo.room.room.main.RoomActivity;
 
 import org.cocos2dx.javascript.GameLudoActivity;
 import org.cocos2dx.javascript.R;
@@ -73,7 +74,7 @@ public class InvitePlayerNotifyTest {
 
     /**
      * Omar asks strangers into his private room: the push brings free Layla the banner and her tap
-     * seats her in his room. A party banner (its own start) shows who invites to chat.
+     * seats her in his room.
      */
     @Test
     public void strangerInvitationTapJoinsTheRoom() {
@@ -85,11 +86,24 @@ public class InvitePlayerNotifyTest {
         PrivateLudoActivity room = screens.waitFor(PrivateLudoActivity.class);
         LudoPrivateView second = room.findViewById(R.id.ludo_private_view2);
         screens.waitUntil(() -> "u10001".equals(second.getUserId()));
+    }
 
+    /**
+     * A party banner (its own start) shows who invites Layla to chat; her tap matches her into
+     * that voice room, and the room opens.
+     */
+    @Test
+    public void partyBannerTapEntersTheRoom() {
+        screens = SignIns.home("+966", "500000001");
+        HomeActivity home = screens.waitFor(HomeActivity.class);
         PartyPushBean party = new PartyPushBean();
-        party.setNickName("Omar");
-        party.setRoomId("200001");
-        new PartyPushNotify(room, party);
-        assertEquals(true, AppScreens.texts(room).containsAll(Arrays.asList("Omar", room.getString(R.string.str_invite_to_chat), room.getString(R.string.str_view))));
+        party.setNickName("Nour");
+        party.setRoomId("200004");
+        new PartyPushNotify(home, party);
+        assertEquals(true, AppScreens.texts(home).containsAll(Arrays.asList("Nour", home.getString(R.string.str_invite_to_chat), home.getString(R.string.str_view))));
+        SignIns.tap(home.findViewById(R.id.invite_player_notify_accept));
+        screens.allowPermissions();
+        RoomActivity room = screens.waitFor(RoomActivity.class);
+        screens.waitUntil(() -> AppScreens.texts(room).containsAll(Arrays.asList("Desert Poets", "ID:200004")));
     }
 }
