@@ -2,7 +2,7 @@
 // and the family rooms of vivalive-voice-room). Families, their members and roles, join applications
 // and the members' score records live here, seeded from seed.json's "families"; an application is
 // sent to the family's owner and admins as an IM card ("app:familyApply") from the applicant (IM users
-// are known by their uid).
+// are known by their uid); an approved applicant gains the member role, pushed to them.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -36,6 +36,8 @@ final class FamilyMethods {
     static final int EXPIRED = 3021040;
     static final int BAD_NAME = 3021050;
     static final int BAD_TAG = 3021051;
+    /** The push of a role gained (UserRoleChange). */
+    static final int ROLE_CHANGE = 103041011;
 
     static final int MEMBER = 1;
     static final int ADMIN = 2;
@@ -392,10 +394,25 @@ final class FamilyMethods {
             }
             roles.get(id).put(applicant, MEMBER);
             application.addProperty("state", 1);
+            joined(applicant);
         } else {
             application.addProperty("state", 2);
         }
         return JsonNull.INSTANCE;
+    }
+
+    /** The applicant is a family member now: the role (code 3) is the user's, and the change is pushed (UserRoleChange). */
+    private void joined(String userId) {
+        JsonObject user = api.store.user(userId);
+        synchronized (api.store) {
+            String role = user.has("role") ? user.get("role").getAsString() : "";
+            user.addProperty("role", role.isEmpty() ? "3" : role + ",3");
+        }
+        JsonObject change = new JsonObject();
+        change.addProperty("newRole", 3);
+        change.addProperty("anchor", false);
+        change.addProperty("family", true);
+        BackendServer.get().push.push(userId, ROLE_CHANGE, change);
     }
 
     /**

@@ -1,5 +1,6 @@
 // Backend stand-in (the app's server is not available): the home screen's methods (room lists,
-// countries, banners, topics), computed from the request and the Store's state.
+// countries, banners, topics), the new-user reward (pushed to a new account at home, claimed once)
+// and the room themes, computed from the request and the Store's state.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -22,6 +23,10 @@ final class HomeMethods {
 
     static final int NO_BONUS = 30020001;
     static final int NO_VOICE = 30030024;
+    static final int NO_REWARD = 30020002;
+    static final int THEME_LOCKED = 30020003;
+    /** The push of the new-user reward (NewUserRewardBean). */
+    static final int NEW_USER_REWARD = 103041010;
 
     private final Api api;
     /** The room part's list of the caller's app's rooms as RoomBeans (online count, entry token...), most online first. */
@@ -30,6 +35,9 @@ final class HomeMethods {
     private final Map<String, Long> claimed = new HashMap<>();
     /** The users each user has swiped past on the voice cards. */
     private final Map<String, Set<String>> swiped = new HashMap<>();
+    /** The new users whose reward waits to be claimed, and those of them not yet told of it. */
+    private final Set<String> rewardsDue = new HashSet<>();
+    private final Set<String> rewardsToOffer = new HashSet<>();
 
     HomeMethods(Api api) {
         this.api = api;
@@ -51,6 +59,13 @@ final class HomeMethods {
         api.methods.put("queryUserAccounts", this::queryUserAccounts);
         api.methods.put("queryAnchorSkillType", this::queryAnchorSkillType);
         api.methods.put("updateAnchorSkill", this::updateAnchorSkill);
+        Api.Method signIn = api.methods.get("thirdAuth");
+        api.methods.put("thirdAuth", call -> welcome(signIn.handle(call)));
+        Api.Method refresh = api.methods.get("refreshToken");
+        api.methods.put("refreshToken", call -> offerReward(refresh.handle(call)));
+        api.methods.put("claimNewUserReward", this::claimNewUserReward);
+        api.methods.put("queryRoomTheme", this::queryRoomTheme);
+        api.methods.put("useRoomTheme", this::useRoomTheme);
     }
 
     private JsonObject home() {
@@ -416,6 +431,103 @@ final class HomeMethods {
             }
             user.add("activeSkills", active);
             return skills(user);
+        }
+    }
+
+    /** A new account's first sign-in: the new-user reward is due. */
+    private JsonElement welcome(JsonElement signedIn) {
+        JsonObject bean = signedIn.getAsJsonObject();
+        if (bean.get("needGuide").getAsBoolean()) {
+            String userId = bean.getAsJsonObject("userInfo").get("userId").getAsString();
+            synchronized (rewardsDue) {
+                rewardsDue.add(userId);
+                rewardsToOffer.add(userId);
+            }
+        }
+        return signedIn;
+    }
+
+    /**
+     * The app's session renewed at home's start: a new user's reward is offered there, by push
+     * (at once, or as soon as the user is on the push channel).
+     */
+    private JsonElement offerReward(JsonElement refreshed) {
+        String userId = refreshed.getAsJsonObject().getAsJsonObject("userInfo").get("userId").getAsString();
+        synchronized (rewardsDue) {
+            if (!rewardsToOffer.remove(userId)) {
+                return refreshed;
+            }
+        }
+        JsonObject reward = new JsonObject();
+        reward.add("awards", home().getAsJsonArray("newUserAwards"));
+        reward.addProperty("msgType", NEW_USER_REWARD);
+        BackendServer.get().push.pushWhenOnline(userId, NEW_USER_REWARD, reward);
+        return refreshed;
+    }
+
+    /**
+     * The new user takes the reward once (coins, goodsType 1, and diamonds, 2, as the awards say)
+     * and is sent to the most popular room of the app (a RoomBean); a second claim is refused.
+     */
+    private JsonElement claimNewUserReward(Api.Call call) throws ApiError {
+        JsonObject user = api.caller(call);
+        synchronized (rewardsDue) {
+            if (!rewardsDue.remove(user.get("userId").getAsString())) {
+                throw new ApiError(NO_REWARD, "the new-user reward has been claimed");
+            }
+        }
+        synchronized (api.store) {
+            for (JsonElement e : home().getAsJsonArray("newUserAwards")) {
+                JsonObject award = e.getAsJsonObject();
+                String account = award.get("goodsType").getAsInt() == 1 ? "gold" : "diamonds";
+                user.addProperty(account, user.get(account).getAsLong() + award.get("goodsNum").getAsLong());
+            }
+        }
+        JsonArray popular = queryPopularRoomInfoList(new Api.Call(call.method, new JsonObject(), call.userAuth, call.remoteIp, call.baseUrl)).getAsJsonArray();
+        if (popular.size() == 0) {
+            throw new ApiError(FriendMethods.NO_SUCH_ROOM, "no room is open");
+        }
+        return popular.get(0);
+    }
+
+    /** The room themes (RoomThemeBean): unlocked when free or when the user's grade reaches the theme's level. */
+    private JsonArray themes(JsonObject user, String baseUrl) {
+        int using = user.has("roomTheme") ? user.get("roomTheme").getAsInt() : 1;
+        JsonArray list = new JsonArray();
+        for (JsonElement e : home().getAsJsonArray("themes")) {
+            JsonObject theme = e.getAsJsonObject().deepCopy();
+            boolean levelReached = user.get("userGrade").getAsInt() >= theme.remove("level").getAsInt();
+            theme.addProperty("themeUrl", baseUrl + "/" + theme.get("themeUrl").getAsString());
+            theme.addProperty("needLevel", levelReached);
+            theme.addProperty("unlock", theme.get("free").getAsBoolean() || levelReached);
+            theme.addProperty("using", theme.get("themeId").getAsInt() == using);
+            list.add(theme);
+        }
+        return list;
+    }
+
+    private JsonElement queryRoomTheme(Api.Call call) throws ApiError {
+        JsonObject user = api.caller(call);
+        synchronized (api.store) {
+            return themes(user, call.baseUrl);
+        }
+    }
+
+    /** The user's room takes an unlocked theme; a locked one is refused. */
+    private JsonElement useRoomTheme(Api.Call call) throws ApiError {
+        JsonObject user = api.caller(call);
+        synchronized (api.store) {
+            for (JsonElement e : themes(user, call.baseUrl)) {
+                JsonObject theme = e.getAsJsonObject();
+                if (theme.get("themeId").getAsInt() == call.num("themeId", 0)) {
+                    if (!theme.get("unlock").getAsBoolean()) {
+                        throw new ApiError(THEME_LOCKED, "this theme is locked");
+                    }
+                    user.add("roomTheme", theme.get("themeId"));
+                    return com.google.gson.JsonNull.INSTANCE;
+                }
+            }
+            throw new ApiError(THEME_LOCKED, "no such theme");
         }
     }
 }

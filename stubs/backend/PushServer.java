@@ -1,7 +1,8 @@
 // Backend stand-in (the app's server is not available): the TCP push channel. A client logs in
 // (command 1) with its session token and gets a key for its encrypted frames (32769), keeps the
 // connection with heartbeats (2, answered by 32770) and acknowledges pushes (35225). Requests that
-// change what other users see push events (2457) to the users concerned.
+// change what other users see push events (2457) to the users concerned; an event for a user who is
+// not online yet may wait for the user's login.
 package backend;
 
 import com.google.gson.JsonElement;
@@ -15,9 +16,11 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
 final class PushServer {
@@ -39,6 +42,8 @@ final class PushServer {
      * leaves the next one no id it has used.
      */
     private final AtomicLong msgIds = new AtomicLong(System.currentTimeMillis() * 1000);
+    /** Pushes waiting for their users' next login. */
+    private final Map<String, List<JsonObject>> onLogin = new ConcurrentHashMap<>();
 
     PushServer(Store store, int port) throws IOException {
         this.store = store;
@@ -91,6 +96,27 @@ final class PushServer {
     /** The users connected now. */
     java.util.Set<String> onlineUsers() {
         return clients.keySet();
+    }
+
+    /**
+     * Pushes an event to the user now if connected, else as soon as the user logs in (what the
+     * server has for a user who is not online yet, as a new account's welcome).
+     */
+    void pushWhenOnline(String userId, int msgType, JsonElement content) {
+        JsonObject waiting = new JsonObject();
+        waiting.addProperty("msgType", msgType);
+        waiting.add("content", content);
+        onLogin.computeIfAbsent(userId, id -> new CopyOnWriteArrayList<>()).add(waiting);
+        if (clients.containsKey(userId)) {
+            sendWaiting(userId);
+        }
+    }
+
+    private void sendWaiting(String userId) {
+        List<JsonObject> waiting = onLogin.remove(userId);
+        for (JsonObject event : waiting == null ? List.<JsonObject>of() : waiting) {
+            push(userId, event.get("msgType").getAsInt(), event.get("content"));
+        }
     }
 
     /** Pushes an event to the user if connected: msgType tells the client how to read content. */
@@ -155,6 +181,7 @@ final class PushServer {
                             }
                             before.close();
                         }
+                        sendWaiting(id);
                     } else {
                         reply.addProperty("code", 2);
                         send(32769, reply.toString());

@@ -94,9 +94,11 @@ import com.telritix.quabevo.message.pojo.SystemMessage;
 import com.telritix.quabevo.message.pojo.TakeMicModeChangeMsg;
 import com.telritix.quabevo.message.pojo.ThemePushInfo;
 import com.telritix.quabevo.message.pojo.UpdateGameInfoBean;
+import com.telritix.quabevo.message.pojo.NewUserRewardBean;
 import com.telritix.quabevo.message.pojo.UserInfoChange;
 import com.telritix.quabevo.message.pojo.UserLevelChanged;
 import com.telritix.quabevo.message.pojo.UserListChanged;
+import com.telritix.quabevo.message.pojo.UserRoleChange;
 import com.telritix.quabevo.message.pojo.UserScoreChanged;
 import com.telritix.quabevo.message.protocol.OrientationMessage;
 import com.telritix.quabevo.message.protocol.ReaderProtocol;
@@ -381,6 +383,10 @@ public class SocketManager implements AuthStatusCallback, SocketClient {
         pushParser.registerClass(103041015, RoomAnchorSkillMsg.class);
         pushParser.registerClass(30130013, RoomTeamGameMsg.class);
         pushParser.registerClass(3008001, RoomWithdrawMsg.class);
+        // The room module's receiver handles these two (the new-user reward and a role gained);
+        // the first commit gave them no code.
+        pushParser.registerClass(103041010, NewUserRewardBean.class);
+        pushParser.registerClass(103041011, UserRoleChange.class);
 
         return pushParser;
     }
