@@ -2,7 +2,8 @@
 // friend requests, blocks and teams, the user and room search, couples, proposals, break-ups and
 // the users' rings, seeded from the "friends" and "cp" keys of seed.json (rings are the users'
 // "props" of category 3). Notices the real server sends through the IM service (friend requests,
-// CP cards) go into the IM stand-in as messages from the seed's notice account.
+// CP cards) go into the IM stand-in as messages from the seed's notice account. Gifts add to the
+// sender's guard score; reaching the unlock score opens the sender's CP home, told by push.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -41,6 +42,8 @@ final class FriendMethods {
     static final int CP_BLOCKED = 3021026;
     static final int CP_MARRIED = 3021027;
     static final int CP_INVITED = 3021028;
+    /** The push telling a guard that the CP home opened. */
+    static final int CP_HOME_UNLOCKED = 3201001;
     // codes the app only shows
     static final int BAD_REQUEST = 103041040;
     static final int NO_SUCH_ROOM = 30020101;
@@ -82,6 +85,7 @@ final class FriendMethods {
             JsonObject guard = e.getAsJsonObject();
             guards.put(Api.str(guard, "userId") + "/" + Api.str(guard, "beGuardUserId"), guard.get("score").getAsLong());
         }
+        api.store.onSend(send -> guarded(Api.str(send, "to"), Api.str(send, "from"), send.get("coins").getAsLong()));
         Map<String, Api.Method> m = api.methods;
         m.put("queryFriends", call -> friendList(userOf(call)));
         m.put("queryFriendsSort", this::queryFriendsSort);
@@ -444,6 +448,27 @@ final class FriendMethods {
     }
 
     // ---- couples ----
+
+    /**
+     * The guard's score for the guarded user grows by a gift's coins; when it reaches the
+     * unlock score, the guard's CP home opens and the guard is told so (push 3201001,
+     * CpHomeUnlockMessage).
+     */
+    private synchronized void guarded(String guardedId, String guardId, long score) {
+        long unlock = cpSeed.get("unlockScore").getAsLong();
+        long before = guards.getOrDefault(guardId + "/" + guardedId, 0L);
+        guards.put(guardId + "/" + guardedId, before + score);
+        if (before < unlock && before + score >= unlock) {
+            JsonObject guarded = api.store.user(guardedId);
+            JsonObject message = new JsonObject();
+            message.add("beGuardAppId", guarded.get("appId"));
+            message.add("beGuardUserId", guarded.get("userId"));
+            message.add("beGuardHeadImg", guarded.get("headImg"));
+            message.add("beGuardNickName", guarded.get("nickname"));
+            message.addProperty("cpRoomUnlockThreshold", unlock);
+            BackendServer.get().push.push(guardId, CP_HOME_UNLOCKED, message);
+        }
+    }
 
     /** The CP home opens for a user who guarded someone with the unlock score, or who has a CP. */
     private synchronized JsonElement queryCpRoomStatus(Api.Call call) throws ApiError {

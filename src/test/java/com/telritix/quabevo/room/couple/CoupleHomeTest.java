@@ -18,19 +18,22 @@ import com.telritix.quabevo.SignIns;
 import com.telritix.quabevo.room.R;
 import com.telritix.quabevo.room.friend.FriendSearchActivity;
 import com.telritix.quabevo.room.friend.FriendSteps;
+import com.telritix.quabevo.room.gift.GiftScreens;
 import com.telritix.quabevo.room.mine.PersonalActivity;
+import com.telritix.quabevo.room.pk.PkRooms;
+import com.telritix.quabevo.room.room.Rooms;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
 
-import backend.BackendServer;
 import backend.Player;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,8 +41,7 @@ public class CoupleHomeTest {
 
     @Before
     public void backend() throws Exception {
-        BackendServer.stop();
-        BackendServer.start();
+        Rooms.freshBackend();
     }
 
     /**
@@ -105,5 +107,46 @@ public class CoupleHomeTest {
         SignIns.tap(rings.findViewById(R.id.tv_ok));
         screens.waitUntil(() -> "Rose Ring".equals(Player.as("u10002").call(RELATION, "queryCpInfo", ao("userId", "u10002"))
                 .getAsJsonObject().get("ringName").getAsString()));
+    }
+
+    /**
+     * Layla's gifts to Hana reach the unlock score of a guard: the push brings the unlock notice,
+     * with Hana's name, once; a gift that reaches no score brings none. (The device is in Saudi
+     * Arabia: the push channel connects.)
+     */
+    @Test
+    @Config(qualifiers = "en-rSA")
+    public void guardingUnlocksTheCpHome() {
+        AppScreens screens = SignIns.home("+966", "500000001");
+        Activity start = screens.top();
+        SignIns.tap(start.findViewById(R.id.iv_tab_second));
+        SignIns.tap(start.findViewById(R.id.home_main_search));
+        RecyclerView found = FriendSteps.search(screens.waitFor(FriendSearchActivity.class), 1, "10007");
+        screens.waitUntil(() -> found.getAdapter().getItemCount() == 1);
+        SignIns.tap(row(found, 0));
+        PersonalActivity hana = screens.waitFor(PersonalActivity.class);
+        send(screens, hana, "Sports Car");
+        screens.waitUntil(() -> GiftScreens.account("u10001").get("gold").getAsLong() == 4700);
+        send(screens, hana, "Castle");
+        screens.waitUntil(() -> PkRooms.shown(UnlockCpDialog.class) != null);
+        Dialog notice = PkRooms.shown(UnlockCpDialog.class);
+        assertEquals("Hana", ((android.widget.TextView) notice.findViewById(R.id.unlock_name)).getText().toString());
+        assertTrue(((android.widget.TextView) notice.findViewById(R.id.unlock_reached_condition)).getText().toString()
+                .startsWith(hana.getString(R.string.str_unlock_2000, "Hana")));
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof UnlockCpDialog).count());
+        SignIns.tap(notice.findViewById(R.id.unlock_get_it));
+        assertTrue(!notice.isShowing());
+    }
+
+    /** The profile's gift sheet sends one of the box's gifts. */
+    private static void send(AppScreens screens, PersonalActivity profile, String gift) {
+        SignIns.tap(profile.findViewById(R.id.ll_send_gift));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        View shown = sheet.getWindow().getDecorView();
+        GiftScreens.waitForText(screens, shown, "Hana");
+        GiftScreens.tapText(shown, profile.getString(R.string.str_box));
+        GiftScreens.tapText(shown, gift);
+        SignIns.tap(sheet.findViewById(R.id.tv_gift_send));
+        screens.waitUntil(() -> !sheet.isShowing());
     }
 }
