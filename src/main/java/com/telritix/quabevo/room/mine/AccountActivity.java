@@ -1,16 +1,20 @@
 package com.telritix.quabevo.room.mine;
 
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.blankj.utilcode.util.ClipboardUtils;
 import com.blankj.utilcode.util.ToastUtils;
+import com.telritix.quabevo.common.EventBus2;
 import com.telritix.quabevo.common.base.BaseBindingActivity;
 import com.telritix.quabevo.common.user.RegisterBean;
 import com.telritix.quabevo.common.user.UserSession;
 import com.telritix.quabevo.common.util.ImageLoadUtils;
 import com.telritix.quabevo.room.binding.AccountBinding;
+import com.telritix.quabevo.room.login.BindPhoneActivity;
+import com.telritix.quabevo.room.login.ChangePhoneActivity;
 import com.telritix.quabevo.room.mine.adapter.AccountAdapter;
 import com.telritix.quabevo.room.mine.data.UserAccountBean;
 import com.telritix.quabevo.room.mine.data.UserAo;
@@ -18,6 +22,8 @@ import com.telritix.quabevo.room.mine.data.UserApi;
 import com.vidstatus.mobile.common.service.RetrofitCallback;
 
 import java.util.List;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Account page from the settings: the user's avatar, name and ID (tap to copy) and the sign-in
@@ -42,6 +48,19 @@ public class AccountActivity extends BaseBindingActivity {
         binding.uidView.setOnClickListener(clickListener);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         binding.recyclerView.setAdapter(adapter);
+        // The phone row binds a number to an account without one ("Bind on count"), else changes it;
+        // a bound number (VertifyCodeActivity's "bind_phone_success") reloads the list.
+        adapter.setOnItemClickListener((list, view, position) -> {
+            UserAccountBean bean = adapter.getItem(position);
+            if (bean != null && bean.getChannel() == 5) {
+                if (TextUtils.isEmpty(bean.getAccount())) {
+                    BindPhoneActivity.Companion.start(this);
+                } else {
+                    ChangePhoneActivity.Companion.start(this, bean.getAccount());
+                }
+            }
+        });
+        EventBus2.getDefault().register(this);
 
         RegisterBean registerBean = UserSession.loadRegisterBean(this);
         if (registerBean != null && registerBean.userInfo != null) {
@@ -50,6 +69,23 @@ public class AccountActivity extends BaseBindingActivity {
             binding.uidView.setText("ID:" + registerBean.userInfo.displayId);
         }
 
+        loadAccounts();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onBound(String event) {
+        if ("bind_phone_success".equals(event)) {
+            loadAccounts();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus2.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    private void loadAccounts() {
         UserAo ao = new UserAo();
         ao.userId = UserSession.getUserId();
         UserApi.queryUserAccounts(ao, new RetrofitCallback<List<UserAccountBean>>() {

@@ -7,9 +7,14 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.telritix.quabevo.AppScreens;
 import com.telritix.quabevo.SignIns;
+import com.telritix.quabevo.family.activity.FamilyInfoActivity;
 import com.telritix.quabevo.room.R;
+import com.telritix.quabevo.room.friend.FriendSearchActivity;
+import com.telritix.quabevo.room.friend.FriendSteps;
 import com.telritix.quabevo.room.gift.UserGiftPanel;
 import com.telritix.quabevo.room.home.HomeActivity;
 import com.telritix.quabevo.room.room.report.ReportActivity;
@@ -21,7 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+
 import backend.BackendServer;
+import backend.Player;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalActivityTest {
@@ -63,5 +71,31 @@ public class PersonalActivityTest {
         Activity report = screens.waitFor(ReportActivity.class);
         assertEquals("u10004", report.getIntent().getStringExtra("reportUserId"));
         assertTrue(AppScreens.texts(report).size() > 0);
+    }
+
+    /**
+     * Priya finds Kabir by his id: his profile shows his family's card (its name and members of
+     * the limit) with a visitor's apply button, which opens the family's page; and the guard who
+     * sent him a gift takes the first supporter's place.
+     */
+    @Test
+    @Config(qualifiers = "en-rIN")
+    public void familyAndGuardsOfAUser() {
+        Player.as("u10012").call("vivalive-order", "sendGiftVc", FriendSteps.ao("goodsId", "2", "goodsNum", "1", "sendType", "2", "receiverUserId", "u10011"));
+        AppScreens screens = SignIns.home("+91", "9000000003");
+        Activity home = screens.top();
+        SignIns.tap(home.findViewById(R.id.iv_tab_first));
+        SignIns.tap(home.findViewById(R.id.home_main_search));
+        RecyclerView found = FriendSteps.search(screens.waitFor(FriendSearchActivity.class), 1, "10011");
+        screens.waitUntil(() -> found.getAdapter().getItemCount() == 1);
+        SignIns.tap(FriendSteps.row(found, 0));
+        Activity kabir = screens.waitFor(PersonalActivity.class);
+        View family = kabir.findViewById(R.id.family_layout);
+        screens.waitUntil(() -> family.getVisibility() == View.VISIBLE);
+        assertTrue(AppScreens.texts(family).toString(), AppScreens.texts(family).containsAll(Arrays.asList("Lotus Club", "2/50")));
+        screens.waitUntil(() -> kabir.findViewById(R.id.couple_sofo_first).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, kabir.findViewById(R.id.couple_sofo_second).getVisibility());
+        SignIns.tap(kabir.findViewById(R.id.family_apply));
+        screens.waitFor(FamilyInfoActivity.class);
     }
 }
