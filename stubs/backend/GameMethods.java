@@ -167,7 +167,7 @@ final class GameMethods {
 
     /**
      * The user's account with the props of the asked categories: 0 the avatar frame, 6 the diamonds,
-     * 9 the chat bubble.
+     * 9 the chat bubble; and the user's titles (the profile's honors, seed "titles").
      */
     private JsonElement getUserAccountIntgr(Api.Call call) throws ApiError {
         JsonObject caller = api.caller(call);
@@ -199,6 +199,7 @@ final class GameMethods {
                 }
             }
             detail.add("propDetails", props);
+            detail.add("titleDetails", user.has("titles") ? user.get("titles").deepCopy() : new JsonArray());
             return detail;
         }
     }

@@ -75,8 +75,8 @@ public class PersonalActivityTest {
 
     /**
      * Priya finds Kabir by his id: his profile shows his family's card (its name and members of
-     * the limit) with a visitor's apply button, which opens the family's page; and the guard who
-     * sent him a gift takes the first supporter's place.
+     * the limit) with a visitor's apply button, which opens the family's page; his two titles on
+     * the honors wall; and the guard who sent him a gift takes the first supporter's place.
      */
     @Test
     @Config(qualifiers = "en-rIN")
@@ -94,6 +94,8 @@ public class PersonalActivityTest {
         screens.waitUntil(() -> family.getVisibility() == View.VISIBLE);
         assertTrue(AppScreens.texts(family).toString(), AppScreens.texts(family).containsAll(Arrays.asList("Lotus Club", "2/50")));
         screens.waitUntil(() -> kabir.findViewById(R.id.couple_sofo_first).getVisibility() == View.GONE);
+        screens.waitUntil(() -> kabir.findViewById(R.id.tv_honors_wall).getVisibility() == View.VISIBLE);
+        assertEquals(2, ((RecyclerView) kabir.findViewById(R.id.recyclerView_honors)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, kabir.findViewById(R.id.couple_sofo_second).getVisibility());
         SignIns.tap(kabir.findViewById(R.id.family_apply));
         screens.waitFor(FamilyInfoActivity.class);
