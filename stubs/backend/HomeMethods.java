@@ -1,12 +1,13 @@
 // Backend stand-in (the app's server is not available): the home screen's methods (room lists,
-// countries, banners, topics), the new-user reward (pushed to a new account at home, claimed once)
-// and the room themes, computed from the request and the Store's state.
+// countries, banners, topics), the new-user reward (pushed to a new account at home, claimed once),
+// a new host's notice and the room themes, computed from the request and the Store's state.
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.time.LocalDate;
 import java.time.Period;
@@ -18,6 +19,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Predicate;
+
+import io.rong.imlib.RongIMClient;
 
 final class HomeMethods {
 
@@ -62,7 +65,7 @@ final class HomeMethods {
         Api.Method signIn = api.methods.get("thirdAuth");
         api.methods.put("thirdAuth", call -> welcome(signIn.handle(call)));
         Api.Method refresh = api.methods.get("refreshToken");
-        api.methods.put("refreshToken", call -> offerReward(refresh.handle(call)));
+        api.methods.put("refreshToken", call -> atHome(refresh.handle(call)));
         api.methods.put("claimNewUserReward", this::claimNewUserReward);
         api.methods.put("queryRoomTheme", this::queryRoomTheme);
         api.methods.put("useRoomTheme", this::useRoomTheme);
@@ -448,11 +451,28 @@ final class HomeMethods {
     }
 
     /**
-     * The app's session renewed at home's start: a new user's reward is offered there, by push
-     * (at once, or as soon as the user is on the push channel).
+     * The app's session renewed at home's start: what waits for the user is sent now. A user the
+     * operators made a host (seed newAnchorPopMsg) has the host role and is told once, through the
+     * IM service (NewAnchorMsg from the notice account); a new user's reward is offered by push (at
+     * once, or as soon as the user is on the push channel).
      */
-    private JsonElement offerReward(JsonElement refreshed) {
+    private JsonElement atHome(JsonElement refreshed) {
         String userId = refreshed.getAsJsonObject().getAsJsonObject("userInfo").get("userId").getAsString();
+        JsonObject user = api.store.user(userId);
+        JsonObject extra = new JsonObject();
+        synchronized (api.store) {
+            if (user.has("newAnchorPopMsg")) {
+                extra.add("newAnchorPopMsg", user.remove("newAnchorPopMsg"));
+                String role = user.get("role").getAsString();
+                user.addProperty("role", role.isEmpty() ? "1" : role + ",1");
+            }
+        }
+        if (extra.size() > 0) {
+            JsonObject content = new JsonObject();
+            content.addProperty("extra", extra.toString());
+            RongIMClient.getInstance().deliver(api.store.seed.getAsJsonObject("friends").get("noticeFrom").getAsString(),
+                    user.get("uid").getAsString(), "app:NewAnchorMsg", content.toString().getBytes(StandardCharsets.UTF_8));
+        }
         synchronized (rewardsDue) {
             if (!rewardsToOffer.remove(userId)) {
                 return refreshed;

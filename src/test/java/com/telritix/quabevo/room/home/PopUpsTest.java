@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -22,6 +23,7 @@ import com.telritix.quabevo.room.room.RoomManager;
 import com.telritix.quabevo.room.room.Rooms;
 import com.telritix.quabevo.room.room.main.RoomActivity;
 import com.telritix.quabevo.room.update.UpdateInfoDialog;
+import com.telritix.quabevo.room.widget.NewAnchorDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -149,5 +151,26 @@ public class PopUpsTest {
         SignIns.tap(dialog.getView().findViewById(R.id.tv_got));
         screens.waitUntil(() -> screens.top() instanceof HomeActivity && screens.top() != home);
         screens.waitUntil(UserSession::isFamilyMember);
+    }
+
+    /**
+     * Meera, whom the operators made a host of the India app, is told so at home through the IM
+     * service: the new host's guide lists what a host may do and how to start, and closes; the
+     * next session has her as a host.
+     */
+    @Test
+    @Config(qualifiers = "en-rIN")
+    public void newHostGuide() {
+        AppScreens screens = SignIns.home("+91", "9000000012");
+        screens.waitUntil(() -> shadowOf(AppScreens.app()).getLatestPopupWindow() instanceof NewAnchorDialog
+                && shadowOf(AppScreens.app()).getLatestPopupWindow().isShowing());
+        PopupWindow guide = shadowOf(AppScreens.app()).getLatestPopupWindow();
+        RecyclerView privileges = guide.getContentView().findViewById(R.id.new_anchor_pri);
+        privileges.measure(0, 0);
+        privileges.layout(0, 0, 1000, 10_000);
+        assertTrue(AppScreens.texts(privileges).contains("You can withdraw your beans income"));
+        SignIns.tap(guide.getContentView().findViewById(R.id.new_anchor_close));
+        assertTrue(!guide.isShowing());
+        assertTrue(Accounts.user("u10012").get("role").getAsString().contains("1"));
     }
 }
