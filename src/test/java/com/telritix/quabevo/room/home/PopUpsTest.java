@@ -56,8 +56,8 @@ public class PopUpsTest {
 
     /**
      * The server's settings offer a newer version: home shows its notes, its button looks for the
-     * store (there is none on this device) and it closes. Asked again the same day it stays away,
-     * unless the settings make the update a must: then it has no close and back does not close it.
+     * store (there is none on this device) and it closes. Once the settings make the update a
+     * must, the next start shows it with no close, and back does not close it.
      */
     @Test
     public void updatePromptFromTheSettings() {
