@@ -401,15 +401,15 @@ final class FamilyMethods {
         return JsonNull.INSTANCE;
     }
 
-    /** The applicant is a family member now: the role (code 3) is the user's, and the change is pushed (UserRoleChange). */
+    /** The applicant is a family member now: the role (code 1) is the user's, and the change is pushed (UserRoleChange). */
     private void joined(String userId) {
         JsonObject user = api.store.user(userId);
         synchronized (api.store) {
             String role = user.has("role") ? user.get("role").getAsString() : "";
-            user.addProperty("role", role.isEmpty() ? "3" : role + ",3");
+            user.addProperty("role", role.isEmpty() ? "1" : role + ",1");
         }
         JsonObject change = new JsonObject();
-        change.addProperty("newRole", 3);
+        change.addProperty("newRole", 1);
         change.addProperty("anchor", false);
         change.addProperty("family", true);
         BackendServer.get().push.push(userId, ROLE_CHANGE, change);

@@ -464,7 +464,7 @@ final class HomeMethods {
             if (user.has("newAnchorPopMsg")) {
                 extra.add("newAnchorPopMsg", user.remove("newAnchorPopMsg"));
                 String role = user.get("role").getAsString();
-                user.addProperty("role", role.isEmpty() ? "1" : role + ",1");
+                user.addProperty("role", role.isEmpty() ? "3" : role + ",3");
             }
         }
         if (extra.size() > 0) {

@@ -9,9 +9,9 @@ import java.io.Serializable;
  */
 public class UserInfoBean implements Serializable {
 
-    public static final String ROLE_ANCHOR = "1";
+    public static final String ROLE_ANCHOR = "3";
     public static final String ROLE_AGENCY_ADMIN = "2";
-    public static final String ROLE_FAMILY_MEMBER = "3";
+    public static final String ROLE_FAMILY_MEMBER = "1";
     public static final String ROLE_AGENT = "4";
     public static final String ROLE_SUPER_ADMIN = "5";
     public static final String ROLE_AUDIO_REVIEW = "6";

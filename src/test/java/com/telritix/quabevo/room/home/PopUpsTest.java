@@ -171,6 +171,6 @@ public class PopUpsTest {
         assertTrue(AppScreens.texts(privileges).contains("You can withdraw your beans income"));
         SignIns.tap(guide.getContentView().findViewById(R.id.new_anchor_close));
         assertTrue(!guide.isShowing());
-        assertTrue(Accounts.user("u10012").get("role").getAsString().contains("1"));
+        assertTrue(Accounts.user("u10012").get("role").getAsString().contains("3"));
     }
 }
