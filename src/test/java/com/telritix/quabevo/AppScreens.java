@@ -109,7 +109,7 @@ public final class AppScreens {
      * last run listens on the push socket
      * (a new process has none until the user signs in) nor connects to it (its session, which the
      * restarted backend refuses, would send the app to its sign-in screen), and its chat screens no
-     * longer listen on the IM kit's bus.
+     * longer listen on the IM kit's bus, and the app's bus holds none of its events.
      */
     private static void newProcess() {
         ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
@@ -138,6 +138,14 @@ public final class AppScreens {
         ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(AppScreens.class.getClassLoader(),
                 SocketManager.class.getName() + "$SingletonHolder"), "INSTANCE", ReflectionHelpers.callConstructor(SocketManager.class));
         ReflectionHelpers.<List<?>>getField(io.rong.eventbus.EventBus.getDefault(), "subscribers").clear();
+        // The app's bus hands the events posted off the main thread to the main looper in one
+        // message, and sends no other while that one is due: one that the last run's looper still
+        // held went with it, and would hold back every later event.
+        Object poster = ReflectionHelpers.getField(org.greenrobot.eventbus.EventBus.getDefault(), "mainThreadPoster");
+        while (ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(poster, "queue"), "poll") != null) {
+            // the last run's events go with its process
+        }
+        ReflectionHelpers.setField(poster, "handlerActive", false);
         // Windows the last run left open had their next drawing queued on that run's looper, which is
         // gone: closing one later must not take that drawing back off this run's looper (a drawing
         // still queued on this looper, of a window this run opened, stays).
