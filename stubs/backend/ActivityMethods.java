@@ -33,6 +33,11 @@ final class ActivityMethods {
     static final int COINS_GRABBED = 3015048;
     static final int COINS_GONE = 3015049;
     static final int COINS_TOO_FEW = 3015051;
+    static final int WHEEL_OVER = 3015003;
+    static final int WHEEL_RUNNING = 3015035;
+    static final int WHEEL_JOINED = 3015036;
+    static final int WHEEL_FULL = 3015037;
+    static final int WHEEL_TOO_FEW_COINS = 3015038;
 
     static final int NOT_OWNER = 3015060;
     static final int COUNTER_RUNNING = 3015061;
@@ -46,6 +51,7 @@ final class ActivityMethods {
     static final int CALCULATOR_STATE = 2314;
     static final int COUNTER_POINTS = 2315;
     static final int LOWEST_BATTLE_STATE = 2339;
+    static final int WHEEL = 3001;
     static final int LUCKY_COINS = 3102;
     static final int LUCKY_COINS_RESULT = 3103;
 
@@ -58,6 +64,8 @@ final class ActivityMethods {
     private final Map<String, Counter> counters = new HashMap<>();
     /** The lucky coins running, by room. */
     private final Map<String, Coins> luckyCoins = new HashMap<>();
+    /** The lucky wheels waiting for players (UpdateGameInfoBean), by room. */
+    private final Map<String, JsonObject> wheels = new HashMap<>();
     private int lastGameId;
 
     /** One room's lucky coins: the packets not yet taken and who took how many. */
@@ -95,6 +103,7 @@ final class ActivityMethods {
         api.methods.put("queryActivity", this::queryActivity);
         api.methods.put("queryRoomBoxLevel", this::queryRoomBoxLevel);
         api.methods.put("updateGameInfo", this::updateGameInfo);
+        api.methods.put("getGameInfo", this::getGameInfo);
         api.methods.put("queryCalculatorConfig", call -> seconds(call, "calculatorSeconds"));
         api.methods.put("queryLowestBattleConfig", call -> seconds(call, "lowestBattleSeconds"));
         api.methods.put("counterSwitch", this::counterSwitch);
@@ -245,10 +254,21 @@ final class ActivityMethods {
         }
     }
 
+    /** The room's counter for its RoomBean: its kind (0 none) and the seconds it has left (-1 without end). */
+    void counter(String roomId, JsonObject roomBean) {
+        synchronized (api.store) {
+            Counter counter = counters.get(roomId);
+            roomBean.addProperty("counterState", counter == null ? 0 : counter.kind);
+            roomBean.addProperty("counterLeft", counter == null ? 0 : counter.seconds < 0 ? -1
+                    : Math.max(0, counter.seconds - (System.currentTimeMillis() - counter.started) / 1000));
+        }
+    }
+
     /** The room's calculator (1) or 10 ka Dum round (2): its time and the points so far. */
     private static final class Counter {
         final int kind;
         final long seconds;
+        final long started = System.currentTimeMillis();
         final Map<String, Long> points = new LinkedHashMap<>();
 
         Counter(int kind, long seconds) {
@@ -257,13 +277,141 @@ final class ActivityMethods {
         }
     }
 
-    /** The room games' updates: lucky coins (category 4: send 3001, grab 3002). */
+    /** The room games' updates: the lucky wheel (category 1) and lucky coins (category 4: send 3001, grab 3002). */
     private JsonElement updateGameInfo(Api.Call call) throws ApiError {
         JsonObject user = api.caller(call);
         if (call.num("category", 1) == 4) {
             return call.num("eventType", 0) == 3001 ? sendCoins(call, user) : grabCoins(call, user);
         }
+        if (call.num("category", 1) == 1) {
+            return wheel(call, user);
+        }
         throw new ApiError(NO_GAME, "no such game");
+    }
+
+    /** The room's lucky wheel waiting for players. */
+    private JsonElement getGameInfo(Api.Call call) throws ApiError {
+        api.caller(call);
+        synchronized (api.store) {
+            JsonObject game = wheels.get(call.str("roomId"));
+            if (game == null) {
+                throw new ApiError(NO_GAME, "no lucky wheel in this room");
+            }
+            return game.deepCopy();
+        }
+    }
+
+    /**
+     * The lucky wheel: created with one of the seed's chips (3001; with ownerJoin the creator joins),
+     * joined by paying the chip's price (3002), started by its creator (3003: the players go out in
+     * a random order, each timeGap ms from now, and the last one takes every chip paid) or closed
+     * (3004: the chips go back). Everyone else in the room hears the wheel's new state (3001).
+     */
+    private JsonElement wheel(Api.Call call, JsonObject user) throws ApiError {
+        String roomId = call.str("roomId");
+        int event = call.num("eventType", 0);
+        JsonObject game;
+        synchronized (api.store) {
+            game = wheels.get(roomId);
+            if (event == 3001) {
+                if (game != null) {
+                    throw new ApiError(WHEEL_RUNNING, "a lucky wheel is running in this room");
+                }
+                JsonObject chip = null;
+                for (JsonElement e : JsonParser.parseString(Api.str(category(1), "chip")).getAsJsonArray()) {
+                    chip = e.getAsJsonObject().get("chipId").getAsInt() == call.num("chipId", 0) ? e.getAsJsonObject() : chip;
+                }
+                if (chip == null) {
+                    throw new ApiError(BAD_CHIP, "invalid lucky wheel");
+                }
+                game = new JsonObject();
+                game.addProperty("roomId", Long.parseLong(roomId));
+                game.addProperty("status", 0);
+                for (String key : new String[] {"userId", "nickname", "headImg"}) {
+                    game.addProperty(key, Api.str(user, key));
+                }
+                game.addProperty("chipType", chip.get("chipType").getAsInt());
+                game.addProperty("chipPrice", chip.get("chipPrice").getAsInt());
+                game.addProperty("chipUrl", Api.nullToEmpty(Api.str(chip, "chipUrl")));
+                game.add("playerInfo", new JsonArray());
+                if (call.num("ownerJoin", 0) == 1) {
+                    joinWheel(game, user);
+                }
+                wheels.put(roomId, game);
+            } else if (game == null) {
+                throw new ApiError(WHEEL_OVER, "the lucky wheel is over");
+            } else if (event == 3002) {
+                joinWheel(game, user);
+            } else if (!Api.str(game, "userId").equals(Api.str(user, "userId"))) {
+                throw new ApiError(NOT_OWNER, "only the creator can do that");
+            } else if (event == 3003) {
+                JsonArray players = game.getAsJsonArray("playerInfo");
+                if (players.size() < 2) {
+                    throw new ApiError(BAD_CHIP, "at least two players are needed");
+                }
+                List<Integer> order = new ArrayList<>();
+                for (int i = 0; i < players.size(); i++) {
+                    order.add(i);
+                }
+                Collections.shuffle(order);
+                JsonArray result = new JsonArray();
+                for (int i = 0; i < order.size(); i++) {
+                    JsonObject out = new JsonObject();
+                    out.add("userId", players.get(order.get(i)).getAsJsonObject().get("userId"));
+                    out.addProperty("index", order.get(i));
+                    // the count-down, then a turn of the wheel for each player out
+                    out.addProperty("timeGap", 3000 + i * 6200);
+                    result.add(out);
+                }
+                String winner = players.get(order.get(order.size() - 1)).getAsJsonObject().get("userId").getAsString();
+                JsonObject won = api.store.user(winner);
+                won.addProperty("gold", won.get("gold").getAsLong() + (long) game.get("chipPrice").getAsInt() * players.size());
+                game.addProperty("status", 1);
+                game.addProperty("currentOutPosition", 0);
+                game.add("gameResult", result);
+                wheels.remove(roomId);
+            } else if (event == 3004) {
+                for (JsonElement e : game.getAsJsonArray("playerInfo")) {
+                    JsonObject player = api.store.user(e.getAsJsonObject().get("userId").getAsString());
+                    player.addProperty("gold", player.get("gold").getAsLong() + game.get("chipPrice").getAsInt());
+                }
+                game.addProperty("status", 3);
+                wheels.remove(roomId);
+            } else {
+                throw new ApiError(NO_GAME, "no such game");
+            }
+            game = game.deepCopy();
+        }
+        for (String userId : api.rooms.online(roomId)) {
+            if (!userId.equals(Api.str(user, "userId"))) {
+                BackendServer.get().push.push(userId, WHEEL, game);
+            }
+        }
+        return game;
+    }
+
+    /** The user joins the wheel paying its chip's price; nine players at most. */
+    private static void joinWheel(JsonObject game, JsonObject user) throws ApiError {
+        JsonArray players = game.getAsJsonArray("playerInfo");
+        for (JsonElement e : players) {
+            if (e.getAsJsonObject().get("userId").getAsString().equals(Api.str(user, "userId"))) {
+                throw new ApiError(WHEEL_JOINED, "already joined");
+            }
+        }
+        if (players.size() >= 9) {
+            throw new ApiError(WHEEL_FULL, "the lucky wheel is full");
+        }
+        int price = game.get("chipPrice").getAsInt();
+        if (user.get("gold").getAsLong() < price) {
+            throw new ApiError(WHEEL_TOO_FEW_COINS, "not enough coins");
+        }
+        user.addProperty("gold", user.get("gold").getAsLong() - price);
+        JsonObject player = new JsonObject();
+        for (String key : new String[] {"userId", "nickname", "headImg"}) {
+            player.addProperty(key, Api.str(user, key));
+        }
+        player.add("uid", user.get("uid"));
+        players.add(player);
     }
 
     /**

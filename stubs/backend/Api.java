@@ -61,6 +61,8 @@ final class Api {
     final Store store;
     /** The voice rooms: who is in each and on its seats. */
     final RoomMethods rooms;
+    /** The room activities: the counters a room's RoomBean tells of. */
+    final ActivityMethods activities;
     /** The methods by name, or by "module/method" where two modules share a name (that entry wins). */
     final Map<String, Method> methods = new HashMap<>();
 
@@ -89,7 +91,7 @@ final class Api {
         new FamilyMethods(this);
         new ImMethods(this);
         new GiftMethods(this);
-        new ActivityMethods(this);
+        activities = new ActivityMethods(this);
         new HomeMethods(this);
     }
 

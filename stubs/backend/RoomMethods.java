@@ -945,6 +945,7 @@ final class RoomMethods {
         bean.addProperty("identification", identification(room, userId));
         bean.addProperty("curUserInRoomFlag", room.online.contains(userId));
         bean.addProperty("token", "voice-" + room.id() + "-" + user.get("uid").getAsInt());
+        api.activities.counter(room.id(), bean);
         return bean;
     }
 

@@ -1187,9 +1187,8 @@ public class SocketReceiver implements Provider {
                 if(!isCurrentRoom(String.valueOf(obj.getRoomId()))){
                     return;
                 }
+                // The room screen hands it to the activity manager (RoomActivity.luckyWheelUpdate).
                 EventBus2.getDefault().post(obj);
-                // Forwarded first, then handed to the activity manager.
-                RoomActivityManager.getInstance().onUpdateGameInfo(AppContextHolder.getContext(), obj);
             }
         }));
         handlers.put(LuckyCoinsInfo.class,registerHandlerList(new MessageHandler<LuckyCoinsInfo>() {

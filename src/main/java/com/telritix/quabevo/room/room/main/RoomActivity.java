@@ -43,6 +43,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dynamicload.framework.context.AppContextHolder;
 import com.quabevo.activitylib.RoomActivityManager;
+import com.quabevo.activitylib.luckybox.bean.UserInfo;
 import com.quabevo.activitylib.lowest.LowestResultDialog;
 import com.quabevo.activitylib.music.bean.NativeSong;
 import com.dordeno.vivashow.library.commonutils.ClickUtils;
@@ -71,6 +72,7 @@ import com.telritix.quabevo.common.widget.NewTipsDialog;
 import com.telritix.quabevo.common.widget.WrapContentLinearLayoutManager;
 import com.telritix.quabevo.message.pojo.BossPickEndMsg;
 import com.telritix.quabevo.message.pojo.LuckyCoinsInfo;
+import com.telritix.quabevo.message.pojo.UpdateGameInfoBean;
 import com.telritix.quabevo.message.pojo.BossPickInfo;
 import com.telritix.quabevo.message.pojo.BossPickTimeMsg;
 import com.telritix.quabevo.message.pojo.CalLowestEvent;
@@ -127,6 +129,7 @@ import com.telritix.quabevo.room.room.micro.RoomMicroListener;
 import com.telritix.quabevo.room.room.popup.ActionItem;
 import com.telritix.quabevo.room.room.popup.ActionPopupMenu;
 import com.telritix.quabevo.room.room.popup.QuabevoPopupWindow;
+import com.telritix.quabevo.room.room.popup2.PopLevelManager;
 import com.telritix.quabevo.room.room.rank.RoomRankPopup;
 import com.telritix.quabevo.room.room.updateinfo.AnnouncementDialog;
 import com.telritix.quabevo.room.room.updateinfo.RoomApi;
@@ -228,6 +231,7 @@ public class RoomActivity extends BaseMVPActivity<RoomPresenter> implements View
     private RoomChatFragment chatFragment;
     /** This room's PK against another room: its views, invitations and pop-ups. */
     private RoomPkManager roomPkManager;
+    private PopLevelManager popLevelManager;
     /** The seat battle shown in this room (BattleDialogIndia in the India app). */
     private Dialog battleDialog;
 
@@ -826,6 +830,17 @@ public class RoomActivity extends BaseMVPActivity<RoomPresenter> implements View
         }
         if (chatFragment != null) {
             chatFragment.setIdentification(userIdentity);
+        }
+        // The room's activities know the user in this room; its lucky wheel shows over this screen.
+        UserInfo userInfo = new UserInfo();
+        userInfo.roomId = bean.roomId;
+        userInfo.userId = UserSession.getUserId();
+        userInfo.identification = userIdentity;
+        RoomActivityManager.getInstance().updateUserInfo(userInfo);
+        if (popLevelManager == null) {
+            popLevelManager = new PopLevelManager(this);
+            RoomActivityManager.getInstance().showLuckyBox(this);
+            RoomActivityManager.getInstance().setLuckyBoxListener(popLevelManager);
         }
     }
 
@@ -2004,6 +2019,12 @@ public class RoomActivity extends BaseMVPActivity<RoomPresenter> implements View
         RoomActivityManager.getInstance().showLuckyCoins(this, luckyCoinsInfo);
     }
 
+    /** The room's lucky wheel changed (push 3001): the wheel over this screen follows it. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void luckyWheelUpdate(UpdateGameInfoBean gameInfo) {
+        RoomActivityManager.getInstance().onUpdateGameInfo(this, gameInfo);
+    }
+
     /**
      * Empty or null point lists show nothing. Type 0 shows the calculate result and logs it, type
      * 1 the lowest result, and any other type is ignored.
@@ -2171,6 +2192,10 @@ public class RoomActivity extends BaseMVPActivity<RoomPresenter> implements View
      */
     @Override
     public void onBackPressed() {
+        // A lucky wheel showing over the room is hidden first.
+        if (popLevelManager != null && !popLevelManager.onBackPressed()) {
+            return;
+        }
         if (chatFragment == null || chatFragment.canBackPressed()) {
             FragmentManager fm = getSupportFragmentManager();
             if (fm.getBackStackEntryCount() == 0) {

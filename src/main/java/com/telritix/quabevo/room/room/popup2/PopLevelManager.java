@@ -8,26 +8,54 @@ import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 
+import com.quabevo.activitylib.RoomActivityManager;
+import com.quabevo.activitylib.luckybox.callback.LuckyBoxListener;
 import com.telritix.quabevo.room.R;
 import com.telritix.quabevo.room.room.main.RoomActivity;
+import com.telritix.service.locator.ServiceLocator;
+import com.telritix.service.room.RoomService;
 
 /**
  * Manages floating popups added straight to the activity's decor view, so they sit above all
- * window content.
+ * window content. It hosts the room's lucky wheel: the wheel's container comes with each action
+ * code (a PopType value or 6), and the wheel's icon on the room screen brings a hidden wheel back.
  */
-public class PopLevelManager {
+public class PopLevelManager implements LuckyBoxListener {
     public final static String TAG = "c";
 
     private ViewGroup decorView;
     private ObjectAnimator luckyAnimator;
     private ObjectAnimator musicAnimator;
     private RoomActivity activity;
+    private View luckyFloat;
 
     public PopLevelManager(RoomActivity activity) {
         Log.i(TAG, "PopLevelManager: new");
         this.activity = activity;
         // All lucky wheel adds, lookups and removals go through this decor view.
         decorView = (ViewGroup) activity.getWindow().getDecorView();
+        luckyFloat = activity.findViewById(R.id.im_lucky_float);
+        luckyFloat.setOnClickListener(v -> RoomActivityManager.getInstance().setLuckyBoxEnabled(true));
+    }
+
+    @Override
+    public void onWheelAction(View container, int code) {
+        updateLuckyWheel(container, code, luckyFloat);
+    }
+
+    @Override
+    public void onRecharge() {
+        ServiceLocator.getService(RoomService.class).openRecharge(activity);
+    }
+
+    @Override
+    public void onGameOver() {
+        luckyFloat.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void openDescription(String url) {
+        ServiceLocator.getService(RoomService.class).openUrl(activity, url, "");
     }
 
     /**
