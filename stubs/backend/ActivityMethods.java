@@ -115,10 +115,16 @@ final class ActivityMethods {
         api.methods.put("queryBadgeDetail", this::queryBadgeDetail);
     }
 
-    /** The room menu's server activities (ActivityBean). */
+    /** The room menu's server activities (ActivityBean), those of one app only to its users. */
     private JsonElement getGameCategory(Api.Call call) throws ApiError {
-        api.caller(call);
-        return seed.getAsJsonArray("categories").deepCopy();
+        JsonObject user = api.caller(call);
+        JsonArray list = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("categories")) {
+            if (!e.getAsJsonObject().has("appId") || e.getAsJsonObject().get("appId").equals(user.get("appId"))) {
+                list.add(e.deepCopy());
+            }
+        }
+        return list;
     }
 
     /** The pop-ups of an entrance (ActivityPopBean) that run now in the caller's country. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.quabevo.activitylib.Popups;
 import com.quabevo.activitylib.RoomActivityManager;
+import com.quabevo.activitylib.lowest.LowestBattleRuleDialog;
 import com.quabevo.activitylib.lowest.LowestResultDialog;
 import com.telritix.quabevo.AppScreens;
 import com.telritix.quabevo.SignIns;
@@ -96,5 +97,27 @@ public class CalculatorTest {
         assertEquals("The 10 ka Dum of this round is not over yet", ShadowToast.getTextOfLatestToast());
         PkRooms.waitLong(screens, () -> PkRooms.shown(LowestResultDialog.class) != null);
         screens.waitUntil(() -> AppScreens.texts(PkRooms.shown(LowestResultDialog.class).getWindow().getDecorView()).containsAll(List.of("Arjun", "500")));
+    }
+
+    /**
+     * The India app's menu also lists 10 ka Dum itself (an activity of the server's list): its
+     * rules, then its time, and the round starts; while it runs its entry is refused.
+     */
+    @Test
+    @Config(qualifiers = "en-rIN")
+    public void lowestBattleStartsFromItsOwnEntry() {
+        AppScreens screens = SignIns.home("+91", "9000000003");
+        RoomActivity room = PkRooms.fromRanking(screens, 2);
+        Popups.openRoomMenu(screens, room);
+        Popups.tap(screens, "10 ka Dum");
+        screens.waitUntil(() -> PkRooms.shown(LowestBattleRuleDialog.class) != null);
+        Popups.tap(screens, PkRooms.shown(LowestBattleRuleDialog.class).getWindow().getDecorView(), "Continue");
+        Popups.tap(screens, "00:10");
+        Popups.tap(screens, "Start");
+        screens.waitUntil(() -> RoomActivityManager.getInstance().counterState == 2);
+
+        Popups.openRoomMenu(screens, room);
+        Popups.tap(screens, "10 ka Dum");
+        assertEquals("The 10 ka Dum of this round is not over yet", ShadowToast.getTextOfLatestToast());
     }
 }
