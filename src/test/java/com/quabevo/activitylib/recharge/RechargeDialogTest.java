@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import com.quabevo.activitylib.R;
 import com.telritix.quabevo.AppScreens;
 import com.telritix.quabevo.SignIns;
+import com.telritix.quabevo.room.pk.PkRooms;
 import com.telritix.quabevo.room.room.Rooms;
 import com.telritix.quabevo.room.room.main.RoomActivity;
 import com.telritix.service.activity.IActivityService;
@@ -18,9 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import backend.Accounts;
 import backend.Player;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +60,17 @@ public class RechargeDialogTest {
         JsonObject account = Player.as("u10002").call("vivalive-user", "getUserAccountDetail", new JsonObject()).getAsJsonObject();
         assertEquals(0, account.get("payStatus").getAsInt());
         assertEquals(800, account.get("gold").getAsLong());
+    }
+
+    /** A user who has paid before gets no first-recharge offer, only word that he has recharged. */
+    @Test
+    public void paidUserGetsNoOffer() {
+        Accounts.user("u10002").addProperty("payStatus", 1);
+        AppScreens screens = SignIns.home("+966", "500000002", Rooms.ARABIC);
+        RoomActivity room = Rooms.enterFromHome(screens, "Evening Talk");
+
+        ServiceLocator.getService(IActivityService.class).showActivityCenter(room);
+        screens.waitUntil(() -> "You have already recharged".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(PkRooms.shown(RechargeDialog.class) == null);
     }
 }
