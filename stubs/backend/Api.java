@@ -63,6 +63,8 @@ final class Api {
     final RoomMethods rooms;
     /** The 1:1 calls. */
     final CallMethods calls;
+    /** The room activities: the counters a room's RoomBean tells of. */
+    final ActivityMethods activities;
     /** The methods by name, or by "module/method" where two modules share a name (that entry wins). */
     final Map<String, Method> methods = new HashMap<>();
 
@@ -92,7 +94,7 @@ final class Api {
         new FamilyMethods(this);
         new ImMethods(this);
         new GiftMethods(this);
-        new ActivityMethods(this);
+        activities = new ActivityMethods(this);
         new HomeMethods(this);
     }
 
