@@ -10,8 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telritix.quabevo.AppScreens;
 import com.telritix.quabevo.SignIns;
 import com.telritix.quabevo.room.R;
-import com.telritix.quabevo.room.RoomNavigator;
-import com.telritix.quabevo.room.home.FriendListActivity;
 import com.telritix.service.locator.ServiceLocator;
 import com.telritix.service.room.RoomService;
 
@@ -37,7 +35,7 @@ public class FriendListTest {
     }
 
     /**
-     * The friend list (as a web page's invite button opens it) shows the friends by letter and keeps
+     * The friend list (as a web page's invite button opens it: the help page's bridge) shows the friends by letter and keeps
      * them in the friend table; a tap invites one to the team; once the friend joined, a second
      * invitation is refused.
      */
@@ -45,8 +43,7 @@ public class FriendListTest {
     public void friendListInvitesToTeam() {
         AppScreens screens = SignIns.home("+966", "500000001");
         FriendSteps.befriend("u10002", "u10001");
-        RoomNavigator.openFriendList(screens.top(), "h5");
-        Activity list = screens.waitFor(FriendListActivity.class);
+        Activity list = FriendSteps.friendListFromPage(screens, screens.top());
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         screens.waitUntil(() -> rows.getAdapter().getItemCount() == 2);
         row(rows, 1);

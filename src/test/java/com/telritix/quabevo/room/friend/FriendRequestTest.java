@@ -19,9 +19,7 @@ import com.google.gson.JsonObject;
 import com.telritix.quabevo.AppScreens;
 import com.telritix.quabevo.SignIns;
 import com.telritix.quabevo.room.R;
-import com.telritix.quabevo.room.RoomNavigator;
 import com.telritix.quabevo.room.friend.record.FriendsRecordListActivity;
-import com.telritix.quabevo.room.home.FriendListActivity;
 import com.telritix.quabevo.room.mine.PersonalActivity;
 import com.telritix.service.locator.ServiceLocator;
 import com.telritix.service.room.RoomService;
@@ -47,7 +45,7 @@ public class FriendRequestTest {
 
     /**
      * Other users' requests arrive: the notice banner names them and home's unread count shows them;
-     * the friend list's header opens the requests, where the user refuses one (deletes it) and
+     * the friend list (from a web page's invite button) has their count; its header opens the requests, where the user refuses one (deletes it) and
      * accepts the other; then both are friends.
      */
     @Test
@@ -61,8 +59,7 @@ public class FriendRequestTest {
         Player.as("u10004").call(MODULE, "addFriend", ao("userId", "u10004", "passiveUserId", "u10001", "applyContent", "I am Arjun"));
         screens.waitUntil(() -> "2".contentEquals(((TextView) home.findViewById(R.id.tv_message_num)).getText()));
 
-        RoomNavigator.openFriendList(home, "h5");
-        Activity list = screens.waitFor(FriendListActivity.class);
+        Activity list = FriendSteps.friendListFromPage(screens, home);
         assertEquals("2", ((TextView) list.findViewById(R.id.tv_message_num)).getText().toString());
         SignIns.tap(list.findViewById(R.id.rl_new_friends));
         Activity requests = screens.waitFor(FriendsRecordListActivity.class);

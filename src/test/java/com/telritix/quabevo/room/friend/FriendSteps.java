@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -20,6 +21,9 @@ import com.google.gson.JsonParser;
 import com.telritix.quabevo.AppScreens;
 import com.telritix.quabevo.SignIns;
 import com.telritix.quabevo.room.R;
+import com.telritix.quabevo.room.h5.CommonWebPage;
+import com.telritix.quabevo.room.h5.JsBridge;
+import com.telritix.quabevo.room.home.FriendListActivity;
 import com.telritix.quabevo.room.mine.data.FunctionBean;
 
 import org.robolectric.util.ReflectionHelpers;
@@ -97,6 +101,17 @@ public final class FriendSteps {
         screens.waitUntil(() -> entry(list, category) >= 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         row(list, entry(list, category)).performClick();
+    }
+
+    /**
+     * The friend list as the program opens it: a web page of the app (the Me tab's help page) calls
+     * its script bridge's handleInviteFirend.
+     */
+    public static Activity friendListFromPage(AppScreens screens, Activity home) {
+        meEntry(screens, home, 12);
+        WebView web = screens.waitFor(CommonWebPage.class).findViewById(R.id.webview);
+        ((JsBridge) shadowOf(web).getJavascriptInterface("mobilejs")).handleInviteFirend();
+        return screens.waitFor(FriendListActivity.class);
     }
 
     private static int entry(RecyclerView list, int category) {
