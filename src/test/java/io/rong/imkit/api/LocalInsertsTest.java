@@ -17,6 +17,7 @@ import com.telritix.quabevo.SignIns;
 import com.telritix.quabevo.room.R;
 import com.telritix.quabevo.room.room.Rooms;
 import com.telritix.quabevo.room.room.main.RoomActivity;
+import com.telritix.quabevo.room.room.secret.SecretChatWaitDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,9 +37,10 @@ import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
 
 /**
- * Job 7 (with job 5's robot link): a robot account's call offer pops up in the India app; turning it
- * down records the call in the chat with the robot; a robot's message is reported read once; a room
- * puts the first-recharge offer in an unpaid user's chat with the team.
+ * Job 7 (with job 5's robot link): a robot account's call offer (SecretChatWaitDialog) pops up in the
+ * India app; turning it down inserts the robot link record (a cancelled call) into the chat with the
+ * robot; a robot's message is reported read once; a room puts the first-recharge offer in an unpaid
+ * user's chat with the team.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocalInsertsTest {
@@ -62,6 +64,7 @@ public class LocalInsertsTest {
                 + "\"nickName\":\"Omar\",\"headImg\":\"avatar/u10002\",\"message\":\"Want to talk?\",\"robotType\":1}");
         screens.waitUntil(() -> shadowOf(AppScreens.app()).getLatestPopupWindow() != null
                 && shadowOf(AppScreens.app()).getLatestPopupWindow().isShowing());
+        assertTrue(shadowOf(AppScreens.app()).getLatestPopupWindow() instanceof SecretChatWaitDialog);
         View offer = shadowOf(AppScreens.app()).getLatestPopupWindow().getContentView();
         screens.waitUntil(() -> Chats.find(offer, "Omar") != null);
         SignIns.tap(offer.findViewById(R.id.iv_hangup));

@@ -38,7 +38,10 @@ import io.rong.imlib.model.Conversation;
  * audit notice, first-recharge offer, tip; a robot message, which has none, as unknown), and a
  * card's button does what its code says (the room invitation's and the official room's Join enter
  * the room, the CP proposal's opens its answer, the family application's the applications); a gift
- * received also plays its effect over the open chat with its sender (job 5).
+ * received also plays its effect over the open chat with its sender (job 5). The link, live, noble
+ * change and friend notice types have no card: no provider draws them and their tag keeps them out
+ * of the chat (the chat also drops "app:LiveMsg"); the noble change and the friend notice change
+ * what UnUiMessagesTest checks, and no code handles a link or live message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCardsTest {
