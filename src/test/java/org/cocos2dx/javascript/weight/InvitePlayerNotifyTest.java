@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import com.telritix.quabevo.AppScreens;
 import com.telritix.quabevo.SignIns;
 import com.telritix.quabevo.room.home.HomeActivity;
+import com.telritix.quabevo.room.room.Rooms;
 import com.telritix.quabevo.room.room.main.RoomActivity;
 
 import org.cocos2dx.javascript.GameLudoActivity;
@@ -35,6 +36,7 @@ public class InvitePlayerNotifyTest {
 
     @After
     public void leave() {
+        Rooms.leave();
         if (screens != null) {
             screens.close();
         }
@@ -103,7 +105,7 @@ public class InvitePlayerNotifyTest {
         assertEquals(true, AppScreens.texts(home).containsAll(Arrays.asList("Nour", home.getString(R.string.str_invite_to_chat), home.getString(R.string.str_view))));
         SignIns.tap(home.findViewById(R.id.invite_player_notify_accept));
         screens.allowPermissions();
-        RoomActivity room = screens.waitFor(RoomActivity.class);
+        RoomActivity room = Rooms.entered(screens);
         screens.waitUntil(() -> AppScreens.texts(room).containsAll(Arrays.asList("Desert Poets", "ID:200004")));
     }
 }

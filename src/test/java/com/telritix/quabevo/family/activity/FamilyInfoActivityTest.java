@@ -13,8 +13,10 @@ import com.telritix.quabevo.AppScreens;
 import com.telritix.quabevo.SignIns;
 import com.telritix.quabevo.family.Families;
 import com.telritix.quabevo.room.home.HomeActivity;
+import com.telritix.quabevo.room.room.Rooms;
 import com.telritix.quabevo.room.room.main.RoomActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +27,11 @@ import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FamilyInfoActivityTest {
+
+    @After
+    public void leave() {
+        Rooms.leave();
+    }
 
     @Before
     public void backend() throws Exception {
@@ -56,7 +63,7 @@ public class FamilyInfoActivityTest {
 
         SignIns.tap(Families.row(rooms, 0));
         screens.allowPermissions();
-        RoomActivity room = screens.waitFor(RoomActivity.class);
+        RoomActivity room = Rooms.entered(screens);
         screens.waitUntil(() -> AppScreens.texts(room).containsAll(java.util.Arrays.asList("Evening Talk", "ID:200001")));
     }
 

@@ -18,9 +18,11 @@ import com.telritix.quabevo.room.gift.GiftScreens;
 import com.telritix.quabevo.room.gift.UserGiftPanel;
 import com.telritix.quabevo.room.mine.UserLevelChangedDialog;
 import com.telritix.quabevo.room.pk.PkRooms;
+import com.telritix.quabevo.room.room.Rooms;
 import com.telritix.quabevo.room.room.member.MemberInfoDialog;
 import com.telritix.quabevo.room.room.main.RoomActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +35,11 @@ import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoomPersonalLevelActivityTest {
+
+    @After
+    public void leave() {
+        Rooms.leave();
+    }
 
     @Before
     public void backend() throws Exception {

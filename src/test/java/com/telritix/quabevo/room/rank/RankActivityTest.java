@@ -32,7 +32,10 @@ import com.telritix.quabevo.room.rank.famous.UserFamousFragment;
 import com.telritix.quabevo.room.rank.famous.UserFamousFragments;
 import com.telritix.quabevo.room.rank.room.RoomRankFragment;
 import com.telritix.quabevo.room.rank.room.RoomRankFragments;
+import com.telritix.quabevo.room.room.Rooms;
+import com.telritix.quabevo.room.room.main.RoomActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +56,11 @@ import backend.Player;
 @RunWith(RobolectricTestRunner.class)
 public class RankActivityTest {
 
+    @After
+    public void leave() {
+        Rooms.leave();
+    }
+
     @Before
     public void backend() throws Exception {
         BackendServer.stop();
@@ -63,7 +71,8 @@ public class RankActivityTest {
      * Home's ranking header opens the rankings: today's senders (exp from the coins they sent),
      * rooms (coins sent in them) and CP couples (coins sent to each other) as the backend's gifts
      * give them, the signed-in user's own row below; yesterday's list is another; the tips page
-     * opens on the tab shown; a tap on the own row opens that user.
+     * opens on the tab shown; a tap on the own row opens that user, a tap on the second room of
+     * the podium takes her into that room.
      */
     @Test
     public void rankingsFromHome() {
@@ -99,6 +108,13 @@ public class RankActivityTest {
 
         SignIns.tap(wealth.findViewById(R.id.user_famous_item_img));
         assertEquals("u10001", screens.waitFor(PersonalActivity.class).getIntent().getStringExtra("userId"));
+        screens.top().finish();
+        screens.waitFor(RankActivity.class);
+
+        SignIns.tap(rooms.findViewById(R.id.ll_second));
+        screens.allowPermissions();
+        RoomActivity room = Rooms.entered(screens);
+        screens.waitUntil(() -> AppScreens.texts(room).containsAll(Arrays.asList("Music Corner", "ID:200002")));
     }
 
     /*

@@ -18,9 +18,11 @@ import com.telritix.quabevo.AppScreens;
 import com.telritix.quabevo.SignIns;
 import com.telritix.quabevo.room.R;
 import com.telritix.quabevo.room.pk.PkRooms;
+import com.telritix.quabevo.room.room.Rooms;
 import com.telritix.quabevo.room.room.main.RoomActivity;
 import com.telritix.quabevo.room.room.setting.RoomSettingActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +35,11 @@ import backend.Player;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoomPkManagerTest {
+
+    @After
+    public void leave() {
+        Rooms.leave();
+    }
 
     @Before
     public void backend() throws Exception {
