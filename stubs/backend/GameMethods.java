@@ -1,9 +1,10 @@
 // Backend stand-in (the app's server is not available): the games area, ludo and the game home. The
 // game list, party config, the account with its props, activities (login and box diamonds, match
-// cards), random matching, private rooms with invitations, quitting and kicking, the diamond
-// exchange and the win records. A game is played by the game engine against its own game server,
-// which is not here: this area keeps who plays which game, takes the entry fees when a game forms
-// and, when all but one player have left, gives the pot to the one left.
+// cards), random matching (a waiting heart-mode match is offered to others: the coins push), private
+// rooms with invitations, quitting and kicking, the diamond exchange and the win records. A game is
+// played by the game engine against its own game server, which is not here: this area keeps who
+// plays which game, takes the entry fees when a game forms and, when all but one player have left,
+// gives the pot to the one left.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -27,6 +28,7 @@ final class GameMethods {
     static final int PUSH_INVITE = 30130004;
     static final int PUSH_KICK_OUT = 30130005;
     static final int PUSH_MATCHING = 30070001;
+    static final int PUSH_COINS_MATCH = 30130008;
     // codes the app reacts to
     static final int INSUFFICIENT_COINS = 30130033;
     static final int NO_GAME = 30130010;
@@ -75,6 +77,8 @@ final class GameMethods {
     private final Map<Integer, Room> rooms = new HashMap<>();
     /** Invitation id to {gameRecordId, invited userId}. */
     private final Map<Integer, String[]> invites = new HashMap<>();
+    /** Coins-match offer id to {queue, waiting player, offered user, entry fee}. */
+    private final Map<Integer, String[]> coinsInvites = new HashMap<>();
     /** Per user: "rounds", "wins", the box's last claim, the day's match cards used, rewards taken. */
     private final Map<String, JsonObject> records = new HashMap<>();
     private int nextId = 1000;
@@ -102,6 +106,7 @@ final class GameMethods {
         api.methods.put("vivalive-game/enterRoom", this::enterRoom);
         api.methods.put("vivalive-game/leaveRoom", this::leaveRoom);
         api.methods.put("invitePlayer", this::invitePlayer);
+        api.methods.put("agreePayInvite", this::agreePayInvite);
         api.methods.put("startGame", this::startGame);
         api.methods.put("playAgain", this::playAgain);
         api.methods.put("queryUserGameWinRatio", this::queryUserGameWinRatio);
@@ -346,33 +351,86 @@ final class GameMethods {
             JsonObject bet = playerMode == 2 ? null : bet(call.num("betAmountConfigId", 0));
             // a heart-mode match (player mode 3) costs the match coins of the config, not the bet
             long fee = playerMode == 3 ? configValue("match_coins") : bet == null ? 0 : bet.get("betAmount").getAsLong();
-            if (num(user, "gold") < fee) {
-                throw new ApiError(INSUFFICIENT_COINS, "not enough coins for the entry fee");
-            }
             String key = people + "/" + playerMode + "/" + (bet == null ? 0 : bet.get("id").getAsInt());
-            leaveQueues(userId);
-            List<String> queue = queues.computeIfAbsent(key, k -> new ArrayList<>());
-            queue.add(userId);
-            if (queue.size() < people) {
-                announceMatching(user, people, queue);
-                return JsonNull.INSTANCE;
+            JsonElement answer = join(user, key, fee, call);
+            if (answer.isJsonNull() && playerMode == 3) {
+                offerCoinsMatch(user, key, fee);
             }
-            Game game = new Game("g" + nextId++, playerMode == 3 ? 3 : call.num("gameMode", 0));
-            for (String player : new ArrayList<>(queue.subList(0, people))) {
-                JsonObject p = api.store.user(player);
-                p.addProperty("gold", num(p, "gold") - fee);
-                game.pot += fee;
-                if (playerMode == 2) {
-                    JsonObject mine = record(player);
-                    String today = LocalDate.now().toString();
-                    mine.addProperty("cardsUsed", (today.equals(str(mine, "cardDay")) ? num(mine, "cardsUsed") : 0) + 1);
-                    mine.addProperty("cardDay", today);
-                }
-                queue.remove(player);
-                game.players.add(player);
+            return answer;
+        }
+    }
+
+    /** The caller waits in the queue of the key; once it holds enough players the game forms and each pays the fee. */
+    private JsonElement join(JsonObject user, String key, long fee, Api.Call call) throws ApiError {
+        String userId = id(user);
+        if (num(user, "gold") < fee) {
+            throw new ApiError(INSUFFICIENT_COINS, "not enough coins for the entry fee");
+        }
+        int people = Integer.parseInt(key.split("/")[0]);
+        int playerMode = Integer.parseInt(key.split("/")[1]);
+        leaveQueues(userId);
+        List<String> queue = queues.computeIfAbsent(key, k -> new ArrayList<>());
+        queue.add(userId);
+        if (queue.size() < people) {
+            announceMatching(user, people, queue);
+            return JsonNull.INSTANCE;
+        }
+        Game game = new Game("g" + nextId++, playerMode == 3 ? 3 : call.num("gameMode", 0));
+        for (String player : new ArrayList<>(queue.subList(0, people))) {
+            JsonObject p = api.store.user(player);
+            p.addProperty("gold", num(p, "gold") - fee);
+            game.pot += fee;
+            if (playerMode == 2) {
+                JsonObject mine = record(player);
+                String today = LocalDate.now().toString();
+                mine.addProperty("cardsUsed", (today.equals(str(mine, "cardDay")) ? num(mine, "cardsUsed") : 0) + 1);
+                mine.addProperty("cardDay", today);
             }
-            startPlaying(game, userId, call);
-            return gameBean(game, userId, call);
+            queue.remove(player);
+            game.players.add(player);
+        }
+        startPlaying(game, userId, call);
+        return gameBean(game, userId, call);
+    }
+
+    /**
+     * A heart-mode (coins) match waits: each free user online of the other sex is offered a seat in
+     * it (MatchCoinsMsg, which the app shows to women); agreePayInvite takes the offer.
+     */
+    private void offerCoinsMatch(JsonObject user, String key, long fee) {
+        int gameRecord = nextId++;
+        for (String online : BackendServer.get().push.onlineUsers()) {
+            JsonObject to = api.store.user(online);
+            if (isFree(online) && num(to, "sex") != num(user, "sex")) {
+                int inviteId = nextId++;
+                coinsInvites.put(inviteId, new String[]{key, id(user), online, String.valueOf(fee)});
+                JsonObject msg = new JsonObject();
+                msg.addProperty("msgType", PUSH_COINS_MATCH);
+                msg.addProperty("msgShowType", 3);
+                msg.addProperty("inviteRecordId", inviteId);
+                msg.addProperty("gameRecord", gameRecord);
+                msg.addProperty("inviterUserId", id(user));
+                msg.addProperty("inviterAppId", str(user, "appId"));
+                msg.addProperty("inviterUid", user.get("uid").getAsInt());
+                msg.addProperty("inviterNickName", str(user, "nickname"));
+                msg.addProperty("inviterHeadImg", str(user, "headImg"));
+                msg.addProperty("inviterSex", num(user, "sex"));
+                msg.addProperty("beInviterSex", num(to, "sex"));
+                msg.addProperty("expireTime", System.currentTimeMillis() + seed.get("inviteMinutes").getAsLong() * 60_000);
+                BackendServer.get().push.push(online, PUSH_COINS_MATCH, msg);
+            }
+        }
+    }
+
+    /** The invited user takes the offered seat of a coins match while its player still waits: the game forms. */
+    private JsonElement agreePayInvite(Api.Call call) throws ApiError {
+        JsonObject user = api.caller(call);
+        synchronized (api.store) {
+            String[] invite = coinsInvites.remove(call.num("inviteRecordId", 0));
+            if (invite == null || !invite[2].equals(id(user)) || !queues.getOrDefault(invite[0], new ArrayList<>()).contains(invite[1])) {
+                throw new ApiError(NO_GAME, "the match is over");
+            }
+            return join(user, invite[0], Long.parseLong(invite[3]), call);
         }
     }
 

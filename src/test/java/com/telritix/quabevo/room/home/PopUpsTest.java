@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.telritix.quabevo.AppScreens;
 import com.telritix.quabevo.SignIns;
 import com.telritix.quabevo.common.user.UserSession;
@@ -23,14 +24,17 @@ import com.telritix.quabevo.room.room.RoomManager;
 import com.telritix.quabevo.room.room.Rooms;
 import com.telritix.quabevo.room.room.main.RoomActivity;
 import com.telritix.quabevo.room.update.UpdateInfoDialog;
+import com.telritix.quabevo.room.widget.CoinsPushFemaleDialog;
 import com.telritix.quabevo.room.widget.NewAnchorDialog;
 
+import org.cocos2dx.javascript.ui.LudoDetailsActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -49,9 +53,14 @@ public class PopUpsTest {
         Rooms.freshBackend();
     }
 
+    private AppScreens screens;
+
     @After
     public void leaveRoom() {
         Rooms.leave();
+        if (screens != null) {
+            screens.close();
+        }
     }
 
     /**
@@ -172,5 +181,40 @@ public class PopUpsTest {
         SignIns.tap(guide.getContentView().findViewById(R.id.new_anchor_close));
         assertTrue(!guide.isShowing());
         assertTrue(Accounts.user("u10012").get("role").getAsString().contains("3"));
+    }
+
+    /**
+     * Kabir waits for a heart-mode (coins) ludo match: Priya, at home, is offered a seat in his
+     * game. Once he has stopped waiting, her play is refused with the server's words and the offer
+     * closes. He waits again: she plays, the game page opens on the game's room, and the match
+     * coins have left both accounts.
+     */
+    @Test
+    @Config(qualifiers = "en-rIN")
+    public void coinsMatchOfferSeatsHerInTheWaitingGame() {
+        screens = SignIns.home("+91", "9000000003");
+        screens.waitUntil(Player.as("u10003")::onPushChannel);
+        Player kabir = Player.as("u10011");
+        JsonObject heart = Rooms.json("gameType", 0, "gameMode", 0, "playerMode", 3, "gamePeopleNum", 2, "betAmountConfigId", 3);
+        kabir.call("vivalive-game", "initMatching", heart);
+        Dialog offer = coinsOffer(screens, null);
+        kabir.call("vivalive-game", "cancelMatching", heart);
+        SignIns.tap(offer.findViewById(R.id.match_coins_play));
+        screens.waitUntil(() -> "the match is over".equals(ShadowToast.getTextOfLatestToast()) && !offer.isShowing());
+
+        kabir.call("vivalive-game", "initMatching", heart);
+        SignIns.tap(coinsOffer(screens, offer).findViewById(R.id.match_coins_play));
+        LudoDetailsActivity game = screens.waitFor(LudoDetailsActivity.class);
+        assertEquals(kabir.call("vivalive-game", "queryUserCurGame", Rooms.json("userId", "u10011")).getAsJsonObject().get("roomId").getAsString(),
+                game.getIntent().getStringExtra("roomId"));
+        assertEquals(2290, Accounts.user("u10003").get("gold").getAsLong());
+        assertEquals(5990, Accounts.user("u10011").get("gold").getAsLong());
+    }
+
+    /** The coins-match offer once it shows (a new one, not the last). */
+    private static Dialog coinsOffer(AppScreens screens, Dialog last) {
+        screens.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CoinsPushFemaleDialog
+                && ShadowDialog.getLatestDialog() != last && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
     }
 }
