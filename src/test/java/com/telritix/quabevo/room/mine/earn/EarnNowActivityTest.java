@@ -15,6 +15,7 @@ import com.telritix.quabevo.room.R;
 import com.telritix.quabevo.room.home.HomeActivity;
 import com.telritix.quabevo.room.home.RoomListsTest;
 import com.telritix.quabevo.room.mine.MineFragment;
+import com.telritix.quabevo.room.mine.data.SkillsBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,9 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
+import backend.Accounts;
 import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +65,33 @@ public class EarnNowActivityTest {
         confirm(screens, skills, 0);
         screens.waitUntil(() -> AppScreens.texts(earn).contains("Upload you voice then you can choose this services"));
         assertTrue(!switchOn(skills, 0));
+    }
+
+    /**
+     * The skill chooser (from its own start: nothing in the app opens it), for Meera with voice
+     * chat chosen: her skills come from the server; choosing voice chat is refused, as she has it
+     * already; she closes ludo partner from her skills and the server has it off.
+     */
+    @Test
+    @Config(qualifiers = "en-rIN")
+    public void chooseSkills() {
+        AppScreens screens = SignIns.home("+91", "9000000006");
+        SkillsBean voice = new SkillsBean();
+        voice.skillType = 1;
+        voice.title = "Voice chat";
+        SkillChooseActivity.start(screens.top(), new ArrayList<>(Arrays.asList(voice)));
+        SkillChooseActivity choose = screens.waitFor(SkillChooseActivity.class);
+        RecyclerView mine = choose.findViewById(R.id.skill_service_rv);
+        screens.waitUntil(() -> RoomListsTest.rows(mine, R.id.skills_name).equals(Arrays.asList("Voice chat", "Ludo partner")));
+
+        RoomListsTest.tapRow(choose.findViewById(R.id.service_items_rv), R.id.skills_name, "Voice chat");
+        assertEquals("You already have this service item", ShadowToast.getTextOfLatestToast());
+
+        RoomListsTest.tapRow(mine, R.id.skills_name, "Ludo partner");
+        screens.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof SkillChangeDialog && ShadowDialog.getLatestDialog().isShowing());
+        SignIns.tap(ShadowDialog.getLatestDialog().findViewById(R.id.skill_change_confirm));
+        screens.waitUntil(() -> choose.getString(R.string.str_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, Accounts.user("u10006").getAsJsonArray("activeSkills").size());
     }
 
     /** Taps the row's switch and confirms in the skill dialog. */
