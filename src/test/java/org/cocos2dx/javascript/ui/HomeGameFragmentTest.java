@@ -125,18 +125,4 @@ public class HomeGameFragmentTest {
         tapGame(screens, games, 1, () -> AppScreens.texts(home).containsAll(java.util.Arrays.asList(
                 home.getString(R.string.str_ludo_random_match), home.getString(R.string.str_private_mode))));
     }
-
-    /**
-     * In the India app the party tab opens the mode chooser of the social match: find friends, or
-     * a 1 on 1 chat at its price a minute.
-     */
-    @Test
-    @Config(qualifiers = "en-rIN")
-    public void indiaPartyTabShowsTheModeChooser() {
-        screens = SignIns.home("+91", "9000000004");
-        HomeActivity home = screens.waitFor(HomeActivity.class);
-        SignIns.tap(home.findViewById(R.id.iv_tab_match));
-        screens.waitUntil(() -> AppScreens.texts(home).containsAll(java.util.Arrays.asList(home.getString(R.string.str_find_friends_),
-                home.getString(R.string.str_1_on_1_chat_), "60coins/min")));
-    }
 }

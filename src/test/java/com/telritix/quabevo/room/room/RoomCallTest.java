@@ -26,6 +26,7 @@ import com.telritix.quabevo.room.room.secret.CallAlertPlayer;
 import com.telritix.quabevo.room.room.secret.RoomLoadingActivity;
 import com.telritix.quabevo.room.room.secret.RoomSecretActivity;
 import com.telritix.quabevo.room.room.secret.RoomSecretService;
+import com.telritix.quabevo.room.widget.ModeSelectDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -209,15 +210,19 @@ public class RoomCallTest {
     }
 
     /**
-     * The match tab's 1:1 call (a random call) with fewer coins than a minute costs: the
-     * not-enough-coins prompt shows the minute's price, and its button opens the recharge screen.
+     * The social match's mode chooser (from its own start: the match tab that opens it is hidden in
+     * the India app) offers find friends and a 1 on 1 chat at its price a minute; its random call
+     * with fewer coins than a minute costs: the not-enough-coins prompt shows the minute's price,
+     * and its button opens the recharge screen.
      */
     @Test
     public void randomCallWithTooFewCoinsShowsTheNotEnoughCoinsPrompt() {
         AppScreens screens = SignIns.home("+91", "9000000004");
         Accounts.user("u10004").addProperty("gold", 30);
-        SignIns.tap(screens.top().findViewById(R.id.iv_tab_match));
-        screens.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.select_mode_heart) != null);
+        Activity home = screens.top();
+        new ModeSelectDialog(home, 0).show();
+        screens.waitUntil(() -> AppScreens.texts(home).containsAll(java.util.Arrays.asList(home.getString(R.string.str_find_friends_),
+                home.getString(R.string.str_1_on_1_chat_), "60coins/min")));
         SignIns.tap(ShadowDialog.getLatestDialog().findViewById(R.id.select_mode_heart));
         screens.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof NotEnoughCoinsDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog prompt = ShadowDialog.getLatestDialog();
