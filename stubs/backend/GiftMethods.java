@@ -108,6 +108,8 @@ final class GiftMethods {
         Api.Method others = api.methods.get("getUserAccountProperties");
         api.methods.put("getUserAccountProperties", call -> call.num("category", 2) == 2 ? getUserAccountProperties(call) : others.handle(call));
         api.methods.put("sendGiftVc", this::sendGiftVc);
+        // a boss gift (extendType 20, from the bag) to an anchor on a seat is sent as any other gift
+        api.methods.put("sendBossGift", this::sendGiftVc);
         api.methods.put("queryGiftWall", this::queryGiftWall);
         api.methods.put("listSendGiftDetailsVc", this::listSendGiftDetailsVc);
         api.methods.put("listBlindBoxDetailsVc", this::listBlindBoxDetailsVc);
@@ -325,10 +327,13 @@ final class GiftMethods {
         return list;
     }
 
-    /** The gift catalogue by gift-sheet tab (1 hot, 2 box, 4 events). */
+    /** The gift catalogue by gift-sheet tab (1 hot, 2 box, 4 events); a gift with no tab is only given into bags. */
     private JsonElement queryTabGoods(Call call) {
         Map<Integer, JsonArray> tabs = new LinkedHashMap<>();
         for (JsonElement e : store.seed.getAsJsonArray("gifts")) {
+            if (!e.getAsJsonObject().has("tab")) {
+                continue;
+            }
             tabs.computeIfAbsent(e.getAsJsonObject().get("tab").getAsInt(), t -> new JsonArray()).add(giftMap(e.getAsJsonObject()));
         }
         JsonArray list = new JsonArray();
@@ -491,6 +496,9 @@ final class GiftMethods {
                 prop.addProperty("price", gift.get("price").getAsDouble());
                 prop.add("charm", gift.get("charm"));
                 prop.addProperty("category", 2);
+                if (gift.has("extendType")) {
+                    prop.add("giftExtendType", gift.get("extendType"));
+                }
                 details.add(prop);
             }
         }

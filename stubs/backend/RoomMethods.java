@@ -1000,6 +1000,9 @@ final class RoomMethods {
             bean.addProperty("orderNo", i);
             bean.addProperty("status", seat.status);
             bean.addProperty("mute", seat.mute);
+            if (seat.status == 1 && java.util.Arrays.asList(Api.nullToEmpty(str(api.store.user(seat.userId), "role")).split(",")).contains("3")) {
+                bean.addProperty("role", 3); // an anchor on the seat: the one a boss gift goes to
+            }
             list.add(bean);
         }
         return list;

@@ -168,6 +168,37 @@ public class RoomGiftTest {
     }
 
     /**
+     * In a boss room an anchor on a seat lights the free Badshah seat for a user with a boss gift
+     * in his bag; on the sheet's bag tab that gift trades the send button for the boss one, over
+     * the anchors on the seats; sent, it leaves the bag, costs no coins, and the chat shows it.
+     */
+    @Test
+    public void aBossGiftFromTheBagToTheAnchorOnASeat() {
+        PkRooms.seated("u10006", "200016", 0);
+        AppScreens screens = SignIns.home("+91", "9000000004", "हिंदी");
+        RoomActivity room = Rooms.enterFromHome(screens, "Badshah Court");
+        GiftScreens.waitForText(screens, room.getWindow().getDecorView(), "Free x1");
+
+        SignIns.tap(room.findViewById(R.id.iv_room_chat_gift));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        View shown = sheet.getWindow().getDecorView();
+        GiftScreens.waitForText(screens, shown, "3000");
+        GiftScreens.tapText(shown, room.getString(R.string.str_bag));
+        screens.waitUntil(() -> sheet.findViewById(R.id.gift_boss_icon).getVisibility() == View.VISIBLE);
+        GiftScreens.waitForText(screens, shown, "Crown");
+        assertEquals(View.GONE, sheet.findViewById(R.id.gift_send_layout).getVisibility());
+        RecyclerView anchors = sheet.findViewById(R.id.boss_recyclerView);
+        assertEquals(1, anchors.getAdapter().getItemCount());
+        SignIns.tap(PkRooms.row(anchors, 0));
+        SignIns.tap(sheet.findViewById(R.id.gift_boss_icon));
+        screens.waitUntil(() -> !sheet.isShowing());
+        screens.waitUntil(() -> AppScreens.texts(room).contains(room.getString(R.string.str_send_gift, "Meera")));
+        assertEquals(3000, GiftScreens.account("u10004").get("gold").getAsLong());
+        assertEquals(0, Player.as("u10004").call("vivalive-account", "getUserAccountProperties", Rooms.json("category", 2))
+                .getAsJsonObject().getAsJsonArray("propDetails").size());
+    }
+
+    /**
      * On a seat of his own, the user's emoji sheet (no screen of the room opens it: it runs from its
      * own start) lists the emoji that home loaded; the dice plays on his seat and its number shows
      * in the room's chat.
