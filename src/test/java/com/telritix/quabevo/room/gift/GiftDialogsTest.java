@@ -10,7 +10,6 @@ import android.widget.Spinner;
 import com.telritix.quabevo.AppScreens;
 import com.telritix.quabevo.SignIns;
 import com.telritix.quabevo.room.R;
-import com.telritix.quabevo.room.RoomNavigator;
 import com.telritix.quabevo.room.gift_new.LuckyGiftDetailDialog;
 import com.telritix.quabevo.room.gift_new.LuckyGiftHistoryFragment;
 import com.telritix.quabevo.room.mine.PersonalActivity;
@@ -47,8 +46,6 @@ public class GiftDialogsTest {
     @Test
     public void giftRulesAndALuckyGift() {
         AppScreens screens = SignIns.home("+91", "9000000003", "हिंदी");
-        // The India app's home has no entry to the ranks: they open from their own start.
-        RoomNavigator.openRankAtItem(screens.top(), 0);
         PersonalActivity layla = GiftScreens.profileFromRanks(screens, "Layla");
         SignIns.tap(layla.findViewById(R.id.ll_send_gift));
         Dialog sheet = ShadowDialog.getLatestDialog();

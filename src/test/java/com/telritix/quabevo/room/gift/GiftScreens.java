@@ -20,6 +20,7 @@ import com.telritix.quabevo.room.home.HomeActivity;
 import com.telritix.quabevo.room.home.RoomListsTest;
 import com.telritix.quabevo.room.mine.PersonalActivity;
 import com.telritix.quabevo.room.rank.RankActivity;
+import com.telritix.quabevo.room.rank.RankActivityTest;
 
 import org.robolectric.util.ReflectionHelpers;
 
@@ -67,15 +68,13 @@ public final class GiftScreens {
     }
 
     /**
-     * Another user's profile as a user reaches it: home's Explore tab, its ranking header (unless
-     * the ranks are open already), then that user's picture on the podium of the ranks.
+     * Another user's profile as a user reaches it: home's ranking header (unless the ranks are
+     * open already), its famous entry, then that user's picture on the podium of the ranks.
      */
     public static PersonalActivity profileFromRanks(AppScreens screens, String name) {
         if (!(screens.settle() instanceof RankActivity)) {
-            Activity home = screens.waitFor(HomeActivity.class);
-            SignIns.tap(home.findViewById(R.id.iv_tab_second));
-            screens.waitUntil(() -> home.findViewById(R.id.rl_rank_famous) != null);
-            SignIns.tap(home.findViewById(R.id.rl_rank_famous));
+            screens.waitFor(HomeActivity.class);
+            RankActivityTest.open(screens, R.id.rl_rank_famous);
         }
         Activity ranks = screens.waitFor(RankActivity.class);
         waitForText(screens, ranks.getWindow().getDecorView(), name);
