@@ -119,9 +119,10 @@ public class StoreTest {
     }
 
     /**
-     * The old store (the developer screen's package button) lists the frames on its items tab; one
-     * bought with coins takes them, its success dialog goes to the mine tab, and there the user
-     * wears it.
+     * The old store (the developer screen's package button; no screen opens that one, so it runs
+     * from its own start, and the app's store entries open the new store) lists the frames on its
+     * items tab; one bought with coins takes them, its success dialog goes to the mine tab, and
+     * there the user wears it.
      */
     @Test
     public void oldStoreBuyThenWear() {
