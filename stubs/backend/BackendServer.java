@@ -3,7 +3,8 @@
 // SignedRequestInterceptor) and a BusinessAo body {business, userAuth}; the sign is checked, the
 // method header picks the method (Api) and the answer is the envelope the app's wrappers read:
 // {result, errCode, errMsg, data}. The push channel (PushServer) runs on its own port. State lives in
-// memory, seeded from stubs/backend/seed.json (path relative to the project root).
+// memory, seeded from stubs/backend/seed.json (path relative to the project root). It is also the upload
+// host of the object store that its upload tokens name: PUT /oss/... keeps a file, GET gives it back.
 package backend;
 
 import com.google.gson.JsonElement;
@@ -35,6 +36,8 @@ public final class BackendServer {
     final Store store;
     final Api api;
     final PushServer push;
+    /** The object store's files, by path. */
+    private final java.util.Map<String, byte[]> objects = new java.util.concurrent.ConcurrentHashMap<>();
     /**
      * The API listener, bound once for the process (a JDK server that was stopped may keep its port
      * bound); each request goes to the running server.
@@ -115,6 +118,20 @@ public final class BackendServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/oss/")) {
+            if ("PUT".equals(exchange.getRequestMethod())) {
+                objects.put(path, exchange.getRequestBody().readAllBytes());
+                exchange.sendResponseHeaders(200, -1);
+            } else if (objects.containsKey(path)) {
+                exchange.sendResponseHeaders(200, objects.get(path).length);
+                exchange.getResponseBody().write(objects.get(path));
+            } else {
+                exchange.sendResponseHeaders(404, -1);
+            }
+            exchange.close();
+            return;
+        }
         try {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             Api.Method game = api.methods.get(exchange.getRequestURI().getPath());

@@ -1,12 +1,11 @@
 // Stand-in for the maker's object-storage upload component (com.dordeno.mobile.component.oss.OssUploader),
-// not in the tree; the cloud object store is not here. A small working replacement: the store is a folder
-// of this app ("oss/<bucket>/<token's path>/<name>" in its files); an upload copies the file there on a
-// background thread and answers its file URL (the app and its image loaders read it from there), with
-// progress, and an event per upload for the component's listener.
+// not in the tree; the cloud object store is not here. A small working replacement: an upload sends the
+// file on a background thread to the upload host that the token names (the backend stand-in keeps it as
+// "oss/<bucket>/<token's path>/<name>") and answers its net URL there (the app and its image loaders read
+// it from there), with progress, and an event per upload for the component's listener.
 package com.dordeno.mobile.component.oss;
 
 import android.content.Context;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -14,10 +13,11 @@ import com.dordeno.mobile.component.oss.listener.OssEventListener;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.HashMap;
 
 public class OssUploader {
@@ -47,14 +47,17 @@ public class OssUploader {
             finish(request, name, null, 403, "no upload token");
             return;
         }
-        File dir = new File(new File(context.getFilesDir(), "oss"), (token.bucket == null ? "" : token.bucket) + "/" + (token.filePath == null ? "" : token.filePath));
-        File target = new File(dir, request.fileName != null ? request.fileName : name);
+        String url = token.uploadHost + "/oss/" + (token.bucket == null ? "" : token.bucket) + "/" + (token.filePath == null ? "" : token.filePath)
+                + "/" + (request.fileName != null ? request.fileName : name);
         long total = Math.max(1, source.length());
         long done = 0;
         int lastProgress = -1;
         try {
-            if (!dir.isDirectory() && !dir.mkdirs()) throw new IOException("cannot make " + dir);
-            try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
+            HttpURLConnection put = (HttpURLConnection) new URL(url).openConnection();
+            put.setRequestMethod("PUT");
+            put.setDoOutput(true);
+            put.setFixedLengthStreamingMode(source.length());
+            try (InputStream in = new FileInputStream(source); OutputStream out = put.getOutputStream()) {
                 byte[] buffer = new byte[64 * 1024];
                 for (int n; (n = in.read(buffer)) > 0; ) {
                     out.write(buffer, 0, n);
@@ -67,11 +70,17 @@ public class OssUploader {
                     }
                 }
             }
+            int status = put.getResponseCode();
+            put.disconnect();
+            if (status != 200) {
+                finish(request, name, null, status, "upload refused");
+                return;
+            }
         } catch (IOException e) {
             finish(request, name, null, 500, e.getMessage());
             return;
         }
-        finish(request, name, Uri.fromFile(target).toString(), 0, null);
+        finish(request, name, url, 0, null);
     }
 
     private static void finish(CocosAidlInterface.UploadRequest request, String name, String url, int code, String message) {

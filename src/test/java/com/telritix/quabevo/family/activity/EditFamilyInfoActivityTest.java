@@ -57,6 +57,6 @@ public class EditFamilyInfoActivityTest {
         assertEquals("New songs every Friday", home.getBinding().tvAnnouncement.getText().toString());
         JsonObject saved = Families.familyOf("u10003").getAsJsonObject();
         assertEquals("Priya Singers", saved.get("name").getAsString());
-        assertTrue(saved.get("cover").getAsString(), saved.get("cover").getAsString().startsWith("file:"));
+        assertTrue(saved.get("cover").getAsString(), saved.get("cover").getAsString().startsWith("http://"));
     }
 }

@@ -1,6 +1,7 @@
 package com.telritix.quabevo.room.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -13,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.telritix.quabevo.AppScreens;
 import com.telritix.quabevo.SignIns;
+import com.telritix.quabevo.common.user.UserSession;
+import com.telritix.quabevo.family.Families;
 import com.telritix.quabevo.room.R;
 import com.telritix.quabevo.room.home.HomeActivity;
 import com.telritix.quabevo.room.home.RoomListsTest;
@@ -38,11 +41,12 @@ public class EditUserInfoActivityTest {
     }
 
     /**
-     * Layla edits her profile from her profile page: an empty nickname is refused; a new nickname,
-     * birthday and country are saved to the backend and shown on the profile on return.
+     * Layla edits her profile from her profile page: an empty nickname is refused; a photo picked
+     * from the gallery is uploaded, and it, a new nickname, birthday and country are saved to the
+     * backend and shown on the profile on return.
      */
     @Test
-    public void editAndSaveTheProfile() {
+    public void editAndSaveTheProfile() throws Exception {
         AppScreens screens = SignIns.home("+966", "500000001");
         HomeActivity home = (HomeActivity) screens.top();
         SignIns.tap(home.findViewById(R.id.iv_tab_forth));
@@ -71,6 +75,8 @@ public class EditUserInfoActivityTest {
         screens.waitFor(EditUserInfoActivity.class);
         assertEquals("Egypt", ((TextView) edit.findViewById(R.id.tv_country)).getText().toString());
 
+        Families.pickPicture(screens, edit.findViewById(R.id.rl_change_avatar));
+
         SignIns.tap(edit.findViewById(R.id.iv_save));
         screens.waitFor(PersonalActivity.class);
         assertEquals("Layla Q", ((TextView) profile.findViewById(R.id.tv_name)).getText().toString());
@@ -79,6 +85,9 @@ public class EditUserInfoActivityTest {
         JsonObject saved = Player.as("u10001").call("vivalive-user", "getUserAccountDetail", ao).getAsJsonObject();
         assertEquals("Layla Q", saved.get("nickname").getAsString());
         assertEquals("EG", saved.get("countryCode").getAsString());
+        String photo = saved.get("headImg").getAsString();
+        assertTrue(photo, photo.startsWith("http") && photo.contains("/headimg_u10001"));
+        assertEquals(photo, UserSession.loadRegisterBean(profile).userInfo.headImg);
         assertEquals(View.VISIBLE, profile.findViewById(R.id.tv_country).getVisibility());
     }
 }
