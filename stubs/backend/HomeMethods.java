@@ -262,7 +262,7 @@ final class HomeMethods {
         return birthday.length() < 10 ? 0 : Period.between(LocalDate.parse(birthday.substring(0, 10)), LocalDate.now()).getYears();
     }
 
-    /** Voice cards: the app's users with a voice introduction whom the caller has not swiped past, one page. */
+    /** Voice cards: the app's users with a voice introduction whom the caller has not swiped past, one page; a card names the room its user is in now. */
     private JsonElement queryMatchRecommend(Api.Call call) throws ApiError {
         JsonObject caller = api.caller(call);
         Set<String> seen;
@@ -286,6 +286,11 @@ final class HomeMethods {
             }
             card.addProperty("age", age(user));
             card.addProperty("voiceUrl", voice(user));
+            for (String roomId : api.rooms.ids()) {
+                if (api.rooms.online(roomId).contains(user.get("userId").getAsString())) {
+                    card.addProperty("roomId", roomId);
+                }
+            }
             cards.add(card);
         }
         return cards;

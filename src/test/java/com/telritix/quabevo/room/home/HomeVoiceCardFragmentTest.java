@@ -14,8 +14,11 @@ import com.telritix.quabevo.AppScreens;
 import com.telritix.quabevo.SignIns;
 import com.telritix.quabevo.room.R;
 import com.telritix.quabevo.room.mine.PersonalActivity;
+import com.telritix.quabevo.room.room.Rooms;
+import com.telritix.quabevo.room.room.main.RoomActivity;
 import com.telritix.quabevo.room.widget.VoiceGuideDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +38,11 @@ public class HomeVoiceCardFragmentTest {
     public void backend() throws Exception {
         BackendServer.stop();
         BackendServer.start();
+    }
+
+    @After
+    public void leaveTheRoom() {
+        Rooms.leave();
     }
 
     /**
@@ -76,5 +84,23 @@ public class HomeVoiceCardFragmentTest {
         screens.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof VoiceGuideDialog && ShadowDialog.getLatestDialog().isShowing());
         screens.waitUntil(() -> home.findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE);
         assertTrue(PreferenceUtils.getString(home, "cardTimes_u10003", "").contains("\"times\":5"));
+    }
+
+    /** Arjun is in his room: his card shows that he is in one, and Priya's tap there takes her into it. */
+    @Test
+    @Config(qualifiers = "en-rIN")
+    public void theCardsRoom() {
+        Rooms.inRoom("u10004", "200015");
+        AppScreens screens = SignIns.home("+91", "9000000003");
+        HomeActivity home = (HomeActivity) screens.top();
+        screens.waitUntil(() -> home.findViewById(R.id.tv_nickname_card) != null
+                && "Arjun".contentEquals(((TextView) home.findViewById(R.id.tv_nickname_card)).getText()));
+        View inRoom = home.findViewById(R.id.cl_in_room);
+        assertEquals(View.VISIBLE, inRoom.getVisibility());
+
+        SignIns.tap(inRoom);
+        screens.allowPermissions();
+        RoomActivity room = Rooms.entered(screens);
+        screens.waitUntil(() -> AppScreens.texts(room).contains("Mumbai Masti"));
     }
 }

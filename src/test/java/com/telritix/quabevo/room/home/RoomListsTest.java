@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -22,12 +23,19 @@ import com.google.android.material.tabs.TabLayout;
 import com.telritix.quabevo.AppScreens;
 import com.telritix.quabevo.SignIns;
 import com.telritix.quabevo.room.R;
+import com.telritix.quabevo.room.h5.CommonWebPage;
+import com.telritix.quabevo.room.home.data.BannerInfo;
 import com.telritix.quabevo.room.room.RoomPasswordDialog;
+import com.telritix.quabevo.room.room.Rooms;
+import com.telritix.quabevo.room.room.main.RoomActivity;
+import com.telritix.quabevo.room.widget.banner.LoopViewPager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -46,6 +54,11 @@ public class RoomListsTest {
     public void backend() throws Exception {
         BackendServer.stop();
         BackendServer.start();
+    }
+
+    @After
+    public void leaveTheRoom() {
+        Rooms.leave();
     }
 
     /**
@@ -120,6 +133,81 @@ public class RoomListsTest {
         assertEquals("Iraq", ((TextView) iraq.findViewById(R.id.tv_country)).getText().toString());
         RecyclerView iraqRooms = iraq.findViewById(R.id.room_list_rv);
         screens.waitUntil(() -> titles(iraqRooms).equals(Arrays.asList("Baghdad Stories")));
+    }
+
+    /**
+     * Layla's Home page: the banner turns through her app's two banners, a dot each, and a tap on
+     * the one shown opens its page under its title; the ranking header shows today's top rooms
+     * (two had gifts today), the top couple's two members, the three senders and two receivers
+     * (its entries open the rankings: RankActivityTest).
+     */
+    @Test
+    public void bannerAndRankingHeader() {
+        AppScreens screens = SignIns.home("+966", "500000001");
+        HomeActivity home = (HomeActivity) screens.top();
+        LoopViewPager banner = home.findViewById(R.id.lvp_banner);
+        screens.waitUntil(() -> banner.getBannerData().size() == 2);
+        assertEquals(Arrays.asList("Weekly star", "Family war"), Arrays.asList(banner.getBannerData().get(0).configTitle,
+                banner.getBannerData().get(1).configTitle));
+        assertEquals(2, ((ViewGroup) home.findViewById(R.id.ll_pager_dot_layout)).getChildCount());
+        banner.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        banner.layout(0, 0, 1000, 300);
+        BannerInfo shown = banner.getBannerData().get(banner.getCurrentItem() % 2);
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            if (banner.getChildAt(i).getLeft() == banner.getScrollX()) {
+                banner.getChildAt(i).performClick();
+            }
+        }
+        CommonWebPage page = screens.waitFor(CommonWebPage.class);
+        assertEquals(shown.configTitle, ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(page.getStrUrl(), page.getStrUrl().startsWith(shown.url + "?appId="));
+        page.finish();
+        screens.waitFor(HomeActivity.class);
+
+        screens.waitUntil(() -> ((ViewGroup) home.findViewById(R.id.haya_room_layout)).getChildCount() == 2);
+        assertEquals(2, ((ViewGroup) home.findViewById(R.id.haya_cp_layout)).getChildCount());
+        ViewFlipper famous = home.findViewById(R.id.haya_famous_layout);
+        assertEquals(2, famous.getChildCount());
+        assertEquals(3, ((ViewGroup) famous.getChildAt(0)).getChildCount());
+        assertEquals(2, ((ViewGroup) famous.getChildAt(1)).getChildCount());
+    }
+
+    /**
+     * Priya's Home page (India app): Popular, then a tab for each main topic of her app; each topic
+     * lists its rooms only, and a tap on one takes her into it.
+     */
+    @Test
+    @Config(qualifiers = "en-rIN")
+    public void topicTabs() {
+        AppScreens screens = SignIns.home("+91", "9000000003");
+        HomeActivity home = (HomeActivity) screens.top();
+        SignIns.tap(home.findViewById(R.id.iv_tab_first));
+        screens.waitUntil(() -> find(home.getSupportFragmentManager(), HomeRoomFragment.class, f -> f.getView() != null) != null);
+        HomeRoomFragment homeRooms = find(home.getSupportFragmentManager(), HomeRoomFragment.class, f -> true);
+        TabLayout tabs = homeRooms.getView().findViewById(R.id.room_home_tl);
+        screens.waitUntil(() -> tabs.getTabCount() == 3);
+        assertEquals(Arrays.asList("Popular", "Music", "Chat"), Arrays.asList(String.valueOf(tabs.getTabAt(0).getText()),
+                String.valueOf(tabs.getTabAt(1).getText()), String.valueOf(tabs.getTabAt(2).getText())));
+        assertEquals(Arrays.asList("Mumbai Masti", "Music Corner", "Badshah Court"), titles(topic(screens, homeRooms, tabs, 0, f -> true)));
+        assertEquals(Arrays.asList("Mumbai Masti"), titles(topic(screens, homeRooms, tabs, 2, f -> "Chat".equals(f.getArguments().getString("room_list_tag")))));
+        RecyclerView music = topic(screens, homeRooms, tabs, 1, f -> "Music".equals(f.getArguments().getString("room_list_tag")));
+        assertEquals(Arrays.asList("Music Corner"), titles(music));
+
+        tapRow(music, R.id.tv_room_title, "Music Corner");
+        screens.allowPermissions();
+        RoomActivity room = Rooms.entered(screens);
+        screens.waitUntil(() -> AppScreens.texts(room).contains("Music Corner"));
+    }
+
+    /** The room list of a tab of the Home page, once shown and loaded. */
+    private static RecyclerView topic(AppScreens screens, HomeRoomFragment homeRooms, TabLayout tabs, int tab, Predicate<RoomListFragment> which) {
+        SignIns.tap(tabs.getTabAt(tab).view);
+        screens.settle();
+        RoomListFragment rooms = find(homeRooms.getChildFragmentManager(), RoomListFragment.class,
+                f -> f.getArguments().getInt("room_recommand") == (tab == 0 ? 0 : 4) && which.test(f));
+        RecyclerView list = rooms.getView().findViewById(R.id.room_list_rv);
+        screens.waitUntil(() -> titles(list).size() > 0);
+        return list;
     }
 
     /** The room list of the Home page's tab (0 Popular, 1 New), once it has loaded. */
