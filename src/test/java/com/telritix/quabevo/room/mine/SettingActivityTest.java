@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Process;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telritix.quabevo.AppScreens;
 import com.telritix.quabevo.SignIns;
+import com.telritix.quabevo.common.user.AppConfig;
 import com.telritix.quabevo.common.user.UserSession;
 import com.telritix.quabevo.room.R;
 import com.telritix.quabevo.room.RoomNavigator;
@@ -24,6 +30,8 @@ import com.telritix.quabevo.room.login.ChangePhoneActivity;
 import com.telritix.quabevo.room.login.PhoneNumberListActivity;
 import com.telritix.quabevo.room.login.VerifyCodeEditText;
 import com.telritix.quabevo.room.login.VertifyCodeActivity;
+import com.telritix.quabevo.room.setting.EnvSettingActivity;
+import com.telritix.quabevo.room.widget.DebugDialog;
 import com.telritix.quabevo.room.widget.CountryPickerDialog;
 import com.telritix.quabevo.room.widget.SelectLanDialog;
 import com.telritix.quabevo.room.h5.CommonWebPage;
@@ -37,8 +45,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
+import java.security.Permission;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.stream.Collectors;
 
@@ -209,6 +220,58 @@ public class SettingActivityTest {
         SignIns.tap(button);
         ClipboardManager clipboard = test.getSystemService(ClipboardManager.class);
         assertEquals(report, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /**
+     * The server environments, from the sign-in screen: five quick taps on the logo do nothing,
+     * the sixth brings the debug prompt, whose confirm opens the environment screen. QA is saved,
+     * the app id and session are cleared and the app restarts: the launcher's screen is started
+     * anew and the process ends (the test device refuses the JVM's exit; the next start is the new
+     * process), which comes back to the sign-in screen in QA.
+     */
+    @Test
+    public void serverEnvironmentFromTheSignInLogo() {
+        AppScreens screens = AppScreens.launch();
+        View logo = screens.waitFor(LoginActivity.class).findViewById(R.id.logo_new);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int tap = 1; tap <= 6; tap++) {
+            assertFalse(ShadowDialog.getLatestDialog() instanceof DebugDialog);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            logo.performClick();
+        }
+        Dialog debug = ShadowDialog.getLatestDialog();
+        assertTrue(debug instanceof DebugDialog && debug.isShowing());
+        SignIns.tap(debug.findViewById(R.id.dialog_button_start));
+        Activity environments = screens.waitFor(EnvSettingActivity.class);
+
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            SignIns.tap(environments.findViewById(R.id.btn_qa));
+            fail("the process goes on");
+        } catch (SecurityException exit) {
+            assertEquals("exit 0", exit.getMessage());
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        assertEquals(AppConfig.ENV_QA, AppConfig.getEnvConfig());
+        assertEquals("", AppConfig.getAppId());
+        assertNull(UserSession.loadRegisterBean(environments).userInfo.userId);
+        Intent restart = shadowOf(AppScreens.app()).getNextStartedActivity();
+        assertTrue(restart.hasCategory(Intent.CATEGORY_LAUNCHER) && (restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+
+        screens.close();
+        AppScreens.launch().waitFor(LoginActivity.class);
+        assertTrue(AppConfig.isQaEnv());
     }
 
     /** A cell of the two-column grid, laid out on a screen 1000 pixels wide. */
