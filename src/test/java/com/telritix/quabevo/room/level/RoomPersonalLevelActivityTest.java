@@ -19,8 +19,10 @@ import com.telritix.quabevo.room.gift.UserGiftPanel;
 import com.telritix.quabevo.room.mine.UserLevelChangedDialog;
 import com.telritix.quabevo.room.pk.PkRooms;
 import com.telritix.quabevo.room.room.member.MemberInfoDialog;
+import com.telritix.quabevo.room.room.Rooms;
 import com.telritix.quabevo.room.room.main.RoomActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +40,11 @@ public class RoomPersonalLevelActivityTest {
     public void backend() throws Exception {
         BackendServer.stop();
         BackendServer.start();
+    }
+
+    @After
+    public void leave() {
+        Rooms.leave();
     }
 
     /**

@@ -13,10 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telritix.quabevo.AppScreens;
 import com.telritix.quabevo.SignIns;
 import com.telritix.quabevo.room.R;
+import com.telritix.quabevo.room.room.Rooms;
 import com.telritix.quabevo.room.room.main.RoomActivity;
 import com.telritix.service.locator.ServiceLocator;
 import com.telritix.service.room.RoomService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +39,11 @@ public class BattleActivityTest {
     public void backend() throws Exception {
         BackendServer.stop();
         BackendServer.start();
+    }
+
+    @After
+    public void leave() {
+        Rooms.leave();
     }
 
     /**
@@ -101,6 +108,7 @@ public class BattleActivityTest {
             }
         }
         PkRooms.shown(BattleDialog.class).dismiss();
+        screens.top().finish();
     }
 
     /**

@@ -15,6 +15,7 @@ import com.telritix.quabevo.room.R;
 import com.telritix.quabevo.room.rank.RankActivity;
 import com.telritix.quabevo.room.rank.RankActivityTest;
 import com.telritix.quabevo.room.rank.room.RoomRankFragment;
+import com.telritix.quabevo.room.room.Rooms;
 import com.telritix.quabevo.room.room.main.RoomActivity;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -38,7 +39,7 @@ public final class PkRooms {
         screens.waitUntil(() -> shown.getVisibility() == View.VISIBLE);
         SignIns.tap(podium);
         screens.allowPermissions();
-        return screens.waitFor(RoomActivity.class);
+        return Rooms.entered(screens);
     }
 
     /** A seed user, played through the API, comes into the room and sits on that seat. */

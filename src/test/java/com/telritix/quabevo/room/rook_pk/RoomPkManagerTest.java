@@ -18,9 +18,11 @@ import com.telritix.quabevo.AppScreens;
 import com.telritix.quabevo.SignIns;
 import com.telritix.quabevo.room.R;
 import com.telritix.quabevo.room.pk.PkRooms;
+import com.telritix.quabevo.room.room.Rooms;
 import com.telritix.quabevo.room.room.main.RoomActivity;
 import com.telritix.quabevo.room.room.setting.RoomSettingActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +40,11 @@ public class RoomPkManagerTest {
     public void backend() throws Exception {
         BackendServer.stop();
         BackendServer.start();
+    }
+
+    @After
+    public void leave() {
+        Rooms.leave();
     }
 
     /**
@@ -125,6 +132,7 @@ public class RoomPkManagerTest {
         assertEquals("No response from the other side", ((TextView) waiting.findViewById(R.id.pk_wait_out_msg)).getText().toString());
         assertEquals(View.VISIBLE, waiting.findViewById(R.id.room_pk_wait_invite).getVisibility());
         assertNull(room.findViewById(R.id.room_pk_mode));
+        shadowOf(AppScreens.app()).getLatestPopupWindow().dismiss();
     }
 
     /** Types the id into the room finder, searches, and taps the invite button of the room found. */
