@@ -41,8 +41,8 @@ public class RoomSeatsTest {
 
     /**
      * A guest takes a free seat and leaves it from his seat's menu; the owner (through the server)
-     * closes his mic, locks a seat and moves him off: each change comes back as a push and the
-     * grid shows it.
+     * closes his mic and opens it again, locks a seat and unlocks it, and moves him off: each
+     * change comes back as a push and the grid shows it.
      */
     @Test
     public void seatChangesComeBackAsPushesAndRedrawTheGrid() {
@@ -67,8 +67,12 @@ public class RoomSeatsTest {
         });
         layla.call(Rooms.MODULE, "updateSeatInfo", Rooms.json("roomId", "200001", "eventType", 2007, "orderNo", 1));
         screens.waitUntil(() -> Rooms.seat(room, 1).findViewById(R.id.iv_micro_tip).getVisibility() == View.VISIBLE);
+        layla.call(Rooms.MODULE, "updateSeatInfo", Rooms.json("roomId", "200001", "eventType", 2009, "orderNo", 1));
+        screens.waitUntil(() -> Rooms.seat(room, 1).findViewById(R.id.iv_micro_tip).getVisibility() != View.VISIBLE);
         layla.call(Rooms.MODULE, "updateSeatInfo", Rooms.json("roomId", "200001", "eventType", 2006, "orderNo", 4));
         screens.waitUntil(() -> Rooms.seatShown(room, 4).status == 2);
+        layla.call(Rooms.MODULE, "updateSeatInfo", Rooms.json("roomId", "200001", "eventType", 2008, "orderNo", 4));
+        screens.waitUntil(() -> Rooms.seatShown(room, 4).status == 0);
         layla.call(Rooms.MODULE, "updateSeatInfo", Rooms.json("roomId", "200001", "eventType", 2010, "targetUserId", "u10002"));
         screens.waitUntil(() -> "No.2".equals(Rooms.seatName(room, 1)));
         assertEquals(room.getString(R.string.str_room_tip_kicked_out_seat), ShadowToast.getTextOfLatestToast());
