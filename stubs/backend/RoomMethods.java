@@ -946,6 +946,13 @@ final class RoomMethods {
         return event;
     }
 
+    /** The seat invitation waiting for the user in the room: the seat's number and the token (null when none). */
+    String[] invitation(String roomId, String userId) {
+        synchronized (api.store) {
+            return rooms.get(roomId).invites.get(userId);
+        }
+    }
+
     private Room room(Api.Call call) throws ApiError {
         Room room = call.str("roomId") == null ? null : rooms.get(call.str("roomId"));
         if (room == null) {

@@ -75,6 +75,11 @@ public final class Player {
         return BackendServer.get().api.calls.ringing(userId);
     }
 
+    /** The seat the user is invited to in the room and the invitation's token (null when none), as the push tells the user's phone. */
+    public String[] seatInvitation(String roomId) {
+        return BackendServer.get().api.rooms.invitation(roomId, userId);
+    }
+
     /** Whether the user is logged in on the push channel now. */
     public boolean onPushChannel() {
         return BackendServer.get().push.isOnline(userId);

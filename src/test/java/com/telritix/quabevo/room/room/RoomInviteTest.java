@@ -62,11 +62,12 @@ public class RoomInviteTest {
 
     /**
      * The owner taps a free seat, Invite: the member list shows the online users on no seat (not
-     * the owner, who sits); she picks one and the invitation goes out.
+     * the owner, who sits); she picks one and the invitation to that seat reaches him; he agrees
+     * and she sees him sit there.
      */
     @Test
     public void ownerInvitesAnOnlineUserFromTheMemberList() {
-        Rooms.inRoom("u10002", "200001");
+        Player omar = Rooms.inRoom("u10002", "200001");
         AppScreens screens = SignIns.home("+966", "500000001", Rooms.ARABIC);
         RoomActivity room = Rooms.enterFromHome(screens, "Evening Talk");
         Player.as("u10001").call(Rooms.MODULE, "updateSeatInfo", Rooms.json("roomId", "200001", "eventType", 2001, "orderNo", 0));
@@ -81,6 +82,12 @@ public class RoomInviteTest {
         Rooms.tapRow(screens, members.getContentView(), "Omar");
         assertFalse(Rooms.texts(members.getContentView()).contains("Layla"));
         screens.waitUntil(() -> !members.isShowing());
+
+        screens.waitUntil(() -> omar.seatInvitation("200001") != null);
+        String[] invitation = omar.seatInvitation("200001");
+        assertEquals("4", invitation[0]);
+        omar.call(Rooms.MODULE, "updateSeatInfo", Rooms.json("roomId", "200001", "eventType", 2004, "token", invitation[1]));
+        screens.waitUntil(() -> "Omar".equals(Rooms.seatName(room, 4)));
     }
 
     /**
