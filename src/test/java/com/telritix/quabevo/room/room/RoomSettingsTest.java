@@ -90,6 +90,41 @@ public class RoomSettingsTest {
     }
 
     /**
+     * Yusuf's room is locked and has 5 seats: he changes its password (the old one is refused
+     * after, the new one lets a visitor in), then removes it (a visitor needs none), and makes it
+     * a 10-seat room, shown on the settings and in the room.
+     */
+    @Test
+    public void ownerChangesThePasswordClearsItAndOpensTenSeats() {
+        AppScreens screens = SignIns.home("+966", "500000004", Rooms.ARABIC);
+        RoomActivity room = Rooms.enterFromHome(screens, "Quiet Study");
+        screens.waitUntil(() -> Rooms.seatShownCount(room) == 5);
+        RoomSettingActivity settings = settings(screens, room);
+
+        SignIns.tap(settings.findViewById(R.id.rl_room_pwd));
+        SignIns.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_change));
+        Dialog change = ShadowDialog.getLatestDialog();
+        ((VerifyCodeEditText) change.findViewById(R.id.et_pwd)).setText("112233");
+        SignIns.tap(change.findViewById(R.id.tv_lock_pwd_room));
+        screens.waitUntil(() -> !change.isShowing());
+        Player omar = Player.as("u10002");
+        assertThrows(IllegalStateException.class, () -> omar.call(Rooms.MODULE, "enterRoom", Rooms.json("roomId", "200003", "password", "246810")));
+        omar.call(Rooms.MODULE, "enterRoom", Rooms.json("roomId", "200003", "password", "112233"));
+
+        SignIns.tap(settings.findViewById(R.id.rl_room_pwd));
+        SignIns.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_start));
+        screens.waitUntil(() -> !RoomManager.getInstance().getRoomData().getRoomBean().isNeedPwd());
+        Player.as("u10001").call(Rooms.MODULE, "enterRoom", Rooms.json("roomId", "200003"));
+
+        SignIns.tap(settings.findViewById(R.id.rl_room_mode));
+        SignIns.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_micro_10));
+        TextView mode = settings.findViewById(R.id.tv_room_mode);
+        screens.waitUntil(() -> "10 mic".contentEquals(mode.getText()));
+        SignIns.tap(settings.findViewById(R.id.iv_back));
+        screens.waitUntil(() -> Rooms.seatShownCount(room) == 10);
+    }
+
+    /**
      * The owner picks another tag, writes a new announcement (an empty or unchanged one can't be
      * saved) and takes a new cover picture: each is saved with updateRoomInfo and shown after, on
      * the settings, in the room (its header, the announcement in the chat) and to the next visitor.
