@@ -20,6 +20,7 @@ import com.telritix.quabevo.room.mine.UserLevelChangedDialog;
 import com.telritix.quabevo.room.pk.PkRooms;
 import com.telritix.quabevo.room.room.Rooms;
 import com.telritix.quabevo.room.room.member.MemberInfoDialog;
+import com.telritix.quabevo.room.room.Rooms;
 import com.telritix.quabevo.room.room.main.RoomActivity;
 
 import org.junit.After;
@@ -45,6 +46,11 @@ public class RoomPersonalLevelActivityTest {
     public void backend() throws Exception {
         BackendServer.stop();
         BackendServer.start();
+    }
+
+    @After
+    public void leave() {
+        Rooms.leave();
     }
 
     /**

@@ -46,6 +46,11 @@ public class BattleActivityTest {
         BackendServer.start();
     }
 
+    @After
+    public void leave() {
+        Rooms.leave();
+    }
+
     /**
      * The owner of a room starts a vote battle between the two users on its seats
      * (RoomService.startPk, the ludo game's command 10003, which can't reach a room: README);
@@ -108,6 +113,7 @@ public class BattleActivityTest {
             }
         }
         PkRooms.shown(BattleDialog.class).dismiss();
+        screens.top().finish();
     }
 
     /**

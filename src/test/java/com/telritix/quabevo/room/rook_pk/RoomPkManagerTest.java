@@ -47,6 +47,11 @@ public class RoomPkManagerTest {
         BackendServer.start();
     }
 
+    @After
+    public void leave() {
+        Rooms.leave();
+    }
+
     /**
      * A room's owner picks classic mode and the shortest time, finds rooms by id (her own is
      * refused: she can't invite herself), invites the other; its owner (played through the API)
@@ -132,6 +137,7 @@ public class RoomPkManagerTest {
         assertEquals("No response from the other side", ((TextView) waiting.findViewById(R.id.pk_wait_out_msg)).getText().toString());
         assertEquals(View.VISIBLE, waiting.findViewById(R.id.room_pk_wait_invite).getVisibility());
         assertNull(room.findViewById(R.id.room_pk_mode));
+        shadowOf(AppScreens.app()).getLatestPopupWindow().dismiss();
     }
 
     /** Types the id into the room finder, searches, and taps the invite button of the room found. */
