@@ -110,7 +110,8 @@ public final class AppScreens {
      * last run listens on the push socket
      * (a new process has none until the user signs in) nor connects to it (its session, which the
      * restarted backend refuses, would send the app to its sign-in screen), and its chat screens no
-     * longer listen on the IM kit's bus, and the app's bus holds none of its events. The push host
+     * longer listen on the IM kit's bus, and the app's bus holds none of its events and reaches none
+     * of its screens, services or views. The push host
      * follows the API host again (a host that the last run set apart stays in the app's static
      * settings otherwise).
      */
@@ -150,6 +151,16 @@ public final class AppScreens {
             // the last run's events go with its process
         }
         ReflectionHelpers.setField(poster, "handlerActive", false);
+        // The last run's screens, services and views (a home page left open, a room's service) go
+        // with its process and no longer take the app's events; the app's own singletons stay.
+        org.greenrobot.eventbus.EventBus bus = org.greenrobot.eventbus.EventBus.getDefault();
+        for (Object subscriber : new ArrayList<>(ReflectionHelpers.<Map<Object, ?>>getField(bus, "typesBySubscriber").keySet())) {
+            if (subscriber instanceof Activity || subscriber instanceof Service || subscriber instanceof View
+                    || subscriber instanceof Dialog || subscriber instanceof androidx.fragment.app.Fragment
+                    || subscriber instanceof android.widget.PopupWindow) {
+                bus.unregister(subscriber);
+            }
+        }
         // Windows the last run left open had their next drawing queued on that run's looper, which is
         // gone: closing one later must not take that drawing back off this run's looper (a drawing
         // still queued on this looper, of a window this run opened, stays).
