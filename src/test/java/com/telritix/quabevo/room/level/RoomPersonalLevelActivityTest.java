@@ -48,11 +48,6 @@ public class RoomPersonalLevelActivityTest {
         BackendServer.start();
     }
 
-    @After
-    public void leave() {
-        Rooms.leave();
-    }
-
     /**
      * The Me tab's Level entry shows the user's level from the experience (the seed's and the
      * gifts sent) toward the next level, then the level of the user's room from the gifts sent in it.

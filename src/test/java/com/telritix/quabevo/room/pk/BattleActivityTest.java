@@ -46,11 +46,6 @@ public class BattleActivityTest {
         BackendServer.start();
     }
 
-    @After
-    public void leave() {
-        Rooms.leave();
-    }
-
     /**
      * The owner of a room starts a vote battle between the two users on its seats
      * (RoomService.startPk, the ludo game's command 10003, which can't reach a room: README);

@@ -47,11 +47,6 @@ public class RoomPkManagerTest {
         BackendServer.start();
     }
 
-    @After
-    public void leave() {
-        Rooms.leave();
-    }
-
     /**
      * A room's owner picks classic mode and the shortest time, finds rooms by id (her own is
      * refused: she can't invite herself), invites the other; its owner (played through the API)
