@@ -5,6 +5,7 @@ package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
@@ -50,6 +51,7 @@ final class HomeMethods {
         api.methods.put("queryJoinRoomInfoList", this::queryJoinRoomInfoList);
         api.methods.put("queryExploreRoomInfoList", this::queryExploreRoomInfoList);
         api.methods.put("queryKolRoomInfoList", this::queryKolRoomInfoList);
+        api.methods.put("findFriends", this::findFriends);
         api.methods.put("queryExploreCountryList", this::queryExploreCountryList);
         api.methods.put("vivalive-vcm/init", this::bannerList);
         api.methods.put("queryTopic", this::queryTopic);
@@ -151,6 +153,14 @@ final class HomeMethods {
     /** Rooms of the app's well-known hosts (kol), by heat. */
     private JsonElement queryKolRoomInfoList(Api.Call call) throws ApiError {
         return page(call, rooms(call), r -> r.has("kol") && r.get("kol").getAsBoolean(), byHeat());
+    }
+
+    /** Find friends (FindFriendAo): the open room of the caller's app, not the caller's own, with the most people in it, then the hottest; none when there is no such room. */
+    private JsonElement findFriends(Api.Call call) throws ApiError {
+        String userId = api.caller(call).get("userId").getAsString();
+        JsonArray found = page(call, rooms(call), r -> !userId.equals(r.get("userId").getAsString()) && r.get("needPassword").getAsInt() == 0,
+                Comparator.comparingInt((JsonObject r) -> -r.get("onlineNumber").getAsInt()).thenComparing(byHeat()));
+        return found.size() == 0 ? JsonNull.INSTANCE : found.get(0);
     }
 
     private JsonObject country(String iso) {

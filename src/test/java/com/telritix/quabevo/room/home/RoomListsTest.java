@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -174,11 +175,12 @@ public class RoomListsTest {
 
     /**
      * Priya's Home page (India app): Popular, then a tab for each main topic of her app; each topic
-     * lists its rooms only, and a tap on one takes her into it.
+     * lists its rooms only, and a tap on one takes her into it. Back home, find friends takes her
+     * into the open room, not her own, with the most people in it (Arjun's in Badshah Court).
      */
     @Test
     @Config(qualifiers = "en-rIN")
-    public void topicTabs() {
+    public void topicTabs() throws InterruptedException {
         AppScreens screens = SignIns.home("+91", "9000000003");
         HomeActivity home = (HomeActivity) screens.top();
         SignIns.tap(home.findViewById(R.id.iv_tab_first));
@@ -197,6 +199,17 @@ public class RoomListsTest {
         screens.allowPermissions();
         RoomActivity room = Rooms.entered(screens);
         screens.waitUntil(() -> AppScreens.texts(room).contains("Music Corner"));
+
+        SignIns.tap(room.findViewById(R.id.iv_room_close));
+        screens.settle();
+        SignIns.tap(((DialogFragment) room.getSupportFragmentManager().findFragmentByTag("HayaRoomExitDialog")).getView().findViewById(R.id.exit));
+        screens.waitFor(HomeActivity.class);
+        Rooms.inRoom("u10004", "200016");
+        // A user takes a few seconds back home (the app drops a second entry within two, on the wall clock).
+        Thread.sleep(2000);
+        SignIns.tap(home.findViewById(R.id.ludo_find_friends_layout));
+        RoomActivity found = Rooms.entered(screens);
+        screens.waitUntil(() -> AppScreens.texts(found).contains("Badshah Court"));
     }
 
     /** The room list of a tab of the Home page, once shown and loaded. */
