@@ -74,7 +74,7 @@ public class LuckyWheelTest {
         screens.waitUntil(() -> AppScreens.texts(room).containsAll(List.of("3/9", "x3")));
 
         SignIns.tap(find(room.getWindow().getDecorView(), LuckyStartView.class));
-        Popups.tap(screens, ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Close");
+        Popups.tap(screens, ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Confirm");
         screens.waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             return room.findViewById(R.id.lucky_win_name) != null;
