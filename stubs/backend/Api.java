@@ -63,6 +63,8 @@ final class Api {
     final RoomMethods rooms;
     /** The 1:1 calls. */
     final CallMethods calls;
+    /** The families: the score records that games add to. */
+    final FamilyMethods families;
     /** The room activities: the counters a room's RoomBean tells of. */
     final ActivityMethods activities;
     /** The methods by name, or by "module/method" where two modules share a name (that entry wins). */
@@ -91,7 +93,7 @@ final class Api {
         new GameMethods(this);
         new FriendMethods(this);
         new UploadMethods(this);
-        new FamilyMethods(this);
+        families = new FamilyMethods(this);
         new ImMethods(this);
         new GiftMethods(this);
         activities = new ActivityMethods(this);

@@ -2,7 +2,8 @@
 // and the family rooms of vivalive-voice-room). Families, their members and roles, join applications
 // and the members' score records live here, seeded from seed.json's "families"; an application is
 // sent to the family's owner and admins as an IM card ("app:familyApply") from the applicant (IM users
-// are known by their uid); an approved applicant gains the member role, pushed to them.
+// are known by their uid); an approved applicant gains the member role, pushed to them. A gift sent
+// or received by a member and a game he plays add his records, for the family he is in then.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -101,6 +102,38 @@ final class FamilyMethods {
         api.methods.put(RELATION + "queryFamilyApplyList", this::applyList);
         api.methods.put(RELATION + "manageFamilyApply", this::manageApply);
         api.methods.put(RELATION + "queryFamilyRank", this::rank);
+        api.store.onSend(this::gift);
+    }
+
+    /**
+     * A gift sent: the sender's coins (gifter) and the experience they give him (contribution, one
+     * per the rank seed's coinsPerExp coins, as his level counts them), the receiver's charm (receiver).
+     */
+    private synchronized void gift(JsonObject send) {
+        long coins = send.get("coins").getAsLong();
+        score(send.get("from").getAsString(), 1, coins);
+        score(send.get("from").getAsString(), 0, coins / api.store.seed.getAsJsonObject("rank").get("coinsPerExp").getAsLong());
+        score(send.get("to").getAsString(), 2, send.get("charm").getAsLong());
+    }
+
+    /** A game the user played to its end: its experience (gamer) is also what he brings the family (contribution). */
+    synchronized void played(String userId, long exp) {
+        score(userId, 3, exp);
+        score(userId, 0, exp);
+    }
+
+    /** A score record of today for the user's family, if he is in one. */
+    private void score(String userId, int kind, long amount) {
+        Long id = familyOf(userId);
+        if (id != null && amount > 0) {
+            JsonObject record = new JsonObject();
+            record.addProperty("familyId", id);
+            record.addProperty("userId", userId);
+            record.addProperty("kind", kind);
+            record.addProperty("amount", amount);
+            record.addProperty("date", LocalDate.now().toString());
+            scores.add(record);
+        }
     }
 
     /** What creating a family takes from the caller: the level it needs, from which level it is free, the prices. */

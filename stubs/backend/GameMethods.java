@@ -4,7 +4,8 @@
 // rooms with invitations, quitting and kicking, the diamond exchange and the win records. A game is
 // played by the game engine against its own game server, which is not here: this area keeps who
 // plays which game, takes the entry fees when a game forms and, when all but one player have left,
-// gives the pot to the one left.
+// gives the pot to the one left. Each player of a game that ends gains the seed's experience of a
+// game played (or won), which his family counts.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -578,6 +579,7 @@ final class GameMethods {
         for (String player : game.players) {
             JsonObject mine = record(player);
             mine.addProperty("rounds", num(mine, "rounds") + 1);
+            api.families.played(player, seed.get(game.left.contains(player) ? "playExp" : "winExp").getAsLong());
             if (!game.left.contains(player)) {
                 mine.addProperty("wins", num(mine, "wins") + 1);
                 JsonObject winner = api.store.user(player);

@@ -96,4 +96,38 @@ public class FamilyRankActivityTest {
         String gifts = Families.rows(gifter.recyclerView);
         assertTrue(gifts, gifts.startsWith("[1, Meera") && gifts.contains("1500") && gifts.indexOf("Kabir") < gifts.indexOf("Priya"));
     }
+
+    /**
+     * Kabir sends Meera two gifts of 80 coins, then wins a ludo game against her: the gifter,
+     * receiver and gamer boards and the contribution (the experience of the gifts and the games) move.
+     */
+    @Test
+    public void giftsAndGamesAddToTheStars() {
+        Families.member("u10003", 300002, "u10011");
+        backend.Player kabir = backend.Player.as("u10011");
+        for (int i = 0; i < 2; i++) {
+            kabir.call("vivalive-order", "sendGiftVc", Families.ao("goodsId", "2", "goodsNum", "8", "receiverUserId", "u10012"));
+        }
+        com.google.gson.JsonObject match = Families.ao("gameType", 0, "gameMode", 0, "playerMode", 0, "gamePeopleNum", 2);
+        kabir.call("vivalive-game", "initMatching", match);
+        backend.Player meera = backend.Player.as("u10012");
+        meera.call("vivalive-game", "quitLudo", Families.ao("roomId", meera.call("vivalive-game", "initMatching", match).getAsJsonObject().get("roomId").getAsString()));
+
+        AppScreens screens = Families.meTab();
+        FamilyStarActivity.Companion.start(screens.top(), Families.bean(screens));
+        FamilyStarActivity stars = screens.waitFor(FamilyStarActivity.class);
+        java.util.List<String> boards = new java.util.ArrayList<>();
+        for (int tab = 0; tab < 4; tab++) {
+            stars.getBinding().tabLayout.getTabAt(tab).select();
+            screens.settle();
+            FamilyStarBinding board = Families.fragment(stars, FamilyStarFragment.class, tab).getBinding();
+            screens.waitUntil(() -> board.recyclerView.getAdapter() != null && board.recyclerView.getAdapter().getItemCount() == 3);
+            boards.add(Families.rows(board.recyclerView));
+        }
+        // contribution: Kabir's seed 3100, 32 for the gifts' 160 coins, 30 for the won game
+        assertTrue(boards.get(0), boards.get(0).startsWith("[1, Kabir, Captain, Lv.22, 3162]"));
+        assertTrue(boards.get(1), boards.get(1).contains("[2, Kabir, Captain, Lv.22, 1060]"));
+        assertTrue(boards.get(2), boards.get(2).startsWith("[1, Meera, Admin, Lv.15, 2360]"));
+        assertTrue(boards.get(3), boards.get(3).startsWith("[1, Meera, Admin, Lv.15, 710]\n[2, Kabir, Captain, Lv.22, 30]"));
+    }
 }
