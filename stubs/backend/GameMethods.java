@@ -38,6 +38,7 @@ final class GameMethods {
     static final int ROOM_FULL = 30130013;
     static final int NOT_OWNER = 30130014;
     static final int ALONE = 30130015;
+    static final int KICK_NOT_ENOUGH_COINS = 30130005;
 
     private final Api api;
     private final JsonObject seed;
@@ -156,10 +157,10 @@ final class GameMethods {
 
     /** The party entry: how many users are online now, and the price of a heart-mode match. */
     private JsonElement queryPartyConfig(Api.Call call) throws ApiError {
-        api.caller(call);
+        JsonObject user = api.caller(call);
         JsonObject config = new JsonObject();
         config.addProperty("userCount", BackendServer.get().push.onlineUsers().size());
-        config.addProperty("heartModePrice", configValue("match_coins"));
+        config.addProperty("heartModePrice", configValue("match_coins", str(user, "appId")));
         return config;
     }
 
@@ -181,10 +182,12 @@ final class GameMethods {
         return JsonNull.INSTANCE;
     }
 
-    private int configValue(String key) {
+    /** The config value that the app is served first (query4ServerMock's order: entries of no app or of this one), 0 when none. */
+    private int configValue(String key, String appId) {
         for (JsonElement e : api.store.seed.getAsJsonArray("configs")) {
-            if (key.equals(e.getAsJsonObject().get("key").getAsString())) {
-                return e.getAsJsonObject().get("value").getAsInt();
+            JsonObject config = e.getAsJsonObject();
+            if (key.equals(config.get("key").getAsString()) && (!config.has("appId") || config.get("appId").getAsString().equals(appId))) {
+                return config.get("value").getAsInt();
             }
         }
         return 0;
@@ -351,7 +354,7 @@ final class GameMethods {
             int playerMode = call.num("playerMode", 0);
             JsonObject bet = playerMode == 2 ? null : bet(call.num("betAmountConfigId", 0));
             // a heart-mode match (player mode 3) costs the match coins of the config, not the bet
-            long fee = playerMode == 3 ? configValue("match_coins") : bet == null ? 0 : bet.get("betAmount").getAsLong();
+            long fee = playerMode == 3 ? configValue("match_coins", str(user, "appId")) : bet == null ? 0 : bet.get("betAmount").getAsLong();
             String key = people + "/" + playerMode + "/" + (bet == null ? 0 : bet.get("id").getAsInt());
             JsonElement answer = join(user, key, fee, call);
             if (answer.isJsonNull() && playerMode == 3) {
@@ -590,8 +593,9 @@ final class GameMethods {
     }
 
     /**
-     * A kick (type 1) of another player of the caller's game, paid with the seed's kick price: both
-     * hear the result; a kicked player leaves the game.
+     * A kick (type 1) of another player of the caller's game, paid with the price that the caller's
+     * app is served (config kickOutPayGold); too few coins refuse it. Both hear the result, each in
+     * his own words; the kicked player leaves the game.
      */
     private JsonElement useGameProperty(Api.Call call) throws ApiError {
         JsonObject user = api.caller(call);
@@ -601,23 +605,22 @@ final class GameMethods {
             if (game == null || target == null || playing.get(target) != game) {
                 throw new ApiError(NO_GAME, "that player is not in your game");
             }
-            long price = seed.get("kickGold").getAsLong();
-            boolean paid = num(user, "gold") >= price;
+            long price = configValue("kickOutPayGold", str(user, "appId"));
+            if (num(user, "gold") < price) {
+                throw new ApiError(KICK_NOT_ENOUGH_COINS, "Not enough coins to kick");
+            }
             JsonObject msg = new JsonObject();
             msg.addProperty("kickerUserId", id(user));
             msg.addProperty("kickerAppId", str(user, "appId"));
             msg.addProperty("beKickerUserId", target);
             msg.addProperty("beKickerAppId", str(api.store.user(target), "appId"));
             msg.addProperty("kickOutType", 0);
-            msg.addProperty("kickOutResult", paid ? 1 : 0);
-            if (paid) {
-                user.addProperty("gold", num(user, "gold") - price);
-                leaveGame(game, target);
-                msg.addProperty("content", str(user, "nickname") + " kicked you out of the game");
-            } else {
-                msg.addProperty("content", "Not enough coins to kick");
-            }
+            msg.addProperty("kickOutResult", 1);
+            user.addProperty("gold", num(user, "gold") - price);
+            leaveGame(game, target);
+            msg.addProperty("content", "You kicked " + str(api.store.user(target), "nickname") + " out of the game");
             BackendServer.get().push.push(id(user), PUSH_KICK_OUT, msg);
+            msg.addProperty("content", str(user, "nickname") + " kicked you out of the game");
             BackendServer.get().push.push(target, PUSH_KICK_OUT, msg);
         }
         return JsonNull.INSTANCE;

@@ -50,7 +50,9 @@ public class LudoKickTipsDialogTest {
 
     /**
      * The match page's rules button shows the rules with the section outside India; in the game,
-     * Omar kicks Layla out: her game closes and home tells her who did it; the server has her out.
+     * Omar's 300 coins do not pay the kick that his app is told costs 2000 (config kickOutPayGold);
+     * Arjun's India app is told 200, so Arjun kicks Layla out: her game closes and home tells her
+     * who did it; the server has her out.
      */
     @Test
     public void rulesAndTheKickNotice() {
@@ -72,13 +74,55 @@ public class LudoKickTipsDialogTest {
         kick.addProperty("type", 1);
         kick.addProperty("targetUserId", "u10001");
         kick.addProperty("targetAppId", "1001");
-        Player.as("u10002").call("vivalive-game", "useGameProperty", kick);
+        IllegalStateException refused = org.junit.Assert.assertThrows(IllegalStateException.class,
+                () -> Player.as("u10002").call("vivalive-game", "useGameProperty", kick));
+        assertTrue(refused.getMessage(), refused.getMessage().contains("30130005"));
+        Player.as("u10004").call("vivalive-game", "useGameProperty", kick);
 
         HomeActivity home = screens.waitFor(HomeActivity.class);
         screens.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof LudoKickTipsDialog
-                && AppScreens.texts(home).contains("Omar kicked you out of the game"));
+                && AppScreens.texts(home).contains("Arjun kicked you out of the game"));
         JsonObject ask = new JsonObject();
         ask.addProperty("userId", "u10001");
         assertTrue(Player.as("u10001").call("vivalive-game", "queryUserCurGame", ask).isJsonNull());
+        JsonObject arjun = new JsonObject();
+        arjun.addProperty("userId", "u10004");
+        assertEquals(2300, Player.as("u10004").call("vivalive-account", "getUserAccountIntgr", arjun).getAsJsonObject().get("gold").getAsInt());
+    }
+
+    /**
+     * In the game Layla opens Omar's card: its kick tells the 2000 coins that her app is served;
+     * she kicks him, pays those 2000 of her 4700 and is told that she kicked him out.
+     */
+    @Test
+    public void kickerPaysThePriceSheIsTold() {
+        screens = SignIns.home("+966", "500000001");
+        LudoActivityTest.randomMatch(screens, "Layla");
+        screens.waitUntil(() -> AppScreens.texts(screens.top()).contains("1300"));
+        LudoActivityTest.match("u10002");
+        LudoActivityTest.match("u10003");
+        LudoActivityTest.match("u10004");
+        screens.waitFor(GameLudoActivity.class);
+        JsonObject command = new JsonObject();
+        command.addProperty("cmd", 10005);
+        command.addProperty("data", "{\"uid\":10002,\"recordId\":1}");
+        GameLudoActivity.handleLudoData(command.toString());
+        android.view.View[] card = new android.view.View[1];
+        screens.waitUntil(() -> {
+            android.widget.PopupWindow pop = org.robolectric.Shadows.shadowOf(AppScreens.app()).getLatestPopupWindow();
+            card[0] = pop == null ? null : pop.getContentView();
+            return card[0] != null && AppScreens.texts(card[0]).containsAll(java.util.Arrays.asList("Omar", "Kick out (2000 coins)"));
+        });
+        SignIns.tap(card[0].findViewById(R.id.ludo_member_kickout_layout));
+        Dialog tips = ShadowDialog.getLatestDialog();
+        assertTrue(AppScreens.texts(tips.getWindow().getDecorView()).toString(), AppScreens.texts(tips.getWindow().getDecorView()).contains("Spend 2000 coins to kick Omar out"));
+        SignIns.tap(io.rong.imkit.rongim.Chats.find(tips.getWindow().getDecorView(), "Kick out"));
+        screens.waitUntil(() -> "You kicked Omar out of the game".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        JsonObject account = new JsonObject();
+        account.addProperty("userId", "u10001");
+        assertEquals(2700, Player.as("u10001").call("vivalive-account", "getUserAccountIntgr", account).getAsJsonObject().get("gold").getAsInt());
+        JsonObject ask = new JsonObject();
+        ask.addProperty("userId", "u10002");
+        assertTrue(Player.as("u10002").call("vivalive-game", "queryUserCurGame", ask).isJsonNull());
     }
 }
