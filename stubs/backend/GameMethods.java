@@ -797,6 +797,7 @@ final class GameMethods {
         msg.addProperty("playerMode", room.playerMode);
         msg.addProperty("gameMode", 1);
         msg.addProperty("expireTime", System.currentTimeMillis() + seed.get("inviteMinutes").getAsLong() * 60_000);
+        msg.addProperty("toast", str(inviter, "nickname") + " invites you to play Ludo");
         return msg;
     }
 

@@ -126,7 +126,8 @@ public class PrivateLudoActivityTest {
     /**
      * Layla makes a private room from the games tab and owns it: starting alone is refused in the
      * app's words, and asking strangers finds no one free. A tap on an empty seat lists who is
-     * online: she invites Omar, the invitation reaches his chat and he comes in by it. Closing
+     * online: she invites Omar, the invitation reaches his chat (its card says who invites him) and
+     * he comes in by it. Closing
      * leaves the room on the server, where Omar stays.
      */
     @Test
@@ -155,6 +156,7 @@ public class PrivateLudoActivityTest {
         screens.waitUntil(() -> room.getString(R.string.str_success).equals(ShadowToast.getTextOfLatestToast()));
         JsonObject invitation = invitationTo(screens, "10002", held);
         assertEquals("u10001", invitation.get("inviterUserId").getAsString());
+        assertEquals("Layla invites you to play Ludo", invitation.get("toast").getAsString());
         accept(omar, invitation);
         LudoPrivateView second = room.findViewById(R.id.ludo_private_view2);
         screens.waitUntil(() -> "u10002".equals(second.getUserId()));
