@@ -1,6 +1,7 @@
 package com.quabevo.activitylib.calculate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.quabevo.activitylib.Popups;
 import com.quabevo.activitylib.RoomActivityManager;
@@ -101,7 +102,7 @@ public class CalculatorTest {
 
     /**
      * The India app's menu also lists 10 ka Dum itself (an activity of the server's list): its
-     * rules, then its time, and the round starts; while it runs its entry is refused.
+     * rules (the server's config), then its time, and the round starts; while it runs its entry is refused.
      */
     @Test
     @Config(qualifiers = "en-rIN")
@@ -111,6 +112,7 @@ public class CalculatorTest {
         Popups.openRoomMenu(screens, room);
         Popups.tap(screens, "10 ka Dum");
         screens.waitUntil(() -> PkRooms.shown(LowestBattleRuleDialog.class) != null);
+        assertTrue(AppScreens.texts(PkRooms.shown(LowestBattleRuleDialog.class).getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("10 ka Dum: for the chosen time")));
         Popups.tap(screens, PkRooms.shown(LowestBattleRuleDialog.class).getWindow().getDecorView(), "Continue");
         Popups.tap(screens, "00:10");
         Popups.tap(screens, "Start");
