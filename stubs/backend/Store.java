@@ -1,5 +1,7 @@
 // Backend stand-in (the app's server is not available): the server's state, in memory, seeded from
-// stubs/backend/seed.json. Users are kept in the JSON shape of the app's UserInfoBean.
+// stubs/backend/seed.json. Users are kept in the JSON shape of the app's UserInfoBean. An official
+// account (the seed's "official" users, as the system account 88888888) takes no place in the count of
+// new users' ids.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -64,7 +66,9 @@ final class Store {
                     accounts.put(a.getAsString(), userId);
                 }
             }
-            nextUid = Math.max(nextUid, user.get("uid").getAsInt() + 1);
+            if (!user.has("official")) {
+                nextUid = Math.max(nextUid, user.get("uid").getAsInt() + 1);
+            }
         }
     }
 

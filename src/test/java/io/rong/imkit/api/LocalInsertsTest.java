@@ -95,6 +95,9 @@ public class LocalInsertsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
         screens.waitUntil(() -> RongIMClient.getInstance().getConversationList(Conversation.ConversationType.PRIVATE).stream()
                 .anyMatch(c -> "88888888".equals(c.getTargetId()) && c.getLatestMessage().getContent() instanceof FirstRechargeItemMessage));
+        // the messages tab names that conversation after the system account
+        Chats.exitRoom(screens, room);
+        Chats.openTab(screens, "System");
     }
 
     /** The row of a room list (laid out whole) whose title reads so. */
