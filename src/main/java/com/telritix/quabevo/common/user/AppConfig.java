@@ -55,10 +55,10 @@ public class AppConfig {
     private static final String PREF_DOMAIN = "Firebase_remote_config_url";
     private static final String META_API_BASE_URL = "API_BASE_URL";
 
-    /** Official accounts (team, customer service, system messages). */
+    /** Official accounts (team, customer service, system messages); the team answers the users' questions (CommonWebPage). */
     public static final String specialIdA = "10000";
     public static final String teamName = "Team";
-    public static final String SERVICE_USER_ID = "10001";
+    public static final String SERVICE_USER_ID = specialIdA;
     public static final String SYSTEM_USER_ID = "88888888";
     public static final String EXCLUDED_USER_ID = SYSTEM_USER_ID;
 
