@@ -35,25 +35,25 @@ public class RoomBlockTest {
     }
 
     /**
-     * The platform's super admin (Yusuf) opens the room's block list: the room's members; he
+     * The platform's super admin (Yusuf) opens the room's block list: its owner and members; he
      * blocks one (kickOutUser), who leaves the list and the room and may not come back in.
      */
     @Test
     public void superAdminBlocksAMemberFromTheBlockList() {
-        Player omar = Rooms.inRoom("u10002", "200001");
-        omar.call(Rooms.MODULE, "manageJoinRoom", Rooms.json("roomId", "200001", "status", 1));
+        Player omar = Rooms.inRoom("u10002", "200004");
+        omar.call(Rooms.MODULE, "manageJoinRoom", Rooms.json("roomId", "200004", "status", 1));
         AppScreens screens = SignIns.home("+966", "500000004", Rooms.ARABIC);
-        RoomActivity room = Rooms.enterFromHome(screens, "Evening Talk");
+        RoomActivity room = Rooms.enterFromHome(screens, "Desert Poets");
         View block = room.findViewById(R.id.tv_super_admin_block);
         screens.waitUntil(() -> block.getVisibility() == View.VISIBLE);
 
         SignIns.tap(block);
         Dialog list = ShadowDialog.getLatestDialog();
         View content = list.getWindow().getDecorView();
-        screens.waitUntil(() -> Rooms.row(content, "Layla") != null && Rooms.row(content, "Omar") != null);
+        screens.waitUntil(() -> Rooms.row(content, "Nour") != null && Rooms.row(content, "Omar") != null);
         SignIns.tap(Rooms.row(content, "Omar").findViewById(R.id.tv_block));
         screens.waitUntil(() -> Rooms.row(content, "Omar") == null);
         assertEquals(room.getString(R.string.str_success), ShadowToast.getTextOfLatestToast());
-        assertThrows(IllegalStateException.class, () -> omar.call(Rooms.MODULE, "enterRoom", Rooms.json("roomId", "200001")));
+        assertThrows(IllegalStateException.class, () -> omar.call(Rooms.MODULE, "enterRoom", Rooms.json("roomId", "200004")));
     }
 }
