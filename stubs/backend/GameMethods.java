@@ -191,7 +191,8 @@ final class GameMethods {
 
     /**
      * The user's account with the props of the asked categories: 0 the avatar frame, 6 the diamonds,
-     * 9 the chat bubble; and the user's titles (the profile's honors, seed "titles").
+     * 9 the chat bubble; and the user's titles (the profile's honors, seed "titles"). A seed user's
+     * nobleBuyWay 2: VIP is not bought in the app.
      */
     private JsonElement getUserAccountIntgr(Api.Call call) throws ApiError {
         JsonObject caller = api.caller(call);
@@ -200,7 +201,7 @@ final class GameMethods {
         synchronized (api.store) {
             JsonObject detail = new JsonObject();
             for (String key : new String[]{"userId", "uid", "appId", "nickname", "headImg", "countryCode", "sex",
-                    "gold", "diamonds", "score", "userGrade", "nobleLevel", "payStatus"}) {
+                    "gold", "diamonds", "score", "userGrade", "nobleLevel", "nobleBuyWay", "payStatus"}) {
                 if (user.has(key)) {
                     detail.add(key, user.get(key));
                 }

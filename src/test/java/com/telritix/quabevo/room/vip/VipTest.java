@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -61,5 +62,17 @@ public class VipTest {
         SignIns.tap(sheet.findViewById(R.id.tv_confirm));
         screens.waitUntil(() -> "Please try again later!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, GiftScreens.account("u10001").get("nobleLevel").getAsInt());
+    }
+
+    /** A user whose account may not buy VIP in the app (nobleBuyWay 2) is told so on subscribing. */
+    @Test
+    public void subscribingIsRefusedWhereTheAccountBuysVipElsewhere() {
+        AppScreens screens = SignIns.home("+966", "500000002");
+        GiftScreens.meEntry(screens, screens.top().getString(R.string.str_aristocracy));
+        Activity vip = screens.waitFor(VipActivity.class);
+        GiftScreens.waitForText(screens, vip.getWindow().getDecorView(), "4.99 / 30 days");
+        screens.settle();
+        GiftScreens.tapText(vip.getWindow().getDecorView(), vip.getString(R.string.str_subscirbe));
+        screens.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof VipNotBuyDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 }
