@@ -63,6 +63,8 @@ final class Api {
     final RoomMethods rooms;
     /** The 1:1 calls. */
     final CallMethods calls;
+    /** The gifts: the files of their effects. */
+    final GiftMethods gifts;
     /** The room activities: the counters a room's RoomBean tells of. */
     final ActivityMethods activities;
     /** The methods by name, or by "module/method" where two modules share a name (that entry wins). */
@@ -93,7 +95,7 @@ final class Api {
         new UploadMethods(this);
         new FamilyMethods(this);
         new ImMethods(this);
-        new GiftMethods(this);
+        gifts = new GiftMethods(this);
         activities = new ActivityMethods(this);
         new HomeMethods(this);
     }

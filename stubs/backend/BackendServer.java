@@ -4,7 +4,8 @@
 // method header picks the method (Api) and the answer is the envelope the app's wrappers read:
 // {result, errCode, errMsg, data}. The push channel (PushServer) runs on its own port. State lives in
 // memory, seeded from stubs/backend/seed.json (path relative to the project root). It is also the upload
-// host of the object store that its upload tokens name: PUT /oss/... keeps a file, GET gives it back.
+// host of the object store that its upload tokens name: PUT /oss/... keeps a file, GET gives it back;
+// and of the gifts' effect files (GET /gift/car.svga: a placeholder).
 package backend;
 
 import com.google.gson.JsonElement;
@@ -129,6 +130,13 @@ public final class BackendServer {
             } else {
                 exchange.sendResponseHeaders(404, -1);
             }
+            exchange.close();
+            return;
+        }
+        byte[] effect = "GET".equals(exchange.getRequestMethod()) ? api.gifts.effectFile(path.substring(1)) : null;
+        if (effect != null) {
+            exchange.sendResponseHeaders(200, effect.length);
+            exchange.getResponseBody().write(effect);
             exchange.close();
             return;
         }

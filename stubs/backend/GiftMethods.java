@@ -309,13 +309,42 @@ final class GiftMethods {
         return map;
     }
 
+    /** A seed gift as the app gets it: its effect, if it has one, a file on this server (URL and size). */
+    private JsonObject served(JsonObject gift, String baseUrl) {
+        if (!gift.has("effect")) {
+            return gift;
+        }
+        JsonObject copy = gift.deepCopy();
+        copy.addProperty("effect", effectUrl(gift, baseUrl));
+        copy.addProperty("effectSize", effectFile(gift.get("effect").getAsString()).length);
+        return copy;
+    }
+
+    /** The URL of the gift's effect on this server ("" for a gift without one). */
+    private static String effectUrl(JsonObject gift, String baseUrl) {
+        return gift.has("effect") ? baseUrl + "/" + gift.get("effect").getAsString() : "";
+    }
+
+    /**
+     * The file this server serves at the path (its seed path, "gift/car.svga") for a gift's
+     * effect: a small placeholder (no animation is drawn here); null when no gift has that effect.
+     */
+    byte[] effectFile(String path) {
+        for (JsonElement e : store.seed.getAsJsonArray("gifts")) {
+            if (path.equals(Api.str(e.getAsJsonObject(), "effect"))) {
+                return ("placeholder effect " + path).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            }
+        }
+        return null;
+    }
+
     /** Store goods of one category; category 0 is the gift catalogue, 1 the emoji of the mic seats. */
     private JsonElement queryGoods(Call call) {
         int category = call.num("goodsSecondCategory", 0);
         JsonArray list = new JsonArray();
         if (category <= 1) {
             for (JsonElement e : category == 0 ? store.seed.getAsJsonArray("gifts") : area.getAsJsonArray("emoji")) {
-                list.add(giftMap(e.getAsJsonObject()));
+                list.add(giftMap(category == 0 ? served(e.getAsJsonObject(), call.baseUrl) : e.getAsJsonObject()));
             }
         } else {
             for (JsonElement e : area.getAsJsonArray("storeGoods")) {
@@ -334,7 +363,7 @@ final class GiftMethods {
             if (!e.getAsJsonObject().has("tab")) {
                 continue;
             }
-            tabs.computeIfAbsent(e.getAsJsonObject().get("tab").getAsInt(), t -> new JsonArray()).add(giftMap(e.getAsJsonObject()));
+            tabs.computeIfAbsent(e.getAsJsonObject().get("tab").getAsInt(), t -> new JsonArray()).add(giftMap(served(e.getAsJsonObject(), call.baseUrl)));
         }
         JsonArray list = new JsonArray();
         for (Map.Entry<Integer, JsonArray> tab : tabs.entrySet()) {
@@ -567,7 +596,7 @@ final class GiftMethods {
         event.add("goodsId", gift.get("id"));
         event.addProperty("goodsNum", count);
         event.add("goodsImgUrl", gift.get("url"));
-        event.addProperty("goodsSpeUrl", gift.has("effect") ? gift.get("effect").getAsString() : "");
+        event.addProperty("goodsSpeUrl", effectUrl(gift, call.baseUrl));
         event.addProperty("effectDuration", gift.has("effectDuration") ? gift.get("effectDuration").getAsInt() : 0);
         event.addProperty("goodsType", "0");
         event.addProperty("sendType", String.valueOf(call.num("sendType", 2)));
@@ -584,7 +613,7 @@ final class GiftMethods {
      * through the IM service into the chat of the two, to the receiver from the sender and to the
      * sender from the receiver, as the server sends it.
      */
-    private void imGift(JsonObject sender, JsonObject receiver, JsonObject gift, int count, long worth) {
+    private void imGift(JsonObject sender, JsonObject receiver, JsonObject gift, int count, long worth, String baseUrl) {
         JsonObject card = new JsonObject();
         for (String side : new String[]{"sender", "receiver"}) {
             JsonObject user = side.equals("sender") ? sender : receiver;
@@ -597,7 +626,7 @@ final class GiftMethods {
         card.addProperty("goodsType", 0);
         card.addProperty("goodsNum", count);
         card.add("goodsImgUrl", gift.get("url"));
-        card.addProperty("goodsSpeUrl", gift.has("effect") ? gift.get("effect").getAsString() : "");
+        card.addProperty("goodsSpeUrl", effectUrl(gift, baseUrl));
         card.addProperty("effectDuration", gift.has("effectDuration") ? gift.get("effectDuration").getAsInt() : 0);
         card.addProperty("guardScore", worth);
         card.addProperty("reward", 0);
@@ -693,7 +722,7 @@ final class GiftMethods {
         if (call.str("roomId") != null) {
             pushGift(call, sender, to, gift, count);
         } else {
-            imGift(sender, store.user(to.get(0)), gift, count, worth);
+            imGift(sender, store.user(to.get(0)), gift, count, worth, call.baseUrl);
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("giftValue", worth * to.size());

@@ -9,11 +9,14 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.opensource.svgaplayer.SVGADrawable;
 import com.telritix.quabevo.AppScreens;
 import com.telritix.quabevo.SignIns;
 import com.telritix.quabevo.common.widget.BatterGiftLayout;
@@ -99,7 +102,11 @@ public class RoomGiftTest {
         GiftScreens.tapText(shown, room.getString(R.string.str_box));
         GiftScreens.tapText(shown, "Sports Car");
         SignIns.tap(sheet.findViewById(R.id.tv_gift_send));
-        screens.waitUntil(() -> room.getSupportFragmentManager().findFragmentByTag("HayaImageScreenDialog") != null);
+        screens.waitUntil(() -> { // the animation that home fetched from the catalogue's effect URL plays
+            Fragment effect = room.getSupportFragmentManager().findFragmentByTag("HayaImageScreenDialog");
+            return effect != null && effect.getView() != null && ((ImageView) effect.getView()
+                    .findViewById(R.id.svgaImageView)).getDrawable() instanceof SVGADrawable;
+        });
         assertEquals(160, GiftScreens.account("u10002").get("gold").getAsLong());
 
         SignIns.tap(room.findViewById(R.id.iv_room_chat_gift));
