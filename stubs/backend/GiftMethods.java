@@ -187,7 +187,8 @@ final class GiftMethods {
 
     /**
      * Creates a recharge order for a coin product. It stays unpaid: a third-party channel gets the
-     * page to pay it on (this server has none to offer, so it is never paid), Google Play none.
+     * page to pay it on (this server has none to offer, so it is never paid), UPI asked for in an
+     * app (bizVersion 2) a UPI link too, Google Play none.
      */
     private JsonElement recharge(Call call) throws ApiError {
         JsonObject user = api.caller(call);
@@ -200,6 +201,13 @@ final class GiftMethods {
             extra.addProperty("thirdPayUrl", call.baseUrl + "/pay/" + order.get("orderId").getAsString());
             extra.addProperty("thirdAmount", product.get("price").getAsDouble());
             extra.addProperty("thirdOrderId", channel + "-" + order.get("orderId").getAsString());
+            if ("upi".equals(channel) && call.num("bizVersion", 1) == 2) {
+                // paid in a UPI app of the device: the link names the payee, this order and its amount
+                StringBuilder upi = new StringBuilder("upi://pay?");
+                area.getAsJsonObject("upiPayee").entrySet().forEach(e -> upi.append(e.getKey()).append('=').append(e.getValue().getAsString()).append('&'));
+                extra.addProperty("upi", upi + "tr=" + extra.get("thirdOrderId").getAsString() + "&am=" + extra.get("thirdAmount").getAsString()
+                        + "&cu=" + (call.str("currency") == null ? "INR" : call.str("currency")));
+            }
             order.addProperty("extra", extra.toString());
         }
         synchronized (store) {

@@ -49,7 +49,7 @@ public class RechargeTest {
         Activity wallet = screens.waitFor(PurchaseActivity.class);
         View shown = wallet.getWindow().getDecorView();
         GiftScreens.waitForText(screens, shown, "1300");
-        assertTrue(AppScreens.texts(wallet).containsAll(Arrays.asList("5200", "340", "120", "0.99", "550", "4.99", "9.99")));
+        screens.waitUntil(() -> AppScreens.texts(wallet).containsAll(Arrays.asList("5200", "340", "120", "0.99", "550", "4.99", "9.99")));
 
         GiftScreens.tapText(shown, "550");
         screens.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -64,10 +64,10 @@ public class RechargeTest {
     /**
      * Where the backend opens the pay-way sheet (the India app) and gives the user its own pay
      * channels, the sheet lists them with their bonus coins; paying creates the order and opens
-     * the channel's page, and the order stays unpaid.
+     * the channel's page (UPI: the device's UPI apps on the order's link), and the order stays unpaid.
      */
     @Test
-    public void payWaySheetCreatesAnUnpaidOrder() {
+    public void payWaySheetCreatesUnpaidOrders() {
         AppScreens screens = SignIns.home("+91", "9000000003", "हिंदी");
         GiftScreens.meEntry(screens, screens.top().getString(R.string.str_wallet));
         Activity wallet = screens.waitFor(PurchaseActivity.class);
@@ -85,6 +85,17 @@ public class RechargeTest {
         SignIns.tap(sheet.findViewById(R.id.tv_confirm));
         CommonWebPage page = screens.waitFor(CommonWebPage.class);
         assertTrue(page.getIntent().getStringExtra("webview_url").endsWith("/pay/R1"));
+
+        page.finish();
+        GiftScreens.tapText(screens.waitFor(PurchaseActivity.class).getWindow().getDecorView(), "1300");
+        screens.waitUntil(() -> shadowOf(AppScreens.app()).getLatestPopupWindow().getContentView() != sheet
+                && GiftScreens.find(shadowOf(AppScreens.app()).getLatestPopupWindow().getContentView(), "3% off") != null);
+        View upiSheet = shadowOf(AppScreens.app()).getLatestPopupWindow().getContentView();
+        GiftScreens.tapText(upiSheet, "3% off");
+        SignIns.tap(upiSheet.findViewById(R.id.tv_confirm));
+        screens.waitFor(PayActivity.class);
+        screens.waitUntil(() -> screens.outsideRequest() != null);
+        assertEquals("upi://pay?pa=quabevo@upi&pn=Quabevo&tr=upi-R2&am=9.99&cu=INR", screens.outsideRequest().getDataString());
         assertEquals(2300, GiftScreens.account("u10003").get("gold").getAsLong());
     }
 }
