@@ -63,8 +63,8 @@ final class GiftMethods {
     private final Map<String, List<JsonObject>> records = new HashMap<>();
     /** Owned store items (PropDetailBean shape) by userId. */
     private final Map<String, List<JsonObject>> props = new HashMap<>();
-    /** Guard scores: guarded userId -> guard userId -> score (insertion order kept). */
-    private final Map<String, Map<String, Integer>> guards = new HashMap<>();
+    /** Guard scores: guarded userId -> the scores given, oldest first ({userId: the guard, score, time in ms}). */
+    private final Map<String, List<JsonObject>> guards = new HashMap<>();
     /** "guard>guarded>date" for each day's protect. */
     private final Set<String> protectedOn = new HashSet<>();
     /** Gifts each user received (RecentGiftBean shape), newest first. */
@@ -86,6 +86,11 @@ final class GiftMethods {
                 gifts.put(gift.getKey(), gift.getValue().getAsInt());
             }
             bags.put(bag.getKey(), gifts);
+        }
+        for (JsonElement e : area.getAsJsonArray("guards")) {
+            JsonObject guard = e.getAsJsonObject();
+            addGuard(guard.get("beGuardUserId").getAsString(), guard.get("userId").getAsString(), guard.get("score").getAsInt(),
+                    LocalDateTime.parse(guard.get("time").getAsString(), TIME).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
         }
         api.methods.put("query4VcmServer", this::query4VcmServer);
         api.methods.put("ableRechargeH5", this::ableRechargeH5);
@@ -721,7 +726,7 @@ final class GiftMethods {
             for (String id : to) {
                 wall.computeIfAbsent(id, w -> new LinkedHashMap<>()).merge(gift.get("id").getAsString(), count, Integer::sum);
                 addReceived(id, sender, gift);
-                addGuard(id, senderId, (int) worth);
+                addGuard(id, senderId, (int) worth, System.currentTimeMillis());
             }
         }
         for (String id : to) {
@@ -879,9 +884,29 @@ final class GiftMethods {
 
     // ---- guards
 
-    /** Adds guard score from the guard to the guarded user. Call holding the store. */
-    void addGuard(String guardedId, String guardId, int score) {
-        guards.computeIfAbsent(guardedId, id -> new LinkedHashMap<>()).merge(guardId, score, Integer::sum);
+    /** Adds guard score from the guard to the guarded user, given at the time (ms). Call holding the store. */
+    void addGuard(String guardedId, String guardId, int score, long time) {
+        JsonObject given = new JsonObject();
+        given.addProperty("userId", guardId);
+        given.addProperty("score", score);
+        given.addProperty("time", time);
+        guards.computeIfAbsent(guardedId, id -> new ArrayList<>()).add(given);
+    }
+
+    /**
+     * Each guard's score summed over the period of the list type (1 this week, 2 this month, any
+     * other all time), in the order they first guarded. Call holding the store.
+     */
+    private Map<String, Integer> guardScores(String guardedId, int listType) {
+        long[] period = listType == 1 || listType == 2 ? RankMethods.period(listType, 1, System.currentTimeMillis())
+                : new long[]{Long.MIN_VALUE, Long.MAX_VALUE};
+        Map<String, Integer> sums = new LinkedHashMap<>();
+        for (JsonObject given : guards.getOrDefault(guardedId, new ArrayList<>())) {
+            if (given.get("time").getAsLong() >= period[0] && given.get("time").getAsLong() < period[1]) {
+                sums.merge(given.get("userId").getAsString(), given.get("score").getAsInt(), Integer::sum);
+            }
+        }
+        return sums;
     }
 
     /** Remembers a gift the user received, for the guard page's recent gifts. Call holding the store. */
@@ -897,9 +922,9 @@ final class GiftMethods {
         received.computeIfAbsent(receiverId, id -> new ArrayList<>()).add(0, bean);
     }
 
-    /** The guarded user's guards, highest score first (SupporterBean). Call holding the store. */
-    private JsonArray guardList(String guardedId) {
-        List<Map.Entry<String, Integer>> entries = new ArrayList<>(guards.getOrDefault(guardedId, new HashMap<>()).entrySet());
+    /** The guarded user's guards in the list type's period, highest score first (SupporterBean). Call holding the store. */
+    private JsonArray guardList(String guardedId, int listType) {
+        List<Map.Entry<String, Integer>> entries = new ArrayList<>(guardScores(guardedId, listType).entrySet());
         entries.sort((a, b) -> b.getValue() - a.getValue());
         JsonArray list = new JsonArray();
         for (Map.Entry<String, Integer> entry : entries) {
@@ -922,7 +947,7 @@ final class GiftMethods {
         result.add("beGuardAppId", guarded.get("appId"));
         result.addProperty("guardUserId", guardId);
         result.add("guardAppId", store.user(guardId).get("appId"));
-        result.addProperty("guardScore", guards.getOrDefault(guarded.get("userId").getAsString(), new HashMap<>()).getOrDefault(guardId, 0));
+        result.addProperty("guardScore", guardScores(guarded.get("userId").getAsString(), 0).getOrDefault(guardId, 0));
         return result;
     }
 
@@ -950,7 +975,7 @@ final class GiftMethods {
             page.add("guardTodayResult", today);
             page.add("guardScoreResult", scoreResult(guardId, guarded));
             page.add("sendGiftList", recent);
-            page.add("guardList", guardList(guardedId));
+            page.add("guardList", guardList(guardedId, 0));
             return page;
         }
     }
@@ -967,16 +992,16 @@ final class GiftMethods {
             if (!protectedOn.add(guardId + ">" + guardedId + ">" + LocalDate.now())) {
                 throw new ApiError(ALREADY_PROTECTED, "already protected today");
             }
-            addGuard(guardedId, guardId, area.get("guardProtectScore").getAsInt());
+            addGuard(guardedId, guardId, area.get("guardProtectScore").getAsInt(), System.currentTimeMillis());
             return scoreResult(guardId, guarded);
         }
     }
 
-    /** All guards of a user. */
+    /** The guards of a user in the period of the list type (1 this week, 2 this month, 0 or none all time). */
     private JsonElement queryGuardListByType(Call call) throws ApiError {
         api.caller(call);
         synchronized (store) {
-            return guardList(call.str("userId"));
+            return guardList(call.str("userId"), call.num("listType", 0));
         }
     }
 }

@@ -39,7 +39,8 @@ public class GuardTest {
 
     /**
      * A user's guard page: protecting gives the day's guard points once, a gift sent from the page
-     * adds the coins it is worth, and the full list ranks the user among the guards.
+     * adds the coins it is worth, and the full list ranks the user among the guards of the week;
+     * its total tab adds an older guard.
      */
     @Test
     public void protectAndGiftsMakeAGuard() {
@@ -68,6 +69,10 @@ public class GuardTest {
         GiftScreens.waitForText(screens, list.getWindow().getDecorView(), "Layla");
         List<String> guards = AppScreens.texts(list);
         assertTrue(guards.toString(), guards.containsAll(Arrays.asList("1", "Yusuf", "20", "2", "Layla", "11"))
-                && guards.indexOf("Yusuf") < guards.indexOf("Layla"));
+                && guards.indexOf("Yusuf") < guards.indexOf("Layla") && !guards.contains("Hana"));
+
+        GiftScreens.tapText(list.getWindow().getDecorView(), list.getString(R.string.str_totally));
+        GiftScreens.waitForText(screens, list.getWindow().getDecorView(), "Hana");
+        assertTrue(AppScreens.texts(list).contains("500"));
     }
 }
