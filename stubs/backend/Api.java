@@ -65,6 +65,8 @@ final class Api {
     final CallMethods calls;
     /** The families: the score records that games add to. */
     final FamilyMethods families;
+    /** The gifts: the files of their effects. */
+    final GiftMethods gifts;
     /** The room activities: the counters a room's RoomBean tells of. */
     final ActivityMethods activities;
     /** The methods by name, or by "module/method" where two modules share a name (that entry wins). */
@@ -95,7 +97,7 @@ final class Api {
         new UploadMethods(this);
         families = new FamilyMethods(this);
         new ImMethods(this);
-        new GiftMethods(this);
+        gifts = new GiftMethods(this);
         activities = new ActivityMethods(this);
         new HomeMethods(this);
     }

@@ -63,8 +63,8 @@ final class GiftMethods {
     private final Map<String, List<JsonObject>> records = new HashMap<>();
     /** Owned store items (PropDetailBean shape) by userId. */
     private final Map<String, List<JsonObject>> props = new HashMap<>();
-    /** Guard scores: guarded userId -> guard userId -> score (insertion order kept). */
-    private final Map<String, Map<String, Integer>> guards = new HashMap<>();
+    /** Guard scores: guarded userId -> the scores given, oldest first ({userId: the guard, score, time in ms}). */
+    private final Map<String, List<JsonObject>> guards = new HashMap<>();
     /** "guard>guarded>date" for each day's protect. */
     private final Set<String> protectedOn = new HashSet<>();
     /** Gifts each user received (RecentGiftBean shape), newest first. */
@@ -86,6 +86,11 @@ final class GiftMethods {
                 gifts.put(gift.getKey(), gift.getValue().getAsInt());
             }
             bags.put(bag.getKey(), gifts);
+        }
+        for (JsonElement e : area.getAsJsonArray("guards")) {
+            JsonObject guard = e.getAsJsonObject();
+            addGuard(guard.get("beGuardUserId").getAsString(), guard.get("userId").getAsString(), guard.get("score").getAsInt(),
+                    LocalDateTime.parse(guard.get("time").getAsString(), TIME).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
         }
         api.methods.put("query4VcmServer", this::query4VcmServer);
         api.methods.put("ableRechargeH5", this::ableRechargeH5);
@@ -187,7 +192,8 @@ final class GiftMethods {
 
     /**
      * Creates a recharge order for a coin product. It stays unpaid: a third-party channel gets the
-     * page to pay it on (this server has none to offer, so it is never paid), Google Play none.
+     * page to pay it on (this server has none to offer, so it is never paid), UPI asked for in an
+     * app (bizVersion 2) a UPI link too, Google Play none.
      */
     private JsonElement recharge(Call call) throws ApiError {
         JsonObject user = api.caller(call);
@@ -200,6 +206,13 @@ final class GiftMethods {
             extra.addProperty("thirdPayUrl", call.baseUrl + "/pay/" + order.get("orderId").getAsString());
             extra.addProperty("thirdAmount", product.get("price").getAsDouble());
             extra.addProperty("thirdOrderId", channel + "-" + order.get("orderId").getAsString());
+            if ("upi".equals(channel) && call.num("bizVersion", 1) == 2) {
+                // paid in a UPI app of the device: the link names the payee, this order and its amount
+                StringBuilder upi = new StringBuilder("upi://pay?");
+                area.getAsJsonObject("upiPayee").entrySet().forEach(e -> upi.append(e.getKey()).append('=').append(e.getValue().getAsString()).append('&'));
+                extra.addProperty("upi", upi + "tr=" + extra.get("thirdOrderId").getAsString() + "&am=" + extra.get("thirdAmount").getAsString()
+                        + "&cu=" + (call.str("currency") == null ? "INR" : call.str("currency")));
+            }
             order.addProperty("extra", extra.toString());
         }
         synchronized (store) {
@@ -309,13 +322,42 @@ final class GiftMethods {
         return map;
     }
 
+    /** A seed gift as the app gets it: its effect, if it has one, a file on this server (URL and size). */
+    private JsonObject served(JsonObject gift, String baseUrl) {
+        if (!gift.has("effect")) {
+            return gift;
+        }
+        JsonObject copy = gift.deepCopy();
+        copy.addProperty("effect", effectUrl(gift, baseUrl));
+        copy.addProperty("effectSize", effectFile(gift.get("effect").getAsString()).length);
+        return copy;
+    }
+
+    /** The URL of the gift's effect on this server ("" for a gift without one). */
+    private static String effectUrl(JsonObject gift, String baseUrl) {
+        return gift.has("effect") ? baseUrl + "/" + gift.get("effect").getAsString() : "";
+    }
+
+    /**
+     * The file this server serves at the path (its seed path, "gift/car.svga") for a gift's
+     * effect: a small placeholder (no animation is drawn here); null when no gift has that effect.
+     */
+    byte[] effectFile(String path) {
+        for (JsonElement e : store.seed.getAsJsonArray("gifts")) {
+            if (path.equals(Api.str(e.getAsJsonObject(), "effect"))) {
+                return ("placeholder effect " + path).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            }
+        }
+        return null;
+    }
+
     /** Store goods of one category; category 0 is the gift catalogue, 1 the emoji of the mic seats. */
     private JsonElement queryGoods(Call call) {
         int category = call.num("goodsSecondCategory", 0);
         JsonArray list = new JsonArray();
         if (category <= 1) {
             for (JsonElement e : category == 0 ? store.seed.getAsJsonArray("gifts") : area.getAsJsonArray("emoji")) {
-                list.add(giftMap(e.getAsJsonObject()));
+                list.add(giftMap(category == 0 ? served(e.getAsJsonObject(), call.baseUrl) : e.getAsJsonObject()));
             }
         } else {
             for (JsonElement e : area.getAsJsonArray("storeGoods")) {
@@ -334,7 +376,7 @@ final class GiftMethods {
             if (!e.getAsJsonObject().has("tab")) {
                 continue;
             }
-            tabs.computeIfAbsent(e.getAsJsonObject().get("tab").getAsInt(), t -> new JsonArray()).add(giftMap(e.getAsJsonObject()));
+            tabs.computeIfAbsent(e.getAsJsonObject().get("tab").getAsInt(), t -> new JsonArray()).add(giftMap(served(e.getAsJsonObject(), call.baseUrl)));
         }
         JsonArray list = new JsonArray();
         for (Map.Entry<Integer, JsonArray> tab : tabs.entrySet()) {
@@ -567,7 +609,7 @@ final class GiftMethods {
         event.add("goodsId", gift.get("id"));
         event.addProperty("goodsNum", count);
         event.add("goodsImgUrl", gift.get("url"));
-        event.addProperty("goodsSpeUrl", gift.has("effect") ? gift.get("effect").getAsString() : "");
+        event.addProperty("goodsSpeUrl", effectUrl(gift, call.baseUrl));
         event.addProperty("effectDuration", gift.has("effectDuration") ? gift.get("effectDuration").getAsInt() : 0);
         event.addProperty("goodsType", "0");
         event.addProperty("sendType", String.valueOf(call.num("sendType", 2)));
@@ -584,7 +626,7 @@ final class GiftMethods {
      * through the IM service into the chat of the two, to the receiver from the sender and to the
      * sender from the receiver, as the server sends it.
      */
-    private void imGift(JsonObject sender, JsonObject receiver, JsonObject gift, int count, long worth) {
+    private void imGift(JsonObject sender, JsonObject receiver, JsonObject gift, int count, long worth, String baseUrl) {
         JsonObject card = new JsonObject();
         for (String side : new String[]{"sender", "receiver"}) {
             JsonObject user = side.equals("sender") ? sender : receiver;
@@ -597,7 +639,7 @@ final class GiftMethods {
         card.addProperty("goodsType", 0);
         card.addProperty("goodsNum", count);
         card.add("goodsImgUrl", gift.get("url"));
-        card.addProperty("goodsSpeUrl", gift.has("effect") ? gift.get("effect").getAsString() : "");
+        card.addProperty("goodsSpeUrl", effectUrl(gift, baseUrl));
         card.addProperty("effectDuration", gift.has("effectDuration") ? gift.get("effectDuration").getAsInt() : 0);
         card.addProperty("guardScore", worth);
         card.addProperty("reward", 0);
@@ -684,7 +726,7 @@ final class GiftMethods {
             for (String id : to) {
                 wall.computeIfAbsent(id, w -> new LinkedHashMap<>()).merge(gift.get("id").getAsString(), count, Integer::sum);
                 addReceived(id, sender, gift);
-                addGuard(id, senderId, (int) worth);
+                addGuard(id, senderId, (int) worth, System.currentTimeMillis());
             }
         }
         for (String id : to) {
@@ -693,7 +735,7 @@ final class GiftMethods {
         if (call.str("roomId") != null) {
             pushGift(call, sender, to, gift, count);
         } else {
-            imGift(sender, store.user(to.get(0)), gift, count, worth);
+            imGift(sender, store.user(to.get(0)), gift, count, worth, call.baseUrl);
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("giftValue", worth * to.size());
@@ -842,9 +884,29 @@ final class GiftMethods {
 
     // ---- guards
 
-    /** Adds guard score from the guard to the guarded user. Call holding the store. */
-    void addGuard(String guardedId, String guardId, int score) {
-        guards.computeIfAbsent(guardedId, id -> new LinkedHashMap<>()).merge(guardId, score, Integer::sum);
+    /** Adds guard score from the guard to the guarded user, given at the time (ms). Call holding the store. */
+    void addGuard(String guardedId, String guardId, int score, long time) {
+        JsonObject given = new JsonObject();
+        given.addProperty("userId", guardId);
+        given.addProperty("score", score);
+        given.addProperty("time", time);
+        guards.computeIfAbsent(guardedId, id -> new ArrayList<>()).add(given);
+    }
+
+    /**
+     * Each guard's score summed over the period of the list type (1 this week, 2 this month, any
+     * other all time), in the order they first guarded. Call holding the store.
+     */
+    private Map<String, Integer> guardScores(String guardedId, int listType) {
+        long[] period = listType == 1 || listType == 2 ? RankMethods.period(listType, 1, System.currentTimeMillis())
+                : new long[]{Long.MIN_VALUE, Long.MAX_VALUE};
+        Map<String, Integer> sums = new LinkedHashMap<>();
+        for (JsonObject given : guards.getOrDefault(guardedId, new ArrayList<>())) {
+            if (given.get("time").getAsLong() >= period[0] && given.get("time").getAsLong() < period[1]) {
+                sums.merge(given.get("userId").getAsString(), given.get("score").getAsInt(), Integer::sum);
+            }
+        }
+        return sums;
     }
 
     /** Remembers a gift the user received, for the guard page's recent gifts. Call holding the store. */
@@ -860,9 +922,9 @@ final class GiftMethods {
         received.computeIfAbsent(receiverId, id -> new ArrayList<>()).add(0, bean);
     }
 
-    /** The guarded user's guards, highest score first (SupporterBean). Call holding the store. */
-    private JsonArray guardList(String guardedId) {
-        List<Map.Entry<String, Integer>> entries = new ArrayList<>(guards.getOrDefault(guardedId, new HashMap<>()).entrySet());
+    /** The guarded user's guards in the list type's period, highest score first (SupporterBean). Call holding the store. */
+    private JsonArray guardList(String guardedId, int listType) {
+        List<Map.Entry<String, Integer>> entries = new ArrayList<>(guardScores(guardedId, listType).entrySet());
         entries.sort((a, b) -> b.getValue() - a.getValue());
         JsonArray list = new JsonArray();
         for (Map.Entry<String, Integer> entry : entries) {
@@ -885,7 +947,7 @@ final class GiftMethods {
         result.add("beGuardAppId", guarded.get("appId"));
         result.addProperty("guardUserId", guardId);
         result.add("guardAppId", store.user(guardId).get("appId"));
-        result.addProperty("guardScore", guards.getOrDefault(guarded.get("userId").getAsString(), new HashMap<>()).getOrDefault(guardId, 0));
+        result.addProperty("guardScore", guardScores(guarded.get("userId").getAsString(), 0).getOrDefault(guardId, 0));
         return result;
     }
 
@@ -913,7 +975,7 @@ final class GiftMethods {
             page.add("guardTodayResult", today);
             page.add("guardScoreResult", scoreResult(guardId, guarded));
             page.add("sendGiftList", recent);
-            page.add("guardList", guardList(guardedId));
+            page.add("guardList", guardList(guardedId, 0));
             return page;
         }
     }
@@ -930,16 +992,16 @@ final class GiftMethods {
             if (!protectedOn.add(guardId + ">" + guardedId + ">" + LocalDate.now())) {
                 throw new ApiError(ALREADY_PROTECTED, "already protected today");
             }
-            addGuard(guardedId, guardId, area.get("guardProtectScore").getAsInt());
+            addGuard(guardedId, guardId, area.get("guardProtectScore").getAsInt(), System.currentTimeMillis());
             return scoreResult(guardId, guarded);
         }
     }
 
-    /** All guards of a user. */
+    /** The guards of a user in the period of the list type (1 this week, 2 this month, 0 or none all time). */
     private JsonElement queryGuardListByType(Call call) throws ApiError {
         api.caller(call);
         synchronized (store) {
-            return guardList(call.str("userId"));
+            return guardList(call.str("userId"), call.num("listType", 0));
         }
     }
 }
