@@ -55,6 +55,24 @@ public class RoomGiftPanel extends BaseGiftDialog {
         refreshMicroState();
     }
 
+    /**
+     * Chooses the user on the mic whose user id or uid is id (a battle side's Send, the boss seat);
+     * an id that no one on the mic has keeps the choice.
+     */
+    public void selectUser(String id) {
+        List<MicroBean> users = microAdapter.getData();
+        for (MicroBean user : users) {
+            if (id.equals(user.userInfo.userId) || id.equals(String.valueOf(user.userInfo.uid))) {
+                for (MicroBean other : users) {
+                    other.isSelected = other == user;
+                }
+                refreshMicroState();
+                microAdapter.notifyDataSetChanged();
+                return;
+            }
+        }
+    }
+
     @Override
     GiftAo buildGiftAo(int giftCount) {
         GiftAo giftAo = new GiftAo();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telritix.quabevo.AppScreens;
 import com.telritix.quabevo.SignIns;
 import com.telritix.quabevo.room.R;
+import com.telritix.quabevo.room.gift.GiftScreens;
+import com.telritix.quabevo.room.gift.RoomGiftPanel;
 import com.telritix.quabevo.room.room.Rooms;
 import com.telritix.quabevo.room.room.main.RoomActivity;
 import com.telritix.service.locator.ServiceLocator;
@@ -120,21 +123,8 @@ public class BattleActivityTest {
     @Config(qualifiers = "en-rIN")
     public void seatBattleByCoinsWithSupporters() {
         Player layla = PkRooms.applied("u10001", "200002", 1, "u10003");
-        PkRooms.applied("u10002", "200002", 2, "u10003");
         AppScreens screens = SignIns.home("+91", "9000000003");
-        RoomActivity room = PkRooms.fromRanking(screens, 2);
-        ServiceLocator.getService(RoomService.class).startPk(room);
-        BattleActivity setUp = screens.waitFor(BattleActivity.class);
-        SignIns.tap(setUp.findViewById(R.id.pk_rules_layout));
-        SignIns.tap(PkRooms.popup().findViewById(R.id.ll_number_coin));
-        pick(screens, setUp.findViewById(R.id.pk_select_left_avatar), 1);
-        pick(screens, setUp.findViewById(R.id.pk_select_right_avatar), 2);
-        SignIns.tap(setUp.findViewById(R.id.pk_confirm));
-        screens.waitFor(RoomActivity.class);
-
-        screens.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof BattleDialogIndia);
-        Dialog battle = ShadowDialog.getLatestDialog();
-        screens.waitUntil(() -> "Send".equals(text(battle, R.id.battle_rule_tv_o)));
+        Dialog battle = coinBattle(screens);
         layla.call("vivalive-order", "sendGiftVc", PkRooms.json("roomId", "200002", "goodsId", "2", "goodsNum", "3",
                 "sendType", 2, "receiverUserId", "u10002"));
         screens.waitUntil(() -> "0".equals(text(battle, R.id.battle_left_poll)) && "30".equals(text(battle, R.id.battle_right_poll)));
@@ -151,6 +141,46 @@ public class BattleActivityTest {
         assertEquals(com.quabevo.activitylib.R.drawable.pk_lose, drawn(battle, R.id.battle_end_icon));
         assertEquals(com.quabevo.activitylib.R.drawable.pk_win, drawn(battle, R.id.battle_end_icon_o));
         battle.dismiss();
+    }
+
+    /**
+     * In a battle by coins the owner taps Send under Omar, the right side and the second on the
+     * mic: the room's gift sheet opens with Omar chosen, and the 9 Perfumes count for his side.
+     * The device is in India.
+     */
+    @Test
+    @Config(qualifiers = "en-rIN")
+    public void sendUnderASideGivesToThatSide() {
+        PkRooms.applied("u10001", "200002", 1, "u10003");
+        AppScreens screens = SignIns.home("+91", "9000000003");
+        Dialog battle = coinBattle(screens);
+        SignIns.tap(battle.findViewById(R.id.battle_send_layout_o));
+        screens.waitUntil(() -> PkRooms.shown(RoomGiftPanel.class) != null);
+        RoomGiftPanel sheet = PkRooms.shown(RoomGiftPanel.class);
+        GiftScreens.waitForText(screens, sheet.getWindow().getDecorView(), "2300");
+        GiftScreens.tapText(sheet.getWindow().getDecorView(), "Perfume");
+        ((Spinner) sheet.findViewById(R.id.gift_number)).setSelection(1);
+        SignIns.tap(sheet.findViewById(R.id.tv_gift_send));
+        screens.waitUntil(() -> "0".equals(text(battle, R.id.battle_left_poll)) && "90".equals(text(battle, R.id.battle_right_poll)));
+        battle.dismiss();
+    }
+
+    /** Layla (seated by the caller) and Omar on seats 1 and 2 of the owner's room, in a battle by coins: its dialog. */
+    private static Dialog coinBattle(AppScreens screens) {
+        PkRooms.applied("u10002", "200002", 2, "u10003");
+        RoomActivity room = PkRooms.fromRanking(screens, 2);
+        ServiceLocator.getService(RoomService.class).startPk(room);
+        BattleActivity setUp = screens.waitFor(BattleActivity.class);
+        SignIns.tap(setUp.findViewById(R.id.pk_rules_layout));
+        SignIns.tap(PkRooms.popup().findViewById(R.id.ll_number_coin));
+        pick(screens, setUp.findViewById(R.id.pk_select_left_avatar), 1);
+        pick(screens, setUp.findViewById(R.id.pk_select_right_avatar), 2);
+        SignIns.tap(setUp.findViewById(R.id.pk_confirm));
+        screens.waitFor(RoomActivity.class);
+        screens.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof BattleDialogIndia);
+        Dialog battle = ShadowDialog.getLatestDialog();
+        screens.waitUntil(() -> "Send".equals(text(battle, R.id.battle_rule_tv_o)));
+        return battle;
     }
 
     /** Taps a side's avatar and, in the seat grid that opens, the seat with that number. */

@@ -163,6 +163,9 @@ public class RoomChatFragment extends BaseMvpFragment<RoomChatPresenter> impleme
     public void onOpenGiftPop(OpenGiftPopEvent event) {
         EventBus.getDefault().removeStickyEvent(event);
         showGiftViewD(true);
+        if (event.id != null && giftPanel != null) {
+            giftPanel.selectUser(event.id);
+        }
     }
 
     /**
