@@ -11,6 +11,7 @@ import com.quabevo.activitylib.Popups;
 import com.quabevo.activitylib.R;
 import com.telritix.quabevo.AppScreens;
 import com.telritix.quabevo.SignIns;
+import com.telritix.quabevo.room.purchase.PurchaseActivity;
 import com.telritix.quabevo.room.room.Rooms;
 import com.telritix.quabevo.room.room.main.RoomActivity;
 
@@ -84,7 +85,7 @@ public class LuckyCoinsTest {
 
     /**
      * Sending is refused while someone's lucky coins run in the room, and, with fewer coins than
-     * the amount, with the offer to recharge.
+     * the amount, with the offer to recharge, whose Recharge opens the store as the wheel's does.
      */
     @Test
     public void sendingIsRefusedWhileCoinsRunAndWithTooFewCoins() {
@@ -98,6 +99,8 @@ public class LuckyCoinsTest {
         ((EditText) send.findViewById(R.id.et_coins)).setText("5");
         SignIns.tap(send.findViewById(R.id.tv_coins_send));
         screens.waitUntil(() -> AppScreens.texts(send).contains("Not enough coins. Recharge now?"));
+        Popups.tap(screens, ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Recharge");
+        screens.waitFor(PurchaseActivity.class).finish();
 
         Player.as("u10001").call("vivalive-activity", "updateGameInfo",
                 Rooms.json("roomId", "200001", "category", 4, "eventType", 3001, "chipId", 1, "maxJoin", 5));

@@ -1505,6 +1505,8 @@ public class RoomActivity extends BaseMVPActivity<RoomPresenter> implements View
             clearMembers();
         } else if (TextUtils.equals(eventString, "showRoomChatFragmentGiftPop") && chatFragment != null) {
             chatFragment.showGiftViewD(true);
+        } else if (TextUtils.equals(eventString, "go_purchase")) {
+            ServiceLocator.getService(RoomService.class).openRecharge(this);
         } else if (TextUtils.equals(eventString, "autoStartParty")) {
             // Type 2 is the automatic start: countFlag becomes 0 and the dialog shows no
             // daily-limit text.
