@@ -394,6 +394,7 @@ public class FillUserInfoActivity extends BaseActivity implements View.OnClickLi
     private void refreshUserInfoUI() {
         updateGenderUi();
         updateCountryUi();
+        updateNextButtonState();
 
         if (!TextUtils.isEmpty(avatarUrl)) {
             ImageLoadUtils.loadAvatar(avatarImage, avatarUrl, 0);
