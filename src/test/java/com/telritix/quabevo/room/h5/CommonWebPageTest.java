@@ -143,6 +143,20 @@ public class CommonWebPageTest {
         screens.waitFor(HomeActivity.class);
     }
 
+    /**
+     * The web game's page (nothing in the app opens it: README), from its public start: it shows
+     * over home and loads the game's address.
+     */
+    @Test
+    public void gamePageLoadsItsGame() {
+        AppScreens screens = SignIns.home("+966", "500000001");
+        GameWebPage game = new GameWebPage("https://games.example/ludo", "{\"width\":421,\"height\":490}");
+        game.show(((HomeActivity) screens.top()).getSupportFragmentManager(), "game");
+        screens.settle();
+        assertTrue(game.getDialog().isShowing());
+        assertEquals("https://games.example/ludo", shadowOf(webView(game.getView())).getLastLoadedUrl());
+    }
+
     /** The help page, from the Me tab's entry. */
     private static CommonWebPage helpPage(AppScreens screens) {
         HomeActivity home = (HomeActivity) screens.top();
