@@ -62,7 +62,7 @@ public class GameLudoActivityTest {
     }
 
     /** A command of the game, as its script sends it to the app: {cmd, data (a JSON string)}. */
-    static String command(int cmd, String data) {
+    public static String command(int cmd, String data) {
         JsonObject command = new JsonObject();
         command.addProperty("cmd", cmd);
         command.addProperty("data", data);
@@ -86,12 +86,8 @@ public class GameLudoActivityTest {
     @Test
     public void nativeGameGetsItsAnswersAndExitQuits() {
         screens = SignIns.home("+966", "500000001");
-        LudoActivityTest.randomMatch(screens, "Layla");
-        screens.waitUntil(() -> AppScreens.texts(screens.top()).contains("1300"));
-        LudoActivityTest.match("u10002");
-        LudoActivityTest.match("u10003");
-        JsonObject game = LudoActivityTest.match("u10004");
-        GameLudoActivity play = screens.waitFor(GameLudoActivity.class);
+        JsonObject game = LudoActivityTest.laylasGame(screens);
+        GameLudoActivity play = (GameLudoActivity) screens.top();
         String roomId = game.get("roomId").getAsString();
 
         GameLudoActivity.handleLudoData(command(10001, "{\"state\":1}"));

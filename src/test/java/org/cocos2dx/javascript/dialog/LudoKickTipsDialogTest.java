@@ -97,16 +97,8 @@ public class LudoKickTipsDialogTest {
     @Test
     public void kickerPaysThePriceSheIsTold() {
         screens = SignIns.home("+966", "500000001");
-        LudoActivityTest.randomMatch(screens, "Layla");
-        screens.waitUntil(() -> AppScreens.texts(screens.top()).contains("1300"));
-        LudoActivityTest.match("u10002");
-        LudoActivityTest.match("u10003");
-        LudoActivityTest.match("u10004");
-        screens.waitFor(GameLudoActivity.class);
-        JsonObject command = new JsonObject();
-        command.addProperty("cmd", 10005);
-        command.addProperty("data", "{\"uid\":10002,\"recordId\":1}");
-        GameLudoActivity.handleLudoData(command.toString());
+        LudoActivityTest.laylasGame(screens);
+        GameLudoActivity.handleLudoData(org.cocos2dx.javascript.GameLudoActivityTest.command(10005, "{\"uid\":10002,\"recordId\":1}"));
         android.view.View[] card = new android.view.View[1];
         screens.waitUntil(() -> {
             android.widget.PopupWindow pop = org.robolectric.Shadows.shadowOf(AppScreens.app()).getLatestPopupWindow();

@@ -56,6 +56,20 @@ public class LudoActivityTest {
         return screens.waitFor(LudoActivity.class);
     }
 
+    /**
+     * Layla's random match from the games tab, joined by Omar, Priya and Arjun: returns the game
+     * once her game screen shows.
+     */
+    public static JsonObject laylasGame(AppScreens screens) {
+        randomMatch(screens, "Layla");
+        screens.waitUntil(() -> AppScreens.texts(screens.top()).contains("1300"));
+        match("u10002");
+        match("u10003");
+        JsonObject game = match("u10004");
+        screens.waitFor(GameLudoActivity.class);
+        return game;
+    }
+
     /** Another player asks for the same game: four players, the classic mode's entry fee. */
     public static JsonObject match(String userId) {
         JsonObject ao = new JsonObject();

@@ -52,12 +52,8 @@ public class CocosServiceTest {
     public void playAgainGoesThroughTheGameService() {
         AppScreens.serveBinds(new Intent("com.cocosservice.aidl").setPackage(AppScreens.app().getPackageName()));
         screens = SignIns.home("+966", "500000001");
-        LudoActivityTest.randomMatch(screens, "Layla");
-        screens.waitUntil(() -> AppScreens.texts(screens.top()).contains("1300"));
-        LudoActivityTest.match("u10002");
-        LudoActivityTest.match("u10003");
-        String roomId = LudoActivityTest.match("u10004").get("roomId").getAsString();
-        GameLudoActivity play = screens.waitFor(GameLudoActivity.class);
+        String roomId = LudoActivityTest.laylasGame(screens).get("roomId").getAsString();
+        GameLudoActivity play = (GameLudoActivity) screens.top();
         for (String other : new String[]{"u10002", "u10003", "u10004"}) {
             JsonObject quit = new JsonObject();
             quit.addProperty("roomId", roomId);
