@@ -650,7 +650,10 @@ final class RoomMethods {
         }
     }
 
-    /** A new room (RoomAo title, cover, tag) owned by the caller, one a user; answers its cname. */
+    /**
+     * A new room (RoomAo title, cover, tag) owned by the caller, one a user; answers its cname. A room
+     * sent without a tag takes the tag of its tagType's topic, or else of its app's first topic.
+     */
     private JsonElement createRoom(Api.Call call) throws ApiError {
         JsonObject user = api.caller(call);
         synchronized (api.store) {
@@ -663,7 +666,10 @@ final class RoomMethods {
             long last = rooms.keySet().stream().mapToLong(Long::parseLong).max().orElse(200000);
             seed.addProperty("roomId", String.valueOf(last + 1));
             seed.addProperty("title", title);
-            seed.addProperty("tag", call.str("tag") == null ? "" : call.str("tag"));
+            seed.addProperty("tag", call.str("tag") == null || call.str("tag").isEmpty() ? topicTag(str(user, "appId"), call.num("tagType", 0)) : call.str("tag"));
+            if (call.num("tagType", 0) != 0) {
+                seed.addProperty("tagType", call.num("tagType", 0));
+            }
             seed.addProperty("cover", call.str("cover") == null ? str(user, "headImg") : call.str("cover"));
             seed.addProperty("appId", str(user, "appId"));
             seed.addProperty("userId", userId);
@@ -687,6 +693,21 @@ final class RoomMethods {
             answer.addProperty("cname", room.id() + "_" + seed.get("streamType").getAsInt());
             return answer;
         }
+    }
+
+    /** The tag of the app's topic of this tag type, or else of the app's first topic; none without topics. */
+    private String topicTag(String appId, int tagType) {
+        String first = "";
+        for (JsonElement e : api.store.seed.getAsJsonObject("home").getAsJsonArray("topics")) {
+            JsonObject topic = e.getAsJsonObject();
+            if (topic.get("appId").getAsString().equals(appId)) {
+                if (topic.get("tagType").getAsInt() == tagType) {
+                    return topic.get("tag").getAsString();
+                }
+                first = first.isEmpty() ? topic.get("tag").getAsString() : first;
+            }
+        }
+        return first;
     }
 
     /**
