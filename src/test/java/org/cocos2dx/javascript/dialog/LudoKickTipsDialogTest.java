@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.Accounts;
 import backend.BackendServer;
 import backend.Player;
 
@@ -85,9 +86,7 @@ public class LudoKickTipsDialogTest {
         JsonObject ask = new JsonObject();
         ask.addProperty("userId", "u10001");
         assertTrue(Player.as("u10001").call("vivalive-game", "queryUserCurGame", ask).isJsonNull());
-        JsonObject arjun = new JsonObject();
-        arjun.addProperty("userId", "u10004");
-        assertEquals(2300, Player.as("u10004").call("vivalive-account", "getUserAccountIntgr", arjun).getAsJsonObject().get("gold").getAsInt());
+        assertEquals(2300, Accounts.user("u10004").get("gold").getAsInt());
     }
 
     /**
@@ -110,9 +109,7 @@ public class LudoKickTipsDialogTest {
         assertTrue(AppScreens.texts(tips.getWindow().getDecorView()).toString(), AppScreens.texts(tips.getWindow().getDecorView()).contains("Spend 2000 coins to kick Omar out"));
         SignIns.tap(io.rong.imkit.rongim.Chats.find(tips.getWindow().getDecorView(), "Kick out"));
         screens.waitUntil(() -> "You kicked Omar out of the game".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
-        JsonObject account = new JsonObject();
-        account.addProperty("userId", "u10001");
-        assertEquals(2700, Player.as("u10001").call("vivalive-account", "getUserAccountIntgr", account).getAsJsonObject().get("gold").getAsInt());
+        assertEquals(2700, Accounts.user("u10001").get("gold").getAsInt());
         JsonObject ask = new JsonObject();
         ask.addProperty("userId", "u10002");
         assertTrue(Player.as("u10002").call("vivalive-game", "queryUserCurGame", ask).isJsonNull());

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
+import backend.Accounts;
 import backend.BackendServer;
 import backend.Player;
 
@@ -77,9 +78,7 @@ public class LudoObjectTest {
         screens.waitUntil(() -> AppScreens.texts(home).containsAll(Arrays.asList("Priya", "Kabir", "Meera", "Ready to start game")));
         LudoDetailsActivity page = screens.waitFor(LudoDetailsActivity.class);
         assertEquals(roomId, page.getIntent().getStringExtra("roomId"));
-        JsonObject account = new JsonObject();
-        account.addProperty("userId", "u10004");
-        assertEquals(2500, Player.as("u10003").call("vivalive-account", "getUserAccountIntgr", account).getAsJsonObject().get("gold").getAsInt());
+        assertEquals(2500, Accounts.user("u10004").get("gold").getAsInt());
     }
 
     /**

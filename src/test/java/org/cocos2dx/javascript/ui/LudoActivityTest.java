@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.Accounts;
 import backend.BackendServer;
 import backend.Player;
 
@@ -99,9 +100,7 @@ public class LudoActivityTest {
         GameLudoActivity play = screens.waitFor(GameLudoActivity.class);
         LudoGameBean bean = (LudoGameBean) play.getIntent().getSerializableExtra(GameLudoActivity.LUDO_GAME_PARAMS);
         assertEquals(game.get("roomId").getAsString(), bean.roomId);
-        JsonObject account = new JsonObject();
-        account.addProperty("userId", "u10001");
-        assertEquals(4700, Player.as("u10002").call("vivalive-account", "getUserAccountIntgr", account).getAsJsonObject().get("gold").getAsInt());
+        assertEquals(4700, Accounts.user("u10001").get("gold").getAsInt());
     }
 
     /** Yusuf's 200 coins do not pay the 500 of the game: the refusal opens the coins pop-up. */
@@ -199,9 +198,7 @@ public class LudoActivityTest {
         String roomId = Player.as("u10011").call("vivalive-game", "initMatching", heart).getAsJsonObject().get("roomId").getAsString();
         LudoDetailsActivity page = screens.waitFor(LudoDetailsActivity.class);
         assertEquals(roomId, page.getIntent().getStringExtra("roomId"));
-        JsonObject account = new JsonObject();
-        account.addProperty("userId", "u10003");
-        assertEquals(2290, Player.as("u10011").call("vivalive-account", "getUserAccountIntgr", account).getAsJsonObject().get("gold").getAsInt());
+        assertEquals(2290, Accounts.user("u10003").get("gold").getAsInt());
 
         LudoWebInterface game = (LudoWebInterface) org.robolectric.Shadows.shadowOf((android.webkit.WebView) page.findViewById(R.id.ludo_details_webview))
                 .getJavascriptInterface("gameJs");

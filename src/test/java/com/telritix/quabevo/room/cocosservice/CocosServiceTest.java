@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import backend.Accounts;
 import backend.BackendServer;
 import backend.Player;
 
@@ -59,9 +60,7 @@ public class CocosServiceTest {
             quit.addProperty("roomId", roomId);
             Player.as(other).call("vivalive-game", "quitLudo", quit);
         }
-        JsonObject ask = new JsonObject();
-        ask.addProperty("userId", "u10001");
-        assertEquals(6700, Player.as("u10002").call("vivalive-account", "getUserAccountIntgr", ask).getAsJsonObject().get("gold").getAsInt());
+        assertEquals(6700, Accounts.user("u10001").get("gold").getAsInt());
 
         JsonObject replay = new JsonObject();
         replay.addProperty("cmd", 10004);
