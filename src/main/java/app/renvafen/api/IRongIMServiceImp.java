@@ -356,6 +356,7 @@ public class IRongIMServiceImp implements IRongIMService {
             dispatchCpSuitor(IRongIMServiceImp.this, message);
             dispatchFriendNotify(IRongIMServiceImp.this, message);
             dispatchNewAnchor(IRongIMServiceImp.this, message);
+            handleInvitationFriends(message);
             Analytics.getInstance().trackEvent(AppContextHolder.getContext(), "Quabevo_IM_Received", new HashMap<>());
             Tracker.getInstance().onMessageReceived();
             return false;
