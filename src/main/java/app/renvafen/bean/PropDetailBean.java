@@ -36,9 +36,9 @@ public class PropDetailBean implements Serializable, Comparable<PropDetailBean>{
     @Override
     public int compareTo(PropDetailBean o) {
         // Double.toString keeps BigDecimal at 9.99 rather than the binary expansion. The
-        // difference is cut to an int, so 9.99 against 9.5 gives 0.
+        // two values are compared directly, so 9.99 orders ahead of 9.5.
         BigDecimal a1 = new BigDecimal(Double.toString(o.price));
         BigDecimal a2 = new BigDecimal(Double.toString(this.price));
-        return a1.subtract(a2).intValue();
+        return a1.compareTo(a2);
     }
 }
