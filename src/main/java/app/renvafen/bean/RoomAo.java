@@ -48,8 +48,8 @@ public class RoomAo extends BaseAo {
     }
 
     /**
-     * Compares only roomType and roomId, the same pair hashCode uses. Both must be non-null on
-     * this object, or the call throws NullPointerException.
+     * Compares only roomType and roomId, the same pair hashCode uses. Either may be null; two
+     * nulls count as equal.
      */
     @Override
     public boolean equals(Object o) {
@@ -57,7 +57,7 @@ public class RoomAo extends BaseAo {
         if (o == null || getClass() != o.getClass()) return false;
         RoomAo roomAo = (RoomAo) o;
 
-        return roomType.equals(roomAo.roomType) && roomId.equals(roomAo.roomId);
+        return Objects.equals(roomType, roomAo.roomType) && Objects.equals(roomId, roomAo.roomId);
     }
 
     /**
