@@ -49,7 +49,7 @@ public class PicH5Provider extends IContainerItemProvider.MessageProvider<Invite
         // text "null" instead of failing the format.
         InviteBean invite = JsonUtils.fromJson(content.getExtra(), InviteBean.class);
         TextView tvname = view.findViewById(R.id.tv_name);
-        tvname.setText(AppContextHolder.getContext().getString(R.string.str_s_invite_you_to_take_a_ramadon, String.valueOf(invite.nickName)));
+        tvname.setText(AppContextHolder.getContext().getString(R.string.str_s_invite_you_to_take_a_ramadon, String.valueOf(invite == null ? null : invite.nickName)));
     }
 
     /**
@@ -100,17 +100,11 @@ public class PicH5Provider extends IContainerItemProvider.MessageProvider<Invite
 
     @Override
     public void onItemClick(View view, final int position, final InviteMsg content, final UIMessage message) {
-        // This call only installs the listener; the invite is sent from its onClick, and a null
-        // parse is ignored there.
+        // The invite is sent on this tap; a null parse is ignored.
         final InviteBean invite = JsonUtils.fromJson(content.getExtra(), InviteBean.class);
-        view.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (invite != null) {
-                    sendInvite(invite);
-                }
-            }
-        });
+        if (invite != null) {
+            sendInvite(invite);
+        }
     }
 
     @Override
