@@ -881,12 +881,11 @@ public class NewConversationFragment extends CustomConversationFragment {
                     if (message.getContent() != null) {
                         if (message.getContent() instanceof TextMessage || message.getContent() instanceof VoiceMessage || message.getContent() instanceof ImageMessage) {
                             if (!isFriend) {
-                                // The get() result is used without a containsKey check. For a
-                                // non-friend this target's type must already be set by
-                                // setConversationType, or this line throws.
-                                if (UserCache.conversationTypes.get(getTargetId()).equals(1)) {
+                                // The type may not be set yet by setConversationType; a missing
+                                // entry matches neither code and shows no tip.
+                                if (Integer.valueOf(1).equals(UserCache.conversationTypes.get(getTargetId()))) {
                                     sendTips(false);
-                                } else if (UserCache.conversationTypes.get(getTargetId()).equals(4) && isFirstSender== 0) {
+                                } else if (Integer.valueOf(4).equals(UserCache.conversationTypes.get(getTargetId())) && isFirstSender== 0) {
                                     sendTips(false);
                                 }
                             }
