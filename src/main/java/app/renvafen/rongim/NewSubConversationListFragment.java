@@ -226,7 +226,7 @@ public class NewSubConversationListFragment extends ConversationListFragment {
                 for (RoomBean roomBean : roomBeanList) {
                     // A room counts only when its roomId is non-empty and not the text "null". The
                     // first such room for the uid wins.
-                    if (conversationTargetId.equals(String.valueOf(roomBean.uid))
+                    if (TextUtils.equals(conversationTargetId, String.valueOf(roomBean.uid))
                             && !TextUtils.isEmpty(roomBean.roomId) && !TextUtils.equals(roomBean.roomId, "null")) {
                         extras.roomBean = roomBean;
                         String dest1 = JsonUtils.toJson(extras);
