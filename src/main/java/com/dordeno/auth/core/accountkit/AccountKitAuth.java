@@ -110,7 +110,8 @@ public class AccountKitAuth extends BaseAuthService {
     public boolean isAuthed() {
         AccessToken accessToken = AccountKit.getCurrentAccessToken();
         return accessToken != null &&
-                accessToken.getTokenRefreshIntervalSeconds() < System.currentTimeMillis();
+                accessToken.getLastRefresh().getTime()
+                        + accessToken.getTokenRefreshIntervalSeconds() * 1000L > System.currentTimeMillis();
     }
 
     @Override
