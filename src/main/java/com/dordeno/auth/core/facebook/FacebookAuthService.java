@@ -131,7 +131,7 @@ public class FacebookAuthService extends BaseAuthService {
                                 name = profile.getName();
                                 if (TextUtils.isEmpty(name)) {
                                     // Fallback name is the parts joined with no separator.
-                                    name = profile.getFirstName() + profile.getMiddleName() + profile.getLastName();
+                                    name = profile.getFirstName() + (profile.getMiddleName() == null ? "" : profile.getMiddleName()) + profile.getLastName();
                                 }
                             }
 
