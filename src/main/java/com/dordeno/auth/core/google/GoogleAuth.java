@@ -157,9 +157,10 @@ public class GoogleAuth extends BaseAuthService {
                 }
             } catch (ApiException e) {
                 if (listener != null) {
-                    // A CANCELED status maps to a cancel. Any other status is reported as a
-                    // failure with its code and readable name.
-                    if (CommonStatusCodes.CANCELED == e.getStatusCode()) {
+                    // A CANCELED or sign-in-cancelled status maps to a cancel. Any other status
+                    // is reported as a failure with its code and readable name.
+                    if (CommonStatusCodes.CANCELED == e.getStatusCode()
+                            || SIGN_IN_CANCELED_CODE == e.getStatusCode()) {
                         listener.onLoginCancel(25);
                     } else {
                         String message = CommonStatusCodes.getStatusCodeString(e.getStatusCode());
