@@ -60,7 +60,7 @@ class GoogleSource {
                                         MediaSourceManager.getInstance().reportOriginalInfo(false, "GPRefer", "no ref");
                                     }
                                 }
-                            } catch (RemoteException | UnsupportedEncodingException t) {
+                            } catch (RemoteException | UnsupportedEncodingException | IllegalArgumentException t) {
                                 MediaSourceManager.getInstance().reportOriginalInfo(false, "GPRefer", "exception");
                             }
                             break;
