@@ -87,7 +87,7 @@ class MediaSourceManager {
     private static final String BUILD_KEY = "build";
     private static final String FINGERPRINT_KEY = "xyfingerprint";
 
-    private static MediaSourceManager instance;
+    private static volatile MediaSourceManager instance;
 
     /**
      * Lazily creates the single shared instance. The class lock is taken only while the instance
@@ -120,6 +120,8 @@ class MediaSourceManager {
         if (initialized.get()) {
             return;
         }
+        this.eventListener = mediaSourceListener;
+        listenerAttached.set(mediaSourceListener != null);
         // Storage may already exist from an earlier lazy getter, so it is reused rather than
         // replaced.
         if (storage == null) {
