@@ -10,7 +10,7 @@ class AudioRecorder {
     AudioRecorder() {
         audioConfig = AudioConfig.getInstance();
         mAudioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, audioConfig.getSampleRate(),
-                audioConfig.getChannelCount(), audioConfig.getAudioFormat(), audioConfig.getBufferSize());
+                audioConfig.getChannelConfig(), audioConfig.getAudioFormat(), audioConfig.getBufferSize());
     }
 
     void start() {
