@@ -17,6 +17,7 @@ import io.agora.rtc.RtcEngine;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Same engine lifecycle as VoiceStreamService. Adds a ClientState mirror of mute and role calls,
@@ -46,7 +47,7 @@ public class AgoraService implements VoiceEngine {
 
     private RtcEventDispatcher dispatcher;
 
-    private List<StreamEventListener> listeners = new ArrayList<>();
+    private List<StreamEventListener> listeners = new CopyOnWriteArrayList<>();
 
     // Mirrors the mute and role state set through this service.
     private ClientState audioReporter;
@@ -90,10 +91,10 @@ public class AgoraService implements VoiceEngine {
     }
 
     /**
-     * Check the permission RECORD_AUDIO (need API level 23 or higher).
+     * Check the permission RECORD_AUDIO (granted at install below API level 23).
      */
     public static boolean hasRecordPermission(Context context) {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context.checkSelfPermission(Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || context.checkSelfPermission(Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override
