@@ -274,7 +274,9 @@ public class VoiceStreamService implements VoiceEngine {
 
     @Override
     public boolean joinChannel(String token, String channel, int uid) {
-        // This setup runs before the initialized check, so it needs a created engine. Role 1 maps
+        if (!initialized)
+            return false;
+        // This setup runs after the initialized check, so it has a created engine. Role 1 maps
         // to audience.
         rtcEngine.setChannelProfile(1);
         rtcEngine.setClientRole(toAgoraRole(1));
