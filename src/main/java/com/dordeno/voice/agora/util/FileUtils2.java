@@ -17,9 +17,12 @@ public class FileUtils2 {
      */
     public static byte[] readFileBytes(String fileFullName) throws IOException {
         InputStream inputStream = new FileInputStream(fileFullName);
-        byte[] bytes = readStream(inputStream);
-
-        inputStream.close();
+        byte[] bytes;
+        try {
+            bytes = readStream(inputStream);
+        } finally {
+            inputStream.close();
+        }
 
         return bytes;
     }
@@ -50,10 +53,13 @@ public class FileUtils2 {
             }
             File file = new File(dir, fileName);
             OutputStream outputStream = new FileOutputStream(file);
-            outputStream.write(bytes, 0, bytes.length);
+            try {
+                outputStream.write(bytes, 0, bytes.length);
 
-            outputStream.flush();
-            outputStream.close();
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
