@@ -13,10 +13,11 @@ public class HttpUtils {
      * any exception, including null headers, yields null.
      */
     public static String postBytes(String urlStr, Map<String, String> headers, byte[] bytes) {
+        HttpURLConnection urlConn = null;
         try {
             URL url = new URL(urlStr);
             // 打开一个HttpURLConnection连接
-            HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
+            urlConn = (HttpURLConnection) url.openConnection();
             // Caller headers go first, so the Content-Type set below replaces any Content-Type
             // given here.
             for (String key : headers.keySet()) {
@@ -40,12 +41,17 @@ public class HttpUtils {
                 while ((line = in.readLine()) != null) {
                     res += line;
                 }
+                in.close();
                 return res;
             } else {
                 System.out.println("Http 请求失败，状态码：" + responseCode);
             }
         } catch (Exception e) {
             return null;
+        } finally {
+            if (urlConn != null) {
+                urlConn.disconnect();
+            }
         }
         return null;
     }
