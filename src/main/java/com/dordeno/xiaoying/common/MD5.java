@@ -1,6 +1,7 @@
 package com.dordeno.xiaoying.common;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.security.MessageDigest;
 
@@ -31,7 +32,7 @@ public class MD5 {
      * or read.
      */
     public static String md5sum(String filename) {
-        InputStream fis;
+        InputStream fis = null;
         byte[] buffer = new byte[1024];
         int numRead;
         MessageDigest md5;
@@ -45,6 +46,13 @@ public class MD5 {
 
             return Utils.toHexString(md5.digest(), null);
         } catch (Exception e) {
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return null;
     }
