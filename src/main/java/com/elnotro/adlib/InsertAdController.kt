@@ -31,6 +31,7 @@ class InsertAdController : AdmobAdController() {
         // path.
         if (!AdEnableChecker.isAdEnabled()) {
             Log.i(TAG, "loadInsertAd: false return")
+            mAdIsLoading = false
             return
         }
         showLoading(showLoading)
