@@ -373,6 +373,8 @@ public class HayaActivityManager {
         }
         VoiceEngineManager music = VoiceEngineManager.getInstance();
         music.playFile(song.path);
+        isStopped = false;
+        musicPaused = false;
         for (int i = 0; i < songs.size(); i++) {
             NativeSong tempSong = songs.get(i);
             tempSong.isPlay = false;
@@ -410,6 +412,7 @@ public class HayaActivityManager {
         } else {
             VoiceEngineManager music = VoiceEngineManager.getInstance();
             music.resume();
+            musicPaused = false;
             for (NativeSong tempSong : songs) {
                 tempSong.isPlay = false;
             }
@@ -421,6 +424,7 @@ public class HayaActivityManager {
     public void pauseMusic() {
         VoiceEngineManager music = VoiceEngineManager.getInstance();
         music.pause();
+        musicPaused = true;
         for (NativeSong tempSong : songs) {
             tempSong.isPlay = false;
         }
@@ -453,7 +457,7 @@ public class HayaActivityManager {
                     continue;
                 }
                 String paramConfig = item.getParamConfig();
-                if (!TextUtils.isEmpty(paramConfig) && subCategory == new JSONObject(paramConfig).optInt("subCategory")) {
+                if (!TextUtils.isEmpty(paramConfig) && matchesSubCategory(paramConfig, subCategory)) {
                     config = paramConfig;
                     break;
                 }
@@ -463,7 +467,7 @@ public class HayaActivityManager {
                     if (item != null
                             && (item.getCategory() == 100 || item.getCategory() == 8 || item.getCategory() == 101)) {
                         String paramConfig = item.getParamConfig();
-                        if (!TextUtils.isEmpty(paramConfig) && subCategory == new JSONObject(paramConfig).optInt("subCategory")) {
+                        if (!TextUtils.isEmpty(paramConfig) && matchesSubCategory(paramConfig, subCategory)) {
                             return paramConfig;
                         }
                     }
@@ -473,6 +477,15 @@ public class HayaActivityManager {
             e.printStackTrace();
         }
         return config;
+    }
+
+    private static boolean matchesSubCategory(String paramConfig, int subCategory) {
+        try {
+            return subCategory == new JSONObject(paramConfig).optInt("subCategory");
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
     }
 
     public LuckyWheelListener getLuckyWheelHelper() {
