@@ -347,13 +347,9 @@ public class RoomActivityManager {
                 if (bean != null && (bean.getCategory() == 100 || bean.getCategory() == 8 || bean.getCategory()==101) ) {
                     String paramConfig = bean.getParamConfig();
                     // optInt gives 0 when "subCategory" is absent, so gameId 0 matches the first
-                    // such entry. Malformed JSON throws into the catch below, which ends the whole
-                    // search and returns null.
-                    if (!TextUtils.isEmpty(paramConfig)) {
-                        JSONObject json = new JSONObject(paramConfig);
-                        if (gameId == json.optInt("subCategory")) {
-                            return paramConfig;
-                        }
+                    // such entry. Malformed JSON matches nothing, and the search goes on.
+                    if (!TextUtils.isEmpty(paramConfig) && matchesSubCategory(paramConfig, gameId)) {
+                        return paramConfig;
                     }
                 }
             }
@@ -361,11 +357,8 @@ public class RoomActivityManager {
                 for (ActivityBean bean : serverActivities) {
                     if (bean != null && (bean.getCategory() == 100 || bean.getCategory() == 8 || bean.getCategory()==101)) {
                         String paramConfig = bean.getParamConfig();
-                        if (!TextUtils.isEmpty(paramConfig)) {
-                            JSONObject json = new JSONObject(paramConfig);
-                            if (gameId == json.optInt("subCategory")) {
-                                return paramConfig;
-                            }
+                        if (!TextUtils.isEmpty(paramConfig) && matchesSubCategory(paramConfig, gameId)) {
+                            return paramConfig;
                         }
                     }
                 }
@@ -376,6 +369,15 @@ public class RoomActivityManager {
         return route;
     }
 
+    private static boolean matchesSubCategory(String paramConfig, int subCategory) {
+        try {
+            return subCategory == new JSONObject(paramConfig).optInt("subCategory");
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
     private boolean isPkRoomOpen() {
         try {
             String open_room_pk = (String) ServiceLocator.getService(RoomService.class).resolveConfig("open_room_pk");
@@ -384,7 +386,7 @@ public class RoomActivityManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 
     public void showActivityList(final Context context, final ActivityClickListener listener) {
@@ -782,6 +784,11 @@ public class RoomActivityManager {
         if (luckyCoinsDialog != null) {
             luckyCoinsDialog.dismiss();
             luckyCoinsDialog = null;
+        }
+
+        if (luckyCoinsResultDialog != null) {
+            luckyCoinsResultDialog.dismiss();
+            luckyCoinsResultDialog = null;
         }
     }
 
