@@ -91,9 +91,7 @@ public class LuckyCoinsActivity extends BaseActivity implements View.OnClickList
             finish();
             return;
         }
-        // 默认选中第一个
-        chipConfigs.get(0).setChecked(true);
-        // On the India build, options of 15000 or 48000 chips are removed. This runs after the
+        // On the India build, options of 15000 or 48000 chips are removed. This runs before the
         // first item is marked checked.
         if (AppConfig.isIndiaApp()) {
             Iterator<CoinsConfigBean> iterator = chipConfigs.iterator();
@@ -103,7 +101,13 @@ public class LuckyCoinsActivity extends BaseActivity implements View.OnClickList
                     iterator.remove(); // Safe removal during iteration
                 }
             }
+            if (chipConfigs.size() == 0) {
+                finish();
+                return;
+            }
         }
+        // 默认选中第一个
+        chipConfigs.get(0).setChecked(true);
 
         backButton = findViewById(R.id.lucky_coins_back);
         tv_send = findViewById(R.id.tv_coins_send);
@@ -155,16 +159,16 @@ public class LuckyCoinsActivity extends BaseActivity implements View.OnClickList
         int id = v.getId();
         if (id == R.id.tv_coins_send) {
             String coinsNum = coinsInput.getText().toString();
-            // The send range is 5 to 50 inclusive. For example, 5 and 50 send, while 4 and 51 show
-            // the tip and log a failure.
-            if (StringUtils.toInt(coinsNum) < 5) {
+            // The send range is minJoin to maxJoin inclusive, or 5 to 50 when the rule gave 0.
+            // Amounts outside it show the tip and log a failure.
+            if (StringUtils.toInt(coinsNum) < (minJoin == 0 ? 5 : minJoin)) {
                 //金币数字不足5，不能发送
                 tipsText.setVisibility(View.VISIBLE);
                 tipsText.setText(getString(R.string.lucky_coins_insufficient));
                 HashMap<String, String> values = new HashMap<>();
                 values.put("from", "number less 5");
                 Analytics.getInstance().onKVEvent(mContext, "Quabevo_room_luckycoins_send_failed", values);
-            } else if (StringUtils.toInt(coinsNum) > 50) {
+            } else if (StringUtils.toInt(coinsNum) > (maxJoin == 0 ? 50 : maxJoin)) {
                 //超过50，不能发送
                 tipsText.setVisibility(View.VISIBLE);
                 // The message shows maxJoin, or 50 when the rule gave 0.
@@ -207,6 +211,9 @@ public class LuckyCoinsActivity extends BaseActivity implements View.OnClickList
                 if (code == 3015047) {
                     Toast.makeText(mContext, mContext.getString(R.string.lucky_coins_is_running), Toast.LENGTH_SHORT).show();
                 } else if (code == 3015051) {
+                    if (LuckyCoinsActivity.this.isFinishing() || LuckyCoinsActivity.this.isDestroyed()) {
+                        return;
+                    }
                     //余额不足
                     new CustomTipsDialog.CustomTipsDialogBuilder(mContext)
                             .setContent(mContext.getString(R.string.lucky_wheel_tips_rechage_desc))
