@@ -168,7 +168,7 @@ public class GemBoxDialog extends Dialog implements View.OnClickListener {
             // The first goods entry is removed from the list and shown in the header views. The
             // rest go to the grid.
             List<GoodsBean> beans = JsonUtils.fromJsonArray(content, GoodsBean.class);
-            if (beans != null) {
+            if (beans != null && !beans.isEmpty()) {
                 GoodsBean bean = beans.remove(0);
                 coinsText.setText(bean.goodsValue);
                 ImageLoadUtils.loadThumbnail(goodsIcon, bean.goodsUrl);
