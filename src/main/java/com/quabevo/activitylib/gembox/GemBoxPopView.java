@@ -166,12 +166,13 @@ public class GemBoxPopView extends Dialog implements View.OnClickListener {
                     GemBoxBean gemBoxBean = gemBoxBeans.get(0);
                     // 设置当前宝盒等级
                     currentBoxLevel = gemBoxBean.curBoxLevel;
+                    // The first item's curBoxLevel is used as an index into this list, capped at
+                    // the last box. For example, a level of 1 reads the second box, and a level
+                    // equal to size reads the last box.
+                    int shownLevel = Math.min(currentBoxLevel, gemBoxBeans.size() - 1);
                     // 当前宝盒的等级弹窗展示
-                    showBoxLevel(gemBoxBeans, currentBoxLevel);
-                    // The first item's curBoxLevel is used directly as an index into this list, so
-                    // it must lie between 0 and size - 1. For example, a level of 1 reads the
-                    // second box, and a level equal to size throws.
-                    GemBoxBean gemBox = gemBoxBeans.get(currentBoxLevel);
+                    showBoxLevel(gemBoxBeans, shownLevel);
+                    GemBoxBean gemBox = gemBoxBeans.get(shownLevel);
 
                     // 发送宝盒等级消息
                     BoxLevleMessage m = new BoxLevleMessage();
