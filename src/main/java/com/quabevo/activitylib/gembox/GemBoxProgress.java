@@ -54,6 +54,8 @@ public class GemBoxProgress extends View {
         viewHeight = MeasureSpec.getSize(heightMeasureSpec);
         outerRect.set(0, 0, viewWidth, viewHeight);
         innerRect.set(offset, offset, viewWidth - offset, viewHeight - offset);
+        int width = (int) ((viewWidth - offset * 2) * progress);
+        progressRect.set(offset, offset, progress == 1.0f ? viewWidth - offset : offset + width, viewHeight - offset);
         setMeasuredDimension(viewWidth, viewHeight);
     }
 
