@@ -54,6 +54,7 @@ class LowestResultAdapter :
                 coinResult == 0 -> {
                     // Hidden here because a recycled holder may still show it from a positive row.
                     firstIv.visibility = View.GONE
+                    pointsLayout.setBackgroundResource(R.drawable.shape_7r_20_000000)
                     coinsTv.setTextColor(Color.parseColor("#282828"))
                     coinsTv.text = "+$coinResult"
                 }
@@ -61,7 +62,7 @@ class LowestResultAdapter :
                     coinsTv.setTextColor(Color.parseColor("#D10000"))
                     coinsTv.text = "+$coinResult"
 
-                    if (isMaxCoins(giftPoints)) {
+                    if (isMaxCoins(coinResult)) {
                         pointsLayout.setBackgroundResource(R.drawable.cal_first_icon)
                         firstIv.visibility = View.VISIBLE
                     } else {
@@ -71,6 +72,7 @@ class LowestResultAdapter :
                 }
                 else -> {
                     firstIv.visibility = View.GONE
+                    pointsLayout.setBackgroundResource(R.drawable.shape_7r_20_000000)
                     coinsTv.setTextColor(Color.parseColor("#D10000"))
                     coinsTv.text = coinResult.toString()
                 }
