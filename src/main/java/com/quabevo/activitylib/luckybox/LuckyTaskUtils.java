@@ -41,7 +41,7 @@ public class LuckyTaskUtils {
     public static UpdateGameAo createGameStateUpdate(long gameId) {
         UserInfo userInfo = RoomActivityManager.getInstance().getUserInfo();
         // A user with no room gets an empty update with no fields set.
-        if (userInfo != null && userInfo.roomId == null) {
+        if (userInfo == null || userInfo.roomId == null) {
             return new UpdateGameAo();
         }
 
