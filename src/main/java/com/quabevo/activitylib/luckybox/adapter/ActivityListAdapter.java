@@ -62,6 +62,8 @@ public class ActivityListAdapter extends RecyclerView.Adapter {
             ImageLoadUtils.loadImageWithPlaceholder(viewHolder.iv_icon, activity.getUrl());
         }else if(activity.getImageResource()!=0){
             viewHolder.iv_icon.setImageResource(activity.getImageResource());
+        }else{
+            viewHolder.iv_icon.setImageDrawable(null);
         }
         viewHolder.pointView.setVisibility(activity.isShowPoint() ? View.VISIBLE : View.GONE);
     }
