@@ -130,9 +130,11 @@ public class GiftChooseDialog extends PopupWindow {
                 }
             }
         });
-        // Relies on parseChips, called earlier in this method, having set selectedGift to the
-        // first chip.
-        btnStart.setText(mContext.getString(R.string.gift_choose_start, selectedGift.getChipNum()));
+        // parseChips, called earlier in this method, sets selectedGift to the first chip when
+        // there is one.
+        if (selectedGift != null) {
+            btnStart.setText(mContext.getString(R.string.gift_choose_start, selectedGift.getChipNum()));
+        }
     }
 
     /**
