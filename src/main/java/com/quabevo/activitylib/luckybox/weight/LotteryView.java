@@ -311,7 +311,7 @@ public class LotteryView extends View {
         // example, 4 players and outIndex 1 give sweep 90 and an angle from 225 to 315.
         final float finalAngle = (360 - sweepAngle / 2 * (outIndex * 2 + 1)) + new Random().nextFloat() * sweepAngle ;
         // The extra 1800 adds five full turns before the wheel settles.
-        ObjectAnimator animator = ObjectAnimator.ofFloat(this, "rotation", startAngle, 1800 + finalAngle);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(this, "rotation", getRotation(), 1800 + finalAngle);
         animator.setDuration( 4000);
         animator.setRepeatCount(0);
         animator.setInterpolator(new BezierInterpolator(0.36f,0.18f,0.0f,0.88f));
