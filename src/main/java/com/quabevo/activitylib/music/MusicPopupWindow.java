@@ -319,8 +319,8 @@ public class MusicPopupWindow extends PopupWindow implements View.OnClickListene
     }
 
     private void play() {
-        // An index at or past the end selects nothing.
-        if (currentIndex < songList.size()) {
+        // A negative index, or one at or past the end, selects nothing.
+        if (currentIndex >= 0 && currentIndex < songList.size()) {
             NativeSong song = this.songList.get(currentIndex);
             RoomActivityManager.getInstance().selectSong(song);
         }
@@ -368,7 +368,7 @@ public class MusicPopupWindow extends PopupWindow implements View.OnClickListene
         if (!RoomActivityManager.getInstance().musicStarted) {
             return;
         }
-        disposable = Flowable.intervalRange(startProgress, duration,
+        disposable = Flowable.intervalRange(startProgress, Math.max(0L, duration - startProgress),
                 0L, 1L, TimeUnit.SECONDS)
                 .onBackpressureDrop()
                 .subscribeOn(Schedulers.io())
