@@ -55,6 +55,9 @@ public class ScanWaveView extends View {
     // 波纹的伸缩进度
     private float animatedFraction;
 
+    // 波纹动画
+    private ValueAnimator valueAnimator;
+
 
     public ScanWaveView(Context context) {
         this(context, null);
@@ -91,7 +94,7 @@ public class ScanWaveView extends View {
         /*
           ValueAnimator 属性动画
          */
-        ValueAnimator valueAnimator = ValueAnimator.ofFloat(0f, 1f);
+        valueAnimator = ValueAnimator.ofFloat(0f, 1f);
         // Each one-second cycle grows the ring from its smallest to its largest radius while
         // fading it out, then restarts.
         valueAnimator.setDuration(1000);
@@ -113,6 +116,22 @@ public class ScanWaveView extends View {
             }
         });
         valueAnimator.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (valueAnimator != null && !valueAnimator.isStarted()) {
+            valueAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (valueAnimator != null) {
+            valueAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
@@ -147,6 +166,8 @@ public class ScanWaveView extends View {
         super.draw(canvas);
 
         // 先画波纹
+        mPaint.setColor(waveColor);
+        mPaint.setAlpha((int) ((1 - animatedFraction) * 120));
         canvas.drawCircle(centerX, centerY, (baseRadius - innerRadius) + innerRadius * animatedFraction, mPaint);
 
         // 中心区域的颜色不透明
