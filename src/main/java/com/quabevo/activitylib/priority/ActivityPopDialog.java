@@ -21,8 +21,8 @@ public class ActivityPopDialog extends BaseDialog2 implements PopupDisplay {
     private OnPopClickListener clickListener;
 
     /**
-     * Read by the dismiss listener. It is only set through dismissReplaced, so a plain dismiss()
-     * reports whatever value it last held.
+     * Read by the dismiss listener. It is set through dismissReplaced and cleared on show, so a
+     * plain dismiss() reports false.
      */
     private boolean replaced;
 
@@ -77,6 +77,7 @@ public class ActivityPopDialog extends BaseDialog2 implements PopupDisplay {
 
     @Override
     public void show() {
+        replaced = false;
         super.show();
     }
 
