@@ -26,6 +26,7 @@ public class GiftListAdapter extends BaseQuickAdapter<GiftBean, BaseViewHolder> 
      */
     protected void bindGift(BaseViewHolder helper, GiftBean giftBean) {
         ImageView icon = helper.getView(R.id.iv_icon);
+        helper.setGone(R.id.tv_sub_data, false);
         if (giftBean.giftType == 1) {
             helper.setText(R.id.tv_data, "x" + new Double(giftBean.giftValue).intValue());
         } else if (giftBean.giftType == 2) {
