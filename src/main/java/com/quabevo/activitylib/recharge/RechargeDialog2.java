@@ -60,6 +60,7 @@ public class RechargeDialog2 extends Dialog implements View.OnClickListener {
     private RechargeBean rechargeBean;
     String configId;
     private String roomId;
+    private CountDownTimer countDownTimer;
 
     /**
      * Does not call init(), so mContentView and dialogLayout stay null for dialogs built this way.
@@ -154,9 +155,6 @@ public class RechargeDialog2 extends Dialog implements View.OnClickListener {
             PreferenceUtils.putLong(mContext, "time_recharge_first_left_" + userId, System.currentTimeMillis() + time);
             PreferenceUtils.putBoolean(mContext, "time_recharge_first_left_is_first_" + userId, true);
         }
-        // Must run after the end time is stored; otherwise the first show would read 0 and hide
-        // the label.
-        countDown();
         HashMap<String, String> map = new HashMap<>();
         Analytics.getInstance().onKVEvent(mContext, "Quabevo_IM_firstrecharge_exposure", map);
     }
@@ -171,11 +169,15 @@ public class RechargeDialog2 extends Dialog implements View.OnClickListener {
         long end = PreferenceUtils.getLong(mContext, "time_recharge_first_left_" + userId, 0);
         long current = System.currentTimeMillis();
         long time = end - current;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         if (time <= 0) {
             countDownText.setVisibility(View.GONE);
         } else {
             // Ticks once per second until the stored end time.
-            new CountDownTimer(time, 1000) {
+            countDownTimer = new CountDownTimer(time, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     countDownText.setText("Offer ends in " + TimeUtils.formatDuration(millisUntilFinished));
@@ -234,6 +236,21 @@ public class RechargeDialog2 extends Dialog implements View.OnClickListener {
     @Override
     public void setTitle(int titleId) {
 
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        countDown();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
     }
 
     /**
