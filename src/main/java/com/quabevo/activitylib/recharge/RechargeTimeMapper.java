@@ -16,7 +16,7 @@ class RechargeTimeMapper implements Function<Long, Integer> {
 
     @Override
     public Integer apply(Long aLong) throws Exception {
-        return RechargeDialogActivity.computeRemainingSeconds(startTime, aLong);
+        return (int) (long) RechargeDialogActivity.computeRemainingSeconds(startTime, aLong);
     }
 
 }
