@@ -44,10 +44,12 @@ public class SnapshotOverlay {
         layoutParams.width = anchorView.getMeasuredWidth();
         layoutParams.height = anchorView.getMeasuredHeight();
         imageView.setLayoutParams(layoutParams);
-        // These are screen coordinates. They line up with the anchor only when the content root
-        // starts at the screen origin.
-        imageView.setY(xy[1]);
-        imageView.setX(xy[0]);
+        // Screen coordinates are made relative to the content root so the overlay lines up with
+        // the anchor.
+        int[] rootXy = new int[2];
+        rootView.getLocationOnScreen(rootXy);
+        imageView.setY(xy[1] - rootXy[1]);
+        imageView.setX(xy[0] - rootXy[0]);
     }
 
 }
