@@ -51,7 +51,8 @@ public class RemoteConfigImpl implements RemoteConfigService {
     @Override
     public void setCacheExpirationSeconds(int cacheExpirationSeconds) {
         FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
-        // This leaves mCacheExpirationSeconds unchanged, and fetch keeps passing that field.
+        // fetch passes mCacheExpirationSeconds, so it is kept in step with this interval.
+        mCacheExpirationSeconds = cacheExpirationSeconds;
         firebaseRemoteConfig.setConfigSettings(new FirebaseRemoteConfigSettings.Builder()
                 .setMinimumFetchIntervalInSeconds(cacheExpirationSeconds).build());
     }
@@ -122,7 +123,7 @@ public class RemoteConfigImpl implements RemoteConfigService {
                 // Integer overrides are read as Strings, so "42" gives 42. A value like "abc" ends
                 // as 0, since getString below returns the same override.
                 try {
-                    return Integer.parseInt((String) o);
+                    return Integer.parseInt(String.valueOf(o));
                 } catch (Exception ex) {
                     // Ignore
                 }
