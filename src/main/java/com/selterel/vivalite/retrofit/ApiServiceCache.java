@@ -11,6 +11,7 @@ public class ApiServiceCache {
     private static Map<Class<?>, Object> apiCache = new HashMap<>();
     private static Map<Class<?>, Object> secondApiCache = new HashMap<>();
     private static Map<Class<?>, Object> thirdApiCache = new HashMap<>();
+    private static Map<Class<?>, Object> fourthApiCache = new HashMap<>();
 
     /**
      * Synchronized, so concurrent first calls never build two objects for one class.
@@ -37,19 +38,20 @@ public class ApiServiceCache {
     }
 
     public synchronized static <T> T getFourthApi(Class<T> clazz) {
-        if (thirdApiCache.get(clazz) == null) {
-            thirdApiCache.put(clazz, RetrofitClient.getRetrofitType3().create(clazz));
+        if (fourthApiCache.get(clazz) == null) {
+            fourthApiCache.put(clazz, RetrofitClient.getRetrofitType3().create(clazz));
         }
-        return (T) thirdApiCache.get(clazz);
+        return (T) fourthApiCache.get(clazz);
     }
 
 
     /**
      * Drops every cached service, so the next get builds it again from the current client.
      */
-    public static void clear() {
+    public synchronized static void clear() {
         apiCache.clear();
         secondApiCache.clear();
         thirdApiCache.clear();
+        fourthApiCache.clear();
     }
 }
