@@ -17,6 +17,8 @@ public class SoundPlayer {
 
     private static final SoundPlayer INSTANCE = new SoundPlayer();
 
+    private ToneGenerator luckyTone;
+
     public static SoundPlayer getInstance() {
         return INSTANCE;
     }
@@ -37,8 +39,10 @@ public class SoundPlayer {
 
     public void playLuckyGiftSound() {
         try {
-            ToneGenerator tone = new ToneGenerator(AudioManager.STREAM_MUSIC, 80);
-            tone.startTone(ToneGenerator.TONE_PROP_ACK, 300);
+            if (luckyTone == null) {
+                luckyTone = new ToneGenerator(AudioManager.STREAM_MUSIC, 80);
+            }
+            luckyTone.startTone(ToneGenerator.TONE_PROP_ACK, 300);
         } catch (RuntimeException e) {
             // no audio output available
         }
