@@ -84,7 +84,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        disMissWaitLoading();
+        if (waitLoading != null && waitLoading.isShowing()) {
+            waitLoading.dismiss();
+        }
         super.onDestroy();
     }
 }
