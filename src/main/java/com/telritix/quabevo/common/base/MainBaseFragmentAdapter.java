@@ -47,7 +47,7 @@ public class MainBaseFragmentAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return mTitles.get(position);
+        return (mTitles == null || position >= mTitles.size()) ? null : mTitles.get(position);
     }
 
     @NonNull
