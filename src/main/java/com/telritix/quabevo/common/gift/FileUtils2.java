@@ -109,8 +109,11 @@ public class FileUtils2 {
             file.createNewFile();
             // FileOutputStream truncates, so existing content is replaced, not appended to.
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(dataArray);
-            fos.close();
+            try {
+                fos.write(dataArray);
+            } finally {
+                fos.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return -1;
@@ -149,7 +152,7 @@ public class FileUtils2 {
             return null;
         }
         File file = new File(dest);
-        if (!file.getParentFile().exists()) {
+        if (file.getParentFile() != null && !file.getParentFile().exists()) {
             file.getParentFile().mkdirs();
         }
         try {
@@ -243,15 +246,21 @@ public class FileUtils2 {
             int length = (int) file.length();
             byte[] data = new byte[length];
             FileInputStream in = new FileInputStream(file);
-            int offset = 0;
-            while (true) {
-                int buflen = in.read(data, offset, length);
-                offset += buflen;
-                length -= buflen;
-                if (length == 0) {
-                    in.close();
-                    return data;
+            try {
+                int offset = 0;
+                while (true) {
+                    int buflen = in.read(data, offset, length);
+                    if (buflen == -1) {
+                        return null;
+                    }
+                    offset += buflen;
+                    length -= buflen;
+                    if (length == 0) {
+                        return data;
+                    }
                 }
+            } finally {
+                in.close();
             }
         } catch (IOException e) {
             return null;
@@ -267,7 +276,7 @@ public class FileUtils2 {
             return null;
         }
         byte[] bt = readBytes(filePath);
-        return new String(bt);
+        return bt == null ? null : new String(bt);
     }
 
     public static boolean deleteFile(String filePath) {
@@ -360,17 +369,18 @@ public class FileUtils2 {
             try {
                 fout = new FileOutputStream(strFileName);
                 bos = new BufferedOutputStream(fout);
-                b.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+                boolean saved = b.compress(Bitmap.CompressFormat.JPEG, 80, bos);
                 if (bos != null) {
                     try {
                         bos.close();
                     } catch (IOException e) {
+                        saved = false;
                     }
                 }
                 if (recycle) {
                     b.recycle();
                 }
-                return true;
+                return saved;
             } catch (FileNotFoundException e) {
                 if (bos != null) {
                     try {
