@@ -42,6 +42,7 @@ public class GiftDownloader {
         // Null when external storage is unavailable.
         String cacheDir = GiftCache.getCacheDir(null);
         if (TextUtils.isEmpty(cacheDir)) {
+            downloading.remove(url);
             return;
         }
 
@@ -61,6 +62,7 @@ public class GiftDownloader {
 
         String cacheDir = GiftCache.getCacheDir(null);
         if (TextUtils.isEmpty(cacheDir)) {
+            downloading.remove(url);
             return;
         }
 
@@ -109,10 +111,22 @@ public class GiftDownloader {
             // A non-empty cached file means there is nothing to fetch.
             File cachedFile = GiftCache.getCachedFile(url);
             if (cachedFile != null) {
+                downloading.remove(url);
+                ThreadUtils.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (callback != null) {
+                            callback.onDownloaded();
+                        }
+                    }
+                });
                 return;
             }
 
-            if (!isDownloadable(url)) return;
+            if (!isDownloadable(url)) {
+                downloading.remove(url);
+                return;
+            }
 
             HttpDownloader.getInstance().download(url, savePath, new HttpDownloader.DownloadListener() {
                 @Override
