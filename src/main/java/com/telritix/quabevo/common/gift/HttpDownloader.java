@@ -67,6 +67,9 @@ public class HttpDownloader {
                 File file = null;
                 try {
                     is = response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     final long total = response.body().contentLength();
                     long sum = 0;
                     // Written straight to its final name, so a partial file sits at that path
