@@ -84,6 +84,8 @@ public class SoftKeyboardManager {
         float translationY = rootView.getTranslationY();
 
         ObjectAnimator objAnim = ObjectAnimator.ofFloat(rootView, "translationY", translationY, offset);
+        animatorSet.cancel();
+        animatorSet = new AnimatorSet();
         animatorSet.play(objAnim);
         animatorSet.setDuration(200);
         animatorSet.start();
@@ -112,7 +114,7 @@ public class SoftKeyboardManager {
                 if (keyboardHeight <= 0) {
                     if(isTranslated) {
                         translateBy(0);
-                        isTranslated = true;
+                        isTranslated = false;
                     }
                 }else {
                     // 判断是否遮盖?
