@@ -42,7 +42,7 @@ public class PermissionConstants {
             Manifest.permission.RECORD_AUDIO
     };
     /**
-     * Settings codes run 123 to 128, below the request codes' 1001 to 1010, so one result handler
+     * Settings codes run 123 to 129, below the request codes' 1001 to 1010, so one result handler
      * can tell the two kinds apart.
      */
     final public static int firstSettingsCode = 0x7b;
@@ -51,7 +51,7 @@ public class PermissionConstants {
     final public static int fourthSettingsCode = 0x7e;
     final public static int fifthSettingsCode = 0x7f;
     final public static int sixthSettingsCode = 0x80;
-    final public static int seventhSettingsCode = 0x80;
+    final public static int seventhSettingsCode = 0x81;
     final public static int firstRequestCode = 0x3e9;
     final public static int secondRequestCode = 0x3ea;
     final public static int thirdRequestCode = 0x3eb;
