@@ -232,17 +232,19 @@ class ShareDialog(context: Context, shareType: ShareTypeBean) : BaseDialog(conte
         }
         ViewUtils.setClickListener(includeShare) {
             if (userInfo != null) {
-                // The label is read again at tap time and parsed as JSON to get the inviteType.
+                // The label is read again at tap time and parsed the same way to get the inviteType.
                 val base64 = Uri.parse(shareType.url).getQueryParameter("label")
                 if (!TextUtils.isEmpty(base64)) {
-                    val inviteBean = JsonUtils.fromJson(
-                        String(Base64.decode(base64, Base64.DEFAULT)),
-                        InviteBean::class.java
-                    )
-                    if (inviteBean != null) {
+                    val label = String(Base64.decode(base64, Base64.DEFAULT))
+                    val inviteType: String? = if (TextUtils.equals(entryType, "0")) {
+                        label.split("_").getOrNull(1)
+                    } else {
+                        JsonUtils.fromJson(label, InviteBean::class.java)?.inviteType
+                    }
+                    if (inviteType != null) {
                         // On success the user is recorded and the button disabled, so the same
                         // user cannot be invited twice while this dialog is open.
-                        checkInviteShare(inviteBean.inviteType) {
+                        checkInviteShare(inviteType) {
                             sharedUsers.put(userInfo?.userId, true)
                             includeShare.alpha = 0.5f
                             includeShare.isClickable = false
