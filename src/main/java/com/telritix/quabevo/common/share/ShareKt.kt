@@ -40,9 +40,10 @@ fun parseShareIntent(intent: Intent?, requestCode: Int) {
         if (shareType.isNullOrEmpty() || shareValue.isNullOrEmpty()) {
             return
         }
-        // A non-numeric shareType throws NumberFormatException here, and nothing in this function
-        // catches it. A later valid VIEW intent overwrites the earlier value.
-        currentShare = ShareTypeBean(shareType.toInt(), shareValue)
+        // A non-numeric shareType is ignored and leaves currentShare as it was. A later valid VIEW
+        // intent overwrites the earlier value.
+        val type = shareType.toIntOrNull() ?: return
+        currentShare = ShareTypeBean(type, shareValue)
     }
 }
 
