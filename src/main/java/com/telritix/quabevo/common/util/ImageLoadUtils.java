@@ -255,11 +255,12 @@ public class ImageLoadUtils {
             // A URL that is not http or https makes this cast throw, which ends in a null return.
             HttpURLConnection httpConn = (HttpURLConnection) conn;
             // When the server sends no Content-Length, this is -1. The BufferedInputStream
-            // constructor then throws for a size of 0 or less, and the method returns null.
+            // then uses its default buffer size.
             int sizebitmap = httpConn.getContentLength();
             conn.connect();
             InputStream in = conn.getInputStream();
-            BufferedInputStream bis = new BufferedInputStream(in, sizebitmap);
+            BufferedInputStream bis = sizebitmap > 0
+                    ? new BufferedInputStream(in, sizebitmap) : new BufferedInputStream(in);
             bitmap = BitmapFactory.decodeStream(bis);
             bis.close();
             in.close();
@@ -283,7 +284,8 @@ public class ImageLoadUtils {
             int sizebitmap = httpConn.getContentLength();
             conn.connect();
             InputStream in = conn.getInputStream();
-            BufferedInputStream bis = new BufferedInputStream(in, sizebitmap);
+            BufferedInputStream bis = sizebitmap > 0
+                    ? new BufferedInputStream(in, sizebitmap) : new BufferedInputStream(in);
             bitmap = BitmapFactory.decodeStream(bis);
             bis.close();
             in.close();
