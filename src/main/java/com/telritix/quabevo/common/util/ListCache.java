@@ -26,10 +26,10 @@ public class ListCache {
 
     public <T> List<T> loadList(String key) {
         List<T> ts = new ArrayList<>();
-        // A missing key yields "". Gson parses that to null, so callers can receive null rather
-        // than the empty list.
+        // A missing key yields "". Gson would parse that to null, so the empty list is returned
+        // instead.
         String listJsonStr = PreferenceUtils.getString(AppContextHolder.getContext(), key, "");
-        if (listJsonStr == null) {
+        if (listJsonStr == null || listJsonStr.isEmpty()) {
             return ts;
         }
         Gson gson = new Gson();
