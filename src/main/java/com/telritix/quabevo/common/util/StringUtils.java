@@ -49,7 +49,7 @@ public class StringUtils {
             value /= 1000;
             unit++;
         }
-        BigDecimal rounded = new BigDecimal(value).setScale(1, RoundingMode.DOWN).stripTrailingZeros();
+        BigDecimal rounded = BigDecimal.valueOf(value).setScale(1, RoundingMode.DOWN).stripTrailingZeros();
         return rounded.toPlainString() + units[unit];
     }
 }
