@@ -45,7 +45,7 @@ public class ThreadPoolManager {
         private int corePoolSize;
         private int maximumPoolSize;
         private long keepAliveTime;
-        private ThreadPoolExecutor executor;
+        private volatile ThreadPoolExecutor executor;
 
         public TaskExecutor(int corePoolSize, int maximumPoolSize, long keepAliveTime) {
             this.corePoolSize = corePoolSize;
@@ -57,12 +57,16 @@ public class ThreadPoolManager {
             // The ThreadPoolExecutor is built on the first execute, so an unused pool creates no
             // threads.
             if (executor == null) {
-                executor = new ThreadPoolExecutor(this.corePoolSize, // 核心池的大小
-                        this.maximumPoolSize, // 最大线程数
-                        this.keepAliveTime, // 核心线程数之外的空闲线程超过该时间将被终止
-                        TimeUnit.MILLISECONDS, // 设置时间单位，毫秒
-                        new LinkedBlockingQueue<Runnable>(10) // 设置线程池的阻塞队列容量为10
-                );
+                synchronized (this) {
+                    if (executor == null) {
+                        executor = new ThreadPoolExecutor(this.corePoolSize, // 核心池的大小
+                                this.maximumPoolSize, // 最大线程数
+                                this.keepAliveTime, // 核心线程数之外的空闲线程超过该时间将被终止
+                                TimeUnit.MILLISECONDS, // 设置时间单位，毫秒
+                                new LinkedBlockingQueue<Runnable>(10) // 设置线程池的阻塞队列容量为10
+                        );
+                    }
+                }
             }
 
             executor.execute(runnable);
