@@ -158,7 +158,7 @@ public class TimeUtils {
         long time = duration / 1000;
         long minute = time / 60;
         if(minute < 1){
-            return time + "min";
+            return time + "s";
         }else{
             return minute + (minute == 1 ? "min":"mins");
         }

@@ -66,6 +66,7 @@ public class RoomPkManagerTest {
         SignIns.tap(mode.findViewById(R.id.room_pk_invite_classic));
         RecyclerView times = mode.findViewById(R.id.room_pk_invite_rv);
         screens.waitUntil(() -> PkRooms.row(times, 0) != null);
+        assertTrue(AppScreens.texts(PkRooms.row(times, 0)).contains("15s"));
         SignIns.tap(PkRooms.row(times, 0));
         SignIns.tap(mode.findViewById(R.id.room_pk_invite_confirm));
 
