@@ -79,8 +79,8 @@ public class AudioPlayer {
                 }
             });
 
-            // The completion callback stays on the shared player until replaced, so it also fires
-            // for later plays started by other methods.
+            // The completion callback stays on the shared player until the next play or prepare
+            // call clears it.
             player.setCompletionCallback(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
@@ -91,6 +91,9 @@ public class AudioPlayer {
             });
         } catch (Exception e){
             e.printStackTrace();
+            if(runnable != null){
+                runnable.run();
+            }
         }
     }
 
@@ -120,6 +123,7 @@ public class AudioPlayer {
             });
         } else {
             player.reset();
+            player.setCompletionCallback(null);
         }
     }
 
