@@ -59,6 +59,7 @@ public class VoiceRecorder {
             String outputPath = generateFileName();
             File outputFileDir = new File(wavDirectory, outputPath);
 
+            stop();
             recorder = new com.czt.mp3recorder.MP3Recorder(outputFileDir);
             outputFile = outputFileDir.getAbsolutePath();
             recorder.start();
