@@ -108,7 +108,7 @@ public abstract class AlphaPopupWindow extends PopupWindow {
     @Override
     public void dismiss() {
         try {
-            if (needAlpha && mContext != null && !((Activity) mContext).isFinishing()) {
+            if (needAlpha && mContext instanceof Activity && !((Activity) mContext).isFinishing()) {
                 final Window window = ((Activity) mContext).getWindow();
                 final WindowManager.LayoutParams attributes = window.getAttributes();
                 // Always starts from 0.5, whatever alpha the window has reached.
