@@ -34,6 +34,7 @@ public class BatterBgView extends View {
     private float progress;
     private Context mContext;
     private Disposable disposable;
+    private boolean countDownPaused;
     private CountDownEndListener animatorEndListener;
 
     public BatterBgView(Context context) {
@@ -150,6 +151,25 @@ public class BatterBgView extends View {
                     }
                 })
                 .subscribe();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (countDownPaused) {
+            countDownPaused = false;
+            startCountDown();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+            disposable = null;
+            countDownPaused = true;
+        }
+        super.onDetachedFromWindow();
     }
 
     public void setAnimatorEndListener(CountDownEndListener listener) {
