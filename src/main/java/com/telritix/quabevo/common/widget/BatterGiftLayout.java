@@ -106,9 +106,13 @@ public class BatterGiftLayout extends RelativeLayout {
                 }
                 sendGift();
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                setScaleX(1f);
+                setScaleY(1f);
+                break;
         }
-        // Returning true claims the gesture so ACTION_UP is delivered here. Move and cancel fall
-        // through with no change.
+        // Returning true claims the gesture so ACTION_UP is delivered here. Move falls through
+        // with no change, and cancel restores the scale.
         return true;
     }
 
