@@ -186,9 +186,13 @@ public class BatterGiftView extends View {
                 playReleaseAnimation();
                 sendGift();
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                setScaleX(1f);
+                setScaleY(1f);
+                break;
         }
-        // Returning true claims the gesture so ACTION_UP arrives here. Move and cancel change
-        // nothing.
+        // Returning true claims the gesture so ACTION_UP arrives here. Move changes nothing and
+        // cancel restores the scale.
         return true;
     }
 
@@ -318,6 +322,15 @@ public class BatterGiftView extends View {
                     }
                 })
                 .subscribe();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (disposable != null) {
+            disposable.dispose();
+            disposable = null;
+        }
     }
 
     public interface GiftSendStateListener {
