@@ -64,11 +64,14 @@ class HexagonImageView @JvmOverloads constructor(context: Context, attrs: Attrib
         val bitmap = getBitmapFromDrawable(drawable)
         if (bitmap != null) {
             setup(bitmap)
-            // The translate also shifts the shader, so the image keeps its alignment with the
+            // The translate shifts and the scale shrinks the shader, so the image fills the
             // smaller, inset hexagon.
             if (bgPadding != 0f) {
                 canvas.save()
                 canvas.translate(bgPadding, bgPadding)
+                val innerScale = (mWidth - bgPadding * 2) / mWidth
+                mShaderMatrix.postScale(innerScale, innerScale)
+                mBitmapShader?.setLocalMatrix(mShaderMatrix)
                 canvas.drawPath(getHexagonPath((mWidth - bgPadding * 2).toInt()), mBitmapPaint)
                 canvas.restore()
             } else {
@@ -164,7 +167,7 @@ class HexagonImageView @JvmOverloads constructor(context: Context, attrs: Attrib
                 )
             }
             val canvas = Canvas(bitmap)
-            drawable.setBounds(0, 0, mWidth, mWidth)
+            drawable.setBounds(0, 0, bitmap.width, bitmap.height)
             drawable.draw(canvas)
             bitmap
         } catch (e: OutOfMemoryError) {
