@@ -81,8 +81,9 @@ public class LoadingDialog extends Dialog {
     @Override
     public void dismiss() {
         try {
+            boolean wasShowing = isShowing();
             super.dismiss();
-            if (loadingView != null && isShowing() && mContext != null && !((Activity) mContext).isFinishing()) {
+            if (loadingView != null && wasShowing && mContext != null && !((Activity) mContext).isFinishing()) {
                 loadingView.clearAnimation();
             }
         } catch (Exception e) {
