@@ -28,6 +28,7 @@ public abstract class TopNotifyView implements View.OnTouchListener {
     protected io.reactivex.disposables.Disposable disposable;
     private int downX;
     private int downY;
+    private boolean dismissing;
     private View contentView;
     private ViewGroup decorView;
 
@@ -96,9 +97,10 @@ public abstract class TopNotifyView implements View.OnTouchListener {
 
     protected void animDismiss() {
 
-        if (contentView == null) {
+        if (contentView == null || dismissing) {
             return;
         }
+        dismissing = true;
 
         ObjectAnimator oa = ObjectAnimator.ofFloat(contentView, "translationY", 0, -700);
         oa.setDuration(ANIM_DURATION);
