@@ -13,7 +13,7 @@ class LengthLimitFilter(val maxEn:Int) :InputFilter{
         if(TextUtils.isEmpty(source)){
             return ""
         }
-        val destWidth: Int = measureWidth(dest.toString())
+        val destWidth: Int = measureWidth(dest.toString().removeRange(dstart, dend))
         if(destWidth >= maxEn){
             return ""
         }
