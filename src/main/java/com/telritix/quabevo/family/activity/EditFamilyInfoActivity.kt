@@ -66,13 +66,13 @@ class EditFamilyInfoActivity : BaseTakePhotoActivity() {
         binding.etName.setText(infoBean?.name ?: "")
         binding.etAnnouncement.setText(infoBean?.announcement ?: "")
         // Counters show current length over the limit, e.g. a prefilled name "Family" shows
-        // "6/20". The name counter is set only here, and the announcement counter is refreshed by
-        // the watcher below.
+        // "6/20". Both counters are refreshed by the watchers below.
         binding.tvName.text = binding.etName.text.length.toString() + "/20"
         binding.tvAnnouncement.text = binding.etAnnouncement.text.length.toString() + "/300"
         // Sets the initial Save state from the prefilled name, since no photo has been picked yet.
         canSave()
         binding.etAnnouncement.textWatcher { afterTextChanged { binding.tvAnnouncement.text = binding.etAnnouncement.text.length.toString() + "/300" } }
+        binding.etName.textWatcher { afterTextChanged { binding.tvName.text = binding.etName.text.length.toString() + "/20"; canSave() } }
 
         binding.tvSave.clickN { saveUserInfo() }
         model.familyCreateUpdateLD.observe(this) { onSaveSuccess(it) }
