@@ -3,6 +3,7 @@ package com.telritix.quabevo.family.activity
 import android.app.Activity
 import android.content.Intent
 import android.text.TextUtils
+import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.lifecycle.Observer
 import com.bumptech.glide.Glide
@@ -210,7 +211,12 @@ class FamilyCreateActivity : BaseTakePhotoActivity() {
             val roomService = ServiceLocator.getService(RoomService::class.java)
             roomService.registerRoomListener(compressPath, object : UploadCallback {
                 override fun onUploadFailed(localPath: String?, code: Int, msg: String?) {
-
+                    binding.ivAvatar.post {
+                        disMissWaitLoading()
+                        if (!TextUtils.isEmpty(msg)) {
+                            Toast.makeText(this@FamilyCreateActivity, msg, Toast.LENGTH_SHORT).show()
+                        }
+                    }
                 }
 
                 override fun onUploadSuccess(localPath: String?, url: String) {
