@@ -184,13 +184,15 @@ class FamilyInfoActivity : BaseBindingActivity() {
     }
 
     fun copyId() {
-        ClipboardUtils.copyText(infoBean?.familyId.toString())
+        val id = infoBean?.familyId ?: return
+        ClipboardUtils.copyText(id.toString())
         ToastUtils.show("copy success")
     }
 
     override fun onResume() {
         super.onResume()
         if (needRefresh) {
+            pageNo = 1
             queryFamilyInfo()
         }
     }
@@ -297,6 +299,8 @@ class FamilyInfoActivity : BaseBindingActivity() {
             }
         } else if (infoBean?.isApplying == true) {
             setJoinBtn(false)
+        } else {
+            binding.tvJoin.gone()
         }
 
         val popMenuBean: MutableList<FamPopMenuBean> = mutableListOf()
@@ -358,7 +362,7 @@ class FamilyInfoActivity : BaseBindingActivity() {
                 infoBean?.announcement = family.announcement
                 ImageLoader.loadImage(binding.ivAvatar, family.cover)
                 binding.tvName.text = family.name
-                binding.tvAnnouncement.text = family.announcement
+                binding.tvAnnouncement.text = if (family.announcement.isNullOrEmpty()) getString(R.string.str_welcome_to_join_my_family) else family.announcement
             }
         }
     }
