@@ -22,9 +22,7 @@ class FamilyListAdapter(val context: Context) :
         ImageLoader.load(iv, item.cover)
         val tvJoin = helper.getView<TextView>(R.id.tv_join)
         val tvFamTag = helper.getView<FamilyTagView>(R.id.tv_fam_tag)
-        item.announcement?.let {
-            helper.setText(R.id.tv_announcement, it)
-        }
+        helper.setText(R.id.tv_announcement, item.announcement ?: "")
         helper.setText(R.id.tv_family_name, item.name)
         tvFamTag.setText(item.tag ?: "", item.familyLevel)
         // For example "12/50": current members over the limit.
