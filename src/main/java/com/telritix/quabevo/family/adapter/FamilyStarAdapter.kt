@@ -44,7 +44,7 @@ class FamilyStarAdapter(val familyLevel: Int) :
         // The number text comes from realRank, while rank decides the medal. Only ranks 1 to 3 set
         // a medal image.
         sortNum.text = bean.realRank
-        if (bean.rank > 3) {
+        if (bean.rank !in 1..3) {
             sortSign.gone()
         } else {
             sortSign.visible()
