@@ -41,6 +41,7 @@ class FamilyMemberExpFragment : LazyBindingFragment() {
         val date = targetDate
         if (date == null) {
             ToastUtils2.show("Date Error")
+            binding.refreshLayout.isRefreshing = false
             return
         }
         // Only the first page uses the pull-to-refresh spinner; later pages rely on the load-more
@@ -63,6 +64,10 @@ class FamilyMemberExpFragment : LazyBindingFragment() {
             override fun onError(code: Int, message: String?) {
                 super.onError(code, message)
                 ToastUtils2.show(message)
+                if (pageNo > 1) {
+                    pageNo--
+                    mAdapter.loadMoreFail()
+                }
             }
 
             override fun onFinish() {
@@ -75,12 +80,10 @@ class FamilyMemberExpFragment : LazyBindingFragment() {
                 // pageNo is read when the response arrives, so 1 means the list is replaced rather
                 // than appended.
                 if (pageNo == 1) {
-                    // Only an empty first page shows the empty layout; a null first page goes to
-                    // setNewData instead.
+                    mAdapter.setNewData(data)
+                    // Only an empty first page shows the empty layout.
                     if (data != null && data.isEmpty()) {
                         mAdapter.setEmptyView(R.layout.family_empty, binding.recyclerView)
-                    } else {
-                        mAdapter.setNewData(data)
                     }
                 } else {
                     data?.let {
