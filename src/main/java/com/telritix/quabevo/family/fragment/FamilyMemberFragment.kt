@@ -53,10 +53,12 @@ class FamilyMemberFragment : LazyBindingFragment() {
     }
 
     /**
-     * Row of the last tap. The remove and role-change observers act on this index, so it must
-     * still point at the same member when their results arrive.
+     * Row of the last tap. The role-change observer acts on this index, so it must still point at
+     * the same member when its result arrives.
      */
     var indexPosition = -1
+
+    private var pendingRemoveBean: FamilyMemberBean? = null
 
     /**
      * Page to request next. It is reset to 1 on refresh and advanced after every page result.
@@ -157,8 +159,12 @@ class FamilyMemberFragment : LazyBindingFragment() {
             refreshEvent.isRefresh = true
             EventBus.getDefault().post(refreshEvent)
 
-            mAdapter.data.removeAt(indexPosition)
-            mAdapter.notifyItemRemoved(indexPosition)
+            val removeIndex = mAdapter.data.indexOfFirst { row -> row === pendingRemoveBean }
+            pendingRemoveBean = null
+            if (removeIndex >= 0) {
+                mAdapter.data.removeAt(removeIndex)
+                mAdapter.notifyItemRemoved(removeIndex)
+            }
         })
 
         model.roleChangeData.observe(this, Observer {
@@ -218,6 +224,7 @@ class FamilyMemberFragment : LazyBindingFragment() {
                     .setPositiveButton(getString(R.string.str_remove)) { dialog, _ ->
                         dialog.dismiss()
                         val userId = UserManager.getUserId()
+                        pendingRemoveBean = bean
                         model.removeMember(userId, familyId, bean.appId, bean.userId)
                     }
                     .setNegativeButton(getString(R.string.str_cancel)) { dialog, _ ->
