@@ -108,6 +108,7 @@ class FamilyMonthRankFragment : LazyBindingFragment() {
     private fun queryMonthRank() {
         if (targetDate == null) {
             ToastUtils2.show("date Error")
+            binding.refreshLayout.isRefreshing = false
             return
         }
         // Both loading indicators are turned on here and turned off only in onFinish.
