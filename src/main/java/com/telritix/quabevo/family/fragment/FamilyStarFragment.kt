@@ -79,6 +79,7 @@ class FamilyStarFragment : LazyBindingFragment() {
             override fun onSuccess(data: FamilyStarFragmentBean?) {
                 data?.let { it ->
                     if (it.userRankList.isNullOrEmpty()) {
+                        mAdapter.setNewData(it.userRankList)
                         mAdapter.setEmptyView(R.layout.family_empty, binding.recyclerView)
                     } else {
                         mAdapter.setNewData(it.userRankList)
