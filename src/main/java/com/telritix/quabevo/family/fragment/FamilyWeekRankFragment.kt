@@ -60,9 +60,10 @@ class FamilyWeekRankFragment : LazyBindingFragment() {
 
     private fun queryWeeklyRank() {
         // targetDate stays null until a time is picked, so a pull-to-refresh before that only
-        // shows a toast.
+        // shows a toast and stops the spinner.
         if (targetDate == null) {
             ToastUtils2.show("date Error")
+            binding.refreshLayout.isRefreshing = false
             return
         }
         binding.refreshLayout.isRefreshing = true
@@ -87,6 +88,7 @@ class FamilyWeekRankFragment : LazyBindingFragment() {
             }
 
             override fun onSuccess(t: FamilyRankBean?) {
+                clearData()
                 // Kept for the podium click handlers, which read the list by position.
                 mRankBean = t
                 setRankList(t?.userRankList)
