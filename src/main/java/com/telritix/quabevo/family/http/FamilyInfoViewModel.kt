@@ -255,8 +255,12 @@ class FamilyInfoViewModel : BaseViewModel() {
             .queryFamilyCreateConfig(commonAo, object : RetrofitCallback<FamilyCreateConfigBean>() {
                 // This screen uses fullError rather than error, so a failed config load reports
                 // the whole page as failed.
-                override fun onSuccess(familyCreateConfigBean: FamilyCreateConfigBean) {
-                    familyCreateConfigLD.value = familyCreateConfigBean
+                override fun onSuccess(familyCreateConfigBean: FamilyCreateConfigBean?) {
+                    if (familyCreateConfigBean == null) {
+                        responseStateLiveData.value = HttpResponseState(fullError = true)
+                    } else {
+                        familyCreateConfigLD.value = familyCreateConfigBean
+                    }
                 }
 
                 override fun onError(code: Int, errorMessage: String?) {
