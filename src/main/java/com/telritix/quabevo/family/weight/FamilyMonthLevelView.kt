@@ -84,7 +84,7 @@ class FamilyMonthLevelView @JvmOverloads constructor(
         ViewUtils.visible(this)
         // Old rows are dropped in both branches. This way an empty list shows the empty layout
         // rather than a previous month's entries.
-        mAdapter.data.clear()
+        mAdapter.setNewData(null)
         if (kingsList.isNotEmpty()) {
             mAdapter.setNewData(kingsList)
         } else {
