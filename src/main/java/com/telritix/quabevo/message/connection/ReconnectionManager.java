@@ -28,6 +28,7 @@ public class ReconnectionManager extends AbsReconnectionManager {
 
     private int failures;
     private boolean scheduled;
+    private int generation;
 
     /**
      * Connects again after the current back-off delay, unless connected or already scheduled.
@@ -38,9 +39,13 @@ public class ReconnectionManager extends AbsReconnectionManager {
             return;
         }
         scheduled = true;
+        final int gen = generation;
         long delay = Math.min(MAX_DELAY_MS, baseDelay() * (failures + 1));
         timer.schedule(() -> {
             synchronized (ReconnectionManager.this) {
+                if (gen != generation) {
+                    return;
+                }
                 scheduled = false;
             }
             if (!manager.isConnect()) {
@@ -75,6 +80,11 @@ public class ReconnectionManager extends AbsReconnectionManager {
     public void onSocketDisconnection(ConnectionInfo info, String action, Exception e) {
         if (!(e instanceof ManuallyDisconnectException)) {
             reconnectDelay();
+        } else {
+            synchronized (this) {
+                generation++;
+                scheduled = false;
+            }
         }
     }
 }
