@@ -42,7 +42,7 @@ public class MicSortListChanged implements Serializable {
     /**
      * Declared static, so an entry can be created without an enclosing MicSortListChanged.
      */
-    public static class MicSort {
+    public static class MicSort implements Serializable {
         int orderNo;
         String avatarUrl;
         String userId;
