@@ -222,7 +222,7 @@ public class ByteUtil {
      */
     public static long bytesToLongRange(byte[] bytes, int offset, int len) {
         ByteBuffer buffer = ByteBuffer.allocate(8);
-        buffer.put(bytes, 0, bytes.length);
+        buffer.put(bytes, offset, len);
         buffer.flip();
         return buffer.getLong();
     }
@@ -282,8 +282,8 @@ public class ByteUtil {
     private static String toBinaryString(byte[] bytes) {
         StringBuilder sb = new StringBuilder();
         for (byte b : bytes) {
-            String temp = Integer.toBinaryString(b);
-            sb.append(temp.substring(temp.length()));
+            String temp = Integer.toBinaryString((b & 0xFF) + 0x100);
+            sb.append(temp.substring(1));
         }
         return sb.toString();
     }
