@@ -168,7 +168,7 @@ public class RoomNavigator {
             locale = AppContextHolder.getContext().getResources().getConfiguration().locale;
         }
 
-        String url = weburl + (weburl.endsWith("?") ? "" : "?") + "appId="
+        String url = weburl + (weburl.endsWith("?") ? "" : weburl.contains("?") ? "&" : "?") + "appId="
                 + AppConfig.getAppId() + "&userId="
                 + UserSession.loadRegisterBean(AppContextHolder.getContext()).userInfo.userId
                 + "&token="
