@@ -42,12 +42,14 @@ public class AppConfig {
         }
 
         public AppConfig build() {
-            return new AppConfig(
+            AppConfig config = new AppConfig(
                     appKey,
                     appSecret,
                     appId,
                     productId
             );
+            config.memberProvider = memberProvider;
+            return config;
         }
     }
 }
