@@ -1,9 +1,14 @@
 // Stand-in for the anti-fraud SDK (com.ishumei.smantifraud.SmAntiFraud), not served here: a plain
-// stand-in. The device-profile service is not here and the SDK is never started with its options, so it
-// has no device id to give (the SDK answers "" then).
+// stand-in. The device-profile service is not here, so the SDK started with its options has no device id
+// to give (the SDK answers "" then).
 package com.ishumei.smantifraud;
 
+import android.content.Context;
+
 public class SmAntiFraud {
+    public static void create(Context context, SmOption option) {
+    }
+
     public static String getDeviceId() {
         return "";
     }

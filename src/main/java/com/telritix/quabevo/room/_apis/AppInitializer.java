@@ -134,6 +134,7 @@ public class AppInitializer {
             option.setArea("xjp");
             option.setUrl("http://fp-sa-it-acc.fengkongcloud.com" + "/v3/profile/android");
             option.setConfUrl("http://fp-sa-it-acc.fengkongcloud.com" + "/v3/cloudconf");
+            SmAntiFraud.create(context, option);
 
         }
     }
