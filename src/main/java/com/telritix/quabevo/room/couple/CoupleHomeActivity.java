@@ -308,6 +308,8 @@ public class CoupleHomeActivity extends BaseMVPActivity<CpHomePresent> implement
         cpTime.setText(getString(R.string.str_have_been_cp_times, String.valueOf(info.getCpDurationTime())));
     }
     
+    private CountDownTimer marryingTimer;
+    
     private void bindMarryingView() {
         // Same early return as the married view: no info means no rebind and no countdown.
         if (cpPresenter == null) return;
@@ -343,11 +345,15 @@ public class CoupleHomeActivity extends BaseMVPActivity<CpHomePresent> implement
                 info.getStartTimeStr()));
         
         // The countdown runs from the remaining expiry time and ticks every 1000 ms. For example,
-        // 90000 ms gives roughly 90 updates. Each call to this method starts a new timer.
+        // 90000 ms gives roughly 90 updates. Each call cancels the previous timer; onDestroy
+        // cancels the last.
         long time = info.getRemainExpireTime();
         // CountDownTimer skips straight to onFinish when the time is zero or negative. onFinish is
         // empty, so the label then keeps its previous text.
-        new CountDownTimer(time, 1000) {
+        if (marryingTimer != null) {
+            marryingTimer.cancel();
+        }
+        marryingTimer = new CountDownTimer(time, 1000) {
             public void onTick(long millisUntilFinished) {
                 remainTime.setText(getString(R.string.str_marry_remain_countdown,
                         TimeUtils.formatHmsDuration(millisUntilFinished)));
@@ -551,5 +557,9 @@ public class CoupleHomeActivity extends BaseMVPActivity<CpHomePresent> implement
         // Pairs with the guarded register in afterInject, so no further events reach this finished
         // Activity.
         EventBus.getDefault().unregister(this);
+        if (marryingTimer != null) {
+            marryingTimer.cancel();
+            marryingTimer = null;
+        }
     }
 }
