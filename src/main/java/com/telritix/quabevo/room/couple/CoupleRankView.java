@@ -89,8 +89,11 @@ public class CoupleRankView extends AppCompatImageView {
         mRect.set(0, 0, viewWidth, viewHeight);
 
         // rankBitmap is replaced by a copy scaled to the view size. Each measure pass scales the
-        // previous result again.
-        rankBitmap = BitmapUtils.resizeBitmap(rankBitmap, viewWidth, viewHeight);
+        // original decoded bitmap, kept in sourceBitmap.
+        if (sourceBitmap == null) {
+            sourceBitmap = rankBitmap;
+        }
+        rankBitmap = BitmapUtils.resizeBitmap(sourceBitmap, viewWidth, viewHeight);
         setMeasuredDimension(viewWidth, viewHeight);
     }
 
