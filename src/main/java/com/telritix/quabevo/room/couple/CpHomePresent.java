@@ -247,6 +247,9 @@ public class CpHomePresent extends BasePresenter {
         PurchaseRequests.getAccountProperties(ao, new RetrofitCallback<PropBean>() {
             @Override
             public void onSuccess(PropBean result) {
+                if (mIView == null) {
+                    return;
+                }
                 if (result != null && result.propDetails != null) {
                     ((CoupleHomeActivity) mIView).showPropDialog(result);
                 } else {
@@ -257,13 +260,17 @@ public class CpHomePresent extends BasePresenter {
             @Override
             public void onError(int code, String msg) {
                 super.onError(code, msg);
-                ToastUtils.show((Context) mIView, msg, 0);
+                if (mIView != null) {
+                    ToastUtils.show((Context) mIView, msg, 0);
+                }
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                ((CoupleHomeActivity) mIView).disMissWaitLoading();
+                if (mIView != null) {
+                    ((CoupleHomeActivity) mIView).disMissWaitLoading();
+                }
             }
         });
     }
@@ -283,7 +290,9 @@ public class CpHomePresent extends BasePresenter {
                 homeInfo.setRingUrl(propDetailBean.propUrl);
                 homeInfo.setRingId(ringId);
                 homeInfo.setEffect(propDetailBean.propEffect);
-                ((CoupleHomeActivity) mIView).showRingPreview(propDetailBean);
+                if (mIView != null) {
+                    ((CoupleHomeActivity) mIView).showRingPreview(propDetailBean);
+                }
             }
 
             @Override
@@ -295,7 +304,9 @@ public class CpHomePresent extends BasePresenter {
             @Override
             public void onFinish() {
                 super.onFinish();
-                ((CoupleHomeActivity) mIView).disMissWaitLoading();
+                if (mIView != null) {
+                    ((CoupleHomeActivity) mIView).disMissWaitLoading();
+                }
             }
         });
     }
@@ -316,9 +327,9 @@ public class CpHomePresent extends BasePresenter {
         CpRelationRequest.divorce(ao, new RetrofitCallback<Map>() {
             @Override
             public void onSuccess(Map result) {
-                String msg = ((CoupleHomeActivity) mIView).getString(R.string.str_you_have_broken_up_with_s
-                        , getHomeInfo().getLoverNickName());
                 if (mIView != null) {
+                    String msg = ((CoupleHomeActivity) mIView).getString(R.string.str_you_have_broken_up_with_s
+                            , getHomeInfo().getLoverNickName());
                     msg = isPay ? msg : ((CoupleHomeActivity) mIView).getString(R.string.str_the_break_up_application_has_been_sent);
                     ((CoupleHomeActivity) mIView).showMessageDialog(msg);
                 }
