@@ -3,6 +3,8 @@ package com.telritix.quabevo.room.couple;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
@@ -28,10 +30,12 @@ public class MarriageAnimDialog extends Dialog {
     private Context mContext;
     private com.telritix.quabevo.room.couple.data.SuitorBean suitorBean;
     private CommonListener animEndListener;
+    private final Handler closeHandler = new Handler(Looper.getMainLooper());
+    private Runnable closeTask;
 
     /**
      * data is JSON for a SuitorBean. If parsing throws, the exception is printed and suitorBean
-     * stays null. onCreate reads suitorBean's name, avatar and ring url.
+     * stays null, and onCreate then leaves the suitor's name, avatar and ring empty.
      */
     public MarriageAnimDialog(@NonNull Context context, String data) {
         super(context, R.style.haya_custom_dialog);
@@ -65,16 +69,18 @@ public class MarriageAnimDialog extends Dialog {
         UserInfoBean userInfoBean = UserSession.loadRegisterBean(mContext).userInfo;
         myName.setText(userInfoBean.nickname != null ? userInfoBean.nickname : "");
         ImageLoadUtils.loadCircleImage(myAvatar, userInfoBean.headImg);
-        cpName.setText(suitorBean.suitorNickName != null ? suitorBean.suitorNickName : "");
-        ImageLoadUtils.loadCircleImage(cpAvatar, suitorBean.suitorHeadImg);
-        ImageLoadUtils.loadImage(myRing, suitorBean.ringUrl);
+        if (suitorBean != null) {
+            cpName.setText(suitorBean.suitorNickName != null ? suitorBean.suitorNickName : "");
+            ImageLoadUtils.loadCircleImage(cpAvatar, suitorBean.suitorHeadImg);
+            ImageLoadUtils.loadImage(myRing, suitorBean.ringUrl);
+        }
         ImageView anim = findViewById(R.id.cp_anim_love);
         ImageView animStar = findViewById(R.id.cp_anim_star);
         Animation loveAnim = AnimationUtils.loadAnimation(mContext, R.anim.cp_receiver_anim_love);
         Animation starAnim = AnimationUtils.loadAnimation(mContext, R.anim.cp_receiver_anim_star);
         // After 7000 ms the dialog dismisses and notifies the listener. The listener must be set
         // before then to be called.
-        ThreadUtils.runDelayed(new Runnable() {
+        closeTask = new Runnable() {
             @Override
             public void run() {
                 dismiss();
@@ -82,7 +88,8 @@ public class MarriageAnimDialog extends Dialog {
                     animEndListener.onClose();
                 }
             }
-        }, 7000L);
+        };
+        closeHandler.postDelayed(closeTask, 7000L);
         // The heart and star animations start 600 ms after onCreate, which leaves 6400 ms before
         // the dialog closes.
         ThreadUtils.runDelayed(new Runnable() {
@@ -92,6 +99,14 @@ public class MarriageAnimDialog extends Dialog {
                 animStar.startAnimation(starAnim);
             }
         }, 600L);
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (closeTask != null) {
+            closeHandler.removeCallbacks(closeTask);
+        }
     }
 
     @Override
