@@ -217,6 +217,9 @@ public class BreakUpConfirmDialog extends Dialog implements View.OnClickListener
             public void onAnimationEnd(Animation animation) {
                 isDismissing = false;
                 BreakUpConfirmDialog.super.dismiss();
+                if (dismissCallback != null) {
+                    dismissCallback.run();
+                }
             }
 
             @Override
