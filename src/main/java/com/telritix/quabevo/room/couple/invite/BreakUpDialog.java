@@ -233,6 +233,9 @@ public class BreakUpDialog extends Dialog implements View.OnClickListener {
             public void onAnimationEnd(Animation animation) {
                 isDismissing = false;
                 BreakUpDialog.super.dismiss();
+                if (dismissCallback != null) {
+                    dismissCallback.run();
+                }
             }
 
             @Override
