@@ -54,6 +54,7 @@ public class CpBreakUpActivity extends BaseMVPActivity<CpInvitePresent> implemen
     private String json;
     private DivorceBean divorceBean;
     private UserInfoBean userInfo;
+    private CountDownTimer countDownTimer;
 
     @Override
     public BasePresenter initPresenter() {
@@ -109,7 +110,7 @@ public class CpBreakUpActivity extends BaseMVPActivity<CpInvitePresent> implemen
         long longCxpireTime = Long.valueOf(divorceBean.expireTime);
         // Counts down from expireTime in 1000 ms steps, and each tick rewrites the label with the
         // time left.
-        CountDownTimer countDownTimer = new CountDownTimer(longCxpireTime,1000) {
+        countDownTimer = new CountDownTimer(longCxpireTime,1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 countDownText.setText(getString(R.string.str_the_proposal_is_valid_within_48_hour_s,TimeUtils.formatRemainingHms(millisUntilFinished)));
@@ -124,6 +125,14 @@ public class CpBreakUpActivity extends BaseMVPActivity<CpInvitePresent> implemen
         };
         countDownTimer.start();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     private void initListener() {
