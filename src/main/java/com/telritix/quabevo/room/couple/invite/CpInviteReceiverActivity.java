@@ -60,6 +60,7 @@ public class CpInviteReceiverActivity extends BaseMVPActivity<CpInvitePresent> i
     private String json;
     private SuitorBean suitorBean;
     private UserInfoBean userInfo;
+    private CountDownTimer countDownTimer;
 
     @Override
     public BasePresenter initPresenter() {
@@ -129,7 +130,7 @@ public class CpInviteReceiverActivity extends BaseMVPActivity<CpInvitePresent> i
 
         long longExpireTime = Long.valueOf(suitorBean.expireTime);
         // Counts down in 1000 ms steps, and each tick rewrites the label with the time left.
-        CountDownTimer countDownTimer = new CountDownTimer(longExpireTime,1000) {
+        countDownTimer = new CountDownTimer(longExpireTime,1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 countDownText.setText(getString(R.string.str_the_proposal_is_valid_within_48_hour_s,TimeUtils.formatRemainingHms(millisUntilFinished)));
@@ -146,10 +147,20 @@ public class CpInviteReceiverActivity extends BaseMVPActivity<CpInvitePresent> i
     }
 
     @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         final int id = view.getId();
         if (id == R.id.iv_back) {
             finish();
+        } else if (suitorBean == null || userInfo == null) {
+            return;
         } else if (id == R.id.tv_confirm) {
             acceptInvite();
         } else if (id == R.id.tv_sorry) {
