@@ -134,7 +134,7 @@ public class CpNoticeDialog extends Dialog implements View.OnClickListener {
     }
 
     public void setDescGravity(int gravity) {
-        descView.setGravity(Gravity.START);
+        descView.setGravity(gravity);
     }
     /**
      * Takes styled text, so spans such as colours or links are kept.
@@ -220,6 +220,12 @@ public class CpNoticeDialog extends Dialog implements View.OnClickListener {
     private boolean isDismissing;
 
     public void dismiss(final Runnable dismissCallback) {
+        // Without a visible window no animation can run, so the dialog is dismissed at once.
+        if (!isShowing()) {
+            isDismissing = false;
+            super.dismiss();
+            return;
+        }
         // Repeated dismiss calls are ignored while the exit animation is in flight.
         if (isDismissing) {
             return;
