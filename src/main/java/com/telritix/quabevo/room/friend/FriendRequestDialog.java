@@ -227,6 +227,9 @@ public class FriendRequestDialog extends Dialog implements View.OnClickListener 
                 // Calls Dialog.dismiss directly, bypassing this override, so it does not loop back
                 // into the animation.
                 FriendRequestDialog.super.dismiss();
+                if (runnable != null) {
+                    runnable.run();
+                }
             }
 
             @Override
