@@ -30,10 +30,11 @@ public class DbManager {
 	}
 
 	/**
-	 * Every call builds a new helper and master on the given context. daoSession is not reset
-	 * here.
+	 * Every call closes any previous helper and session, then builds a new helper and master on
+	 * the given context.
 	 */
 	public void init(Context context) {
+		closeConnection();
 		this.context = context;
 		dbHelper = new FriendOpenHelper(context, DB_NAME + ".db");
 		daoMaster = new FriendDaoMaster(dbHelper.getWritableDatabase());
@@ -75,6 +76,7 @@ public class DbManager {
 		if (dbHelper != null) {
 			dbHelper.close();
 			dbHelper = null;
+			daoMaster = null;
 		}
 	}
 
