@@ -33,18 +33,18 @@ public class FriendRepository {
 		// An analytics event is sent before every insert.
 		Analytics.getInstance().onKVEvent(AppContextHolder.getContext(), "Quabevo_friend_add", new HashMap<String, String>());
 		dbManager.getDaoSession().insertOrReplace(friend);
-		return false;
+		return true;
 	}
 
 	public boolean saveFriends(List<FriendBean> friends) {
 		// The table is cleared first so the new list replaces all stored friends. A failed clear
 		// is not checked, and the writes still run.
-		clearFriends();
 		try {
 			dbManager.getDaoSession().runInTx(new Runnable() {
 
 				@Override
 				public void run() {
+					clearFriends();
 					for (FriendBean friend : friends) {
 						dbManager.getDaoSession().insertOrReplace(friend);
 					}
