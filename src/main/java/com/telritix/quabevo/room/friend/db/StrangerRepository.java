@@ -27,8 +27,13 @@ public class StrangerRepository {
     }
 
     public boolean insertStranger(StrangerBean stranger) {
-        dbManager.getDaoSession().insertOrReplace(stranger);
-        return false;
+        try {
+            dbManager.getDaoSession().insertOrReplace(stranger);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+        return true;
     }
 
     public boolean saveStrangers(List<StrangerBean> strangers) {
