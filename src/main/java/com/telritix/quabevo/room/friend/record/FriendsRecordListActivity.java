@@ -32,6 +32,7 @@ import java.util.List;
 public class FriendsRecordListActivity extends BaseActivity implements View.OnClickListener {
 
     private boolean hasMore = true;
+    private boolean loading = false;
 
     private RecyclerView recyclerView;
 
@@ -83,9 +84,10 @@ public class FriendsRecordListActivity extends BaseActivity implements View.OnCl
                                 @Override
                                 public void onSuccess(FriendBean friendBean) {
                                     // 2 = request agreed
-                                    ((FriendRecordBean) adapter.getData().get(position)).status = 2;
-                                    if (adapter != null) {
-                                        adapter.notifyItemChanged(position);
+                                    friendRecordBean.status = 2;
+                                    int current = adapter.getData().indexOf(friendRecordBean);
+                                    if (current >= 0) {
+                                        adapter.notifyItemChanged(current);
                                     }
                                     // The accepted friend is also written to the local
                                     // FriendRepository. The row above is updated in place rather
@@ -109,7 +111,7 @@ public class FriendsRecordListActivity extends BaseActivity implements View.OnCl
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 showDeleteDialog(position, (FriendRecordBean) adapter.getData().get(position));
-                return false;
+                return true;
             }
         });
 
@@ -125,10 +127,9 @@ public class FriendsRecordListActivity extends BaseActivity implements View.OnCl
         recyclerView.addOnScrollListener(new LoadMoreScrollListener() {
             @Override
             public void onLoadMore() {
-                // pageNo advances only while hasMore holds, so scrolling past the last page
-                // requests nothing.
-                if (hasMore) {
-                    pageNo += 1;
+                // A page is requested only while hasMore holds and no page request is pending,
+                // so scrolling past the last page requests nothing.
+                if (hasMore && !loading) {
                     getData();
                 }
             }
@@ -145,6 +146,7 @@ public class FriendsRecordListActivity extends BaseActivity implements View.OnCl
         friendAo.userId = UserSession.loadRegisterBean(mContext).userInfo.userId;
         friendAo.pageNo = pageNo;
         friendAo.pageSize = pageSize;
+        loading = true;
         FriendApi.queryApplyRecords(
                 friendAo,
                 new RetrofitCallback<List<FriendRecordBean>>() {
@@ -162,12 +164,14 @@ public class FriendsRecordListActivity extends BaseActivity implements View.OnCl
 
                             mFriendBeans.addAll(beans);
                             recordAdapter.addData(beans);
+                            pageNo += 1;
                         }
                     }
 
                     @Override
                     public void onFinish() {
                         super.onFinish();
+                        loading = false;
                         // The empty view depends on all rows the adapter holds, not only on this
                         // page, so an empty later page keeps the earlier rows visible.
                         if (recordAdapter.getData() != null && recordAdapter.getData().size() > 0) {
