@@ -32,8 +32,8 @@ public class FriendPinyinComparator implements Comparator {
         // non-empty.
         char c1 = f1.getFirstPinYin().toUpperCase().charAt(0);
         char c2 = f2.getFirstPinYin().toUpperCase().charAt(0);
-        // Names starting with a letter sort before all others; when f1 does not start with a
-        // letter the result is always 1.
+        // Names starting with a letter sort before all others; names that do not start with a
+        // letter compare as equal to each other.
         if (c1 >= 'A' && c1 <= 'Z') {
             //是字母
             if (c2 >= 'A' && c2 <= 'Z') {
@@ -42,7 +42,7 @@ public class FriendPinyinComparator implements Comparator {
                 return -1;
             }
         } else {
-            return 1;
+            return (c2 >= 'A' && c2 <= 'Z') ? 1 : 0;
         }
     }
 
