@@ -15,7 +15,9 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.telritix.quabevo.room.R;
 import com.telritix.quabevo.room.room.data.PropDetailBean;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import com.telritix.quabevo.common.gift.ImageLoader;
 import com.telritix.quabevo.common.LayoutUtils;
@@ -26,6 +28,8 @@ import com.telritix.quabevo.common.LayoutUtils;
  */
 public class BagViewAdapterNew extends BaseQuickAdapter<PropDetailBean, BaseViewHolder> {
 
+    private final Map<View, AnimatorSet> mAnimators = new HashMap<>();
+
     public BagViewAdapterNew(int layoutResId, @Nullable List<PropDetailBean> data) {
         super(layoutResId, data);
     }
@@ -35,6 +39,7 @@ public class BagViewAdapterNew extends BaseQuickAdapter<PropDetailBean, BaseView
      * end.
      */
     private void startAnim(View view) {
+        cancelAnim(view);
         AnimatorSet bouncer = new AnimatorSet();
         ValueAnimator animatorX = ObjectAnimator.ofFloat(view, "scaleX", 1.0f, 0.8f, 1.0f);
         ValueAnimator animatorY = ObjectAnimator.ofFloat(view, "scaleY", 1.0f, 0.8f, 1.0f);
@@ -43,11 +48,18 @@ public class BagViewAdapterNew extends BaseQuickAdapter<PropDetailBean, BaseView
         bouncer.setDuration(900);
         bouncer.setInterpolator(new DecelerateInterpolator());
         bouncer.play(animatorX).with(animatorY);
+        mAnimators.put(view, bouncer);
         bouncer.start();
     }
 
     private void cancelAnim(View view) {
         view.clearAnimation();
+        AnimatorSet running = mAnimators.remove(view);
+        if (running != null) {
+            running.cancel();
+            view.setScaleX(1.0f);
+            view.setScaleY(1.0f);
+        }
     }
 
     @Override
