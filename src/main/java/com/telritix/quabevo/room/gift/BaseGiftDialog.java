@@ -405,9 +405,12 @@ public abstract class BaseGiftDialog extends Dialog implements View.OnClickListe
 
 
     public GiftBean getSelectedGift() {
-        // Only the hot list is searched here, and the result is null when nothing is selected.
-        if (hotGifts == null) return null;
-        for (GiftMap giftMap : hotGifts) {
+        // The first gift tab's list is searched (hot, else box, else events); the result is null
+        // when nothing is selected.
+        List<GiftMap> gifts = hotGifts != null && hotGifts.size() > 0 ? hotGifts
+                : boxGifts != null && boxGifts.size() > 0 ? boxGifts : eventGifts;
+        if (gifts == null) return null;
+        for (GiftMap giftMap : gifts) {
             if (giftMap.isSelected) {
                 return giftMap.goodsDto;
             }
@@ -927,7 +930,6 @@ public abstract class BaseGiftDialog extends Dialog implements View.OnClickListe
                     return view == object;
                 }
             });
-            selectInitialGift(pager, propDetailBeans);
             if (pageSize > 1) {
                 final LinearLayout dotContainer = ((LinearLayout) view.findViewById(R.id.gift_dot_container));
                 // bindBagPage runs twice on the same page view: once empty when the page is built,
@@ -976,6 +978,7 @@ public abstract class BaseGiftDialog extends Dialog implements View.OnClickListe
                     }
                 });
             }
+            selectInitialGift(pager, propDetailBeans);
 
         }
     }
