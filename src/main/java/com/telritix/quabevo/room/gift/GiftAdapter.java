@@ -15,10 +15,14 @@ import com.telritix.quabevo.room.R;
 import com.telritix.quabevo.room.utils.GiftViewUtils;
 
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 public class GiftAdapter extends BaseQuickAdapter {
 
     private int selectedPosition;
+
+    private final Map<View, AnimatorSet> scaleAnimators = new WeakHashMap<>();
 
     public GiftAdapter(int layoutResId, List data) {
         super(layoutResId, data);
@@ -76,6 +80,10 @@ public class GiftAdapter extends BaseQuickAdapter {
 
 
     private void startScaleAnimation(View view) {
+        AnimatorSet running = scaleAnimators.get(view);
+        if (running != null) {
+            running.cancel();
+        }
         AnimatorSet animatorSet = new AnimatorSet();
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(view, "scaleX", 1f, 0.8f, 1f);
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(view, "scaleY", 1f, 0.8f, 1f);
@@ -85,9 +93,16 @@ public class GiftAdapter extends BaseQuickAdapter {
         animatorSet.setInterpolator(new DecelerateInterpolator());
         animatorSet.play(scaleX).with(scaleY);
         animatorSet.start();
+        scaleAnimators.put(view, animatorSet);
     }
 
     private void stopAnimation(View view) {
+        AnimatorSet running = scaleAnimators.remove(view);
+        if (running != null) {
+            running.cancel();
+            view.setScaleX(1f);
+            view.setScaleY(1f);
+        }
         view.clearAnimation();
     }
 
