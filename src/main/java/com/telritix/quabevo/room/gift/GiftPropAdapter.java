@@ -14,11 +14,15 @@ import com.telritix.quabevo.room.R;
 import com.telritix.quabevo.room.room.data.PropDetailBean;
 
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Lists PropDetailBean items in the gift panel; the selected item pulses.
  */
 public class GiftPropAdapter extends BaseQuickAdapter {
+
+    private final Map<View, AnimatorSet> mPulseAnimators = new WeakHashMap<>();
 
     public GiftPropAdapter(int layoutResId, List data) {
         super(layoutResId, data);
@@ -64,9 +68,14 @@ public class GiftPropAdapter extends BaseQuickAdapter {
     }
 
     /**
-     * Each call starts a new pulse that repeats without end, scaling 1 → 0.8 → 1 every 900 ms.
+     * Starts a pulse that repeats without end, scaling 1 → 0.8 → 1 every 900 ms, unless one is
+     * already running on the view.
      */
     private void startPulseAnimation(View view){
+        AnimatorSet running = mPulseAnimators.get(view);
+        if (running != null && running.isRunning()) {
+            return;
+        }
         AnimatorSet animatorSet = new AnimatorSet();
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(view, "scaleX", 1f, 0.8f, 1f);
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(view, "scaleY", 1f, 0.8f, 1f);
@@ -76,9 +85,16 @@ public class GiftPropAdapter extends BaseQuickAdapter {
         animatorSet.setInterpolator(new DecelerateInterpolator());
         animatorSet.play(scaleX).with(scaleY);
         animatorSet.start();
+        mPulseAnimators.put(view, animatorSet);
     }
 
     private void stopPulseAnimation(View view){
+        AnimatorSet running = mPulseAnimators.remove(view);
+        if (running != null) {
+            running.cancel();
+        }
+        view.setScaleX(1f);
+        view.setScaleY(1f);
         view.clearAnimation();
     }
 }
