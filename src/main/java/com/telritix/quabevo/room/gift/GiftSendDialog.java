@@ -390,28 +390,22 @@ public class GiftSendDialog extends AlphaPopupWindow implements View.OnClickList
                             propDetailBeans = newProps;
                         }
                     } else {
-                        // update counts of known props and drop the last one no longer returned
-                        if (newProps != null && newProps.size() > 0) {
-                            PropDetailBean curProp = null;
-                            for (PropDetailBean bag : propDetailBeans) {
-                                boolean find = false;
-                                for (PropDetailBean bean : newProps) {
+                        // update counts of known props, drop those no longer returned and add new ones
+                        List<PropDetailBean> mergedProps = new ArrayList<>();
+                        if (newProps != null) {
+                            for (PropDetailBean bean : newProps) {
+                                PropDetailBean curProp = bean;
+                                for (PropDetailBean bag : propDetailBeans) {
                                     if (TextUtils.equals(bean.propId, bag.propId)) {
                                         bag.num = bean.num;
-                                        find = true;
+                                        curProp = bag;
                                         break;
                                     }
                                 }
-                                if (!find) {
-                                    curProp = bag;
-                                }
-                            }
-                            if (curProp != null) {
-                                if (propDetailBeans.contains(curProp)) {
-                                    propDetailBeans.remove(curProp);
-                                }
+                                mergedProps.add(curProp);
                             }
                         }
+                        propDetailBeans = mergedProps;
                     }
                     boolean isSelected = false;
                     if (propDetailBeans != null && propDetailBeans.size() > 0) {
@@ -435,7 +429,7 @@ public class GiftSendDialog extends AlphaPopupWindow implements View.OnClickList
                         int bagPagePosition = contentViewList.size() - 1;
                         if (bagPagePosition >= 0) {
                             View page = contentViewList.get(bagPagePosition);
-                            ((ViewGroup) page).removeAllViews();
+                            page.setVisibility(View.INVISIBLE);
                         }
                     }
                 }
@@ -813,10 +807,6 @@ public class GiftSendDialog extends AlphaPopupWindow implements View.OnClickList
         return pageLayout;
     }
 
-    /**
-     * The inflated page is returned without a wrapper, so refreshBagProps can cast it to
-     * ViewGroup.
-     */
     private View createBagPage(int rowNum, int colNum) {
         ViewGroup contentView = (ViewGroup) View.inflate(mContext, R.layout.haya_popview_gift_page_im, null);
         fillBagPage(contentView);
@@ -829,6 +819,7 @@ public class GiftSendDialog extends AlphaPopupWindow implements View.OnClickList
      */
     private void fillBagPage(View contentView) {
         if (propDetailBeans != null && propDetailBeans.size() > 0) {
+            contentView.setVisibility(View.VISIBLE);
             final ViewPager giftViewPager = contentView.findViewById(R.id.gift_viewpager);
             int colNumMax = 8;
             final int pageNum;
@@ -889,12 +880,13 @@ public class GiftSendDialog extends AlphaPopupWindow implements View.OnClickList
                     return view == object;
                 }
             });
+            View container = contentView.findViewById(R.id.gift_dot_container);
+            LinearLayout dotContainer = (LinearLayout) container;
+            // The same page is refilled on each refresh, so the old dots are removed before
+            // new ones are added.
+            dotContainer.removeAllViews();
+            giftViewPager.clearOnPageChangeListeners();
             if (pageNum > 1) {
-                View container = contentView.findViewById(R.id.gift_dot_container);
-                LinearLayout dotContainer = (LinearLayout) container;
-                // The same page is refilled on each refresh, so the old dots are removed before
-                // new ones are added.
-                dotContainer.removeAllViews();
                 LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(DisplayUtils.dpToPx(6), DisplayUtils.dpToPx(6));
                 dotParams.setMargins(DisplayUtils.dpToPx(5), 0, 0, 0);
                 for (int i = 0; i < pageNum; i++) {
@@ -953,7 +945,7 @@ public class GiftSendDialog extends AlphaPopupWindow implements View.OnClickList
         PurchaseRequests.getAccountDetail(ao, new RetrofitCallback<AccountDetail>() {
             @Override
             public void onSuccess(AccountDetail data) {
-                if (coinsText != null) {
+                if (coinsText != null && data != null) {
                     coinsText.setText("" + data.gold);
                     diamondText.setText("" + data.diamonds);
                 }
@@ -1233,7 +1225,7 @@ public class GiftSendDialog extends AlphaPopupWindow implements View.OnClickList
                 int bagPagePosition = contentViewList.size() - 1;
                 if (bagPagePosition >= 0) {
                     View page = contentViewList.get(bagPagePosition);
-                    ((ViewGroup) page).removeAllViews();
+                    page.setVisibility(View.INVISIBLE);
                 }
             }
         } else {
@@ -1298,7 +1290,9 @@ public class GiftSendDialog extends AlphaPopupWindow implements View.OnClickList
          * of -1 is ValueAnimator.INFINITE.
          */
         private void startPulse(View target) {
+            stopPulse(target);
             AnimatorSet animSet = new AnimatorSet();
+            pulses.put(target, animSet);
             ObjectAnimator animatorX = ObjectAnimator.ofFloat(target, "scaleX", 1.0f, 0.8f, 1);
             ObjectAnimator animatorY = ObjectAnimator.ofFloat(target, "scaleY", 1.0f, 0.8f, 1);
             animatorX.setRepeatCount(-1);
@@ -1311,7 +1305,15 @@ public class GiftSendDialog extends AlphaPopupWindow implements View.OnClickList
 
         private void stopPulse(View target) {
             target.clearAnimation();
+            AnimatorSet running = pulses.remove(target);
+            if (running != null) {
+                running.cancel();
+                target.setScaleX(1.0f);
+                target.setScaleY(1.0f);
+            }
         }
+
+        private final HashMap<View, AnimatorSet> pulses = new HashMap<>();
     }
 
     /**
@@ -1363,7 +1365,9 @@ public class GiftSendDialog extends AlphaPopupWindow implements View.OnClickList
         }
 
         private void startPulse(View target) {
+            stopPulse(target);
             AnimatorSet animSet = new AnimatorSet();
+            pulses.put(target, animSet);
             ObjectAnimator animatorX = ObjectAnimator.ofFloat(target, "scaleX", 1.0f, 0.8f, 1);
             ObjectAnimator animatorY = ObjectAnimator.ofFloat(target, "scaleY", 1.0f, 0.8f, 1);
             animatorX.setRepeatCount(-1);
@@ -1376,7 +1380,15 @@ public class GiftSendDialog extends AlphaPopupWindow implements View.OnClickList
 
         private void stopPulse(View target) {
             target.clearAnimation();
+            AnimatorSet running = pulses.remove(target);
+            if (running != null) {
+                running.cancel();
+                target.setScaleX(1.0f);
+                target.setScaleY(1.0f);
+            }
         }
+
+        private final HashMap<View, AnimatorSet> pulses = new HashMap<>();
     }
 
     public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
