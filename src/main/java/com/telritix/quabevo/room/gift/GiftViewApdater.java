@@ -17,6 +17,8 @@ import com.telritix.quabevo.room.R;
 import com.telritix.quabevo.room.utils.GiftUtils;
 
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import com.telritix.quabevo.common.gift.ImageLoader;
 
@@ -31,6 +33,8 @@ public class GiftViewApdater extends BaseQuickAdapter<GiftMap, BaseViewHolder> {
      */
     private int selectGiftPosition;
 
+    private final Map<View, AnimatorSet> bouncers = new WeakHashMap<>();
+
     public GiftViewApdater(int layoutResId, @Nullable List<GiftMap> data) {
         super(layoutResId, data);
     }
@@ -40,6 +44,7 @@ public class GiftViewApdater extends BaseQuickAdapter<GiftMap, BaseViewHolder> {
      * end.
      */
     private void startAnim(View view) {
+        cancelAnim(view);
         AnimatorSet bouncer = new AnimatorSet();
         ValueAnimator animatorX = ObjectAnimator.ofFloat(view, "scaleX", 1.0f, 0.8f, 1.0f);
         ValueAnimator animatorY = ObjectAnimator.ofFloat(view, "scaleY", 1.0f, 0.8f, 1.0f);
@@ -48,11 +53,18 @@ public class GiftViewApdater extends BaseQuickAdapter<GiftMap, BaseViewHolder> {
         bouncer.setDuration(900);
         bouncer.setInterpolator(new DecelerateInterpolator());
         bouncer.play(animatorX).with(animatorY);
+        bouncers.put(view, bouncer);
         bouncer.start();
     }
 
     private void cancelAnim(View view) {
         view.clearAnimation();
+        AnimatorSet bouncer = bouncers.remove(view);
+        if (bouncer != null) {
+            bouncer.cancel();
+        }
+        view.setScaleX(1.0f);
+        view.setScaleY(1.0f);
     }
 
     @Override
