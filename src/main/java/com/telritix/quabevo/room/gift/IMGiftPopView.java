@@ -222,7 +222,7 @@ public class IMGiftPopView extends BasePopup implements View.OnClickListener {
      * Deducts the count chosen in the number spinner from a bag prop. The spinner text must parse
      * as an int: the defaults are numeric, and updateNumberOptions only accepts all-numeric lists.
      * A result of zero or less removes the prop, e.g. stock 5 and count 9 gives -4. Then the first
-     * remaining prop is selected, or the bag page (the last in pageViews) is cleared when nothing
+     * remaining prop is selected, or the bag page (the last in pageViews) is hidden when nothing
      * is left. Stock 10 and count 9 simply leaves 1.
      */
     public final void consumeProp(PropDetailBean newBagProp) {
@@ -241,8 +241,7 @@ public class IMGiftPopView extends BasePopup implements View.OnClickListener {
             } else {
                 int i = pageViews.size() - 1;
                 if (i >= 0) {
-                    ViewGroup view = (ViewGroup) pageViews.get(i);
-                    view.removeAllViews();
+                    pageViews.get(i).setVisibility(View.INVISIBLE);
                 }
             }
         } else {
@@ -782,6 +781,7 @@ public class IMGiftPopView extends BasePopup implements View.OnClickListener {
      */
     public final void bindBagPages(View view) {
         if (bagProps != null && bagProps.size() > 0) {
+            view.setVisibility(View.VISIBLE);
             ViewPager giftPager = view.findViewById(R.id.gift_viewpager);
             List<RecyclerView> pageViews = null;
             int pageCount = 0;
@@ -858,10 +858,11 @@ public class IMGiftPopView extends BasePopup implements View.OnClickListener {
                 }
             });
 
+            LinearLayout dotContainer = view.findViewById(R.id.gift_dot_container);
+            dotContainer.removeAllViews();
+            giftPager.clearOnPageChangeListeners();
             if (pageCount > 1) {
 
-                LinearLayout dotContainer = view.findViewById(R.id.gift_dot_container);
-                dotContainer.removeAllViews();
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DisplayUtils.dp2px(6), DisplayUtils.dp2px(6));
                 layoutParams.setMargins(DisplayUtils.dp2px(5), 0, 0, 0);
                 for (int i = 0; i < pageCount; i++) {
@@ -1138,7 +1139,7 @@ public class IMGiftPopView extends BasePopup implements View.OnClickListener {
                     List<PropDetailBean> oldBagLst = bagProps;
                     if (oldBagLst != null && oldBagLst.size() > 0) {
                         if (newBagLst != null && newBagLst.size() > 0) {
-                            PropDetailBean removeItem = null;
+                            List<PropDetailBean> removeItems = new ArrayList<>();
                             for (PropDetailBean oldBagItem : oldBagLst) {
                                 boolean oldBagItemExisted = false;
                                 for (PropDetailBean newBagItem : newBagLst) {
@@ -1149,11 +1150,21 @@ public class IMGiftPopView extends BasePopup implements View.OnClickListener {
                                     }
                                 }
                                 if (!oldBagItemExisted) {
-                                    removeItem = oldBagItem;
+                                    removeItems.add(oldBagItem);
                                 }
                             }
-                            if (removeItem != null && bagProps != null && bagProps.contains(removeItem)) {
-                                bagProps.remove(removeItem);
+                            bagProps.removeAll(removeItems);
+                            for (PropDetailBean newBagItem : newBagLst) {
+                                boolean newBagItemExisted = false;
+                                for (PropDetailBean oldBagItem : bagProps) {
+                                    if (TextUtils.equals(newBagItem.propId, oldBagItem.propId)) {
+                                        newBagItemExisted = true;
+                                        break;
+                                    }
+                                }
+                                if (!newBagItemExisted) {
+                                    bagProps.add(newBagItem);
+                                }
                             }
                         }
                     } else if (newBagLst != null) {
@@ -1162,7 +1173,7 @@ public class IMGiftPopView extends BasePopup implements View.OnClickListener {
                     // After merging, at least one prop is always selected (the first one by
                     // default). The bag page is found as the last entry of pageViews, which relies
                     // on initTabs adding the bag page last. With props, that page is rebound. With
-                    // none, its children are removed so the tab shows empty.
+                    // none, it is hidden so the tab shows empty.
                     if (bagProps != null && bagProps.size() > 0) {
                         boolean hasSelectedProp = false;
                         for (PropDetailBean bagItem : bagProps) {
@@ -1188,7 +1199,7 @@ public class IMGiftPopView extends BasePopup implements View.OnClickListener {
                         int i = pageViews.size() - 1;
                         if (i >= 0) {
                             ViewGroup view = (ViewGroup) pageViews.get(i);
-                            view.removeAllViews();
+                            view.setVisibility(View.INVISIBLE);
                         }
                     }
                 }
@@ -1239,6 +1250,13 @@ public class IMGiftPopView extends BasePopup implements View.OnClickListener {
         }
 
         public final void cancelAnim(View view) {
+            Object anim = view.getTag(R.id.gift_image);
+            if (anim instanceof AnimatorSet) {
+                ((AnimatorSet) anim).cancel();
+                view.setTag(R.id.gift_image, null);
+            }
+            view.setScaleX(1f);
+            view.setScaleY(1f);
             view.clearAnimation();
         }
 
@@ -1247,6 +1265,7 @@ public class IMGiftPopView extends BasePopup implements View.OnClickListener {
          * end.
          */
         public final void startAnim(View view) {
+            cancelAnim(view);
             AnimatorSet animSet = new AnimatorSet();
             ValueAnimator valueAnimatorX = ObjectAnimator.ofFloat(view, "scaleX", 1f, 0.8f, 1f);
             ValueAnimator valueAnimatorY = ObjectAnimator.ofFloat(view, "scaleY", 1f, 0.8f, 1f);
@@ -1256,6 +1275,7 @@ public class IMGiftPopView extends BasePopup implements View.OnClickListener {
             animSet.setInterpolator(new DecelerateInterpolator());
             animSet.play(valueAnimatorX).with(valueAnimatorY);
             animSet.start();
+            view.setTag(R.id.gift_image, animSet);
         }
     }
 
@@ -1304,10 +1324,18 @@ public class IMGiftPopView extends BasePopup implements View.OnClickListener {
         }
 
         public final void cancelAnim(View view) {
+            Object anim = view.getTag(R.id.gift_image);
+            if (anim instanceof AnimatorSet) {
+                ((AnimatorSet) anim).cancel();
+                view.setTag(R.id.gift_image, null);
+            }
+            view.setScaleX(1f);
+            view.setScaleY(1f);
             view.clearAnimation();
         }
 
         public final void startAnim(View view) {
+            cancelAnim(view);
             AnimatorSet animSet = new AnimatorSet();
             ValueAnimator valueAnimatorX = ObjectAnimator.ofFloat(view, "scaleX", 1f, 0.8f, 1f);
             ValueAnimator valueAnimatorY = ObjectAnimator.ofFloat(view, "scaleY", 1f, 0.8f, 1f);
@@ -1317,6 +1345,7 @@ public class IMGiftPopView extends BasePopup implements View.OnClickListener {
             animSet.setInterpolator(new DecelerateInterpolator());
             animSet.play(valueAnimatorX).with(valueAnimatorY);
             animSet.start();
+            view.setTag(R.id.gift_image, animSet);
         }
     }
 
