@@ -106,6 +106,7 @@ public class GiftPropAdapter extends BaseQuickAdapter {
      * Scales 1 to 0.8 and back to 1 on both axes, 900 ms per cycle, repeating without end.
      */
     private void startPulse(View view) {
+        stopPulse(view);
         final AnimatorSet pulseAnimatorSet = new AnimatorSet();
         final ObjectAnimator scaleXAnimation = ObjectAnimator.ofFloat(view, "scaleX", 1, 0.8f, 1);
         final ObjectAnimator scaleYAnimation = ObjectAnimator.ofFloat(view, "scaleY", 1, 0.8f, 1);
@@ -114,11 +115,19 @@ public class GiftPropAdapter extends BaseQuickAdapter {
         pulseAnimatorSet.setDuration(900);
         pulseAnimatorSet.setInterpolator(new DecelerateInterpolator());
         pulseAnimatorSet.play(scaleXAnimation).with(scaleYAnimation);
+        view.setTag(R.id.gift_image, pulseAnimatorSet);
         pulseAnimatorSet.start();
     }
 
     private void stopPulse(View view) {
         view.clearAnimation();
+        Object pulse = view.getTag(R.id.gift_image);
+        if (pulse instanceof AnimatorSet) {
+            ((AnimatorSet) pulse).cancel();
+        }
+        view.setTag(R.id.gift_image, null);
+        view.setScaleX(1f);
+        view.setScaleY(1f);
     }
 
     /**
