@@ -16,17 +16,22 @@ import com.telritix.quabevo.room.utils.GiftUtils;
 
 import java.math.BigDecimal;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import com.telritix.quabevo.common.LayoutUtils;
 
 import com.telritix.quabevo.common.gift.ImageLoader;
 
 public class BagViewAdapter extends BaseQuickAdapter<PropDetailBean, BaseViewHolder> {
+    private final Map<View, AnimatorSet> mScaleAnims = new WeakHashMap<>();
+
     public BagViewAdapter(int layoutResId, List<PropDetailBean> data) {
         super(layoutResId, data);
     }
 
     private void startAnim(View target) {
+        cancelAnim(target);
         AnimatorSet scaleSet = new AnimatorSet();
         // Each axis shrinks to 80% and back. The set's 900 ms duration applies to both children,
         // and they repeat until the view's animation is stopped.
@@ -37,11 +42,18 @@ public class BagViewAdapter extends BaseQuickAdapter<PropDetailBean, BaseViewHol
         scaleSet.setDuration(900);
         scaleSet.setInterpolator(new DecelerateInterpolator());
         scaleSet.play(scaleXAnim).with(scaleYAnim);
+        mScaleAnims.put(target, scaleSet);
         scaleSet.start();
     }
 
     private void cancelAnim(View target) {
         target.clearAnimation();
+        AnimatorSet running = mScaleAnims.remove(target);
+        if (running != null) {
+            running.cancel();
+        }
+        target.setScaleX(1.0f);
+        target.setScaleY(1.0f);
     }
 
 
