@@ -101,7 +101,8 @@ public class CommonGiftController implements AnimationGiftItemView.GiftAnimation
                     //找到同一发送者的相同礼物，则累加数量
                     boolean equals = queue.giftId.equals(model.giftId);
                     boolean equals1 = queue.sendUserId.equals(model.sendUserId);
-                    if (equals && equals1) {
+                    boolean equals2 = TextUtils.equals(queue.dnickname, model.dnickname);
+                    if (equals && equals1 && equals2) {
                         added = true;
                         queue.giftCuont += model.giftCuont;
                         break;
