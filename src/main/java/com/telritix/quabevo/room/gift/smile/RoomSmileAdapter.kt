@@ -10,6 +10,7 @@ import com.telritix.quabevo.room.R
 import com.telritix.quabevo.room.gift.GiftMap
 
 import com.telritix.quabevo.common.gift.ImageLoader
+import com.telritix.quabevo.common.util.ImageLoadUtils
 
 /**
  * Binds one GiftMap per row into dialog_room_smile_item, with a title and a cover image.
@@ -24,7 +25,9 @@ class RoomSmileAdapter(giftMaps: List<GiftMap>) :
                 val giftBean = map.goodsDto
                 // Only gifts with a price are shown
                 if (giftBean == null || TextUtils.isEmpty(giftBean!!.price)) {
-                    // Returns only from this block, so this row's title and cover are not set.
+                    // Clears this row's title and cover, then returns only from this block.
+                    titleView.text = ""
+                    ImageLoadUtils.clearImage(coverView)
                     return@map
                 }
                 titleView.text = map.goodsDto?.title
