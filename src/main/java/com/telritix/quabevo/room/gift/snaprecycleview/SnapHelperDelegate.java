@@ -400,10 +400,10 @@ public class SnapHelperDelegate {
             targetPosition = 0;
         }
 
-        // The vertical result overrides the horizontal one. A velocity of 0 counts as backward in
-        // ltr, and rtl flips the vertical direction as well.
+        // The vertical result overrides the horizontal one. A vertical velocity of 0 counts as
+        // backward, and rtl does not change the vertical direction.
         if (layoutManager.canScrollVertically()) {
-            targetPosition = currentPosition + ((velocityY > 0 ? !rtl : rtl) ? 1 : -1);
+            targetPosition = currentPosition + (velocityY > 0 ? 1 : -1);
         }
 
         // 限制在有效范围内
