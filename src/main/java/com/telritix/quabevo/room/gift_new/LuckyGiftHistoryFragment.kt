@@ -50,14 +50,21 @@ class LuckyGiftHistoryFragment : LazyBaseFragment() {
                 pageNo = this@LuckyGiftHistoryFragment.pageNo
                 pageSize = this@LuckyGiftHistoryFragment.pageSize
             }, object : RetrofitCallback<List<LuckyHistoryBean>>() {
+                private var succeeded = false
+
                 override fun onFinish() {
                     super.onFinish()
                     // Clears the spinner for every page, including load-more pages where it was
                     // never turned on.
                     swipeRefreshLayout.isRefreshing = false
+                    if (!succeeded && pageNo > 1) {
+                        pageNo--
+                        luckyHistoryAdapter.loadMoreFail()
+                    }
                 }
 
                 override fun onSuccess(result: List<LuckyHistoryBean>?) {
+                    succeeded = true
                     // Page 1 replaces the whole list. Later pages are appended.
                     if (pageNo == 1) {
                         luckyHistoryAdapter.setNewData(result)
