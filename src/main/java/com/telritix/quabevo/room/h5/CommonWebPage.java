@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.GZIPInputStream;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -126,11 +127,15 @@ public class CommonWebPage extends BaseActivity {
                         String domain = (String) map.get("domain");
                         String css = (String) map.get("css");
                         String js = (String) map.get("js");
-                        if (request.getUrl().toString().contains(domain)) {
-                            String data = getUrlData(request, cookies, css, js);
-                            WebResourceResponse response = new WebResourceResponse("text/html",
-                                    "utf-8", new ByteArrayInputStream(data.getBytes()));
-                            return response;
+                        if (request.isForMainFrame() && "GET".equalsIgnoreCase(request.getMethod())
+                                && !TextUtils.isEmpty(domain) && request.getUrl().toString().contains(domain)) {
+                            String data = getUrlData(request,
+                                    CookieManager.getInstance().getCookie(request.getUrl().toString()), css, js);
+                            if (data != null) {
+                                WebResourceResponse response = new WebResourceResponse("text/html",
+                                        "utf-8", new ByteArrayInputStream(data.getBytes()));
+                                return response;
+                            }
                         }
                     }
                 }
@@ -166,6 +171,7 @@ public class CommonWebPage extends BaseActivity {
                         HashMap map = new HashMap();
                         map.put("domain", domain);
                         map.put("css", css);
+                        map.put("js", obj.optString("js"));
                         list.add(map);
                     }
                 }
@@ -197,10 +203,12 @@ public class CommonWebPage extends BaseActivity {
 
     private String getHtml(WebResourceRequest request, String cookie) {
         StringBuilder webContent = new StringBuilder();
+        HttpURLConnection connection = null;
+        InputStream inRes = null;
         try {
             URL url = new URL(request.getUrl().toString());
             Map<String, String> headers = request.getRequestHeaders();
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
 
             for (Map.Entry<String, String> entry : headers.entrySet()) {
                 System.out.println("Key = " + entry.getKey() + ", Value = " + entry.getValue());
@@ -211,20 +219,39 @@ public class CommonWebPage extends BaseActivity {
             }
             connection.setRequestMethod(request.getMethod());
             connection.connect();
-            InputStream inRes = connection.getInputStream();
-            String charset = connection.getContentEncoding();
-            if (charset == null) {
+            inRes = connection.getInputStream();
+            if ("gzip".equalsIgnoreCase(connection.getContentEncoding())) {
+                inRes = new GZIPInputStream(inRes);
+            }
+            String charset = null;
+            String contentType = connection.getContentType();
+            if (contentType != null) {
+                int idx = contentType.toLowerCase().indexOf("charset=");
+                if (idx >= 0) {
+                    charset = contentType.substring(idx + 8).split(";")[0].replace("\"", "").trim();
+                }
+            }
+            if (TextUtils.isEmpty(charset)) {
                 charset = "UTF-8";
             }
             BufferedReader buffReader = new BufferedReader(new InputStreamReader(inRes, charset));
             String line;
             while ((line = buffReader.readLine()) != null) {
-                webContent.append(line);
+                webContent.append(line).append('\n');
             }
-            inRes.close();
-            connection.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
+        } finally {
+            if (inRes != null) {
+                try {
+                    inRes.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return webContent.toString();
     }
@@ -232,6 +259,9 @@ public class CommonWebPage extends BaseActivity {
 
     public String getUrlData(WebResourceRequest request, String cookie, String css, String js) {
         String html = getHtml(request, cookie);
+        if (html == null) {
+            return null;
+        }
         if (!TextUtils.isEmpty(css)) {
             css = "<style>" + css.trim().replace("\n", "") + "</style>";
         }
