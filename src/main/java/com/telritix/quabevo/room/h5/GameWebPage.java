@@ -38,6 +38,7 @@ import com.selterel.grow.remoteconfig.RemoteConfigImpl;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -46,6 +47,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.GZIPInputStream;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -89,6 +91,7 @@ public class GameWebPage extends DialogFragment implements DialogInterface.OnKey
             Dialog dialog = getDialog();
             if (dialog != null) {
                 dialog.setCanceledOnTouchOutside(false);
+                dialog.setOnKeyListener(this);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -125,10 +128,13 @@ public class GameWebPage extends DialogFragment implements DialogInterface.OnKey
                         String domain = (String) hashMap.get("domain");
                         String css = (String) hashMap.get("css");
                         String js = (String) hashMap.get("js");
-                        if (request.getUrl().toString().contains(domain)) {
+                        if (request.isForMainFrame() && !TextUtils.isEmpty(domain)
+                                && request.getUrl().toString().contains(domain)) {
                             String data_html = getUrlData(request, cookies, css, js);
-                            return new WebResourceResponse("text/html", "utf-8",
-                                    new ByteArrayInputStream(data_html.getBytes()));
+                            if (data_html != null) {
+                                return new WebResourceResponse("text/html", "utf-8",
+                                        new ByteArrayInputStream(data_html.getBytes()));
+                            }
                         }
                     }
                 }
@@ -176,6 +182,7 @@ public class GameWebPage extends DialogFragment implements DialogInterface.OnKey
                         HashMap<String, Object> cssMap = new HashMap<>();
                         cssMap.put("domain", domain);
                         cssMap.put("css", css);
+                        cssMap.put("js", item.optString("js"));
 
                         cssList.add(cssMap);
                     }
@@ -217,10 +224,12 @@ public class GameWebPage extends DialogFragment implements DialogInterface.OnKey
 
     private String getHtml(WebResourceRequest request, String cookies) {
         StringBuilder builder = new StringBuilder();
+        HttpURLConnection connection = null;
+        InputStream inputStream = null;
         try {
             URL url = new URL(request.getUrl().toString());
             Map<String, String> requestHeaders = request.getRequestHeaders();
-            HttpURLConnection connection  = (HttpURLConnection) url.openConnection();
+            connection  = (HttpURLConnection) url.openConnection();
 
             for (Map.Entry<String, String> entry : requestHeaders.entrySet()) {
                 System.out.println("Key = " + entry.getKey() + ", Value = " + entry.getValue());
@@ -232,8 +241,11 @@ public class GameWebPage extends DialogFragment implements DialogInterface.OnKey
             }
             connection.setRequestMethod(request.getMethod());
             connection.connect();
-            InputStream inputStream = connection.getInputStream();
-            String encoding = connection.getContentEncoding();
+            inputStream = connection.getInputStream();
+            if ("gzip".equalsIgnoreCase(connection.getContentEncoding())) {
+                inputStream = new GZIPInputStream(inputStream);
+            }
+            String encoding = getCharset(connection.getContentType());
             if (encoding == null) {
                 encoding = "UTF-8";
             }
@@ -241,18 +253,42 @@ public class GameWebPage extends DialogFragment implements DialogInterface.OnKey
             BufferedReader br = new BufferedReader(new InputStreamReader(inputStream, encoding));
             String line = null;
             while ((line = br.readLine()) != null) {
-                builder.append(line);
+                builder.append(line).append('\n');
             }
-            inputStream.close();
-            connection.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return builder.toString();
     }
 
+    private static String getCharset(String contentType) {
+        if (contentType != null) {
+            for (String part : contentType.split(";")) {
+                part = part.trim();
+                if (part.toLowerCase().startsWith("charset=")) {
+                    return part.substring(8).replace("\"", "").trim();
+                }
+            }
+        }
+        return null;
+    }
+
     public String getUrlData(WebResourceRequest request, String cookies, String css, String js) {
         String html = getHtml(request, cookies);
+        if (html == null) {
+            return null;
+        }
         css = !TextUtils.isEmpty(css) ? "<style>" + css.trim().replace("\n", "") + "</style>" : "";
         js = !TextUtils.isEmpty(js) ? "<script type=\"text/javascript\">" + js.trim().replace("\n", "") + "</script>" : "";
         html = inject(html, css, js);
@@ -339,7 +375,12 @@ public class GameWebPage extends DialogFragment implements DialogInterface.OnKey
     public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                onBackPressed();
+                if (mWebView == null || !mWebView.canGoBack()) {
+                    return false;
+                }
+                if (event.getAction() == KeyEvent.ACTION_UP) {
+                    onBackPressed();
+                }
                 return true;
         }
 
