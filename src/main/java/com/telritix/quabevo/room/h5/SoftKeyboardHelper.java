@@ -44,7 +44,9 @@ public class SoftKeyboardHelper {
                 // keyboard probably just became visible
 
                 //保存原始可见界面高度
-                originalHeight = contentLayoutParams.height;
+                if (originalHeight == 0) {
+                    originalHeight = contentLayoutParams.height;
+                }
                 //改变界面高度
                 contentLayoutParams.height = usableHeightSansKeyboard - heightDifference;
             } else {
@@ -53,6 +55,7 @@ public class SoftKeyboardHelper {
                 //界面回复原始高度
                 if (originalHeight != 0) {
                     contentLayoutParams.height = originalHeight;
+                    originalHeight = 0;
                 }
             }
             contentView.requestLayout();//请求重新布局
