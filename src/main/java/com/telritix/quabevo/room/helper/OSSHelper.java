@@ -63,7 +63,12 @@ public class OSSHelper {
                             startUpload(ossData, fileName, filePath, ossListener);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (ossListener != null) {
+                                ossListener.onFailure("", -1, e.getMessage());
+                            }
                         }
+                    } else if (ossListener != null) {
+                        ossListener.onFailure("", -1, "empty oss token");
                     }
                 }
 
@@ -133,6 +138,9 @@ public class OSSHelper {
                     .listener(uploadCallbackListener).build());
         } catch (Exception e) {
             e.printStackTrace();
+            if (listener != null) {
+                listener.onFailure(fileName, -1, e.getMessage());
+            }
         }
     }
 }
