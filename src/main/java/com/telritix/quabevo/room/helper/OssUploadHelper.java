@@ -74,11 +74,13 @@ public class OssUploadHelper {
         UserApi.uploadFile(ossTokenAo, new RetrofitCallback<HayaOssToken>() {
             @Override
             public void onSuccess(HayaOssToken hayaOssToken) {
-                // A null token ends here, and the callback is not called.
+                // A null token is reported to the callback as a failure.
                 if (hayaOssToken != null) {
                     CocosAidlInterface.CocosAidlStub ossToken = new CocosAidlInterface.CocosAidlStub(hayaOssToken.ossType, hayaOssToken.expirySeconds, hayaOssToken.accessKey,
                             hayaOssToken.accessSecret, hayaOssToken.securityToken, hayaOssToken.uploadHost, hayaOssToken.filePath, hayaOssToken.region, hayaOssToken.bucket, hayaOssToken.accessUrl);
                     uploadWithToken(ossToken, outName, fileName, ossListener);
+                } else if (ossListener != null) {
+                    ossListener.onUploadFailed("", -1, "empty oss token");
                 }
             }
 
@@ -119,7 +121,7 @@ public class OssUploadHelper {
         };
 
         // The uploader is initialised before every upload. An exception from init or upload is
-        // printed only, and the callback is not told.
+        // printed and reported to the callback as a failure.
         try {
             OssUploader.init(AppContextHolder.getContext(), new OssEventListener() {
                 @Override
@@ -134,6 +136,9 @@ public class OssUploadHelper {
                     .build());
         } catch (Exception e) {
             e.printStackTrace();
+            if (ossListener != null) {
+                ossListener.onUploadFailed(filePath, -1, e.getMessage());
+            }
         }
     }
 
