@@ -384,7 +384,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                     checkAppUpdate();
                     preloadSvgaAssets();
                     try {
-                        int socket_feed_dot_times = Integer.parseInt(String.valueOf((Double) AppConfig.getConfigValue("socket_feed_dot_times")));
+                        int socket_feed_dot_times = ((Double) AppConfig.getConfigValue("socket_feed_dot_times")).intValue();
                         PreferenceUtils.putInt(mContext, "socket_feed_dot_times", socket_feed_dot_times);
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -1070,16 +1070,16 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 long beforeTime = PreferenceUtils.getLong(mContext, "pre_time_millis", System.currentTimeMillis());
                 int packageUid = AppPermissionUtils.getUidByPackage(mContext, AppProcessUtils.getCurrentProcessName(mContext));
                 // Queried off the UI thread; the new start time and the analytics event are
-                // written on the UI thread afterwards, with dataUsage shared between the two
-                // threads through this field.
-                dataUsage = NetworkTrafficUtils.queryTrafficByUid(mContext, beforeTime, System.currentTimeMillis(), packageUid, networkType);
+                // written on the UI thread afterwards, using this query's own result.
+                final NetworkTrafficUtils.TrafficBytes usage = NetworkTrafficUtils.queryTrafficByUid(mContext, beforeTime, System.currentTimeMillis(), packageUid, networkType);
+                dataUsage = usage;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         PreferenceUtils.putLong(mContext, "pre_time_millis", System.currentTimeMillis());
-                        Log.i("HomeActivity", "run: " + bytesToMb(dataUsage.rxBytes));
+                        Log.i("HomeActivity", "run: " + bytesToMb(usage.rxBytes));
                         HashMap<String, String> map = new HashMap<>();
-                        map.put("data_mobile", String.valueOf(bytesToMb(dataUsage.rxBytes)));
+                        map.put("data_mobile", String.valueOf(bytesToMb(usage.rxBytes)));
                         Analytics.getInstance().onKVEvent(mContext, "data_usage", map);
                     }
                 });
@@ -1089,7 +1089,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public static float bytesToMb(long bytes) {
-        return bytes / 1024f;
+        return bytes / (1024f * 1024f);
 
     }
 
