@@ -246,6 +246,7 @@ public class HomeRoomFragment extends LazyBaseFragment implements View.OnClickLi
     // The lists are cleared so that rebuilding the pager does not duplicate pages or titles.
     roomListFragments.clear();
     titleList.clear();
+    topicBeanList.clear();
 
     // The India build starts with a single "Popular" tab (type 0), and topic tabs are added by
     // setViewPager(). Other builds get two fixed tabs of types 0 and 2.
@@ -397,15 +398,19 @@ public class HomeRoomFragment extends LazyBaseFragment implements View.OnClickLi
           return;
         }
         TopicBean bean = topicBeanList.get(pos);
-        // tagColorStart and tagColorEnd must be strings that Color.parseColor accepts, otherwise
-        // it throws IllegalArgumentException.
-        int color = Color.parseColor(bean.tagColorStart);
-        int stroke = Color.parseColor(bean.tagColorEnd);
-        GradientDrawable gd = new GradientDrawable();
-        gd.setColor(color);
-        gd.setStroke(pixelBorderWidth,stroke);
-        gd.setCornerRadius(pixelRadius);
-        tab_layout.setBackground(gd);
+        // If tagColorStart or tagColorEnd cannot be parsed by Color.parseColor, the default tag
+        // background is used instead.
+        try {
+          int color = Color.parseColor(bean.tagColorStart);
+          int stroke = Color.parseColor(bean.tagColorEnd);
+          GradientDrawable gd = new GradientDrawable();
+          gd.setColor(color);
+          gd.setStroke(pixelBorderWidth,stroke);
+          gd.setCornerRadius(pixelRadius);
+          tab_layout.setBackground(gd);
+        } catch (IllegalArgumentException | NullPointerException e) {
+          tab_layout.setBackgroundResource(R.drawable.shape_home_tag_popular);
+        }
         ImageLoadUtils.loadImage(tab_icon,topicBeanList.get(pos).tagUrl);
       }
 
@@ -429,9 +434,8 @@ public class HomeRoomFragment extends LazyBaseFragment implements View.OnClickLi
       TextView tab_text = (TextView) view;
       tab_text.setTextAppearance(mContext, select ? R.style.BoldTextView : R.style.MediumTextView);
       tab_text.setTextColor(getResources().getColor(select ? R.color.color_282828 : R.color.color_bdbdbd));
-      // The analytics event fires whenever the "New" tab is restyled, whether it is being selected
-      // or unselected.
-      if (TextUtils.equals(
+      // The analytics event fires when the "New" tab is restyled as selected.
+      if (select && TextUtils.equals(
           mContext.getString(R.string.str_new), tab_text.getText().toString())) {
         Analytics.getInstance().onKVEvent(mContext, "Quabevo_new_click", new HashMap<>());
       }
