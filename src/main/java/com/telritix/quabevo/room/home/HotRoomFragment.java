@@ -59,6 +59,14 @@ public class HotRoomFragment extends BaseFragment {
      * data source
      */
     private List<RoomBean> mList = new ArrayList<>();
+    /**
+     * true while a page request is in flight
+     */
+    private volatile boolean isLoading;
+    /**
+     * counts requests so only the latest one applies its response
+     */
+    private volatile int requestSeq;
 
     public static HotRoomFragment newInstance() {
         return new HotRoomFragment();
@@ -159,7 +167,7 @@ public class HotRoomFragment extends BaseFragment {
 
                 // Once hasMore is false, scrolling to the end sends no more requests until a
                 // refresh or retry.
-                if (hasMore) {
+                if (hasMore && !isLoading) {
                     hotRoomAdapter.setLoadStateAndNotify(1);
                     getData();
                 }
@@ -179,11 +187,12 @@ public class HotRoomFragment extends BaseFragment {
      */
     private void getData() {
 
-        // Offline, no request is sent, so none of the callbacks or updateData run for this
-        // attempt.
+        // Offline, no request is sent, so none of the callbacks run for this attempt; the
+        // spinner and footer are reset here.
         if(!NetworkUtils.isNetworkConnected(mContext)) {
             refreshNetwork(1);
             mSwipeRefreshLayout.setRefreshing(false);
+            updateData();
             return;
         }else{
             mSwipeRefreshLayout.setRefreshing(true);
@@ -193,10 +202,15 @@ public class HotRoomFragment extends BaseFragment {
         memberAo.pageNo = pageNo;
         memberAo.pageSize =  pageSize;
         memberAo.userId = UserSession.getUserId();
+        isLoading = true;
+        final int seq = ++requestSeq;
 
         HomeRequests.loadKolRooms(memberAo, new RetrofitCallback<CopyOnWriteArrayList<RoomBean>>() {
             @Override
             public void onSuccess(CopyOnWriteArrayList<RoomBean> roomBeans) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (roomBeans != null) {
                     // Only the first page clears the list; later pages are appended.
                     if (pageNo == 1) {
@@ -220,18 +234,27 @@ public class HotRoomFragment extends BaseFragment {
             @Override
             public void onError(int code, String errorMsg) {
                 super.onError(code, errorMsg);
+                if (seq != requestSeq) {
+                    return;
+                }
                 refreshNetwork(1);
             }
 
             @Override
             public void onNoNetWork() {
                 super.onNoNetWork();
+                if (seq != requestSeq) {
+                    return;
+                }
                 refreshNetwork(1);
             }
 
             @Override
             public void onException(Throwable e) {
                 super.onException(e);
+                if (seq != requestSeq) {
+                    return;
+                }
                 refreshNetwork(1);
             }
 
@@ -240,6 +263,10 @@ public class HotRoomFragment extends BaseFragment {
 
                 // Spinner and footer state are reset here rather than in each outcome method.
                 super.onFinish();
+                if (seq != requestSeq) {
+                    return;
+                }
+                isLoading = false;
                 updateData();
             }
         });
