@@ -157,8 +157,8 @@ public class HotTopHomeLayout extends LinearLayout
     }
 
     private void showRankAvatars(RelativeLayout rankLayout, String[] urls) {
-        // An empty list takes that row out of the flipper; refresh() never adds it back, even if
-        // later responses have URLs.
+        // An empty list takes that row out of the flipper; it is added back in its place once a
+        // later response has URLs.
         if(urls==null || urls.length==0){
             famousFlipper.removeView(rankLayout);
         }
@@ -168,6 +168,9 @@ public class HotTopHomeLayout extends LinearLayout
         }
         if(rankLayout == null){
             return;
+        }
+        if(rankLayout.getParent() == null){
+            famousFlipper.addView(rankLayout, rankLayout == contributorLayout ? 0 : famousFlipper.getChildCount());
         }
         // Old avatars are removed first, so a refresh replaces them instead of stacking new ones
         // on top.
