@@ -31,7 +31,7 @@ import backend.Accounts;
 import backend.BackendServer;
 import backend.Player;
 
-/** The ludo dialogs of the India app that only LudoObject's public calls open. */
+/** The ludo dialogs of the India app that LudoObject's public calls open (the private room from home's 1v1 Ludo). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "en-rIN")
 public class LudoObjectTest {
@@ -91,7 +91,9 @@ public class LudoObjectTest {
     public void privateLudoAsksTheModeInvitesAndStarts() {
         HomeActivity home = home("9000000003", "u10003");
         Player arjun = Player.as("u10004");
-        LudoObject.Companion.openPrivateLudo(home);
+        SignIns.tap(home.findViewById(R.id.iv_tab_first));
+        screens.waitUntil(() -> home.findViewById(R.id.on1_1_ludo_game_layout) != null);
+        SignIns.tap(home.findViewById(R.id.on1_1_ludo_game_layout));
         Dialog mode = ShadowDialog.getLatestDialog();
         assertEquals(PrivateModeDialog.class, mode.getClass());
         SignIns.tap(mode.findViewById(R.id.mode_private_quick));

@@ -92,6 +92,8 @@ public class IndiaTopHomeLayout extends LinearLayout
 
         rootView.findViewById(R.id.ludo_find_friends_layout).setOnClickListener(this);
         rootView.findViewById(R.id.random_ludo_game_layout).setOnClickListener(this);
+        rootView.findViewById(R.id.on1_1_ludo_game_layout).setOnClickListener(this);
+        rootView.findViewById(R.id.on1_1_chat_layout).setOnClickListener(this);
 
         ludoMatchText = rootView.findViewById(R.id.tv_ludo_match);
     }
