@@ -59,9 +59,17 @@ public class MainBaseFragmentAdapter extends FragmentStatePagerAdapter {
         return mTitles.get(position);
     }
 
-    // fragments are kept instead of being destroyed
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        return mFragmentList.contains(object) ? POSITION_UNCHANGED : POSITION_NONE;
+    }
+
+    // fragments still in the list are kept instead of being destroyed
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        if (!mFragmentList.contains(object)) {
+            super.destroyItem(container, position, object);
+        }
     }
 
     public void updateData(List<Fragment> fragmentList, List<String> titles) {
