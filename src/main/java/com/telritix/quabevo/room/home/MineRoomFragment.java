@@ -184,6 +184,9 @@ public class MineRoomFragment extends LazyBaseFragment implements View.OnClickLi
                 ImageLoadUtils.loadBitmapIntoView(mContext, propDetailsBean.propUrl, iv_decoration);
                 // flag已用装饰替代
                 roomListFlagView.setVisibility(View.GONE);
+            } else {
+                iv_decoration.setImageDrawable(null);
+                roomListFlagView.setVisibility(View.VISIBLE);
             }
 
             familyTagView.setText(room.getFamilyTag());
