@@ -34,6 +34,7 @@ public class NetworkTrafficUtils {
             countBytes.rxBytes += bucket.getRxBytes();
             countBytes.txBytes += bucket.getTxBytes();
         } while (summaryStats.hasNextBucket());
+        summaryStats.close();
         return countBytes;
     }
 
@@ -56,10 +57,11 @@ public class NetworkTrafficUtils {
 
         NetworkStatsManager statsManager = (NetworkStatsManager) context.getSystemService(Context.NETWORK_STATS_SERVICE);
 
+        NetworkStats summaryStats = null;
         try {
             // Summary over all uids from time 0 until now. Only buckets of the given uid are
             // added, and a RemoteException leaves the counts collected so far.
-            NetworkStats summaryStats = statsManager.querySummary(type, null, 0L, end);
+            summaryStats = statsManager.querySummary(type, null, 0L, end);
             do {
                 NetworkStats.Bucket bucket = new NetworkStats.Bucket();
                 summaryStats.getNextBucket(bucket);
@@ -71,6 +73,10 @@ public class NetworkTrafficUtils {
             } while (summaryStats.hasNextBucket());
         } catch (RemoteException e) {
             e.printStackTrace();
+        } finally {
+            if (summaryStats != null) {
+                summaryStats.close();
+            }
         }
         return countBytes;
     }
