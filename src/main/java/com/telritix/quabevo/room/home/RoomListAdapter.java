@@ -301,11 +301,12 @@ public class RoomListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             final GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-            // Only the footer spans the full row. The banner and the rooms take one column each.
+            // The footer and the banner span the full row. The rooms take one column each.
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    return getItemViewType(position) == footerViewType ? gridLayoutManager.getSpanCount() : 1;
+                    int type = getItemViewType(position);
+                    return (type == footerViewType || type == bannerViewType) ? gridLayoutManager.getSpanCount() : 1;
                 }
             });
         }
