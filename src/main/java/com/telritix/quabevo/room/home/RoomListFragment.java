@@ -220,6 +220,12 @@ public class RoomListFragment extends LazyBaseFragment {
     });
   }
 
+  private void rollbackPage(int requestPage) {
+    if (requestPage > 1 && pageNo == requestPage) {
+      pageNo--;
+    }
+  }
+
   private void refreshPageOne() {
     pageNo = 1;
     getData();
@@ -237,8 +243,10 @@ public class RoomListFragment extends LazyBaseFragment {
   private void getData() {
     // When offline, this shows the network error (a toast past page one) and stops the spinner
     // without sending a request.
+    final int requestPage = pageNo;
     if (!NetworkUtils.isNetworkConnected(mContext)) {
       refreshNetwork(1);
+      rollbackPage(requestPage);
       mSwipeRefreshLayout.setRefreshing(false);
       return;
     }
@@ -262,12 +270,13 @@ public class RoomListFragment extends LazyBaseFragment {
       @Override
       public void onSuccess(CopyOnWriteArrayList<RoomBean> rooms) {
         // Page one replaces the list and forgets the seen roomIds.
-        if (pageNo == 1) {
+        if (requestPage == 1) {
           mList.clear();
           roomIds.clear();
         }
         if (rooms != null) {
-          if (queryFlag == 1 && pageNo == 1) {
+          int returnedCount = rooms.size();
+          if (queryFlag == 1 && requestPage == 1) {
             // 移除自己的房间展示
             RoomBean myRoom = null;
             // Removing inside the loop works because CopyOnWriteArrayList iterates a snapshot.
@@ -293,9 +302,9 @@ public class RoomListFragment extends LazyBaseFragment {
           }
 
           // A page shorter than pageSize ends paging; for example, 7 of 10 sets hasMore false. On
-          // the own-room list the count is taken after removing the user's room, so 10 returned
-          // with it leaves 9.
-          if (rooms.size() < pageSize) {
+          // the own-room list the count is taken before removing the user's room, so 10 returned
+          // with it still counts as a full page.
+          if (returnedCount < pageSize) {
             hasMore = false;
           } else {
             hasMore = true;
@@ -321,18 +330,21 @@ public class RoomListFragment extends LazyBaseFragment {
         } else {
           refreshNetwork(1);
         }
+        rollbackPage(requestPage);
       }
 
       @Override
       public void onNoNetWork() {
         super.onNoNetWork();
         refreshNetwork(1);
+        rollbackPage(requestPage);
       }
 
       @Override
       public void onException(Throwable t) {
         super.onException(t);
         refreshNetwork(1);
+        rollbackPage(requestPage);
       }
 
       @Override
