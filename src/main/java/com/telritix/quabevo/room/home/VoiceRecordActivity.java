@@ -542,6 +542,7 @@ public class VoiceRecordActivity extends BaseActivity implements AudioManager.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopPlaybackTimer();
         // Null when initData never ran.
         if (voiceRecorder != null) {
             voiceRecorder.release();
