@@ -110,9 +110,8 @@ public class CountryHelper {
     public List<CountryBean> loadCountryList(String fileName) {
         AssetManager assetManager = AppContextHolder.getContext().getAssets();
         List<CountryBean> countryList = null;
-        try {
-            //打开文件
-            InputStream inputStream = assetManager.open(fileName);
+        //打开文件
+        try (InputStream inputStream = assetManager.open(fileName)) {
             //创建byte数组
             byte[] bytes = new byte[1024];
             //文件内容
