@@ -71,6 +71,7 @@ public class LoginActivity extends BaseActivity implements SurfaceHolder.Callbac
     private ImageView iv_first;
     private int loginType;
     private SurfaceView mSurfaceView;
+    private boolean videoPrepared;
 
     private long lastTime;
     private int logoClickCount = 0;
@@ -197,6 +198,7 @@ public class LoginActivity extends BaseActivity implements SurfaceHolder.Callbac
         videoPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
+                videoPrepared = true;
                 if (!videoPlayer.isPlaying()) {
                     videoPlayer.start();
                 }
@@ -208,6 +210,7 @@ public class LoginActivity extends BaseActivity implements SurfaceHolder.Callbac
             // offset and length, not read from byte 0.
             AssetFileDescriptor afd = getResources().openRawResourceFd(R.raw.login_video);
             videoPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             //设置视频显示的模式,等比例放大视频,直到填满View为止,超出的部分会被剪裁
             videoPlayer.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
             videoPlayer.setLooping(true);
@@ -504,7 +507,7 @@ public class LoginActivity extends BaseActivity implements SurfaceHolder.Callbac
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        if (videoPlayer != null && !videoPlayer.isPlaying()) videoPlayer.start();
+        if (videoPlayer != null && videoPrepared && !videoPlayer.isPlaying()) videoPlayer.start();
     }
 
     @Override
