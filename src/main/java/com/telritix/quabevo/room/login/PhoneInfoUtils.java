@@ -71,7 +71,7 @@ public class PhoneInfoUtils {
             OperatorName = "中国移动";
 
         } else if (networkOperator.equals("46001")) {
-            OperatorName = "中国联联通";
+            OperatorName = "中国联通";
         } else if (networkOperator.equals("46003")) {
             OperatorName = "中国电信";
         }
