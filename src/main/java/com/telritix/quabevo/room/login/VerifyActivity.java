@@ -55,6 +55,7 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
     String phoneNumber;
     String countryCode;
     boolean isSendAgainNeedBlock = false;
+    CountDownTimer countDownTimer;
 
     @Override
     protected int getLayoutId() {
@@ -168,6 +169,14 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         if (ClickUtils.isFastDoubleClick()) {
             return;
@@ -250,7 +259,7 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
 
     private void register(int from) {
         showWaitLoading();
-        final String countryPhone = phoneNumber;
+        final String countryPhone = TextUtils.isEmpty(phoneNumber) ? phoneNumber : phoneNumber.trim();
         String code = codeInput.getCodes();
 
         UserAo ao = new UserAo();
@@ -321,7 +330,10 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void startCountDown() {
-        new CountDownTimer(60000L, 1000L) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(60000L, 1000L) {
             @Override
             public void onTick(long remain) {
                 if (!isSendAgainNeedBlock) {
