@@ -18,6 +18,7 @@ import com.telritix.quabevo.room.R;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
@@ -56,10 +57,11 @@ public class VerifyCodeEditText extends FrameLayout {
     private boolean cursorVisible = true;
 
     /**
-     * Raw length of the EditText text, including any characters that filterDigits later drops. It
-     * selects which cursor blinks, 0 to 6.
+     * Number of digits kept by filterDigits, capped at 6. It selects which cursor blinks, 0 to 6.
      */
     private int inputLength = 0;
+
+    private Disposable blinkDisposable;
 
     public VerifyCodeEditText(Context context) {
         super(context);
@@ -81,6 +83,22 @@ public class VerifyCodeEditText extends FrameLayout {
      */
     public void setOnInputListener(OnInputListener inputListener) {
         this.inputListener = inputListener;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (blinkDisposable == null || blinkDisposable.isDisposed()) {
+            startCursorBlink();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (blinkDisposable != null) {
+            blinkDisposable.dispose();
+        }
+        super.onDetachedFromWindow();
     }
 
     private void initView() {
@@ -113,9 +131,8 @@ public class VerifyCodeEditText extends FrameLayout {
      */
     private void startCursorBlink() {
         // Each tick toggles only the cursor at index inputLength and hides the other five. At 6
-        // every cursor is hidden. A value above 6 matches no case, so the cursors keep their last
-        // state.
-        Observable.interval(800, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribeOn(AndroidSchedulers.mainThread())
+        // every cursor is hidden.
+        blinkDisposable = Observable.interval(800, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
@@ -221,9 +238,9 @@ public class VerifyCodeEditText extends FrameLayout {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 Log.i(TAG, "onTextChanged: ");
-                // Stored before filtering. For example, "12a" gives 3 here but fills only two
-                // slots, so the blinking cursor moves past the last shown digit.
-                inputLength = s.length();
+                // Counts the filtered digits, capped at 6, so the blinking cursor follows the
+                // last shown digit.
+                inputLength = Math.min(filterDigits(s.toString()).length(), 6);
                 if (s.length() > 0) {
 
                     String str = filterDigits(s.toString());
@@ -293,10 +310,10 @@ public class VerifyCodeEditText extends FrameLayout {
                                 break;
                         }
                     }
+                    clearSlotsFrom(str.length());
                 } else {
-                    // Empty text clears only slot 0 and shows cursor 0. The other slots were
-                    // blanked step by step as characters were removed.
-                    codeView0.setText("");
+                    // Empty text clears every slot and shows cursor 0.
+                    clearSlotsFrom(0);
                     cursor0.setVisibility(VISIBLE);
                     cursor1.setVisibility(GONE);
                 }
@@ -313,6 +330,13 @@ public class VerifyCodeEditText extends FrameLayout {
                 Log.i(TAG, "afterTextChanged: ");
             }
         });
+    }
+
+    private void clearSlotsFrom(int from) {
+        TextView[] slots = {codeView0, codeView1, codeView2, codeView3, codeView4, codeView5};
+        for (int i = from; i < slots.length; i++) {
+            slots[i].setText("");
+        }
     }
 
     /**
@@ -346,8 +370,8 @@ public class VerifyCodeEditText extends FrameLayout {
      */
     public void clear() {
         if (editCode != null) {
-            // Clearing the EditText also runs the watcher, which blanks slot 0 and resets the
-            // cursor. The explicit clears cover slots 1 to 5.
+            // Clearing the EditText also runs the watcher, which blanks every slot and resets the
+            // cursor.
             editCode.setText("");
             codeView0.setText("");
             codeView1.setText("");
