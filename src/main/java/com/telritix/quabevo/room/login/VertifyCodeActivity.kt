@@ -53,7 +53,7 @@ class VertifyCodeActivity : BaseBindingActivity() {
         if (!TextUtils.isEmpty(phoneNumber)) {
             phoneNumber.trim { it <= ' ' }
         }
-        userAo.phone = phoneNumber
+        userAo.phone = phoneNumber.trim { it <= ' ' }
         userAo.zone = countryCode
         val locale = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             AppContextHolder.getContext().resources.configuration.locales[0]
@@ -139,9 +139,19 @@ class VertifyCodeActivity : BaseBindingActivity() {
                 binding.tvSendAgain.setTextColor(resources.getColor(R.color.color_25d4d0))
             }
         }
+        countDownTimer?.cancel()
+        countDownTimer = countDown
         countDown.start()
         binding.tvSendAgain.isClickable = false
         binding.tvSendAgain.setTextColor(resources.getColor(R.color.color_bdbdbd))
+    }
+
+    private var countDownTimer: CountDownTimer? = null
+
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        super.onDestroy()
     }
 
     private val countryCode: String by lazy {
@@ -205,14 +215,14 @@ class VertifyCodeActivity : BaseBindingActivity() {
                 for (msg in msgs) {
                     val body = msg.displayMessageBody
                     if (!TextUtils.isEmpty(body)) {
-                        // Take the text after ':' and before ',', then its second whitespace-separated token as the code
+                        // Take the text after ':' and before ',', then its first whitespace-separated token as the code
                         val txt = body.split(":")
                         if (txt.size > 1) {
                             val sms = txt[1]
                             val code = sms.split(",")[0]
-                            val result = code.split("\\s+".toRegex())
+                            val result = code.trim().split("\\s+".toRegex())
                             if (!result.isNullOrEmpty()) {
-                                val messageCode = result[1]
+                                val messageCode = result[0]
                                 val c =
                                     ClipData.newPlainText("", messageCode)
                                 val cm =
