@@ -195,6 +195,9 @@ public class BoxGiftGetDialog extends Dialog implements View.OnClickListener {
                 // Dialog.dismiss() directly, since this.dismiss() would only replay the exit
                 // animation.
                 BoxGiftGetDialog.super.dismiss();
+                if (runnable != null) {
+                    runnable.run();
+                }
             }
 
             @Override
