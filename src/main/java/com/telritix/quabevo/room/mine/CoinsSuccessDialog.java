@@ -163,6 +163,9 @@ public class CoinsSuccessDialog extends Dialog implements View.OnClickListener {
                 // Goes straight to Dialog.dismiss(). this.dismiss() would start another exit
                 // animation instead of closing.
                 CoinsSuccessDialog.super.dismiss();
+                if (runnable != null) {
+                    runnable.run();
+                }
             }
 
             @Override
