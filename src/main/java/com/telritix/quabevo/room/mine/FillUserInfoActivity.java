@@ -480,6 +480,7 @@ public class FillUserInfoActivity extends BaseActivity implements View.OnClickLi
                 if (countryBean != null && !TextUtils.equals(countryIso, countryBean.countryIso)) {
                     countryIso = countryBean.countryIso;
                     updateCountryUi();
+                    updateNextButtonState();
                 }
             }
         } else {
