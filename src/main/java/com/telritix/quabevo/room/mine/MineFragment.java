@@ -224,6 +224,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             return;
         }
         if (v.equals(rlUserInfo)) {
+            if (userInfoBean == null) {
+                return;
+            }
             RoomNavigator.openPersonalPage(getActivity(), userInfoBean.userId, userInfoBean.appId, userInfoBean.id, userInfoBean.nickname, userInfoBean.getAge(), userInfoBean.headImg, userInfoBean.sex);
         } else if (v.equals(noFamily)) {
             ServiceLocator.getService(FamilyService.class).openFamilyList(mContext);
