@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -45,7 +46,7 @@ public class NetworkTestActivity extends BaseActivity implements View.OnClickLis
     private TextView runOrCopyButton;
     StringBuilder resultBuilder = new StringBuilder();
     //域名ping结果
-    private HashMap<String, String> domainPings = new HashMap<>();
+    private Map<String, String> domainPings = new ConcurrentHashMap<>();
     private List<Long> pingTimes = new ArrayList<>();
 
     @Override
