@@ -2,6 +2,7 @@ package com.telritix.quabevo.room.mine;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
@@ -745,14 +746,14 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
             locale = AppContextHolder.getContext().getResources().getConfiguration().locale;
         }
         RegisterBean bean = UserSession.loadRegisterBean(mContext);
-        // Every query value comes from the viewer's session. targetUserId is the viewer's own
-        // userId, not this page's user.
+        // Every query value except targetUserId comes from the viewer's session. targetUserId is
+        // this page's user.
         String appIdQuery = ("?appId=" + AppConfig.getAppId());
-        String nicknameQuery = ("&nickname=" + bean.userInfo.nickname);
+        String nicknameQuery = ("&nickname=" + Uri.encode(bean.userInfo.nickname));
         String productIdQuery = ("&productId=" + AppConfig.productId);
         String userIdQuery = ("&userId=" + bean.userInfo.userId);
         String tokenQuery = ("&token=" + bean.token);
-        String targetUserIdQuery = ("&targetUserId=" + bean.userInfo.userId);
+        String targetUserIdQuery = ("&targetUserId=" + userId);
         String langQuery = ("&lang=" + locale.getLanguage());
         String params = appIdQuery + nicknameQuery + productIdQuery + userIdQuery + tokenQuery + targetUserIdQuery + langQuery;
         String urlLink = AppConfig.charismaDetailUrl + params;
