@@ -173,7 +173,7 @@ public class RechargeFirstSuccessDialog extends Dialog implements View.OnClickLi
     public void dismiss(Runnable runnable) {
         // Further dismiss calls during the exit animation are ignored so the real dismiss happens
         // once.
-        if (isDismissing) {
+        if (isDismissing || !isShowing()) {
             return;
         }
         isDismissing = true;
