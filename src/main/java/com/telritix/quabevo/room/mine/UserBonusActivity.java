@@ -167,17 +167,24 @@ public class UserBonusActivity extends BaseActivity implements View.OnClickListe
 
 
     /**
-     * On success, the dialog is built with the reward loaded before the claim. The loadBonus that
-     * follows then refreshes the totals and rewardCoins.
+     * On success, the dialog is built with the reward loaded before the claim. loadBonus then
+     * refreshes the totals and rewardCoins, whatever the outcome.
      */
     private synchronized void claimBonus(){
+        final int claimedCoins = rewardCoins;
+        rewardCoins = 0;
         RoomBonusAo roomBonusAo = new RoomBonusAo();
         roomBonusAo.userId = UserSession.getUserId();
         RoomApi.getRoomBonusStatus(roomBonusAo, new RetrofitCallback<Map>() {
             @Override
             public void onSuccess(Map data) {
-                BonusTipsDialog tips = new BonusTipsDialog(UserBonusActivity.this, rewardCoins);
+                BonusTipsDialog tips = new BonusTipsDialog(UserBonusActivity.this, claimedCoins);
                 tips.show();
+            }
+
+            @Override
+            public void onFinish() {
+                super.onFinish();
                 loadBonus();
             }
         });
