@@ -13,8 +13,7 @@ class AccountAdapter : BaseQuickAdapter<UserAccountBean, BaseViewHolder>(R.layou
         var tv_title =helper.getView<TextView>(R.id.account_item_title)
         var tv_value =helper.getView<TextView>(R.id.account_item_value)
         if (bean!=null){
-            // Only channels 1, 4 and 5 set the icon and texts; any other channel leaves the row
-            // unchanged.
+            // Only channels 1, 4 and 5 set an icon and title; any other channel clears them.
             when(bean.channel){
                 1->{ // facebook
                 image.setImageResource(R.drawable.account_d_facebook)
@@ -32,6 +31,11 @@ class AccountAdapter : BaseQuickAdapter<UserAccountBean, BaseViewHolder>(R.layou
                     // Unlike Facebook and Google, a phone row with no account shows a prompt
                     // instead of an empty value.
                     tv_value.text=bean.account?:"Bind on count"
+                }
+                else->{
+                    image.setImageDrawable(null)
+                    tv_title.text=""
+                    tv_value.text=bean.account?:""
                 }
             }
         }
