@@ -22,26 +22,25 @@ public class SkillsBean implements Serializable {
     public int comingSoon;          // 是否即将上线功能
 
     /**
-     * Rewrites incomeDesc on every call, so call it once per value.
+     * Builds the wrapped text from incomeDesc without changing it, so it can be called repeatedly.
      */
     public SpannableString getReward(Context mContext) {
         try {
             if (TextUtils.isEmpty(incomeDesc)) {
                 return new SpannableString("");
             }
-            // "100" becomes "( 100)"; a second call would give "( ( 100))".
-            incomeDesc = "( " + incomeDesc + ")";
+            // "100" becomes "( 100)"; incomeDesc itself stays "100".
+            String wrapped = "( " + incomeDesc + ")";
             Drawable drawable = mContext.getResources().getDrawable(R.drawable.skills_beans_icon);
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             // 图标替换括号后的空格
             ImageSpan imageSpan = new ImageSpan(drawable);
-            SpannableString ss = new SpannableString(incomeDesc);
+            SpannableString ss = new SpannableString(wrapped);
             // Index 1 to 2 is the space after "(", which the icon replaces.
             ss.setSpan(imageSpan, 1, 2, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             return ss;
         } catch (Exception e) {
-            // Returns the text as it stands, already wrapped if the failure came after the
-            // rewrite.
+            // Returns the text as it stands, without the wrapping.
             return new SpannableString(incomeDesc);
         }
 
