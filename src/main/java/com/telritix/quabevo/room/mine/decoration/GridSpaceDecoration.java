@@ -10,16 +10,18 @@ import com.telritix.quabevo.common.util.DisplayUtils;
 
 public class GridSpaceDecoration extends RecyclerView.ItemDecoration {
     /**
-     * This field is static, so the int constructor changes the spacing for every instance,
-     * including ones already created.
+     * Default spacing, taken by instances created with the no-argument constructor.
      */
     public static int SPACE = DisplayUtils.dpToPx(1);
 
+    private final int space;
+
     public GridSpaceDecoration() {
+        this.space = SPACE;
     }
 
     public GridSpaceDecoration(int space) {
-        SPACE = space;
+        this.space = space;
     }
 
     @Override
@@ -33,22 +35,22 @@ public class GridSpaceDecoration extends RecyclerView.ItemDecoration {
             int itemPosition = parent.getChildLayoutPosition(view);
             RecyclerView.Adapter adapter = parent.getAdapter();
             int itemCount = adapter.getItemCount();
-            // Each item adds left and top space, odd positions also add right, and only the last
-            // two positions add bottom. Neighbours therefore share one SPACE gap instead of
+            // Each item adds left and top space, odd positions also add right, and only the items
+            // of the last row add bottom. Neighbours therefore share one SPACE gap instead of
             // doubling it.
             if (itemPosition % 2 == 1) {
                 if (itemPosition == itemCount - 1) {
                     //最后一项
-                    outRect.set(SPACE, SPACE, SPACE, SPACE);
+                    outRect.set(space, space, space, space);
                 } else {
-                    outRect.set(SPACE, SPACE, SPACE, 0);
+                    outRect.set(space, space, space, 0);
                 }
             } else {
-                if (itemPosition == itemCount - 2) {
+                if (itemPosition >= itemCount - 2) {
                     //倒数第二项
-                    outRect.set(SPACE, SPACE, 0, SPACE);
+                    outRect.set(space, space, 0, space);
                 } else {
-                    outRect.set(SPACE, SPACE, 0, 0);
+                    outRect.set(space, space, 0, 0);
                 }
             }
         }
