@@ -43,7 +43,7 @@ public class SkillChangeDialog extends BaseDialog2 implements View.OnClickListen
         cancelButton = findViewById(R.id.skill_change_cancel);
         if (mIsActive) {
             confirmButton.setText("Open");
-            tv_desc.setText(skill.descDetail != null ? skill.descDetail : "null");
+            tv_desc.setText(skill.descDetail != null ? skill.descDetail : "");
         } else {
             confirmButton.setText(mContext.getString(R.string.str_close));
             tv_desc.setText("Are you sure to close this skill?");
