@@ -429,6 +429,7 @@ class BattleDialog(context: Context) : BaseDialog2(context, R.style.haya_custom_
                                             // Every channel other than 0 shows the send label and
                                             // icon and calls vote.
                                             holder.getTvAction().text = mContext.getString(R.string.str_send)
+                                            holder.getBgSendLayout().alpha = 1f
                                             holder.getIvIcon().visibility = View.VISIBLE
                                             holder.getBgSendLayout().setOnClickListener {
                                                 getOnActionListener()?.vote(userBean)
@@ -470,6 +471,7 @@ class BattleDialog(context: Context) : BaseDialog2(context, R.style.haya_custom_
                                     }
                                     else -> {
                                         holder.getTvAction().text = mContext.getString(R.string.str_send)
+                                        holder.getBgSendLayout().alpha = 1f
                                         holder.getIvIcon().visibility = View.VISIBLE
                                         holder.getBgSendLayout().setOnClickListener {
                                             getOnActionListener()?.vote(userBean)
