@@ -373,6 +373,8 @@ public class PKDialog extends Dialog implements View.OnClickListener{
         int id = view.getId();
         if (id == R.id.pk_dialog_view_scale) {
             dismiss();
+        } else if (pkMessage == null) {
+            return;
         } else if (id == R.id.pkview_left) {
             // In channel 0 a tap votes. Otherwise it hands the user to the callback, and nothing
             // happens when no callback is set.
