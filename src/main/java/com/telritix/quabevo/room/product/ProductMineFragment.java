@@ -283,23 +283,23 @@ public class ProductMineFragment extends BaseFragment {
                             propDetailBeans = prop.propDetails;
                             if (prop.propDetails != null && prop.propDetails.size() > 0) {
                                 tv_frame.setVisibility(View.VISIBLE);
-                                frameAdapter.setNewData(prop.propDetails);
                             }
+                            frameAdapter.setNewData(prop.propDetails);
                         } else if (prop.category == 3) {
                             if (prop.propDetails != null && prop.propDetails.size() > 0) {
                                 tv_rings.setVisibility(View.VISIBLE);
-                                ringAdapter.setNewData(prop.propDetails);
                             }
+                            ringAdapter.setNewData(prop.propDetails);
                         } else if (prop.category == 8) {
                             if (prop.propDetails != null && prop.propDetails.size() > 0) {
                                 tv_shield.setVisibility(View.VISIBLE);
-                                shieldAdapter.setNewData(prop.propDetails);
                             }
+                            shieldAdapter.setNewData(prop.propDetails);
                         } else if (prop.category == 5) {
                             if (prop.propDetails != null && prop.propDetails.size() > 0) {
                                 tv_car.setVisibility(View.VISIBLE);
-                                carAdapter.setNewData(prop.propDetails);
                             }
+                            carAdapter.setNewData(prop.propDetails);
                         }
                     }
                 }
@@ -352,7 +352,7 @@ public class ProductMineFragment extends BaseFragment {
 
     /**
      * Turns an expireTime in "yyyy-MM-dd HH:mm:ss" form into remaining-time text. Text that does
-     * not match, such as "null", is logged and the view keeps whatever it showed before.
+     * not match, such as "null", is logged and the view is cleared.
      */
     private void trans(TextView textView, String date) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -361,6 +361,7 @@ public class ProductMineFragment extends BaseFragment {
             textView.setText(TimeUtils.formatRemainingDaysHours(targetDate.getTime()));
         } catch (ParseException e) {
             e.printStackTrace();
+            textView.setText("");
         }
     }
 
