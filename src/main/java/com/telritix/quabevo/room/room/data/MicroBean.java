@@ -129,10 +129,10 @@ public class MicroBean implements Serializable {
      */
     public String getGiftPoints() {
         if (giftPoints > 1000000) {
-            return new BigDecimal(giftPoints / 1000000.00).setScale(1, BigDecimal.ROUND_FLOOR).doubleValue() + "M";
+            return BigDecimal.valueOf(giftPoints / 1000000.00).setScale(1, BigDecimal.ROUND_FLOOR).doubleValue() + "M";
         }
         if (giftPoints > 1000) {
-            return new BigDecimal(giftPoints / 1000.00).setScale(1, BigDecimal.ROUND_FLOOR).doubleValue() + "k";
+            return BigDecimal.valueOf(giftPoints / 1000.00).setScale(1, BigDecimal.ROUND_FLOOR).doubleValue() + "k";
         }
         return String.valueOf(giftPoints);
     }
