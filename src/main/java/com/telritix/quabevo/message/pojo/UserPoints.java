@@ -10,9 +10,9 @@ public class UserPoints implements Serializable {
      */
     public String getGiftPoints() {
         if (giftPoints > 1000000) {
-            return new BigDecimal(giftPoints / 1000000.0).setScale(1, BigDecimal.ROUND_FLOOR).doubleValue() + "M";
+            return BigDecimal.valueOf(giftPoints / 1000000.0).setScale(1, BigDecimal.ROUND_FLOOR).doubleValue() + "M";
         } else if (giftPoints > 1000) {
-            return new BigDecimal(giftPoints / 1000.0).setScale(1, BigDecimal.ROUND_FLOOR).doubleValue() + "k";
+            return BigDecimal.valueOf(giftPoints / 1000.0).setScale(1, BigDecimal.ROUND_FLOOR).doubleValue() + "k";
         } else {
             return String.valueOf(giftPoints);
         }
