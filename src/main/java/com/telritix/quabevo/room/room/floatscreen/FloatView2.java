@@ -25,6 +25,7 @@ public abstract class FloatView2 implements View.OnTouchListener {
      */
     protected static final int ANIM_DURATION = 600;
     protected io.reactivex.disposables.Disposable disposable;
+    private boolean dismissing;
 
     public FloatView2(Activity context) {
         curActivity = context;
@@ -91,9 +92,10 @@ public abstract class FloatView2 implements View.OnTouchListener {
      * Slides the card up 700 px over ANIM_DURATION and removes it when the animation ends.
      */
     protected void animDismiss() {
-        if (contentView == null) {
+        if (contentView == null || dismissing) {
             return;
         }
+        dismissing = true;
         ObjectAnimator animator = ObjectAnimator.ofFloat(contentView, "translationY", 0, -700F);
         animator.setDuration(ANIM_DURATION);
         animator.start();
