@@ -175,7 +175,7 @@ class FamilyMonthRankFragment : LazyBindingFragment() {
         bean?.let {
             binding.selfRank.visible()
             binding.sortNum.text = it.realRank
-            if (it.rank > 3) {
+            if (it.rank !in 1..3) {
                 binding.sortSign.gone()
             } else {
                 binding.sortSign.visible()
