@@ -96,9 +96,9 @@ class FamilyStarFragment : LazyBindingFragment() {
         bean?.let { rank ->
             binding.selfRank.visible()
             binding.tvRank.text = bean.realRank
-            // Only ranks 1 to 3 get a medal image. Higher ranks hide the sign, and tvRank shows
+            // Only ranks 1 to 3 get a medal image. Other ranks hide the sign, and tvRank shows
             // realRank as text.
-            if (bean.rank > 3) {
+            if (bean.rank !in 1..3) {
                 binding.sortSign.gone()
             } else {
                 binding.sortSign.visible()
