@@ -147,9 +147,9 @@ class FamilyWeekRankFragment : LazyBindingFragment() {
             // realRank is displayed as given, while the numeric rank picks the medal.
             binding.selfRealRank.text = self.realRank
 
-            // Only ranks 1 to 3 get a medal icon. Above 3 the icon is hidden and only realRank
+            // Only ranks 1 to 3 get a medal icon. Otherwise the icon is hidden and only realRank
             // text is shown.
-            if (self.rank > 3) {
+            if (self.rank !in 1..3) {
                 ViewUtils.gone(binding.sortSign)
             } else {
                 ViewUtils.visible(binding.sortSign)
