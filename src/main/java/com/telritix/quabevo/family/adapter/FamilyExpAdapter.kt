@@ -33,8 +33,8 @@ class FamilyExpAdapter : BaseQuickAdapter<FamilyMemberBean,BaseViewHolder>(R.lay
         val scoreNum  = helper.getView<TextView>(R.id.score_num)
 
         sortNum.text = bean.rank.toString()
-        // Ranks 1–3 get a medal image beside the number. Larger ranks show only the number.
-        if (bean.rank > 3 ){
+        // Ranks 1–3 get a medal image beside the number. Other ranks show only the number.
+        if (bean.rank !in 1..3 ){
             sortSign.gone()
         }else {
             sortSign.visible()
