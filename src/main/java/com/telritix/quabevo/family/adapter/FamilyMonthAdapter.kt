@@ -29,8 +29,8 @@ class FamilyMonthAdapter : BaseQuickAdapter<UserRankBean, BaseViewHolder>(
         val avatarFrame = holder.getView<SVGAImageView>(R.id.avatar_frame)
         // The text shows realRank, but the medal below is chosen from the numeric rank.
         sortNum.text = bean.realRank
-        // Ranks 1–3 get a medal image. Larger ranks show only the text.
-        if (bean.rank > 3) {
+        // Ranks 1–3 get a medal image. Other ranks show only the text.
+        if (bean.rank !in 1..3) {
             sortSign.gone()
         } else {
             sortSign.visible()
