@@ -223,14 +223,19 @@ public class RoomTagUpdateActivity extends BaseActivity implements View.OnClickL
             }
 
             // The gradient runs from tagColorStart at the top left to tagColorEnd at the bottom
-            // right. Both strings must be accepted by Color.parseColor, e.g. "#FF8800".
-            int iconBgColorStart = Color.parseColor(item.tagColorStart);
-            int iconBgColorEnd = Color.parseColor(item.tagColorEnd);
-            RelativeLayout clContainer = (RelativeLayout) helper.getView(R.id.rl_bg);
-            int[] colors = new int[]{iconBgColorStart, iconBgColorEnd};
-            GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TL_BR, colors);
-            gradientDrawable.setCornerRadius(radius);
-            clContainer.setBackground(gradientDrawable);
+            // right, e.g. "#FF8800". A colour that Color.parseColor refuses keeps the row's own
+            // background.
+            try {
+                int iconBgColorStart = Color.parseColor(item.tagColorStart);
+                int iconBgColorEnd = Color.parseColor(item.tagColorEnd);
+                RelativeLayout clContainer = (RelativeLayout) helper.getView(R.id.rl_bg);
+                int[] colors = new int[]{iconBgColorStart, iconBgColorEnd};
+                GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TL_BR, colors);
+                gradientDrawable.setCornerRadius(radius);
+                clContainer.setBackground(gradientDrawable);
+            } catch (IllegalArgumentException | NullPointerException e) {
+                e.printStackTrace();
+            }
 
             helper.setText(R.id.tv_name, item.tag);
             ImageView tagImage = (ImageView) helper.getView(R.id.iv);
