@@ -48,17 +48,11 @@ public class PicH5Provider extends IContainerItemProvider.MessageProvider<Invite
     @Override
 
     public void onItemClick(View view, final int position, InviteMsg content, UIMessage message) {
-        // This call does not run the check itself. It installs a listener on the item view, and
-        // the check runs from that listener.
+        // The check runs on this tap; a null parse is ignored.
         InviteBean inviteBean = JsonUtils.fromJson(content.getExtra(), InviteBean.class);
-        view.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                if (inviteBean != null) {
-                    checkTeam(inviteBean);
-                }
-            }
-        });
+        if (inviteBean != null) {
+            checkTeam(inviteBean);
+        }
     }
 
     /**

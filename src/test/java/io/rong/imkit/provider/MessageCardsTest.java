@@ -107,6 +107,11 @@ public class MessageCardsTest {
         shows(screens, "This message can't be shown in this version.");
         card("10002", "app:InviteMsg", "{\"nickName\":\"Omar\",\"sendUserId\":\"u10002\",\"targetUserId\":\"u10001\"}");
         shows(screens, "Omar invites you to the Ramadan event");
+        // Omar is in Priya's team: Layla's one tap on his invitation asks the server, which says so
+        Player.as("u10002").call("", "inviteFriendToTeam", FriendSteps.ao("activityType", "31", "senderUserId", "u10002", "targetUserId", "u10003"));
+        Player.as("u10003").call("", "inviteFriendToTeam", FriendSteps.ao("activityType", "31", "senderUserId", "u10002", "targetUserId", "u10003", "agreeToTeam", "1"));
+        SignIns.tap(Chats.onCard(chat, "Omar invites you to the Ramadan event", io.rong.imkit.R.id.ll_invite));
+        screens.waitUntil(() -> "You are already in your friend's team".equals(ShadowToast.getTextOfLatestToast()));
         chat.finish();
 
         // the team account's cards
