@@ -1903,13 +1903,13 @@ public class NewConversationFragment extends CustomConversationFragment {
             if (message.getContent() != null && (message.getContent() instanceof TextMessage || message.getContent() instanceof VoiceMessage || message.getContent() instanceof ImageMessage)) {
                 if (!isFriend) {
                     // tipCountA holds the code written by setConversationType: 1 when the current
-                    // user is an anchor and the target is not, 4 when neither is. The entry must
-                    // already exist for this target. With code 4 the reply tip shows only when the
-                    // target started the chat.
-                    if (ChatTipConfig.tipCountA.get(getTargetId()).equals(1)) {
+                    // user is an anchor and the target is not, 4 when neither is. A missing entry
+                    // matches neither code and shows no tip. With code 4 the reply tip shows only
+                    // when the target started the chat.
+                    if (Integer.valueOf(1).equals(ChatTipConfig.tipCountA.get(getTargetId()))) {
                         sendTips(false);
                         Log.e("onEventMainThread","    222");
-                    } else if (ChatTipConfig.tipCountA.get(getTargetId()).equals(4)) {
+                    } else if (Integer.valueOf(4).equals(ChatTipConfig.tipCountA.get(getTargetId()))) {
                         if (isFirstSender == 0) {
                             sendTips(false);
                             Log.e("onEventMainThread","    333");

@@ -29,6 +29,8 @@ import backend.Accounts;
 import backend.BackendServer;
 import backend.Player;
 import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.message.TextMessage;
 
 /**
  * Who may write to whom: outside the India app only friends (a friend's profile opens the chat); in
@@ -60,6 +62,9 @@ public class ChatRulesTest {
         Chats.send(screens, chat, "Hi Omar");
         assertEquals("You can only chat with friends", ShadowToast.getTextOfLatestToast());
         assertTrue(RongIMClient.getInstance().inbox("10002").isEmpty());
+        // Omar writes while her chat is open: his text shows (no tip code is stored outside India)
+        RongIMClient.getInstance().deliver("10002", Conversation.ConversationType.PRIVATE, "10001", TextMessage.obtain("Are you there?"));
+        Chats.waitForText(screens, "Are you there?");
     }
 
     @Test
