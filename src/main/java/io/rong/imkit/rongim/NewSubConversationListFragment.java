@@ -199,7 +199,7 @@ public class NewSubConversationListFragment extends ConversationListFragment {
                 conversation.setExtra(JsonUtils.toJsonString(extras));
 
                 for (RoomBean item : roomBeanList) {
-                    if (id.equals(String.valueOf(item.uid))) {
+                    if (TextUtils.equals(id, String.valueOf(item.uid))) {
                         if (!TextUtils.isEmpty(item.roomId)  && !TextUtils.equals(item.roomId, "null")){
                             extras.roomBean = item;
                             conversation.setExtra(JsonUtils.toJsonString(extras));
