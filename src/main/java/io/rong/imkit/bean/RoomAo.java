@@ -81,7 +81,7 @@ public class RoomAo extends BaseAo {
         RoomAo roomAo = (RoomAo) o;
         // Equality uses only roomType and roomId, so requests for the same room compare equal
         // whatever their other fields hold.
-        return roomType.equals(roomAo.roomType) && roomId.equals(roomAo.roomId);
+        return Objects.equals(roomType, roomAo.roomType) && Objects.equals(roomId, roomAo.roomId);
     }
 
     @Override
