@@ -55,6 +55,6 @@ public class PropDetailBean implements Serializable, Comparable<PropDetailBean> 
 
     @Override
     public int compareTo(PropDetailBean o) {
-        return new BigDecimal(Double.toString(o.price)).subtract(new BigDecimal(Double.toString(price))).intValue();
+        return new BigDecimal(Double.toString(o.price)).compareTo(new BigDecimal(Double.toString(price)));
     }
 }
