@@ -100,9 +100,11 @@ public class GemBoxDialog extends Dialog implements View.OnClickListener {
                     // The room's current level is read from the first entry.
                     GemBoxBean boxBean = beanList.get(0);
                     curBoxLevel = boxBean.curBoxLevel;
-                    showBoxLevel(beanList, curBoxLevel);
-                    // curBoxLevel is used directly as a list index, so level n sits at index n.
-                    GemBoxBean beanCur = beanList.get(curBoxLevel);
+                    // curBoxLevel is used as a list index, so level n sits at index n, capped at
+                    // the last box.
+                    int shownLevel = Math.min(curBoxLevel, beanList.size() - 1);
+                    showBoxLevel(beanList, shownLevel);
+                    GemBoxBean beanCur = beanList.get(shownLevel);
                     //update activity box info in room
                     BoxLevleMessage boxLevleMessage = new BoxLevleMessage();
                     boxLevleMessage.boxLevel = beanCur.boxLevel;
