@@ -40,11 +40,18 @@ public final class Chats {
     public static ConversationActivity openChat(AppScreens screens, String rowText) {
         screens.waitUntil(() -> find(screens.top().getWindow().getDecorView(), rowText) != null);
         SignIns.tap(screens.top().getWindow().getDecorView());
-        View row = find(screens.top().getWindow().getDecorView(), rowText);
-        while (!(row.getParent() instanceof ListView)) {
-            row = (View) row.getParent();
-        }
-        ListView list = (ListView) row.getParent();
+        View row;
+        ListView list;
+        // A row's position is read only once the list has laid out its latest rows (a notice that
+        // just came in moves them).
+        do {
+            AppScreens.idle();
+            row = find(screens.top().getWindow().getDecorView(), rowText);
+            while (!(row.getParent() instanceof ListView)) {
+                row = (View) row.getParent();
+            }
+            list = (ListView) row.getParent();
+        } while (list.isLayoutRequested());
         list.performItemClick(row, list.getPositionForView(row), 0);
         return screens.waitFor(ConversationActivity.class);
     }
