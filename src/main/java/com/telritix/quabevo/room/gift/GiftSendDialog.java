@@ -1237,6 +1237,36 @@ public class GiftSendDialog extends AlphaPopupWindow implements View.OnClickList
     }
 
     /**
+     * Scales the image 1 → 0.8 → 1 over 900 ms and repeats indefinitely, since a repeat count
+     * of -1 is ValueAnimator.INFINITE.
+     */
+    private void startPulse(View target) {
+        stopPulse(target);
+        AnimatorSet animSet = new AnimatorSet();
+        pulses.put(target, animSet);
+        ObjectAnimator animatorX = ObjectAnimator.ofFloat(target, "scaleX", 1.0f, 0.8f, 1);
+        ObjectAnimator animatorY = ObjectAnimator.ofFloat(target, "scaleY", 1.0f, 0.8f, 1);
+        animatorX.setRepeatCount(-1);
+        animatorY.setRepeatCount(-1);
+        animSet.setDuration(900);
+        animSet.setInterpolator(new DecelerateInterpolator());
+        animSet.play(animatorX).with(animatorY);
+        animSet.start();
+    }
+
+    private void stopPulse(View target) {
+        target.clearAnimation();
+        AnimatorSet running = pulses.remove(target);
+        if (running != null) {
+            running.cancel();
+            target.setScaleX(1.0f);
+            target.setScaleY(1.0f);
+        }
+    }
+
+    private final HashMap<View, AnimatorSet> pulses = new HashMap<>();
+
+    /**
      * Draws bag props. Its items are the same PropDetailBean objects held in propDetailBeans,
      * reached through subList.
      */
@@ -1284,36 +1314,6 @@ public class GiftSendDialog extends AlphaPopupWindow implements View.OnClickList
                 stopPulse(helper.itemView.findViewById(R.id.gift_image));
             }
         }
-
-        /**
-         * Scales the image 1 → 0.8 → 1 over 900 ms and repeats indefinitely, since a repeat count
-         * of -1 is ValueAnimator.INFINITE.
-         */
-        private void startPulse(View target) {
-            stopPulse(target);
-            AnimatorSet animSet = new AnimatorSet();
-            pulses.put(target, animSet);
-            ObjectAnimator animatorX = ObjectAnimator.ofFloat(target, "scaleX", 1.0f, 0.8f, 1);
-            ObjectAnimator animatorY = ObjectAnimator.ofFloat(target, "scaleY", 1.0f, 0.8f, 1);
-            animatorX.setRepeatCount(-1);
-            animatorY.setRepeatCount(-1);
-            animSet.setDuration(900);
-            animSet.setInterpolator(new DecelerateInterpolator());
-            animSet.play(animatorX).with(animatorY);
-            animSet.start();
-        }
-
-        private void stopPulse(View target) {
-            target.clearAnimation();
-            AnimatorSet running = pulses.remove(target);
-            if (running != null) {
-                running.cancel();
-                target.setScaleX(1.0f);
-                target.setScaleY(1.0f);
-            }
-        }
-
-        private final HashMap<View, AnimatorSet> pulses = new HashMap<>();
     }
 
     /**
@@ -1363,32 +1363,6 @@ public class GiftSendDialog extends AlphaPopupWindow implements View.OnClickList
                 helper.itemView.setBackground(null);
             }
         }
-
-        private void startPulse(View target) {
-            stopPulse(target);
-            AnimatorSet animSet = new AnimatorSet();
-            pulses.put(target, animSet);
-            ObjectAnimator animatorX = ObjectAnimator.ofFloat(target, "scaleX", 1.0f, 0.8f, 1);
-            ObjectAnimator animatorY = ObjectAnimator.ofFloat(target, "scaleY", 1.0f, 0.8f, 1);
-            animatorX.setRepeatCount(-1);
-            animatorY.setRepeatCount(-1);
-            animSet.setDuration(900);
-            animSet.setInterpolator(new DecelerateInterpolator());
-            animSet.play(animatorX).with(animatorY);
-            animSet.start();
-        }
-
-        private void stopPulse(View target) {
-            target.clearAnimation();
-            AnimatorSet running = pulses.remove(target);
-            if (running != null) {
-                running.cancel();
-                target.setScaleX(1.0f);
-                target.setScaleY(1.0f);
-            }
-        }
-
-        private final HashMap<View, AnimatorSet> pulses = new HashMap<>();
     }
 
     public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
