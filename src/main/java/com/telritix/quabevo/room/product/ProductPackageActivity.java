@@ -24,6 +24,8 @@ public class ProductPackageActivity extends BaseActivity {
 
     private int showType = 0;
 
+    private static final String TAB_TAG = "product_tab_";
+
     /**
      * @param activity 入口Activity
      * @param pageFrom 页面来源
@@ -95,9 +97,16 @@ public class ProductPackageActivity extends BaseActivity {
         if (fragments == null) {
             fragments = new ArrayList<>();
         }
-        fragments.add(ProductPackageFragment.newInstance(2)); // items
-        fragments.add(ToolsProductFragment.newInstance());
-        fragments.add(new ProductMineFragment()); // mine
+        Fragment items = findTab(0);
+        Fragment tools = findTab(1);
+        Fragment mine = findTab(2);
+        fragments.add(items != null ? items : ProductPackageFragment.newInstance(2)); // items
+        fragments.add(tools != null ? tools : ToolsProductFragment.newInstance());
+        fragments.add(mine != null ? mine : new ProductMineFragment()); // mine
+    }
+
+    private Fragment findTab(int index) {
+        return getSupportFragmentManager().findFragmentByTag(TAB_TAG + index);
     }
 
     /**
@@ -138,7 +147,7 @@ public class ProductPackageActivity extends BaseActivity {
                 if (futureFragment.isAdded()) {
                     transaction.show(futureFragment);
                 } else {
-                    transaction.add(R.id.fl_content, futureFragment);
+                    transaction.add(R.id.fl_content, futureFragment, TAB_TAG + i);
                 }
             } else {
                 if (futureFragment.isAdded()) {
