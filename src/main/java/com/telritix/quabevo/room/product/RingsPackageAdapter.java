@@ -22,8 +22,9 @@ public class RingsPackageAdapter extends BaseQuickAdapter<GiftMap, BaseViewHolde
 
     @Override
     public void convert(BaseViewHolder helper, GiftMap item) {
-        // A row without goodsDto returns before any binding. A reused holder keeps whatever the
-        // previous item set.
+        // A row without goodsDto returns before any binding. Its row is hidden so a reused holder
+        // does not show what the previous item set.
+        helper.itemView.setVisibility(item.goodsDto == null ? View.INVISIBLE : View.VISIBLE);
         if(item.goodsDto == null) return;
         CamdyImageView pic = helper.getView(R.id.iv_pic);
         TextView tvUse = helper.getView(R.id.tv_use);
