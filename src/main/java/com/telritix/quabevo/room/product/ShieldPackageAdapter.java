@@ -24,9 +24,12 @@ public class ShieldPackageAdapter extends BaseQuickAdapter<GiftMap, BaseViewHold
 
     @Override
     public void convert(BaseViewHolder holder, GiftMap giftMap) {
-        // A row whose goodsDto is null is left unbound, and the holder keeps whatever it showed
-        // before.
+        // A row whose goodsDto is null is cleared, so the holder shows nothing from before.
         if (giftMap.goodsDto == null) {
+            holder.setText(R.id.tv_name, "");
+            holder.setText(R.id.tv_price, "");
+            holder.getView(R.id.iv_pic).setVisibility(View.INVISIBLE);
+            holder.getView(R.id.iv_coins).setVisibility(View.GONE);
             return;
         }
         CamdyImageView pic = holder.getView(R.id.iv_pic);
@@ -34,6 +37,7 @@ public class ShieldPackageAdapter extends BaseQuickAdapter<GiftMap, BaseViewHold
         TextView id = holder.getView(R.id.tv_name);
         TextView price = holder.getView(R.id.tv_price);
         ImageView icon = holder.getView(R.id.iv_coins);
+        pic.setVisibility(View.VISIBLE);
         ImageLoader.load(pic, giftMap.goodsDto.url);
         // The concatenation turns a null title into the text "null" instead of passing null.
         id.setText(giftMap.goodsDto.title + "");
