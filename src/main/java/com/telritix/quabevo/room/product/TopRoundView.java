@@ -79,8 +79,9 @@ public class TopRoundView extends AppCompatImageView {
     protected void onDraw(Canvas canvas) {
         if (mRectF == null) {
             mRectF = new RectF();
-            mRectF.set(0, 0, getMeasuredWidth(), getMeasuredHeight());
         }
+        mRectF.set(0, 0, getMeasuredWidth(), getMeasuredHeight());
+        mPath.reset();
         //rect-要添加到路径中的矩形。// radii 元素为每个角指定半径。角的顺序开始于左上角
         mPath.addRoundRect(mRectF, radii, Path.Direction.CW);
         // The filter adds anti-aliasing and bitmap filtering to the drawn path.
