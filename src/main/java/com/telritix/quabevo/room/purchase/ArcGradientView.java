@@ -55,6 +55,7 @@ public class ArcGradientView extends View {
         TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.ArcGradientView);
         startColor = array.getColor(R.styleable.ArcGradientView_p_arc_startColor, getContext().getResources().getColor(R.color.color_25d4d0));
         endColor = array.getColor(R.styleable.ArcGradientView_p_arc_endColor, getContext().getResources().getColor(R.color.color_25d4d0));
+        array.recycle();
     }
 
     @Override
