@@ -28,6 +28,7 @@ import com.telritix.quabevo.room.utils.DateUtils;
 import com.telritix.quabevo.room.widget.CustomSwipeRefreshLayout;
 import com.vidstatus.mobile.common.service.RetrofitCallback;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -107,10 +108,10 @@ public class CpRankFragment extends BaseFragment implements View.OnClickListener
                     // Rows with fewer than two members ignore taps on the avatars and the heart.
                     if(teamMemberDetails != null && teamMemberDetails.size() > 1) {
 
-                        // The first member is tied to iv_head_pic and the second to iv_head_pic_2;
-                        // the couple home opens with the first member's userId.
-                        CpContributionBean.TeamBean man = teamMemberDetails.get(0);
-                        CpContributionBean.TeamBean woman = teamMemberDetails.get(1);
+                        // Rows show the members reversed, so the second member is tied to iv_head_pic and
+                        // the first to iv_head_pic_2; the couple home opens with the second member's userId.
+                        CpContributionBean.TeamBean man = teamMemberDetails.get(1);
+                        CpContributionBean.TeamBean woman = teamMemberDetails.get(0);
 
                         if (view.getId() == R.id.iv_head_pic) {
                             RoomNavigator.openUserProfile(mContext,String.valueOf(man.uid));
@@ -211,6 +212,7 @@ public class CpRankFragment extends BaseFragment implements View.OnClickListener
                 iv_bg1.setVisibility(View.GONE);
                 iv_bg2.setVisibility(View.GONE);
                 tv_rank.setVisibility(View.VISIBLE);
+                tv_rank.setText(String.valueOf(teamInfo.ranking));
             }
 
             TextView tv_num = footView.findViewById(R.id.tv_num);
@@ -400,6 +402,7 @@ public class CpRankFragment extends BaseFragment implements View.OnClickListener
             // shows.
             if(teamMemberDetails != null && teamMemberDetails.size() > 1) {
                 //reverse
+                teamMemberDetails = new ArrayList<>(teamMemberDetails);
                 Collections.reverse(teamMemberDetails);
                 CpContributionBean.TeamBean man = teamMemberDetails.get(0);
                 //昵称和头像
