@@ -85,8 +85,10 @@ class PkEndDialog(context: Context, private val info: RoomPkInfoMsg) : BaseDialo
                 }
             }
         }
-        Timer().schedule(object : TimerTask() {
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
                 override fun run() {
+                    timer.cancel()
                     dismiss()
                 }
             }, 5000)
