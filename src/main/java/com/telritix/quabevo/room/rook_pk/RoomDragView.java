@@ -657,6 +657,15 @@ public class RoomDragView extends FrameLayout {
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (disposable != null) {
+            disposable.dispose();
+            disposable = null;
+        }
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Returning true below takes every touch sequence, so this view gets the move and up
         // events.
@@ -672,7 +681,7 @@ public class RoomDragView extends FrameLayout {
                 if (Math.abs(distanceX) > 0 || Math.abs(distanceY) > 0) {
                     // The new offset is clamped to 0 through screen size minus view size on each
                     // axis. A negative value becomes 0.
-                    int x = (int) getTranslationX() + distanceX;
+                    int x = ((int) getTranslationX() + distanceX) * (LayoutUtils.isRtlLayout(AppContextHolder.getContext()) ? -1 : 1);
                     int y = (int) getTranslationY() + distanceY;
                     int realX = 0, realY = 0;
                     if (x > 0) {
