@@ -196,7 +196,7 @@ public class RoomPkEndDialog extends BaseDialog2 implements View.OnClickListener
             endMsgNameSelf.setText(selfBean.title);
             endMsgNumSelf.setText(String.valueOf(selfBean.poll));
             endMsgNameOther.setText(otherBean.title);
-            endMsgNumOther.setText(String.valueOf(selfBean.poll));
+            endMsgNumOther.setText(String.valueOf(otherBean.poll));
         }else{
             endMsgLayout.setVisibility(View.VISIBLE);
             endMsgLayoutTwo.setVisibility(View.GONE);
