@@ -519,11 +519,13 @@ public class RoomPkHelper{
 
         // For type 2323 the update is dropped when the incoming polls fall at or below the stored
         // ones, i.e. when isPollExceeded is true.
-        boolean target = pkInfoMsg.msgType == 2323 && isPollExceeded(selfRoomBean.poll,otherRoomBean.poll);
+        boolean target = pkInfoMsg.msgType == 2323 && selfRoomBean != null && otherRoomBean != null
+                && isPollExceeded(selfRoomBean.poll,otherRoomBean.poll);
 
         if(target){
             return;
         }
+        currentPkInfo = pkInfoMsg;
 
         // 2321 in state 20 plays the VS effect and posts a room message. 2322 posts the red-packet
         // toast when our room's state is 1 or 3 and the toast is non-empty.
@@ -535,7 +537,7 @@ public class RoomPkHelper{
                 }
             }
         } else if (pkInfoMsg.msgType == 2322) {
-            if (selfRoomBean.state == 1 || selfRoomBean.state == 3) {
+            if (selfRoomBean != null && (selfRoomBean.state == 1 || selfRoomBean.state == 3)) {
                 if (!TextUtils.isEmpty(pkInfoMsg.redPacketToast)) {
                     sendRoomMessage(String.valueOf(selfRoomBean.roomId), pkInfoMsg.redPacketToast);
                 }
