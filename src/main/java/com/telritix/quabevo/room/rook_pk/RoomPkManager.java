@@ -233,7 +233,8 @@ public class RoomPkManager {
                 msg.getOtherRoomBean(RoomManager.getInstance().getCurrentRoomId());
         // For type 2323, a message whose votes are lower than the stored ones is ignored entirely.
         if (msg.msgType == 2323) {
-            if (isPollOutdated(selfBean.poll, otherBean.poll)) {
+            if (null != selfBean && null != otherBean
+                    && isPollOutdated(selfBean.poll, otherBean.poll)) {
                 return;
             }
         }
@@ -247,6 +248,7 @@ public class RoomPkManager {
                         mContext.getString(R.string.str_freedom_fire_party));
             }
         } else if (msg.msgType == 2322
+                && null != selfBean
                 && (selfBean.state == 1 || selfBean.state == 3)
                 && !TextUtils.isEmpty(msg.redPacketToast)) {
             //给自己房间发一条消息
