@@ -109,7 +109,7 @@ class RoomPkTempView @JvmOverloads constructor(
                     val l = translationX.toInt() + dx
                     val t = translationY.toInt() + dy
                     if (LayoutUtils.isRtlLayout(AppContextHolder.getContext())) {
-                        translationX = -(if (l < 0) l.coerceAtMost(screenWidth - width) else 0).toFloat()
+                        translationX = (if (l < 0) l.coerceAtLeast(width - screenWidth) else 0).toFloat()
                     } else {
                         // Keeps the offset within [0, screenWidth - width]. For example, with a
                         // 1080 screen and a 300 wide view, the maximum is 780.
