@@ -43,6 +43,7 @@ class ChooseRoomPop(context : Context , private val fireDuration : Long , privat
     private var pageNo = 1
     private val pageSize = 10
     private var hasMore = false
+    private var loadSeq = 0
 
     private val statusLayout : ErrorStatusLayout = mContentView.findViewById(R.id.room_pk_status_layout)
     private val refreshLayout : SwipeRefreshLayout = mContentView.findViewById(R.id.choose_room_swipe)
@@ -116,6 +117,7 @@ class ChooseRoomPop(context : Context , private val fireDuration : Long , privat
         // rooms would repeat.
         roomList.clear()
         pageNo = 1
+        loadSeq += 1
         refreshLayout.isRefreshing = true
         loadPage()
     }
@@ -131,6 +133,9 @@ class ChooseRoomPop(context : Context , private val fireDuration : Long , privat
                 // A search replaces the whole list with at most one room. A null result leaves it
                 // empty, which shows the "no search result" text.
                 roomList.clear()
+                hasMore = false
+                pageNo = 1
+                loadSeq += 1
                 bean?.let {
                     val pkListBean = RoomPkListBean()
                     pkListBean.setCover(it.cover)
@@ -206,9 +211,11 @@ class ChooseRoomPop(context : Context , private val fireDuration : Long , privat
         ao.roomId = RoomManager.getInstance().getCurrentRoomId()
         ao.pageNo = pageNo
         ao.pageSize = pageSize
+        val seq = loadSeq
 
         RoomPkApi.queryFreeRooms(ao , object : RetrofitCallback<List<RoomPkListBean>>(){
             override fun onSuccess(list : List<RoomPkListBean>?) {
+                if(seq != loadSeq) return
                 list?.let {
                     // A short page ends paging, and a full one advances pageNo. For example, 10
                     // items move to page 2, and 7 items stop. With exactly 20 rooms, a third
@@ -226,6 +233,7 @@ class ChooseRoomPop(context : Context , private val fireDuration : Long , privat
             // The list is rendered from onFinish, not onSuccess. onSuccess only fills roomList.
             override fun onFinish() {
                 super.onFinish()
+                if(seq != loadSeq) return
                 onLoadFinished(false)
             }
         })
