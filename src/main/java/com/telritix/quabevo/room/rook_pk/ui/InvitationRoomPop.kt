@@ -91,9 +91,11 @@ class InvitationRoomPop(context : Context) : BasePopup(context, false), View.OnC
 
         RoomPkApi.queryInviteMsg(ao , object : RetrofitCallback<List<RoomPkListBean>>(){
             override fun onSuccess(list : List<RoomPkListBean>?) {
-                // Unlike the room list, each successful page replaces inviteList instead of
-                // appending. Only the latest page is shown, and a null list leaves it empty.
-                inviteList.clear()
+                // The first page replaces inviteList; later pages are appended to it. A null
+                // first page leaves it empty.
+                if(pageNo == 1) {
+                    inviteList.clear()
+                }
                 list?.let {
                     if(it.size < pageSize) {
                         hasMore = false
