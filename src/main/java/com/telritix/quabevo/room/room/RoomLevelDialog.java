@@ -58,10 +58,12 @@ public class RoomLevelDialog extends Dialog implements View.OnClickListener {
 
     public RoomLevelDialog(Context context, int themeResId) {
         super(context, themeResId);
+        init();
     }
 
     protected RoomLevelDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        init();
     }
 
     private void init() {
@@ -182,6 +184,8 @@ public class RoomLevelDialog extends Dialog implements View.OnClickListener {
             public void onAnimationEnd(Animation animation) {
                 isDismissing = false;
                 RoomLevelDialog.super.dismiss();
+                if (endAction != null)
+                    endAction.run();
             }
 
             @Override
