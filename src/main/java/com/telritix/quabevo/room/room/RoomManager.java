@@ -790,14 +790,14 @@ public class RoomManager {
             List<GiftMap> giftMapsBox_room0 = JsonUtils.fromJsonArray(SpUtils.getString(AppContextHolder.getContext(), "giftMapsBox_room0", ""), GiftMap.class);
             String roomId = RoomManager.getInstance().getCurrentRoomId();
             // Room-specific gifts come first. An entry is kept when the roomIds text in its extra
-            // JSON contains the current room ID. Entries with unparseable extra JSON are skipped.
+            // JSON lists the current room ID. Entries with unparseable extra JSON are skipped.
             if (giftMapsBox_room0 != null && !TextUtils.isEmpty(roomId)) {
                 for (GiftMap giftMap : giftMapsBox_room0) {
                     if (giftMap.goodsDto != null && !TextUtils.isEmpty(giftMap.goodsDto.extra)) {
                         try {
                             JSONObject jsonObject = new JSONObject(giftMap.goodsDto.extra);
                             String roomIds = jsonObject.optString("roomIds");
-                            if (!TextUtils.isEmpty(roomIds) && roomIds.contains(roomId)) {
+                            if (!TextUtils.isEmpty(roomIds) && containsRoomId(roomIds, roomId)) {
                                 giftMapRoom.add(giftMap);
                             }
                         } catch (JSONException e) {
@@ -834,7 +834,7 @@ public class RoomManager {
                         try {
                             JSONObject jsonObject = new JSONObject(giftMap.goodsDto.extra);
                             String roomIds = jsonObject.optString("roomIds");
-                            if (!TextUtils.isEmpty(roomIds) && roomIds.contains(roomId)) {
+                            if (!TextUtils.isEmpty(roomIds) && containsRoomId(roomIds, roomId)) {
                                 giftMapRoom.add(giftMap);
                             }
                         } catch (JSONException e) {
@@ -868,7 +868,7 @@ public class RoomManager {
                         try {
                             JSONObject jsonObject = new JSONObject(giftMap.goodsDto.extra);
                             String roomIds = jsonObject.optString("roomIds");
-                            if (!TextUtils.isEmpty(roomIds) && roomIds.contains(roomId)) {
+                            if (!TextUtils.isEmpty(roomIds) && containsRoomId(roomIds, roomId)) {
                                 giftMapRoom.add(giftMap);
                             }
                         } catch (JSONException e) {
@@ -888,6 +888,20 @@ public class RoomManager {
             clearGiftCacheIfEmpty(giftMap);
         }
         return giftMapRoom;
+    }
+
+    private static boolean containsRoomId(String roomIds, String roomId) {
+        int index = roomIds.indexOf(roomId);
+        while (index >= 0) {
+            int end = index + roomId.length();
+            boolean startOk = index == 0 || !Character.isLetterOrDigit(roomIds.charAt(index - 1));
+            boolean endOk = end == roomIds.length() || !Character.isLetterOrDigit(roomIds.charAt(end));
+            if (startOk && endOk) {
+                return true;
+            }
+            index = roomIds.indexOf(roomId, index + 1);
+        }
+        return false;
     }
 
     public final void clearGiftCacheIfEmpty(String data) {
@@ -1180,7 +1194,7 @@ public class RoomManager {
 
             @Override
             public void onSuccess(Map map) {
-                String mapText = "onSuccess: map = " + map.toString();
+                String mapText = "onSuccess: map = " + map;
             }
         });
     }
