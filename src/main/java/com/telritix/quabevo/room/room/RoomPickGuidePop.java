@@ -31,7 +31,9 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.zip.GZIPInputStream;
 
 import config.RemoteConfig;
 
@@ -74,16 +76,17 @@ public class RoomPickGuidePop extends BasePopup {
 
     /**
      * Replays the WebView request's method and headers, adding the cookie captured on navigation.
-     * readLine drops line breaks, so the page comes back as one line. On any exception it returns
-     * what was read so far, possibly "".
+     * Each line read keeps its line break. On any exception, including
+     * an error status, it returns null.
      */
     public final String fetchPageContent(WebResourceRequest request, String cookie) {
         StringBuilder page = new StringBuilder();
+        HttpURLConnection conn = null;
         try {
             URL targetUrl = new URL(request.getUrl().toString());
             Map<String, String> headers = request.getRequestHeaders();
 
-            HttpURLConnection conn = (HttpURLConnection) targetUrl.openConnection();
+            conn = (HttpURLConnection) targetUrl.openConnection();
 
             for(Map.Entry<String, String> entry: headers.entrySet()) {
                 conn.setRequestProperty(entry.getKey(), entry.getValue());
@@ -97,13 +100,16 @@ public class RoomPickGuidePop extends BasePopup {
             conn.connect();
 
             InputStream inputStream = conn.getInputStream();
+            if ("gzip".equalsIgnoreCase(conn.getContentEncoding())) {
+                inputStream = new GZIPInputStream(inputStream);
+            }
 
-            String encoding = conn.getContentEncoding();
+            String encoding = conn.getContentType();
 
-            // Falls back to UTF-8 when the response has no Content-Encoding header.
+            // Falls back to UTF-8 when the Content-Type header names no charset.
             String charset = "UTF-8";
-            if (encoding != null) {
-                charset = encoding;
+            if (encoding != null && encoding.toLowerCase(Locale.ROOT).contains("charset=")) {
+                charset = encoding.substring(encoding.toLowerCase(Locale.ROOT).indexOf("charset=") + 8).split(";")[0].replace("\"", "").trim();
             }
 
             InputStreamReader inputStreamReader;
@@ -114,7 +120,7 @@ public class RoomPickGuidePop extends BasePopup {
 
             String s;
             while((s = bufferedReader.readLine())!=null) {
-                page.append(s);
+                page.append(s).append('\n');
             }
 
             inputStream.close();
@@ -122,6 +128,11 @@ public class RoomPickGuidePop extends BasePopup {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return page.toString();
     }
@@ -160,6 +171,9 @@ public class RoomPickGuidePop extends BasePopup {
 
     public String buildInjectedPage(WebResourceRequest webResourceRequest, String cookie, String css, String js){
         String pageContent = fetchPageContent(webResourceRequest, cookie);
+        if (pageContent == null) {
+            return null;
+        }
         if(!TextUtils.isEmpty(css)) {
             // line breaks are stripped before wrapping
             css = "<style>"+css.trim().replace("\n", "")+"</style>";
@@ -197,10 +211,14 @@ public class RoomPickGuidePop extends BasePopup {
                         // Rules never store "js", so this is null and no script is injected.
                         String js = (String) map.get("js");
                         // The first rule whose domain appears anywhere in the URL wins. A missing
-                        // domain is read as "", which matches every request. Any matching request,
-                        // including sub-resources, is answered as text/html.
-                        if (request.getUrl().toString().contains(domain)){
+                        // domain is read as "", which matches every request. Only matching
+                        // main-frame GET requests are refetched and answered as text/html.
+                        if (request.isForMainFrame() && "GET".equalsIgnoreCase(request.getMethod())
+                                && request.getUrl().toString().contains(domain)){
                             String pageInject = buildInjectedPage(request, cookie, css, js);
+                            if (pageInject == null) {
+                                return super.shouldInterceptRequest(view, request);
+                            }
                             return new WebResourceResponse("text/html", "utf-8", new ByteArrayInputStream(pageInject.getBytes()));
                         }
                     }
@@ -270,6 +288,7 @@ public class RoomPickGuidePop extends BasePopup {
         // Must run before loadUrl so the client, rules and bridge apply to the first request.
         setupWebView();
 
+        cookie = CookieManager.getInstance().getCookie(UrlHelper.buildUrl(AppConfig.getPickGuideUrl()));
         webView.loadUrl(UrlHelper.buildUrl(AppConfig.getPickGuideUrl()));
     }
 
