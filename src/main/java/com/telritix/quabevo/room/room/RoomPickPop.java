@@ -86,7 +86,7 @@ public class RoomPickPop extends BasePopup implements View.OnClickListener {
         firstOrderTemp = (ImageView) view.findViewById(R.id.first_order_temp);
         firstOrderIcon = (ImageView) view.findViewById(R.id.first_order_icon);
 
-        originPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        originPriceView.getPaint().setFlags(originPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         closeView.setOnClickListener(this);
         chatButton.setOnClickListener(this);
