@@ -1,6 +1,8 @@
 package com.telritix.quabevo.room.room;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
@@ -31,6 +33,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.GZIPInputStream;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -86,6 +89,16 @@ public class RoomPickerGuideDialog extends AlphaPopupWindow {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 final CookieManager cookieManager = CookieManager.getInstance();
                 String httpsUrl = WebViewHelper.toHttps(url);
+                if (!isSameHostAsGuide(httpsUrl)) {
+                    try {
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(httpsUrl));
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        mContext.startActivity(intent);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    return true;
+                }
                 cookies = cookieManager.getCookie(httpsUrl);
                 view.loadUrl(httpsUrl);
                 return true;
@@ -100,8 +113,13 @@ public class RoomPickerGuideDialog extends AlphaPopupWindow {
                         String cssStr = (String) hashMap.get("css");
                         String jsStr = (String) hashMap.get("js");
 
-                        if (request.getUrl().toString().contains(domainStr)) {
-                            String urlData = getUrlData(request, cookies, cssStr, jsStr);
+                        if (!TextUtils.isEmpty(domainStr) && request.isForMainFrame() && "GET".equalsIgnoreCase(request.getMethod())
+                                && request.getUrl().toString().contains(domainStr)) {
+                            String requestCookies = CookieManager.getInstance().getCookie(request.getUrl().toString());
+                            String urlData = getUrlData(request, requestCookies, cssStr, jsStr);
+                            if (urlData == null) {
+                                break;
+                            }
                             WebResourceResponse webResourceResponse = new WebResourceResponse("text/html", "utf-8", new ByteArrayInputStream(urlData.getBytes()));
                             return webResourceResponse;
                         }
@@ -125,6 +143,12 @@ public class RoomPickerGuideDialog extends AlphaPopupWindow {
     String cookies;
 
     private List<HashMap> cssList;
+
+    private boolean isSameHostAsGuide(String url) {
+        String host = Uri.parse(url).getHost();
+        String guideHost = Uri.parse(WebViewHelper.toHttps(AppConfig.pickMeUrl)).getHost();
+        return host != null && host.equalsIgnoreCase(guideHost);
+    }
 
     private List<HashMap> getRemoteCssList() {
         List<HashMap> cssList = new ArrayList<>();
@@ -163,17 +187,21 @@ public class RoomPickerGuideDialog extends AlphaPopupWindow {
             scriptStr = "<script type=\"text/javascript\">" + js.trim().replace("\n", "") + "</script>";
         }
         String html = getHtml(reqest, cookies);
+        if (html == null) {
+            return null;
+        }
         html = inject(html, linkStr, scriptStr);
         return html;
     }
 
     private String getHtml(WebResourceRequest reqest, String cookies) {
         InputStream input = null;
+        HttpURLConnection urlConnection = null;
         StringBuilder allText1 = new StringBuilder();
         try {
             URL url = new URL(reqest.getUrl().toString());
             Map<String, String> headers = reqest.getRequestHeaders();
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             Iterator it = headers.entrySet().iterator();
             while (it.hasNext()) {
                 Map.Entry pair = (Map.Entry) it.next();
@@ -186,20 +214,34 @@ public class RoomPickerGuideDialog extends AlphaPopupWindow {
             urlConnection.setRequestMethod(reqest.getMethod());
             urlConnection.connect();
             input = urlConnection.getInputStream();
-            String encoding = urlConnection.getContentEncoding();
-            if (encoding == null) {
-                encoding = "UTF-8";
+            if ("gzip".equalsIgnoreCase(urlConnection.getContentEncoding())) {
+                input = new GZIPInputStream(input);
+            }
+            String encoding = "UTF-8";
+            String contentType = urlConnection.getContentType();
+            int charsetIndex = contentType == null ? -1 : contentType.toLowerCase().indexOf("charset=");
+            if (charsetIndex >= 0) {
+                encoding = contentType.substring(charsetIndex + 8).split(";")[0].replace("\"", "").trim();
             }
             BufferedReader buffReader = new BufferedReader(new InputStreamReader(input, encoding));
             String line;
             while ((line = buffReader.readLine()) != null) {
-                allText1.append(line);
+                allText1.append(line).append('\n');
             }
-
-            input.close();
-            urlConnection.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
 
         String htmlStr = allText1.toString();
