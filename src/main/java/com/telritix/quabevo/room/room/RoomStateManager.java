@@ -168,13 +168,15 @@ public class RoomStateManager {
             }
         }
         // A clean message empties the list first, so it becomes the only entry.
-        if (msg.getChatResMessage().isClean()) {
+        if (msg.getChatResMessage() != null && msg.getChatResMessage().isClean()) {
             messages.clear();
         }
         messages.add(msg);
         // Listeners are told about the source after the list has changed.
-        EventBus.getDefault()
-                .post(new SourceStatus(msg.getChatResMessage().asy, msg.getChatResMessage().isClean()));
+        if (msg.getChatResMessage() != null) {
+            EventBus.getDefault()
+                    .post(new SourceStatus(msg.getChatResMessage().asy, msg.getChatResMessage().isClean()));
+        }
     }
 
     public void removeMessage(ChatResMessageMultiItem msg) {
