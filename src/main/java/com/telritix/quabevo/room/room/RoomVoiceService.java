@@ -154,6 +154,7 @@ public class RoomVoiceService extends Service {
     public static String currentAgoraChannel;
     Disposable contributionDisposable;
     private RoomPasswordDialog passwordDialog;
+    private Activity passwordDialogActivity;
 
     /**
      * Assigned in onCreate. Android always runs onCreate before onStartCommand, so the start path
@@ -829,7 +830,7 @@ public class RoomVoiceService extends Service {
 
 
         // The order number is used directly as the index into the seat list.
-        MicroBean microInfo = roomDataManager.getMicroSeats().get(st.getOrderNo());
+        MicroBean microInfo = seatAt(st.getOrderNo());
 
         if (microInfo != null) {
             // Unlocking also clears the seat's mute flag.
@@ -846,7 +847,7 @@ public class RoomVoiceService extends Service {
         if (checkRoom(st.getRoomId())) {   //  不是当前房间，返回
             return;
         }
-        MicroBean microInfo = roomDataManager.getMicroSeats().get(st.getOrderNo());
+        MicroBean microInfo = seatAt(st.getOrderNo());
         // 锁住
         if (microInfo != null) {
             microInfo.status = st.getStatus();
@@ -884,7 +885,7 @@ public class RoomVoiceService extends Service {
         }
         Gson gson = new Gson();
         int order = st.getOrderNo();
-        MicroBean microInfo = roomDataManager.getMicroSeats().get(order);
+        MicroBean microInfo = seatAt(order);
         if (microInfo != null) {
             microInfo.status = st.getStatus();
             // The event content is the seated user's JSON and is stored as that seat's user.
@@ -930,7 +931,7 @@ public class RoomVoiceService extends Service {
         if (TextUtils.equals(st.getUserId(), RoomManager.getCurrentUserId())) {
             ToastUtils.showRes(AppContextHolder.getContext(), R.string.str_room_tip_kicked_out_seat, Toast.LENGTH_LONG);
         }
-        MicroBean microInfo = roomDataManager.getMicroSeats().get(st.getOrderNo());
+        MicroBean microInfo = seatAt(st.getOrderNo());
 
         if (microInfo != null) {
             microInfo.status = st.getStatus();
@@ -1009,7 +1010,7 @@ public class RoomVoiceService extends Service {
         if (checkRoom(embraceWheat.getRoomId())) {   //  不是当前房间，返回
             return;
         }
-        MicroBean microBean = roomDataManager.getMicroSeats().get(embraceWheat.getOrderNo());
+        MicroBean microBean = seatAt(embraceWheat.getOrderNo());
         if (microBean == null) {
             return;
         }
@@ -1038,8 +1039,13 @@ public class RoomVoiceService extends Service {
         }).show();
     }
 
+    private MicroBean seatAt(int order) {
+        List<MicroBean> seats = roomDataManager.getMicroSeats();
+        return order >= 0 && order < seats.size() ? seats.get(order) : null;
+    }
+
     private void setMicMute(int order, int mute) {
-        MicroBean microBean = roomDataManager.getMicroSeats().get(order);
+        MicroBean microBean = seatAt(order);
         if (microBean != null) {
             microBean.mute = mute;
             MicroPosition microPosition = new MicroPosition(order, microBean);
@@ -1537,10 +1543,10 @@ public class RoomVoiceService extends Service {
             @Override
             public void onSuccess(RoomBean roomBean) {
                 isReEntering = false;
-                joinVoiceChannel();
                 if (roomBean != null && !TextUtils.isEmpty(roomBean.token)) {
                     currentRoom.token = roomBean.token;
                 }
+                joinVoiceChannel();
 
                 // Restarted from a full 60 s after a successful re-entry.
                 if (heartbeatTimer != null) {
@@ -1646,10 +1652,11 @@ public class RoomVoiceService extends Service {
             return;
         }
 
-        // Created once and reused. Its listeners are bound to the activity it was first built
-        // with.
-        if (passwordDialog == null) {
+        // Reused while the top activity is the one it was built with; otherwise built anew for
+        // the current activity.
+        if (passwordDialog == null || passwordDialogActivity != activity) {
             passwordDialog = new RoomPasswordDialog(activity);
+            passwordDialogActivity = activity;
             passwordDialog.setOnConfirmListener(new RoomPasswordDialog.OnPasswordConfirmListener() {
                 @Override
                 public void onConfirm(View view, String pwd) {
