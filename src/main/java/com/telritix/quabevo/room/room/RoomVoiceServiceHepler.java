@@ -113,6 +113,7 @@ public class RoomVoiceServiceHepler {
 
     public Disposable contributionDisposable;
     public PasswordDialog passwordDialog;
+    private Activity passwordDialogActivity;
     public String tag = RoomVoiceServiceHepler.class.getSimpleName();
     public VoiceStateListener voiceStateListener;
     /**
@@ -823,9 +824,10 @@ public class RoomVoiceServiceHepler {
             return;
         }
 
-        // Created once, against the activity on top at that time, and reused afterwards. The
-        // listeners read the roomAo field when clicked, not when they were created.
-        if (passwordDialog == null) {
+        // Created against the activity on top at that time, and reused while that activity stays
+        // on top. The listeners read the roomAo field when clicked, not when they were created.
+        if (passwordDialog == null || passwordDialogActivity != activity) {
+            passwordDialogActivity = activity;
             passwordDialog = new PasswordDialog(activity);
             passwordDialog.setActionListener(new PasswordDialog.PasswordDialogListener() {
                 @Override
