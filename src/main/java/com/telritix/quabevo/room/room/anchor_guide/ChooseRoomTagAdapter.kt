@@ -41,6 +41,7 @@ class ChooseRoomTagAdapter : BaseQuickAdapter<TopicBean, BaseViewHolder>(R.layou
         if (TextUtils.isEmpty(item.incomeNotice)) {
             // Invisible rather than gone keeps the icon's space, so the row layout does not shift.
             iv_bean.inVisible()
+            holder.setText(R.id.tv_gift, "")
         } else {
             iv_bean.visible()
             holder.setText(R.id.tv_gift, item.incomeNotice)
