@@ -62,6 +62,8 @@ public class ApplyerAdapter extends BaseQuickAdapter<ApplyerDetailData, BaseView
         NobleBadgeUtil.showNobleBadge(appItemNoble, item.nobleLevel);
         if (!TextUtils.isEmpty(item.headImg)) {
             ImageLoader.load(appItemAvatar, item.headImg);
+        } else {
+            appItemAvatar.setImageDrawable(null);
         }
         appItemAge.setAgeAndSex(item.age, item.gender);
         appItemLevel.setUserLevel(item.userGrade);
