@@ -247,8 +247,8 @@ public class ChatListAdapter extends BaseMultiItemQuickAdapter<ChatResMessageMul
                 holder.setText(R.id.tv_sender_name, mContext.getString(R.string.str_send_gift, boxReceiverName));
                 holder.getView(R.id.tv_receiver_get).setVisibility(View.GONE);
                 String totalBlindBoxNum = item.getChatResMessage().getTotalBlindBoxNum();
-                holder.getView(R.id.tv_receiver_get).setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(totalBlindBoxNum)) {
+                    holder.getView(R.id.tv_receiver_get).setVisibility(View.VISIBLE);
                     holder.setText(R.id.tv_receiver_get, totalBlindBoxNum);
                 }
                 TextView seeDetail = holder.getView(R.id.see_detail);
@@ -471,10 +471,12 @@ public class ChatListAdapter extends BaseMultiItemQuickAdapter<ChatResMessageMul
                         holder.setText(R.id.system_msg_default_action, mContext.getString(R.string.str_agreed));
                     }
                 } else if (actionType == 2) {
+                    holder.setAlpha(R.id.system_msg_default_action, 1.0f);
                     holder.setVisible(R.id.system_msg_default_action, true);
                     holder.addOnClickListener(R.id.system_msg_default_action);
                     holder.setText(R.id.system_msg_default_action, "Enter");
                 } else if (actionType == 3) {
+                    holder.setAlpha(R.id.system_msg_default_action, 1.0f);
                     holder.setVisible(R.id.system_msg_default_action, true);
                     holder.addOnClickListener(R.id.system_msg_default_action);
                     holder.setText(R.id.system_msg_default_action, "Agree");
