@@ -264,7 +264,7 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter {
                 // The height is fixed at 110dp and the width keeps the image's aspect ratio. For a
                 // 400x200 image the width becomes twice the pixel height. Multiplying before
                 // dividing keeps the integer result from rounding the ratio down first.
-                layoutParams.width = height * imgWidth / imgHeight;
+                layoutParams.width = imgHeight > 0 ? height * imgWidth / imgHeight : height;
                 imageView.setLayoutParams(layoutParams);
 
                 // Content starting with "http" (which also covers "https") is loaded as a remote
@@ -418,10 +418,12 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter {
                         holder.setText(R.id.system_msg_default_action, mContext.getString(R.string.str_agreed));
                     }
                 } else if (actionType == 2) {   // Enter
+                    holder.setAlpha(R.id.system_msg_default_action, 1.0f);
                     holder.setGone(R.id.system_msg_default_action, true);
                     holder.addOnClickListener(R.id.system_msg_default_action);
                     holder.setText(R.id.system_msg_default_action, "Enter");
                 }else if(actionType ==3) {
+                    holder.setAlpha(R.id.system_msg_default_action, 1.0f);
                     holder.setGone(R.id.system_msg_default_action, true);
                     holder.addOnClickListener(R.id.system_msg_default_action);
                     holder.setText(R.id.system_msg_default_action, "Agree");
@@ -458,8 +460,8 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter {
                 holder.setText(R.id.tv_sender_name, mContext.getString(R.string.str_send_gift, toReceiverName));
                 holder.getView(R.id.tv_receiver_get).setVisibility(View.GONE);
                 String totalBlindBoxValue = item.getChatResMessage().getTotalBlindBoxNum();
-                holder.getView(R.id.tv_receiver_get).setVisibility(View.VISIBLE);
                 if(!TextUtils.isEmpty(totalBlindBoxValue)){
+                    holder.getView(R.id.tv_receiver_get).setVisibility(View.VISIBLE);
                     holder.setText(R.id.tv_receiver_get, totalBlindBoxValue);
                 }
                 TextView seeDetail = holder.getView(R.id.see_detail);
