@@ -65,6 +65,8 @@ class ChatRewardsAdapter(
         val current = item.userRecAwardId == currentAward?.userRecAwardId
         if (current) {
             countDownView = tv_reward_get
+        } else if (countDownView === tv_reward_get) {
+            countDownView = null
         }
         // White text and drawableD6 are reset on every bind because holders are reused. Status 1
         // on other rows overrides them.
@@ -77,8 +79,8 @@ class ChatRewardsAdapter(
                 tv_reward_received.gone()
                 tv_reward_get.text = context.resources.getString(R.string.str_get)
                 tv_reward_get.background = drawableD8
-                // This pulses countDownView, which may belong to another row or be null.
-                startAnimation()
+                // This pulses this row's own button.
+                startAnimation(tv_reward_get)
             }
             1 -> {
                 tv_reward_get.visible()
@@ -112,7 +114,11 @@ class ChatRewardsAdapter(
      * does nothing while countDownView is null.
      */
     fun startAnimation() {
-        countDownView?.let { View ->
+        startAnimation(countDownView)
+    }
+
+    private fun startAnimation(view: TextView?) {
+        view?.let { View ->
             val scaleX = ObjectAnimator.ofFloat(View, "scaleX", 1.0f, 1.25f, 1.0f).apply {
                 duration = 1000
                 repeatCount = ObjectAnimator.INFINITE
