@@ -61,7 +61,7 @@ class ChatRewardsDialog : DialogFragment() {
         mBinding.rewardsList.apply {
             // The adapter receives the time provider that is set at this moment, so setCallBack
             // must run before the view is created.
-            madapter = ChatRewardsAdapter(context, currentAward).also { it?.updateCurrentTime(currentTime) }
+            madapter = ChatRewardsAdapter(context, currentAward).also { it?.refreshTime(currentTime) }
             awards?.let { madapter?.setNewData(it) }
             layoutManager = WrapGridLayoutManager(activity, 5)
             // Six gaps surround and separate the five columns. For example, on a 1080px screen
