@@ -141,8 +141,9 @@ class ChatRewardsHelper(val activity: FragmentActivity) {
     }
 
     fun startCountDown(countDown: Int, countDownMax: Int) {
+        countDownTimer?.cancel()
         // Fraction of time still left, for example 30 of 60 seconds gives 0.5.
-        val process = countDown.toFloat() / countDownMax
+        val process = if (countDownMax > 0) countDown.toFloat() / countDownMax else 1f
         // One extra second so the last tick still shows before finishing
         val millisIntime = (countDown * 1000 + 1000).toLong()
         countDownTimer =
