@@ -183,8 +183,8 @@ public class RoomCreateActivity extends BaseActivity implements View.OnClickList
         if (AppConfig.isIndiaApp()) {
             roomAo.tagType = tagType;
         }
-        // The trimmed input is wrapped again, so a prefilled "❤abc❤" is sent as "❤❤abc❤❤".
-        roomAo.title = "❤" + roomTitle + "❤";
+        // The trimmed input is wrapped unless it already carries the markers, so a prefilled "❤abc❤" is sent as is.
+        roomAo.title = roomTitle.startsWith("❤") && roomTitle.endsWith("❤") ? roomTitle : "❤" + roomTitle + "❤";
         roomAo.userId = UserSession.loadRegisterBean(mContext).userInfo.userId;
         roomAo.uid = UserSession.loadRegisterBean(mContext).userInfo.id;
         RoomApi.createRoom(roomAo, new RetrofitCallback<Map>() {
