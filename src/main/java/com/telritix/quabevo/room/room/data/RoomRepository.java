@@ -34,7 +34,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * through NetCallbacks, which reports to the given RetrofitCallback.
  */
 public class RoomRepository extends BaseMvpHelper {
-    private static RoomRepository instance;
+    private static volatile RoomRepository instance;
     public static final int ACTION_CODE_1 = 103041005;
     public static final int ACTION_CODE_2 = 103041040;
     public static final int ACTION_CODE_3 = 103041006;
@@ -46,7 +46,9 @@ public class RoomRepository extends BaseMvpHelper {
     public static RoomRepository getInstance() {
         if (instance == null) {
             synchronized (RoomRepository.class) {
-                instance = new RoomRepository();
+                if (instance == null) {
+                    instance = new RoomRepository();
+                }
             }
         }
         return instance;
