@@ -36,6 +36,7 @@ public abstract class FloatBaseView implements View.OnTouchListener{
     public ViewGroup decorView;
     public io.reactivex.disposables.b_2 countdownDisposable;
     public int downX, downY;
+    private boolean animatingOut;
 
     /**
      * Order matters: addFloatView must run first because the fade-in listener reads floatView.
@@ -188,7 +189,8 @@ public abstract class FloatBaseView implements View.OnTouchListener{
                 int xOffset = (int) event.getRawX() - downX;
                 // An upward drag of more than 80 px from the touch-down point starts the exit
                 // animation.
-                if(yOffset < -80){
+                if(yOffset < -80 && !animatingOut){
+                    animatingOut = true;
                     animateOut();
                 }
                 break;
