@@ -103,16 +103,17 @@ public class FloatManager implements FloatRootDetachListener, FloatRootProvider 
 
     @Override
     public FloatManager getFloatTop() {
-        // Removal is posted to the main looper. floatView is cleared afterwards, so the next
+        // Removal is posted to the main looper. floatView is cleared at once, so the next
         // getFloatBottom builds a fresh view.
+        final FloatView oldView = floatView;
+        floatView = null;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (floatView == null) return;
-                if(ViewCompat.isAttachedToWindow(floatView) && rootLayout != null){
-                    rootLayout.removeView(floatView);
+                if (oldView == null) return;
+                if(ViewCompat.isAttachedToWindow(oldView) && rootLayout != null){
+                    rootLayout.removeView(oldView);
                 }
-                floatView = null;
             }
         });
         return this;
@@ -292,7 +293,8 @@ public class FloatManager implements FloatRootDetachListener, FloatRootProvider 
     }
 
     private void buildToast() {
-        floatView.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        floatView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         //获取toast高度
         toastHeight = floatView.getMeasuredHeight();
         LayoutInflater inflater = LayoutInflater.from(activity);
@@ -307,7 +309,8 @@ public class FloatManager implements FloatRootDetachListener, FloatRootProvider 
             if (tvToast != null) {
                 tvToast.setText(toastText);
             }
-            toastView.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            toastView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             // The toast width is used to place the toast just left of the icon.
             toastWidth = toastView.getMeasuredWidth();
         }
@@ -356,6 +359,10 @@ public class FloatManager implements FloatRootDetachListener, FloatRootProvider 
         // Cancels the pending auto-hide so the hide does not run twice.
         rootLayout.removeCallbacks(hideToastTask);
         toastVisible = false;
+        if (floatView == null) {
+            rootLayout.removeView(toastView);
+            return;
+        }
         final float targetX = floatView.getX();
         AnimatorSet set = new AnimatorSet();
         ObjectAnimator animatorX = ObjectAnimator.ofFloat(toastView, "X", targetX - toastWidth, targetX);
