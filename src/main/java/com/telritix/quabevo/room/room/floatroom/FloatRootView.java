@@ -161,8 +161,8 @@ public class FloatRootView extends FrameLayout {
     }
 
     /**
-     * X is held in [0, mScreenWidth]. Y is held between BOTTOM_MARGIN_DP and the screen height
-     * minus the view height minus the bottom margin in px.
+     * X is held in [0, mScreenWidth]. Y is held between the bottom margin in px and the screen
+     * height minus the view height minus the bottom margin in px.
      */
     private void moveWithTouch(MotionEvent event) {
         //不超过屏幕边缘
@@ -172,7 +172,7 @@ public class FloatRootView extends FrameLayout {
         setX(dx);
 
         float dy = viewDownY + event.getRawY() - dragStartRawY;
-        dy = (dy <= BOTTOM_MARGIN_DP) ? BOTTOM_MARGIN_DP : dy;
+        dy = (dy <= dpToPx(BOTTOM_MARGIN_DP)) ? dpToPx(BOTTOM_MARGIN_DP) : dy;
         dy = (dy > mScreenHeight - getHeight() - dpToPx(BOTTOM_MARGIN_DP)) ?
                 mScreenHeight
                         - getHeight() -
