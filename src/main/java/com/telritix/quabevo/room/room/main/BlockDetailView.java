@@ -106,10 +106,13 @@ public class BlockDetailView extends Dialog {
 
             @Override
             public void onSuccess(Object obj) {
-                // The size check keeps a shrunken list from throwing. Removal is by position, not
-                // by member.
-                if(adapter != null && adapter.getData().size() > position){
-                    adapter.remove(position);
+                // Removal is by member, not by position, so earlier removals cannot shift it onto
+                // another row.
+                if(adapter != null){
+                    int index = adapter.getData().indexOf(memberBean);
+                    if (index >= 0) {
+                        adapter.remove(index);
+                    }
                 }
                 ToastUtils.showResource(R.string.str_success);
             }
