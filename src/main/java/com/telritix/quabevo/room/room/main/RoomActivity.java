@@ -1285,7 +1285,7 @@ public class RoomActivity extends BaseMVPActivity<RoomPresenter> implements View
             public void onMemberClick(MemberBean memberBean, int position) {
                 if (mPresenter.canManageRoom() && !memberBean.isSelf(RoomManager.getCurrentUserId())
                         && !memberBean.isOwner(memberBean)) {
-                    RoomActivity.this.addMemberToList(null, memberBean);
+                    RoomActivity.this.addMemberToList(mPresenter.getRoomRepository().buildGuestMenu(), memberBean);
                 } else {
                     RoomActivity.this.addMemberToList(null, memberBean);
                 }
