@@ -137,7 +137,7 @@ public class RoomBlockDialog extends Dialog {
      * and appId and is sent as the registered user.
      */
     private void blockMember(final int position) {
-        MemberBean memberBean = (MemberBean) blockAdapter.getData().get(position);
+        final MemberBean memberBean = (MemberBean) blockAdapter.getData().get(position);
         MemberAo memberAo = new MemberAo();
         memberAo.targetUserId = memberBean.userId;
         memberAo.targetAppId = memberBean.appId;
@@ -146,10 +146,13 @@ public class RoomBlockDialog extends Dialog {
         RoomRepository.getInstance().kickOutUser(memberAo, new RetrofitCallback<Object>() {
             @Override
             public void onSuccess(Object data) {
-                // The index is checked so that nothing is removed past the end if the list shrank
-                // while the request ran.
-                if (blockAdapter != null && blockAdapter.getData().size() > position) {
-                    blockAdapter.remove(position);
+                // The member's current index is looked up so that the right row is removed even if
+                // the list changed while the request ran.
+                if (blockAdapter != null) {
+                    int index = blockAdapter.getData().indexOf(memberBean);
+                    if (index >= 0) {
+                        blockAdapter.remove(index);
+                    }
                 }
                 ToastUtils.show(R.string.str_success);
             }
