@@ -227,9 +227,9 @@ public class RoomPresenter extends BasePresenter implements RoomMicroContract.Mi
                 if (currentRoom == null || roomManager == null) {
                     return;
                 }
-                // currentRoom.identification is set to the inverse of the manager's toggled value.
-                // For example, if the manager went from 0 to 1, currentRoom gets 0.
-                currentRoom.identification = roomManager.getIdentification() == 0 ? 1 : 0;
+                // currentRoom.identification is set to the manager's toggled value.
+                // For example, if the manager went from 0 to 1, currentRoom gets 1.
+                currentRoom.identification = roomManager.getIdentification();
                 ChatResMessage chat  = new ChatResMessage(1);
                 chat.setRoomId(currentRoom.roomId);
                 String welcome = ((RoomActivity)mIView).getResources().getString(R.string.str_welcome_s_join_room,UserSession.loadRegisterBean(AppContextHolder.getContext()).userInfo.nickname);
@@ -701,9 +701,9 @@ public class RoomPresenter extends BasePresenter implements RoomMicroContract.Mi
                             map.put("Room_id", roomManager.getRoomBean().roomId);
                             String gender = RoomManager.getCurrentMember().gender == 0 ? "female" : "male";
                             // Elapsed milliseconds since markStartTime, divided by 1000, then 60,
-                            // then 24. For example, 3,600,000 ms gives 3600, then 60, then 2.5,
-                            // which is reported as "2.50000000".
-                            double value = (currentTime - RoomManager.getInstance().getRoomData().getStartTime()) / 1000.0 / 60.0 / 24.0;
+                            // then 60. For example, 3,600,000 ms gives 3600, then 60, then 1,
+                            // which is reported as "1.00000000".
+                            double value = (currentTime - RoomManager.getInstance().getRoomData().getStartTime()) / 1000.0 / 60.0 / 60.0;
                             // String.format without a Locale uses the default locale, so the
                             // decimal separator may be a comma on some devices.
                             String duration = String.format("%.8f", value);
