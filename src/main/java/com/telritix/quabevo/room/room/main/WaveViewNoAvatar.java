@@ -92,7 +92,7 @@ public class WaveViewNoAvatar extends AppCompatImageView {
                         // By fraction 2 the second ring has grown by 15 × 1.5 = 22.5 px and its
                         // alpha has reached 0.
                         waveRadius = (float) (mSize / 2 - padding + 15 * (fraction - 0.5));
-                        waveAlpha = (int) (255 * (2 - fraction));
+                        waveAlpha = (int) (255 * (2 - fraction) / 1.5f);
                         wavePaint.setAlpha(waveAlpha);
                     }
                     invalidate();
