@@ -33,6 +33,7 @@ public class InvitePopView extends BasePopView {
     public MemberAdapter adapter;
     public PropSelectListener listener;
     public MemberAo memberQuery = new MemberAo();
+    private int loadedPageNo = memberQuery.pageNo;
 
     public InvitePopView(Context context) {
         super(context);
@@ -82,6 +83,7 @@ public class InvitePopView extends BasePopView {
     public void loadMembers(String roomId, int orderNo) {
         memberQuery.roomId = roomId;
         memberQuery.pageNo = 1;
+        loadedPageNo = 1;
         memberQuery.pageSize = 200;
         memberQuery.orderNo = orderNo;
         RoomRepository.getInstance().getRoomMembers(memberQuery, new RetrofitCallback<List<MemberBean>>() {
@@ -93,11 +95,13 @@ public class InvitePopView extends BasePopView {
     }
 
     public void loadMoreMembers() {
-        // pageNo moves forward before the request, whatever its result.
-        memberQuery.pageNo++;
+        // pageNo asks for the page after the last one loaded, so a failed page is asked for again.
+        final int requestedPageNo = loadedPageNo + 1;
+        memberQuery.pageNo = requestedPageNo;
         RoomRepository.getInstance().getRoomMembers(memberQuery, new RetrofitCallback<List<MemberBean>>() {
             @Override
             public void onSuccess(List<MemberBean> memberBeans) {
+                loadedPageNo = requestedPageNo;
                 if (adapter != null) {
                     // A null or empty page adds nothing.
                     if (memberBeans != null && memberBeans.size() > 0) {
