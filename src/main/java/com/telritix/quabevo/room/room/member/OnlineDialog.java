@@ -133,6 +133,7 @@ public class OnlineDialog extends Dialog {
             @Override
             public void onSuccess(Object o) {
                 ToastUtils.showShort(R.string.str_success);
+                item.invited = 1;
                 // view is the tapped tv_invite itself. findViewById returns the view itself when
                 // its own id matches.
                 TextView inviteView = view.findViewById(R.id.tv_invite);
