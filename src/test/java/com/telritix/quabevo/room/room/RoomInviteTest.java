@@ -103,10 +103,10 @@ public class RoomInviteTest {
         SignIns.tap(room.findViewById(R.id.iv_room_share));
         View friends = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         screens.waitUntil(() -> Rooms.row(friends, "Omar") != null);
-        TextView invite = Rooms.row(friends, "Omar").findViewById(R.id.tv_invite);
-        SignIns.tap(invite);
-        screens.waitUntil(() -> room.getString(R.string.str_invited).contentEquals(invite.getText()));
-        assertFalse(invite.isClickable());
+        SignIns.tap(Rooms.row(friends, "Omar").findViewById(R.id.tv_invite));
+        // the adapter binds his row anew, so its button is looked up again
+        screens.waitUntil(() -> room.getString(R.string.str_invited).contentEquals(((TextView) Rooms.row(friends, "Omar").findViewById(R.id.tv_invite)).getText()));
+        assertFalse(Rooms.row(friends, "Omar").findViewById(R.id.tv_invite).isClickable());
 
         screens.waitUntil(() -> !RongIMClient.getInstance().inbox("10002").isEmpty());
         List<Message> inbox = RongIMClient.getInstance().inbox("10002");

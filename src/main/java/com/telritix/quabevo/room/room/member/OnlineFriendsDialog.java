@@ -136,16 +136,13 @@ public class OnlineFriendsDialog extends Dialog {
                 // string.
                 ServiceLocator.getService(IRongIMService.class)
                         .setUserInfoProvider(String.valueOf(memberBean.uid), memberBean.userName, memberBean.avatarUrl);
-                // The invited state is kept on the bean, and the tapped row is updated in place
-                // rather than refreshing the list.
+                // The invited state is kept on the bean, and the friend's row is refreshed through
+                // the adapter so a recycled row view is never touched directly.
                 memberBean.invited = 1;
-                // view is the tv_invite button itself, and findViewById returns a view whose own
-                // id matches.
-                TextView tv = view.findViewById(R.id.tv_invite);
-                tv.setBackgroundResource(R.drawable.live_room_invite_online_330);
-                // Disabled so the same row cannot send a second invite.
-                tv.setClickable(false);
-                tv.setText(R.string.str_invited);
+                int index = adapter.getData().indexOf(memberBean);
+                if (index >= 0) {
+                    adapter.notifyItemChanged(index);
+                }
             }
 
             @Override
