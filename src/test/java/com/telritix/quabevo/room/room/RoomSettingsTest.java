@@ -164,6 +164,22 @@ public class RoomSettingsTest {
         assertEquals(RoomManager.getInstance().getRoomData().getRoomBean().cover, entered.get("cover").getAsString());
     }
 
+    /** The owner's announcement row on the room's info sheet opens its editor; the saved text shows on the sheet. */
+    @Test
+    public void ownerEditsTheAnnouncementFromTheInfoSheet() {
+        AppScreens screens = SignIns.home("+966", "500000001", Rooms.ARABIC);
+        RoomActivity room = Rooms.enterFromHome(screens, "Evening Talk");
+        SignIns.tap(room.findViewById(R.id.room_info_group));
+        View sheet = shadowOf(AppScreens.app()).getLatestPopupWindow().getContentView();
+        screens.waitUntil(() -> sheet.findViewById(R.id.rl_room_announcement) != null);
+        SignIns.tap(sheet.findViewById(R.id.rl_room_announcement));
+        RoomAnnouncementUpdateActivity edit = screens.waitFor(RoomAnnouncementUpdateActivity.class);
+        ((EditText) edit.findViewById(R.id.et_room_name)).setText("Poems at nine");
+        SignIns.tap(edit.findViewById(R.id.tv_save_name));
+        TextView announcement = sheet.findViewById(R.id.tv_room_announcement);
+        screens.waitUntil(() -> "Poems at nine".contentEquals(announcement.getText()));
+    }
+
     /**
      * In the India app the owner lets guests take seats freely instead of applying: saved with
      * updateRoomInfo and shown on the settings; a guest whom the server sent to apply first now

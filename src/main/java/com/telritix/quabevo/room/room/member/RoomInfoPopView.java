@@ -227,6 +227,12 @@ public class RoomInfoPopView extends AlphaPopupWindow implements View.OnClickLis
         langLayout.setVisibility(AppConfig.isIndiaApp() ? View.VISIBLE : View.GONE);
         ivAvatar.setOnClickListener(this);
         joinStatusLayout.setOnClickListener(this);
+        roomTagLayout.setOnClickListener(this);
+        // Only the owner edits the announcement; updateJoinStatus leaves the tag row clickable for
+        // the owner alone too.
+        if (isOwner) {
+            announcementLayout.setOnClickListener(this);
+        }
         // Page order is fixed as profile = 0 and member = 1. onPageSelected and the tab clicks in
         // onClick rely on these indexes.
         viewList.add(profileView);
@@ -483,7 +489,7 @@ public class RoomInfoPopView extends AlphaPopupWindow implements View.OnClickLis
         updateJoinStatus(identification);
         updateLevelInfo(data.getAllGradle(),data.exp);
         settingView.setVisibility(isOwner ? View.VISIBLE : View.GONE);
-        announcementText.setText(String.valueOf(data.announcement));
+        announcementText.setText(data.announcement == null ? "" : String.valueOf(data.announcement));
     }
 
     /**
@@ -526,6 +532,15 @@ public class RoomInfoPopView extends AlphaPopupWindow implements View.OnClickLis
                     } else {
                         memberAdapter.loadMoreEnd();
                     }
+                }
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                super.onError(code, msg);
+                memberRequest.pageNo--;
+                if (null != memberAdapter) {
+                    memberAdapter.loadMoreFail();
                 }
             }
         });
