@@ -102,6 +102,7 @@ public abstract class BaseNavMenu {
         // list.
         if (items == null || items.size() == 0) {
             initItems();
+            return;
         }
         for (MenuItem item : items) {
             // An item is skipped if any existing item has the same name or the same tag.
