@@ -29,6 +29,7 @@ public class NavMenu extends BaseNavMenu {
     private int xOffset;
     private int yOffset;
     private PopupWindow.OnDismissListener dismissListener;
+    private int measuredContentWidth;
 
     @Override
     public void initItems() {
@@ -49,6 +50,7 @@ public class NavMenu extends BaseNavMenu {
         int contentWidth = 0;
         if (!dirty && null != popupWindow) {
             //复用
+            contentWidth = measuredContentWidth;
         } else {
             LinearLayout linearLayout = new LinearLayout(relativeView.getContext());
             linearLayout.setOrientation(LinearLayout.VERTICAL);
@@ -84,6 +86,7 @@ public class NavMenu extends BaseNavMenu {
             }
             int w = AppContextHolder.getContext().getResources().getDisplayMetrics().widthPixels;
             contentWidth = totalWidth;
+            measuredContentWidth = totalWidth;
             xOffset = DensityUtils.dp2px(AppContextHolder.getContext(), 6.0f);
             yOffset = DensityUtils.dp2px(AppContextHolder.getContext(), 6.0f);
             linearLayout.setBackgroundResource(R.drawable.haya_nav_pop_bg);
@@ -92,7 +95,7 @@ public class NavMenu extends BaseNavMenu {
             } else {
                 popupWindow = new PopupWindow(linearLayout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             }
-            // Applies a listener that was stored before the popup existed.
+            // Applies the stored listener.
             if (null != dismissListener) {
                 popupWindow.setOnDismissListener(dismissListener);
             }
@@ -176,15 +179,14 @@ public class NavMenu extends BaseNavMenu {
     }
 
     /**
-     * If the popup already exists the listener is set on it directly. Otherwise it is stored and
+     * If the popup already exists the listener is set on it directly. It is also stored and
      * applied when show builds the popup.
      */
     public void setOnDismissListener(PopupWindow.OnDismissListener dismissListener) {
         if (null != popupWindow) {
             popupWindow.setOnDismissListener(dismissListener);
-        } else {
-            this.dismissListener = dismissListener;
         }
+        this.dismissListener = dismissListener;
     }
 
     // alpha is ignored by this menu
