@@ -357,6 +357,8 @@ class BossMicroImpl internal constructor(private val context: Context, private v
     }
 
     fun release() {
+        countDownTimer?.cancel()
+        countDownTimer = null
         if (bossMicro === this) bossMicro = null
     }
 
