@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -21,8 +23,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.List;
 
 import backend.Player;
@@ -46,6 +50,33 @@ public class RoomInviteTest {
     /** The owner invites the user to a seat: the push opens the 5-second prompt; he agrees and sits there. */
     @Test
     public void invitedUserAgreesOnThePromptAndTakesTheSeat() {
+        AppScreens screens = invitedToTheFourthSeat();
+        RoomActivity room = screens.waitFor(RoomActivity.class);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals("Layla", ((TextView) prompt.findViewById(R.id.invite_micro_name)).getText().toString());
+        SignIns.tap(prompt.findViewById(R.id.invite_micro_agree));
+        screens.waitUntil(() -> "Omar".equals(Rooms.seatName(room, 3)));
+    }
+
+    /** He refuses the microphone after agreeing on the prompt: the server hears his refusal and the seat stays free. */
+    @Test
+    public void invitedUserWithoutTheMicrophoneRefusesTheSeat() {
+        AppScreens screens = invitedToTheFourthSeat();
+        RoomActivity room = screens.waitFor(RoomActivity.class);
+        shadowOf(AppScreens.app()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowActivity.PermissionsRequest before = shadowOf(room).getLastRequestedPermission();
+        SignIns.tap(ShadowDialog.getLatestDialog().findViewById(R.id.invite_micro_agree));
+        screens.waitUntil(() -> shadowOf(room).getLastRequestedPermission() != before);
+        ShadowActivity.PermissionsRequest asked = shadowOf(room).getLastRequestedPermission();
+        int[] denied = new int[asked.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        room.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        screens.waitUntil(() -> Player.as("u10002").seatInvitation("200001") == null);
+        assertEquals("No.4", Rooms.seatName(room, 3));
+    }
+
+    /** Omar is in Layla's room, its fourth seat free, when she invites him to it: the prompt shows on his phone. */
+    private static AppScreens invitedToTheFourthSeat() {
         Player layla = Rooms.inRoom("u10001", "200001");
         AppScreens screens = SignIns.home("+966", "500000002", Rooms.ARABIC);
         RoomActivity room = Rooms.enterFromHome(screens, "Evening Talk");
@@ -54,10 +85,7 @@ public class RoomInviteTest {
         layla.call(Rooms.MODULE, "updateSeatInfo", Rooms.json("roomId", "200001", "eventType", 2003, "orderNo", 3, "targetUserId", "u10002"));
         screens.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.invite_micro_agree) != null);
-        Dialog prompt = ShadowDialog.getLatestDialog();
-        assertEquals("Layla", ((TextView) prompt.findViewById(R.id.invite_micro_name)).getText().toString());
-        SignIns.tap(prompt.findViewById(R.id.invite_micro_agree));
-        screens.waitUntil(() -> "Omar".equals(Rooms.seatName(room, 3)));
+        return screens;
     }
 
     /**

@@ -128,22 +128,22 @@ class InviteMiroDialog(
             dismiss()
             return
         }
-        // The seat update is posted before the permission result is known.
-        microBean.status = 1
-        microBean.onSeatFlag = false
-        EventBus.getDefault()
-            .post(MicroPosition(microBean.orderNo, microBean))
+        // The seat update is posted only once the permission is granted.
         // Set before the permission check, because an already granted permission runs the callback
         // at once and submitInviteResponse reads eventType.
         microBean.eventType = 2004
         checkAudioPermission(object : XYPermissionProxyFragment.PermissionResultListener {
             override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
+                microBean.status = 1
+                microBean.onSeatFlag = false
+                EventBus.getDefault()
+                    .post(MicroPosition(microBean.orderNo, microBean))
                 inviteMicroListener.onAccepted()
                 submitInviteResponse()
             }
 
             override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
-
+                rejectInvite()
             }
         })
     }
