@@ -49,6 +49,7 @@ public final class ActionPopupMenu {
     private List<ActionItem> mData = new ArrayList<>();
     private BaseQuickAdapter adapter;
     private MemberClickListener listener;
+    private Runnable pendingShow;
 
     private ActionPopupMenu(Builder builder) {
         DisplayMetrics displayMetrics = builder.mContext.getResources().getDisplayMetrics();
@@ -71,6 +72,7 @@ public final class ActionPopupMenu {
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
+                anchorView.removeOnAttachStateChangeListener(attachListener);
                 popupWindow.dismiss();
             }
         });
@@ -104,14 +106,17 @@ public final class ActionPopupMenu {
      */
     public void addData(List<ActionItem> data) {
         mData.addAll(data);
+        adapter.notifyDataSetChanged();
     }
 
     public void addItem(ActionItem item) {
         mData.add(item);
+        adapter.notifyDataSetChanged();
     }
 
     public void clearData() {
         mData.clear();
+        adapter.notifyDataSetChanged();
     }
 
     private View createContentView(Builder builder) {
@@ -218,20 +223,30 @@ public final class ActionPopupMenu {
      * @param anchor 显示位置的参照View.
      */
     public void show(final View anchor) {
-        // Does nothing while already showing. The layout listener is registered before the window
-        // appears, so the content's first layout triggers positioning. The window itself appears
-        // after a 100 ms delay.
-        if (!isShowing()) {
+        // Does nothing while already showing or about to show. The layout listener is registered
+        // before the window appears, so the content's first layout triggers positioning. The
+        // window itself appears after a 100 ms delay.
+        if (!isShowing() && pendingShow == null) {
             anchorView = anchor;
             container.getViewTreeObserver().addOnGlobalLayoutListener(preLayoutListener);
+            anchor.removeOnAttachStateChangeListener(attachListener);
             anchor.addOnAttachStateChangeListener(attachListener);
 
-            ThreadUtils.runDelayed(new Runnable() {
+            pendingShow = new Runnable() {
                 @Override
                 public void run() {
+                    if (pendingShow != this) {
+                        return;
+                    }
+                    pendingShow = null;
+                    if (anchor.getWindowToken() == null) {
+                        PopupUtils.removeOnGlobalLayoutListener(container, preLayoutListener);
+                        return;
+                    }
                     popupWindow.showAsDropDown(anchor);
                 }
-            }, 100);
+            };
+            ThreadUtils.runDelayed(pendingShow, 100);
             anchor.post(new Runnable() {
                 @Override
                 public void run() {
@@ -245,6 +260,10 @@ public final class ActionPopupMenu {
      * 关闭窗口
      */
     public void dismiss() {
+        if (pendingShow != null) {
+            pendingShow = null;
+            PopupUtils.removeOnGlobalLayoutListener(container, preLayoutListener);
+        }
         popupWindow.dismiss();
     }
 
