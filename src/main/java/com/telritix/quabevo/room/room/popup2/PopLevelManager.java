@@ -205,6 +205,12 @@ public class PopLevelManager implements LuckyBoxListener {
      * Removes only the topmost visible lucky wheel child; hidden ones stay attached.
      */
     public void onDestroy() {
+        if (luckyAnimator != null) {
+            luckyAnimator.cancel();
+        }
+        if (musicAnimator != null) {
+            musicAnimator.cancel();
+        }
         int num = decorView.getChildCount();
         for (int i = num - 1; i >= 0; i--) {
             View child = decorView.getChildAt(i);
