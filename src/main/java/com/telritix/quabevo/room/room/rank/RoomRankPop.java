@@ -180,11 +180,13 @@ public class RoomRankPop extends PopupWindow {
 
                     if (listType == 0) {
                         dailyBean = roomContributionBean;
-                        // Only the daily total is written on arrival because page 0 is shown
-                        // first. The weekly total is applied when page 1 is selected.
-                        totalScoreText.setText(dailyBean.getScoreTotal());
                     } else {
                         weeklyBean = roomContributionBean;
+                    }
+                    // The total is written on arrival only if this page is the one showing;
+                    // otherwise it is applied when the page is selected.
+                    if (viewPager.getCurrentItem() == listType) {
+                        totalScoreText.setText(roomContributionBean.getScoreTotal());
                     }
                     adapter.setItems(roomContributionBean.rankList);
                 }
