@@ -185,13 +185,15 @@ public class RoomRankPopup extends PopupWindow {
                 if(contributionBean != null){
                     bindSelfInfo(contentView, contributionBean.selfInfo);
 
-                    // Only the daily result writes tv_num directly, because page 0 shows first.
-                    // The weekly total reaches tv_num through onPageSelected.
+                    // A result writes tv_num directly only while its own page is showing.
+                    // Otherwise the total reaches tv_num through onPageSelected.
                     if (i == 0) {
                         dailyBean = contributionBean;
-                        tv_num.setText(dailyBean.getScoreTotal());
                     } else {
                         weeklyBean = contributionBean;
+                    }
+                    if (viewPager.getCurrentItem() == i) {
+                        tv_num.setText(contributionBean.getScoreTotal());
                     }
                     // A null rankList leaves the adapter empty; getItemCount returns 0 for null.
                     adapter.setContributions(contributionBean.rankList);
