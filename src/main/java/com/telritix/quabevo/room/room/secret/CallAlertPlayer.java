@@ -52,7 +52,11 @@ public class CallAlertPlayer {
     public void stopAlert() {
         try {
             if (mediaPlayer != null) {
-                mediaPlayer.stop();
+                try {
+                    mediaPlayer.stop();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 mediaPlayer.release();
                 mediaPlayer = null;
             }
@@ -94,7 +98,8 @@ public class CallAlertPlayer {
 
         mediaPlayer.setLooping(true);
         try {
-            mediaPlayer.prepareAsync();
+            mediaPlayer.start();
+            mediaPlayer.setVolume(0.8f, 0.8f);
         } catch (Exception e) {
             e.printStackTrace();
         }
