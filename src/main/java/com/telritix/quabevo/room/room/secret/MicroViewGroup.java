@@ -231,6 +231,8 @@ public class MicroViewGroup extends LinearLayout {
                                 e.printStackTrace();
                             }
                         }
+                    } else {
+                        effectImage.setVisibility(View.GONE);
                     }
                     // Sent with msgType 2500 even when the result is empty.
                     sendResultMessage(chatMessage, chatMessage.getResult(), 2500);
@@ -263,6 +265,8 @@ public class MicroViewGroup extends LinearLayout {
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        effectImage.setVisibility(View.GONE);
                     }
                     // Dice results also use msgType 2500, the same type as the slot result.
                     sendResultMessage(chatMessage, result, 2500);
@@ -290,6 +294,8 @@ public class MicroViewGroup extends LinearLayout {
                             // sendResultMessage is inside the same try, a parse or index failure
                             // skips sending the message.
                             ImageLoader.loadResource(caiquanDrawables[number - 1], effectImage);
+                        } else {
+                            effectImage.setVisibility(View.GONE);
                         }
                         sendResultMessage(chatMessage, result, 2510);
                     } catch (Exception e) {
@@ -327,9 +333,9 @@ public class MicroViewGroup extends LinearLayout {
     }
 
     public void playMicroWave() {
-        // Loads the looping wave asset into svgaView. The callback below is set on microWaveView,
+        // Loads the looping wave asset into microWaveView. The callback below is set on microWaveView,
         // and all of its methods are empty.
-        GiftPlayer.loadAssetLooped(mContext, "microwave.svga", svgaView, 4);
+        GiftPlayer.loadAssetLooped(mContext, "microwave.svga", microWaveView, 4);
         microWaveView.setCallback(new SVGACallback() {
             @Override
             public void onPause() {
