@@ -101,6 +101,7 @@ public class RoomLoadingActivity extends BaseActivity implements View.OnClickLis
      */
     private long countDown = 30 * 1000;
     private boolean isRobot;
+    private boolean matched;
 
     // Timeout when no one answers
     Runnable runnable = new Runnable() {
@@ -502,25 +503,37 @@ public class RoomLoadingActivity extends BaseActivity implements View.OnClickLis
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceivedStreamEvent(StreamEvent streamEvent) {
-
+        if (matched) {
+            return;
+        }
         // Matches the expected peer by uid. An empty targetUid, as in pick-me before a match,
         // never matches.
         if (!TextUtils.isEmpty(targetUid) && TextUtils.equals(targetUid, String.valueOf(streamEvent.getUId()))){
+            matched = true;
             navigateToRoom(cname, token, category, userInfo);
             ivBack.removeCallbacks(runnable);
             runnable = null;
             CallAlertPlayer.getInstance().stopAlert();
             finish();
+            return;
         }
         // In pick-me, any positive uid other than the current user's is taken as the peer. Its
         // profile is loaded before navigating.
         if (category == 1){
             if(streamEvent.getUId() > 0 && streamEvent.getUId() != UserSession.getUId()){
+                matched = true;
                 targetUid = String.valueOf(streamEvent.getUId());
                 queryUserInfo(new RetrofitCallback<UserInfoBean>() {
                     @Override
                     public void onSuccess(UserInfoBean userInfoBean) {
                         userInfo = userInfoBean;
+                        navigateToRoom(cname, token, category, userInfo);
+                        finish();
+                    }
+
+                    @Override
+                    public void onError(int errCode, String errMsg) {
+                        super.onError(errCode, errMsg);
                         navigateToRoom(cname, token, category, userInfo);
                         finish();
                     }
@@ -598,9 +611,10 @@ public class RoomLoadingActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onStop() {
         super.onStop();
-        // Every stop shows the float view, including one caused by finish. onDestroy hides it
-        // again.
-        minimizeToFloat();
+        // Every stop that is not caused by finish shows the float view.
+        if (!isFinishing()) {
+            minimizeToFloat();
+        }
     }
 
     /**
@@ -653,6 +667,7 @@ public class RoomLoadingActivity extends BaseActivity implements View.OnClickLis
         super.onDestroy();
         // Dismiss the floating view when exiting
         FloatViewManager.getInstance().hideFloatView();
+        FloatViewManager.getInstance().setFloatViewListener(null);
         if (null != ivBack) {
             ivBack.removeCallbacks(runnable);
         }
