@@ -356,6 +356,9 @@ public class RoomSecretActivity extends BaseActivity implements View.OnClickList
             // In category 2 this button opens the pick dialog for the peer instead of the recharge
             // screen. For other categories it goes to recharge.
             if (roomAo != null && roomAo.category == 2) {
+                if (userInfoBean == null) {
+                    return;
+                }
                 PickMember member = new PickMember();
                 member.appId = userInfoBean.appId;
                 member.userId = userInfoBean.userId;
@@ -629,7 +632,7 @@ public class RoomSecretActivity extends BaseActivity implements View.OnClickList
                     showCoinWarning(CoinsTimeStartSeconds);
                 } else if (intent.getAction().equals("receiver_income_coins_update")) {
                     int figure = intent.getIntExtra("chargerIncome", 0);
-                    if (userInfoBean.isReceiver()) {
+                    if (userInfoBean != null && userInfoBean.isReceiver()) {
                         payTipView.setVisibility(View.VISIBLE);
                         payMessageView.setText("Forecast income：+" + figure + "coins");
                         rechargeView.setVisibility(View.GONE);
