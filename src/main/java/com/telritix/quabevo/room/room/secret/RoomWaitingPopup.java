@@ -119,9 +119,11 @@ public class RoomWaitingPopup extends BasePopView implements View.OnClickListene
         CallAlertManager.getInstance().stop();
         countDown.cancel();
         // context is cast to Activity, so this popup must be created with an Activity. The bus is
-        // unregistered only when the window is really dismissed.
+        // unregistered whether or not the window is dismissed.
         if (context != null && !((Activity) context).isFinishing()) {
             super.dismiss();
+        }
+        if (MessageBus.getDefault().isRegistered(this)) {
             MessageBus.getDefault().unregister(this);
         }
 
