@@ -316,7 +316,7 @@ class SecretRoomService : Service(), LifecycleOwner {
             if (AgoraService.getInstance().isConnected) {
             }
             stopService(
-                Intent(FrameworkUtil.getContext(), RoomSecretService::class.java)
+                Intent(FrameworkUtil.getContext(), SecretRoomService::class.java)
             )
             RoomManager.getInstance().roomData.destroy()
             return
@@ -356,7 +356,7 @@ class SecretRoomService : Service(), LifecycleOwner {
                         stopService(
                             Intent(
                                 FrameworkUtil.getContext(),
-                                RoomSecretService::class.java
+                                SecretRoomService::class.java
                             )
                         )
                         RoomManager.getInstance().roomData.destroy()
