@@ -50,7 +50,7 @@ class SecretRoomModel : ViewModel() {
 
     fun loadAccountDetail() {
         val ao = AccountAo()
-        val userInfo = UserSession.getRegisterBean(AppContextHolder.getContext()).userInfo
+        val userInfo = UserSession.getRegisterBean(AppContextHolder.getContext())?.userInfo
         userInfo?.let {
             ao.userId = it.userId
         }
@@ -66,7 +66,7 @@ class SecretRoomModel : ViewModel() {
                     info.gold = result.gold
                     RegisterHelper.saveRegisterBean(AppContextHolder.getContext(), registerBean)
                 }
-                detailLiveData.o(result)
+                detailLiveData.postValue(result)
             }
         })
     }
