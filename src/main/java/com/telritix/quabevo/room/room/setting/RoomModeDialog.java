@@ -44,10 +44,12 @@ public class RoomModeDialog extends Dialog implements View.OnClickListener {
 
     public RoomModeDialog(Context context, int themeResId) {
         super(context, themeResId);
+        init();
     }
 
     protected RoomModeDialog(Context context, boolean cancelable, OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        init();
     }
 
     private void init() {
