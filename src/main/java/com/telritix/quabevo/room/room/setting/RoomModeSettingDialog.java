@@ -54,10 +54,12 @@ public class RoomModeSettingDialog extends Dialog implements View.OnClickListene
 
     public RoomModeSettingDialog(Context context, int themeResId) {
         super(context, themeResId);
+        init();
     }
 
     protected RoomModeSettingDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        init();
     }
 
     private void init() {
