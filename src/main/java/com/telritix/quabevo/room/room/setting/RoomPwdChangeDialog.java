@@ -219,7 +219,7 @@ public class RoomPwdChangeDialog extends Dialog implements View.OnClickListener 
      * later. While isDismissing is set, further calls return at once.
      */
     public void dismiss(final Runnable preDismiss) {
-        if (isDismissing) {
+        if (isDismissing || !isShowing()) {
             return;
         }
         
@@ -250,6 +250,9 @@ public class RoomPwdChangeDialog extends Dialog implements View.OnClickListener 
                 // The flag is cleared before the real dismiss so the same instance can be shown
                 // and dismissed again.
                 isDismissing = false;
+                if (preDismiss != null) {
+                    preDismiss.run();
+                }
                 RoomPwdChangeDialog.super.dismiss();
             }
             
