@@ -43,7 +43,7 @@ public class RoomPwdSettingDialog extends Dialog implements View.OnClickListener
     private PwdConfirmListener confirmListener;
 
     /**
-     * Only this constructor stores mContext and inflates the layout. The input callbacks read
+     * Every constructor stores mContext and inflates the layout. The input callbacks read
      * colours through mContext.
      */
     public RoomPwdSettingDialog(Context context) {
@@ -54,10 +54,14 @@ public class RoomPwdSettingDialog extends Dialog implements View.OnClickListener
 
     public RoomPwdSettingDialog(Context context, int themeResId) {
         super(context, themeResId);
+        mContext = context;
+        init();
     }
 
     protected RoomPwdSettingDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        mContext = context;
+        init();
     }
 
     private void init() {
@@ -191,6 +195,14 @@ public class RoomPwdSettingDialog extends Dialog implements View.OnClickListener
         if (isDismissing) {
             return;
         }
+
+        if (!isShowing() || mContentView.getWindowToken() == null) {
+            if (preDismiss != null) {
+                preDismiss.run();
+            }
+            super.dismiss();
+            return;
+        }
         
         isDismissing = true;
         
@@ -216,6 +228,9 @@ public class RoomPwdSettingDialog extends Dialog implements View.OnClickListener
                 // The flag is cleared before the real dismiss so the dialog can be shown again
                 // later.
                 isDismissing = false;
+                if (preDismiss != null) {
+                    preDismiss.run();
+                }
                 RoomPwdSettingDialog.super.dismiss();
             }
             
