@@ -165,8 +165,11 @@ public class AnnouncementDialog extends Dialog {
                 }
             });
             inputMethodManager = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-            // This runs during build, before show() is called.
-            inputMethodManager.showSoftInput(announcementEdit, 0);
+            // The window asks for the keyboard when it is shown.
+            Window window = dialog.getWindow();
+            if (window != null) {
+                window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+            }
 
             return dialog;
         }
