@@ -130,7 +130,7 @@ public class RoomAnnouncementEditDialog extends Dialog {
                 public void onClick(View v) {
                     hideKeyboard();
 
-                    RoomAo roomData = new RoomAo();
+                    final RoomAo roomData = new RoomAo();
                     roomData.roomId = RoomManager.getInstance().getCurrentRoomId();
                     roomData.userId = UserSession.getUserId();
                     // Sends whatever is in the field at click time.
@@ -147,9 +147,8 @@ public class RoomAnnouncementEditDialog extends Dialog {
                             ToastUtils.showResource(context, R.string.str_success, Toast.LENGTH_SHORT);
                             RoomInfoUpdateBean infoUpdateBean = new RoomInfoUpdateBean();
                             infoUpdateBean.type = 5;
-                            // The field is read again when the response arrives, not when confirm
-                            // was clicked.
-                            infoUpdateBean.announcement = announcementEdit.getText().toString();
+                            // Uses the announcement that was sent when confirm was clicked.
+                            infoUpdateBean.announcement = roomData.announcement;
                             EventBus.getDefault().post(infoUpdateBean);
                             dialog.dismiss();
                         }
