@@ -29,6 +29,7 @@ public class RoomAnnouncementUpdateActivity extends BaseActivity implements View
     private TextView lengthLimitText;
     private RoomAo roomAo;
     private InputMethodManager inputMethodManager;
+    private final Handler handler = new Handler();
 
     @Override
     protected int getLayoutId() {
@@ -62,7 +63,7 @@ public class RoomAnnouncementUpdateActivity extends BaseActivity implements View
         super.onResume();
         // This is posted 500 ms later on every resume, so the keyboard comes back whenever the
         // screen returns to the front.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 inputMethodManager.showSoftInput(announcementEdit, 0);
@@ -104,6 +105,7 @@ public class RoomAnnouncementUpdateActivity extends BaseActivity implements View
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
