@@ -233,7 +233,7 @@ public class RoomConnectionManager {
             KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
             trustStore.load(null, null); //Make an empty store
             CertValiditySocketFactory certValiditySocketFactory = new CertValiditySocketFactory(
-                    KeyStore.getInstance(KeyStore.getDefaultType()));
+                    trustStore);
             // Delegates to the platform default hostname check for each connection.
             HostnameVerifier hostnameVerifier = new HostnameVerifier() {
                 @Override
