@@ -119,6 +119,13 @@ public class SignedRequestInterceptor implements Interceptor {
             exceptionMap.put("exception", exc.getMessage());
             exceptionMap.put("tookMs", String.valueOf(elapsedTimeMs));
             Analytics.getInstance().onKVEvent(AppContextHolder.getContext(), "network_exception", exceptionMap);
+            if (exc instanceof IOException) {
+                throw (IOException) exc;
+            }
+            if (exc instanceof RuntimeException) {
+                throw (RuntimeException) exc;
+            }
+            throw new IOException(exc);
         }
 
         // This duration also includes the time spent on analytics reporting above.
