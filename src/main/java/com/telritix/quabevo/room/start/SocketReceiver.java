@@ -368,7 +368,8 @@ public class SocketReceiver implements Provider {
                             // No invite while the Ludo details screen is on top. The check below
                             // then also suppresses the invite if a room or Ludo screen is anywhere
                             // in the stack.
-                            if (TextUtils.equals(ActivityTracker.getInstance().getCurrentActivity().getClass().getSimpleName(), "LudoDetailsActivity")) {
+                            Activity currentActivity = ActivityTracker.getInstance().getCurrentActivity();
+                            if (currentActivity == null || TextUtils.equals(currentActivity.getClass().getSimpleName(), "LudoDetailsActivity")) {
                                 return;
                             }
                             boolean inRoom = ActivityTracker.getInstance().hasActivityOfClasses(Collections.singletonList(RoomActivity.class));
@@ -435,15 +436,15 @@ public class SocketReceiver implements Provider {
                     return;
                 }
 
-                // 5 * 60 * 1000 = 300000 ms. The check runs when the message arrives, but the
-                // stamp is written only inside the posted runnable, when the notice is actually
-                // built. Messages dropped by the filters above do not restart the window.
-                if (System.currentTimeMillis() - lastInviteTime <= 5 * 60 * 1000) {
-                    return;
-                }
+                // 5 * 60 * 1000 = 300000 ms. The check and the stamp both run inside the posted
+                // runnable on the main thread, when the notice is actually built. Messages
+                // dropped by the filters above do not restart the window.
                 ThreadUtils.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (System.currentTimeMillis() - lastInviteTime <= 5 * 60 * 1000) {
+                            return;
+                        }
                         lastInviteTime = System.currentTimeMillis();
                         InvitePlayerBean inviteData = new InvitePlayerBean();
                         inviteData.setNickName(invite.getInviterNickName());
@@ -509,13 +510,12 @@ public class SocketReceiver implements Provider {
                     }
                 }
 
-                if (System.currentTimeMillis() - lastInviteTime <= 5 * 60 * 1000) {
-                    return;
-                }
-
                 ThreadUtils.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (System.currentTimeMillis() - lastInviteTime <= 5 * 60 * 1000) {
+                            return;
+                        }
                         lastInviteTime = System.currentTimeMillis();
                         InvitePlayerBean inviteData = new InvitePlayerBean();
                         inviteData.setNickName(match.username);
@@ -700,7 +700,7 @@ public class SocketReceiver implements Provider {
                 // Runs on the delivering thread. The auto-start event is posted only for a room
                 // owner who holds a seat while RoomActivity is the live top activity.
                 Activity mActivity = ActivityTracker.getInstance().getCurrentActivity();
-                if (!TextUtils.equals(mActivity.getClass().getSimpleName(), "RoomActivity") || mActivity.isDestroyed() || mActivity.isFinishing()) {
+                if (mActivity == null || !TextUtils.equals(mActivity.getClass().getSimpleName(), "RoomActivity") || mActivity.isDestroyed() || mActivity.isFinishing()) {
                     return;
                 }
 
@@ -984,6 +984,9 @@ public class SocketReceiver implements Provider {
                         @Override
                         public void run() {
                             Activity mActivity = ActivityTracker.getInstance().getCurrentActivity();
+                            if (mActivity == null) {
+                                return;
+                            }
                             // Failures while reading the class name are swallowed and do not block
                             // the offer.
                             try {
@@ -1583,7 +1586,7 @@ public class SocketReceiver implements Provider {
                     // Apply tips are shown only while RoomActivity is the live foreground activity
                     // and the room itself is in the foreground.
                     Activity mActivity = ActivityTracker.getInstance().getTopActivity();
-                    if (!TextUtils.equals(mActivity.getClass().getSimpleName(), "RoomActivity") || mActivity.isDestroyed() || mActivity.isFinishing()) {
+                    if (mActivity == null || !TextUtils.equals(mActivity.getClass().getSimpleName(), "RoomActivity") || mActivity.isDestroyed() || mActivity.isFinishing()) {
                         return;
                     }
                     if( !RoomManager.isRoomForeground(AppContextHolder.getContext())){
