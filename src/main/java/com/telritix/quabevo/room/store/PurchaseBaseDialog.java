@@ -188,10 +188,9 @@ public abstract class PurchaseBaseDialog extends BaseDialog implements View.OnCl
     }
 
     public void showRechargeDialog() {
-        // The prompt is skipped when there is no context or its Activity is finishing.
-        if (mContext != null
-                && (!(mContext instanceof Activity)
-                || !((Activity) mContext).isFinishing())) {
+        // The prompt is skipped unless the context is an Activity that is not finishing.
+        if (mContext instanceof Activity
+                && !((Activity) mContext).isFinishing()) {
             final ConfirmDialog confirmDialog = new ConfirmDialog(mContext);
             confirmDialog.setMessage(R.string.str_not_enough_coins_want_to_recharge);
             confirmDialog.setPositiveButton(
