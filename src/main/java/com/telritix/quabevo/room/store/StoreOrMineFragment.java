@@ -77,6 +77,7 @@ public class StoreOrMineFragment extends BaseFragment {
 
         // The order of this list fixes both tab order and the meaning of SHOW_STORE_TYPE indexes.
         titleList.clear();
+        roomListFragments.clear();
         titleList.add(mContext.getString(R.string.str_entrance_effect));
         titleList.add(mContext.getString(R.string.str_frames));
         titleList.add(mContext.getString(R.string.str_text_bubble));
