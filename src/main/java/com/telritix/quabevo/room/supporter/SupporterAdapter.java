@@ -78,6 +78,7 @@ public class SupporterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
         }else {
             holder.flagView.setVisibility(View.GONE);
+            holder.avatarView.setStrokeWidth(0);
         }
 
         if (position >= 0) {
