@@ -61,6 +61,9 @@ public class AccountRefresher {
 			@Override
 			public void onFinish() {
 				super.onFinish();
+				if (onRefreshListener != null) {
+					onRefreshListener.onRefreshFinished();
+				}
 			}
 		});
 	}
