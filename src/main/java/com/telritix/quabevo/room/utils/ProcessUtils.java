@@ -145,8 +145,9 @@ public class ProcessUtils {
 			os.write('\n');
 			os.flush();
 			os.close();
+			String output = readStream(is);
 			process.waitFor();
-			return readStream(is);
+			return output;
 		} catch (Exception ignored) {
 		} finally {
 			if (os != null) {
@@ -209,7 +210,7 @@ public class ProcessUtils {
 			try {
 				if (isNumeric(uidStr)) {
 					uid = Integer.valueOf(uidStr);
-					String user = String.format("u0_a%d", uid - 10000);
+					String user = String.format(Locale.US, "u0_a%d", uid - 10000);
 					return user;
 				}
 			} catch (Exception e) {
