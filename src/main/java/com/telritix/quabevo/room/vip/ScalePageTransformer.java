@@ -18,7 +18,7 @@ public class ScalePageTransformer implements ViewPager.PageTransformer{
         float scaleValue;
 
         //position的值域为[-1 ~ 1]，当左滑至下一页时，当前view的position从0到-1，负方向增长，
-        if (position <= MAX_OFFSET) {
+        if (Math.abs(position) <= MAX_OFFSET) {
             // Scale is linear in the distance from centre. Position 0 gives 1.0, 0.5 gives 0.85 +
             // 0.5 × 0.15 = 0.925, and 1 gives 0.85.
             scaleValue = MIN_SCALE + (1 - Math.abs(position)) * (1 - MIN_SCALE);
@@ -32,7 +32,7 @@ public class ScalePageTransformer implements ViewPager.PageTransformer{
             }
             page.setScaleY(scaleValue);
         } else {
-            // Pages more than one page to the right are held at the minimum scale.
+            // Pages more than one page away on either side are held at the minimum scale.
             page.setScaleX(MIN_SCALE);
             page.setScaleY(MIN_SCALE);
         }
