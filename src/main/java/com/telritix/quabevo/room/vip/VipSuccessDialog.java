@@ -3,6 +3,7 @@ package com.telritix.quabevo.room.vip;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -121,13 +122,14 @@ public class VipSuccessDialog extends Dialog implements View.OnClickListener {
 
         // Showing a dialog on a finishing activity can fail with a window token error, so the call
         // is dropped.
-        if (getContext() instanceof Activity && ((Activity) getContext()).isFinishing()) {
+        Activity activity = findActivity();
+        if (activity != null && activity.isFinishing()) {
             return;
         }
 
         // Activity.isDestroyed() exists only from API 17 (JELLY_BEAN_MR1), hence the version check
         // before calling it.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && getContext() instanceof Activity && ((Activity) getContext()).isDestroyed()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity != null && activity.isDestroyed()) {
             return;
         }
         // The window must be shown first so the views are attached before their animations start.
@@ -142,6 +144,17 @@ public class VipSuccessDialog extends Dialog implements View.OnClickListener {
         alanim.setDuration(200);
         mContentView.startAnimation(alanim);
 
+    }
+
+    private Activity findActivity() {
+        Context context = getContext();
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
     }
 
     @Override
@@ -180,6 +193,9 @@ public class VipSuccessDialog extends Dialog implements View.OnClickListener {
                 // This must call super.dismiss(), because the overridden dismiss() would restart
                 // the exit animation.
                 VipSuccessDialog.super.dismiss();
+                if (runnable != null) {
+                    runnable.run();
+                }
             }
 
             @Override
