@@ -2,6 +2,8 @@ package com.telritix.quabevo.room.widget
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.os.Build
 import android.webkit.WebSettings
 import android.webkit.WebView
@@ -56,17 +58,27 @@ class BotWebViewDialog : BaseDialog {
             databaseEnabled = true
             allowFileAccess = true
             if (Build.VERSION.SDK_INT > 21) {
-                mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             }
         }
         webView.addJavascriptInterface(HayaWebInterface(mContext), "mobilejs")
+        val allowedHost = Uri.parse(UrlHelper.buildUrl(url)).host
 
         webView.setWebViewClient(object : WebViewClient() {
             override fun shouldOverrideUrlLoading(
                 view: WebView,
                 url: String,
             ): Boolean {
-                view.loadUrl(url)
+                if (allowedHost != null && allowedHost.equals(Uri.parse(url).host, ignoreCase = true)) {
+                    view.loadUrl(url)
+                } else {
+                    // Another site opens outside this dialog, away from the script bridge.
+                    try {
+                        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
                 // 消费点击事件
                 return true
             }
