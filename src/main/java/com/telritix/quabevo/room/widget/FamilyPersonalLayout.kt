@@ -128,6 +128,7 @@ class FamilyPersonalLayout @JvmOverloads constructor(
     }
 
     private fun onApplyClick(targetAppId: String, targetUserId: String) {
+        applyFamily()
         ServiceLocator.getService(FamilyService::class.java)
             .openUserFamily(context, targetAppId, targetUserId)
     }
