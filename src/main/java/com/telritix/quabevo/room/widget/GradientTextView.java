@@ -39,8 +39,16 @@ public class GradientTextView extends AppCompatTextView {
     public void setColorArray(int[] colorArray) {
         this.colorArray = colorArray;
         // The gradient spans getMeasuredWidth(), which is 0 before the first measure pass.
-        gradient = new LinearGradient(0, 0, getMeasuredWidth(), 0, new int[]{Color.parseColor("#FFFFFF"), 0xFFB4EC51}, null, Shader.TileMode.REPEAT);
+        gradient = new LinearGradient(0, 0, getMeasuredWidth(), 0, colorArray, null, Shader.TileMode.REPEAT);
         invalidate();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (colorArray != null) {
+            gradient = new LinearGradient(0, 0, w, 0, colorArray, null, Shader.TileMode.REPEAT);
+        }
     }
 
     /**
