@@ -1,5 +1,6 @@
 package com.telritix.quabevo.room.widget;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
 import android.view.animation.AnticipateInterpolator;
 import android.view.animation.OvershootInterpolator;
 import android.view.animation.ScaleAnimation;
@@ -126,8 +128,8 @@ public class HayaRoomExitDialog extends DialogFragment {
 
     /**
      * Ends the voice call when RoomManager.isSecretServiceRunning is true, otherwise
-     * through RoomManager with the current RoomAo. In both cases the activity is finished if still
-     * attached.
+     * through RoomManager with the current RoomAo. In both cases the activity kept in mContext is
+     * finished.
      */
     private void exit() {
         if (RoomManager.isSecretServiceRunning(mContext)) {
@@ -136,8 +138,8 @@ public class HayaRoomExitDialog extends DialogFragment {
             RoomAo roomAo = RoomManager.getInstance().getRoomData().getRoomInfoRequest();
             RoomManager.getInstance().leaveRoom(mContext, roomAo);
         }
-        if (getActivity() != null) {
-            getActivity().finish();
+        if (mContext instanceof Activity) {
+            ((Activity) mContext).finish();
         }
     }
 
@@ -186,11 +188,13 @@ public class HayaRoomExitDialog extends DialogFragment {
         ScaleAnimation animation = new ScaleAnimation(1, 0.8f, 1, 0.8f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         animation.setDuration(200);
         animation.setInterpolator(new AnticipateInterpolator());
-        view.startAnimation(animation);
         AlphaAnimation alphaAnimation = new AlphaAnimation(1, 0);
         alphaAnimation.setDuration(200);
-        view.startAnimation(alphaAnimation);
-        alphaAnimation.setAnimationListener(new Animation.AnimationListener() {
+        AnimationSet animationSet = new AnimationSet(false);
+        animationSet.addAnimation(animation);
+        animationSet.addAnimation(alphaAnimation);
+        view.startAnimation(animationSet);
+        animationSet.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }
@@ -204,6 +208,9 @@ public class HayaRoomExitDialog extends DialogFragment {
             public void onAnimationEnd(Animation animation) {
                 isDismissing = false;
                 dismissAllowingStateLoss();
+                if (runnable != null) {
+                    runnable.run();
+                }
             }
         });
     }
