@@ -108,8 +108,8 @@ public class HorizontalProgressBar extends ProgressBar {
         textOffset = (int) typedArray.getDimension(R.styleable.HorizontalProgressBar_progress_text_offset, textOffset);
 
         int textVisible = typedArray.getInt(R.styleable.HorizontalProgressBar_progress_text_visibility, VISIBLE);
-        if (textVisible != VISIBLE) {
-            this.textVisible = false;
+        if (textVisible == VISIBLE) {
+            this.textVisible = true;
         }
 
         typedArray.recycle();
