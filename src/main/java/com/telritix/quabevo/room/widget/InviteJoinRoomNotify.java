@@ -46,6 +46,7 @@ public class InviteJoinRoomNotify implements View.OnTouchListener{
     private Activity curActivity;
     private Disposable disposable;
     private int downX,downY;
+    private boolean swipeDismissing;
 
     public InviteJoinRoomNotify(EnterRoomInvite invite) {
         this.invite = invite;
@@ -137,7 +138,7 @@ public class InviteJoinRoomNotify implements View.OnTouchListener{
     }
 
     /**
-     * Can run several times for one banner: countdown, buttons, and every move event past the
+     * Can run several times for one banner: countdown, buttons, and the first move event past the
      * swipe threshold. Each run starts its own slide-out and ends in dismiss().
      */
     private void animDismiss(){
@@ -201,7 +202,8 @@ public class InviteJoinRoomNotify implements View.OnTouchListener{
             case MotionEvent.ACTION_MOVE:
                 int my = (int) event.getRawY()- downY;
                 // An upward drag of more than 80 px from the touch-down point.
-                if(my < -80){
+                if(my < -80 && !swipeDismissing){
+                    swipeDismissing = true;
                     animDismiss();
                 }
                 break;
