@@ -143,7 +143,7 @@ public class ModeSelectDialog extends BaseDialog2 implements View.OnClickListene
             }
         } else if (id == R.id.select_mode_heart) {
             if(type == 0){
-                Analytics.getInstance().logEvent("Quabevo_1v1Call_click ","type","social1v1call");
+                Analytics.getInstance().logEvent("Quabevo_1v1Call_click","type","social1v1call");
                 ServiceLocator.getService(RoomService.class).startVoiceCall(mContext,"SocialPage");
                 dismiss();
             }else {
