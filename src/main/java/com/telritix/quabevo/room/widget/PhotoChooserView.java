@@ -94,6 +94,9 @@ public class PhotoChooserView extends BasePopView implements View.OnClickListene
             View b = buttonLayout.getChildAt(i);
             if (b.getTag() instanceof Integer && (Integer) b.getTag() == optionTag) {
                 buttonLayout.removeView(b);
+                if (optionTag != 0 && i > 0) {
+                    buttonLayout.removeViewAt(i - 1);
+                }
                 // count was read before the removal, so the loop must stop here; continuing would
                 // index past the shrunken child list.
                 break;
