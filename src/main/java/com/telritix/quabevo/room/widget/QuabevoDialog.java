@@ -47,8 +47,8 @@ public class QuabevoDialog extends Dialog implements View.OnClickListener {
     private QuabevoDialog.StartButtonListener startListener;
 
     /**
-     * The null check covers dialogs built with the other constructors, which never call init();
-     * then only the listener is stored.
+     * The null check covers dialogs built with the protected constructor, which never calls
+     * init(); then only the listener is stored.
      */
     public void setStartButton(int resId, QuabevoDialog.StartButtonListener listener) {
         if (startButton != null) {
@@ -67,8 +67,8 @@ public class QuabevoDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Only this constructor inflates the layout and finds the views that the setters below rely
-     * on.
+     * This constructor and the themed one inflate the layout and find the views that the setters
+     * below rely on.
      */
     public QuabevoDialog(Context context) {
         super(context);
@@ -78,6 +78,8 @@ public class QuabevoDialog extends Dialog implements View.OnClickListener {
 
     public QuabevoDialog(Context context, int themeResId) {
         super(context, themeResId);
+
+        init();
     }
 
     protected QuabevoDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
@@ -125,7 +127,7 @@ public class QuabevoDialog extends Dialog implements View.OnClickListener {
     }
 
     public void setDescriptionGravity(int gravity) {
-        descriptionText.setGravity(Gravity.LEFT | Gravity.START);
+        descriptionText.setGravity(gravity);
     }
 
     public void setDescriptionSpanned(Spanned text) {
@@ -200,6 +202,10 @@ public class QuabevoDialog extends Dialog implements View.OnClickListener {
 
     public void dismiss(Runnable onEndTask) {
         if (isDismissing) {
+            return;
+        }
+        if (!isShowing()) {
+            QuabevoDialog.super.dismiss();
             return;
         }
         isDismissing = true;
