@@ -146,6 +146,10 @@ public class RecordView extends View {
         }
         animator.start();
 
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
+
         disposable = io.reactivex.Flowable.intervalRange(0L, RECORD_SECONDS + 1, 0L, 1L, TimeUnit.SECONDS)
                 .onBackpressureDrop()
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -184,6 +188,12 @@ public class RecordView extends View {
         // With the linear interpolator the fraction maps straight to seconds: this is true for the
         // first 5 of 60 seconds, a fraction of up to about 0.083.
         return animator != null && animator.isRunning() && animator.getAnimatedFraction() * RECORD_SECONDS <= 5;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopRecord();
+        super.onDetachedFromWindow();
     }
 
 }
