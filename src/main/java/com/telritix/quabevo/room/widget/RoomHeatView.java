@@ -32,6 +32,7 @@ public class RoomHeatView extends View {
     private boolean running=false;
     private int frameDelay=40;
     private Thread animThread;
+    private boolean resumeOnAttach=false;
 
 
     public RoomHeatView(Context context) {
@@ -60,6 +61,7 @@ public class RoomHeatView extends View {
         super.onLayout(changed, left, top, right, bottom);
         // Bars grow upward from baseY, the inner bottom edge.
         baseY=getHeight()-getPaddingBottom();
+        synchronized (bars) {
         if(bars!=null){
             bars.clear();
         }
@@ -75,6 +77,7 @@ public class RoomHeatView extends View {
             else if(i==2){
                 bars.add(new Bar(getMeasuredHeight()*0.5f));
             }
+        }
         }
         // Spreads the bars so the first touches the left padding and the last the right padding.
         // Example: width 40px, no padding, 3 bars of 3px gives (40 - 9) / 2 = 15.5px gaps.
@@ -97,8 +100,7 @@ public class RoomHeatView extends View {
 
 
     /**
-     * The thread is created once and never ends. stop() only clears running, so a later start()
-     * resumes the same thread.
+     * stop() interrupts the thread so it ends, and a later start() creates a new one.
      */
     public void start(){
         if(!running){
@@ -112,6 +114,27 @@ public class RoomHeatView extends View {
     }
     public void stop(){
         running=false;
+        if(animThread!=null){
+            animThread.interrupt();
+            animThread=null;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(resumeOnAttach){
+            resumeOnAttach=false;
+            start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        resumeOnAttach=running;
+        stop();
+        invalidateHandler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
     }
 
 
@@ -149,11 +172,12 @@ public class RoomHeatView extends View {
             float offset=0f;
             double deOffset=0.1;
 
-            // The thread keeps looping while stopped; the wave only advances while running.
-            while(offset<2.1474836E09F){
+            // The thread ends once stop() interrupts it; the wave only advances while running.
+            while(offset<2.1474836E09F && !Thread.currentThread().isInterrupted()){
 
                 int i=0;
                 try {
+                    synchronized (bars) {
                     for(;i<bars.size();i++){
                             // Each bar is phase-shifted by its index in radians. abs keeps the
                             // factor in 0..1. Example: at offset 0 the factors are 0, about 0.84
@@ -164,6 +188,7 @@ public class RoomHeatView extends View {
                             float barHeight=(baseY-getPaddingTop())*radian;
                             bars.get(i).setHeight(barHeight);
                     }
+                    }
                     // 40 ms per tick is about 25 frames a second. At 0.1 rad per tick the wave
                     // moves about 2.5 rad a second.
                     Thread.sleep(frameDelay);
@@ -172,8 +197,9 @@ public class RoomHeatView extends View {
                         offset=(float)(offset+deOffset);
                     }
                 } catch (InterruptedException e) {
-                    // An interrupt is only logged, and the loop keeps going.
+                    // An interrupt comes from stop() and ends the thread.
                     e.printStackTrace();
+                    return;
                 }
 
             }
