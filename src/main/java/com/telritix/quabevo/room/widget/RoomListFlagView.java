@@ -63,6 +63,7 @@ public class RoomListFlagView extends View {
         float height = DisplayUtils.dpToPx(41);
 
         bitmapBounds.set(0,0, (int) width, (int) height);
+        path.reset();
         // RTL runs the diagonal from top-left to bottom-right. LTR runs it from bottom-left to
         // top-right, so the text follows the corner on either side.
         if (LayoutUtils.isRtlLayout(getContext())) {
