@@ -23,7 +23,7 @@ import java.security.MessageDigest;
  */
 public class RoundedCornersTransformation extends CenterCrop {
 
-    private static float radius = 0f;
+    private float radius = 0f;
 
     public RoundedCornersTransformation() {
         this(4);
@@ -46,7 +46,7 @@ public class RoundedCornersTransformation extends CenterCrop {
 
     }
 
-    private static Bitmap roundCorners(BitmapPool pool, Bitmap source) {
+    private Bitmap roundCorners(BitmapPool pool, Bitmap source) {
         // A null input gives a null result.
         if (source == null) return null;
         // Reuses a same-size ARGB_8888 bitmap from pool when one is returned; otherwise a new one
