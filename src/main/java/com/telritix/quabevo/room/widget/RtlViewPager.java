@@ -44,8 +44,12 @@ public class RtlViewPager extends ViewPager {
 
     @Override
     public void setAdapter(PagerAdapter adapter) {
+        PagerAdapter previous = super.getAdapter();
         originalAdapter = adapter;
         super.setAdapter(adapter != null && isRtl() ? new ReversingAdapter(adapter) : adapter);
+        if (previous instanceof ReversingAdapter) {
+            ((ReversingAdapter) previous).release();
+        }
         if (adapter != null && isRtl()) {
             super.setCurrentItem(convert(0), false);
         }
@@ -58,7 +62,8 @@ public class RtlViewPager extends ViewPager {
     public void validateDatasetObserver() {
         PagerAdapter shown = super.getAdapter();
         if (originalAdapter != null && (shown instanceof ReversingAdapter) != isRtl()) {
-            int current = getCurrentItem();
+            int current = shown instanceof ReversingAdapter
+                    ? originalAdapter.getCount() - 1 - super.getCurrentItem() : super.getCurrentItem();
             setAdapter(originalAdapter);
             setCurrentItem(current, false);
         } else if (originalAdapter != null) {
@@ -146,15 +151,21 @@ public class RtlViewPager extends ViewPager {
      */
     private static class ReversingAdapter extends PagerAdapter {
         private final PagerAdapter adapter;
+        private final DataSetObserver observer;
 
         ReversingAdapter(PagerAdapter adapter) {
             this.adapter = adapter;
-            adapter.registerDataSetObserver(new DataSetObserver() {
+            observer = new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     ReversingAdapter.this.notifyDataSetChanged();
                 }
-            });
+            };
+            adapter.registerDataSetObserver(observer);
+        }
+
+        private void release() {
+            adapter.unregisterDataSetObserver(observer);
         }
 
         private int reverse(int position) {
