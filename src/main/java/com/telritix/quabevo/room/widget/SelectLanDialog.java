@@ -169,7 +169,7 @@ public class SelectLanDialog extends BaseDialog {
                     dismiss();
                     RoomInfoUpdateBean roomInfoUpdateBean = new RoomInfoUpdateBean();
                     roomInfoUpdateBean.type = 6;
-                    roomInfoUpdateBean.roomLang = selectedLangs.get(0).langCode;
+                    roomInfoUpdateBean.roomLang = roomAo.lang;
                     EventBus2.getDefault().post(roomInfoUpdateBean);
                 }
             });
