@@ -2,6 +2,7 @@ package com.telritix.quabevo.room.widget.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.Display;
@@ -112,6 +113,15 @@ public class ActionSheetDialog {
         });
         // 定义Dialog布局和参数
         dialog = new Dialog(context, R.style.ActionSheetDialogStyle);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                if (mode == 0 && callback != null) {
+                    callback.onReceiveValue(null);
+                    callback = null;
+                }
+            }
+        });
         dialog.setContentView(view);
         Window dialogWindow = dialog.getWindow();
         // Anchored at the bottom-left with zero offsets, so the sheet sits flush with the screen
@@ -164,6 +174,7 @@ public class ActionSheetDialog {
      * 动态添加item
      */
     private void addItemViews() {
+        lLayout_content.removeAllViews();
         // 添加选项
         if (sheetItems != null && sheetItems.size() > 0) {
             int len = sheetItems.size();
