@@ -21,7 +21,9 @@ abstract class DialogPriorityBase(context: Context) : BaseDialog(context), Dialo
         // Wraps the priority listener in a platform listener. This replaces any dismiss listener
         // set earlier.
         setOnDismissListener(DialogInterface.OnDismissListener {
-            listener?.onDismiss(crowdOut)
+            val wasCrowdOut = crowdOut
+            crowdOut = false
+            listener?.onDismiss(wasCrowdOut)
         })
     }
 
