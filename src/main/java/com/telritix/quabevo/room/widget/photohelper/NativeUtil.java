@@ -62,6 +62,9 @@ public class NativeUtil {
 
   public static void compressImageFile(final String inputImagePath, final String outputImagePath) {
     final Bitmap bitmap = NativeUtil.decodeRotatedFile(inputImagePath);
+    if (bitmap == null) {
+      return;
+    }
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     int quality = 100;
     bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
@@ -160,9 +163,9 @@ public class NativeUtil {
 
   public static int calculateSampleSize(int width, int height) {
     int answer;
-    // Only landscape images wider than 960 or portrait images taller than 1280 are sampled, by
-    // integer division. Square and smaller images stay at 1. Example: 4000x3000 gives 4.
-    if (width > height && width > 960) {
+    // Only landscape or square images wider than 960 or portrait images taller than 1280 are
+    // sampled, by integer division. Smaller images stay at 1. Example: 4000x3000 gives 4.
+    if (width >= height && width > 960) {
       answer = width / 960;
     } else if (width < height && height > 1280) {
       answer = height / 1280;
