@@ -411,15 +411,20 @@ public class PhotoPicker {
         break;
 
       case REQUEST_CROP:
+        if (resultCode != Activity.RESULT_OK) {
+          break;
+        }
         Bitmap bitmap = null;
-        try {
+        try (InputStream cropStream = mActivity.getContentResolver().openInputStream(outputUri)) {
           // If the stream cannot be opened, PhotoIntentUtil.decodeBitmap is tried with the same
           // uri.
           bitmap = BitmapFactory
-              .decodeStream(mActivity.getContentResolver().openInputStream(outputUri));
+              .decodeStream(cropStream);
         } catch (FileNotFoundException e) {
           e.printStackTrace();
           bitmap = PhotoIntentUtil.decodeBitmap(outputUri, mActivity);
+        } catch (IOException e) {
+          e.printStackTrace();
         }
 
         // A null or empty decode leaves the current image unchanged.
@@ -441,10 +446,11 @@ public class PhotoPicker {
               if("A".equals(testGroup)){
                 compressAndLoad(sourcePath);
               }else{
-                InputStream inputStream = mActivity.getContentResolver().openInputStream(uri);
-                Bitmap original = BitmapFactory.decodeStream(inputStream);
-                // EXIF is read from the resolved path, while the pixels come from the uri.
-                updateBitmapWithNewPath(rotateBitmap(readExifRotation(sourcePath), original));
+                try (InputStream inputStream = mActivity.getContentResolver().openInputStream(uri)) {
+                  Bitmap original = BitmapFactory.decodeStream(inputStream);
+                  // EXIF is read from the resolved path, while the pixels come from the uri.
+                  updateBitmapWithNewPath(rotateBitmap(readExifRotation(sourcePath), original));
+                }
               }
             }
           } catch (Exception e) {
