@@ -361,13 +361,21 @@ public class BrowserImageActivity extends BaseActivity {
      */
     public static File writeBitmapToFile(Bitmap bitmap, File appSubDir, String fileName) {
         File f = new File(appSubDir, fileName);
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(f);
+            out = new FileOutputStream(f);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return f;
     }
