@@ -557,8 +557,8 @@ public class IRongIMServiceImp implements IRongIMService {
                     @Override
                     public void onSuccess(UserInfoBean userInfoBean) {
                         if (userInfoBean != null) {
-                            // headImg must be non-null here, because Uri.parse throws on null.
-                            RongIM.getInstance().refreshUserInfoCache(new UserInfo(userId, userInfoBean.nickname, Uri.parse(userInfoBean.headImg)));
+                            // A null or empty headImg leaves the avatar unset.
+                            RongIM.getInstance().refreshUserInfoCache(new UserInfo(userId, userInfoBean.nickname, TextUtils.isEmpty(userInfoBean.headImg) ? null : Uri.parse(userInfoBean.headImg)));
                         }
                     }
                 });
