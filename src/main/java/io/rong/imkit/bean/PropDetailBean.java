@@ -37,8 +37,8 @@ public class PropDetailBean implements Serializable, Comparable<PropDetailBean> 
         BigDecimal otherPrice = new BigDecimal(Double.toString(propDetailBean.price));
         BigDecimal ownPrice = new BigDecimal(Double.toString(price));
         BigDecimal difference = otherPrice.subtract(ownPrice);
-        // The result is the other price minus this one, giving descending order by price. For
-        // example, own 5.0 and other 9.5 gives 4. A gap under 1 truncates to 0.
-        return difference.intValue();
+        // The result is the sign of the other price minus this one, giving descending order by
+        // price. For example, own 5.0 and other 9.5 gives 1. Any nonzero gap keeps its sign.
+        return difference.signum();
     }
 }
