@@ -57,11 +57,13 @@ public class IMMsgHelper {
                 }
             }
         }
-        map.put("msgType",RobotTypeHelper.getRobotTypeUn_(robotMessageBean.robotType));
+        if (!map.containsKey("msgType")) {
+            map.put("msgType",RobotTypeHelper.getRobotTypeUn_(robotMessageBean.robotType));
+        }
         map.put("extendType",String.valueOf(robotMessageBean.extendType));
 
-        // The map always carries msgType and extendType by this point, because both are put
-        // unconditionally just above.
+        // The map always carries msgType and extendType by this point: msgType falls back to the
+        // raw type code when no branch above set it, and extendType is put unconditionally.
         Analytics.getInstance().onKVEvent(AppContextHolder.getContext(), "Quabevo_IM_msg_exposure", map);
 
     }
