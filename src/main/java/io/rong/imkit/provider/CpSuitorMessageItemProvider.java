@@ -102,6 +102,10 @@ public class CpSuitorMessageItemProvider extends IContainerItemProvider.MessageP
 
         } catch (JSONException e) {
             e.printStackTrace();
+            viewHolder.tv_send.setText("");
+            viewHolder.image_message.setVisibility(View.GONE);
+            viewHolder.image_message.setOnClickListener(null);
+            viewHolder.rootView.setBackgroundResource(R.drawable.rc_ic_bubble_left);
         }
         // Runs after the try block, even when the extra JSON failed to parse.
         setClick(message, viewHolder);
