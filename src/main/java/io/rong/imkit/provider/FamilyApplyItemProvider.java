@@ -39,7 +39,7 @@ public class FamilyApplyItemProvider extends IContainerItemProvider.MessageProvi
         ViewHolder viewHolder = (ViewHolder) v.getTag();
         String extra = content.getExtra();
         FamilyApplyBean familyApplyBean = JsonUtils.fromJson(extra, FamilyApplyBean.class);
-        // When the extra does not map to a bean, nothing is bound and no click listener is set.
+        // When the extra does not map to a bean, the row is cleared and no click listener is set.
         if (familyApplyBean != null) {
             ImageLoadUtils.loadRoundedImage(viewHolder.ivAvatar, familyApplyBean.getApplyHeadImg());
             viewHolder.tvName.setText(familyApplyBean.getApplyName());
@@ -54,6 +54,11 @@ public class FamilyApplyItemProvider extends IContainerItemProvider.MessageProvi
                     roomService.openApplyList(context, familyApplyBean.getFamilyId());
                 }
             });
+        } else {
+            viewHolder.ivAvatar.setImageDrawable(null);
+            viewHolder.tvName.setText("");
+            viewHolder.tvId.setText("");
+            viewHolder.tvDeal.setOnClickListener(null);
         }
     }
 
