@@ -93,6 +93,8 @@ public class OfficalRoomItemProvider extends IContainerItemProvider.MessageProvi
                     EventBus.getDefault().postSticky(new OpenGiftPopEvent(0));
                 }
             });
+        } else {
+            holder.tv_join.setOnClickListener(null);
         }
 
     }
