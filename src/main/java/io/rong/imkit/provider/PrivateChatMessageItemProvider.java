@@ -104,8 +104,12 @@ public class PrivateChatMessageItemProvider extends IContainerItemProvider.Messa
         ViewHolder holder = (ViewHolder) view.getTag();
 
         String extra = content.getExtra();
-        // A null or empty extra returns before any styling or click setup.
+        // A null or empty extra clears the row's text and icon and returns before click setup.
         if (extra == null || extra.length() == 0) {
+            holder.rootView.setBackgroundResource(message.getMessageDirection() == Message.MessageDirection.SEND
+                    ? R.drawable.shape_18r_25d4d0 : R.drawable.shape_18r_f5f6f8);
+            holder.tv_send.setText("");
+            holder.iv_icon.setImageDrawable(null);
             return;
         }
         try {
