@@ -75,7 +75,7 @@ public class RoomLudoInviteItemProvider extends IContainerItemProvider.MessagePr
         ViewHolder holder = (ViewHolder) view.getTag();
         LudoInviteContentBean contentBean = JsonUtils.fromJson(roomLudoInviteFriendsMsg.getExtra(), LudoInviteContentBean.class);
 
-        // Nothing is bound when the extra does not parse.
+        // The row is cleared when the extra does not parse.
         if (contentBean != null) {
             holder.tv_toast.setText(contentBean.getToast());
             ImageLoadUtils.loadImage(holder.iv_cover, contentBean.getGameCover());
@@ -120,6 +120,11 @@ public class RoomLudoInviteItemProvider extends IContainerItemProvider.MessagePr
                 }
             });
 
+        } else {
+            holder.tv_toast.setText("");
+            holder.iv_cover.setImageDrawable(null);
+            holder.tv_join.setVisibility(View.GONE);
+            holder.tv_join.setOnClickListener(null);
         }
 
 
