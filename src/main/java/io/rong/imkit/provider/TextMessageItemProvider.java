@@ -41,6 +41,7 @@ public class TextMessageItemProvider extends IContainerItemProvider.MessageProvi
     private static class ViewHolder {
         TextView message;
         boolean longClick;
+        int messageId;
     }
 
     private static final String TAG = "TextMessageItemProvider";
@@ -113,10 +114,11 @@ public class TextMessageItemProvider extends IContainerItemProvider.MessageProvi
         }
 
         TextView textViewTemp = holder.message;
+        holder.messageId = data.getMessageId();
         try {
             // The spannable is built once per UIMessage and cached on it. The callback may finish
             // later, so it posts back to the view's thread. There it always updates the cache, but
-            // only sets the text if the view's tag still equals this message id, so a reused row
+            // only sets the text if the row's holder still carries this message id, so a reused row
             // keeps its current message.
             if (data.getContentSpannable() == null) {
                 data.setContentSpannable(TextViewUtils.getSpannable(textMessage.getContent(), new TextViewUtils.RegularCallBack() {
@@ -126,7 +128,7 @@ public class TextMessageItemProvider extends IContainerItemProvider.MessageProvi
                             @Override
                             public void run() {
                                 data.setContentSpannable(text);
-                                if (textViewTemp.getTag().equals(data.getMessageId())) {
+                                if (holder.messageId == data.getMessageId()) {
                                     textViewTemp.setText(data.getContentSpannable());
                                 }
                             }
