@@ -76,6 +76,7 @@ public class UnRechargeTipProvider extends IContainerItemProvider.MessageProvide
         ViewHolder holder = (ViewHolder) v.getTag();
         // Plain content is shown first and is replaced only when a cached spannable exists.
         holder.message.setText(textMessage.getContent());
+        holder.message.setTag(data);
         v.getContext().getResources();
         TextView textAllTemp = holder.message;
 
@@ -87,7 +88,9 @@ public class UnRechargeTipProvider extends IContainerItemProvider.MessageProvide
                 v.getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        textAllTemp.setText(data.getContentSpannable());
+                        if (textAllTemp.getTag() == data) {
+                            textAllTemp.setText(data.getContentSpannable());
+                        }
                     }
                 }, 50);
             } else {
