@@ -301,6 +301,9 @@ public class CustomConversationFragment extends Fragment {
             mVoiceStart = System.currentTimeMillis();
         } catch (Exception e) {
             e.printStackTrace();
+            if (mRecorder != null) {
+                mRecorder.release();
+            }
             mRecorder = null;
         }
     }
