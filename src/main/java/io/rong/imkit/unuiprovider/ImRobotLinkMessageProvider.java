@@ -25,6 +25,7 @@ public class ImRobotLinkMessageProvider extends UnUIProvider<RobotLinkMsg> {
             RobotLinkBean robotBean = gson.fromJson(extra, RobotLinkBean.class);
             if (robotBean != null) {
                 // 主线程
+                final String targetId = message.getTargetId();
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -34,7 +35,7 @@ public class ImRobotLinkMessageProvider extends UnUIProvider<RobotLinkMsg> {
                         roomService.sendSecretChatApply(
                                 robotBean.angleUserId,
                                 AppConfig.getAppId(),
-                                Integer.parseInt(message.getTargetId()),
+                                Integer.parseInt(targetId),
                                 robotBean.age,
                                 robotBean.gender,
                                 robotBean.nickName,
