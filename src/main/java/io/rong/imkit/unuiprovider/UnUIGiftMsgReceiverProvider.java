@@ -24,9 +24,9 @@ public class UnUIGiftMsgReceiverProvider extends UnUIProvider<IMGiftMessage> {
         }
 
         IRongIMService rongIMService = ServiceLocator.getService(IRongIMService.class);
-        // Records the sender's name and avatar against message.getUId() before the effect event is
+        // Records the sender's name and avatar against message.getSenderUserId() before the effect event is
         // posted.
-        rongIMService.setUserInfoProvider(message.getUId(),giftBean.senderNickName, giftBean.senderHeadImg);
+        rongIMService.setUserInfoProvider(message.getSenderUserId(),giftBean.senderNickName, giftBean.senderHeadImg);
 
         EventBusBaseData eventBusBaseData = new EventBusBaseData();
         eventBusBaseData.KEY = EventBusBaseData.SpecialEffectGift;
