@@ -45,6 +45,7 @@ public class InviteRoomNotify implements View.OnTouchListener{
     private int downX, downY;
     private Disposable disposable;
     private JSONObject jsonObject;
+    private boolean dismissing;
 
     public InviteRoomNotify(JSONObject jsonObject) {
         this.jsonObject = jsonObject;
@@ -153,9 +154,10 @@ public class InviteRoomNotify implements View.OnTouchListener{
      * countdown cannot trigger a second dismissal afterwards.
      */
     private void animDismiss() {
-        if (contentView == null){
+        if (contentView == null || dismissing){
             return;
         }
+        dismissing = true;
         ObjectAnimator animator = ObjectAnimator.ofFloat(contentView, "translationY", 0, -700);
         animator.setDuration(ANIM_DURATION);
         animator.start();
