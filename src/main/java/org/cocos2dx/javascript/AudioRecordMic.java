@@ -35,6 +35,7 @@ public class AudioRecordMic {
     boolean isGetVoiceRun;
     Object mLock;
     private Thread recordThread;
+    private Handler mHandler;
 
     public AudioRecordMic() {
         mLock = new Object();
@@ -60,9 +61,9 @@ public class AudioRecordMic {
         isGetVoiceRun = true;
 
 
-        // Only one Thread object is ever created; later calls call start on that same object
-        // again.
-        if (recordThread == null) {
+        mHandler = handler;
+        // A new Thread object is created whenever the previous one has finished.
+        if (recordThread == null || !recordThread.isAlive()) {
             recordThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -118,7 +119,20 @@ public class AudioRecordMic {
     }
 
     public void resumeRecord() {
-        isGetVoiceRun = true;
+        if (isGetVoiceRun || mHandler == null) {
+            return;
+        }
+        if (recordThread != null) {
+            synchronized (mLock) {
+                mLock.notifyAll();
+            }
+            try {
+                recordThread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+        startRecord(mHandler);
     }
 
     public void stopRecord() {
