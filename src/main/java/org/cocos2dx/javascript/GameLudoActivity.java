@@ -106,6 +106,7 @@ public class GameLudoActivity extends CocosBaseActivity<GameLudoPresent> {
 
         Intent intent = getIntent();
         if (intent == null) {
+            super.onCreate(savedInstanceState);
             finish();
             return;
         }
@@ -113,6 +114,7 @@ public class GameLudoActivity extends CocosBaseActivity<GameLudoPresent> {
         // Without a room id or token the screen closes; both are sent to the game script later by
         // toJson.
         if (gameParams == null || gameParams.roomId == null || gameParams.agoraToken == null) {
+            super.onCreate(savedInstanceState);
             finish();
             return;
         }
@@ -182,7 +184,8 @@ public class GameLudoActivity extends CocosBaseActivity<GameLudoPresent> {
 
         @Override
         public void onServiceDisconnected(ComponentName componentName) {
-            mBound = false;
+            // The binding stays registered until unbindService; the system reconnects when the
+            // service restarts.
         }
     };
 
@@ -197,8 +200,8 @@ public class GameLudoActivity extends CocosBaseActivity<GameLudoPresent> {
         } else {
             startService(intent);
         }
-        // mBound becomes true only when onServiceConnected fires, not when bindService returns.
-        bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
+        // mBound becomes true as soon as bindService succeeds, so onStop always unbinds it.
+        mBound = bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override
