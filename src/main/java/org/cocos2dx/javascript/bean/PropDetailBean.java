@@ -31,14 +31,14 @@ public class PropDetailBean implements Serializable, Comparable<PropDetailBean> 
     public int defaultShow;//是否作为默认展示道具 1默认展示，0非默认展示
 
     /**
-     * Orders by price, highest first. Example: this 2.5, other 4.0 gives 1.5, intValue 1, so this
+     * Orders by price, highest first. Example: this 2.5, other 4.0 gives a positive result, so this
      * sorts after. Price must be finite, because BigDecimal rejects "NaN" and "Infinity".
      */
     @Override
     public int compareTo(PropDetailBean o) {
         BigDecimal b1 = new BigDecimal(Double.toString(o.price));
         BigDecimal b2 = new BigDecimal(Double.toString(this.price));
-        return b1.subtract(b2).intValue();
+        return b1.compareTo(b2);
     }
 
 }
