@@ -138,6 +138,7 @@ public class LudoMemberPop extends AlphaPopupWindow {
      */
     public void setUid(int uid,int mType) {
         invisibleAll();
+        curMember = null;
         boolean shouldLoadFromNet = true;
         for (LudoMemberInfoBean ludoMemberInfoBean : memberInfoBeanList) {
             // A cached member is reused only when both userId and appId are known. Otherwise the
@@ -161,12 +162,8 @@ public class LudoMemberPop extends AlphaPopupWindow {
         kick_out.setText(mContext.getString(R.string.str_kick_out_num, Integer.parseInt(getSpendGold())));
         // Records the member layout's window position on every layout pass. pathMove uses it both
         // as the start of the flight and as the position to restore afterwards.
-        rl_member_layout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-            @Override
-            public void onGlobalLayout() {
-                rl_member_layout.getLocationInWindow(rlPoint);
-            }
-        });
+        rl_member_layout.getViewTreeObserver().removeOnGlobalLayoutListener(memberLayoutListener);
+        rl_member_layout.getViewTreeObserver().addOnGlobalLayoutListener(memberLayoutListener);
         // Undoes the state left by an earlier kick animation: pathMove ends with the layout at
         // alpha 0, and the kick icon may still be shown.
         rl_member_layout.setAlpha(1);
@@ -424,6 +421,12 @@ public class LudoMemberPop extends AlphaPopupWindow {
 
     private int[] rlPoint = new int[2];
     private RelativeLayout rl_member_layout;
+    private final ViewTreeObserver.OnGlobalLayoutListener memberLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
+        @Override
+        public void onGlobalLayout() {
+            rl_member_layout.getLocationInWindow(rlPoint);
+        }
+    };
     //将member移除
     private void pathMove(){
         // A zero coordinate means the layout listener has not recorded a position yet. In that
@@ -596,6 +599,7 @@ public class LudoMemberPop extends AlphaPopupWindow {
         GameAo gameAo = new GameAo();
         gameAo.type = 0;
         gameAo.userId = userId;
+        final LudoMemberInfoBean member = curMember;
         GameHttpHelper.queryPersonalData(gameAo, new RetrofitCallback<QueryUserDataBean>() {
 
             @Override
@@ -605,12 +609,14 @@ public class LudoMemberPop extends AlphaPopupWindow {
                     // even when data is null, which keeps it hidden.
                     for (QueryUserDataBean.voiceData voiceData: data.voiceList) {
                         if(voiceData.status == 1){
-                            curMember.voicePath = voiceData.url;
+                            member.voicePath = voiceData.url;
                             break;
                         }
                     }
                 }
-                refreshUserVoice();
+                if (member == curMember) {
+                    refreshUserVoice();
+                }
             }
         });
     }
@@ -633,24 +639,27 @@ public class LudoMemberPop extends AlphaPopupWindow {
         GameAo gameAo = new GameAo();
         gameAo.userId = curMember.userId;
         gameAo.category = 0;
+        final LudoMemberInfoBean member = curMember;
         GameHttpHelper.getUserAccountIntgr(gameAo, new RetrofitCallback<AccountDetail>() {
             @Override
             public void onSuccess(AccountDetail data) {
                 if(data!=null){
-                    curMember.nickname = data.nickname;
-                    curMember.userGrade = data.userGrade;
-                    curMember.age = data.age;
-                    curMember.sex = data.sex;
-                    curMember.nobleLevel= data.nobleLevel;
-                    curMember.headImg = data.headImg;
+                    member.nickname = data.nickname;
+                    member.userGrade = data.userGrade;
+                    member.age = data.age;
+                    member.sex = data.sex;
+                    member.nobleLevel= data.nobleLevel;
+                    member.headImg = data.headImg;
                     // Replaces the displayId taken from the vsid lookup with the account's value.
-                    curMember.displayId = String.valueOf(data.displayId);//长ID
+                    member.displayId = String.valueOf(data.displayId);//长ID
                     // Only the first prop's effect is shown. Without props, the propEffect value
                     // stays as it was.
                     if(data.propDetails!=null && data.propDetails.size()>0){
-                        curMember.propEffect = data.propDetails.get(0).propEffect;
+                        member.propEffect = data.propDetails.get(0).propEffect;
                     }
-                    refreshUserInfo();
+                    if (member == curMember) {
+                        refreshUserInfo();
+                    }
                 }
             }
         });
@@ -712,11 +721,12 @@ public class LudoMemberPop extends AlphaPopupWindow {
         friendAo.verifiedUserId = curMember.userId;
         friendAo.verifiedAppId = curMember.appId ;
         friendAo.userId = UserSession.getUserId();
+        final LudoMemberInfoBean member = curMember;
         GameHttpHelper.checkFriendShip(friendAo, new RetrofitCallback<FriendBean>() {
 
             @Override
             public void onSuccess(FriendBean data) {
-                curMember.isFriend = true;
+                member.isFriend = true;
             }
 
             @Override
@@ -725,7 +735,7 @@ public class LudoMemberPop extends AlphaPopupWindow {
                 // Only this code marks the member as not a friend. Other errors leave isFriend
                 // unchanged.
                 if(code == 103041034){//对方还不是好友
-                    curMember.isFriend = false;
+                    member.isFriend = false;
                 }
             }
 
@@ -733,7 +743,9 @@ public class LudoMemberPop extends AlphaPopupWindow {
             public void onFinish() {
                 // Runs after both success and error, so the button state is always updated.
                 super.onFinish();
-                refreshFiendState();
+                if (member == curMember) {
+                    refreshFiendState();
+                }
             }
         });
     }
