@@ -46,6 +46,7 @@ class ClassicLudoDialog(context: Context) : BaseDialog2(context), View.OnClickLi
     private lateinit var tvDesc: TextView
     private val classicLudoAdapter = ClassicLudoAdapter()
     private var disposable: Disposable? = null
+    private var readyTimer: CountDownTimer? = null
 
     init {
         setCanceledOnTouchOutside(false)
@@ -57,6 +58,8 @@ class ClassicLudoDialog(context: Context) : BaseDialog2(context), View.OnClickLi
             // dialog is gone.
             disposable?.dispose()
             disposable = null
+            readyTimer?.cancel()
+            readyTimer = null
             EventBus.getDefault().unregister(this)
         }
     }
@@ -131,6 +134,7 @@ class ClassicLudoDialog(context: Context) : BaseDialog2(context), View.OnClickLi
         LudoObject.queryExistGame(object : LudoObject.LudoGameListener {
             override fun gameReady(gameBean: LudoGameBean) {
                 LudoDetailsActivity.createActivity(mContext, gameBean)
+                dismiss()
             }
 
             override fun noGame() {
@@ -213,7 +217,8 @@ class ClassicLudoDialog(context: Context) : BaseDialog2(context), View.OnClickLi
             // 12s".
             Analytics.getInstance().logEvent("Ludo_match_classic_success", "duration", "46s - ${tvCount.text.toString().trim()}")
             // Shows the ready state for 3 seconds before opening the game. Ticks need no handling.
-            object : CountDownTimer(3000L, 1000L) {
+            readyTimer?.cancel()
+            readyTimer = object : CountDownTimer(3000L, 1000L) {
                 override fun onTick(millisUntilFinished: Long) {
 
                 }
