@@ -99,6 +99,7 @@ class QuickLudoDialog(context: Context) : BaseDialog2(context), View.OnClickList
         LudoObject.queryExistGame(object : LudoObject.LudoGameListener {
             override fun gameReady(ludoGameBean: LudoGameBean) {
                 LudoDetailsActivity.createActivity(mContext, ludoGameBean)
+                ThreadUtils.runDelayed(Runnable { dismiss() }, 1000)
             }
 
             override fun noGame() {
