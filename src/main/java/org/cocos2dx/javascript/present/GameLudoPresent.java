@@ -433,6 +433,12 @@ public class GameLudoPresent extends BasePresenter<Object, GameLudoActivity> {
     public void onDestroy() {
         super.onDestroy();
         destroyLudoVoice();
+        isFakeWave = false;
+        if (audioRecordMic != null) {
+            audioRecordMic.stopRecord();
+            audioRecordMic = null;
+        }
+        handler.removeCallbacksAndMessages(null);
         if (mIView != null && ludoBroadCastReceiver != null) {
             mIView.unregisterReceiver(ludoBroadCastReceiver);
         }
@@ -442,6 +448,7 @@ public class GameLudoPresent extends BasePresenter<Object, GameLudoActivity> {
         VoiceStreamService.getInstance().removeEventListener(eventListener);
         VoiceStreamService.getInstance().leaveChannel();
         VoiceStreamService.getInstance().release();
+        joinAgora = false;
     }
 
     public void quitGame(int type, String content) {
