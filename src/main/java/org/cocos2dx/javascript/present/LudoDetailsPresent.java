@@ -312,13 +312,17 @@ public class LudoDetailsPresent extends BasePresenter<Object, LudoDetailsActivit
 
         Call call = okHttpClient.newCall(request);
         final Response response = call.execute();
-        // Only a 200 body is parsed. A body without an integer "code" throws, and the caller still
-        // finishes the screen.
-        if (response.isSuccessful() && response.code() == 200) {
-            String data = response.body().string();
-            JSONObject object = new JSONObject(data);
-            object.getInt("code");
+        try {
+            // Only a 200 body is parsed. A body without an integer "code" throws, and the caller still
+            // finishes the screen.
+            if (response.isSuccessful() && response.code() == 200) {
+                String data = response.body().string();
+                JSONObject object = new JSONObject(data);
+                object.getInt("code");
 
+            }
+        } finally {
+            response.close();
         }
     }
 
