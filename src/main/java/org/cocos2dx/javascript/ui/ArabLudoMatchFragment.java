@@ -351,16 +351,17 @@ public class ArabLudoMatchFragment extends LudoModeBaseFragment {
         Analytics.getInstance().logEvent("Quabevo_ludo_match_failed", "type", "classic", "from", cancelReason == 0 ? "selfCancel" : "timeOut");
         Analytics.getInstance().logEvent("Ludo_match_cancel",
                 "Ludo_mode", gameMode == 1 ? "classic2" : "classic4",
-                "Ludo_bets", "500",
+                "Ludo_bets", String.valueOf(listBetBean.getBetAmount()),
                 "cancelReason", cancelReason == 0 ? "selfCancel" : "timeOut");
     }
 
     private Disposable disposable;
 
     private void initLoadingCount() {
-        // Clearing the field does not dispose an earlier subscription; only onEventArrive and
-        // onDestroy dispose it.
+        // An earlier subscription is disposed before the field is cleared; onEventArrive and
+        // onDestroy dispose it too.
         if (disposable != null) {
+            disposable.dispose();
             disposable = null;
         }
         disposable = Flowable.intervalRange(0, 30, 0, 1, TimeUnit.SECONDS)
