@@ -12,6 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
 import android.view.animation.AnticipateInterpolator;
 import android.view.animation.OvershootInterpolator;
 import android.view.animation.ScaleAnimation;
@@ -146,14 +147,15 @@ public class HayaLudoEnterDialog extends DialogFragment {
         ScaleAnimation animation = new ScaleAnimation(1f, .8f, 1f, .8f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         animation.setDuration(200);
         animation.setInterpolator(new AnticipateInterpolator());
-        view.startAnimation(animation);
-
 
         AlphaAnimation animation1 = new AlphaAnimation(1f, 0f);
         animation1.setDuration(200);
-        view.startAnimation(animation1);
+        AnimationSet animationSet = new AnimationSet(false);
+        animationSet.addAnimation(animation);
+        animationSet.addAnimation(animation1);
+        view.startAnimation(animationSet);
 
-        animation1.setAnimationListener(new Animation.AnimationListener() {
+        animationSet.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -165,6 +167,9 @@ public class HayaLudoEnterDialog extends DialogFragment {
                 // Uses the state-loss variant because the 200 ms fade can end after the host has
                 // saved its state.
                 dismissAllowingStateLoss();
+                if (endListener != null) {
+                    endListener.run();
+                }
             }
 
             @Override
