@@ -59,12 +59,16 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class HomeGameFragment extends BaseMvpFragment<HomeGamePresent> implements View.OnClickListener {
     /**
-     * Built once, when the class loads, from the QA flag ("true"/"false") and the user id of the
-     * session stored at that moment. The same key names the showcase sequence and the preference
-     * that records the guide was used.
+     * Key suffixes. showcaseId builds the full key on each use from the QA flag ("true"/"false")
+     * and the user id of the session stored at that moment. The same key names the showcase
+     * sequence and the preference that records the guide was used.
      */
-    private static final String SHOWCASE_ID_LUDO_GUIDE = AppConfig.isQaEnv()+ UserSession.loadRegisterBean(AppContextHolder.getContext()).userInfo.userId + "_ludo_guide";
-    private static final String SHOWCASE_ID_RANDOM_MATCH = AppConfig.isQaEnv()+ UserSession.loadRegisterBean(AppContextHolder.getContext()).userInfo.userId + "_random_match";
+    private static final String SHOWCASE_ID_LUDO_GUIDE = "_ludo_guide";
+    private static final String SHOWCASE_ID_RANDOM_MATCH = "_random_match";
+
+    private static String showcaseId(String suffix) {
+        return AppConfig.isQaEnv() + UserSession.loadRegisterBean(AppContextHolder.getContext()).userInfo.userId + suffix;
+    }
 
     private CamdyImageView cm_pic;
     private TextView tv_name;
@@ -237,8 +241,9 @@ public class HomeGameFragment extends BaseMvpFragment<HomeGamePresent> implement
         }
         // Resetting the library's single-use record leaves the preference flag as the only thing
         // deciding whether the guide shows. That flag is set only when the guide is tapped.
-        MaterialShowcaseView.resetSingleUse(getActivity(), SHOWCASE_ID_LUDO_GUIDE);
-        boolean isGuide = PreferenceUtils.getBoolean(mContext, SHOWCASE_ID_LUDO_GUIDE, false);
+        String guideId = showcaseId(SHOWCASE_ID_LUDO_GUIDE);
+        MaterialShowcaseView.resetSingleUse(getActivity(), guideId);
+        boolean isGuide = PreferenceUtils.getBoolean(mContext, guideId, false);
         if (!isGuide) {
             presentShowcaseView();
         }
@@ -396,7 +401,7 @@ public class HomeGameFragment extends BaseMvpFragment<HomeGamePresent> implement
         ShowcaseConfig config = new ShowcaseConfig();
         config.setDelay(200);
         final int finalI = Math.random() > 0.5 ? 0 : 0;
-        final ShowcaseSequence sequence = new ShowcaseSequence((Activity) mContext, String.valueOf(SHOWCASE_ID_LUDO_GUIDE));
+        final ShowcaseSequence sequence = new ShowcaseSequence((Activity) mContext, String.valueOf(showcaseId(SHOWCASE_ID_LUDO_GUIDE)));
         sequence.setConfig(config);
         final ShowcaseTooltip tooltip = ShowcaseTooltip.build(mContext).showArrow(false)
                 .contentView(View.inflate(mContext, R.layout.game_guide_start_first_ludo, null));
@@ -430,7 +435,7 @@ public class HomeGameFragment extends BaseMvpFragment<HomeGamePresent> implement
                         Analytics.getInstance().onKVEvent(mContext,"Quabevo_ludo_guide_page_click",new HashMap<>());
                         // The flag is written before the game opens. From then on showGuide never
                         // presents this guide again for this key.
-                        PreferenceUtils.putBoolean(mContext, SHOWCASE_ID_LUDO_GUIDE, true);
+                        PreferenceUtils.putBoolean(mContext, showcaseId(SHOWCASE_ID_LUDO_GUIDE), true);
                         LudoObject.Companion.openClassiciLudo(mContext, true, 0, LudoActivity.currentMode, 1);
                         showcaseView.hide();
                     }
@@ -444,13 +449,13 @@ public class HomeGameFragment extends BaseMvpFragment<HomeGamePresent> implement
     }
 
     private void presentShowRandomMatch() {
-        if (PreferenceUtils.getBoolean(mContext, SHOWCASE_ID_RANDOM_MATCH, false)) {
+        if (PreferenceUtils.getBoolean(mContext, showcaseId(SHOWCASE_ID_RANDOM_MATCH), false)) {
             return;
         }
         ShowcaseConfig config = new ShowcaseConfig();
         config.setDelay(200);
         final int finalI = Math.random() > 0.5 ? 0 : 0;
-        final ShowcaseSequence sequence = new ShowcaseSequence((Activity) mContext, String.valueOf(SHOWCASE_ID_RANDOM_MATCH));
+        final ShowcaseSequence sequence = new ShowcaseSequence((Activity) mContext, String.valueOf(showcaseId(SHOWCASE_ID_RANDOM_MATCH)));
         sequence.setConfig(config);
         final ShowcaseTooltip tooltip = ShowcaseTooltip.build(mContext).showArrow(false)
                 .contentView(View.inflate(mContext, R.layout.game_guide_start_first_random_mathc, null));
@@ -474,7 +479,7 @@ public class HomeGameFragment extends BaseMvpFragment<HomeGamePresent> implement
                             return;
                         }
                         Analytics.getInstance().onKVEvent(mContext,"Quabevo_chatroom_guide_page_click",new HashMap<>());
-                        PreferenceUtils.putBoolean(mContext, SHOWCASE_ID_RANDOM_MATCH, true);
+                        PreferenceUtils.putBoolean(mContext, showcaseId(SHOWCASE_ID_RANDOM_MATCH), true);
                         RoomService service = ServiceLocator.getService(RoomService.class);
                         service.quickMatch((Activity) mContext, PartyMode,1, null);
                         showcaseView.hide();
