@@ -336,7 +336,7 @@ public class LudoMatchFragment extends BaseFragment {
                 "from", reason == 0 ? "selfCancel" : "timeOut");
         Analytics.getInstance().logEvent("Ludo_match_cancel",
                 "Ludo_mode", gameMode == 1 ? "classic2" : "classic4",
-                "Ludo_bets", "500",
+                "Ludo_bets", String.valueOf(listBetBean.getBetAmount()),
                 "cancelReason", reason == 0 ? "selfCancel" : "timeOut");
     }
 
