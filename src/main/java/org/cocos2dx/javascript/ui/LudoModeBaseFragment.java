@@ -213,7 +213,9 @@ public abstract class LudoModeBaseFragment extends BaseFragment {
                                     ServiceLocator.getService(RoomService.class).openPayPage((Activity) mContext, 1);
                                 }
                             }).create();
-                    dialog.show();
+                    if (!((Activity) mContext).isFinishing() && !((Activity) mContext).isDestroyed()) {
+                        dialog.show();
+                    }
                 } else if (statusCode == 30130026){
                     Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
                 } else {
