@@ -92,9 +92,15 @@ class AllBadgeFragment : LazyBaseFragment() {
         ao.pageNo = pageNo
         ao.pageSize = pageSize
         BadgeApi.getBadgeList(ao, object : RetrofitCallback<List<BadgeListBean>>() {
+            private var succeeded = false
+
             override fun onFinish() {
                 super.onFinish()
                 swipeRefreshLayout.isRefreshing = false
+                if (!succeeded && pageNo > 1) {
+                    pageNo--
+                    badgeAdapter.loadMoreFail()
+                }
                 if (pageNo == 1) {
                     // The empty view is set only after a first-page load leaves the adapter with
                     // no items.
@@ -105,6 +111,7 @@ class AllBadgeFragment : LazyBaseFragment() {
             }
 
             override fun onSuccess(response: List<BadgeListBean>?) {
+                succeeded = true
                 // The adapter always receives the whole accumulated list, not just this page.
                 if (pageNo == 1) {
                     allBeanList.clear()
