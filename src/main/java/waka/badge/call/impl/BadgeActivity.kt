@@ -167,7 +167,7 @@ class BadgeActivity : BaseActivity(), View.OnClickListener {
 
     fun loadBadgeWall() {
         val ao = BadgeAo()
-        ao.userId = targetUserId
+        ao.userId = UserSession.getUserId()
         ao.targetUserId = targetUserId
         ao.targetAppId = targetAppId
         BadgeApi.getUserBadgeWall(ao, object : RetrofitCallback<UserBadgeWallBean>() {
