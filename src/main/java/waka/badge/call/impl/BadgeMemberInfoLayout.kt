@@ -37,6 +37,7 @@ class BadgeMemberInfoLayout @JvmOverloads constructor(
         if (count != 0 && !list.isNullOrEmpty()) {
             ViewUtils.visible(this)
             badgeNum.text = "($count)"
+            badgeLayout.removeAllViews()
             for (bean in list) {
                 val view = ImageView(mContext)
                 view.scaleType = ImageView.ScaleType.CENTER_CROP
