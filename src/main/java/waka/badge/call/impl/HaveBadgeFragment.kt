@@ -68,6 +68,15 @@ class HaveBadgeFragment : LazyBaseFragment() {
 
             }
 
+            override fun onError(code: Int, msg: String?) {
+                super.onError(code, msg)
+                // A failed later page rolls pageNo back so a retry fetches the same page.
+                if (pageNo > 1) {
+                    pageNo--
+                    badgeAdapter.loadMoreFail()
+                }
+            }
+
             override fun onFinish() {
                 super.onFinish()
                 swipeRefreshLayout.isRefreshing = false
