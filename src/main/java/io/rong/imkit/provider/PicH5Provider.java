@@ -115,8 +115,9 @@ public class PicH5Provider extends IContainerItemProvider.MessageProvider<Invite
     @Override
     public void bindView(View view, int pos, InviteMsg content, UIMessage message) {
         InviteBean inviteBean = JsonUtils.fromJson(content.getExtra(), InviteBean.class);
-        // With no parsed invite, the name text is left as it is.
+        // With no parsed invite, the name text is cleared.
         if (inviteBean == null) {
+            ((TextView) view.findViewById(R.id.tv_name)).setText("");
             return;
         }
         TextView tv_name = view.findViewById(R.id.tv_name);
