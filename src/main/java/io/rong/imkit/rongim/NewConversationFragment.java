@@ -545,7 +545,7 @@ public class NewConversationFragment extends CustomConversationFragment {
                                 if (iv_private_voice_tip != null) {
                                     iv_private_voice_tip.setVisibility(View.GONE);
                                     iv_private_voice_s.setVisibility(View.GONE);
-                                    PreferenceUtils.putLong(getActivity(), "private_voice_room_currentTime", System.currentTimeMillis());
+                                    PreferenceUtils.putLong(AppContextHolder.getContext(), "private_voice_room_currentTime", System.currentTimeMillis());
                                 }
                             }
                         }, 5000);
@@ -1247,6 +1247,9 @@ public class NewConversationFragment extends CustomConversationFragment {
             i -= 1;
             uiMessage = mListAdapter.getItem(i);
         }
+        if (uiMessage != null && !mTargetId.equals(uiMessage.getMessage().getSenderUserId())) {
+            return null;
+        }
         // Reached only when no step back happened. It returns the item at i if its sender is the
         // target, and null when that sender is null.
         if (uiMessage == null) {
@@ -1679,7 +1682,9 @@ public class NewConversationFragment extends CustomConversationFragment {
                                         break;
                                 }
                             } else {
-                                PreferenceUtils.putInt(AppContextHolder.getContext(), "im_msg_to_anchor_count_" + userInfo.id, num + 1);
+                                if (event.getAction() == MotionEvent.ACTION_UP) {
+                                    PreferenceUtils.putInt(AppContextHolder.getContext(), "im_msg_to_anchor_count_" + userInfo.id, num + 1);
+                                }
                                 sendVoice(v, event);
                             }
                         }
@@ -1787,17 +1792,19 @@ public class NewConversationFragment extends CustomConversationFragment {
                             }
 
                         } else {
-                            querySecretMsgPioneer(true, new ResultCallback() {
-                                @Override
-                                public void onSuccess() {
-                                    onVoiceInputToggleTouch(v, event);
-                                }
+                            // Starter unknown: ask once per press. The answer applies from the next press.
+                            if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN) {
+                                querySecretMsgPioneer(true, new ResultCallback() {
+                                    @Override
+                                    public void onSuccess() {
+                                    }
 
-                                @Override
-                                public void onFails(String errorMsg) {
-                                    ToastUtils.showText(AppContextHolder.getContext(), errorMsg, Toast.LENGTH_SHORT);
-                                }
-                            });
+                                    @Override
+                                    public void onFails(String errorMsg) {
+                                        ToastUtils.showText(AppContextHolder.getContext(), errorMsg, Toast.LENGTH_SHORT);
+                                    }
+                                });
+                            }
                         }
                     }
                 }
@@ -1833,6 +1840,7 @@ public class NewConversationFragment extends CustomConversationFragment {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         RecallBeanService.removeListener(mRecallBean);
+        LocalBroadcastManager.getInstance(AppContextHolder.getContext()).unregisterReceiver(broadcastReceiver);
     }
 
     /**
