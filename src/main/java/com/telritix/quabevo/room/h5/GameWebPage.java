@@ -128,9 +128,10 @@ public class GameWebPage extends DialogFragment implements DialogInterface.OnKey
                         String domain = (String) hashMap.get("domain");
                         String css = (String) hashMap.get("css");
                         String js = (String) hashMap.get("js");
-                        if (request.isForMainFrame() && !TextUtils.isEmpty(domain)
+                        if (request.isForMainFrame() && "GET".equalsIgnoreCase(request.getMethod()) && !TextUtils.isEmpty(domain)
                                 && request.getUrl().toString().contains(domain)) {
-                            String data_html = getUrlData(request, cookies, css, js);
+                            String data_html = getUrlData(request,
+                                    CookieManager.getInstance().getCookie(request.getUrl().toString()), css, js);
                             if (data_html != null) {
                                 return new WebResourceResponse("text/html", "utf-8",
                                         new ByteArrayInputStream(data_html.getBytes()));
