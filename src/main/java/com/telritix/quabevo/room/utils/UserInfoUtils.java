@@ -103,8 +103,8 @@ public class UserInfoUtils {
                         user.payStatus = detail.payStatus;
                         RegisterHelper.saveRegisterBean(AppContextHolder.getContext(), registerBean);
                     }
-                    // Called only when the detail is not null. onRefreshFinished is never called
-                    // from this method.
+                    // Called only when the detail is not null. onRefreshFinished follows in
+                    // onFinish, whatever the outcome.
                     if (onRefreshListener != null) {
                         onRefreshListener.onDetailReady(detail);
                     }
@@ -114,7 +114,9 @@ public class UserInfoUtils {
             @Override
             public void onFinish() {
                 super.onFinish();
-
+                if (onRefreshListener != null) {
+                    onRefreshListener.onRefreshFinished();
+                }
             }
         });
     }
