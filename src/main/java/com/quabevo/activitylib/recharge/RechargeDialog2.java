@@ -20,6 +20,7 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.quabevo.activitylib.R;
 import com.dordeno.vivashow.library.commonutils.ClickUtils;
 import com.dordeno.vivashow.library.commonutils.DensityUtils;
@@ -262,10 +263,10 @@ public class RechargeDialog2 extends Dialog implements View.OnClickListener {
         if (this.isShowing()) {
             return;
         }
-        if ((getContext() instanceof Activity) && ((Activity) getContext()).isFinishing()) {
+        if (!ActivityUtils.isActivityAlive(getContext())) {
             return;
         }
-        if ((Build.VERSION.SDK_INT >= 17) && getContext() instanceof Activity && ((Activity) getContext()).isDestroyed()) {
+        if ((Build.VERSION.SDK_INT >= 17) && !ActivityUtils.isActivityAlive(getContext())) {
             return;
         }
 

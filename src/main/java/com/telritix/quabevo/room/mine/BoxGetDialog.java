@@ -16,6 +16,7 @@ import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.dordeno.vivashow.library.commonutils.ClickUtils;
 import com.telritix.quabevo.message.pojo.BoxResultDetailMsg;
 import com.telritix.quabevo.room.R;
@@ -111,11 +112,11 @@ public class BoxGetDialog extends Dialog implements View.OnClickListener {
     public void show() {
         // Nothing happens while already showing, or once the host Activity is finishing or
         // destroyed, since a dialog window cannot be added to it then.
-        if (isShowing() || (getContext() instanceof Activity && ((Activity) getContext()).isFinishing())) {
+        if (isShowing() || (!ActivityUtils.isActivityAlive(getContext()))) {
             return;
         }
 
-        if (getContext() instanceof Activity && ((Activity) getContext()).isDestroyed()) {
+        if (!ActivityUtils.isActivityAlive(getContext())) {
             return;
         }
         super.show();

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.dordeno.vivashow.library.commonutils.ClickUtils;
 import com.telritix.quabevo.common.LayoutUtils;
 import com.telritix.quabevo.common.gift.ImageLoader;
@@ -141,9 +142,9 @@ public class BoxGiftGetDialog extends Dialog implements View.OnClickListener {
     public void show() {
         // Ignored while visible or when the Activity is finishing or destroyed, since a dialog
         // can't be shown on a dead window.
-        if (!isShowing() && !(getContext() instanceof Activity && ((Activity) getContext()).isFinishing())) {
+        if (!isShowing() && ActivityUtils.isActivityAlive(getContext())) {
 
-            if (getContext() instanceof Activity && ((Activity) getContext()).isDestroyed()) {
+            if (!ActivityUtils.isActivityAlive(getContext())) {
                 return;
             }
             super.show();

@@ -14,6 +14,7 @@ import android.view.animation.OvershootInterpolator;
 import android.view.animation.ScaleAnimation;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.dordeno.vivashow.library.commonutils.ClickUtils;
 import com.telritix.quabevo.room.R;
 
@@ -108,9 +109,9 @@ public class CoinsSuccessDialog extends Dialog implements View.OnClickListener {
         // Does nothing if the dialog is already visible, so the entrance animation never replays.
         // It also skips a finishing or destroyed Activity, whose window can no longer take a
         // dialog.
-        if (!isShowing() && !(getContext() instanceof Activity && ((Activity) getContext()).isFinishing())) {
+        if (!isShowing() && ActivityUtils.isActivityAlive(getContext())) {
 
-            if (getContext() instanceof Activity && ((Activity) getContext()).isDestroyed()) {
+            if (!ActivityUtils.isActivityAlive(getContext())) {
                 return;
             }
             super.show();

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.quabevo.activitylib.recharge.GiftBean;
@@ -145,9 +146,9 @@ public class RechargeFirstSuccessDialog extends Dialog implements View.OnClickLi
     public void show() {
         // A second show() while visible is ignored so the animation doesn't restart. A finishing
         // or destroyed Activity is skipped because its window can't host a dialog.
-        if (!isShowing() && !(getContext() instanceof Activity && ((Activity) getContext()).isFinishing())) {
+        if (!isShowing() && ActivityUtils.isActivityAlive(getContext())) {
 
-            if (getContext() instanceof Activity && ((Activity) getContext()).isDestroyed()) {
+            if (!ActivityUtils.isActivityAlive(getContext())) {
                 return;
             }
             super.show();

@@ -15,6 +15,7 @@ import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.dordeno.vivashow.library.commonutils.ClickUtils;
 import com.telritix.quabevo.common.gift.ImageLoader;
 import com.telritix.quabevo.common.user.UserInfoBean;
@@ -110,9 +111,9 @@ public class UserLevelChangedDialog extends Dialog implements View.OnClickListen
     public void show() {
         // A second show() while visible is ignored. A finishing or destroyed Activity is skipped
         // because its window can't take a dialog.
-        if (!isShowing() && !(getContext() instanceof Activity && ((Activity) getContext()).isFinishing())) {
+        if (!isShowing() && ActivityUtils.isActivityAlive(getContext())) {
 
-            if (getContext() instanceof Activity && ((Activity) getContext()).isDestroyed()) {
+            if (!ActivityUtils.isActivityAlive(getContext())) {
                 return;
             }
             super.show();

@@ -16,6 +16,7 @@ import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.dordeno.vivashow.library.commonutils.ClickUtils;
 import com.telritix.quabevo.common.gift.ImageLoader;
 import com.telritix.quabevo.common.user.UserInfoBean;
@@ -131,13 +132,13 @@ public class ProductPreviewDialog extends Dialog implements View.OnClickListener
             return;
         }
         // 防止Activity销毁了,弹窗还要show的情况发生
-        if (getContext() instanceof Activity && ((Activity) getContext()).isFinishing()) {
+        if (!ActivityUtils.isActivityAlive(getContext())) {
             return;
         }
         // Activity.isDestroyed exists only from API 17 (JELLY_BEAN_MR1), so the check is
         // version-gated.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            if (getContext() instanceof Activity && ((Activity) getContext()).isDestroyed()) {
+            if (!ActivityUtils.isActivityAlive(getContext())) {
                 return;
             }
         }

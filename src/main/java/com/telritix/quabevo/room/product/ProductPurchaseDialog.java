@@ -25,6 +25,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.telritix.quabevo.room.purchase.data.PurchaseRequests;
 
 import com.dordeno.vivashow.library.commonutils.DensityUtils;
@@ -308,11 +309,11 @@ public class ProductPurchaseDialog extends Dialog implements View.OnClickListene
 
         // Showing a dialog on a finishing or destroyed activity fails on the window token, so
         // those cases are skipped. Calling show while already showing also does nothing.
-        if (isShowing() || (getContext() instanceof Activity && ((Activity) getContext()).isFinishing())) {
+        if (isShowing() || (!ActivityUtils.isActivityAlive(getContext()))) {
             return;
         }
 
-        if (getContext() instanceof Activity && ((Activity) getContext()).isDestroyed()) {
+        if (!ActivityUtils.isActivityAlive(getContext())) {
             return;
         }
 

@@ -14,6 +14,7 @@ import android.view.animation.OvershootInterpolator;
 import android.view.animation.ScaleAnimation;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.dordeno.vivashow.library.commonutils.ClickUtils;
 import com.telritix.quabevo.common.gift.ImageLoader;
 import com.telritix.quabevo.common.widget.CamdyImageView;
@@ -137,12 +138,12 @@ public class PurchaseSuccessDialog extends Dialog implements View.OnClickListene
             return;
         }
 
-        if (getContext() instanceof Activity && ((Activity) getContext()).isFinishing()) {
+        if (!ActivityUtils.isActivityAlive(getContext())) {
             return;
         }
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            if (getContext() instanceof Activity && ((Activity) getContext()).isDestroyed()) {
+            if (!ActivityUtils.isActivityAlive(getContext())) {
                 return;
             }
         }

@@ -1,6 +1,5 @@
 package com.telritix.quabevo.room.room;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -17,6 +16,7 @@ import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.dordeno.vivashow.library.commonutils.ClickUtils;
 import com.telritix.quabevo.room.R;
 
@@ -135,11 +135,11 @@ public class RoomLevelDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void show() {
-        if (isShowing() || (getContext() instanceof Activity && (((Activity) getContext()).isFinishing())))
+        if (isShowing() || (!ActivityUtils.isActivityAlive(getContext())))
             return;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            if (getContext() instanceof Activity && ((Activity) getContext()).isDestroyed()) {
+            if (!ActivityUtils.isActivityAlive(getContext())) {
                 return;
             }
         }

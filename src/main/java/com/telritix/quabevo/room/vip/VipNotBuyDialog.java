@@ -14,6 +14,7 @@ import android.view.animation.OvershootInterpolator;
 import android.view.animation.ScaleAnimation;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.dordeno.vivashow.library.commonutils.ClickUtils;
 import com.telritix.quabevo.common.user.UserSession;
 import com.telritix.quabevo.room.R;
@@ -91,13 +92,13 @@ public class VipNotBuyDialog extends Dialog implements View.OnClickListener {
 
         // Showing a dialog on a finishing activity can fail with a window token error, so the call
         // is dropped.
-        if (getContext() instanceof Activity && ((Activity) getContext()).isFinishing()) {
+        if (!ActivityUtils.isActivityAlive(getContext())) {
             return;
         }
 
         // Activity.isDestroyed() exists only from API 17 (JELLY_BEAN_MR1), hence the version check
         // before calling it.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && getContext() instanceof Activity && ((Activity) getContext()).isDestroyed()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && !ActivityUtils.isActivityAlive(getContext())) {
             return;
         }
         // The window must be shown first so the views are attached before their animations start.

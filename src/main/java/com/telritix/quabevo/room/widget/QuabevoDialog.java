@@ -19,6 +19,7 @@ import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.dordeno.vivashow.library.commonutils.ClickUtils;
 import com.telritix.quabevo.room.R;
 
@@ -172,12 +173,12 @@ public class QuabevoDialog extends Dialog implements View.OnClickListener {
     public void show() {
         // Showing on a finishing or destroyed Activity can throw, so both cases return without
         // showing.
-        if (isShowing() || ((getContext() instanceof Activity) && ((Activity) getContext()).isFinishing())) {
+        if (isShowing() || (!ActivityUtils.isActivityAlive(getContext()))) {
             return;
         }
         // Activity.isDestroyed exists only from API 17 (JELLY_BEAN_MR1).
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && getContext() instanceof Activity) {
-            if (((Activity) getContext()).isDestroyed()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            if (!ActivityUtils.isActivityAlive(getContext())) {
                 return;
             }
         }

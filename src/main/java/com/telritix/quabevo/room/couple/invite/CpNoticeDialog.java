@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.StringRes;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.dordeno.vivashow.library.commonutils.ClickUtils;
 import com.telritix.quabevo.common.util.ImageLoadUtils;
 import com.telritix.quabevo.room.R;
@@ -190,11 +191,11 @@ public class CpNoticeDialog extends Dialog implements View.OnClickListener {
         }
         // Not shown while the host Activity is finishing or, from API 17, destroyed. Adding a
         // window there fails.
-        if (getContext() instanceof Activity && ((Activity) getContext()).isFinishing()) {
+        if (!ActivityUtils.isActivityAlive(getContext())) {
             return;
         }
         if (Build.VERSION.SDK_INT >= 17) {
-            if (getContext() instanceof Activity && ((Activity) getContext()).isDestroyed()) {
+            if (!ActivityUtils.isActivityAlive(getContext())) {
                 return;
             }
         }

@@ -1,6 +1,5 @@
 package com.telritix.quabevo.room.room.setting;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -17,6 +16,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.dordeno.vivashow.library.commonutils.ClickUtils;
 import com.telritix.quabevo.room.R;
 
@@ -142,10 +142,10 @@ public class RoomModeDialog extends Dialog implements View.OnClickListener {
         if (isShowing()) {
             return;
         }
-        if ((getContext() instanceof Activity) && ((Activity) getContext()).isFinishing()) {
+        if (!ActivityUtils.isActivityAlive(getContext())) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && (getContext() instanceof Activity) && ((Activity) getContext()).isDestroyed()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && !ActivityUtils.isActivityAlive(getContext())) {
             return;
         }
         super.show();

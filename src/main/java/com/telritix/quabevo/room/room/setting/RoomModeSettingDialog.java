@@ -1,6 +1,5 @@
 package com.telritix.quabevo.room.room.setting;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -19,6 +18,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.dordeno.vivashow.library.commonutils.ClickUtils;
 import com.telritix.quabevo.room.R;
 
@@ -159,12 +159,12 @@ public class RoomModeSettingDialog extends Dialog implements View.OnClickListene
         // This guard avoids replaying the entry animation and skips a finishing or destroyed
         // activity, where showing would fail. isDestroyed needs API 17.
         if (!isShowing()) {
-            if (getContext() instanceof Activity && ((Activity) getContext()).isFinishing()) {
+            if (!ActivityUtils.isActivityAlive(getContext())) {
                 return;
             }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
-                    && getContext() instanceof Activity && ((Activity) getContext()).isDestroyed()) {
+                    && !ActivityUtils.isActivityAlive(getContext())) {
                 return;
             }
             super.show();

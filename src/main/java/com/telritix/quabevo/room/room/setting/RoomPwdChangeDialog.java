@@ -18,6 +18,7 @@ import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.dordeno.vivashow.library.commonutils.ClickUtils;
 import com.telritix.quabevo.room.R;
 
@@ -184,13 +185,13 @@ public class RoomPwdChangeDialog extends Dialog implements View.OnClickListener 
         if (!isShowing()) {
             // Showing a dialog for a finishing or destroyed activity fails for lack of a valid
             // window, so this returns quietly instead.
-            if (getContext() instanceof Activity && ((Activity) getContext()).isFinishing()) {
+            if (!ActivityUtils.isActivityAlive(getContext())) {
                 return;
             }
             
             // Activity.isDestroyed exists only from API 17, hence the version check.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
-                    && getContext() instanceof Activity && ((Activity) getContext()).isDestroyed()) {
+                    && !ActivityUtils.isActivityAlive(getContext())) {
                 return;
             }
             
