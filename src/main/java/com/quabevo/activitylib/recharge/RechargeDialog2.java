@@ -118,7 +118,7 @@ public class RechargeDialog2 extends Dialog implements View.OnClickListener {
         coinsText = mContentView.findViewById(R.id.tv_coins_current);
         discountText = mContentView.findViewById(R.id.tv_discount);
         // setFlags replaces every paint flag, so strike-through becomes the only flag set.
-        originPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        originPriceText.getPaint().setFlags(originPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         dialogLayout = mContentView.findViewById(R.id.ll_dialog);
         giftGrid = mContentView.findViewById(R.id.gridView);

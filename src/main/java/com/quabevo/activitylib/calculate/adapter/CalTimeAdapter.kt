@@ -26,9 +26,9 @@ class CalTimeAdapter : BaseQuickAdapter<CalTimeBean, BaseViewHolder>(R.layout.ro
             if (bean.seconds == -1L) {
                 textView.text = "∞ time"
                 if (calMode == 1) {
-                    // Assigning the flags replaces anti-aliasing, so only the unlimited entry in
-                    // mode 1 is drawn struck through, without anti-aliasing.
-                    textView.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                    // Only the unlimited entry in mode 1 is drawn struck through, still
+                    // anti-aliased.
+                    textView.paint.flags = Paint.ANTI_ALIAS_FLAG or Paint.STRIKE_THRU_TEXT_FLAG
                 }
             } else {
                 textView.text = TimeUtils.formatClockSeconds(bean.seconds)

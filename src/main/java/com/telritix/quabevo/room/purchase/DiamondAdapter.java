@@ -21,7 +21,7 @@ public class DiamondAdapter extends BaseQuickAdapter<DiamondInfoBean, BaseViewHo
         // Strike-through marks the original amount. setFlags replaces the paint's other flags with
         // this one.
         TextView textView = helper.getView(R.id.tv_amount_fake);
-        textView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        textView.getPaint().setFlags(textView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         helper.setText(R.id.tv_amount, "" + infoBean.diamonds);
         helper.setText(R.id.gold_price, String.valueOf(infoBean.gold));
         // Zero originDiamonds means there is no original amount. Visibility is set on both

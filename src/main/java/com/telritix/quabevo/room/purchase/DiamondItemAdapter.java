@@ -30,7 +30,7 @@ public class DiamondItemAdapter extends BaseQuickAdapter {
      */
     protected void convertDiamond(BaseViewHolder helper, DiamondInfoBean liveProductItem) {
         TextView txtValueFake = (TextView) helper.getView(R.id.tv_amount_fake);
-        txtValueFake.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG ); //删除线
+        txtValueFake.getPaint().setFlags(txtValueFake.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //删除线
         helper.setText(R.id.tv_amount, liveProductItem.diamonds + "");
         helper.setText(R.id.gold_price, String.valueOf(liveProductItem.gold));
         helper.setGone(R.id.diamonds_hot_icon, !TextUtils.isEmpty(liveProductItem.hotUrl));

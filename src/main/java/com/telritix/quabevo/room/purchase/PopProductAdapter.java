@@ -38,7 +38,7 @@ public class PopProductAdapter extends BaseQuickAdapter {
     protected void convertProduct(BaseViewHolder helper, LiveProductItem liveProductItem) {
         SkuDetails sku = findSkuDetails(liveProductItem.getConfigId());
         TextView txtValueFake = (TextView) helper.getView(R.id.tv_amount_fake);
-        txtValueFake.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG ); //删除线
+        txtValueFake.getPaint().setFlags(txtValueFake.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //删除线
         helper.setText(R.id.tv_amount, liveProductItem.getItemCount() + "");
         helper.setText(R.id.tv_price, (sku == null) ? String.valueOf(liveProductItem.getPrice()) : sku.getPrice());
 

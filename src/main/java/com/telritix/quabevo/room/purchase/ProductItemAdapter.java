@@ -51,7 +51,7 @@ public class ProductItemAdapter extends BaseQuickAdapter {
         }else {
             helper.getView(R.id.iv_first_tip).setVisibility(View.VISIBLE);
         }
-        txtValueFake.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //删除线
+        txtValueFake.getPaint().setFlags(txtValueFake.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //删除线
         helper.setText(R.id.tv_amount, liveProductItem.getItemCount() + "");
         if (sku == null) {
             helper.setText(R.id.tv_price, String.valueOf(liveProductItem.getPrice()));

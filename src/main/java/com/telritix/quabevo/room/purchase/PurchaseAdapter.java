@@ -62,7 +62,7 @@ public class PurchaseAdapter extends BaseQuickAdapter<LiveProductItem, BaseViewH
             helper.getView(R.id.iv_first_tip).setVisibility(View.VISIBLE);
         }
         // setFlags replaces all paint flags with only the strike-through flag.
-        tvAmountFake.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvAmountFake.getPaint().setFlags(tvAmountFake.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         helper.setText(R.id.tv_amount, item.getItemCount() + "");
         if (skuItem != null && skuItem.getOneTimePurchaseOfferDetails() != null) {
             helper.setText(R.id.tv_price, skuItem.getOneTimePurchaseOfferDetails().getFormattedPrice());

@@ -23,7 +23,7 @@ public class PurchaseDiamondsAdapter extends BaseQuickAdapter<DiamondInfoBean, B
     @Override
     public void convert(BaseViewHolder helper, DiamondInfoBean item) {
         TextView tvAmountFake = helper.getView(R.id.tv_amount_fake);
-        tvAmountFake.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvAmountFake.getPaint().setFlags(tvAmountFake.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         helper.setText(R.id.tv_amount, item.diamonds + "");
         helper.setText(R.id.gold_price, String.valueOf(item.gold));
 

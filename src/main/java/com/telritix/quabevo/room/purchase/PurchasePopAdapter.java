@@ -55,7 +55,7 @@ public class PurchasePopAdapter extends BaseQuickAdapter<LiveProductItem, BaseVi
         ProductDetails skuItem = findSkuItemById(item.getConfigId());
         TextView tvAmountFake = helper.getView(R.id.tv_amount_fake);
         // setFlags replaces all paint flags with only the strike-through flag.
-        tvAmountFake.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvAmountFake.getPaint().setFlags(tvAmountFake.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         helper.setText(R.id.tv_amount, item.getItemCount() + "");
         if (skuItem != null && skuItem.getOneTimePurchaseOfferDetails() != null) {
             helper.setText(R.id.tv_price, skuItem.getOneTimePurchaseOfferDetails().getFormattedPrice());

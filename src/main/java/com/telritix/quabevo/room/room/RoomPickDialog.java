@@ -108,7 +108,7 @@ public class RoomPickDialog extends AlphaPopupWindow implements View.OnClickList
         originPriceText = parentView.findViewById(R.id.pick_origin_price);
         firstOrderTempImage = parentView.findViewById(R.id.first_order_temp);
         firstOrderIcon = parentView.findViewById(R.id.first_order_icon);
-        originPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        originPriceText.getPaint().setFlags(originPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         iv_close.setOnClickListener(this);
         chatTab.setOnClickListener(this);
         ludoTab.setOnClickListener(this);
