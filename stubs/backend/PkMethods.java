@@ -317,13 +317,17 @@ final class PkMethods {
         return JsonNull.INSTANCE;
     }
 
-    /** The invitations to the caller's room that still stand. */
+    /** A page of the invitations to the caller's room that still stand. */
     private JsonElement queryInviteMsg(Api.Call call) throws ApiError {
         api.caller(call);
         JsonArray list = new JsonArray();
+        int size = call.num("pageSize", 10);
+        int first = (call.num("pageNo", 1) - 1) * size;
+        int index = 0;
         synchronized (this) {
             for (Invite invite : invites.values()) {
-                if (call.str("roomId") != null && call.str("roomId").equals(invite.to) && invite.expireAt > System.currentTimeMillis()) {
+                if (call.str("roomId") != null && call.str("roomId").equals(invite.to) && invite.expireAt > System.currentTimeMillis()
+                        && index++ >= first && list.size() < size) {
                     JsonObject row = roomRow(invite.from, 0);
                     row.addProperty("inviteId", invite.id);
                     list.add(row);
