@@ -55,7 +55,10 @@ public class ConversationListTest {
         screens.waitUntil(() -> "4".contentEquals(badge.getText()));
 
         Chats.openTab(screens, "Are you free?");
-        List<String> rows = Chats.waitForText(screens, "Welcome! Say hello to the people in the rooms.");
+        Chats.waitForText(screens, "Welcome! Say hello to the people in the rooms.");
+        // the peers' room and role badges follow their own queries
+        Chats.waitForText(screens, "In a room");
+        List<String> rows = Chats.waitForText(screens, "Owner");
         // Omar: his last message, 2 unread, in Priya's room now; Priya: owner of that room
         assertTrue(rows.toString(), rows.containsAll(List.of("Omar", "Are you free?", "2", "In a room")));
         assertTrue(rows.toString(), rows.containsAll(List.of("Priya", "Join my room", "Owner")));
