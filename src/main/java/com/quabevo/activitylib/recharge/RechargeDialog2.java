@@ -6,7 +6,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Build;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -256,7 +255,7 @@ public class RechargeDialog2 extends Dialog implements View.OnClickListener {
 
     /**
      * Skips showing when the dialog is already visible or the owning activity is finishing or
-     * destroyed. isDestroyed() exists only from API 17.
+     * destroyed.
      */
     @Override
     public void show() {
@@ -264,9 +263,6 @@ public class RechargeDialog2 extends Dialog implements View.OnClickListener {
             return;
         }
         if (!ActivityUtils.isActivityAlive(getContext())) {
-            return;
-        }
-        if ((Build.VERSION.SDK_INT >= 17) && !ActivityUtils.isActivityAlive(getContext())) {
             return;
         }
 

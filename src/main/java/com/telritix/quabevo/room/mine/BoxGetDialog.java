@@ -115,10 +115,6 @@ public class BoxGetDialog extends Dialog implements View.OnClickListener {
         if (isShowing() || (!ActivityUtils.isActivityAlive(getContext()))) {
             return;
         }
-
-        if (!ActivityUtils.isActivityAlive(getContext())) {
-            return;
-        }
         super.show();
 
         // Entry animation: scale from 80% to full size around the centre with overshoot, plus a

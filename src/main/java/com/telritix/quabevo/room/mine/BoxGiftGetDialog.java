@@ -143,10 +143,6 @@ public class BoxGiftGetDialog extends Dialog implements View.OnClickListener {
         // Ignored while visible or when the Activity is finishing or destroyed, since a dialog
         // can't be shown on a dead window.
         if (!isShowing() && ActivityUtils.isActivityAlive(getContext())) {
-
-            if (!ActivityUtils.isActivityAlive(getContext())) {
-                return;
-            }
             super.show();
 
             // Must follow super.show() so the views are attached. Scales 0.8 to 1.0 from the

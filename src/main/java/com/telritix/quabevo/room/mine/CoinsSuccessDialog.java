@@ -110,10 +110,6 @@ public class CoinsSuccessDialog extends Dialog implements View.OnClickListener {
         // It also skips a finishing or destroyed Activity, whose window can no longer take a
         // dialog.
         if (!isShowing() && ActivityUtils.isActivityAlive(getContext())) {
-
-            if (!ActivityUtils.isActivityAlive(getContext())) {
-                return;
-            }
             super.show();
 
             // Starts after super.show() so the views are attached. It grows from 0.8 to 1.0 around

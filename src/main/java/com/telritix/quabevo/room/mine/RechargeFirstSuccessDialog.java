@@ -147,10 +147,6 @@ public class RechargeFirstSuccessDialog extends Dialog implements View.OnClickLi
         // A second show() while visible is ignored so the animation doesn't restart. A finishing
         // or destroyed Activity is skipped because its window can't host a dialog.
         if (!isShowing() && ActivityUtils.isActivityAlive(getContext())) {
-
-            if (!ActivityUtils.isActivityAlive(getContext())) {
-                return;
-            }
             super.show();
 
             // Runs after super.show(), once the views are attached. Grows from 0.8 to 1.0 around

@@ -112,10 +112,6 @@ public class UserLevelChangedDialog extends Dialog implements View.OnClickListen
         // A second show() while visible is ignored. A finishing or destroyed Activity is skipped
         // because its window can't take a dialog.
         if (!isShowing() && ActivityUtils.isActivityAlive(getContext())) {
-
-            if (!ActivityUtils.isActivityAlive(getContext())) {
-                return;
-            }
             super.show();
 
             // Starts after super.show() so the views are attached. Grows from 0.8 to 1.0 around

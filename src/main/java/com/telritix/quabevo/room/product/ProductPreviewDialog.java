@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -134,13 +133,6 @@ public class ProductPreviewDialog extends Dialog implements View.OnClickListener
         // 防止Activity销毁了,弹窗还要show的情况发生
         if (!ActivityUtils.isActivityAlive(getContext())) {
             return;
-        }
-        // Activity.isDestroyed exists only from API 17 (JELLY_BEAN_MR1), so the check is
-        // version-gated.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            if (!ActivityUtils.isActivityAlive(getContext())) {
-                return;
-            }
         }
         // Animations start after super.show so the views are attached when they run.
         super.show();

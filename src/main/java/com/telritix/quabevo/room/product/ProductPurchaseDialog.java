@@ -313,10 +313,6 @@ public class ProductPurchaseDialog extends Dialog implements View.OnClickListene
             return;
         }
 
-        if (!ActivityUtils.isActivityAlive(getContext())) {
-            return;
-        }
-
         // The window is shown first. The content then grows from 80% scale with an overshoot and
         // fades in over 200 ms.
         super.show();

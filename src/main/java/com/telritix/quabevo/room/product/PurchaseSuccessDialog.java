@@ -130,7 +130,7 @@ public class PurchaseSuccessDialog extends Dialog implements View.OnClickListene
 
 
     /**
-     * Refuses to show on a finishing or destroyed Activity. isDestroyed() needs API 17.
+     * Refuses to show on a finishing or destroyed Activity.
      */
     @Override
     public void show() {
@@ -140,12 +140,6 @@ public class PurchaseSuccessDialog extends Dialog implements View.OnClickListene
 
         if (!ActivityUtils.isActivityAlive(getContext())) {
             return;
-        }
-
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            if (!ActivityUtils.isActivityAlive(getContext())) {
-                return;
-            }
         }
         super.show();
 

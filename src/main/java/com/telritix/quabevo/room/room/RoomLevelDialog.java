@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Build;
 import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -137,12 +136,6 @@ public class RoomLevelDialog extends Dialog implements View.OnClickListener {
     public void show() {
         if (isShowing() || (!ActivityUtils.isActivityAlive(getContext())))
             return;
-
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            if (!ActivityUtils.isActivityAlive(getContext())) {
-                return;
-            }
-        }
 
         super.show();
         ScaleAnimation scaleAnim = new ScaleAnimation(0.8f, 1f, 0.8f, 1f,

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -93,12 +92,6 @@ public class VipNotBuyDialog extends Dialog implements View.OnClickListener {
         // Showing a dialog on a finishing activity can fail with a window token error, so the call
         // is dropped.
         if (!ActivityUtils.isActivityAlive(getContext())) {
-            return;
-        }
-
-        // Activity.isDestroyed() exists only from API 17 (JELLY_BEAN_MR1), hence the version check
-        // before calling it.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && !ActivityUtils.isActivityAlive(getContext())) {
             return;
         }
         // The window must be shown first so the views are attached before their animations start.

@@ -1,12 +1,9 @@
 package com.telritix.quabevo.room.vip;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -16,6 +13,7 @@ import android.view.animation.OvershootInterpolator;
 import android.view.animation.ScaleAnimation;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.dynamicload.framework.context.AppContextHolder;
 import com.dordeno.vivashow.library.commonutils.ClickUtils;
 import com.telritix.quabevo.common.gift.ImageLoader;
@@ -120,16 +118,9 @@ public class VipSuccessDialog extends Dialog implements View.OnClickListener {
             return;
         }
 
-        // Showing a dialog on a finishing activity can fail with a window token error, so the call
-        // is dropped.
-        Activity activity = findActivity();
-        if (activity != null && activity.isFinishing()) {
-            return;
-        }
-
-        // Activity.isDestroyed() exists only from API 17 (JELLY_BEAN_MR1), hence the version check
-        // before calling it.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity != null && activity.isDestroyed()) {
+        // Showing a dialog on a finishing or destroyed activity can fail with a window token
+        // error, so the call is dropped.
+        if (!ActivityUtils.isActivityAlive(getContext())) {
             return;
         }
         // The window must be shown first so the views are attached before their animations start.
@@ -144,17 +135,6 @@ public class VipSuccessDialog extends Dialog implements View.OnClickListener {
         alanim.setDuration(200);
         mContentView.startAnimation(alanim);
 
-    }
-
-    private Activity findActivity() {
-        Context context = getContext();
-        while (context instanceof ContextWrapper) {
-            if (context instanceof Activity) {
-                return (Activity) context;
-            }
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return null;
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Build;
 import android.text.Spanned;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -175,12 +174,6 @@ public class QuabevoDialog extends Dialog implements View.OnClickListener {
         // showing.
         if (isShowing() || (!ActivityUtils.isActivityAlive(getContext()))) {
             return;
-        }
-        // Activity.isDestroyed exists only from API 17 (JELLY_BEAN_MR1).
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            if (!ActivityUtils.isActivityAlive(getContext())) {
-                return;
-            }
         }
         super.show();
         // The content scales from 80% to 100% around its centre with overshoot, while the root

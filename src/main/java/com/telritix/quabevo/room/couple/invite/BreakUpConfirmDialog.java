@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -158,15 +157,10 @@ public class BreakUpConfirmDialog extends Dialog implements View.OnClickListener
         if (isShowing()) {
             return;
         }
-        // Not shown while the host Activity is finishing or, from API 17, destroyed. Adding a
-        // window there fails.
+        // Not shown while the host Activity is finishing or destroyed. Adding a window
+        // there fails.
         if (!ActivityUtils.isActivityAlive(getContext())) {
             return;
-        }
-        if (Build.VERSION.SDK_INT >= 17) {
-            if (!ActivityUtils.isActivityAlive(getContext())) {
-                return;
-            }
         }
         super.show();
         // Pops in from 80% size about the centre, with an overshoot, over 200 ms, while the root

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Build;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -173,15 +172,10 @@ public class BreakUpDialog extends Dialog implements View.OnClickListener {
         if (isShowing()) {
             return;
         }
-        // Not shown while the host Activity is finishing or, from API 17, destroyed. Adding a
-        // window there fails.
+        // Not shown while the host Activity is finishing or destroyed. Adding a window
+        // there fails.
         if (!ActivityUtils.isActivityAlive(getContext())) {
             return;
-        }
-        if (Build.VERSION.SDK_INT >= 17) {
-            if (!ActivityUtils.isActivityAlive(getContext())) {
-                return;
-            }
         }
         super.show();
         // Scales from 80% about the centre with an overshoot and fades the root in, both over 200

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Build;
 import android.text.Spanned;
 import android.util.Log;
 import android.view.Gravity;
@@ -189,15 +188,10 @@ public class CpNoticeDialog extends Dialog implements View.OnClickListener {
         if (isShowing()) {
             return;
         }
-        // Not shown while the host Activity is finishing or, from API 17, destroyed. Adding a
-        // window there fails.
+        // Not shown while the host Activity is finishing or destroyed. Adding a window
+        // there fails.
         if (!ActivityUtils.isActivityAlive(getContext())) {
             return;
-        }
-        if (Build.VERSION.SDK_INT >= 17) {
-            if (!ActivityUtils.isActivityAlive(getContext())) {
-                return;
-            }
         }
         super.show();
         // Pops in from 80% size about the centre with an overshoot, while the root fades in, both

@@ -3,7 +3,6 @@ package com.telritix.quabevo.room.room.setting;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -138,14 +137,10 @@ public class RoomModeDialog extends Dialog implements View.OnClickListener {
     @Override
     public void show() {
         // Does not show if already showing, or if the owning activity is finishing or destroyed.
-        // The destroyed check needs API 17.
         if (isShowing()) {
             return;
         }
         if (!ActivityUtils.isActivityAlive(getContext())) {
-            return;
-        }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && !ActivityUtils.isActivityAlive(getContext())) {
             return;
         }
         super.show();

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Build;
 import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -186,12 +185,6 @@ public class RoomPwdChangeDialog extends Dialog implements View.OnClickListener 
             // Showing a dialog for a finishing or destroyed activity fails for lack of a valid
             // window, so this returns quietly instead.
             if (!ActivityUtils.isActivityAlive(getContext())) {
-                return;
-            }
-            
-            // Activity.isDestroyed exists only from API 17, hence the version check.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
-                    && !ActivityUtils.isActivityAlive(getContext())) {
                 return;
             }
             

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Build;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -156,14 +155,9 @@ public class RoomPwdSettingDialog extends Dialog implements View.OnClickListener
     @Override
     public void show() {
         // This guard avoids replaying the entry animation and skips a finishing or destroyed
-        // activity, where showing would fail. isDestroyed needs API 17.
+        // activity, where showing would fail.
         if (!isShowing()) {
             if (!ActivityUtils.isActivityAlive(getContext())) {
-                return;
-            }
-
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
-                    && !ActivityUtils.isActivityAlive(getContext())) {
                 return;
             }
 
