@@ -2,6 +2,7 @@ package org.cocos2dx.javascript.ui;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -421,7 +422,7 @@ public class HomeGameFragment extends BaseMvpFragment<HomeGamePresent> implement
                    return;
                 }
                 Analytics.getInstance().onKVEvent(mContext,"Quabevo_ludo_guide_page",new HashMap<>());
-                final MaterialShowcaseView showcaseView = new MaterialShowcaseView.Builder(getActivity()).setContentText("").setGravity(80)
+                final MaterialShowcaseView showcaseView = new MaterialShowcaseView.Builder(getActivity()).setContentText("").setGravity(Gravity.BOTTOM)
                         .setTarget(ivContent).setToolTip(tooltip).withRectangleShape().setShapePadding(0).setDismissOnTouch(false)
                         .setDismissOnTargetTouch(false).setMaskColour(mContext.getResources().getColor(R.color.black_80)).build();
 
@@ -468,7 +469,7 @@ public class HomeGameFragment extends BaseMvpFragment<HomeGamePresent> implement
                 }
 
                 Analytics.getInstance().onKVEvent(mContext, "Quabevo_chatroom_guide_page",new HashMap<>());
-                final MaterialShowcaseView showcaseView = new MaterialShowcaseView.Builder(getActivity()).setGravity(48)
+                final MaterialShowcaseView showcaseView = new MaterialShowcaseView.Builder(getActivity()).setGravity(Gravity.TOP)
                         .setTarget(ll_match).setContentText("").setToolTip(tooltip).withRectangleShape().setShapePadding(0).setDismissOnTouch(false)
                         .setDismissOnTargetTouch(false).setMaskColour(mContext.getResources().getColor(R.color.black_80)).build();
 

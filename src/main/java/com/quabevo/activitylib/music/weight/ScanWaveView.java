@@ -99,7 +99,7 @@ public class ScanWaveView extends View {
         // fading it out, then restarts.
         valueAnimator.setDuration(1000);
         // -1表示无限执行
-        valueAnimator.setRepeatCount(-1);
+        valueAnimator.setRepeatCount(ValueAnimator.INFINITE);
         // 插值器，动画进度
         valueAnimator.setInterpolator(new LinearInterpolator());
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

@@ -2,6 +2,7 @@ package com.telritix.quabevo.room.gift;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -1237,8 +1238,7 @@ public class GiftSendDialog extends AlphaPopupWindow implements View.OnClickList
     }
 
     /**
-     * Scales the image 1 → 0.8 → 1 over 900 ms and repeats indefinitely, since a repeat count
-     * of -1 is ValueAnimator.INFINITE.
+     * Scales the image 1 → 0.8 → 1 over 900 ms and repeats indefinitely.
      */
     private void startPulse(View target) {
         stopPulse(target);
@@ -1246,8 +1246,8 @@ public class GiftSendDialog extends AlphaPopupWindow implements View.OnClickList
         pulses.put(target, animSet);
         ObjectAnimator animatorX = ObjectAnimator.ofFloat(target, "scaleX", 1.0f, 0.8f, 1);
         ObjectAnimator animatorY = ObjectAnimator.ofFloat(target, "scaleY", 1.0f, 0.8f, 1);
-        animatorX.setRepeatCount(-1);
-        animatorY.setRepeatCount(-1);
+        animatorX.setRepeatCount(ValueAnimator.INFINITE);
+        animatorY.setRepeatCount(ValueAnimator.INFINITE);
         animSet.setDuration(900);
         animSet.setInterpolator(new DecelerateInterpolator());
         animSet.play(animatorX).with(animatorY);

@@ -1269,8 +1269,8 @@ public class IMGiftPopView extends BasePopup implements View.OnClickListener {
             AnimatorSet animSet = new AnimatorSet();
             ValueAnimator valueAnimatorX = ObjectAnimator.ofFloat(view, "scaleX", 1f, 0.8f, 1f);
             ValueAnimator valueAnimatorY = ObjectAnimator.ofFloat(view, "scaleY", 1f, 0.8f, 1f);
-            valueAnimatorX.setRepeatCount(-1);
-            valueAnimatorY.setRepeatCount(-1);
+            valueAnimatorX.setRepeatCount(ValueAnimator.INFINITE);
+            valueAnimatorY.setRepeatCount(ValueAnimator.INFINITE);
             animSet.setDuration(900);
             animSet.setInterpolator(new DecelerateInterpolator());
             animSet.play(valueAnimatorX).with(valueAnimatorY);
@@ -1339,8 +1339,8 @@ public class IMGiftPopView extends BasePopup implements View.OnClickListener {
             AnimatorSet animSet = new AnimatorSet();
             ValueAnimator valueAnimatorX = ObjectAnimator.ofFloat(view, "scaleX", 1f, 0.8f, 1f);
             ValueAnimator valueAnimatorY = ObjectAnimator.ofFloat(view, "scaleY", 1f, 0.8f, 1f);
-            valueAnimatorX.setRepeatCount(-1);
-            valueAnimatorY.setRepeatCount(-1);
+            valueAnimatorX.setRepeatCount(ValueAnimator.INFINITE);
+            valueAnimatorY.setRepeatCount(ValueAnimator.INFINITE);
             animSet.setDuration(900);
             animSet.setInterpolator(new DecelerateInterpolator());
             animSet.play(valueAnimatorX).with(valueAnimatorY);

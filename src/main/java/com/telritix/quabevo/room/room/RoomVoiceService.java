@@ -642,10 +642,10 @@ public class RoomVoiceService extends Service {
                 .setSmallIcon(R.drawable.notification_small_new)
                 .setContentTitle("Wafa")
                 .setContentText(getResources().getString(R.string.str_you_are_in_chat_room))
-                .setPriority(2)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setAutoCancel(false)
                 .setSound((Uri) null)
-                .setVisibility(-1);
+                .setVisibility(NotificationCompat.VISIBILITY_SECRET);
 
         if (roomAo != null) {
             Intent intent = new Intent(this, RoomActivity.class);

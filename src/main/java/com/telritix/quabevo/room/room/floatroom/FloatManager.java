@@ -195,10 +195,10 @@ public class FloatManager implements FloatRootDetachListener, FloatRootProvider 
     }
 
     private void startRotation(View imageView) {
-        // One full linear turn every 10 s. A repeat count of -1 repeats it forever.
+        // One full linear turn every 10 s, repeated forever.
         RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 360.0f, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setInterpolator(new LinearInterpolator());
-        rotateAnimation.setRepeatCount(-1);
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
         rotateAnimation.setDuration(10000);
         rotateAnimation.setFillAfter(true);
         rotateAnimation.setStartOffset(10);

@@ -379,7 +379,7 @@ public class RoomSecretService extends Service {
                 .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setAutoCancel(false)
                 .setSound((Uri) null)
-                .setVisibility(-1);
+                .setVisibility(NotificationCompat.VISIBILITY_SECRET);
 
         if (null != data) {
             Intent intent = new Intent(this, RoomSecretActivity.class);
