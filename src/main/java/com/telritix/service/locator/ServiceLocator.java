@@ -16,7 +16,7 @@ public class ServiceLocator {
      * instead of returning null, so callers need no null check.
      */
     public static <T> T getService(Class<T> clazz) {
-        T rongIMService = (T)ARouter.getInstance().navigation(clazz);
+        T rongIMService = ARouter.getInstance().navigation(clazz);
         if (rongIMService == null) {
             throw new RuntimeException("not find class");
         }

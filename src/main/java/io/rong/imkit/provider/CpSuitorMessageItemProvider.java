@@ -130,7 +130,7 @@ public class CpSuitorMessageItemProvider extends IContainerItemProvider.MessageP
         this.context = context;
         ViewHolder holder = new ViewHolder();
         holder.tv_send = (TextView) view.findViewById(R.id.tv_send);
-        holder.rootView = (View) view.findViewById(R.id.rootView);
+        holder.rootView = view.findViewById(R.id.rootView);
         holder.image_message = (ImageView) view.findViewById(R.id.image_message);
         view.setTag(holder);
         return view;

@@ -63,7 +63,7 @@ public class ShortConversationProvider extends PrivateConversationProvider {
     public Uri getPortraitUri(String targetId) {
         UserInfo userInfo = RongUserInfoManager.getInstance().getUserInfo(targetId);
         // Returns null when the user is unknown, so callers must handle a missing portrait.
-        return (Uri)(userInfo == null?null:userInfo.getPortraitUri());
+        return userInfo == null?null:userInfo.getPortraitUri();
     }
 
     protected class ViewHolder {

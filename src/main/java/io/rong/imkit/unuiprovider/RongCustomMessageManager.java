@@ -22,7 +22,7 @@ public class RongCustomMessageManager {
         if (!unUIIProvider.getClass().isAnnotationPresent(GetMessageClass.class)) {
             throw new RuntimeException("please regiseter GetMessageClass");
         }
-        Class aclass = ((GetMessageClass) unUIIProvider.getClass().getAnnotation(GetMessageClass.class)).getMessageClass();
+        Class aclass = unUIIProvider.getClass().getAnnotation(GetMessageClass.class).getMessageClass();
         hashMap.put(aclass, unUIIProvider);
     }
 

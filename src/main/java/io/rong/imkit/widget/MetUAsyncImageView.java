@@ -33,10 +33,10 @@ public class MetUAsyncImageView extends AsyncImageView {
 			return;
 
 		RequestBuilder<Drawable> builder
-				= (RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) Glide.with(activity)
+				= Glide.with(activity)
 					.load(url)
 					.apply(RequestOptions.bitmapTransform(new CircleCrop()))
-					.error(R.drawable.quabevo_default_avatar))
+					.error(R.drawable.quabevo_default_avatar)
 					.placeholder(R.drawable.quabevo_default_avatar);
 		builder.into(this);
 	}

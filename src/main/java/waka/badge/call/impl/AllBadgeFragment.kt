@@ -56,7 +56,7 @@ class AllBadgeFragment : LazyBaseFragment() {
         honorRv.adapter = badgeAdapter
         // The host must be a BadgeActivity with a non-null targetUserId, or the click throws.
         badgeAdapter.setOnItemClickListener { adapter, view, position ->
-            val honorBean: BadgeListBean? = badgeAdapter.data[position] as BadgeListBean?
+            val honorBean: BadgeListBean? = badgeAdapter.data[position]
             if (honorBean != null) {
                 BadgeDetailDialog(
                     mContext,

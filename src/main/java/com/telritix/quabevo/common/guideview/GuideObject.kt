@@ -58,13 +58,13 @@ class GuideObject {
             // runs, the guide is offered again on the next call.
             if (PreferenceUtils.getBoolean(context, LUDO_MATCH_GUIDE, false)) return
 
-            // Every later `as Activity` cast depends on this check, including the one in the
+            // Every later use as an Activity depends on this check, including the one in the
             // delayed lambda. Contexts that are not an Activity are silently ignored.
             if (context !is Activity) return
 
             val config = ShowcaseConfig()
             config.setDelay(200)
-            val sequence = ShowcaseSequence(context as Activity)
+            val sequence = ShowcaseSequence(context)
             sequence.setConfig(config)
             val tooltip = ShowcaseTooltip.build(context)
                 .autoAdjust(false)
@@ -129,7 +129,7 @@ class GuideObject {
 
             val config = ShowcaseConfig()
             config.setDelay(200)
-            val sequence = ShowcaseSequence(context as Activity)
+            val sequence = ShowcaseSequence(context)
             sequence.setConfig(config)
             val tooltip = ShowcaseTooltip.build(context)
                 .autoAdjust(false)
@@ -178,7 +178,7 @@ class GuideObject {
 
             val config = ShowcaseConfig()
             config.setDelay(200)
-            val sequence = ShowcaseSequence(context as Activity)
+            val sequence = ShowcaseSequence(context)
             sequence.setConfig(config)
             val tooltip = ShowcaseTooltip.build(context)
                 .autoAdjust(false)
@@ -225,7 +225,7 @@ class GuideObject {
 
             val config = ShowcaseConfig()
             config.setDelay(200)
-            val sequence = ShowcaseSequence(context as Activity)
+            val sequence = ShowcaseSequence(context)
             sequence.setConfig(config)
             val tooltip = ShowcaseTooltip.build(context)
                 .autoAdjust(false)
@@ -292,7 +292,7 @@ class GuideObject {
 
             val config = ShowcaseConfig()
             config.setDelay(200)
-            val sequence = ShowcaseSequence(context as Activity)
+            val sequence = ShowcaseSequence(context)
             sequence.setConfig(config)
             val tooltip = ShowcaseTooltip.build(context)
                 .autoAdjust(false)
@@ -350,7 +350,7 @@ class GuideObject {
 
             val config = ShowcaseConfig()
             config.setDelay(200)
-            val sequence = ShowcaseSequence(context as Activity)
+            val sequence = ShowcaseSequence(context)
             sequence.setConfig(config)
             val tooltip = ShowcaseTooltip.build(context)
                 .autoAdjust(false)

@@ -42,8 +42,8 @@ public abstract class AbsMessage implements ISendable {
 
     // 15-byte header: magic, total length, flag, code, sequence id, reserved bytes
     private void writeHeader(ByteBuffer bb, int byteBufferLength) {
-        bb.put((byte) (int) 204);
-        bb.put((byte) (int) 204);
+        bb.put((byte) 204);
+        bb.put((byte) 204);
         bb.put(BytesUtils.intToBytes2(byteBufferLength));
         bb.put((byte) 1);
         bb.put(intTo2Bytes(getCode()));

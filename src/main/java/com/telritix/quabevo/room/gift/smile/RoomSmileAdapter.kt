@@ -24,7 +24,7 @@ class RoomSmileAdapter(giftMaps: List<GiftMap>) :
             map?.let map@{
                 val giftBean = map.goodsDto
                 // Only gifts with a price are shown
-                if (giftBean == null || TextUtils.isEmpty(giftBean!!.price)) {
+                if (giftBean == null || TextUtils.isEmpty(giftBean.price)) {
                     // Clears this row's title and cover, then returns only from this block.
                     titleView.text = ""
                     ImageLoadUtils.clearImage(coverView)

@@ -149,7 +149,7 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter {
                         // Only the first receiver in the list is matched. The trailing space in
                         // the pattern means "@Ann " does not match inside "@Anna ". indexOf puts
                         // the span on the first occurrence only.
-                        String receiverName = "@" + ((ChatResMessage.QPeople) item.getChatResMessage().getOtherPeople().get(0)).getUserName() + " ";
+                        String receiverName = "@" + item.getChatResMessage().getOtherPeople().get(0).getUserName() + " ";
                         if (content.contains(receiverName)) {
                             int start = content.indexOf(receiverName);
                             int end = start + receiverName.length();

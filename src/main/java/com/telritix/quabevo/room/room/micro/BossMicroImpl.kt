@@ -408,8 +408,8 @@ class BossMicroImpl internal constructor(private val context: Context, private v
         } else {
             roomData.microSeats.size
         }
-        setupMicroRecycler(context!!, size)
-        setupBossRecycler(context!!)
+        setupMicroRecycler(context, size)
+        setupBossRecycler(context)
         activeCount = -1
         stateTag = "a"
         bossMicro = this

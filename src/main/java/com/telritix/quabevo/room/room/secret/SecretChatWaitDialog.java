@@ -197,7 +197,7 @@ public class SecretChatWaitDialog extends BasePopView implements View.OnClickLis
                     if (UserSession.loadRegisterBean(AppContextHolder.getContext()).userInfo.isPay()) {
                         RoomNavigator.openPurchase((Activity) mContext);
                     } else {
-                        ((IActivityService) ServiceLocator.getService(IActivityService.class)).showActivityCenter((Activity) mContext);
+                        ServiceLocator.getService(IActivityService.class).showActivityCenter((Activity) mContext);
                     }
                 }
             } else {
@@ -256,7 +256,7 @@ public class SecretChatWaitDialog extends BasePopView implements View.OnClickLis
             distribute.put("type", "bot");
             distribute.put("category", String.valueOf(secretChatApply.getCategory()));
             Analytics.getInstance().onKVEvent(mContext, "Quabevo_1v1push_click", distribute);
-            ((IRongIMService) ServiceLocator.getService(IRongIMService.class)).insertRobotLinkMessage(false, secretChatApply.getFromUid() + "", 1);
+            ServiceLocator.getService(IRongIMService.class).insertRobotLinkMessage(false, secretChatApply.getFromUid() + "", 1);
             dismiss();
         } else {
             // For every other category, the refusal is reported through joinSecretRoom with both
