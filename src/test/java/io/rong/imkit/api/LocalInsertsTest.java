@@ -37,10 +37,10 @@ import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
 
 /**
- * Job 7 (with job 5's robot link): a robot account's call offer (SecretChatWaitDialog) pops up in the
- * India app; turning it down inserts the robot link record (a cancelled call) into the chat with the
- * robot; a robot's message is reported read once; a room puts the first-recharge offer in an unpaid
- * user's chat with the team.
+ * A robot account's call offer (SecretChatWaitDialog) pops up in the India app; turning it down
+ * inserts the robot link record (a cancelled call, a message that no chat shows) into the chat with
+ * the robot; a robot's message is reported read once; a room puts the first-recharge offer in an
+ * unpaid user's chat with the team.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocalInsertsTest {

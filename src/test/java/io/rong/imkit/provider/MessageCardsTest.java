@@ -33,12 +33,12 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 
 /**
- * Job 4: each card type that a chat shows draws through its provider (room, ludo and room-ludo
+ * Each card type that a chat shows draws through its provider (room, ludo and room-ludo
  * invitations, gift, call record, event invitation, CP proposal, family application, official room,
  * audit notice, first-recharge offer, tip; a robot message, which has none, as unknown), and a
  * card's button does what its code says (the room invitation's and the official room's Join enter
  * the room, the CP proposal's opens its answer, the family application's the applications); a gift
- * received also plays its effect over the open chat with its sender (job 5). The link, live, noble
+ * received also plays its effect over the open chat with its sender (UnUiMessagesTest). The link, live, noble
  * change and friend notice types have no card: no provider draws them and their tag keeps them out
  * of the chat (the chat also drops "app:LiveMsg"); the noble change and the friend notice change
  * what UnUiMessagesTest checks, and no code handles a link or live message.

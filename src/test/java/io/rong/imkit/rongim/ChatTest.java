@@ -35,7 +35,7 @@ import io.rong.message.TextMessage;
 import io.rong.message.VoiceMessage;
 
 /**
- * Job 3: Omar opens a paid chat with Priya (India app); from the messages tab she answers with text,
+ * Omar opens a paid chat with Priya (India app); from the messages tab she answers with text,
  * a picked image and a held voice clip, which reach Omar on the chat service, and her reply earns
  * his coins; a message that Omar recalls shows as recalled.
  */

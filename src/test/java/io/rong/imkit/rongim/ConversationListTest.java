@@ -27,7 +27,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
 
 /**
- * Job 2: the messages tab lists each conversation with its last message, unread count and the
+ * The messages tab lists each conversation with its last message, unread count and the
  * peer's room, ludo or role badge, gathers the system conversations into one row (which opens the
  * system notice), adds the official account's notices once each, and home's unread badge follows.
  */

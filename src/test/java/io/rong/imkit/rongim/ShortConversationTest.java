@@ -22,7 +22,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
 
 /**
- * Job 8: the short conversation strip that IRongIMService hands out (no screen of the app shows it)
+ * The short conversation strip that IRongIMService hands out (no screen of the app shows it)
  * lists each conversation's peer with its unread count.
  */
 @RunWith(RobolectricTestRunner.class)

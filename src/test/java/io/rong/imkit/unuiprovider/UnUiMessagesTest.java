@@ -25,7 +25,7 @@ import backend.BackendServer;
 import io.rong.imkit.rongim.Chats;
 
 /**
- * Job 5: messages that no chat shows change what their handlers change: a friend notice the friend
+ * Messages that no chat shows change what their handlers change: a friend notice the friend
  * table, a noble change the user's noble level (with its dialog), a sent gift a gift card in the
  * chat with the receiver, a first recharge its reward dialog and time (a received gift's effect
  * over the open chat with its sender: MessageCardsTest, where that card arrives).

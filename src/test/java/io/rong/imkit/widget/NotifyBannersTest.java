@@ -30,7 +30,7 @@ import backend.Player;
 import io.rong.imkit.rongim.Chats;
 
 /**
- * Job 6: a banner drops onto the screen in front when a friend application, a room-ludo invitation,
+ * A banner drops onto the screen in front when a friend application, a room-ludo invitation,
  * a friend's ludo invitation or a room invitation arrives; agreeing to the application makes them
  * friends, accepting the room-ludo invitation takes the user into the room of the game, the ludo
  * invitation into the friend's game room, the room invitation into the room.

@@ -29,7 +29,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
 
 /**
- * Job 1: after sign-in the app fetches its chat token and connects to the chat service; names come
+ * After sign-in the app fetches its chat token and connects to the chat service; names come
  * from the app's user-info provider; signing out disconnects.
  */
 @RunWith(RobolectricTestRunner.class)
