@@ -7,29 +7,29 @@ import java.io.InputStream;
 /**
  * Drops any byte 3 that directly follows two 0 bytes. For example, 00 00 03 01 reads as 00 00 01.
  */
-public class i_2 extends FilterInputStream {
+public class CleanInputStream extends FilterInputStream {
 
-    public int a;
-    public int b;
+    public int prevprev;
+    public int prev;
 
-    public i_2(final InputStream in) {
+    public CleanInputStream(final InputStream in) {
         super(in);
-        this.a = -1;
-        this.b = -1;
+        this.prevprev = -1;
+        this.prev = -1;
     }
 
     @Override
     public int read() throws IOException {
         int read = super.read();
-        if (read == 3 && this.a == 0 && this.b == 0) {
+        if (read == 3 && this.prevprev == 0 && this.prev == 0) {
             // The history is reset, so the byte after a dropped 3 starts a new pair and 00 00 03
             // 03 keeps its second 3.
-            this.a = -1;
-            this.b = -1;
+            this.prevprev = -1;
+            this.prev = -1;
             read = super.read();
         }
-        this.a = this.b;
-        this.b = read;
+        this.prevprev = this.prev;
+        this.prev = read;
         return read;
     }
 
