@@ -16,7 +16,7 @@ import com.telritix.quabevo.family.R;
 /**
  * Holds the views of family_star_view: one family star slot.
  */
-public final class FamilyStarBinding2 implements ViewBinding {
+public final class FamilyStarViewBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -29,7 +29,7 @@ public final class FamilyStarBinding2 implements ViewBinding {
   @NonNull
   public final TextView tvNickname;
 
-  private FamilyStarBinding2(@NonNull FrameLayout rootView, @NonNull ImageView ivStar, @NonNull ImageView ivAvatar, @NonNull TextView tvNickname) {
+  private FamilyStarViewBinding(@NonNull FrameLayout rootView, @NonNull ImageView ivStar, @NonNull ImageView ivAvatar, @NonNull TextView tvNickname) {
     this.rootView = rootView;
     this.ivStar = ivStar;
     this.ivAvatar = ivAvatar;
@@ -43,7 +43,7 @@ public final class FamilyStarBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static FamilyStarBinding2 inflate(@NonNull LayoutInflater inflater) {
+  public static FamilyStarViewBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
@@ -51,7 +51,7 @@ public final class FamilyStarBinding2 implements ViewBinding {
    * parent may be null only when attachToParent is false.
    */
   @NonNull
-  public static FamilyStarBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static FamilyStarViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.family_star_view, parent, false);
     if (attachToParent) {
@@ -61,7 +61,7 @@ public final class FamilyStarBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static FamilyStarBinding2 bind(@NonNull View rootView) {
+  public static FamilyStarViewBinding bind(@NonNull View rootView) {
     // A failed lookup breaks out with id naming the first absent view.
     int id;
     missingId: {
@@ -83,7 +83,7 @@ public final class FamilyStarBinding2 implements ViewBinding {
         break missingId;
       }
 
-      return new FamilyStarBinding2((FrameLayout) rootView, ivStar, ivAvatar, tvNickname);
+      return new FamilyStarViewBinding((FrameLayout) rootView, ivStar, ivAvatar, tvNickname);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

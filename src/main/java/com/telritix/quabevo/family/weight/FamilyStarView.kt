@@ -1,6 +1,6 @@
 package com.telritix.quabevo.family.weight
 
-import com.telritix.quabevo.family.binding.FamilyStarBinding2
+import com.telritix.quabevo.family.binding.FamilyStarViewBinding
 import android.app.Activity
 import android.content.Context
 import android.graphics.Color
@@ -23,7 +23,7 @@ class FamilyStarView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-    private val binding = FamilyStarBinding2.inflate(LayoutInflater.from(context), this, true)
+    private val binding = FamilyStarViewBinding.inflate(LayoutInflater.from(context), this, true)
 
     init {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.FamilyStarView)
