@@ -107,6 +107,5 @@ public class RoomListFlagView extends View {
         bitmap = BitmapFactory.decodeResource(getContext().getResources(), resId);
         this.textContent = str;
         invalidate();
-        new StringBuilder().append("setBitmapDrawable: text = ").append(str);
     }
 }

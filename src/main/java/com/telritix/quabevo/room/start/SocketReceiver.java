@@ -590,14 +590,12 @@ public class SocketReceiver implements Provider {
         handlers.put(LeftWheatByAnchor.class, registerHandlerList(new MessageHandler<LeftWheatByAnchor>() {
             @Override
             public void onMessage(LeftWheatByAnchor left) {
-                new StringBuilder().append("LeftWheatByAnchor: ").append(left.toString());
                 EventBus2.getDefault().post(left);
             }
         }));
         handlers.put(EmbraceWheat.class, registerHandlerList(new MessageHandler<EmbraceWheat>() {
             @Override
             public void onMessage(EmbraceWheat ewheat) {
-                new StringBuilder().append("EmbraceWheat: ").append(ewheat.toString());
                 EventBus2.getDefault().post(ewheat);
             }
         }));
@@ -608,7 +606,6 @@ public class SocketReceiver implements Provider {
         handlers.put(LockedWheatCancel.class, registerHandlerList(new MessageHandler<LockedWheatCancel>() {
             @Override
             public void onMessage(LockedWheatCancel lwheatCancel) {
-                new StringBuilder().append("LockedWheatCancel: ").append(lwheatCancel.toString());
                 EventBus2.getDefault().post(lwheatCancel);
             }
         }));
@@ -616,7 +613,6 @@ public class SocketReceiver implements Provider {
         handlers.put(LockedWheat.class, registerHandlerList(new MessageHandler<LockedWheat>() {
             @Override
             public void onMessage(LockedWheat lwheat) {
-                new StringBuilder().append("LockedWheat: ").append(lwheat.toString());
                 EventBus2.getDefault().post(lwheat);
             }
         }));
@@ -627,7 +623,6 @@ public class SocketReceiver implements Provider {
         handlers.put(CloseMic.class, registerHandlerList(new MessageHandler<CloseMic>() {
             @Override
             public void onMessage(CloseMic close) {
-                new StringBuilder().append("CloseMic: ").append(close.toString());
                 EventBus2.getDefault().post(close);
             }
         }));
@@ -635,7 +630,6 @@ public class SocketReceiver implements Provider {
         handlers.put(BanCanceled.class, registerHandlerList(new MessageHandler<BanCanceled>() {
             @Override
             public void onMessage(BanCanceled canceled) {
-                new StringBuilder().append("BanCanceled: ").append(canceled.toString());
                 EventBus2.getDefault().post(canceled);
             }
         }));
@@ -646,14 +640,12 @@ public class SocketReceiver implements Provider {
         handlers.put(OnWheat.class, registerHandlerList(new MessageHandler<OnWheat>() {
             @Override
             public void onMessage(OnWheat onwheat) {
-                new StringBuilder().append("OnWheat: ").append(onwheat.toString());
                 EventBus2.getDefault().post(onwheat);
             }
         }));
         handlers.put(LeftWheat.class, registerHandlerList(new MessageHandler<LeftWheat>() {
             @Override
             public void onMessage(LeftWheat leftWhat) {
-                new StringBuilder().append("LeftWheat: ").append(leftWhat.toString());
                 EventBus2.getDefault().post(leftWhat);
             }
         }));
@@ -725,7 +717,6 @@ public class SocketReceiver implements Provider {
         handlers.put(ChatResMessage.class, registerHandlerList(new MessageHandler<ChatResMessage>() {
             @Override
             public void onMessage(ChatResMessage msg) {
-                new StringBuilder().append("SocketReceiver ChatResMessage: ").append(msg.toString());
                 // Only message types in ss reach the chat. The mention event is logged
                 // only when the local user's id is among otherPeople.
                 if (ChatResMessage.ss.contains(msg.getMsgType())) {
@@ -746,7 +737,6 @@ public class SocketReceiver implements Provider {
                 if (msg == null) {
                     return;
                 }
-                new StringBuilder().append("SocketReceiver AnnouncementMessage: ").append(msg.toString());
                 ChatResMessage message = new ChatResMessage();
                 message.setMsgType(2310);
                 message.setContent(msg.getAnnouncement());
@@ -771,7 +761,6 @@ public class SocketReceiver implements Provider {
         handlers.put(GuideSendGiftMessage.class, registerHandlerList(new MessageHandler<GuideSendGiftMessage>() {
             @Override
             public void onMessage(GuideSendGiftMessage msg) {
-                new StringBuilder().append("SocketReceiver GuideSendGiftMessage: ").append(msg.toString());
                 ChatResMessage message = new ChatResMessage();
                 message.setMsgType(2308);
                 message.setContent(msg.getGuideContent());
@@ -1102,7 +1091,6 @@ public class SocketReceiver implements Provider {
         handlers.put(SecretChatRechargeTip.class, registerHandlerList(new MessageHandler<SecretChatRechargeTip>() {
             @Override
             public void onMessage(SecretChatRechargeTip msg) {
-                new StringBuilder().append("onMessageReceived: ").append(msg.toString());
                 EventBus2.getDefault().postSticky(msg);
             }
         }));

@@ -170,7 +170,6 @@ public class ChatListAdapter extends BaseMultiItemQuickAdapter<ChatResMessageMul
                             // matched.
                             holder.addOnClickListener(R.id.tv_content);
                             spannableString.setSpan(new MentionClickSpan(mContext, null), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            new StringBuilder().append("convert: ").append(spannableString.toString().substring(startIndex, endIndex));
                         }
                         tv_content.setText(spannableString);
                     } else {
