@@ -41,7 +41,7 @@ class FamilyInfoViewModel : BaseViewModel() {
         announcement: String?
     ) {
 
-        val familyAo = FamilyAo().apply {
+        FamilyAo().apply {
             userId = UserSession.getUserId()
             cover = url
             this.name = name
@@ -101,7 +101,7 @@ class FamilyInfoViewModel : BaseViewModel() {
 
     fun enterFamily(userId: String, familyId: Long?) {
 
-        val familyAo = FamilyAo().apply {
+        FamilyAo().apply {
             this.userId = userId
             this.familyId = familyId
             FamilyProxy.joinFamily(this@apply, object : RetrofitCallback<Any>() {
@@ -176,7 +176,7 @@ class FamilyInfoViewModel : BaseViewModel() {
         // A null familyId sends no request and posts no state, so a waiting screen gets no final
         // signal.
         familyId?.let {
-            val familyAo = FamilyAo().apply {
+            FamilyAo().apply {
                 userId = UserSession.getUserId()
                 this.familyId = it
                 FamilyProxy
@@ -212,7 +212,7 @@ class FamilyInfoViewModel : BaseViewModel() {
      */
     fun leaveFamily(targetUserId: String, familyId: Long?) {
 
-        val familyAo = FamilyAo().apply {
+        FamilyAo().apply {
             // The user id comes from the caller rather than UserManager, so this request can name
             // a user other than the current one.
             this.userId = targetUserId
@@ -320,7 +320,7 @@ class FamilyInfoViewModel : BaseViewModel() {
      * 家族房间
      */
     fun loadFamilyRooms(familyId: Long, pageNo: Int) {
-        val familyAo = FamilyAo().apply {
+        FamilyAo().apply {
             this.familyId = familyId
             this.pageNo = pageNo
             // The page size is fixed at 20. A page with 1 to 20 rooms is posted as it is. An empty
@@ -360,7 +360,7 @@ class FamilyInfoViewModel : BaseViewModel() {
      * 家族之星
      */
     fun loadFamilyStar(familyId: Long) {
-        val familyAo = FamilyAo().apply {
+        FamilyAo().apply {
             this.familyId = familyId
             this.userId = UserSession.getUserId()
             // listType is fixed to 3 for every family-star request.
@@ -397,7 +397,7 @@ class FamilyInfoViewModel : BaseViewModel() {
      * 更新家族信息（家族名，通告，封面）
      */
     fun updateFamilyInfo(url: String, name: String, announcement: String?, familyId: Long?) {
-        val familyAo = FamilyAo().apply {
+        FamilyAo().apply {
             userId = UserSession.getUserId()
             cover = url
             this.name = name
@@ -445,7 +445,7 @@ class FamilyInfoViewModel : BaseViewModel() {
      * 解散家族: closes the family's screens once the server has dismissed it
      */
     fun dismissFamily(userId: String, familyId: Long?) {
-        val familyAo = FamilyAo().apply {
+        FamilyAo().apply {
             this.userId = userId
             this.familyId = familyId
             FamilyProxy.dismissFamily(this, object : RetrofitCallback<Any>() {

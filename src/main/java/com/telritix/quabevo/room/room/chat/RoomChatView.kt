@@ -76,7 +76,6 @@ class RoomChatView @JvmOverloads constructor(
 
         //初始化根布局
         val height = DisplayUtils.dpToPx(56)
-        val params = LayoutParams(screenWidth, height)
         layoutParams = ViewGroup.LayoutParams(screenWidth, height)
         addView(chatRoot)
         gone()

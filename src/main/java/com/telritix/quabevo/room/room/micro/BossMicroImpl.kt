@@ -172,7 +172,6 @@ class BossMicroImpl internal constructor(private val context: Context, private v
                     if (bossPickInfo == null) {
                         return
                     }
-                    val pickId = bossPickInfo.pickId
                     val roomId = bossPickInfo.roomId
                     val pickDetails = bossPickInfo.pickDetails
                     // A response without a roomId or pickDetails is not stored, and the runnable
