@@ -220,7 +220,7 @@ public class LuckyTaskUtils {
             resMessage.setRoomId(String.valueOf(gameInfoBean.getRoomId()));
             resMessage.setAvater(gameInfoBean.getHeadImg());
             resMessage.setUserName(gameInfoBean.getNickname());
-            resMessage.setMsgType(8000);
+            resMessage.setMsgType(ChatResMessage.MSY_START_WHEEL);
             resMessage.setUserId(gameInfoBean.getUserId());
             EventBus.getDefault().post(resMessage);
         }
@@ -232,7 +232,7 @@ public class LuckyTaskUtils {
                                         String resultGoods, long roomId , int goodsNum) {
         if (playerInfoBean != null) {
             ChatResMessage resMessage = new ChatResMessage(1);
-            resMessage.setMsgType(7000);
+            resMessage.setMsgType(ChatResMessage.MSY_END_WHEEL);
             resMessage.setRoomId(String.valueOf(roomId));
             resMessage.setUserName(playerInfoBean.getNickname());
             resMessage.setAvater(playerInfoBean.getHeadImg());
@@ -251,7 +251,7 @@ public class LuckyTaskUtils {
     public static void postLuckyCoinsMessage(LuckyCoinsInfo coinsInfo) {
         if (coinsInfo != null) {
             ChatResMessage resMessage = new ChatResMessage(1);
-            resMessage.setMsgType(8001);
+            resMessage.setMsgType(ChatResMessage.MSY_START_COINS);
             resMessage.setRoomId(coinsInfo.roomId);
             resMessage.setUserId(coinsInfo.userId);
             resMessage.setAvater(coinsInfo.headImg);

@@ -272,7 +272,7 @@ public class GiftPopDialog extends Dialog implements View.OnClickListener {
         RoomAo roomInfoBean = RoomManager.getInstance().getRoomData().getRoomInfoRequest();
         RoomChatCommentAo message = new RoomChatCommentAo();
         ChatResMessage msg = new ChatResMessage(1);
-        msg.setMsgType(2600);
+        msg.setMsgType(ChatResMessage.MSY_TYPE_SMILE_MICRO);
         msg.setNickName(UserSession.loadRegisterBean(getContext()).userInfo.nickname);
         msg.setUserName(UserSession.loadRegisterBean(getContext()).userInfo.nickname);
         msg.setUserId(UserSession.loadRegisterBean(getContext()).userInfo.userId);

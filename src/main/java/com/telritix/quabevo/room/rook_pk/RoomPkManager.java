@@ -296,7 +296,7 @@ public class RoomPkManager {
             ChatResMessage chatRes = new ChatResMessage();
             chatRes.setRoomId(roomId);
             chatRes.setContent(content);
-            chatRes.setMsgType(9000);//pk信息msg
+            chatRes.setMsgType(ChatResMessage.MSY_SYSTEM_MSG);//pk信息msg
             EventBus.getDefault().post(chatRes);
         }
     }

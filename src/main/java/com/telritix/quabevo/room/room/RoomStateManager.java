@@ -16,6 +16,7 @@ import com.telritix.quabevo.room.event.SourceStatus;
 import com.telritix.quabevo.room.room.chat.DeepCopyUtil;
 import com.telritix.quabevo.room.room.data.Ao.RoomAo;
 import com.telritix.quabevo.room.room.data.Ao.SecretRoomAO;
+import com.telritix.quabevo.message.pojo.ChatResMessage;
 import com.telritix.quabevo.room.room.data.ChatResMessageMultiItem;
 import com.telritix.quabevo.room.room.data.MemberBean;
 import com.telritix.quabevo.room.room.data.MicroBean;
@@ -147,22 +148,22 @@ public class RoomStateManager {
             int type = item.getItemType();
             // Types 2307 and 2308 are kept at most once each: a second one is dropped whenever any
             // earlier message has the same type.
-            if (2307 == type && msg.getItemType() == 2307) {
+            if (ChatResMessage.MSY_GUIDE_FLOW == type && msg.getItemType() == ChatResMessage.MSY_GUIDE_FLOW) {
                 return;
             }
             // A type -1 message is dropped when any stored message already has the same content,
             // whatever that message's type.
-            if (msg.getItemType() == -1) {
+            if (msg.getItemType() == ChatResMessage.MSY_TYPE_SYSTEM) {
                 String content = item.getChatResMessage().getContent();
                 if (msg.getChatResMessage() != null && TextUtils.equals(content, msg.getChatResMessage().getContent())) {
                     return;
                 }
             }
-            if (2308 == type && msg.getItemType() == 2308) {
+            if (ChatResMessage.MSY_GUIDE_SEND_GIFT == type && msg.getItemType() == ChatResMessage.MSY_GUIDE_SEND_GIFT) {
                 return;
             }
             // A new message is dropped if its content matches a stored type 2310 message.
-            if (2310 == type && msg.getChatResMessage() != null &&
+            if (ChatResMessage.MSY_TYPE_ANNOUNCEMENT == type && msg.getChatResMessage() != null &&
                     TextUtils.equals(msg.getChatResMessage().getContent(), item.getChatResMessage().getContent())) {
                 return;
             }

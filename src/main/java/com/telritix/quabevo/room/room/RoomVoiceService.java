@@ -727,7 +727,7 @@ public class RoomVoiceService extends Service {
             ChatResMessage chatResMessage = new ChatResMessage();
             chatResMessage.setRoomId(st.getRoomId());
             chatResMessage.setContent(AppContextHolder.getContext().getString(R.string.str_a_kick_out_b, st.getOperatorNickName(), st.getNickName()));
-            chatResMessage.setMsgType(9000);
+            chatResMessage.setMsgType(ChatResMessage.MSY_SYSTEM_MSG);
             EventBus.getDefault().post(chatResMessage);
         }
     }
@@ -1366,18 +1366,18 @@ public class RoomVoiceService extends Service {
 
         // Type -1 and types 2 and 2406 are always stored. 9000 is stored only with content. 2310
         // also updates the room announcement.
-        if (message.getMsgType() == -1) {
+        if (message.getMsgType() == ChatResMessage.MSY_TYPE_SYSTEM) {
 
             ChatResMessage chatMessage = new ChatResMessage(1);
-            chatMessage.setMsgType(-1);
+            chatMessage.setMsgType(ChatResMessage.MSY_TYPE_SYSTEM);
             chatMessage.setContent(message.getContent());
             roomDataManager.addMessage(chatResMessageMultiItem);
 
-        } else if (message.getMsgType() == 2310) {   // 聊天室公告
+        } else if (message.getMsgType() == ChatResMessage.MSY_TYPE_ANNOUNCEMENT) {   // 聊天室公告
             addAnnouncement(message);
-        } else if (message.getMsgType() == 2 || message.getMsgType() == 2406) {
+        } else if (message.getMsgType() == ChatResMessage.MSY_TYPE_GIFT || message.getMsgType() == ChatResMessage.MSY_TYPE_GIFT_BOX) {
             roomDataManager.addMessage(chatResMessageMultiItem);
-        } else if (message.getMsgType() == 9000) {
+        } else if (message.getMsgType() == ChatResMessage.MSY_SYSTEM_MSG) {
             if (chatResMessageMultiItem.getChatResMessage().getContent() != null){
                 roomDataManager.addMessage(chatResMessageMultiItem);
             }
@@ -1395,7 +1395,7 @@ public class RoomVoiceService extends Service {
                     roomDataManager.addMessage(chatResMessageMultiItem);
                 }
             } else {
-                if (message.getMsgType() == 1 && message.contentType == 1) {
+                if (message.getMsgType() == ChatResMessage.MSY_TYPE_USER && message.contentType == 1) {
                     chatResMessageMultiItem.setItemType(2555);
                 }
                 roomDataManager.addMessage(chatResMessageMultiItem);
@@ -1404,7 +1404,7 @@ public class RoomVoiceService extends Service {
     }
 
     private void addAnnouncement(ChatResMessage message) {
-        ChatResMessageMultiItem chatResMessageMultiItem = new ChatResMessageMultiItem(2310, message);
+        ChatResMessageMultiItem chatResMessageMultiItem = new ChatResMessageMultiItem(ChatResMessage.MSY_TYPE_ANNOUNCEMENT, message);
         RoomManager.getInstance().getRoomData().getRoomBean().announcement = message.getContent();
         roomDataManager.addMessage(chatResMessageMultiItem);
     }

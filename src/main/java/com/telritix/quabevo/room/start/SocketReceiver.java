@@ -280,7 +280,7 @@ public class SocketReceiver implements Provider {
             return;
         }
         ChatResMessage message = new ChatResMessage();
-        message.setMsgType(2406);
+        message.setMsgType(ChatResMessage.MSY_TYPE_GIFT_BOX);
         message.setRoomId(giftMessage.getRoomId());
         message.setAvater(giftMessage.getSenderHeadImg());
         message.setUserId(giftMessage.getSenderUserId());
@@ -325,7 +325,7 @@ public class SocketReceiver implements Provider {
             return;
         }
         ChatResMessage message = new ChatResMessage();
-        message.setMsgType(2);
+        message.setMsgType(ChatResMessage.MSY_TYPE_GIFT);
         message.setRoomId(giftMessage.getRoomId());
         message.setAvater(giftMessage.getSenderHeadImg());
         message.setUserId(giftMessage.getSenderUserId());
@@ -568,7 +568,7 @@ public class SocketReceiver implements Provider {
                         ChatResMessage message = new ChatResMessage();
                         message.setRoomId(room.getVoiceRoomId());
                         message.setContent(room.getToast());
-                        message.setMsgType(9000);
+                        message.setMsgType(ChatResMessage.MSY_SYSTEM_MSG);
                         message.setGameSubCategory(room.getSubCategory());
                         message.setActionType(2);
                         EventBus2.getDefault().post(message);
@@ -576,7 +576,7 @@ public class SocketReceiver implements Provider {
                         ChatResMessage message = new ChatResMessage();
                         message.setRoomId(room.getVoiceRoomId());
                         message.setContent(room.getToast());
-                        message.setMsgType(9000);
+                        message.setMsgType(ChatResMessage.MSY_SYSTEM_MSG);
                         message.setGameSubCategory(room.getSubCategory());
                         message.setActionType(3);
                         EventBus2.getDefault().post(message);
@@ -738,7 +738,7 @@ public class SocketReceiver implements Provider {
                     return;
                 }
                 ChatResMessage message = new ChatResMessage();
-                message.setMsgType(2310);
+                message.setMsgType(ChatResMessage.MSY_TYPE_ANNOUNCEMENT);
                 message.setContent(msg.getAnnouncement());
                 message.setRoomId(msg.getRoomId());
                 EventBus2.getDefault().post(message);
@@ -748,7 +748,7 @@ public class SocketReceiver implements Provider {
             @Override
             public void onMessage(SystemMessage msg) {
                 ChatResMessage message = new ChatResMessage();
-                message.setMsgType(-1);
+                message.setMsgType(ChatResMessage.MSY_TYPE_SYSTEM);
                 message.setContent(msg.getContent());
                 message.setRoomId(msg.getRoomId());
                 // The chat line is always built, but posted only when the message asks for its
@@ -762,7 +762,7 @@ public class SocketReceiver implements Provider {
             @Override
             public void onMessage(GuideSendGiftMessage msg) {
                 ChatResMessage message = new ChatResMessage();
-                message.setMsgType(2308);
+                message.setMsgType(ChatResMessage.MSY_GUIDE_SEND_GIFT);
                 message.setContent(msg.getGuideContent());
                 message.setRoomId(msg.getRoomId());
                 message.setNickName(msg.getNickName());
@@ -778,7 +778,7 @@ public class SocketReceiver implements Provider {
                 // The guide line is shown only while the local identification in room data is 0.
                 if (RoomManager.getInstance().getRoomData()!=null&& RoomManager.getInstance().getRoomData().getIdentification()==0) {
                     ChatResMessage message = new ChatResMessage();
-                    message.setMsgType(2307);
+                    message.setMsgType(ChatResMessage.MSY_GUIDE_FLOW);
                     message.setContent(msg.getGuideContent());
                     message.setRoomId(msg.getRoomId());
                     message.setNickName(msg.getNickName());
@@ -1204,7 +1204,7 @@ public class SocketReceiver implements Provider {
                     return;
                 }
                 ChatResMessage chat=new ChatResMessage();
-                chat.setMsgType(3102);
+                chat.setMsgType(ChatResMessage.MSY_LUCKY_COINS);
                 // The whole result goes into the chat message as JSON under type 3102.
                 chat.setContent(JsonUtils.toJson(obj));
                 chat.setRoomId(String.valueOf(obj.getRoomId()));
@@ -1372,7 +1372,7 @@ public class SocketReceiver implements Provider {
                 if (msg != null) {
                     ChatResMessage message = new ChatResMessage();
                     message.setRoomId(String.valueOf(msg.roomId));
-                    message.setMsgType(9000);
+                    message.setMsgType(ChatResMessage.MSY_SYSTEM_MSG);
                     message.setContent(msg.content);
                     EventBus2.getDefault().post(message);
                 }
@@ -1399,12 +1399,12 @@ public class SocketReceiver implements Provider {
                 if(obj.getMsgType()== 3109){
                     chat=new ChatResMessage();
                     chat.setRoomId(String.valueOf(obj.getRoomId()));
-                    chat.setMsgType(9000);
+                    chat.setMsgType(ChatResMessage.MSY_SYSTEM_MSG);
                     chat.setContent(obj.getDesc()!=null?obj.getDesc():PkMessageTexts.buildResultMessage(obj));
                 }else if(obj.getMsgType()== 3107){
                     chat=new ChatResMessage();
                     chat.setRoomId(String.valueOf(obj.getRoomId()));
-                    chat.setMsgType(9000);
+                    chat.setMsgType(ChatResMessage.MSY_SYSTEM_MSG);
                     chat.setContent(PkMessageTexts.buildCreatedMessage(obj));
                 }
                 if(null!=chat){
@@ -1432,13 +1432,13 @@ public class SocketReceiver implements Provider {
                     if(roomAo.getRoomBean().messageState==0){
                         ChatResMessage chat=new ChatResMessage();
                         chat.setRoomId(String.valueOf(obj.roomId));
-                        chat.setMsgType(9000);
+                        chat.setMsgType(ChatResMessage.MSY_SYSTEM_MSG);
                         chat.setContent(AppContextHolder.getContext().getString(R.string.str_public_msg_are_opened));
                         EventBus2.getDefault().post(chat);
                     }else{
                         ChatResMessage chat=new ChatResMessage();
                         chat.setRoomId(String.valueOf(obj.roomId));
-                        chat.setMsgType(9000);
+                        chat.setMsgType(ChatResMessage.MSY_SYSTEM_MSG);
                         chat.setContent(AppContextHolder.getContext().getString(R.string.str_public_msg_are_disable));
                         // The disabled notice is flagged as a clean message, the same flag the
                         // chat-clear notice uses.
@@ -1589,7 +1589,7 @@ public class SocketReceiver implements Provider {
                     ChatResMessage chat=new ChatResMessage();
                     chat.setRoomId(String.valueOf(roomId));
                     chat.setUserId(msg.getUserId());
-                    chat.setMsgType(9000);
+                    chat.setMsgType(ChatResMessage.MSY_SYSTEM_MSG);
                     String content;
                     // Owners and admins get an actionable line (action type 4, with the seat type)
                     // and the name on its own line. Everyone else gets a plain one-line notice.
@@ -1757,7 +1757,7 @@ public class SocketReceiver implements Provider {
                         }
                         ChatResMessage message = new ChatResMessage();
                         message.setRoomId(String.valueOf(msg.getRoomId()));
-                        message.setMsgType(9000);
+                        message.setMsgType(ChatResMessage.MSY_SYSTEM_MSG);
                         message.setContent(AppContextHolder.getContext().getString(R.string.str_cleared_the_chat_message, msg.getUsername()));
                         // Marked as a clean message so the chat can treat it differently from an
                         // ordinary line.

@@ -199,7 +199,7 @@ public class ApplyerPopup extends BasePopup implements View.OnClickListener {
             applyForMic();
         } else if (viewId == R.id.exit_apply) {
             MicroAo ao = new MicroAo();
-            ao.eventType = 2012;
+            ao.eventType = MicroBean.TAG_APPLY_OFF;
             ao.userId = UserSession.getUserId();
             ao.orderNo = microBean.orderNo;
             ao.roomId = RoomManager.getInstance().getRoomData().getRoomBean().roomId;
@@ -392,7 +392,7 @@ public class ApplyerPopup extends BasePopup implements View.OnClickListener {
         if (micStatus == 0) {
             //0 未申请排麦，点击申请排麦
             MicroAo ao = new MicroAo();
-            ao.eventType = 2011;
+            ao.eventType = MicroBean.TAG_APPLY_ON;
             ao.userId = UserSession.getUserId();
             ao.roomId = RoomManager.getInstance().getRoomData().getRoomBean().roomId;
             ao.orderNo = microBean.orderNo;

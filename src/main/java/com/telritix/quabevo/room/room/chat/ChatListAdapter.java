@@ -52,25 +52,25 @@ public class ChatListAdapter extends BaseMultiItemQuickAdapter<ChatResMessageMul
         super(datas);
         // Any item type not registered below falls back to the plain tip layout.
         setDefaultViewTypeLayout(R.layout.fragment_room_chat_item_tip);
-        addItemType(-1, R.layout.fragment_room_chat_item_tip);
-        addItemType(2310, R.layout.fragment_room_chat_item_announcement);
-        addItemType(1, R.layout.fragment_room_chat_item);
-        addItemType(2, R.layout.fragment_room_chat_gift_item);
-        addItemType(2406, R.layout.fragment_room_chat_gift_box_item);
-        addItemType(2500, R.layout.fragment_room_chat_item_luck_number);
-        addItemType(2510, R.layout.fragment_room_chat_item_number_pic);
-        addItemType(2308, R.layout.fragment_room_chat_item_guide_send_gift);
-        addItemType(2307, R.layout.fragment_room_chat_item_guide_flow);
-        addItemType(0, R.layout.fragment_room_chat_item);
-        addItemType(2600, R.layout.haya_view_line);
-        addItemType(2555, R.layout.fragment_room_chat_item_pic);
-        addItemType(3102, R.layout.fragment_room_lucky_coins);
-        addItemType(8000, R.layout.fragment_room_start_game);
-        addItemType(7000, R.layout.fragment_room_end_game);
-        addItemType(8001, R.layout.fragment_room_start_coins);
-        addItemType(9000, R.layout.fragment_room_system_msg);
-        addItemType(3105, R.layout.fragment_room_chat_box_gift);
-        addItemType(99999, R.layout.fragment_room_chat_item_tip);
+        addItemType(ChatResMessage.MSY_TYPE_SYSTEM, R.layout.fragment_room_chat_item_tip);
+        addItemType(ChatResMessage.MSY_TYPE_ANNOUNCEMENT, R.layout.fragment_room_chat_item_announcement);
+        addItemType(ChatResMessage.MSY_TYPE_USER, R.layout.fragment_room_chat_item);
+        addItemType(ChatResMessage.MSY_TYPE_GIFT, R.layout.fragment_room_chat_gift_item);
+        addItemType(ChatResMessage.MSY_TYPE_GIFT_BOX, R.layout.fragment_room_chat_gift_box_item);
+        addItemType(ChatResMessage.MSY_TYPE_SMILE, R.layout.fragment_room_chat_item_luck_number);
+        addItemType(ChatResMessage.MSY_TYPE_SMILE_GAME_1, R.layout.fragment_room_chat_item_number_pic);
+        addItemType(ChatResMessage.MSY_GUIDE_SEND_GIFT, R.layout.fragment_room_chat_item_guide_send_gift);
+        addItemType(ChatResMessage.MSY_GUIDE_FLOW, R.layout.fragment_room_chat_item_guide_flow);
+        addItemType(ChatResMessage.MSY_DEFAULT, R.layout.fragment_room_chat_item);
+        addItemType(ChatResMessage.MSY_TYPE_SMILE_MICRO, R.layout.haya_view_line);
+        addItemType(ChatResMessage.MSY_TYPE_PIC, R.layout.fragment_room_chat_item_pic);
+        addItemType(ChatResMessage.MSY_LUCKY_COINS, R.layout.fragment_room_lucky_coins);
+        addItemType(ChatResMessage.MSY_START_WHEEL, R.layout.fragment_room_start_game);
+        addItemType(ChatResMessage.MSY_END_WHEEL, R.layout.fragment_room_end_game);
+        addItemType(ChatResMessage.MSY_START_COINS, R.layout.fragment_room_start_coins);
+        addItemType(ChatResMessage.MSY_SYSTEM_MSG, R.layout.fragment_room_system_msg);
+        addItemType(ChatResMessage.MSY_BOX_GIFT_GET, R.layout.fragment_room_chat_box_gift);
+        addItemType(ChatResMessage.MSY_UNKNOW, R.layout.fragment_room_chat_item_tip);
     }
 
     /**
@@ -102,14 +102,14 @@ public class ChatListAdapter extends BaseMultiItemQuickAdapter<ChatResMessageMul
         String content = item.getChatResMessage().getContent();
         switch (holder.getItemViewType()) {
             // plain tip message
-            case -1:
+            case ChatResMessage.MSY_TYPE_SYSTEM:
                 if (!TextUtils.isEmpty(content)) {
                     holder.setText(R.id.tv_system_message, content);
                 }
                 break;
 
             // room announcement
-            case 2310:
+            case ChatResMessage.MSY_TYPE_ANNOUNCEMENT:
                 // The literal string "null" counts as no announcement. Only owners and admins get
                 // the edit icon, and only they get its click listener.
                 if (!TextUtils.isEmpty(content) && !TextUtils.equals("null", content)) {
@@ -141,7 +141,7 @@ public class ChatListAdapter extends BaseMultiItemQuickAdapter<ChatResMessageMul
                 break;
 
             // user text message
-            case 1:
+            case ChatResMessage.MSY_TYPE_USER:
                 setUserInfoMsg(holder, item, R.id.tv_content);
 
                 ChatResMessage chatResMessage = item.getChatResMessage();
@@ -180,7 +180,7 @@ public class ChatListAdapter extends BaseMultiItemQuickAdapter<ChatResMessageMul
                 break;
 
             // gift message
-            case 2:
+            case ChatResMessage.MSY_TYPE_GIFT:
                 setUserInfoMsg(holder, item, R.id.ll_gift_content);
                 holder.setText(R.id.tv_gift_num, mContext.getString(R.string.str_send_gift_num, "" + item.getChatResMessage().getGoodsNum()));
                 String sendType = item.getChatResMessage().getReceiverNickName();
@@ -234,7 +234,7 @@ public class ChatListAdapter extends BaseMultiItemQuickAdapter<ChatResMessageMul
                 break;
 
             // blind box gift message
-            case 2406:
+            case ChatResMessage.MSY_TYPE_GIFT_BOX:
                 setUserInfoMsg(holder, item, R.id.ll_gift_content);
                 holder.setText(R.id.tv_gift_num, mContext.getString(R.string.str_send_gift_num, "" + item.getChatResMessage().getGoodsNum()));
                 String boxReceiverName = item.getChatResMessage().getReceiverNickName();
@@ -264,7 +264,7 @@ public class ChatListAdapter extends BaseMultiItemQuickAdapter<ChatResMessageMul
                 break;
 
             // treasure box reward message
-            case 3105:
+            case ChatResMessage.MSY_BOX_GIFT_GET:
                 setUserInfoMsg(holder, item, R.id.ll_box_gift_content);
                 // Count stays 1 unless extend type is 1, where the coin amount also becomes the
                 // count. Any extend type other than 0 or 1 is treated as headgear.
@@ -290,7 +290,7 @@ public class ChatListAdapter extends BaseMultiItemQuickAdapter<ChatResMessageMul
                 break;
 
             // lucky number / dice message
-            case 2500:
+            case ChatResMessage.MSY_TYPE_SMILE:
                 setUserInfoMsg(holder, item, R.id.ll_lucky_num_content);
                 TextView tv_content_title = holder.getView(R.id.tv_content);
                 TextView tv_content_number = holder.getView(R.id.tv_content_number);
@@ -308,7 +308,7 @@ public class ChatListAdapter extends BaseMultiItemQuickAdapter<ChatResMessageMul
                 break;
 
             // rock-paper-scissors picture
-            case 2510:
+            case ChatResMessage.MSY_TYPE_SMILE_GAME_1:
                 // The third argument is not read by setUserInfoMsg.
                 setUserInfoMsg(holder, item, -1);
                 CamdyImageView msgImg = holder.getView(R.id.msg_photo_pic);
@@ -327,11 +327,11 @@ public class ChatListAdapter extends BaseMultiItemQuickAdapter<ChatResMessageMul
                 ResourceImageLoader.loadResource(caiquan[number - 1], msgImg);
                 break;
 
-            case 2600:
+            case ChatResMessage.MSY_TYPE_SMILE_MICRO:
                 break;
 
             // image message
-            case 2555:
+            case ChatResMessage.MSY_TYPE_PIC:
                 setUserInfoMsg(holder, item, -1);
                 holder.addOnClickListener(R.id.msg_photo_pic);
                 ChatResMessage message = item.getChatResMessage();
@@ -355,7 +355,7 @@ public class ChatListAdapter extends BaseMultiItemQuickAdapter<ChatResMessageMul
                 break;
 
             // lucky coins grab result
-            case 3102:
+            case ChatResMessage.MSY_LUCKY_COINS:
                 // The content is JSON. When parsing yields null, the row's views are left
                 // untouched.
                 LuckyCoinsResult lucky = JsonUtils.fromJson(item.getChatResMessage().getContent(), LuckyCoinsResult.class);
@@ -400,12 +400,12 @@ public class ChatListAdapter extends BaseMultiItemQuickAdapter<ChatResMessageMul
                 break;
 
             // lucky wheel started
-            case 8000:
+            case ChatResMessage.MSY_START_WHEEL:
                 holder.setText(R.id.start_wheel_content, getStartWheelContent(item));
                 break;
 
             // lucky wheel ended
-            case 7000:
+            case ChatResMessage.MSY_END_WHEEL:
                 ChatResMessage endChat = item.getChatResMessage();
                 int goodsNum = endChat.getGoodsNum();
                 View endLine = holder.getView(R.id.item_end_game_line);
@@ -426,29 +426,29 @@ public class ChatListAdapter extends BaseMultiItemQuickAdapter<ChatResMessageMul
                 break;
 
             // lucky coins started
-            case 8001:
+            case ChatResMessage.MSY_START_COINS:
                 holder.setText(R.id.item_start_coins_content, getStartCoinsContent(item));
                 break;
 
-            case 99999:
+            case ChatResMessage.MSY_UNKNOW:
                 holder.setText(R.id.tv_system_message, mContext.getString(R.string.str_chat_unKnow_msg));
                 break;
 
             // guide flow message
-            case 2307:
+            case ChatResMessage.MSY_GUIDE_FLOW:
                 setUserInfoMsg(holder, item, 0);
                 holder.setText(R.id.tv_message, item.getChatResMessage().getContent());
                 holder.addOnClickListener(R.id.tv_join);
                 break;
 
             // guide to send a gift
-            case 2308:
+            case ChatResMessage.MSY_GUIDE_SEND_GIFT:
                 holder.addOnClickListener(R.id.ll_guide_send_gift);
                 holder.setText(R.id.tv_message, item.getChatResMessage().getContent());
                 break;
 
             // system message with an optional action button
-            case 9000:
+            case ChatResMessage.MSY_SYSTEM_MSG:
                 holder.setText(R.id.system_msg_content, item.getChatResMessage().getContent());
                 holder.setTextColor(R.id.system_msg_content, Color.parseColor(item.getChatResMessage().getContentColor()));
                 TextView action = holder.getView(R.id.system_msg_default_action);

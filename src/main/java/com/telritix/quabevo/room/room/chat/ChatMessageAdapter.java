@@ -72,37 +72,37 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter {
     public ChatMessageAdapter( List adapterTasks) {
         super(adapterTasks);
         setDefaultViewTypeLayout(R.layout.fragment_room_chat_item_tip);
-        addItemType(-1, R.layout.fragment_room_chat_item_tip);
-        addItemType(2310, R.layout.fragment_room_chat_item_announcement);
-        addItemType(1, R.layout.fragment_room_chat_item);
-        addItemType(2, R.layout.fragment_room_chat_gift_item);
-        addItemType(2406, R.layout.fragment_room_chat_gift_box_item);
-        addItemType(2500, R.layout.fragment_room_chat_item_luck_number);
-        addItemType(2510, R.layout.fragment_room_chat_item_number_pic);
-        addItemType(2308, R.layout.fragment_room_chat_item_guide_send_gift);
-        addItemType(2307, R.layout.fragment_room_chat_item_guide_flow);
-        addItemType(0, R.layout.fragment_room_chat_item);
-        addItemType(2600, R.layout.haya_view_line);
-        addItemType(2555,R.layout.fragment_room_chat_item_pic);
-        addItemType(3102, R.layout.fragment_room_lucky_coins);
-        addItemType(8000, R.layout.fragment_room_start_game);
-        addItemType(7000, R.layout.fragment_room_end_game);
-        addItemType(8001, R.layout.fragment_room_start_coins);
-        addItemType(9000, R.layout.fragment_room_system_msg);
-        addItemType(3105, R.layout.fragment_room_chat_box_gift);
-        addItemType(99999, R.layout.fragment_room_chat_item_tip);
+        addItemType(ChatResMessage.MSY_TYPE_SYSTEM, R.layout.fragment_room_chat_item_tip);
+        addItemType(ChatResMessage.MSY_TYPE_ANNOUNCEMENT, R.layout.fragment_room_chat_item_announcement);
+        addItemType(ChatResMessage.MSY_TYPE_USER, R.layout.fragment_room_chat_item);
+        addItemType(ChatResMessage.MSY_TYPE_GIFT, R.layout.fragment_room_chat_gift_item);
+        addItemType(ChatResMessage.MSY_TYPE_GIFT_BOX, R.layout.fragment_room_chat_gift_box_item);
+        addItemType(ChatResMessage.MSY_TYPE_SMILE, R.layout.fragment_room_chat_item_luck_number);
+        addItemType(ChatResMessage.MSY_TYPE_SMILE_GAME_1, R.layout.fragment_room_chat_item_number_pic);
+        addItemType(ChatResMessage.MSY_GUIDE_SEND_GIFT, R.layout.fragment_room_chat_item_guide_send_gift);
+        addItemType(ChatResMessage.MSY_GUIDE_FLOW, R.layout.fragment_room_chat_item_guide_flow);
+        addItemType(ChatResMessage.MSY_DEFAULT, R.layout.fragment_room_chat_item);
+        addItemType(ChatResMessage.MSY_TYPE_SMILE_MICRO, R.layout.haya_view_line);
+        addItemType(ChatResMessage.MSY_TYPE_PIC,R.layout.fragment_room_chat_item_pic);
+        addItemType(ChatResMessage.MSY_LUCKY_COINS, R.layout.fragment_room_lucky_coins);
+        addItemType(ChatResMessage.MSY_START_WHEEL, R.layout.fragment_room_start_game);
+        addItemType(ChatResMessage.MSY_END_WHEEL, R.layout.fragment_room_end_game);
+        addItemType(ChatResMessage.MSY_START_COINS, R.layout.fragment_room_start_coins);
+        addItemType(ChatResMessage.MSY_SYSTEM_MSG, R.layout.fragment_room_system_msg);
+        addItemType(ChatResMessage.MSY_BOX_GIFT_GET, R.layout.fragment_room_chat_box_gift);
+        addItemType(ChatResMessage.MSY_UNKNOW, R.layout.fragment_room_chat_item_tip);
     }
 
     protected void bindContent(final BaseViewHolder holder, ChatResMessageMultiItem item) {
         String content = item.getChatResMessage().getContent();
         int itemType = holder.getItemViewType();
         switch (itemType) {
-            case -1:
+            case ChatResMessage.MSY_TYPE_SYSTEM:
                 if (TextUtils.isEmpty(content) == false) {
                     holder.setText(R.id.tv_system_message, content);
                 }
                 break;
-            case 2310:
+            case ChatResMessage.MSY_TYPE_ANNOUNCEMENT:
                 // The announcement is skipped when it is empty or is the literal text "null".
                 if (TextUtils.isEmpty(content) == false && TextUtils.equals("null", content) == false) {
                     holder.setText(R.id.tv_announcement, content);
@@ -131,7 +131,7 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter {
                 }
 
                 break;
-            case 1:
+            case ChatResMessage.MSY_TYPE_USER:
                 bindUserInfo(holder, item, R.id.tv_content);
                 ChatResMessage myMessage = item.getChatResMessage();
                 // The warning shows only on the current user's own messages with extend type 12.
@@ -164,7 +164,7 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter {
                     }
                 }
                 break;
-            case 3105:
+            case ChatResMessage.MSY_BOX_GIFT_GET:
                 bindUserInfo(holder, item, R.id.ll_box_gift_content);
                 String receiver = "";
                 // The count stays 1 unless the extend type is 1. In that case the goods num is
@@ -191,7 +191,7 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter {
                 }
 
                 break;
-            case 2:
+            case ChatResMessage.MSY_TYPE_GIFT:
                 bindUserInfo(holder, item, R.id.ll_gift_content);
                 holder.setText(R.id.tv_gift_num, mContext.getString(R.string.str_send_gift_num, "" + item.getChatResMessage().getGoodsNum()));
                 String receiverName = item.getChatResMessage().getReceiverNickName();
@@ -240,7 +240,7 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter {
                 ImageLoader.loadAvatar((ImageView) holder.getView(R.id.iv_gift), item.getChatResMessage().getGoodsImgUrl());
                 break;
 
-            case 2555:
+            case ChatResMessage.MSY_TYPE_PIC:
                 bindUserInfo(holder, item, -1);
                 holder.addOnClickListener(R.id.msg_photo_pic);
 
@@ -277,7 +277,7 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter {
                             .load(Uri.fromFile(new File(message.getContent()))).into(imageView);
                 }
                 break;
-            case 2510:
+            case ChatResMessage.MSY_TYPE_SMILE_GAME_1:
                 bindUserInfo(holder, item, -1);
 
                 CamdyImageView piImageView = holder.getView(R.id.msg_photo_pic);
@@ -296,7 +296,7 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter {
                 }
                 ImageLoader.loadResource(gestureIcons[id - 1], piImageView);
                 break;
-            case 2500:
+            case ChatResMessage.MSY_TYPE_SMILE:
                 bindUserInfo(holder, item, R.id.ll_lucky_num_content);
 
                 TextView luckyTv = holder.getView(R.id.tv_content);
@@ -312,18 +312,18 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter {
                 }
                 luckyNumTv.setText(String.valueOf(item.getChatResMessage().getContent()));
                 break;
-            case 8001: {
+            case ChatResMessage.MSY_START_COINS: {
                 SpannableString string = buildCoinsStartText(item);
                 holder.setText(R.id.item_start_coins_content, string);
                 break;
             }
 
-            case 8000: {
+            case ChatResMessage.MSY_START_WHEEL: {
                 SpannableString string = buildWheelStartText(item);
                 holder.setText(R.id.start_wheel_content, string);
                 break;
             }
-            case 7000: {
+            case ChatResMessage.MSY_END_WHEEL: {
                 final ChatResMessage chatMessage = item.getChatResMessage();
                 int endCoinNum = chatMessage.getGoodsNum();
                 final View endLine = holder.getView(R.id.item_end_game_line);
@@ -343,7 +343,7 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter {
                 holder.setText(R.id.end_wheel_winner, endGameText);
                 break;
             }
-            case 3102: {
+            case ChatResMessage.MSY_LUCKY_COINS: {
                 LuckyCoinsResult coinsResult = JsonUtils.fromJson(item.getChatResMessage().getContent(), LuckyCoinsResult.class);
                 // When the content does not parse into a result, the method returns before
                 // touching any view of this row.
@@ -391,10 +391,10 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter {
 
             default:
                 break;
-            case 99999:
+            case ChatResMessage.MSY_UNKNOW:
                 holder.setText(R.id.tv_system_message, mContext.getString(R.string.str_chat_unKnow_msg));
                 break;
-            case 9000: {
+            case ChatResMessage.MSY_SYSTEM_MSG: {
                 holder.setText(R.id.system_msg_content, item.getChatResMessage().getContent());
                 // The content colour comes from the message as a colour string and is parsed with
                 // Color.parseColor.
@@ -446,7 +446,7 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter {
                 }
                 break;
             }
-            case 2406: {
+            case ChatResMessage.MSY_TYPE_GIFT_BOX: {
                 bindUserInfo(holder, item, R.id.ll_gift_content);
                 holder.setText(R.id.tv_gift_num, mContext.getString(R.string.str_send_gift_num, "" + item.getChatResMessage().getGoodsNum()));
                 String toReceiverName = item.getChatResMessage().getReceiverNickName();
@@ -478,12 +478,12 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter {
                 ImageLoadUtils.loadImage((ImageView) holder.getView(R.id.iv_gift), item.getChatResMessage().getGoodsImgUrl());
                 break;
             }
-            case 2308: {
+            case ChatResMessage.MSY_GUIDE_SEND_GIFT: {
                 holder.addOnClickListener(R.id.ll_guide_send_gift);
                 holder.setText(R.id.tv_message, item.getChatResMessage().getContent());
                 break;
             }
-            case 2307: {
+            case ChatResMessage.MSY_GUIDE_FLOW: {
                 ImageLoader.loadAvatar((ImageView) holder.getView(R.id.iv_avatar),
                         item.getChatResMessage().getAvater(),
                         item.getChatResMessage().getGenderFlag());

@@ -234,7 +234,7 @@ public class RoomChatFragment extends BaseMvpFragment<RoomChatPresenter> impleme
         RoomAo roomAo = RoomManager.getInstance().getRoomData().getRoomInfoRequest();
         MemberBean self = RoomManager.getCurrentMember();
         ChatResMessage message = new ChatResMessage(1);
-        message.setMsgType(1);
+        message.setMsgType(ChatResMessage.MSY_TYPE_USER);
         message.setRoomId(roomAo.roomId);
         message.setContent(text);
         message.setMsgId(UUID.randomUUID().toString());

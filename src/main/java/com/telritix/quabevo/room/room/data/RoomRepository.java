@@ -196,24 +196,24 @@ public class RoomRepository extends BaseMvpHelper {
     public List<ActionItem> buildMicroMenu(MicroBean operatedUser) {
         List<ActionItem> actions = new ArrayList<>();
         // Invite
-        actions.add(new ActionItem(2003, R.string.str_invite, R.drawable.live_pop_invite));
+        actions.add(new ActionItem(MicroBean.TAG_INVITE, R.string.str_invite, R.drawable.live_pop_invite));
         // lock
-        actions.add(new ActionItem(2006, R.string.str_lock, R.drawable.live_pop_lock));
+        actions.add(new ActionItem(MicroBean.TAG_LOCK, R.string.str_lock, R.drawable.live_pop_lock));
 
         // The mute toggle is left out only for seat orderNo 1 in a special room type. Every other
         // seat shows exactly one of turn on or turn off, depending on its current mute state.
         if (!RoomManager.getInstance().isSpecialRoomType() || operatedUser.orderNo != 1) {
             if (operatedUser.isMute()) {
                 // turn on
-                actions.add(new ActionItem(2009, R.string.str_turn_on, R.drawable.live_pop_turnon));
+                actions.add(new ActionItem(MicroBean.TAG_TURN_ON, R.string.str_turn_on, R.drawable.live_pop_turnon));
             } else {
                 // turn off
-                actions.add(new ActionItem(2007, R.string.str_turn_off, R.drawable.live_pop_turnoff));
+                actions.add(new ActionItem(MicroBean.TAG_TURN_OFF, R.string.str_turn_off, R.drawable.live_pop_turnoff));
             }
         }
 
         // take on
-        actions.add(new ActionItem(2001, R.string.str_take_mic, R.drawable.live_pop_takemic));
+        actions.add(new ActionItem(MicroBean.TAG_TACK_MIC, R.string.str_take_mic, R.drawable.live_pop_takemic));
         return actions;
     }
 
@@ -224,11 +224,11 @@ public class RoomRepository extends BaseMvpHelper {
     public List<ActionItem> buildLockedMenu() {
         List<ActionItem> actions = new ArrayList<>();
         // Invite
-        actions.add(new ActionItem(2003, R.string.str_invite, R.drawable.live_pop_invite));
+        actions.add(new ActionItem(MicroBean.TAG_INVITE, R.string.str_invite, R.drawable.live_pop_invite));
         // unlock
-        actions.add(new ActionItem(2008, R.string.str_unlock, R.drawable.live_pop_unlock));
+        actions.add(new ActionItem(MicroBean.TAG_UNLOCK, R.string.str_unlock, R.drawable.live_pop_unlock));
         // take on
-        actions.add(new ActionItem(2001, R.string.str_take_mic, R.drawable.live_pop_takemic));
+        actions.add(new ActionItem(MicroBean.TAG_TACK_MIC, R.string.str_take_mic, R.drawable.live_pop_takemic));
         return actions;
     }
 
@@ -241,27 +241,27 @@ public class RoomRepository extends BaseMvpHelper {
         // Invite is offered only while the boss is not on a mic.
         if (!microBean.bossOnMic) {
             // Invite
-            actions.add(new ActionItem(2003, R.string.str_invite, R.drawable.live_pop_invite));
+            actions.add(new ActionItem(MicroBean.TAG_INVITE, R.string.str_invite, R.drawable.live_pop_invite));
         }
 
         // remove
-        actions.add(new ActionItem(1004, R.string.str_kick_out, R.drawable.live_pop_kickout));
+        actions.add(new ActionItem(MicroBean.TAG_KEEP_OUT, R.string.str_kick_out, R.drawable.live_pop_kickout));
 
         // leave
-        actions.add(new ActionItem(2010, R.string.str_leave, R.drawable.live_pop_leave));
+        actions.add(new ActionItem(MicroBean.TAG_LEAVE_OWNER, R.string.str_leave, R.drawable.live_pop_leave));
 
         // lock
-        actions.add(new ActionItem(2006, R.string.str_lock, R.drawable.live_pop_lock));
+        actions.add(new ActionItem(MicroBean.TAG_LOCK, R.string.str_lock, R.drawable.live_pop_lock));
 
 
         // Same rule as the seat menu: no mute toggle for seat orderNo 1 in a special room type.
         if (!RoomManager.getInstance().isSpecialRoomType() || microBean.orderNo != 1) {
             if (microBean.isMute()) {
                 // turn on
-                actions.add(new ActionItem(2009, R.string.str_turn_on, R.drawable.live_pop_turnon));
+                actions.add(new ActionItem(MicroBean.TAG_TURN_ON, R.string.str_turn_on, R.drawable.live_pop_turnon));
             } else {
                 // turn off
-                actions.add(new ActionItem(2007, R.string.str_turn_off, R.drawable.live_pop_turnoff));
+                actions.add(new ActionItem(MicroBean.TAG_TURN_OFF, R.string.str_turn_off, R.drawable.live_pop_turnoff));
             }
         }
 
@@ -276,9 +276,9 @@ public class RoomRepository extends BaseMvpHelper {
     public List<ActionItem> buildInviteMenu() {
         List<ActionItem> actions = new ArrayList<>();
         // Invite
-        actions.add(new ActionItem(2013, R.string.str_invite, R.drawable.live_pop_invite));
+        actions.add(new ActionItem(MicroBean.TAG_INVITE_DERECT, R.string.str_invite, R.drawable.live_pop_invite));
         // remove
-        actions.add(new ActionItem(1004, R.string.str_kick_out, R.drawable.live_pop_kickout));
+        actions.add(new ActionItem(MicroBean.TAG_KEEP_OUT, R.string.str_kick_out, R.drawable.live_pop_kickout));
         return actions;
     }
 
@@ -289,16 +289,16 @@ public class RoomRepository extends BaseMvpHelper {
     public List<ActionItem> buildListenerMenu(MicroBean operatedUser) {
         List<ActionItem> actions = new ArrayList<>();
         // leave
-        actions.add(new ActionItem(2002, R.string.str_leave, R.drawable.live_pop_leave));
+        actions.add(new ActionItem(MicroBean.TAG_LEAVE, R.string.str_leave, R.drawable.live_pop_leave));
 
 
         if (!RoomManager.getInstance().isSpecialRoomType() || operatedUser.orderNo != 1) {
             if (operatedUser.isMute()) {
                 // turn on
-                actions.add(new ActionItem(2009, R.string.str_turn_on, R.drawable.live_pop_turnon));
+                actions.add(new ActionItem(MicroBean.TAG_TURN_ON, R.string.str_turn_on, R.drawable.live_pop_turnon));
             } else {
                 // turn off
-                actions.add(new ActionItem(2007, R.string.str_turn_off, R.drawable.live_pop_turnoff));
+                actions.add(new ActionItem(MicroBean.TAG_TURN_OFF, R.string.str_turn_off, R.drawable.live_pop_turnoff));
             }
         }
         return actions;
@@ -307,7 +307,7 @@ public class RoomRepository extends BaseMvpHelper {
     public List<ActionItem> buildLeaveMenu(MicroBean operatedUser) {
         List<ActionItem> actions = new ArrayList<>();
         // leave
-        actions.add(new ActionItem(2002, R.string.str_leave, R.drawable.live_pop_leave));
+        actions.add(new ActionItem(MicroBean.TAG_LEAVE, R.string.str_leave, R.drawable.live_pop_leave));
 
         return actions;
     }
@@ -318,9 +318,9 @@ public class RoomRepository extends BaseMvpHelper {
     public List<ActionItem> buildGuestMenu() {
         List<ActionItem> actions = new ArrayList<>();
         // Invite
-        actions.add(new ActionItem(2013, R.string.str_invite, R.drawable.live_pop_invite));
+        actions.add(new ActionItem(MicroBean.TAG_INVITE_DERECT, R.string.str_invite, R.drawable.live_pop_invite));
         // remove
-        actions.add(new ActionItem(1004, R.string.str_kick_out, R.drawable.live_pop_kickout));
+        actions.add(new ActionItem(MicroBean.TAG_KEEP_OUT, R.string.str_kick_out, R.drawable.live_pop_kickout));
 
         return actions;
     }

@@ -1249,7 +1249,7 @@ public class RoomActivity extends BaseMVPActivity<RoomPresenter> implements View
             // This sets eventType on the caller's seat bean in place before inviting the chosen
             // member.
             public void onMemberClick(MemberBean memberBean, int position) {
-                microBean.eventType = 2003;
+                microBean.eventType = MicroBean.TAG_INVITE;
                 mPresenter.onMicroNameChanged(microBean, memberBean.userId);
                 HashMap<String, String> map = new HashMap<>();
                 map.put("roomid", roomId);
@@ -1524,7 +1524,7 @@ public class RoomActivity extends BaseMVPActivity<RoomPresenter> implements View
             ChatResMessage message = new ChatResMessage(1);
             message.setRoomId(RoomManager.getInstance().getCurrentRoomId());
             message.setContent(ChatTipConfig.tipsTitle);
-            message.setMsgType(-1);
+            message.setMsgType(ChatResMessage.MSY_TYPE_SYSTEM);
             EventBus.getDefault().post(message);
         }
     }
@@ -2278,7 +2278,7 @@ public class RoomActivity extends BaseMVPActivity<RoomPresenter> implements View
             voiceBinder = (RoomChatView) iBinder;
             // This message has type 2310 and carries the room announcement and room id.
             ChatResMessage message = new ChatResMessage(1);
-            message.setMsgType(2310);
+            message.setMsgType(ChatResMessage.MSY_TYPE_ANNOUNCEMENT);
             RoomAo roomAo = (RoomAo) getIntent().getExtras().get("roomAo");
             if (roomAo != null) {
                 message.setContent(roomAo.announcement);

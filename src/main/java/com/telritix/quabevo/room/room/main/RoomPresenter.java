@@ -235,7 +235,7 @@ public class RoomPresenter extends BasePresenter implements RoomMicroContract.Mi
                 String welcome = ((RoomActivity)mIView).getResources().getString(R.string.str_welcome_s_join_room,UserSession.loadRegisterBean(AppContextHolder.getContext()).userInfo.nickname);
                 chat.setContent(welcome);
                 // The local welcome message uses msgType -1.
-                chat.setMsgType(-1);
+                chat.setMsgType(ChatResMessage.MSY_TYPE_SYSTEM);
 
                 RoomChatCommentAo roomChatCommentAo = new RoomChatCommentAo();
                 Gson gson = new Gson();
@@ -384,7 +384,7 @@ public class RoomPresenter extends BasePresenter implements RoomMicroContract.Mi
                     roomTakeMicEvent.setMicroBean(microBean);
                     EventBus.getDefault().post(roomTakeMicEvent);
                 } else {
-                    microBean.eventType = 2001;
+                    microBean.eventType = MicroBean.TAG_TACK_MIC;
                     onMicroKick(microBean);
                 }
             }
@@ -493,20 +493,20 @@ public class RoomPresenter extends BasePresenter implements RoomMicroContract.Mi
         // with that type.
         microBean.eventType = actionItem.getTag();
         switch (actionItem.getTag()) {
-            case 1004:
+            case MicroBean.TAG_KEEP_OUT:
                 ((RoomActivity) mIView).onMicroPromote(microBean);
                 break;
-            case 2001:
-            case 2002:
-            case 2007:
-            case 2008:
-            case 2009:
+            case MicroBean.TAG_TACK_MIC:
+            case MicroBean.TAG_LEAVE:
+            case MicroBean.TAG_TURN_OFF:
+            case MicroBean.TAG_UNLOCK:
+            case MicroBean.TAG_TURN_ON:
                 onMicroKick(microBean);
                 break;
-            case 2013:
+            case MicroBean.TAG_INVITE_DERECT:
                 // Tag 2013 is sent as an invite (2003) to the first empty seat. When no seat is
                 // free, nothing is sent.
-                microBean.eventType = 2003;
+                microBean.eventType = MicroBean.TAG_INVITE;
                 if (RoomManager.getInstance().getRoomData() != null && RoomManager.getInstance().getRoomData().findEmptySeatNo() != -1) {
                     microBean.orderNo = RoomManager.getInstance().getRoomData().findEmptySeatNo();
                     onMicroNameChanged(microBean, microBean.userInfo.userId);
@@ -514,15 +514,15 @@ public class RoomPresenter extends BasePresenter implements RoomMicroContract.Mi
                     Toast.makeText(AppContextHolder.getContext(), "The current mic seat is full", Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 2003:
+            case MicroBean.TAG_INVITE:
                 if (currentRoom != null) {
                     ((RoomActivity) mIView).setMicroName(microBean, currentRoom.roomId);
                 }
                 break;
-            case 2006:
+            case MicroBean.TAG_LOCK:
                 ((RoomActivity) mIView).onMicroDemote(microBean);
                 break;
-            case 2010:
+            case MicroBean.TAG_LEAVE_OWNER:
                 ((RoomActivity) mIView).onMicroFocus(microBean);
                 break;
             default:
@@ -587,7 +587,7 @@ public class RoomPresenter extends BasePresenter implements RoomMicroContract.Mi
         if (microBean == null) {
             return;
         }
-        if (microBean.eventType == 2001) {
+        if (microBean.eventType == MicroBean.TAG_TACK_MIC) {
             // In the special room type, seat 1 opens the gift view instead of being taken, and
             // seat 0 may be taken only by the room owner.
             if (RoomManager.getInstance().isSpecialRoomType() && microBean.orderNo == 1) {
@@ -675,7 +675,7 @@ public class RoomPresenter extends BasePresenter implements RoomMicroContract.Mi
                     microRequestPending = false;
                     if (!isTrue(mIModel == null) && !isTrue(mIView == null)) {
                         ((RoomActivity) mIView).clearMembers();
-                        if (microAo.eventType == 2001) {
+                        if (microAo.eventType == MicroBean.TAG_TACK_MIC) {
                             HashMap<String, String> map = new HashMap<String, String>(4);
                             map.put("Room_owner_id", roomManager.getRoomBean().userId);
                             map.put("Room_id", roomManager.getRoomBean().roomId);
@@ -694,7 +694,7 @@ public class RoomPresenter extends BasePresenter implements RoomMicroContract.Mi
                                 map.put("mode", "apply");
                             }
                             Analytics.getInstance().onKVEvent((Context) mIView, "Page_Quabevo_room_takemic_success", map);
-                        } else if (microAo.eventType == 2002) {
+                        } else if (microAo.eventType == MicroBean.TAG_LEAVE) {
                             long currentTime = System.currentTimeMillis();
                             HashMap<String, String> map = new HashMap<String, String>(4);
                             map.put("Room_owner_id", roomManager.getRoomBean().userId);
@@ -713,7 +713,7 @@ public class RoomPresenter extends BasePresenter implements RoomMicroContract.Mi
                             // measured from this session's start.
                             RoomManager.getInstance().getRoomData().markStartTime();
                             Analytics.getInstance().onKVEvent((Context) mIView, "Page_Quabevo_room_leavemic_success", map);
-                        } else if (microAo.eventType == 2003) {//invite
+                        } else if (microAo.eventType == MicroBean.TAG_INVITE) {//invite
                             ToastUtils.showToast((Context) mIView, "Invitation sent", 0);
                         }
                     }

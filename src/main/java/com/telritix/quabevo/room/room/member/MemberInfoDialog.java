@@ -55,6 +55,7 @@ import com.telritix.quabevo.room.rank.famous.ContributionCharmerLayout;
 import com.telritix.quabevo.room.room.NobleBadgeUtil;
 import com.telritix.quabevo.room.room.RoomManager;
 import com.telritix.quabevo.room.room.data.MemberBean;
+import com.telritix.quabevo.room.room.data.MicroBean;
 import com.telritix.quabevo.room.room.data.PropDetailBean;
 import com.telritix.quabevo.room.room.popup.ActionItem;
 import com.telritix.service.locator.ServiceLocator;
@@ -248,7 +249,7 @@ public class MemberInfoDialog extends Dialog implements android.view.View.OnClic
         } else if (v.equals(kickOutView)) {
             // Kick-out reuses the menu callback with a built item (id 1004, position 0), so the
             // listener handles it like any other menu entry.
-            this.listener.onMenuItemClick(new ActionItem(1004, R.string.str_kick_out, R.drawable.live_pop_kickout), 0);
+            this.listener.onMenuItemClick(new ActionItem(MicroBean.TAG_KEEP_OUT, R.string.str_kick_out, R.drawable.live_pop_kickout), 0);
         } else if (v == iv_report) {
             RoomNavigator.openReport((Activity) mContext,
                 UserSession.getUserId(), memberBean.userId,

@@ -373,7 +373,7 @@ public class BossMicroAdapter extends BaseQuickAdapter<MicroBean, BossMicroAdapt
 
                     }
                 }, 2500);
-            } else if (chatMessage.getMsgType() == 2600) {
+            } else if (chatMessage.getMsgType() == ChatResMessage.MSY_TYPE_SMILE_MICRO) {
                 svgaView.setVisibility(View.GONE);
                 camdyView.setVisibility(View.VISIBLE);
                 playCamdyEffect(chatMessage.getEffect(), camdyView);

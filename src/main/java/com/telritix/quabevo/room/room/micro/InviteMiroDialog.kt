@@ -131,7 +131,7 @@ class InviteMiroDialog(
         // The seat update is posted only once the permission is granted.
         // Set before the permission check, because an already granted permission runs the callback
         // at once and submitInviteResponse reads eventType.
-        microBean.eventType = 2004
+        microBean.eventType = MicroBean.TAG_TACK_MIC_AGREE
         checkAudioPermission(object : XYPermissionProxyFragment.PermissionResultListener {
             override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
                 microBean.status = 1
@@ -176,7 +176,7 @@ class InviteMiroDialog(
     }
 
     fun rejectInvite() {
-        microBean.eventType = 2005
+        microBean.eventType = MicroBean.TAG_TACK_MIC_REFUSE
         submitInviteResponse()
     }
 

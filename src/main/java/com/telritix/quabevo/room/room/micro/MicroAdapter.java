@@ -340,7 +340,7 @@ public class MicroAdapter extends BaseQuickAdapter<MicroBean, MicroAdapter.Micro
                         }
                     }
                 }, 2500);
-            } else if (message.getMsgType() == 2600) {
+            } else if (message.getMsgType() == ChatResMessage.MSY_TYPE_SMILE_MICRO) {
                 svgaView.setVisibility(View.GONE);
                 camdyView.setVisibility(View.VISIBLE);
                 playEffectUrl(message.getEffect(), camdyView);

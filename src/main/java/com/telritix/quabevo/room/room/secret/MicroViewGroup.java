@@ -303,7 +303,7 @@ public class MicroViewGroup extends LinearLayout {
                     }
                 }
             }, 2500);
-        } else if (chatMessage.getMsgType() == 2600) {
+        } else if (chatMessage.getMsgType() == ChatResMessage.MSY_TYPE_SMILE_MICRO) {
             svgaView.setVisibility(View.GONE);
             effectImage.setVisibility(View.VISIBLE);
             loadEffectImage(chatMessage.getEffect(), effectImage);

@@ -579,16 +579,16 @@ public class RoomSecretService extends Service {
             return;
         }
         ChatResMessageMultiItem multiItem = new ChatResMessageMultiItem(resMessage.getMsgType(), resMessage);
-        if (resMessage.getMsgType() == -1) {
+        if (resMessage.getMsgType() == ChatResMessage.MSY_TYPE_SYSTEM) {
             ChatResMessage resMassage = new ChatResMessage(1);
-            resMassage.setMsgType(-1);
+            resMassage.setMsgType(ChatResMessage.MSY_TYPE_SYSTEM);
             resMassage.setContent((resMessage.getContent()));
             roomDataManager.addMessage(multiItem);
-        } else if (resMessage.getMsgType() == 2310) {
+        } else if (resMessage.getMsgType() == ChatResMessage.MSY_TYPE_ANNOUNCEMENT) {
             showAnnouncement(resMessage);
-        } else if (resMessage.getMsgType() == 2 || resMessage.getMsgType() == 2406) {
+        } else if (resMessage.getMsgType() == ChatResMessage.MSY_TYPE_GIFT || resMessage.getMsgType() == ChatResMessage.MSY_TYPE_GIFT_BOX) {
             roomDataManager.addMessage(multiItem);
-        } else if (resMessage.getMsgType() == 9000) {
+        } else if (resMessage.getMsgType() == ChatResMessage.MSY_SYSTEM_MSG) {
             if (null != multiItem.getChatResMessage().getContent()) {
                 roomDataManager.addMessage(multiItem);
             }
@@ -604,7 +604,7 @@ public class RoomSecretService extends Service {
                     roomDataManager.addMessage(multiItem);
                 }
             } else {
-                if (resMessage.getMsgType() == 1 && resMessage.contentType == 1) {
+                if (resMessage.getMsgType() == ChatResMessage.MSY_TYPE_USER && resMessage.contentType == 1) {
                     multiItem.setItemType(2555);
                 }
                 roomDataManager.addMessage(multiItem);
@@ -614,7 +614,7 @@ public class RoomSecretService extends Service {
     }
 
     private void showAnnouncement(ChatResMessage resMessage) {
-        ChatResMessageMultiItem multiItem = new ChatResMessageMultiItem(2310, resMessage);
+        ChatResMessageMultiItem multiItem = new ChatResMessageMultiItem(ChatResMessage.MSY_TYPE_ANNOUNCEMENT, resMessage);
         RoomManager.getInstance().getRoomData().getRoomBean().announcement = resMessage.getContent();
         roomDataManager.addMessage(multiItem);
     }
