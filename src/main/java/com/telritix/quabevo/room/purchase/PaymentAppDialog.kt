@@ -106,7 +106,7 @@ class PaymentAppDialog(
                 // The result comes back to the hosting Activity's onActivityResult under this
                 // request code.
                 paymentIntent.setPackage(selectedApp.activityInfo.packageName)
-                (mContext as Activity).startActivityForResult(paymentIntent, 4400)
+                (mContext as Activity).startActivityForResult(paymentIntent, PayActivity.PAYMENT_REQUEST)
 
                 // The listener hears about the choice only after the launch succeeded; a launch
                 // failure skips this and reports cancel instead.

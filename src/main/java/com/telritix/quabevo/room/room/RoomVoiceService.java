@@ -1414,11 +1414,11 @@ public class RoomVoiceService extends Service {
     public void onSocketListener(ResultStatus status) {
         switch (status.getStatus()) {
             // Both statuses trigger a room sync.
-            case 10001:
-            case 20000:
+            case ResultStatus.CODE_SUCCESS:
+            case ResultStatus.CODE_OTHER:
                 syncRoomState();
                 break;
-            case 10002:
+            case ResultStatus.CODE_FAILED:
                 try {
                     String config = RemoteConfigImpl.getInstance().getString("socket_discount_software_caused_voice_release");
                     // The config check ignores case. Only this exact connection-abort text drops

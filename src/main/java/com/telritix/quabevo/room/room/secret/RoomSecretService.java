@@ -621,7 +621,7 @@ public class RoomSecretService extends Service {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSocketListener(ResultStatus event) {
-        if (event.getStatus() == 10002) {
+        if (event.getStatus() == ResultStatus.CODE_FAILED) {
 
             //socket引起的语音中断
             try {

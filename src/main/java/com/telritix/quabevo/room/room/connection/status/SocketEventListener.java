@@ -35,7 +35,7 @@ public class SocketEventListener implements ConnectionCallback {
     public void onDisconnected(Exception reason) {
         Log.i(TAG, "onSocketDisConnected: ");
         // 10002: socket disconnected
-        EventBus.getDefault().post(new ResultStatus(10002, reason));
+        EventBus.getDefault().post(new ResultStatus(ResultStatus.CODE_FAILED, reason));
 
         // A null reason is sent as the text "null", so the analytics event always has a reason
         // key.
@@ -49,7 +49,7 @@ public class SocketEventListener implements ConnectionCallback {
     public void onConnectionSuccess() {
         Log.i(TAG, "onSocketConnected: ");
         // 10001: socket connected
-        EventBus.getDefault().post(new ResultStatus(10001));
+        EventBus.getDefault().post(new ResultStatus(ResultStatus.CODE_SUCCESS));
         // Resetting to 0 on success makes the count consecutive: fail, fail, connect, fail reports
         // 1, not 3.
         PreferenceUtils.putInt(AppContextHolder.getContext(), "count_onSocketConnectionFailed", 0);
@@ -63,7 +63,7 @@ public class SocketEventListener implements ConnectionCallback {
         // example, a stored 2 becomes 3 in all three places.
         PreferenceUtils.putInt(AppContextHolder.getContext(), "count_onSocketConnectionFailed", ++count);
         // 10003: socket connection failed
-        ResultStatus event = new ResultStatus(10003);
+        ResultStatus event = new ResultStatus(ResultStatus.CODE_TIMEOUT);
         // Subscribers read how many failures happened in a row from the event.
         event.setCount(count);
         EventBus.getDefault().post(event);
@@ -79,6 +79,6 @@ public class SocketEventListener implements ConnectionCallback {
     public void onConnectionClosed() {
         Log.i(TAG, "onSocketStartReconnect: ");
         // 10004: socket starts reconnecting
-        EventBus.getDefault().post(new ResultStatus(10004));
+        EventBus.getDefault().post(new ResultStatus(ResultStatus.CODE_CANCELLED));
     }
 }

@@ -48,7 +48,7 @@ public class TokenStatusListener implements AuthListener {
     public void onSuccess(String s) {
         Log.i(TAG, "onSocket:onSuccess");
         // 20000: socket authorization succeeded
-        EventBus.getDefault().post(new ResultStatus(20000));
+        EventBus.getDefault().post(new ResultStatus(ResultStatus.CODE_OTHER));
     }
 
     @Override
