@@ -168,7 +168,7 @@ public class HayaApplication extends Application {
      * Android 7.0 以下通过反射停止 FinalizerWatchdogDaemon
      */
     private void disableFinalizerWatchdog() {
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             try {
                 Class aClass = Class.forName("java.lang.Daemons$FinalizerWatchdogDaemon");
                 Method stop = aClass.getSuperclass().getDeclaredMethod("stop");

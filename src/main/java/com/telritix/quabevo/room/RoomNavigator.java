@@ -162,7 +162,7 @@ public class RoomNavigator {
             return;
         }
         Locale locale;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             locale = AppContextHolder.getContext().getResources().getConfiguration().getLocales().get(0);
         } else {
             locale = AppContextHolder.getContext().getResources().getConfiguration().locale;

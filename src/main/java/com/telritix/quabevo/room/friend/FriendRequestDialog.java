@@ -175,7 +175,7 @@ public class FriendRequestDialog extends Dialog implements View.OnClickListener 
         }
 
         // Activity.isDestroyed exists only from API 17.
-        if (Build.VERSION.SDK_INT >= 17 && context instanceof Activity && ((Activity) context).isDestroyed()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && context instanceof Activity && ((Activity) context).isDestroyed()) {
             return;
         }
 

@@ -151,7 +151,7 @@ public class HomeRoomFragment extends LazyBaseFragment implements View.OnClickLi
     AppBarLayout appBarLayout = rootView.findViewById(R.id.appbar_layout);
     CollapsingToolbarLayout toolbarLayout =
         rootView.findViewById(R.id.collapsingToolbarLayout);
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       appBarLayout.setOutlineProvider(null);
       toolbarLayout.setOutlineProvider(ViewOutlineProvider.BOUNDS);
     }

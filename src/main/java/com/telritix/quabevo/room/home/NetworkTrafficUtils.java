@@ -17,7 +17,7 @@ public class NetworkTrafficUtils {
         countBytes.txBytes = 0L;
 
         // queryDetailsForUid exists from API 24 onward.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return countBytes;
         }
 
@@ -51,7 +51,7 @@ public class NetworkTrafficUtils {
         TrafficBytes countBytes = new TrafficBytes();
 
         // querySummary exists from API 23, one level below the other method.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return countBytes;
         }
 

@@ -112,7 +112,7 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
         super.onNewIntent(intent);
         try {
             //Android 4.4 及以上
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 SmsMessage[] msgs = Telephony.Sms.Intents.getMessagesFromIntent(intent);
                 String phoneNumber="";
 

@@ -244,7 +244,7 @@ public class CoinsPayPopView extends BasePopView {
         boolean payByCenterWay = false;
         // resolveActivity is subject to package visibility from API 30, so there the check is
         // skipped and 2 is used.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             payByCenterWay = true;
         } else {
             Intent upiIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.getUpiPayDefaultUrl()));

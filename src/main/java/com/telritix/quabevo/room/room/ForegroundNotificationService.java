@@ -67,7 +67,7 @@ public class ForegroundNotificationService extends Service {
      *  针对8.0系统使用
      */
     public final void createChannel() {
-        if (Build.VERSION.SDK_INT >= 26) { // 8.0及以上 创建一个渠道
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { // 8.0及以上 创建一个渠道
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
                     CHANNEL_NAME, CHANNEL_IMPORTANCE);
             NotificationManager notificationManager = getSystemService(NotificationManager.class);

@@ -142,7 +142,7 @@ public class MineFunctions {
                 StringBuilder url1 = new StringBuilder();
                 // getLocales() exists only from API 24, and its first entry is the primary locale.
                 // Older versions expose only the single locale field.
-                Locale appLocale = Build.VERSION.SDK_INT >= 24
+                Locale appLocale = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                         ? AppContextHolder.getContext().getResources().getConfiguration().getLocales().get(0)
                         : AppContextHolder.getContext().getResources().getConfiguration().locale;
                 // The base depends on the build: anchorUrl on India builds, dataCenterUrl
@@ -214,7 +214,7 @@ public class MineFunctions {
             case 9:
                 // Same locale lookup as category 10. The URL carries the same parameters but never
                 // a region.
-                Locale locale = Build.VERSION.SDK_INT >= 24
+                Locale locale = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                         ? AppContextHolder.getContext().getResources().getConfiguration().getLocales().get(0)
                         : AppContextHolder.getContext().getResources().getConfiguration().locale;
                 StringBuilder url3 = new StringBuilder();
