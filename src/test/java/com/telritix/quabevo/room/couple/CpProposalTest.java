@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -126,7 +127,7 @@ public class CpProposalTest {
         Player.as("u10001").call(RELATION, "agreeSuitor", ao("userId", "u10001", "suitorRecordId", record));
         FriendSteps.meEntry(screens, screens.top(), 6);
         Activity home = screens.waitFor(CoupleHomeActivity.class);
-        screens.waitUntil(() -> home.findViewById(R.id.ll_have_marryed_layout).getVisibility() == View.VISIBLE);
+        screens.waitUntil(() -> "Omar".equals(((TextView) home.findViewById(R.id.married_cp_name)).getText().toString()));
 
         SignIns.tap(home.findViewById(R.id.married_ring));
         SignIns.tap(ShadowDialog.getLatestDialog().findViewById(R.id.change_ring_take_off));

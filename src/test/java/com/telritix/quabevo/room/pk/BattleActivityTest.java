@@ -74,11 +74,11 @@ public class BattleActivityTest {
         Dialog battle = ShadowDialog.getLatestDialog();
         screens.waitUntil(() -> "Omar".equals(text(battle, R.id.battle_user_name_o)));
         SignIns.tap(battle.findViewById(R.id.battle_send_layout));
+        screens.waitUntil(() -> "Voted".equals(text(battle, R.id.battle_rule_tv)));
         long pkId = ((BattleDialogIndia) battle).getPkId();
         layla.call("vivalive-activity", "vote", PkRooms.json("pkId", pkId, "targetUser", PkRooms.json("userId", "u10001")));
         omar.call("vivalive-activity", "vote", PkRooms.json("pkId", pkId, "targetUser", PkRooms.json("userId", "u10002")));
         screens.waitUntil(() -> "2".equals(text(battle, R.id.battle_left_poll)) && "1".equals(text(battle, R.id.battle_right_poll)));
-        assertEquals("Voted", text(battle, R.id.battle_rule_tv));
 
         PkRooms.waitLong(screens, () -> battle.findViewById(R.id.battle_end_layout).getVisibility() == View.VISIBLE);
         assertEquals(com.quabevo.activitylib.R.drawable.pk_win, drawn(battle, R.id.battle_end_icon));
