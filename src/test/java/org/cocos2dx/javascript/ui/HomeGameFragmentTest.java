@@ -104,7 +104,8 @@ public class HomeGameFragmentTest {
         screens = SignIns.home("+966", "500000001");
         HomeActivity home = gameTab(screens, "Layla");
         assertEquals("5200", ((TextView) home.findViewById(R.id.home_game_gold_num)).getText().toString());
-        assertEquals("1", ((TextView) home.findViewById(R.id.tv_user_count)).getText().toString());
+        TextView online = home.findViewById(R.id.tv_user_count);
+        screens.waitUntil(() -> "1".contentEquals(online.getText()));
         RecyclerView games = home.findViewById(R.id.home_game_rv);
         assertEquals(2, games.getAdapter().getItemCount());
         TextView players = games.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.game_online_people);
