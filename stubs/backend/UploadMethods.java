@@ -1,6 +1,6 @@
 // Backend stand-in (the app's server is not available): upload credentials for the object store
 // (module vivalive-ms, method upload). The app's uploader stand-in (OssUploader) keeps the file under
-// the credentials' bucket and path, one folder per product (region code, or 4 for video and voice).
+// the credentials' bucket and path, one folder per product (the head images' product, or 4 for video and voice).
 package backend;
 
 import com.google.gson.JsonObject;

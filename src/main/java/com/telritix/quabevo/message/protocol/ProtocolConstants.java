@@ -8,7 +8,7 @@ public class ProtocolConstants {
     protected static final int MSG_5 = 5;
 
     public static final int MSG_2_B = 2;
-    public static String ENCRY_KEY = "TEA_KEY_16_BYTES";
+    public static final String ENCRY_KEY = "TEA_KEY_16_BYTES";
 
 
     public static final int MSG_0 = 0;

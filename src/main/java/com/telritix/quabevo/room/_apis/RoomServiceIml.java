@@ -664,8 +664,8 @@ public class RoomServiceIml implements RoomService {
     }
 
     @Override
-    public void openRoomWeb(Context context, String socialId, String password) {
-        ActivityMgr.openRoomWebDefault(context, socialId, password);
+    public void openRoomWeb(Context context, String url, String title) {
+        ActivityMgr.openRoomWebDefault(context, url, title);
     }
 
     @Override

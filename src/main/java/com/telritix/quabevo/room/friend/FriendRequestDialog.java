@@ -81,6 +81,7 @@ public class FriendRequestDialog extends Dialog implements View.OnClickListener 
         inputEdit.requestFocus();
         ivClose = mContentView.findViewById(R.id.iv_close);
         confirmButton = mContentView.findViewById(R.id.tv_lock_pwd_room);
+        titleView = mContentView.findViewById(R.id.tv_title);
         ivClose.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
         // Confirm starts disabled; the watcher enables it once the input is non-empty.

@@ -185,6 +185,10 @@ public class FriendsListFragment extends BaseFragment implements View.OnClickLis
         FriendApi.judgeHaveTeam2(inviteFriendAo, new RetrofitCallback<Object>() {
             @Override
             public void onSuccess(Object roomBean) {
+                // The answer can come after the user has left the list: nothing is asked then.
+                if (!isAdded()) {
+                    return;
+                }
                 NewTipsDialog.NewTipsDialogBuilder builder = new NewTipsDialog.NewTipsDialogBuilder(mContext)
                         .setContent(getString(R.string.str_travel_with_this_friend))
                         .setCancel(mContext.getString(R.string.str_cancel), new DialogInterface.OnClickListener() {
@@ -206,6 +210,9 @@ public class FriendsListFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onError(int errorCode, String errorMessage) {
                 super.onError(errorCode, errorMessage);
+                if (!isAdded()) {
+                    return;
+                }
                 // These two codes get localized messages. Any other error shows the server's
                 // message as is.
                 if (errorCode == 3015084) {

@@ -151,7 +151,7 @@ public class CommonWebPage extends BaseActivity {
         // 设置是否允许使用JavaScript
         mWebView.getSettings().setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         mWebView.addJavascriptInterface(new JsBridge(this), "mobilejs");
     }

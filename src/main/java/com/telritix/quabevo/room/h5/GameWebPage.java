@@ -153,7 +153,7 @@ public class GameWebPage extends DialogFragment implements DialogInterface.OnKey
         // 是否开启JavaScript
         mWebView.getSettings().setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         // JS对应JS注册，这里设置与JS交互的别名 以后JS调用客户端的时候，

@@ -42,8 +42,8 @@ public class OssUploadHelper {
         // and millisecond time are joined with no separator: userId 42 at 1700000000000 gives
         // "headimg_421700000000000.jpg".
         String fileName = "headimg_" + UserSession.loadRegisterBean(AppContextHolder.getContext()).userInfo.userId + System.currentTimeMillis() + ".jpg";
-        // Images send the region code as productId, while video and voice send a fixed 4.
-        requestTokenAndUpload(AppConfig.getRegionCode(), fileName, imagePath, uploadCallback);
+        // Images send the head images' product id, while video and voice send a fixed 4.
+        requestTokenAndUpload(AppConfig.productId, fileName, imagePath, uploadCallback);
     }
 
     public void uploadVideo(String filePath, UploadCallback uploadCallback) {

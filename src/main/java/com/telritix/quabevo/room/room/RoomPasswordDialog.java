@@ -41,6 +41,7 @@ public class RoomPasswordDialog extends BaseDialog2 implements View.OnClickListe
     private void init() {
         ivClose = findViewById(R.id.iv_close);
         confirmButton = findViewById(R.id.tv_confirm);
+        titleView = findViewById(R.id.tv_title);
         ivClose.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
         //输入键盘监听

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer;
@@ -61,5 +62,20 @@ public class FriendListTest {
                 "targetUserId", "u10002", "agreeToTeam", "1", "activityType", "31"));
         SignIns.tap(row(rows, 0));
         screens.waitUntil(() -> list.getString(R.string.str_self_team).equals(ShadowToast.getTextOfLatestToast()));
+
+        // The user leaves before the team check answers: its answer finds no list to ask on, and
+        // the app goes on (a crash of the main thread would reach its handler).
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler before = main.getUncaughtExceptionHandler();
+        List<Throwable> crashes = new ArrayList<>();
+        main.setUncaughtExceptionHandler((thread, crash) -> crashes.add(crash));
+        SignIns.tap(row(rows, 0));
+        screens.close();
+        long answered = System.currentTimeMillis() + 2000;
+        while (System.currentTimeMillis() < answered) {
+            AppScreens.idle();
+        }
+        main.setUncaughtExceptionHandler(before);
+        assertTrue(crashes.toString(), crashes.isEmpty());
     }
 }

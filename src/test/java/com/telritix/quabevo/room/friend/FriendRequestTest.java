@@ -123,6 +123,8 @@ public class FriendRequestTest {
         String[] sent = new String[1];
         dialog.setListener((view, input) -> sent[0] = input);
         dialog.show();
+        dialog.setTitle("Add friend");
+        assertTrue(AppScreens.texts(dialog.getWindow().getDecorView()).contains("Add friend"));
         EditText message = dialog.findViewById(R.id.et_add_friend);
         assertEquals(home.getString(R.string.str_iam, "Layla"), message.getText().toString());
         message.setText("");

@@ -11,6 +11,7 @@ import android.content.ClipboardManager;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -70,6 +71,7 @@ public class CommonWebPageTest {
         CommonWebPage help = helpPage(screens);
         WebView web = webView(help.getWindow().getDecorView());
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("help.example/faq/language-selection"));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         JsBridge page = (JsBridge) shadowOf(web).getJavascriptInterface("mobilejs");
 
         page.handleUserDetail("{\"uid\":\"10002\"}");
@@ -155,6 +157,7 @@ public class CommonWebPageTest {
         screens.settle();
         assertTrue(game.getDialog().isShowing());
         assertEquals("https://games.example/ludo", shadowOf(webView(game.getView())).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView(game.getView()).getSettings().getMixedContentMode());
     }
 
     /** The help page, from the Me tab's entry. */

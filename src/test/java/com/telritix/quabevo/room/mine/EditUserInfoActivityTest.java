@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.telritix.quabevo.AppScreens;
 import com.telritix.quabevo.SignIns;
+import com.telritix.quabevo.common.user.AppConfig;
 import com.telritix.quabevo.common.user.UserSession;
 import com.telritix.quabevo.family.Families;
 import com.telritix.quabevo.room.R;
@@ -86,7 +87,7 @@ public class EditUserInfoActivityTest {
         assertEquals("Layla Q", saved.get("nickname").getAsString());
         assertEquals("EG", saved.get("countryCode").getAsString());
         String photo = saved.get("headImg").getAsString();
-        assertTrue(photo, photo.startsWith("http") && photo.contains("/headimg_u10001"));
+        assertTrue(photo, photo.startsWith("http") && photo.contains("/product" + AppConfig.productId + "/headimg_u10001"));
         assertEquals(photo, UserSession.loadRegisterBean(profile).userInfo.headImg);
         assertEquals(View.VISIBLE, profile.findViewById(R.id.tv_country).getVisibility());
     }

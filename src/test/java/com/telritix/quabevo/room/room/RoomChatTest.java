@@ -72,5 +72,13 @@ public class RoomChatTest {
                 .filter(shown -> "Hello everyone".equals(shown.getChatResMessage().getContent())).count());
         TextView shown = Rooms.textView(room.getWindow().getDecorView(), "@Omar welcome!");
         assertTrue(((Spanned) shown.getText()).getSpans(0, 6, ClickableSpan.class).length > 0);
+
+        // A long press on Layla's message mentions her; a letter of the mention deleted after text
+        // typed before it drops the mention and keeps that text.
+        Rooms.row(room.getWindow().getDecorView(), "@Omar welcome!").performLongClick();
+        screens.waitUntil(() -> input.getText().toString().startsWith("@"));
+        input.getText().insert(0, "hey");
+        input.getText().delete(input.length() - 2, input.length() - 1);
+        assertEquals("hey", input.getText().toString());
     }
 }

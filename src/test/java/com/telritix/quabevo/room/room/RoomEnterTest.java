@@ -78,6 +78,8 @@ public class RoomEnterTest {
         Rooms.tap(screens, screens.top(), "Quiet Study");
         screens.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof RoomPasswordDialog && ShadowDialog.getLatestDialog().isShowing());
         RoomPasswordDialog asked = (RoomPasswordDialog) ShadowDialog.getLatestDialog();
+        asked.setTitle(R.string.str_password);
+        assertTrue(AppScreens.texts(asked.getWindow().getDecorView()).contains("Password"));
         VerifyCodeEditText code = asked.findViewById(R.id.et_pwd);
         code.setText("24681");
         assertFalse(asked.findViewById(R.id.tv_confirm).isClickable());

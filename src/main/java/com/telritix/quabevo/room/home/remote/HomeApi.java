@@ -51,7 +51,7 @@ public interface HomeApi {
 
 
     @Headers({
-            "appId:v.vr.queryKolRoomInfoList",
+            "appId:v.v.r.queryKolRoomInfoList",
             "method:queryKolRoomInfoList"
     })
     @POST(baseUrl)

@@ -367,14 +367,14 @@ public class NetworkUtils {
     }
 
     /**
-     * Returns 0 when the per-uid counter reports UNSUPPORTED; otherwise it divides the device-wide
-     * received total by 1024, so 5242880 bytes give 5120.
+     * Returns 0 when the per-uid counter reports UNSUPPORTED; otherwise it divides the uid's
+     * received bytes by 1024, so 5242880 bytes give 5120.
      */
     public static long getRxKbByUid(int uid) {
         if (TrafficStats.getUidRxBytes(uid) == TrafficStats.UNSUPPORTED) {
             return 0;
         }
 
-        return TrafficStats.getTotalRxBytes() / 1024;
+        return TrafficStats.getUidRxBytes(uid) / 1024;
     }
 }

@@ -296,8 +296,11 @@ public class RoomPkLayout extends FrameLayout {
         RoomPkApi.queryInviteMsg(roomPkAo, new RetrofitCallback<List<RoomPkListBean>>() {
             @Override
             public void onSuccess(List<RoomPkListBean> data) {
-                // The list is cleared even when data is null, which leaves it empty.
-                roomPkItems.clear();
+                // The first page replaces the list, even when data is null, which leaves it empty;
+                // later pages are appended.
+                if (roomPkAo.pageNo == 1) {
+                    roomPkItems.clear();
+                }
                 if (data != null) {
                     // A page shorter than pageSize ends paging, and a full page advances pageNo.
                     // With pageSize 10, 10 items make the next request ask for page 2, while 7
@@ -345,7 +348,9 @@ public class RoomPkLayout extends FrameLayout {
             public void onSuccess(List<RoomPkListBean> data) {
                 // Unlike loadInvitations, a null response here keeps the current items.
                 if (data != null) {
-                    roomPkItems.clear();
+                    if (roomPkAo.pageNo == 1) {
+                        roomPkItems.clear();
+                    }
                     if (data.size() < pageSize) {
                         hasMore = false;
                     } else {

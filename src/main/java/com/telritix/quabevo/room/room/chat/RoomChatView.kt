@@ -159,8 +159,8 @@ class RoomChatView @JvmOverloads constructor(
                         if (content.length >= lastMentionIndexStart) {
                             val msg = content.substring(0, lastMentionIndexStart)
                             // This setText re-runs this watcher before the indexes below are
-                            // reset. With start 0 the new text is empty, so the nested call
-                            // returns at the empty check.
+                            // reset, so the end is reset first: the nested call keeps the text.
+                            lastMentionIndexEnd = 0
                             mEditText.setText(msg)
                             mEditText.setSelection(msg.length)
                         }

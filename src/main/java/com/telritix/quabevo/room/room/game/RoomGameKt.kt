@@ -23,7 +23,7 @@ fun createGameParams(paramsConfig: String?): GameParamsBean? {
 
 internal fun String.getGameUrl(): StringBuilder {
     val result = StringBuilder(this)
-        .append(if (this.contains("?")) "" else "?")
+        .append(if (this.endsWith("?")) "" else if (this.contains("?")) "&" else "?")
         .append("appId=")
         .append(AppConfig.appId)
         .append("&userId=")

@@ -140,7 +140,7 @@ public class MemberInvitePopView2 extends BasePopView {
 
     /**
      * Advances pageNo before the request, so the first load-more after loadMembers asks for page
-     * 2. The advanced number is kept for the next call.
+     * 2. The advanced number is kept for the next call unless the page fails.
      */
     public void loadMoreData() {
         Integer page = memberRequest.pageNo;
@@ -156,6 +156,25 @@ public class MemberInvitePopView2 extends BasePopView {
                         } else if (adapter != null) {
                             adapter.loadMoreEnd(true);
                             adapter.loadMoreComplete();
+                        }
+                    }
+
+                    // A failed page is asked for again on the next trigger.
+                    @Override
+                    public void onError(int code, String msg) {
+                        super.onError(code, msg);
+                        memberRequest.pageNo--;
+                        if (adapter != null) {
+                            adapter.loadMoreFail();
+                        }
+                    }
+
+                    @Override
+                    public void onException(Throwable throwable) {
+                        super.onException(throwable);
+                        memberRequest.pageNo--;
+                        if (adapter != null) {
+                            adapter.loadMoreFail();
                         }
                     }
                 });

@@ -120,7 +120,7 @@ public class OnLineMemberPopView extends BasePopView {
     }
 
     public void loadMoreMembers() {
-        // The next page number is taken before the request, whatever its result.
+        // The next page number is taken before the request; a failed page gives it back.
         memberQuery.pageNo++;
         RoomRepository.getInstance().getOnlineMembers(memberQuery, new RetrofitCallback<CopyOnWriteArrayList<MemberBean>>() {
             @Override
@@ -137,6 +137,25 @@ public class OnLineMemberPopView extends BasePopView {
                     }
                 }
 
+            }
+
+            // A failed page is asked for again on the next trigger.
+            @Override
+            public void onError(int code, String msg) {
+                super.onError(code, msg);
+                memberQuery.pageNo--;
+                if (adapter != null) {
+                    adapter.loadMoreFail();
+                }
+            }
+
+            @Override
+            public void onException(Throwable throwable) {
+                super.onException(throwable);
+                memberQuery.pageNo--;
+                if (adapter != null) {
+                    adapter.loadMoreFail();
+                }
             }
         });
     }

@@ -481,7 +481,7 @@ public class SecretRoomLoadingView extends BasePopView implements View.OnClickLi
         if (category == 1) {
             // PickMe has no target until someone joins. The first positive uid that is not the
             // user's own becomes the target, and the chat opens only after the profile loads.
-            if (event.getUId() > 0 && event.getUId() != UserSession.getUId()) {
+            if (TextUtils.isEmpty(targetUid) && event.getUId() > 0 && event.getUId() != UserSession.getUId()) {
                 targetUid = String.valueOf(event.getUId());
                 fetchUserInfo(new RetrofitCallback<UserInfoBean>() {
                     @Override
