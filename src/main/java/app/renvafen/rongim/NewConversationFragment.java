@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.core.view.MotionEventCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.renvafen.api.ImApiClient;
 import app.renvafen.bean.AccountAo;
@@ -1417,6 +1418,7 @@ public class NewConversationFragment extends CustomConversationFragment {
         // Pairs with the registration in onCreateView.
         ok.c_2.f().y(this);
         RecallManager.unregister(mRecallBean);
+        LocalBroadcastManager.getInstance(AppContextHolder.get()).unregisterReceiver(broadcastReceiver);
     }
 
     /**

@@ -15,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.net.LinkProperties;
 import android.net.Network;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
@@ -310,6 +311,19 @@ public final class AppScreens {
             }
         }
         return top();
+    }
+
+    /**
+     * The screen turned: the system destroys the activity and builds it anew from its saved state.
+     */
+    public Activity recreate(Activity activity) {
+        Bundle state = new Bundle();
+        controllers.remove(activity).pause().saveInstanceState(state).stop().destroy();
+        ActivityController<? extends Activity> again = Robolectric.buildActivity(activity.getClass(), activity.getIntent()).setup(state);
+        controllers.put(again.get(), again);
+        opened.set(opened.indexOf(activity), again.get());
+        settle();
+        return again.get();
     }
 
     /**

@@ -9,7 +9,7 @@ public abstract class RetrofitCallback<T> {
     /** The payload of a successful answer. */
     public abstract void onSuccess(T t);
 
-    /** The whole answer (payload, paging), after onSuccess(T) or onError. */
+    /** The whole answer (payload, paging) of a successful call, after onSuccess(T). */
     public void onSuccess(DataWrapper<T> wrapper) {
     }
 

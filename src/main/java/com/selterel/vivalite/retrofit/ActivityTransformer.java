@@ -10,6 +10,7 @@ import io.reactivex.subscribers.c;
 import java.lang.ref.WeakReference;
 
 import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
 /**
  * Description : 将订阅登记到所属的 Activity
@@ -26,6 +27,18 @@ public class ActivityTransformer<T> implements FlowableOperator<T,T> {
         return new c<T>() {
             @Override
             protected void onStart() {
+                // Upstream is asked for everything in super.onStart(); a cancel downstream
+                // disposes it.
+                downstream.onSubscribe(new Subscription() {
+                    @Override
+                    public void request(long n) {
+                    }
+
+                    @Override
+                    public void cancel() {
+                        dispose();
+                    }
+                });
                 super.onStart();
                 Activity mActivity1 = mActivity.get();
                 if (null != mActivity1){

@@ -38,10 +38,10 @@ public abstract class DataWrapperSubscriber<T> extends DisposableSubscriber  {
     public final void handleWrapper(DataWrapper<T> wrapper) {
         if (wrapper.isResult()) {
             onSuccess(wrapper.getData());
+            onSuccess(wrapper);
         } else {
             onError(wrapper.getErrCode(),wrapper.getErrMsg());
         }
-        onSuccess(wrapper);
     }
 
     public abstract void onSuccess(DataWrapper<T> wrapper);

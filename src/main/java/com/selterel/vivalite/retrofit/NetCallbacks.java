@@ -48,9 +48,10 @@ public class NetCallbacks {
         }
 
         /**
-         * Sends the call on the IO scheduler; the callback runs on the main thread: onSuccess(T)
-         * or onError, then onSuccess(wrapper), then onFinish; onException then onFinish when no
-         * answer was read; onNoNetWork then onFinish without sending when the device is offline.
+         * Sends the call on the IO scheduler; the callback runs on the main thread: onSuccess(T),
+         * then onSuccess(wrapper), then onFinish; onError then onFinish on a refusal; onException
+         * then onFinish when no answer was read; onNoNetWork then onFinish without sending when the
+         * device is offline.
          */
         public void execute() {
             if (!NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
@@ -79,6 +80,7 @@ public class NetCallbacks {
                             }
                             if (callback != null) {
                                 callback.onError(errCode, errorMsg);
+                                callback.onFinish();
                             }
                         }
 

@@ -107,9 +107,10 @@ public class IndiaLudoModeFragment extends LudoModeBaseFragment implements View.
         GameHttpHelper.joinActivity(gameAo, new RetrofitCallback<ActivityExtraBean>() {
             @Override
             public void onSuccess(ActivityExtraBean data) {
-                // The mode is checked again here, because the user may have switched modes while
-                // the request was in flight.
-                if (((LudoActivity) mContext).getPlayerMode() == HEART_MODE) {
+                // Nothing is shown once the activity is closing. The mode is checked again here,
+                // because the user may have switched modes while the request was in flight.
+                if (((LudoActivity) mContext).isFinishing() || ((LudoActivity) mContext).isDestroyed()
+                        || ((LudoActivity) mContext).getPlayerMode() == HEART_MODE) {
                     return;
                 }
                 // A missing body, a missing extra, unparsable JSON or an empty award list shows

@@ -14,14 +14,15 @@ import com.telritix.quabevo.room.R
 /**
  * 幸运礼物详情弹窗
  */
-class LuckyGiftDetailDialog(val mContext: Context): BaseViewBindingDialogFragment() {
+class LuckyGiftDetailDialog(val mContext: Context? = null): BaseViewBindingDialogFragment() {
 
     /**
-     * mContext must be a FragmentActivity, or building the dialog throws ClassCastException; its
-     * manager is the one show() attaches the dialog to.
+     * mContext must be a FragmentActivity, or show() throws ClassCastException; its manager is the
+     * one show() attaches the dialog to. A dialog that the fragment manager restores has none.
      */
-    private val supportFragmentManager: FragmentManager =
+    private val supportFragmentManager: FragmentManager by lazy {
         (mContext as FragmentActivity).supportFragmentManager
+    }
     private val mTabLayout: TabLayout by lazy {
         contentView!!.findViewById(R.id.lucky_gift_detail_tab)
     }

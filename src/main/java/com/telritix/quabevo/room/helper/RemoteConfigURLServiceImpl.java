@@ -145,8 +145,8 @@ public class RemoteConfigURLServiceImpl implements ActionListener {
         }
 
         public boolean isOpen() {
-            // This flag must read "OPEN", not the "true" checked by the outer class.
-            return "OPEN".equalsIgnoreCase(isOpen);
+            // The same "isOpen" value of the same config as the outer class reads.
+            return "true".equalsIgnoreCase(isOpen);
         }
 
         public String getBaseApi() {

@@ -87,6 +87,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
     private String nickname;
     private String birthday;
     private String countryCode;
+    private Integer sex;
     private String avatarPath;
     private TextView saveText;
     private RegisterBean registerBean;
@@ -246,6 +247,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
             userEditAo.birthday = dateTimeString;
         }
         userEditAo.countryAndSexChange = false;
+        userEditAo.sex = sex;
         userEditAo.userId = userInfo.userId;
         if (!TextUtils.isEmpty(countryCode)) {
             userEditAo.countryCode = countryCode;
@@ -257,8 +259,8 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
             public void onSuccess(Object o) {
                 // The local session receives exactly the values sent to the server, so birthday
                 // and country may be null when they were not edited.
-                UserSession.updateProfile(EditUserInfoActivity.this, userEditAo.headImg, userEditAo.nickname,
-                        userEditAo.birthday, userEditAo.countryCode);
+                UserSession.updateProfileWithSex(EditUserInfoActivity.this, userEditAo.headImg, userEditAo.nickname,
+                        sex == null ? userInfo.sex : sex, userEditAo.birthday, userEditAo.countryCode);
                 EventBus.getDefault().post(RoomEventC.obtain(0));
                 // The IM profile is refreshed only when both name and image are known. It is keyed
                 // by userInfo.id, not userId.
@@ -371,6 +373,8 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
                 String select = items[which].toString();
                 if (!genderText.getText().toString().equals(select)){
                     hasChanges = true;
+                    // The items' order is the sex code's: 0 female, 1 male.
+                    sex = which;
                     genderText.setText(select);
                     saveText.setAlpha(1f);
                 }

@@ -137,8 +137,8 @@ public class RoomPickGuidePop extends BasePopup {
         return page.toString();
     }
     /**
-     * Expects {"data":[{"domain":...,"css":...}]} from remote config. Bad JSON yields an empty
-     * list. Each rule stores only domain and css.
+     * Expects {"data":[{"domain":...,"css":...,"js":...}]} from remote config. Bad JSON yields an
+     * empty list. Each rule stores domain, css and js.
      */
     public final List<HashMap> loadCssRules() {
         List<HashMap> list = new ArrayList<>();
@@ -156,6 +156,7 @@ public class RoomPickGuidePop extends BasePopup {
                         HashMap cssMap = new HashMap<>();
                         cssMap.put("domain", domain);
                         cssMap.put("css", css);
+                        cssMap.put("js", cssJsonObject.optString("js"));
                         list.add(cssMap);
                     }
                 }
@@ -208,7 +209,6 @@ public class RoomPickGuidePop extends BasePopup {
                         HashMap map = cssRules.get(i);
                         String domain = (String) map.get("domain");
                         String css = (String) map.get("css");
-                        // Rules never store "js", so this is null and no script is injected.
                         String js = (String) map.get("js");
                         // The first rule whose domain appears anywhere in the URL wins. A missing
                         // domain is read as "", which matches every request. Only matching

@@ -165,6 +165,7 @@ public class RoomPickerGuideDialog extends AlphaPopupWindow {
                         HashMap hashMap = new HashMap();
                         hashMap.put("domain", domain);
                         hashMap.put("css", css);
+                        hashMap.put("js", object.optString("js"));
                         cssList.add(hashMap);
                     }
                 }

@@ -78,6 +78,11 @@ public class GiftDialogsTest {
         GiftScreens.tapText(board.getContentView(), "History");
         screens.waitUntil(() -> board.getChildFragmentManager().getFragments().stream().anyMatch(page ->
                 page instanceof LuckyGiftHistoryFragment && GiftScreens.find(page.getView(), "180") != null));
-        board.dismiss();
+
+        // The screen turns: the board comes back on its history.
+        PersonalActivity turned = (PersonalActivity) screens.recreate(layla);
+        LuckyGiftDetailDialog restored = (LuckyGiftDetailDialog) turned.getSupportFragmentManager().findFragmentByTag("LuckyGiftDetailDialog");
+        GiftScreens.waitForText(screens, restored.getContentView(), "180");
+        restored.dismiss();
     }
 }

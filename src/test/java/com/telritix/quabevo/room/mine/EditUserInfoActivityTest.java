@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -27,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -43,8 +45,8 @@ public class EditUserInfoActivityTest {
 
     /**
      * Layla edits her profile from her profile page: an empty nickname is refused; a photo picked
-     * from the gallery is uploaded, and it, a new nickname, birthday and country are saved to the
-     * backend and shown on the profile on return.
+     * from the gallery is uploaded, and it, a new nickname, birthday, gender and country are saved
+     * to the backend and shown on the profile on return.
      */
     @Test
     public void editAndSaveTheProfile() throws Exception {
@@ -76,6 +78,10 @@ public class EditUserInfoActivityTest {
         screens.waitFor(EditUserInfoActivity.class);
         assertEquals("Egypt", ((TextView) edit.findViewById(R.id.tv_country)).getText().toString());
 
+        SignIns.tap(edit.findViewById(R.id.tv_gender));
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        assertEquals(edit.getString(R.string.str_male), ((TextView) edit.findViewById(R.id.tv_gender)).getText().toString());
+
         Families.pickPicture(screens, edit.findViewById(R.id.rl_change_avatar));
 
         SignIns.tap(edit.findViewById(R.id.iv_save));
@@ -86,6 +92,8 @@ public class EditUserInfoActivityTest {
         JsonObject saved = Player.as("u10001").call("vivalive-user", "getUserAccountDetail", ao).getAsJsonObject();
         assertEquals("Layla Q", saved.get("nickname").getAsString());
         assertEquals("EG", saved.get("countryCode").getAsString());
+        assertEquals(1, saved.get("sex").getAsInt());
+        assertEquals(1, UserSession.loadRegisterBean(profile).userInfo.sex);
         String photo = saved.get("headImg").getAsString();
         assertTrue(photo, photo.startsWith("http") && photo.contains("/product" + AppConfig.productId + "/headimg_u10001"));
         assertEquals(photo, UserSession.loadRegisterBean(profile).userInfo.headImg);

@@ -80,5 +80,16 @@ public class RoomChatTest {
         input.getText().insert(0, "hey");
         input.getText().delete(input.length() - 2, input.length() - 1);
         assertEquals("hey", input.getText().toString());
+
+        // A mention sent; the plain message after it mentions no one.
+        Rooms.row(room.getWindow().getDecorView(), "@Omar welcome!").performLongClick();
+        screens.waitUntil(() -> input.getText().toString().startsWith("@"));
+        SignIns.tap(send);
+        input.setText("thanks");
+        SignIns.tap(send);
+        screens.waitUntil(() -> AppScreens.texts(room).contains("thanks"));
+        assertTrue(RoomManager.getInstance().getRoomData().getMessages().stream()
+                .filter(sent -> "thanks".equals(sent.getChatResMessage().getContent()))
+                .allMatch(sent -> sent.getChatResMessage().getOtherPeople() == null));
     }
 }

@@ -14,6 +14,7 @@ import com.telritix.quabevo.common.user.UserSession;
 import com.telritix.quabevo.room.login.LoginActivity;
 import com.telritix.quabevo.room.mine.data.UserAo;
 import com.telritix.quabevo.room.mine.data.UserApi;
+import com.selterel.vivalite.retrofit.entity.base.DataWrapper;
 import com.vidstatus.mobile.common.service.RetrofitCallback;
 
 import org.junit.Test;
@@ -21,10 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import backend.BackendServer;
 
 /**
- * A call that the server refuses for its token ends the session and opens the login screen.
+ * A call that the server refuses for its token ends the session and opens the login screen; the
+ * caller's callback hears of the refusal only.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TokenErrorLogoutTest {
@@ -43,19 +48,38 @@ public class TokenErrorLogoutTest {
 
             UserAo ao = new UserAo();
             ao.userId = "u10001";
+            List<String> calls = new ArrayList<>();
             UserApi.refreshToken(ao, new RetrofitCallback<RegisterBean>() {
                 @Override
                 public void onSuccess(RegisterBean bean) {
+                    calls.add("success");
+                }
+
+                @Override
+                public void onSuccess(DataWrapper<RegisterBean> wrapper) {
+                    calls.add("success");
+                }
+
+                @Override
+                public void onError(int errorCode, String errorMessage) {
+                    calls.add("error");
+                }
+
+                @Override
+                public void onFinish() {
+                    calls.add("finish");
                 }
             });
 
             long end = System.currentTimeMillis() + 10_000;
-            while (UserSession.hasUserId(app) && System.currentTimeMillis() < end) {
+            while ((UserSession.hasUserId(app) || calls.size() < 2) && System.currentTimeMillis() < end) {
                 AppScreens.idle();
                 Thread.sleep(20);
             }
             Intent next = shadowOf(app).getNextStartedActivity();
             assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+            // The caller hears of the refusal, and of no success.
+            assertEquals(List.of("error", "finish"), calls);
         } finally {
             BackendServer.stop();
         }

@@ -113,6 +113,7 @@ class RoomChatView @JvmOverloads constructor(
             sendMsg(text, mentionPeopleList)
             SoftInputUtils.hideKeyboard(mEditText, mContext)
             mEditText.setText("")
+            mentionPeopleList.clear()
             lastMentionIndexEnd = 0
             lastMentionIndexStart = 0
         }

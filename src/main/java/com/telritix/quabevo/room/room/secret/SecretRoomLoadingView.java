@@ -488,18 +488,14 @@ public class SecretRoomLoadingView extends BasePopView implements View.OnClickLi
                     public void onSuccess(UserInfoBean bean) {
                         userInfo = bean;
                         launchChat(cname, token, category, userInfo);
-                        dismiss();
-                    }
-
-                    @Override
-                    public void onFinish() {
-                        super.onFinish();
+                        // The timeout stays while the profile has not loaded, so a failed fetch
+                        // still ends the call. ivBack is checked because this callback can arrive
+                        // after the popup's views are gone.
                         if (ivBack != null) {
-                            // ivBack is checked because this callback can arrive after the popup's
-                            // views are gone.
                             ivBack.removeCallbacks(runnable);
                         }
                         runnable = null;
+                        dismiss();
                     }
                 });
             }

@@ -74,6 +74,7 @@ public class RoomPwdSettingDialog extends Dialog implements View.OnClickListener
         llDialog = mContentView.findViewById(R.id.ll_dialog);
         ivClose = mContentView.findViewById(R.id.iv_close);
         tvLockPwd = mContentView.findViewById(R.id.tv_lock_pwd_room);
+        tvTitle = mContentView.findViewById(R.id.tv_title);
 
         ivClose.setOnClickListener(this);
         tvLockPwd.setOnClickListener(this);

@@ -44,12 +44,9 @@ public class YearPicker extends WheelPicker<Integer> {
     }
 
     /**
-     * The current year is seeded only when an AttributeSet is supplied.
+     * Seeds the current year, as the month and day pickers seed theirs.
      */
     private void initAttrs(Context paramContext, AttributeSet paramAttributeSet) {
-        if (paramAttributeSet == null) {
-            return;
-        }
         this.selectedYear = Calendar.getInstance().get(Calendar.YEAR);
     }
 
