@@ -8,7 +8,8 @@ import androidx.annotation.Nullable;
 
 /**
  * A fragment that loads its data the first time it is shown: {@link #lazyInit(View)} runs once,
- * at the first resume while not hidden (the page a ViewPager shows).
+ * at the first resume while not hidden (the page a ViewPager shows), or when a resumed fragment
+ * that was hidden is shown.
  */
 public abstract class LazyBaseFragment extends BaseFragment {
 
@@ -26,6 +27,15 @@ public abstract class LazyBaseFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         if (!lazyLoaded && !isHidden() && rootView != null) {
+            lazyLoaded = true;
+            lazyInit(rootView);
+        }
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!lazyLoaded && !hidden && isResumed() && rootView != null) {
             lazyLoaded = true;
             lazyInit(rootView);
         }
