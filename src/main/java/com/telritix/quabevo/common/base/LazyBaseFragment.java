@@ -26,16 +26,19 @@ public abstract class LazyBaseFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (!lazyLoaded && !isHidden() && rootView != null) {
-            lazyLoaded = true;
-            lazyInit(rootView);
-        }
+        lazyLoadIfShown();
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (!lazyLoaded && !hidden && isResumed() && rootView != null) {
+        if (isResumed()) {
+            lazyLoadIfShown();
+        }
+    }
+
+    private void lazyLoadIfShown() {
+        if (!lazyLoaded && !isHidden() && rootView != null) {
             lazyLoaded = true;
             lazyInit(rootView);
         }
